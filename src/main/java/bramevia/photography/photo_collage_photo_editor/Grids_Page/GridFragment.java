@@ -1,0 +1,147 @@
+package bramevia.photography.photo_collage_photo_editor.Grids_Page;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import bramevia.photography.photo_collage_photo_editor.R;
+
+/**
+ * The lint check is suppressed so this fragment can take constructor arguments.
+ */
+@SuppressLint("ValidFragment")
+public class GridFragment extends h {
+    private GridView gridView;
+    private GridAdapter gridAdapter;
+    private Activity activity;
+    GridItem[] items = new GridItem[0];
+
+    /**
+     * Static, so the last clicked position is shared by all instances.
+     */
+    public static int selectedPosition;
+
+    public GridFragment(int gridType,  GridItem[] myItems,Activity activity) {
+        this.items = myItems;
+        this.activity = activity;
+        this.gridType = gridType;
+    }
+
+
+    /**
+     * Starts at 0, so the first click clears item 0's highlight.
+     */
+    private int selectedIndex;
+    int gridType ;
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = null;
+        view = inflater.inflate(R.layout.grid3, container, false);
+        gridView = (GridView) view.findViewById(R.id.gridView3);
+        homeActivity= new HomeActivity();
+        return view;
+    }
+   HomeActivity homeActivity ;
+
+    /**
+     * position is passed to getChildAt, which indexes visible children, so the two match only
+     * while the first item sits at the top. The new highlight is set before the old one is
+     * cleared, so clicking the selected item again clears it. A gridType outside 0 to 6 skips
+     * highlighting but still applies the effect.
+     */
+    public void onGridItemClick(GridView parent, View v, int position, long id) {
+        selectedPosition = position;
+
+        if (gridType == 0) {
+            gridView.clearFocus();
+            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
+            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            selectedIndex = position;
+        } else if (gridType == 1) {
+
+            gridView.clearFocus();
+            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
+            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            selectedIndex = position;
+
+        } else if (gridType == 2) {
+
+            gridView.clearFocus();
+            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
+            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            selectedIndex = position;
+
+        } else if (gridType == 3) {
+            gridView.clearFocus();
+            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
+            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            selectedIndex = position;
+
+        } else if (gridType == 4) {
+            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
+            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            selectedIndex = position;
+
+        } else if (gridType == 5) {
+            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
+            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            selectedIndex = position;
+
+        } else if (gridType == 6) {
+            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
+            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            selectedIndex = position;
+
+        }
+
+
+
+
+
+
+
+        homeActivity.applyEffectAsync(position,gridType);
+
+
+
+
+
+       // Restores the highlight after the branches above, needed when the clicked item was already
+       // selected.
+       gridView.getChildAt(selectedIndex).setBackgroundResource(R.drawable.shape);
+
+
+
+
+
+    }
+
+    @Override
+    public void h(Bundle pSavedInstanceState) {
+        super.h(pSavedInstanceState);
+
+
+        // Without an activity, neither an adapter nor a click listener is attached.
+        if (activity != null) {
+            gridAdapter = new GridAdapter(activity, items);
+            if (gridView != null)
+                gridView.setAdapter(gridAdapter);
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    onGridItemClick((GridView) parent, view, position, id);
+                }
+            });
+
+        }
+
+    }
+}

@@ -1,0 +1,1313 @@
+package bramevia.photography.photo_collage_photo_editor.division;
+
+import android.app.Fragment;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.DragEvent;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import bramevia.photography.photo_collage_photo_editor.R;
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.FlagState;
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.HomeActivity;
+import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
+import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
+import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
+import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
+import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
+
+public class CollageGridFragment extends Fragment implements
+		GestureDetector.OnGestureListener {
+	private MultiTouchDetector multiTouchDetector;
+	private int selectedFrame;
+	private float deltaX;
+	private float deltaY;
+	/**
+	 * matrixModeN is true once frame N has switched from CENTER_CROP to MATRIX; the drag-ended
+	 * handler clears it.
+	 */
+	private boolean matrixMode1;
+	private boolean matrixMode2;
+	private boolean matrixMode3;
+	private boolean matrixMode4;
+	private boolean matrixMode5;
+	private boolean matrixMode6;
+	private Drawable defaultBackground;
+	private LinearLayout backgroundLayout;
+	ZoomableRelativeLayout frame1;
+	ZoomableRelativeLayout frame2;
+	ZoomableRelativeLayout frame3;
+	ZoomableRelativeLayout frame4;
+	ZoomableRelativeLayout frame5;
+	ZoomableRelativeLayout frame6;
+	RelativeLayout.LayoutParams params1 = null;
+	RelativeLayout.LayoutParams params2 = null;
+	RelativeLayout.LayoutParams params3 = null;
+	RelativeLayout.LayoutParams params4 = null;
+	RelativeLayout.LayoutParams params5 = null;
+	RelativeLayout.LayoutParams params6 = null;
+	private GestureDetector gestureDetector1;
+	private GestureDetector gestureDetector2;
+	private GestureDetector gestureDetector3;
+	private GestureDetector gestureDetector4;
+	private GestureDetector gestureDetector5;
+	private GestureDetector gestureDetector6;
+	MotionEvent lastEvent;
+	/**
+	 * This array is reused on every pan move instead of being allocated per event.
+	 */
+	private float[] matrixValues = new float[9];
+	private Matrix matrix1 = new Matrix();
+	private Matrix matrix2 = new Matrix();
+	private Matrix matrix3 = new Matrix();
+	private Matrix matrix4 = new Matrix();
+	private Matrix matrix5 = new Matrix();
+	private Matrix matrix6 = new Matrix();
+	float translateX = 0.0F;
+	float translateY = 0.0F;
+	float scaledWidth = 0.0F;
+	float scaledHeight = 0.0F;
+	/**
+	 * mode is 0 when idle, 1 for a one-finger pan and 2 for a two-finger pinch. It is shared with
+	 * startPoint, midPoint and startSpacing by all six frames, so together they hold only one
+	 * gesture at a time.
+	 */
+	int mode = 0;
+	float oldDistance = 0.0F;
+	PointF startPoint = new PointF();
+	PointF midPoint = new PointF();
+	float startSpacing = 1.0F;
+	float[] startCoords = null;
+	float lastZoom = 0.0F;
+	/**
+	 * These are static, so each onCreateView replaces them, and they refer to the most recently
+	 * created view.
+	 */
+	public static View.OnDragListener dragListener1;
+	public static View.OnDragListener dragListener2;
+	public static View.OnDragListener dragListener3;
+	public static View.OnDragListener dragListener4;
+	public static View.OnDragListener dragListener5;
+	public static View.OnDragListener dragListener6;
+	public static ImageView cornerView1;
+	public static ImageView cornerView2;
+	public static ImageView cornerView3;
+	public static ImageView cornerView4;
+	public static ImageView cornerView5;
+	public static ImageView cornerView6;
+
+	/**
+	 * This is the distance between pointers 0 and 1, so the event needs at least two pointers. For
+	 * example, (0,0) and (30,40) give 50.
+	 */
+	private float spacing(MotionEvent paramMotionEvent) {
+		float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
+		float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
+		return (float) Math.sqrt(f1 * f1 + f2 * f2);
+	}
+
+	private void computeMidpoint(PointF paramPointF,
+			MotionEvent paramMotionEvent) {
+		float x = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
+		float y = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
+		paramPointF.set(x / 4.0F, y / 4.0F);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
+		// For each frame, a set flag shows the alternate bitmap. Otherwise a non-null slot bitmap
+		// replaces the image from the layout, and a null slot leaves that image in place.
+		if (FlagState.flagA)
+			frame1.setImageBitmap(CollageState.bitmapSlotN);
+		else if (CollageState.bitmapSlotA != null)
+			frame1.setImageBitmap(CollageState.bitmapSlotA);
+		if (FlagState.flagB)
+			frame2.setImageBitmap(CollageState.bitmapSlotO);
+		else if (CollageState.bitmapSlotBLower != null)
+			frame2.setImageBitmap(CollageState.bitmapSlotBLower);
+		if (FlagState.flagC)
+			frame3.setImageBitmap(CollageState.bitmapSlotP);
+		else if (CollageState.bitmapSlotC != null)
+			frame3.setImageBitmap(CollageState.bitmapSlotC);
+		if (FlagState.flagD)
+			frame4.setImageBitmap(CollageState.bitmapSlotQ);
+		else if (CollageState.bitmapSlotD != null)
+			frame4.setImageBitmap(CollageState.bitmapSlotD);
+		if (FlagState.flagE)
+			frame5.setImageBitmap(CollageState.bitmapSlotR);
+		else if (CollageState.bitmapSlotE != null)
+			frame5.setImageBitmap(CollageState.bitmapSlotE);
+		if (FlagState.flagE)
+			frame6.setImageBitmap(CollageState.bitmapSlotS);
+		else if (CollageState.bitmapSlotF != null)
+			frame6.setImageBitmap(CollageState.bitmapSlotF);
+	}
+
+	@Override
+	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		// Request codes 1 to 6 select the frame, and -1 is Activity.RESULT_OK. A null slot leaves
+		// the current image.
+		if (paramInt1 == 1) {
+			getActivity();
+			if ((paramInt2 == -1) && (CollageState.bitmapSlotA != null))
+				frame1.setImageBitmap(CollageState.bitmapSlotA);
+		}
+		if (paramInt1 == 2) {
+			getActivity();
+			if ((paramInt2 == -1) && (CollageState.bitmapSlotBLower != null))
+				frame2.setImageBitmap(CollageState.bitmapSlotBLower);
+		}
+		if (paramInt1 == 3) {
+			getActivity();
+			if ((paramInt2 == -1) && (CollageState.bitmapSlotC != null))
+				frame3.setImageBitmap(CollageState.bitmapSlotC);
+		}
+		if (paramInt1 == 4) {
+			getActivity();
+			if ((paramInt2 == -1) && (CollageState.bitmapSlotD != null))
+				frame4.setImageBitmap(CollageState.bitmapSlotD);
+		}
+		if (paramInt1 == 5) {
+			getActivity();
+			if ((paramInt2 == -1) && (CollageState.bitmapSlotE != null))
+				frame5.setImageBitmap(CollageState.bitmapSlotE);
+		}
+		if (paramInt1 == 6) {
+			getActivity();
+			if ((paramInt2 == -1) && (CollageState.bitmapSlotF != null))
+				frame6.setImageBitmap(CollageState.bitmapSlotF);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		// attachToRoot is false because the fragment adds the returned view itself.
+		View localView = paramLayoutInflater.inflate(
+				R.layout.sixth16_fragment_layout, paramViewGroup, false);
+		this.frame1 = ((ZoomableRelativeLayout) localView
+				.findViewById(R.id.image_division2_firstframe_1));
+		this.frame2 = ((ZoomableRelativeLayout) localView
+				.findViewById(R.id.image_division2_firstframe_2));
+		this.frame3 = ((ZoomableRelativeLayout) localView
+				.findViewById(R.id.image_division2_firstframe_3));
+		this.frame4 = ((ZoomableRelativeLayout) localView
+				.findViewById(R.id.image_division2_firstframe_4));
+		this.frame5 = ((ZoomableRelativeLayout) localView
+				.findViewById(R.id.image_division2_firstframe_5));
+		this.frame6 = ((ZoomableRelativeLayout) localView
+				.findViewById(R.id.image_division2_firstframe_6));
+		frame1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		frame2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		frame3.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		frame4.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		frame5.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		frame6.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		cornerView1 = ((ImageView) localView
+				.findViewById(R.id.image_division2_secondframe_corner));
+		cornerView2 = ((ImageView) localView
+				.findViewById(R.id.image_division2_secondframe_corner1));
+		cornerView3 = ((ImageView) localView
+				.findViewById(R.id.image_division2_secondframe_corner2));
+		cornerView4 = ((ImageView) localView
+				.findViewById(R.id.image_division2_secondframe_corner3));
+		cornerView5 = ((ImageView) localView
+				.findViewById(R.id.image_division2_secondframe_corner4));
+		cornerView6 = ((ImageView) localView
+				.findViewById(R.id.image_division2_secondframe_corner5));
+		this.backgroundLayout = ((LinearLayout) localView
+				.findViewById(R.id.linny));
+		// With no background bitmap, the layout gets a plain color from selectedIndex.
+		// setBackground only exists from API 16, so older devices use setBackgroundDrawable.
+		if (CollageState.bitmapSlotX == null)
+			backgroundLayout
+					.setBackgroundColor(CollageState.selectedIndex);
+		else if (Build.VERSION.SDK_INT < 16)
+			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
+					getResources(), CollageState.bitmapSlotX));
+		else
+			backgroundLayout.setBackground(new BitmapDrawable(getResources(),
+					CollageState.bitmapSlotX));
+		// -1 is MATCH_PARENT in both directions. Each frame fills its cell, inset by the same
+		// margin on all four sides.
+		this.params1 = new RelativeLayout.LayoutParams(-1, -1);
+		this.params2 = new RelativeLayout.LayoutParams(-1, -1);
+		this.params3 = new RelativeLayout.LayoutParams(-1, -1);
+		this.params4 = new RelativeLayout.LayoutParams(-1, -1);
+		this.params5 = new RelativeLayout.LayoutParams(-1, -1);
+		this.params6 = new RelativeLayout.LayoutParams(-1, -1);
+		this.params1.setMargins(CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount);
+		this.params2.setMargins(CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount);
+		this.params3.setMargins(CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount);
+		this.params4.setMargins(CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount);
+		this.params5.setMargins(CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount);
+		this.params6.setMargins(CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount,
+				CollageState.maxCount);
+		this.frame1.setLayoutParams(this.params1);
+		this.frame2.setLayoutParams(this.params2);
+		this.frame3.setLayoutParams(this.params3);
+		this.frame4.setLayoutParams(this.params4);
+		this.frame5.setLayoutParams(this.params5);
+		this.frame6.setLayoutParams(this.params6);
+		LinearLayout localLinearLayout = (LinearLayout) localView
+				.findViewById(R.id.zoming);
+		// The zoom scale is applied to the container, so the whole grid scales together.
+		localLinearLayout.setScaleX(HomeActivity.zoomScale);
+		localLinearLayout.setScaleY(HomeActivity.zoomScale);
+		// One MultiTouchDetector is shared by all frames, and there is one GestureDetector per
+		// frame. All of them report to this fragment, where only onLongPress acts.
+		this.multiTouchDetector = new MultiTouchDetector(new ScaleGestureHandler());
+		this.gestureDetector1 = new GestureDetector(this);
+		this.gestureDetector2 = new GestureDetector(this);
+		this.gestureDetector3 = new GestureDetector(this);
+		this.gestureDetector4 = new GestureDetector(this);
+		this.gestureDetector5 = new GestureDetector(this);
+		this.gestureDetector6 = new GestureDetector(this);
+		frame1.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+				// selectedFrame and lastEvent tell onLongPress, which gets no view, which frame
+				// was pressed and how many fingers were down.
+				selectedFrame = 1;
+				ImageView localImageView = (ImageView) paramView;
+				lastEvent = paramMotionEvent;
+				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				// The gesture detector only sees events while no multi-touch gesture is in
+				// progress, so a pinch cannot also be read as a long press.
+				boolean bool = multiTouchDetector.isInProgress();
+				if (!bool)
+					bool = gestureDetector1.onTouchEvent(paramMotionEvent);
+				// Any touch on a frame clears the text or sticker selection when targetMode or
+				// stickerMode is 3.
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+					TextActivity.homeOverlay.clearSelection();
+				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
+					StickersAct.stickerEditor.clearSelection();
+				}
+				// Masking with 0xFF drops the pointer index bits, so ACTION_POINTER_DOWN and
+				// ACTION_POINTER_UP match whichever finger caused them.
+				switch (paramMotionEvent.getAction() & 0xFF) {
+				default:
+					break;
+				case MotionEvent.ACTION_DOWN:
+					// On the first touch after the frame was in CENTER_CROP, the matrix that
+					// CENTER_CROP computed is copied before switching to MATRIX, so the image
+					// keeps its place instead of jumping. matrixMode1 limits this to once, until a
+					// drag ends and clears it.
+					if (!matrixMode1) {
+						Matrix localMatrix = frame1.getImageMatrix();
+						matrix1.set(localMatrix);
+						frame1.setScaleType(ImageView.ScaleType.MATRIX);
+						matrixMode1 = true;
+					}
+					HomeActivity.gridIndex = 1;
+					// The matrix is snapshotted at gesture start, and every ACTION_MOVE rebuilds
+					// from this copy.
+					CollageState.matrixC.set(matrix1);
+					startPoint.set(paramMotionEvent.getX(),
+							paramMotionEvent.getY());
+					mode = 1;
+					startCoords = null;
+					break;
+				// Lifting one finger stops all changes until the next ACTION_DOWN, so the
+				// remaining finger does not pan against a startPoint recorded before the pinch.
+				case MotionEvent.ACTION_POINTER_UP:
+					mode = 0;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_MOVE:
+					float[] arrayOfFloat;
+					if (mode == 1) {
+						// Each move starts again from the matrix saved at ACTION_DOWN. deltaX and
+						// deltaY are measured from startPoint, the first touch of the gesture, so
+						// adding them to the current matrix would compound the shift on every
+						// move.
+						matrix1.set(CollageState.matrixC);
+						matrix1.getValues(matrixValues);
+						// Matrix value indices 2 and 5 are the x and y translation, and 0 and 4
+						// are the x and y scale. scaledWidth and scaledHeight are the on-screen
+						// image size, since these handlers only translate and scale.
+						translateX = matrixValues[2];
+						translateY = matrixValues[5];
+						// The frame must hold a drawable here, because its intrinsic size is read.
+						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+								.getIntrinsicWidth());
+						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+								.getIntrinsicHeight());
+						// Worked example for the clamp below: view width 300, scaledWidth 600,
+						// translateX -100. A drag of +150 would put the left edge at 50, so deltaX
+						// becomes 100 and the left edge lands at 0. A drag of -300 would put the
+						// right edge at 200, so deltaX becomes 300 + 100 - 600 = -200 and the
+						// right edge lands at 300.
+						deltaX = (paramMotionEvent.getX() - startPoint.x);
+						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						// keep the image covering the frame while dragging
+						if (translateX + deltaX > 0.0F)
+							deltaX = (-translateX);
+						// When the scaled image is narrower than the view, both checks fire and
+						// this one runs last, so the right edge is pinned to the view's right
+						// edge. The same holds for height below.
+						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
+							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateY + deltaY > 0.0F)
+							deltaY = (-translateY);
+						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
+							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						matrix1.postTranslate(deltaX, deltaY);
+					} else if ((mode == 2)
+							&& (paramMotionEvent.getPointerCount() == 2)) {
+						float f1 = spacing(paramMotionEvent);
+						// Spacings of 10 px or less are skipped, so two fingers at nearly the same
+						// spot cannot shrink the image toward zero.
+						if (f1 > 10.0F) {
+							// Pinching rescales the matrix saved at ACTION_POINTER_DOWN by the
+							// ratio of current to starting finger spacing, so the ratio is never
+							// applied twice.
+							matrix1.set(CollageState.matrixC);
+							float f2 = f1 / startSpacing;
+							arrayOfFloat = new float[9];
+							matrix1.getValues(arrayOfFloat);
+							// Worked example: a saved scale of 2 and a spacing ratio of 6 give 12,
+							// above the cap, so the ratio becomes 9.5 / 2 = 4.75 and the result is
+							// exactly 9.5. A saved scale of 1 and a ratio of 0.2 give a ratio of
+							// 0.3. Only the x scale is checked because both axes get the same
+							// factor.
+							float f3 = f2 * arrayOfFloat[0];
+							// clamp the resulting scale to [0.3, 9.5]
+							if (f3 > 9.5F)
+								f2 = 9.5F / arrayOfFloat[0];
+							else if (f3 < 0.3F)
+								f2 = 0.3F / arrayOfFloat[0];
+							matrix1.postScale(f2, f2, midPoint.x,
+									midPoint.y);
+						}
+					}
+					break;
+				// When the second finger goes down, the spacing and midpoint are recorded and
+				// matrix1 is snapshotted, so the pinch is measured from this moment.
+				case MotionEvent.ACTION_POINTER_DOWN:
+					startSpacing = spacing(paramMotionEvent);
+					CollageState.matrixC.set(matrix1);
+					computeMidpoint(midPoint, paramMotionEvent);
+					mode = 2;
+					startCoords = new float[4];
+					startCoords[0] = paramMotionEvent.getX(0);
+					startCoords[1] = paramMotionEvent.getX(1);
+					startCoords[2] = paramMotionEvent.getY(0);
+					startCoords[3] = paramMotionEvent.getY(1);
+					break;
+				}
+				// The matrix is pushed on every event, including the ones the switch ignores; for
+				// those it is unchanged.
+				localImageView.setImageMatrix(matrix1);
+				if (!bool)
+					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				return bool;
+			}
+		});
+		// Same handling as frame 1, using matrix2, matrixMode2, gestureDetector2 and
+		// CollageState.matrixD.
+		frame2.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+				selectedFrame = 2;
+				ImageView localImageView = (ImageView) paramView;
+				lastEvent = paramMotionEvent;
+				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				boolean bool = multiTouchDetector.isInProgress();
+				if (!bool)
+					bool = gestureDetector2.onTouchEvent(paramMotionEvent);
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+					TextActivity.homeOverlay.clearSelection();
+				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
+					StickersAct.stickerEditor.clearSelection();
+				}
+				switch (paramMotionEvent.getAction() & 0xFF) {
+				default:
+					break;
+				case MotionEvent.ACTION_DOWN:
+					if (!matrixMode2) {
+						Matrix localMatrix = frame2.getImageMatrix();
+						matrix2.set(localMatrix);
+						frame2.setScaleType(ImageView.ScaleType.MATRIX);
+						matrixMode2 = true;
+					}
+					HomeActivity.gridIndex = 2;
+					CollageState.matrixD.set(matrix2);
+					startPoint.set(paramMotionEvent.getX(),
+							paramMotionEvent.getY());
+					mode = 1;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_POINTER_UP:
+					mode = 0;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_MOVE:
+					float[] arrayOfFloat;
+					if (mode == 1) {
+						matrix2.set(CollageState.matrixD);
+						matrix2.getValues(matrixValues);
+						translateX = matrixValues[2];
+						translateY = matrixValues[5];
+						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+								.getIntrinsicWidth());
+						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+								.getIntrinsicHeight());
+						deltaX = (paramMotionEvent.getX() - startPoint.x);
+						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						if (translateX + deltaX > 0.0F)
+							deltaX = (-translateX);
+						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
+							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateY + deltaY > 0.0F)
+							deltaY = (-translateY);
+						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
+							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						matrix2.postTranslate(deltaX, deltaY);
+					} else if ((mode == 2)
+							&& (paramMotionEvent.getPointerCount() == 2)) {
+						float f1 = spacing(paramMotionEvent);
+						if (f1 > 10.0F) {
+							matrix2.set(CollageState.matrixD);
+							float f2 = f1 / startSpacing;
+							arrayOfFloat = new float[9];
+							matrix2.getValues(arrayOfFloat);
+							float f3 = f2 * arrayOfFloat[0];
+							if (f3 > 9.5F)
+								f2 = 9.5F / arrayOfFloat[0];
+							else if (f3 < 0.3F)
+								f2 = 0.3F / arrayOfFloat[0];
+							matrix2.postScale(f2, f2, midPoint.x,
+									midPoint.y);
+						}
+					}
+					break;
+				case MotionEvent.ACTION_POINTER_DOWN:
+					startSpacing = spacing(paramMotionEvent);
+					CollageState.matrixD.set(matrix2);
+					computeMidpoint(midPoint, paramMotionEvent);
+					mode = 2;
+					startCoords = new float[4];
+					startCoords[0] = paramMotionEvent.getX(0);
+					startCoords[1] = paramMotionEvent.getX(1);
+					startCoords[2] = paramMotionEvent.getY(0);
+					startCoords[3] = paramMotionEvent.getY(1);
+					break;
+				}
+				localImageView.setImageMatrix(matrix2);
+				if (!bool)
+					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				return bool;
+			}
+		});
+		// Same handling as frame 1, using matrix3, matrixMode3, gestureDetector3 and
+		// CollageState.matrixE.
+		frame3.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+				selectedFrame = 3;
+				ImageView localImageView = (ImageView) paramView;
+				lastEvent = paramMotionEvent;
+				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				boolean bool = multiTouchDetector.isInProgress();
+				if (!bool)
+					bool = gestureDetector3.onTouchEvent(paramMotionEvent);
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+					TextActivity.homeOverlay.clearSelection();
+				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
+					StickersAct.stickerEditor.clearSelection();
+				}
+				switch (paramMotionEvent.getAction() & 0xFF) {
+				default:
+					break;
+				case MotionEvent.ACTION_DOWN:
+					if (!matrixMode3) {
+						Matrix localMatrix = frame3.getImageMatrix();
+						matrix3.set(localMatrix);
+						frame3.setScaleType(ImageView.ScaleType.MATRIX);
+						matrixMode3 = true;
+					}
+					HomeActivity.gridIndex = 2;
+					CollageState.matrixE.set(matrix3);
+					startPoint.set(paramMotionEvent.getX(),
+							paramMotionEvent.getY());
+					mode = 1;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_POINTER_UP:
+					mode = 0;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_MOVE:
+					float[] arrayOfFloat;
+					if (mode == 1) {
+						matrix3.set(CollageState.matrixE);
+						matrix3.getValues(matrixValues);
+						translateX = matrixValues[2];
+						translateY = matrixValues[5];
+						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+								.getIntrinsicWidth());
+						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+								.getIntrinsicHeight());
+						deltaX = (paramMotionEvent.getX() - startPoint.x);
+						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						if (translateX + deltaX > 0.0F)
+							deltaX = (-translateX);
+						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
+							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateY + deltaY > 0.0F)
+							deltaY = (-translateY);
+						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
+							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						matrix3.postTranslate(deltaX, deltaY);
+					} else if ((mode == 2)
+							&& (paramMotionEvent.getPointerCount() == 2)) {
+						float f1 = spacing(paramMotionEvent);
+						if (f1 > 10.0F) {
+							matrix3.set(CollageState.matrixE);
+							float f2 = f1 / startSpacing;
+							arrayOfFloat = new float[9];
+							matrix3.getValues(arrayOfFloat);
+							float f3 = f2 * arrayOfFloat[0];
+							if (f3 > 9.5F)
+								f2 = 9.5F / arrayOfFloat[0];
+							else if (f3 < 0.3F)
+								f2 = 0.3F / arrayOfFloat[0];
+							matrix3.postScale(f2, f2, midPoint.x,
+									midPoint.y);
+						}
+					}
+					break;
+				case MotionEvent.ACTION_POINTER_DOWN:
+					startSpacing = spacing(paramMotionEvent);
+					CollageState.matrixE.set(matrix3);
+					computeMidpoint(midPoint, paramMotionEvent);
+					mode = 2;
+					startCoords = new float[4];
+					startCoords[0] = paramMotionEvent.getX(0);
+					startCoords[1] = paramMotionEvent.getX(1);
+					startCoords[2] = paramMotionEvent.getY(0);
+					startCoords[3] = paramMotionEvent.getY(1);
+					break;
+				}
+				localImageView.setImageMatrix(matrix3);
+				if (!bool)
+					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				return bool;
+			}
+		});
+		// Same handling as frame 1, using matrix4, matrixMode4, gestureDetector4 and
+		// CollageState.matrixF.
+		frame4.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+				selectedFrame = 4;
+				ImageView localImageView = (ImageView) paramView;
+				lastEvent = paramMotionEvent;
+				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				boolean bool = multiTouchDetector.isInProgress();
+				if (!bool)
+					bool = gestureDetector4.onTouchEvent(paramMotionEvent);
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+					TextActivity.homeOverlay.clearSelection();
+				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
+					StickersAct.stickerEditor.clearSelection();
+				}
+				switch (paramMotionEvent.getAction() & 0xFF) {
+				default:
+					break;
+				case MotionEvent.ACTION_DOWN:
+					if (!matrixMode4) {
+						Matrix localMatrix = frame4.getImageMatrix();
+						matrix4.set(localMatrix);
+						frame4.setScaleType(ImageView.ScaleType.MATRIX);
+						matrixMode4 = true;
+					}
+					HomeActivity.gridIndex = 2;
+					CollageState.matrixF.set(matrix4);
+					startPoint.set(paramMotionEvent.getX(),
+							paramMotionEvent.getY());
+					mode = 1;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_POINTER_UP:
+					mode = 0;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_MOVE:
+					float[] arrayOfFloat;
+					if (mode == 1) {
+						matrix4.set(CollageState.matrixF);
+						matrix4.getValues(matrixValues);
+						translateX = matrixValues[2];
+						translateY = matrixValues[5];
+						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+								.getIntrinsicWidth());
+						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+								.getIntrinsicHeight());
+						deltaX = (paramMotionEvent.getX() - startPoint.x);
+						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						if (translateX + deltaX > 0.0F)
+							deltaX = (-translateX);
+						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
+							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateY + deltaY > 0.0F)
+							deltaY = (-translateY);
+						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
+							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						matrix4.postTranslate(deltaX, deltaY);
+					} else if ((mode == 2)
+							&& (paramMotionEvent.getPointerCount() == 2)) {
+						float f1 = spacing(paramMotionEvent);
+						if (f1 > 10.0F) {
+							matrix4.set(CollageState.matrixF);
+							float f2 = f1 / startSpacing;
+							arrayOfFloat = new float[9];
+							matrix4.getValues(arrayOfFloat);
+							float f3 = f2 * arrayOfFloat[0];
+							if (f3 > 9.5F)
+								f2 = 9.5F / arrayOfFloat[0];
+							else if (f3 < 0.3F)
+								f2 = 0.3F / arrayOfFloat[0];
+							matrix4.postScale(f2, f2, midPoint.x,
+									midPoint.y);
+						}
+					}
+					break;
+				case MotionEvent.ACTION_POINTER_DOWN:
+					startSpacing = spacing(paramMotionEvent);
+					CollageState.matrixF.set(matrix4);
+					computeMidpoint(midPoint, paramMotionEvent);
+					mode = 2;
+					startCoords = new float[4];
+					startCoords[0] = paramMotionEvent.getX(0);
+					startCoords[1] = paramMotionEvent.getX(1);
+					startCoords[2] = paramMotionEvent.getY(0);
+					startCoords[3] = paramMotionEvent.getY(1);
+					break;
+				}
+				localImageView.setImageMatrix(matrix4);
+				if (!bool)
+					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				return bool;
+			}
+		});
+		// Same handling as frame 1, using matrix5, matrixMode5, gestureDetector5 and
+		// CollageState.matrixG.
+		frame5.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+				selectedFrame = 5;
+				ImageView localImageView = (ImageView) paramView;
+				lastEvent = paramMotionEvent;
+				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				boolean bool = multiTouchDetector.isInProgress();
+				if (!bool)
+					bool = gestureDetector5.onTouchEvent(paramMotionEvent);
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+					TextActivity.homeOverlay.clearSelection();
+				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
+					StickersAct.stickerEditor.clearSelection();
+				}
+				switch (paramMotionEvent.getAction() & 0xFF) {
+				default:
+					break;
+				case MotionEvent.ACTION_DOWN:
+					if (!matrixMode5) {
+						Matrix localMatrix = frame5.getImageMatrix();
+						matrix5.set(localMatrix);
+						frame5.setScaleType(ImageView.ScaleType.MATRIX);
+						matrixMode5 = true;
+					}
+					HomeActivity.gridIndex = 2;
+					CollageState.matrixG.set(matrix5);
+					startPoint.set(paramMotionEvent.getX(),
+							paramMotionEvent.getY());
+					mode = 1;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_POINTER_UP:
+					mode = 0;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_MOVE:
+					float[] arrayOfFloat;
+					if (mode == 1) {
+						matrix5.set(CollageState.matrixG);
+						matrix5.getValues(matrixValues);
+						translateX = matrixValues[2];
+						translateY = matrixValues[5];
+						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+								.getIntrinsicWidth());
+						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+								.getIntrinsicHeight());
+						deltaX = (paramMotionEvent.getX() - startPoint.x);
+						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						if (translateX + deltaX > 0.0F)
+							deltaX = (-translateX);
+						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
+							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateY + deltaY > 0.0F)
+							deltaY = (-translateY);
+						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
+							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						matrix5.postTranslate(deltaX, deltaY);
+					} else if ((mode == 2)
+							&& (paramMotionEvent.getPointerCount() == 2)) {
+						float f1 = spacing(paramMotionEvent);
+						if (f1 > 10.0F) {
+							matrix5.set(CollageState.matrixG);
+							float f2 = f1 / startSpacing;
+							arrayOfFloat = new float[9];
+							matrix5.getValues(arrayOfFloat);
+							float f3 = f2 * arrayOfFloat[0];
+							if (f3 > 9.5F)
+								f2 = 9.5F / arrayOfFloat[0];
+							else if (f3 < 0.3F)
+								f2 = 0.3F / arrayOfFloat[0];
+							matrix5.postScale(f2, f2, midPoint.x,
+									midPoint.y);
+						}
+					}
+					break;
+				case MotionEvent.ACTION_POINTER_DOWN:
+					startSpacing = spacing(paramMotionEvent);
+					CollageState.matrixG.set(matrix5);
+					computeMidpoint(midPoint, paramMotionEvent);
+					mode = 2;
+					startCoords = new float[4];
+					startCoords[0] = paramMotionEvent.getX(0);
+					startCoords[1] = paramMotionEvent.getX(1);
+					startCoords[2] = paramMotionEvent.getY(0);
+					startCoords[3] = paramMotionEvent.getY(1);
+					break;
+				}
+				localImageView.setImageMatrix(matrix5);
+				if (!bool)
+					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				return bool;
+			}
+		});
+		// Same handling as frame 1, using matrix6, matrixMode6, gestureDetector6 and
+		// CollageState.matrixH.
+		frame6.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+				selectedFrame = 6;
+				ImageView localImageView = (ImageView) paramView;
+				lastEvent = paramMotionEvent;
+				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				boolean bool = multiTouchDetector.isInProgress();
+				if (!bool)
+					bool = gestureDetector6.onTouchEvent(paramMotionEvent);
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+					TextActivity.homeOverlay.clearSelection();
+				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
+					StickersAct.stickerEditor.clearSelection();
+				}
+				switch (paramMotionEvent.getAction() & 0xFF) {
+				default:
+					break;
+				case MotionEvent.ACTION_DOWN:
+					if (!matrixMode6) {
+						Matrix localMatrix = frame6.getImageMatrix();
+						matrix6.set(localMatrix);
+						frame6.setScaleType(ImageView.ScaleType.MATRIX);
+						matrixMode6 = true;
+					}
+					HomeActivity.gridIndex = 2;
+					CollageState.matrixH.set(matrix6);
+					startPoint.set(paramMotionEvent.getX(),
+							paramMotionEvent.getY());
+					mode = 1;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_POINTER_UP:
+					mode = 0;
+					startCoords = null;
+					break;
+				case MotionEvent.ACTION_MOVE:
+					float[] arrayOfFloat;
+					if (mode == 1) {
+						matrix6.set(CollageState.matrixH);
+						matrix6.getValues(matrixValues);
+						translateX = matrixValues[2];
+						translateY = matrixValues[5];
+						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+								.getIntrinsicWidth());
+						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+								.getIntrinsicHeight());
+						deltaX = (paramMotionEvent.getX() - startPoint.x);
+						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						if (translateX + deltaX > 0.0F)
+							deltaX = (-translateX);
+						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
+							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateY + deltaY > 0.0F)
+							deltaY = (-translateY);
+						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
+							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						matrix6.postTranslate(deltaX, deltaY);
+					} else if ((mode == 2)
+							&& (paramMotionEvent.getPointerCount() == 2)) {
+						float f1 = spacing(paramMotionEvent);
+						if (f1 > 10.0F) {
+							matrix6.set(CollageState.matrixH);
+							float f2 = f1 / startSpacing;
+							arrayOfFloat = new float[9];
+							matrix6.getValues(arrayOfFloat);
+							float f3 = f2 * arrayOfFloat[0];
+							if (f3 > 9.5F)
+								f2 = 9.5F / arrayOfFloat[0];
+							else if (f3 < 0.3F)
+								f2 = 0.3F / arrayOfFloat[0];
+							matrix6.postScale(f2, f2, midPoint.x,
+									midPoint.y);
+						}
+					}
+					break;
+				case MotionEvent.ACTION_POINTER_DOWN:
+					startSpacing = spacing(paramMotionEvent);
+					CollageState.matrixH.set(matrix6);
+					computeMidpoint(midPoint, paramMotionEvent);
+					mode = 2;
+					startCoords = new float[4];
+					startCoords[0] = paramMotionEvent.getX(0);
+					startCoords[1] = paramMotionEvent.getX(1);
+					startCoords[2] = paramMotionEvent.getY(0);
+					startCoords[3] = paramMotionEvent.getY(1);
+					break;
+				}
+				localImageView.setImageMatrix(matrix6);
+				if (!bool)
+					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				return bool;
+			}
+		});
+		// This is the drop target for frame 1; it is attached to cornerView1, and a drop swaps the
+		// dragged frame's image with frame1's.
+		dragListener1 = new View.OnDragListener() {
+
+			@Override
+			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
+				int action = paramDragEvent.getAction();
+				Drawable localDrawable = getResources().getDrawable(
+						R.drawable.shape_droptarget);
+				switch (action) {
+				case DragEvent.ACTION_DROP:
+					// swap the images of the drop target and the dragged frame
+					ImageView localImageView1 = frame1;
+					// The local state is the frame passed to startDrag in onLongPress, so the drag
+					// must come from an ImageView. Dropping a frame on its own corner swaps it
+					// with itself and changes nothing.
+					ImageView localImageView2 = (ImageView) paramDragEvent.getLocalState();
+					Drawable localDrawable1 = localImageView1.getDrawable();
+					Drawable localDrawable2 = localImageView2.getDrawable();
+					localImageView2.setImageDrawable(localDrawable1);
+					localImageView1.setImageDrawable(localDrawable2);
+					break;
+				// ACTION_DRAG_ENDED reaches every listener that returned true for the drag, and
+				// these always return true. So after any drag, every frame goes back to
+				// CENTER_CROP, its pan and zoom are dropped, and the next touch copies a fresh
+				// matrix.
+				case DragEvent.ACTION_DRAG_ENDED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					frame1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					matrixMode1 = false;
+					break;
+				case DragEvent.ACTION_DRAG_ENTERED:
+					// The drop-target shape shows while the drag is over this view;
+					// ACTION_DRAG_EXITED and ACTION_DRAG_ENDED restore defaultBackground.
+					paramView.setBackgroundDrawable(localDrawable);
+					break;
+				case DragEvent.ACTION_DRAG_EXITED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					break;
+				default:
+					break;
+				}
+				// True is returned for every action, including ACTION_DRAG_STARTED, which is what
+				// keeps this listener receiving the later drag events.
+				return true;
+			}
+		};
+		// Same as dragListener1, for frame2.
+		dragListener2 = new View.OnDragListener() {
+
+			@Override
+			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
+				int action = paramDragEvent.getAction();
+				Drawable localDrawable = getResources().getDrawable(
+						R.drawable.shape_droptarget);
+				switch (action) {
+				case DragEvent.ACTION_DROP:
+					ImageView localImageView1 = frame2;
+					ImageView localImageView2 = (ImageView) paramDragEvent
+							.getLocalState();
+					Drawable localDrawable1 = localImageView1.getDrawable();
+					Drawable localDrawable2 = localImageView2.getDrawable();
+					localImageView2.setImageDrawable(localDrawable1);
+					localImageView1.setImageDrawable(localDrawable2);
+					break;
+				case DragEvent.ACTION_DRAG_ENDED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					frame2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					matrixMode2 = false;
+					break;
+				case DragEvent.ACTION_DRAG_ENTERED:
+					paramView.setBackgroundDrawable(localDrawable);
+					break;
+				case DragEvent.ACTION_DRAG_EXITED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					break;
+				default:
+					break;
+				}
+				return true;
+			}
+		};
+		// Same as dragListener1, for frame3.
+		dragListener3 = new View.OnDragListener() {
+
+			@Override
+			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
+				int action = paramDragEvent.getAction();
+				Drawable localDrawable = getResources().getDrawable(
+						R.drawable.shape_droptarget);
+				switch (action) {
+				case DragEvent.ACTION_DROP:
+					ImageView localImageView1 = frame3;
+					ImageView localImageView2 = (ImageView) paramDragEvent
+							.getLocalState();
+					Drawable localDrawable1 = localImageView1.getDrawable();
+					Drawable localDrawable2 = localImageView2.getDrawable();
+					localImageView2.setImageDrawable(localDrawable1);
+					localImageView1.setImageDrawable(localDrawable2);
+					break;
+				case DragEvent.ACTION_DRAG_ENDED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					frame3.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					matrixMode3 = false;
+					break;
+				case DragEvent.ACTION_DRAG_ENTERED:
+					paramView.setBackgroundDrawable(localDrawable);
+					break;
+				case DragEvent.ACTION_DRAG_EXITED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					break;
+				default:
+					break;
+				}
+				return true;
+			}
+		};
+		// Same as dragListener1, for frame4.
+		dragListener4 = new View.OnDragListener() {
+
+			@Override
+			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
+				int action = paramDragEvent.getAction();
+				Drawable localDrawable = getResources().getDrawable(
+						R.drawable.shape_droptarget);
+				switch (action) {
+				case DragEvent.ACTION_DROP:
+					ImageView localImageView1 = frame4;
+					ImageView localImageView2 = (ImageView) paramDragEvent
+							.getLocalState();
+					Drawable localDrawable1 = localImageView1.getDrawable();
+					Drawable localDrawable2 = localImageView2.getDrawable();
+					localImageView2.setImageDrawable(localDrawable1);
+					localImageView1.setImageDrawable(localDrawable2);
+					break;
+				case DragEvent.ACTION_DRAG_ENDED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					frame4.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					matrixMode4 = false;
+					break;
+				case DragEvent.ACTION_DRAG_ENTERED:
+					paramView.setBackgroundDrawable(localDrawable);
+					break;
+				case DragEvent.ACTION_DRAG_EXITED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					break;
+				default:
+					break;
+				}
+				return true;
+			}
+		};
+		// Same as dragListener1, for frame5.
+		dragListener5 = new View.OnDragListener() {
+
+			@Override
+			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
+				int action = paramDragEvent.getAction();
+				Drawable localDrawable = getResources().getDrawable(
+						R.drawable.shape_droptarget);
+				switch (action) {
+				case DragEvent.ACTION_DROP:
+					ImageView localImageView1 = frame5;
+					ImageView localImageView2 = (ImageView) paramDragEvent
+							.getLocalState();
+					Drawable localDrawable1 = localImageView1.getDrawable();
+					Drawable localDrawable2 = localImageView2.getDrawable();
+					localImageView2.setImageDrawable(localDrawable1);
+					localImageView1.setImageDrawable(localDrawable2);
+					break;
+				case DragEvent.ACTION_DRAG_ENDED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					frame5.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					matrixMode5 = false;
+					break;
+				case DragEvent.ACTION_DRAG_ENTERED:
+					paramView.setBackgroundDrawable(localDrawable);
+					break;
+				case DragEvent.ACTION_DRAG_EXITED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					break;
+				default:
+					break;
+				}
+				return true;
+			}
+		};
+		// Same as dragListener1, for frame6.
+		dragListener6 = new View.OnDragListener() {
+
+			@Override
+			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
+				int action = paramDragEvent.getAction();
+				Drawable localDrawable = getResources().getDrawable(
+						R.drawable.shape_droptarget);
+				switch (action) {
+				case DragEvent.ACTION_DROP:
+					ImageView localImageView1 = frame6;
+					ImageView localImageView2 = (ImageView) paramDragEvent
+							.getLocalState();
+					Drawable localDrawable1 = localImageView1.getDrawable();
+					Drawable localDrawable2 = localImageView2.getDrawable();
+					localImageView2.setImageDrawable(localDrawable1);
+					localImageView1.setImageDrawable(localDrawable2);
+					break;
+				case DragEvent.ACTION_DRAG_ENDED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					frame6.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					matrixMode6 = false;
+					break;
+				case DragEvent.ACTION_DRAG_ENTERED:
+					paramView.setBackgroundDrawable(localDrawable);
+					break;
+				case DragEvent.ACTION_DRAG_EXITED:
+					paramView.setBackgroundDrawable(defaultBackground);
+					break;
+				default:
+					break;
+				}
+				return true;
+			}
+		};
+		// The corner views are the drop targets, not the frames.
+		cornerView1.setOnDragListener(dragListener1);
+		cornerView2.setOnDragListener(dragListener2);
+		cornerView3.setOnDragListener(dragListener3);
+		cornerView4.setOnDragListener(dragListener4);
+		cornerView5.setOnDragListener(dragListener5);
+		cornerView6.setOnDragListener(dragListener6);
+		return localView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		System.gc();
+	}
+
+	/**
+	 * The other gesture callbacks return false or do nothing; only onLongPress acts.
+	 */
+	@Override
+	public boolean onDown(MotionEvent paramMotionEvent) {
+		return false;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent paramMotionEvent1,
+			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		return false;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent paramMotionEvent) {
+		// A drag only starts when the last touch had exactly one finger, so a pinch never turns
+		// into a drag. The frame itself is the local state that the drop listeners read.
+		if ((selectedFrame == 1) && (lastEvent.getPointerCount() == 1)) {
+			ClipData localClipData = ClipData.newPlainText("", "");
+			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+					frame1);
+			frame1.startDrag(localClipData, localDragShadowBuilder, frame1, 0);
+			// 0 is View.VISIBLE.
+			frame1.setVisibility(0);
+			frame1.onLongPress(paramMotionEvent);
+		} else if ((selectedFrame == 2) && (lastEvent.getPointerCount() == 1)) {
+			ClipData localClipData = ClipData.newPlainText("", "");
+			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+					frame2);
+			frame2.startDrag(localClipData, localDragShadowBuilder, frame2, 0);
+			frame2.setVisibility(0);
+			frame2.onLongPress(paramMotionEvent);
+		} else if ((selectedFrame == 3) && (lastEvent.getPointerCount() == 1)) {
+			ClipData localClipData = ClipData.newPlainText("", "");
+			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+					frame3);
+			frame3.startDrag(localClipData, localDragShadowBuilder, frame3, 0);
+			frame3.setVisibility(0);
+			frame3.onLongPress(paramMotionEvent);
+		} else if ((selectedFrame == 4) && (lastEvent.getPointerCount() == 1)) {
+			ClipData localClipData = ClipData.newPlainText("", "");
+			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+					frame4);
+			frame4.startDrag(localClipData, localDragShadowBuilder, frame4, 0);
+			frame4.setVisibility(0);
+			frame4.onLongPress(paramMotionEvent);
+		} else if ((selectedFrame == 5) && (lastEvent.getPointerCount() == 1)) {
+			ClipData localClipData = ClipData.newPlainText("", "");
+			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+					frame5);
+			frame5.startDrag(localClipData, localDragShadowBuilder, frame5, 0);
+			frame5.setVisibility(0);
+			frame5.onLongPress(paramMotionEvent);
+		} else if ((selectedFrame == 6) && (lastEvent.getPointerCount() == 1)) {
+			ClipData localClipData = ClipData.newPlainText("", "");
+			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+					frame6);
+			frame6.startDrag(localClipData, localDragShadowBuilder, frame6, 0);
+			frame6.setVisibility(0);
+			frame6.onLongPress(paramMotionEvent);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent paramMotionEvent1,
+			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent paramMotionEvent) {
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+		return false;
+	}
+
+	/**
+	 * onScaleBegin records the starting focus and span vector, so the deltas in onScale are
+	 * measured from the start of the gesture. Returning true accepts the gesture.
+	 */
+	private class ScaleGestureHandler extends MultiTouchDetector.SimpleListener {
+		private float startFocusX;
+		private float startFocusY;
+		private AngleTracker startSpan = new AngleTracker();
+		public boolean isRotateEnabled = true;
+		public boolean isTranslateEnabled = true;
+		public boolean isScaleEnabled = true;
+		public float minimumScale = 0.1F;
+		public float maximumScale = 10.0F;
+
+		@Override
+		public boolean onScaleBegin(View paramView, MultiTouchDetector paramMultiTouchDetector) {
+			startFocusX = paramMultiTouchDetector.getFocusX();
+			startFocusY = paramMultiTouchDetector.getFocusY();
+			startSpan.set(paramMultiTouchDetector.getCurrentSpanVector());
+			return true;
+		}
+
+		// builds the transform for the gesture; it is not applied here
+		@Override
+		public boolean onScale(View paramView, MultiTouchDetector paramMultiTouchDetector) {
+			TransformParams localTransformParams = new TransformParams();
+			// A disabled part gets the identity value: scale 1, angle 0, shift 0.
+			if (isScaleEnabled)
+				localTransformParams.deltaScale = paramMultiTouchDetector.getScaleFactor();
+			else
+				localTransformParams.deltaScale = 1.0F;
+			if (isRotateEnabled)
+				localTransformParams.deltaAngle = AngleTracker
+						.getAngle(startSpan, paramMultiTouchDetector.getCurrentSpanVector());
+			else
+				localTransformParams.deltaAngle = 0.0F;
+			if (isTranslateEnabled) {
+				localTransformParams.deltaX = (paramMultiTouchDetector
+						.getFocusX() - startFocusX);
+				localTransformParams.deltaY = (paramMultiTouchDetector
+						.getFocusY() - startFocusY);
+			} else {
+				localTransformParams.deltaX = 0.0F;
+				localTransformParams.deltaY = 0.0F;
+			}
+			localTransformParams.pivotX = startFocusX;
+			localTransformParams.pivotY = startFocusY;
+			localTransformParams.minimumScale = minimumScale;
+			localTransformParams.maximumScale = maximumScale;
+			return false;
+		}
+	}
+
+	/**
+	 * This holds one gesture's transform relative to its start, plus the scale bounds.
+	 */
+	private class TransformParams {
+		public float deltaX;
+		public float deltaY;
+		public float deltaScale;
+		public float deltaAngle;
+		public float pivotX;
+		public float pivotY;
+		public float minimumScale;
+		public float maximumScale;
+	}
+}

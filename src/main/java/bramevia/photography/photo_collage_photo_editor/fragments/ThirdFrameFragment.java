@@ -1,0 +1,254 @@
+package bramevia.photography.photo_collage_photo_editor.fragments;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.HomeActivity;
+import bramevia.photography.photo_collage_photo_editor.R;
+import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
+import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
+import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
+
+/**
+ * Fragment showing a single pannable, pinch-zoomable image of a collage frame.
+ */
+public class ThirdFrameFragment extends Fragment {
+
+    ZoomableRelativeLayout zoomableImage;
+    RelativeLayout.LayoutParams layoutParams = null;
+    private boolean matrixInitialized;
+
+    private float[] matrixValues = new float[9];
+    float transX = 0.0f;
+    float transY = 0.0f;
+    float scaledWidth = 0.0f;
+    float scaledHeight = 0.0f;
+    private Matrix currentMatrix = new Matrix();
+    /**
+     * Gesture state: 0 after a pointer lifts, 1 while one finger drags, 2 once a second finger
+     * lands and pinching can run.
+     */
+    int touchMode = 0;
+    float unusedScale = 0.0f;
+    PointF startPoint = new PointF();
+    PointF midPoint = new PointF();
+    float startSpacing = 1.0f;
+    /**
+     * Holds x0, x1, y0, y1 of the two pointers at pinch start, in that order; null outside a
+     * pinch.
+     */
+    float[] startTouchCoords = null;
+    float unusedOffset = 0.0f;
+    private float deltaX;
+    private float deltaY;
+
+    private float distanceBetweenPointers(MotionEvent event) {
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt((double) ((dx * dx) + (dy * dy)));
+    }
+
+    private void computeMidpoint(PointF point, MotionEvent event) {
+        point.set((event.getX(0) + event.getX(1)) / 4.0f, (event.getY(0) + event.getY(1)) / 4.0f);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (CollageState.bitmapSlotA != null) {
+            this.zoomableImage.setImageBitmap(CollageState.bitmapSlotA);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1 with RESULT_OK (-1) reloads the image from CollageState.
+        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+            this.zoomableImage.setImageBitmap(CollageState.bitmapSlotA);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.single_thrd_frag, container, false);
+        this.zoomableImage = (ZoomableRelativeLayout) view.findViewById(R.id.image_division2_firstframe_1);
+        this.zoomableImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+        DisplayMetrics dm = new DisplayMetrics();
+
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+        LinearLayout linny = (LinearLayout) view.findViewById(R.id.linny);
+
+        // With no background bitmap the frame uses the colour held in CollageState.selectedIndex.
+        if (CollageState.bitmapSlotX == null) {
+            linny.setBackgroundColor(CollageState.selectedIndex);
+        } else if (Build.VERSION.SDK_INT < 16) {
+            linny.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
+        } else {
+            linny.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
+        }
+
+
+        // -1 is MATCH_PARENT; the margins then inset the image by CollageState.maxCount pixels on
+        // every side.
+        this.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
+        this.zoomableImage.setLayoutParams(this.layoutParams);
+
+        LinearLayout zoominger = (LinearLayout) view.findViewById(R.id.zoming);
+        zoominger.setScaleY(HomeActivity.zoomScale);
+        zoominger.setScaleX(HomeActivity.zoomScale);
+
+
+        /**
+         * Pans the image within the view bounds on drag and zooms it on pinch.
+         */
+        this.zoomableImage.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                ImageView view = (ImageView) v;
+                // Touching the image hides the text and sticker controls when those modes are 3.
+                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
+                    TextActivity.homeOverlay.hideTextControls();
+                }
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.hideStickerControls();
+                }
+                // Masked action codes: 0 down, 2 move, 5 extra pointer down, 6 a pointer up.
+                switch (event.getAction() & 0xFF) {
+                    case 0:
+                        // The first touch copies the CENTER_CROP matrix before switching to
+                        // MATRIX, so the image keeps its place when manual transforms begin.
+                        if (!matrixInitialized) {
+                            currentMatrix.set(zoomableImage.getImageMatrix());
+                            zoomableImage.setScaleType(ImageView.ScaleType.MATRIX);
+                            matrixInitialized = true;
+                        }
+                        HomeActivity.gridIndex = 1;
+                        // The start-of-gesture matrix is stored in shared CollageState.matrixC;
+                        // every move rebuilds from it, so the offset is the total distance from
+                        // the down point, not a running sum.
+                        CollageState.matrixC.set(currentMatrix);
+                        startPoint.set(event.getX(), event.getY());
+                        touchMode = 1;
+                        startTouchCoords = null;
+                        break;
+                    case 2:
+                        if (touchMode == 1) {
+                            currentMatrix.set(CollageState.matrixC);
+                            currentMatrix.getValues(matrixValues);
+                            transX = matrixValues[2];
+                            transY = matrixValues[5];
+                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            deltaX = event.getX() - startPoint.x;
+                            deltaY = event.getY() - startPoint.y;
+                            // The clamps keep the image covering the view. Example: view height
+                            // 400, scaled height 600, transY -50: a drag of +80 gives deltaY 50
+                            // (top at 0); a drag of -200 gives deltaY -150 (bottom at 400).
+                            if (transX + deltaX > 0.0f) {
+                                deltaX = 0.0f - transX;
+                            }
+                            // Evaluated after the left clamp, so when the image is narrower than
+                            // the view this one decides and aligns its right edge with the view's.
+                            if (transX + deltaX + scaledWidth < ((float) view.getWidth())) {
+                                deltaX = ((float) view.getWidth()) - transX - scaledWidth;
+                            }
+                            if (transY + deltaY > 0.0f) {
+                                deltaY = 0.0f - transY;
+                            }
+                            if (transY + deltaY + scaledHeight < ((float) view.getHeight())) {
+                                deltaY = ((float) view.getHeight()) - transY - scaledHeight;
+                            }
+                            currentMatrix.postTranslate(deltaX, deltaY);
+                            break;
+                        } else if (touchMode == 2) {
+                            if (event.getPointerCount() != 2) {
+                                break;
+                            }
+                            float newDist = distanceBetweenPointers(event);
+                            // Spans of 10 px or less leave the matrix unchanged.
+                            if (newDist > 10.0f) {
+                                currentMatrix.set(CollageState.matrixC);
+                                // The ratio is against the spacing at pointer-down, applied to the
+                                // snapshot, keeping total x scale within 0.7..9.5. Example:
+                                // snapshot scale 1 with ratio 0.5 would give 0.5, so scale becomes
+                                // 0.7.
+                                float scale = newDist / startSpacing;
+                                float[] values = new float[9];
+                                currentMatrix.getValues(values);
+                                float resultingScale = scale * values[0];
+                                if (resultingScale > 9.5f) {
+                                    scale = 9.5f / values[0];
+                                } else if (resultingScale < 0.7f) {
+                                    scale = 0.7f / values[0];
+                                }
+                                currentMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
+                                break;
+                            }
+                            break;
+                        }
+                        break;
+                    case 5:
+                        // Re-snapshotting here lets the zoom start from wherever the drag left the
+                        // image.
+                        startSpacing = distanceBetweenPointers(event);
+                        CollageState.matrixC.set(currentMatrix);
+                        computeMidpoint(midPoint, event);
+                        touchMode = 2;
+                        startTouchCoords = new float[4];
+                        startTouchCoords[0] = event.getX(0);
+                        startTouchCoords[1] = event.getX(1);
+                        startTouchCoords[2] = event.getY(0);
+                        startTouchCoords[3] = event.getY(1);
+                        break;
+                    case 6:
+                        // Once a finger lifts, moves do nothing until a fresh down, so the
+                        // remaining finger cannot pan.
+                        touchMode = 0;
+                        startTouchCoords = null;
+                        break;
+                }
+                // Set on every event, so the view always matches currentMatrix.
+                view.setImageMatrix(currentMatrix);
+                // Returning true for the down event is what keeps the following move and pointer
+                // events arriving here.
+                return true;
+            }
+        });
+
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        System.gc();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}
