@@ -366,6 +366,7 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
             heartDirection = defaultSharedPreferences.getString("Heart_direction", "0");
             // A value that is not an integer makes parseInt throw, both here and on change.
             heartDirectionValue = Integer.parseInt(heartDirection);
+            Collage_Photo_Editor_Settings_Activity.spriteCount = Integer.parseInt(defaultSharedPreferences.getString("bubblenumber", "10"));
 
             symbolHeart = defaultSharedPreferences.getBoolean("symbolheart", true);
 
@@ -399,7 +400,7 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
         @Override
 
         public boolean onDown(MotionEvent motionEvent) {
-            // The touch point is kept so that touched sprites can follow it in drawFrame.
+            // The touch point is kept so that touched sprites can move off from it in drawFrame.
             touchX = motionEvent.getX();
             touchY = motionEvent.getY();
 
@@ -475,6 +476,7 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
                 case "bubblenumber":
                    // Existing sprites are reset in place; the count itself is read from
                    // spriteCount on every frame.
+                   Collage_Photo_Editor_Settings_Activity.spriteCount = Integer.parseInt(preferences.getString(key, "10"));
                    refreshSprites();
                     break;
 

@@ -3,7 +3,7 @@ package bramevia.photography.photo_collage_photo_editor.Grids_Page;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import bramevia.photography.photo_collage_photo_editor.R;
  * The lint check is suppressed so this fragment can take constructor arguments.
  */
 @SuppressLint("ValidFragment")
-public class GridFragment extends h {
+public class GridFragment extends Fragment {
     private GridView gridView;
     private GridAdapter gridAdapter;
     private Activity activity;
@@ -42,11 +42,11 @@ public class GridFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         view = inflater.inflate(R.layout.grid3, container, false);
         gridView = (GridView) view.findViewById(R.id.gridView3);
-        homeActivity= new HomeActivity();
+        homeActivity= (HomeActivity) activity;
         return view;
     }
    HomeActivity homeActivity ;
@@ -125,8 +125,8 @@ public class GridFragment extends h {
     }
 
     @Override
-    public void h(Bundle pSavedInstanceState) {
-        super.h(pSavedInstanceState);
+    public void onActivityCreated(Bundle pSavedInstanceState) {
+        super.onActivityCreated(pSavedInstanceState);
 
 
         // Without an activity, neither an adapter nor a click listener is attached.

@@ -117,8 +117,8 @@ public class PhotoShare extends Activity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            shareAd.setStoreLink(obj.getString(storeLinkKey));
-                            shareAd.setVersionNumber(obj.getInt(versionKey));
+                            shareAd.setPlayStoreLink(obj.getString(storeLinkKey));
+                            shareAd.setVersion(obj.getInt(versionKey));
                             shareAdList.add(shareAd);
                         }
                     }
@@ -165,7 +165,7 @@ public class PhotoShare extends Activity {
         });
 
 
-        builder.build().loadAd(new AdRequest.Builder().b(getString(R.string.test_device)).build());
+        builder.build().loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
     }
 
     private void populateGrid(GridView gridview, ArrayList<ShareAd> shareAdList) {
@@ -183,27 +183,27 @@ public class PhotoShare extends Activity {
         adView.setPriceView(adView.findViewById(R.id.appinstall_price));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
-        ((TextView) adView.getHeadlineView()).setText(ad.b());
-        ((TextView) adView.getBodyView()).setText(ad.d());
-        ((Button) adView.getCallToActionView()).setText(ad.f());
-        ((ImageView) adView.getIconView()).setImageDrawable(ad.e().a());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
 
-        List<NativeAd.Image> images = ad.c();
+        List<NativeAd.Image> images = ad.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        if (ad.i() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.i());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.g() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(ad.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -221,23 +221,23 @@ public class PhotoShare extends Activity {
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(ad.b());
-        ((TextView) adView.getBodyView()).setText(ad.d());
-        ((TextView) adView.getCallToActionView()).setText(ad.f());
-        ((TextView) adView.getAdvertiserView()).setText(ad.g());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
 
-        List<NativeAd.Image> images = ad.c();
+        List<NativeAd.Image> images = ad.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(
-                    images.get(0).a());
+                    images.get(0).getDrawable());
         }
 
-        NativeAd.Image logoImage = ad.e();
+        NativeAd.Image logoImage = ad.getLogo();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -360,14 +360,15 @@ public class PhotoShare extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if (MainActivity.selectedGridType == 0) {
-            sharedBitmap = GridBitmaps.firstGridBitmap;
+            sharedBitmap = CollageState.bitmapSlotJ;
         } else if (MainActivity.selectedGridType == 1) {
-            sharedBitmap = GridBitmaps.secondGridBitmap;
+            sharedBitmap = CollageState.bitmapSlotK;
         } else if (MainActivity.selectedGridType == 2) {
-            sharedBitmap = GridBitmaps.thirdGridBitmap;
+            sharedBitmap = CollageState.bitmapSlotL;
         } else if (MainActivity.selectedGridType == 3) {
-            sharedBitmap = GridBitmaps.fourthGridBitmap;
+            sharedBitmap = CollageState.bitmapSlotM;
         }
+        CollageState.bitmapSlotB = sharedBitmap;
         shareImageView.setImageBitmap(sharedBitmap);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +404,7 @@ public class PhotoShare extends Activity {
                             System.out.println("App is already installed on your phone");
 
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                            Uri screenshotUri = saveBitmapAndGetUri(PhotoShare.this, sharedBitmap);
+                            Uri screenshotUri = shareUri;
                             sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                             sharingIntent.setType("image/jpeg");
                             sharingIntent.setPackage("com.facebook.katana");
@@ -443,7 +444,7 @@ public class PhotoShare extends Activity {
                         if (isPackageInstalled(packageName)) {
 
 
-                            Uri screenshotUri = saveBitmapAndGetUri(PhotoShare.this, sharedBitmap);
+                            Uri screenshotUri = shareUri;
                             Intent whatsappIntent = new Intent();
                             whatsappIntent.setAction(Intent.ACTION_SEND);
                             whatsappIntent.setPackage("com.whatsapp");
@@ -486,10 +487,10 @@ public class PhotoShare extends Activity {
             @Override
             public void onClick(View v) {
                 if (Splashscreen.interstitialAd != null) {
-                    Splashscreen.interstitialAd.a(new AdListener() {
+                    Splashscreen.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
@@ -497,7 +498,7 @@ public class PhotoShare extends Activity {
 
                             Splashscreen.interstitialShownCount++;
                             Splashscreen.adTimer.start();
-                            Splashscreen.interstitialAd.a(Splashscreen.adRequest);
+                            Splashscreen.interstitialAd.loadAd(Splashscreen.adRequest);
                         }
                     });
                 } else {
@@ -512,8 +513,8 @@ public class PhotoShare extends Activity {
                     if (Splashscreen.interstitialAd == null) {
                         return;
                     }
-                    if (Splashscreen.interstitialAd.a()) {
-                        Splashscreen.interstitialAd.b();
+                    if (Splashscreen.interstitialAd.isLoaded()) {
+                        Splashscreen.interstitialAd.show();
                     } else {
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -547,7 +548,7 @@ public class PhotoShare extends Activity {
                             final Intent emailIntent = new Intent(
                                     Intent.ACTION_SEND);
                             emailIntent.setType("plain/text");
-                            Uri screenshotUri = saveBitmapAndGetUri(PhotoShare.this, sharedBitmap);
+                            Uri screenshotUri = shareUri;
                             if (screenshotUri != null) {
                                 emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                             }
@@ -569,16 +570,16 @@ public class PhotoShare extends Activity {
             @Override
             public void onClick(View view) {
                 if (Splashscreen.interstitialAd != null) {
-                    Splashscreen.interstitialAd.a(new AdListener() {
+                    Splashscreen.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Intent intent = new Intent(PhotoShare.this, ImageViewPager.class);
                             intent.putExtra("from", "photoshare");
                             startActivity(intent);
                             Splashscreen.interstitialShownCount++;
                             Splashscreen.adTimer.start();
-                            Splashscreen.interstitialAd.a(Splashscreen.adRequest);
+                            Splashscreen.interstitialAd.loadAd(Splashscreen.adRequest);
                         }
                     });
                 } else {
@@ -592,8 +593,8 @@ public class PhotoShare extends Activity {
                     if (Splashscreen.interstitialAd == null) {
                         return;
                     }
-                    if (Splashscreen.interstitialAd.a()) {
-                        Splashscreen.interstitialAd.b();
+                    if (Splashscreen.interstitialAd.isLoaded()) {
+                        Splashscreen.interstitialAd.show();
                     } else {
                         Intent intent = new Intent(PhotoShare.this, ImageViewPager.class);
                         intent.putExtra("from", "photoshare");
@@ -613,16 +614,16 @@ public class PhotoShare extends Activity {
             public void onClick(View v) {
 
                 if (Splashscreen.interstitialAd != null) {
-                    Splashscreen.interstitialAd.a(new AdListener() {
+                    Splashscreen.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Intent intent = new Intent(PhotoShare.this, ImageViewPager.class);
                             intent.putExtra("from", "photoshare");
                             startActivity(intent);
                             Splashscreen.interstitialShownCount++;
                             Splashscreen.adTimer.start();
-                            Splashscreen.interstitialAd.a(Splashscreen.adRequest);
+                            Splashscreen.interstitialAd.loadAd(Splashscreen.adRequest);
                         }
                     });
                 } else {
@@ -636,8 +637,8 @@ public class PhotoShare extends Activity {
                     if (Splashscreen.interstitialAd == null) {
                         return;
                     }
-                    if (Splashscreen.interstitialAd.a()) {
-                        Splashscreen.interstitialAd.b();
+                    if (Splashscreen.interstitialAd.isLoaded()) {
+                        Splashscreen.interstitialAd.show();
                     } else {
                         Intent intent = new Intent(PhotoShare.this, ImageViewPager.class);
                         intent.putExtra("from", "photoshare");
@@ -657,8 +658,8 @@ public class PhotoShare extends Activity {
 
         shareAds = new ArrayList<>();
 
-        if(android.support.v4.app.a.b(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
-                || android.support.v4.app.a.b(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if(android.support.v4.app.ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
 
             cachedAdsJson = readCachedAds();
         }
@@ -673,27 +674,27 @@ public class PhotoShare extends Activity {
                 ShareAd frontAd = new ShareAd();
                 String name = "";
                 if (i == 12) {
-                    frontAd.setStoreLink("market://details?id=examplevendor.mobile_sim_and_location_info");
+                    frontAd.setPlayStoreLink("market://details?id=examplevendor.mobile_sim_and_location_info");
                     name = "Mobile, SIM and Location Info";
                     frontAd.setAppName(name);
                 } else if (i == 13) {
-                    frontAd.setStoreLink("market://details?id=s.hd_live_wallpaper.roses_photo_frames_animated");
+                    frontAd.setPlayStoreLink("market://details?id=s.hd_live_wallpaper.roses_photo_frames_animated");
                     name = "Roses Photo Frames";
                     frontAd.setAppName(name);
                 } else if (i == 14) {
-                    frontAd.setStoreLink("market://details?id=com.examplevendor.coloring.book.kids.adults.paint.draw.sketch.games");
+                    frontAd.setPlayStoreLink("market://details?id=com.examplevendor.coloring.book.kids.adults.paint.draw.sketch.games");
                     name = "Coloring Book";
                     frontAd.setAppName(name);
                 } else if (i == 15) {
-                    frontAd.setStoreLink("market://details?id=examplevendor.my_android_mobile_sim_location_information");
+                    frontAd.setPlayStoreLink("market://details?id=examplevendor.my_android_mobile_sim_location_information");
                     name = "My Mobile Information";
                     frontAd.setAppName(name);
                 } else if (i == 16) {
-                    frontAd.setStoreLink("market://details?id=com.examplevendor.mobile.doctor.cleaner.booster.battery.saver");
+                    frontAd.setPlayStoreLink("market://details?id=com.examplevendor.mobile.doctor.cleaner.booster.battery.saver");
                     name = "Mobile Doctor";
                     frontAd.setAppName(name);
                 } else if (i == 17) {
-                    frontAd.setStoreLink("market://details?id=s.hd_live_wallpaper.ramadan_clock_live_wallpaper");
+                    frontAd.setPlayStoreLink("market://details?id=s.hd_live_wallpaper.ramadan_clock_live_wallpaper");
                     name = "Allah Clock Live Wallpaper";
                     frontAd.setAppName(name);
                 }
@@ -753,7 +754,7 @@ public class PhotoShare extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String url = shareAds.get(position).getStoreLink();
+                String url = shareAds.get(position).getPlayStoreLink();
                 Uri uri = Uri.parse(url);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                 goToMarket.setData(uri);
@@ -795,7 +796,7 @@ public class PhotoShare extends Activity {
     public void shareContent(String type, String content) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType(type);
-        Uri screenshotUri = saveBitmapAndGetUri(PhotoShare.this, sharedBitmap);
+        Uri screenshotUri = shareUri;
         share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         share.putExtra(Intent.EXTRA_TEXT, content);
         startActivity(Intent.createChooser(share, "Share to"));

@@ -38,8 +38,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import bramevia.photography.photo_collage_photo_editor.R;
-import bramevia.photography.photo_collage_photo_editor.StartScreen.MainActivity;
 import bramevia.photography.photo_collage_photo_editor.StartScreen.Splashscreen;
+import bramevia.photography.photo_collage_photo_editor.StartScreen.WelcomeScreen;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -111,11 +111,11 @@ public class FrontActivity extends AppCompatActivity {
     static boolean shareLoaded, adsLoaded;
 
     private Bitmap getAppInstallImage(NativeAppInstallAd ad) {
-        NativeAd.Image drawable = ad.e();
+        NativeAd.Image drawable = ad.getIcon();
         if (drawable == null) {
             return null;
         }
-        Drawable d = drawable.a();
+        Drawable d = drawable.getDrawable();
         if (d == null) {
             return null;
         }
@@ -126,11 +126,11 @@ public class FrontActivity extends AppCompatActivity {
     }
 
     private Bitmap getContentImage(NativeContentAd ad) {
-        NativeAd.Image drawable = ad.e();
+        NativeAd.Image drawable = ad.getLogo();
         if (drawable == null) {
             return null;
         }
-        Drawable d = drawable.a();
+        Drawable d = drawable.getDrawable();
         if (d == null) {
             return null;
         }
@@ -225,24 +225,24 @@ public class FrontActivity extends AppCompatActivity {
         params.height = height;
         adView.findViewById(R.id.popup_appinstall_app_icon).setLayoutParams(params);
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         adView.getCallToActionView().setVisibility(View.VISIBLE);
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(
-                nativeAppInstallAd.e().a());
+                nativeAppInstallAd.getIcon().getDrawable());
 
-        List<NativeAd.Image> images = nativeAppInstallAd.c();
+        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(
-                    images.get(0).a());
+                    images.get(0).getDrawable());
         }
 
-        if (nativeAppInstallAd.g() == null) {
+        if (nativeAppInstallAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAppInstallAd.g().floatValue());
+                    .setRating(nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -313,21 +313,21 @@ public class FrontActivity extends AppCompatActivity {
             }
         });
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
         adView.getCallToActionView().setVisibility(View.VISIBLE);
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
-        NativeAd.Image logoImage = nativeContentAd.e();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
-        if (nativeContentAd.c().size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(nativeContentAd.c().get(0).a());
+        if (nativeContentAd.getImages().size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(nativeContentAd.getImages().get(0).getDrawable());
         }
         adView.setNativeAd(nativeContentAd);
     }
@@ -519,7 +519,7 @@ public class FrontActivity extends AppCompatActivity {
 
         AdLoader nativeAdLoader = builder.withAdListener(adListener).build();
         nativeAdLoader.loadAd(new AdRequest.Builder()
-                .b(getString(R.string.action_search))
+                .addTestDevice(getString(R.string.test_device))
                 .build());
     }
 
@@ -745,27 +745,29 @@ public class FrontActivity extends AppCompatActivity {
                     showPermissionDialog();
                 } else {
 
+                    // MainActivity is reached through WelcomeScreen, the first-launch gate that
+                    // shows the welcome slides once and otherwise passes straight on.
                     // When no interstitial exists, MainActivity starts here. The null check in the
                     // gate below then returns early, so it is not started twice on that path.
                     if(Splashscreen.interstitialAd!=null)
                     {
                         // The listener's callback starts MainActivity, increments the shared shown
                         // count and restarts the timer.
-                        Splashscreen.interstitialAd.a(new AdListener(){
+                        Splashscreen.interstitialAd.setAdListener(new AdListener(){
                             @Override
-                            public void a(){
-                                super.a();
-                                startActivity(new Intent(FrontActivity.this, MainActivity.class));
+                            public void onAdClosed(){
+                                super.onAdClosed();
+                                startActivity(new Intent(FrontActivity.this, WelcomeScreen.class));
 
                                 Splashscreen.interstitialShownCount++;
                                 Splashscreen.adTimer.start();
-                                Splashscreen.interstitialAd.a(Splashscreen.adRequest);
+                                Splashscreen.interstitialAd.loadAd(Splashscreen.adRequest);
                             }
                         });
                     }
                     else
                     {
-                        startActivity(new Intent(FrontActivity.this, MainActivity.class));
+                        startActivity(new Intent(FrontActivity.this, WelcomeScreen.class));
                     }
 
                     // The gate passes only in two cases: timerFinished is false and nothing has
@@ -776,19 +778,19 @@ public class FrontActivity extends AppCompatActivity {
                         if (Splashscreen.interstitialAd == null) {
                             return;
                         }
-                        if(Splashscreen.interstitialAd.a())
+                        if(Splashscreen.interstitialAd.isLoaded())
                         {
-                            Splashscreen.interstitialAd.b();
+                            Splashscreen.interstitialAd.show();
                         }
                         else
                         {
-                            startActivity(new Intent(FrontActivity.this, MainActivity.class));
+                            startActivity(new Intent(FrontActivity.this, WelcomeScreen.class));
                         }
 
                     }
                     else
                     {
-                        startActivity(new Intent(FrontActivity.this, MainActivity.class));
+                        startActivity(new Intent(FrontActivity.this, WelcomeScreen.class));
                     }
 
                 }

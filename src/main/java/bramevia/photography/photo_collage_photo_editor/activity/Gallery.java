@@ -148,7 +148,7 @@ public class Gallery extends AppCompatActivity
         });
 
         builder.build().loadAd(
-                new AdRequest.Builder().b(getString(R.string.test_device)).build());
+                new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
 
     }
 
@@ -168,35 +168,35 @@ public class Gallery extends AppCompatActivity
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.f());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(
-                nativeAd.e().a());
+                nativeAd.getIcon().getDrawable());
 
         // Only the first image is shown. With no images, the image view keeps whatever it already
         // showed.
-        List<NativeAd.Image> images = nativeAd.c();
+        List<NativeAd.Image> images = nativeAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // INVISIBLE rather than GONE keeps the layout the same whether or not a price or rating is
         // present.
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -222,23 +222,23 @@ public class Gallery extends AppCompatActivity
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
-        List<NativeAd.Image> images = nativeAd.c();
+        List<NativeAd.Image> images = nativeAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // The logo may be missing, so it is checked.
-        NativeAd.Image logoImage = nativeAd.e();
+        NativeAd.Image logoImage = nativeAd.getLogo();
         // INVISIBLE keeps the logo's space, so the rest of the layout does not shift.
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -317,15 +317,15 @@ public class Gallery extends AppCompatActivity
         private final String tag = ActionModeCallback.class.getSimpleName();
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
-            mode.b("Select Items");
-            mode.a("1" + " item selected");
-            mode.a();
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.setTitle("Select Items");
+            mode.setSubtitle("1" + " item selected");
+            mode.getMenuInflater().inflate(R.menu.multi, menu);
             return true;
         }
 
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
@@ -391,7 +391,7 @@ public class Gallery extends AppCompatActivity
                             Intent intent = new Intent(getApplicationContext(), Gallery.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
-                            mode.c();
+                            mode.finish();
                             finish();
                         }
                     });
@@ -442,7 +442,14 @@ public class Gallery extends AppCompatActivity
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareUris);
                     shareIntent.setType("image/*");
                     startActivity(Intent.createChooser(shareIntent, "Share images to.."));
-                    mode.c();
+                    mode.finish();
+                    break;
+
+                case R.id.slideshow:
+                    // The slideshow belongs to New_Gallery, the gallery of the same images that
+                    // plays the ones selected there.
+                    startActivity(new Intent(getApplicationContext(), New_Gallery.class));
+                    mode.finish();
                     break;
 
                 default:
@@ -471,13 +478,13 @@ public class Gallery extends AppCompatActivity
 
 
     @Override
-    public ActionBar g() {
-        return j().a();
+    public ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
     @Override
     public void setSupportActionBar(Toolbar mToolbar) {
 
-        j().a(mToolbar);
+        getDelegate().setSupportActionBar(mToolbar);
     }
 
     public void loadSavedImages() {
@@ -529,14 +536,14 @@ public class Gallery extends AppCompatActivity
             // The listener finishes this screen, counts the show, restarts the shared timer and
             // requests the next interstitial with the shared request. Closing the screen is
             // therefore left to this callback when the ad is shown.
-            Splashscreen.interstitialAd.a(new AdListener() {
+            Splashscreen.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
-                    Splashscreen.interstitialShowCount++;
-                    Splashscreen.interstitialTimer.start();
-                    Splashscreen.interstitialAd.a(Splashscreen.interstitialRequest);
+                    Splashscreen.interstitialShownCount++;
+                    Splashscreen.adTimer.start();
+                    Splashscreen.interstitialAd.loadAd(Splashscreen.adRequest);
                 }
             });
         } else {
@@ -545,15 +552,15 @@ public class Gallery extends AppCompatActivity
         // Shows the interstitial in two cases only: repeat is off and none has been shown yet, or
         // repeat is on and at least one has already been shown. In every other case the screen
         // just finishes.
-        if (!Splashscreen.showRepeatInterstitial && Splashscreen.interstitialShowCount == 0
-                || Splashscreen.showRepeatInterstitial && Splashscreen.interstitialShowCount > 0) {
+        if (!Splashscreen.timerFinished && Splashscreen.interstitialShownCount == 0
+                || Splashscreen.timerFinished && Splashscreen.interstitialShownCount > 0) {
             // With no interstitial, the branch above has already called finish, so only return is
             // needed here.
             if (Splashscreen.interstitialAd == null) {
                 return;
             }
-            if (Splashscreen.interstitialAd.a()) {
-                Splashscreen.interstitialAd.b();
+            if (Splashscreen.interstitialAd.isLoaded()) {
+                Splashscreen.interstitialAd.show();
             } else {
                 finish();
             }
@@ -597,14 +604,14 @@ public class Gallery extends AppCompatActivity
         // empty-state image is made visible again further down when the list is empty.
         if ((activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) && savedImagePaths.size()==0) {
 
-            if (Splashscreen.preloadedNativeAds != null && Splashscreen.preloadedNativeAds.size() > 0) {
+            if (Splashscreen.adHolders != null && Splashscreen.adHolders.size() > 0) {
 
                 // Uses the preloaded ad at index 2. Install ads take priority over content ads,
                 // and a fresh load is made only when that entry has neither.
-                preloadedAd = Splashscreen.preloadedNativeAds.get(2);
-                if (preloadedAd.hasInstallAd()) {
+                preloadedAd = Splashscreen.adHolders.get(2);
+                if (preloadedAd.hasAppInstallAd()) {
                     adLoadingText.setVisibility(View.GONE);
-                    showInstallAd(adPlaceholder, preloadedAd.getInstallAd());
+                    showInstallAd(adPlaceholder, preloadedAd.getAppInstallAd());
                     System.out.println("Native=Preload Install");
                 } else if (preloadedAd.hasContentAd()) {
                     adLoadingText.setVisibility(View.GONE);
@@ -630,9 +637,9 @@ public class Gallery extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        g().a("Saved Cards");
-        g().a(true);
-        g().b(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setTitle("Saved Cards");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
 
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -801,9 +808,9 @@ public class Gallery extends AppCompatActivity
                      */
 
                     Intent intent = new Intent(getApplicationContext(), ImageViewPager.class);
-                    // This is the adapter position, which counts any ad slots placed before the
-                    // image.
-                    intent.putExtra("position", position);
+                    // The viewer counts images only, so the adapter position (which counts any ad
+                    // slots placed before the image) is turned into the image's index.
+                    intent.putExtra("position", (Integer) itemIds.get(position));
                     intent.putExtra("isCreation",true);
 
                     startActivity(intent);
@@ -870,17 +877,17 @@ public class Gallery extends AppCompatActivity
 
 
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
             // Singular wording only for exactly one item.
             if (count == 1) {
-                actionMode.a(String.valueOf(count)
+                actionMode.setSubtitle(String.valueOf(count)
                         + " item selected");
             } else {
-                actionMode.a(String.valueOf(count)
+                actionMode.setSubtitle(String.valueOf(count)
                         + " items selected");
             }
-            actionMode.d();
+            actionMode.invalidate();
         }
     }
 
@@ -893,7 +900,7 @@ public class Gallery extends AppCompatActivity
 
         if (adapter.getItemViewType(position) == 0) {
             if (actionMode == null) {
-                actionMode = b(actionCallback);
+                actionMode = startSupportActionMode(actionCallback);
             }
             System.out.println("LOL..." + position);
 

@@ -47,7 +47,7 @@ import java.util.Date;
  * multi-select for delete, share and slideshow. The static files and selectedPositions fields are
  * read directly by Slide_show.
  */
-public class New_Gallery extends android.support.v7.app.e
+public class New_Gallery extends android.support.v7.app.AppCompatActivity
 {
     ArrayList<Uri> shareUris = new ArrayList<Uri>();
     int pendingIndex = 0;
@@ -102,19 +102,19 @@ public class New_Gallery extends android.support.v7.app.e
     {
         setContentView(R.layout.activity_camera_capture2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(14);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayOptions(14);
         Drawable drawable=getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);
         drawable.setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        g().a(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
     }
 
-    public void a(Toolbar toolbar) {
-        j().a(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        getDelegate().setSupportActionBar(toolbar);
     }
 
-    public android.support.v7.app.a g() {
-        return j().a();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
         /**
@@ -258,7 +258,7 @@ public class New_Gallery extends android.support.v7.app.e
         prefs = this.getSharedPreferences(prefsName, 0);
 
         adapter = new GalleryAdapter(this);
-        gridView.setAdapter(new GalleryAdapter(this));
+        gridView.setAdapter(adapter);
         // With the modal multiple choice mode, a long press starts the action mode handled by
         // MultiChoiceListener.
         gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -403,7 +403,7 @@ public class New_Gallery extends android.support.v7.app.e
             mode.setTitle("Select Items");
             // The mode opens with the long-pressed item already checked.
             mode.setSubtitle("1 item selected");
-            g().c();
+            getSupportActionBar().hide();
             mode.getMenuInflater().inflate(R.menu.multi, menu);
             return true;
         }
@@ -413,7 +413,7 @@ public class New_Gallery extends android.support.v7.app.e
             // Clearing here keeps an old selection from leaking into the next action mode or a
             // slideshow.
             selectedPositions.removeAll(selectedPositions);
-            g().b();
+            getSupportActionBar().show();
             holder.thumbnail.setBackgroundResource(R.drawable.background_image);
             adapter.notifyDataSetChanged();
         }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,13 +30,14 @@ import bramevia.photography.photo_collage_photo_editor.gesture.HomeTouchListener
 import bramevia.photography.photo_collage_photo_editor.gesture.LayerContainer;
 import bramevia.photography.photo_collage_photo_editor.gesture.StickerView;
 import bramevia.photography.photo_collage_photo_editor.network.NetworkChecker;
+import bramevia.photography.photo_collage_photo_editor.network.ServerSetting;
 import bramevia.photography.photo_collage_photo_editor.photo_frames.BackgroundItem;
 import bramevia.photography.photo_collage_photo_editor.photo_frames.FrameItem;
 import bramevia.photography.photo_collage_photo_editor.photo_frames.PhotocollageApplication;
 
-import com.a.a.a.i;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -54,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StickersAct extends e {
+public class StickersAct extends AppCompatActivity {
 	
 	public static LayerContainer stickerEditor = null;
 	
@@ -65,7 +66,7 @@ public class StickersAct extends e {
 	ArrayList <String> folderPaths;
 	private StickerAdapter adapter;
 	private NetworkChecker networkUtil;
-	private String downloadUrl = "http://www.stickers.example/photo_frames/photo_collage/stickers_download.json";
+	private String downloadUrl = ServerSetting.url("http://www.stickers.example/photo_frames/photo_collage/stickers_download.json");
 	private static Integer[] stickerResIds = {R.drawable.st1,R.drawable.st2,R.drawable.st3,R.drawable.st4,R.drawable.st5,R.drawable.st6,R.drawable.st7,R.drawable.st8,R.drawable.st9,R.drawable.st10,R.drawable.st11,R.drawable.st12,R.drawable.st13,R.drawable.st14,R.drawable.st15};
 	
 	
@@ -92,14 +93,14 @@ public class StickersAct extends e {
 	
 	private void downloadStickers(String url){
 		
-		if (networkUtil.isNetworkAvailable(getApplicationContext())) {
+		if (networkUtil.isConnected(getApplicationContext())) {
 		
 		
-		i jsObjRequest = new i(1,url, 
-				new JSONObject(), new n.b<JSONObject>() {
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(1,url, 
+				new JSONObject(), new Response.Listener<JSONObject>() {
 
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				
 				pendingDownloads.clear();
 				
@@ -157,10 +158,10 @@ public class StickersAct extends e {
 
 			}
 
-		}, new n.a() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 
 				
 			}
@@ -274,7 +275,7 @@ public class StickersAct extends e {
 					if(!fileExists){
 						try {
 							FrameItem item = new FrameItem();
-							item.setFilePath(false, file.getAbsolutePath());
+							item.setPath(false, file.getAbsolutePath());
 							stickerItems.add(item);
 						}catch(Exception e){
 							e.printStackTrace();
@@ -358,7 +359,7 @@ public class StickersAct extends e {
                 try {
 
                 	FrameItem item = new FrameItem();
-    				item.setFilePath(false, file.getAbsolutePath());
+    				item.setPath(false, file.getAbsolutePath());
     				stickerItems.add(item);
                     
                 }catch(Exception e){
@@ -372,8 +373,8 @@ public class StickersAct extends e {
 	 private void setupToolbar(){
 			setContentView(R.layout.stickersdownload);
 			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			g().a(14);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayOptions(14);
 		}
 	
 	@Override
@@ -419,7 +420,7 @@ public class StickersAct extends e {
 				@Override
 				public void onClick(View arg0) {
 					
-					if(networkUtil.isNetworkAvailable(getApplicationContext()))
+					if(networkUtil.isConnected(getApplicationContext()))
 						downloadStickers(downloadUrl);
 					else{
 						
@@ -530,7 +531,7 @@ public class StickersAct extends e {
 	        	
 	        	 Bitmap bitmap = null;
 	            try {
-	                 bitmap = BitmapFactory.decodeFile(item.getFilePath());
+	                 bitmap = BitmapFactory.decodeFile(item.getPath());
 
 	                if(bitmap != null) {
 	                    holder.stickerImage.setImageBitmap(bitmap);

@@ -2,6 +2,7 @@ package bramevia.photography.photo_collage_photo_editor.collage;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -31,12 +32,10 @@ import bramevia.photography.photo_collage_photo_editor.Grids_Page.HomeActivity;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass;
 import bramevia.photography.photo_collage_photo_editor.StartScreen.MainActivity;
-import bramevia.photography.photo_collage_photo_editor.activity.TextViewTouchListener;
+import bramevia.photography.photo_collage_photo_editor.Scrapbook.TransformTouchListener;
 import bramevia.photography.photo_collage_photo_editor.gesture.LayerContainer;
 import bramevia.photography.photo_collage_photo_editor.stickers.HomeTouchListener;
 import bramevia.photography.photo_collage_photo_editor.stickers.OverlayView;
-import bramevia.photography.photo_collage_photo_editor.stickers.PhotoFrameTouchListener;
-import bramevia.photography.photo_collage_photo_editor.stickers.StickerTouchListener;
 import bramevia.photography.photo_collage_photo_editor.photo_frames.PhotoFrameActivity;
 
 /**
@@ -52,7 +51,7 @@ public class TextActivity extends AppCompatActivity {
     static ImageView okButton;
     public static LayerContainer photoFrameContainer, homeContainer, finalContainer;
     public static int targetMode; //1: photo frames, 2: scrapbook, 3: grids
-    static int textColor;
+    static int textColor = Color.WHITE;
     public static TextView lastTextView;
     /**
      * stage selects which screen's tabs are reset on OK and on back. Any value other than 1 or 2
@@ -74,7 +73,7 @@ public class TextActivity extends AppCompatActivity {
         setContentView(R.layout.cus_text1);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(14);
+        getSupportActionBar().setDisplayOptions(14);
     }
 
     /**
@@ -109,7 +108,7 @@ public class TextActivity extends AppCompatActivity {
             text.setTypeface(font);
             text.setLayoutParams(layoutParams);
             text.setId(nextViewId++);
-            text.setOnTouchListener(new StickerTouchListener(text));
+            text.setOnTouchListener(new HomeTouchListener(text));
             bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.canvasFrame.addView(text);
             bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.canvasFrame.invalidate();
 
@@ -119,7 +118,7 @@ public class TextActivity extends AppCompatActivity {
             text.setTypeface(font);
             text.setLayoutParams(layoutParams);
             text.setId(nextViewId++);
-            text.setOnTouchListener(new PhotoFrameTouchListener(text));
+            text.setOnTouchListener(new HomeTouchListener(text));
             bramevia.photography.photo_collage_photo_editor.photo_frames.PhotoFrameActivity.midLayout.addView(text);
             bramevia.photography.photo_collage_photo_editor.photo_frames.PhotoFrameActivity.midLayout.invalidate();
         } else if (MainActivity.selectedGridType == 0) {
@@ -144,7 +143,7 @@ public class TextActivity extends AppCompatActivity {
         setTitle("Enter Text");
 
     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The adapter's item count comes from this array, so its eight entries must line up with
         // the eight font files.
@@ -180,11 +179,11 @@ public class TextActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onStartTracking(SeekBar seekBar) {
+                public void onStartTrackingTouch(SeekBar seekBar) {
                 }
 
                 @Override
-                public void onStopTracking(SeekBar seekBar) {
+                public void onStopTrackingTouch(SeekBar seekBar) {
                 }
             });
         }
@@ -324,7 +323,7 @@ public class TextActivity extends AppCompatActivity {
 
         View view = LayoutInflater.from(this).inflate(R.layout.cust_action, null);
         getSupportActionBar().setCustomView(view);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         okButton = (ImageView) view.findViewById(R.id.oktextn);
         okButton.setOnTouchListener(new View.OnTouchListener() {
@@ -388,7 +387,7 @@ public class TextActivity extends AppCompatActivity {
                             // the last text that was entered.
                             lastTextView = new TextView(getApplicationContext());
                             lastTextView.setText(textInput.getText().toString());
-                            lastTextView.setOnTouchListener(new TextViewTouchListener());
+                            lastTextView.setOnTouchListener(new TransformTouchListener());
                             lastTextView.setTextColor(textColor);
                             lastTextView.setTypeface(typeface);
 
@@ -452,7 +451,7 @@ public class TextActivity extends AppCompatActivity {
                 public boolean onTouch(View v, MotionEvent event) {
 
                     if (photoFrameContainer != null) {
-                        photoFrameContainer.updateChildren();
+                        photoFrameContainer.deselect();
                     }
                     return false;
                 }
@@ -465,10 +464,10 @@ public class TextActivity extends AppCompatActivity {
                     // Children are stopped before they are updated, and the stop only happens
                     // while a sticker editor exists.
                     if (StickersAct.stickerEditor != null) {
-                        homeContainer.stopChildren();
+                        homeContainer.deselect();
                     }
                     if (homeContainer != null) {
-                        homeContainer.updateChildren();
+                        homeContainer.deselect();
                     }
                     return false;
                 }

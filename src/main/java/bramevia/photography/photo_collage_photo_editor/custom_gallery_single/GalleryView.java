@@ -21,9 +21,10 @@ import android.widget.TextView;
 
 import bramevia.photography.photo_collage_photo_editor.R;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,8 +48,8 @@ public class GalleryView {
     private ArrayList<String> imagePaths;
     private LinearLayout container;
     private ArrayList<String> checkedPaths = new ArrayList<String>();
-    protected d_2 imageLoader;
-    private c_2 displayOptions;
+    protected ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     /**
      * Album covers load only while this is true. An album click clears it so the redraw from
      * notifyDataSetChanged does not reload every cover. The next scroll state change sets it
@@ -91,10 +92,10 @@ public class GalleryView {
         LayoutInflater inflater;
         ArrayList<Album> albums = new ArrayList<Album>();
 
-        public class AlbumLoadListener extends com.d.a.b.f.c {
+        public class AlbumLoadListener extends SimpleImageLoadingListener {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                super.a(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         }
 
@@ -143,7 +144,7 @@ public class GalleryView {
             if (GalleryView.this.autoScroll) {
                 // coverPath is a filesystem path, so the file scheme is prepended for the image
                 // loader.
-                GalleryView.this.imageLoader.a("file://" + ((Album) this.albums.get(position)).coverPath, img, GalleryView.this.displayOptions, new AlbumLoadListener());
+                GalleryView.this.imageLoader.displayImage("file://" + ((Album) this.albums.get(position)).coverPath, img, GalleryView.this.displayOptions, new AlbumLoadListener());
             }
             txt.setText(((Album) this.albums.get(position)).name);
             return v;
@@ -157,13 +158,13 @@ public class GalleryView {
         SparseBooleanArray checkedStates;
         CompoundButton.OnCheckedChangeListener checkListener = new CheckChangeListener();
 
-        class GridLoadListener extends com.d.a.b.f.c {
+        class GridLoadListener extends SimpleImageLoadingListener {
             GridLoadListener() {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                super.a(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
             }
         }
 
@@ -206,8 +207,8 @@ public class GalleryView {
             if (v == null) {
                 v = this.inflater.inflate(R.layout.row_multiphoto_item, null);
             }
-            GalleryView.this.imageLoader.a(e_2.a(this.context));
-            GalleryView.this.imageLoader.a("file://" + ((String) GalleryView.this.imagePaths.get(position)), (ImageView) v.findViewById(R.id.imageView1), GalleryView.this.displayOptions, new GridLoadListener());
+            GalleryView.this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
+            GalleryView.this.imageLoader.displayImage("file://" + ((String) GalleryView.this.imagePaths.get(position)), (ImageView) v.findViewById(R.id.imageView1), GalleryView.this.displayOptions, new GridLoadListener());
             return v;
         }
     }
@@ -302,11 +303,11 @@ public class GalleryView {
 
     public GalleryView(LinearLayout layoutGalleryPhoto, OnImageSelectedListener onImageSelectedListener) {
         this.container = layoutGalleryPhoto;
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.pickListener = onImageSelectedListener;
         // Needs container, which is assigned above, for the content resolver.
         loadAlbums();
-        this.displayOptions = new com.d.a.b.c_2.a().a(android.R.drawable.ic_menu_gallery).b(android.R.drawable.ic_menu_gallery).a(true).a();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.R.drawable.ic_menu_gallery).showImageOnFail(android.R.drawable.ic_menu_gallery).cacheInMemory(true).build();
         this.albumAdapter = new AlbumAdapter(this.container.getContext(), this.albums);
         this.albumList = (ListView) this.container.findViewById(R.id.listViewImage);
         this.imageGrid = (GridView) this.container.findViewById(R.id.gridGallery);

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.R;
-import bramevia.photography.photo_collage_photo_editor.custom_progressbar.ProgressDialogHelper;
+import bramevia.photography.photo_collage_photo_editor.custom_progressbar.LoadingDialog;
 import bramevia.photography.photo_collage_photo_editor.pipphoto.PipActivity12;
 
 import java.io.File;
@@ -25,11 +25,11 @@ import java.io.InputStream;
  * Single-image picker. A tap in the gallery grid decodes that file into CollageState.bitmapSlotA
  * and then opens PipActivity12.
  */
-public class SingleImagePicker extends e implements OnImageSelectedListener {
+public class SingleImagePicker extends AppCompatActivity implements OnImageSelectedListener {
     private GalleryView galleryView;
     public static Uri selectedUri;
     public static int imageResult;
-    public static ProgressDialogHelper progressDialog;
+    public static LoadingDialog progressDialog;
     String imagePath;
 
     public class LoadImageTask extends AsyncTask<Void, Integer, Void> {
@@ -149,7 +149,7 @@ public class SingleImagePicker extends e implements OnImageSelectedListener {
         setContentView((int) R.layout.gallery);
         initViews();
         setTitle("Pick an Image");
-        progressDialog = new ProgressDialogHelper(this);
+        progressDialog = new LoadingDialog(this);
         this.galleryView = new GalleryView((LinearLayout) findViewById(R.id.layoutGalleryPhoto), this);
         // Reset so that a freshly created picker is not closed by the imageResult check in
         // onResume.
@@ -177,18 +177,18 @@ public class SingleImagePicker extends e implements OnImageSelectedListener {
 
     private void initViews() {
         setContentView((int) R.layout.gallery);
-        a((Toolbar) findViewById(R.id.toolbar));
-        g().a(14);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayOptions(14);
     }
 
     @Override
-    public void a(Toolbar toolbar) {
-        j().a(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        getDelegate().setSupportActionBar(toolbar);
     }
 
     @Override
-    public android.support.v7.app.a g() {
-        return j().a();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package bramevia.photography.photo_collage_photo_editor.custom_galry_multiple;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import bramevia.photography.photo_collage_photo_editor.R;
-import bramevia.photography.photo_collage_photo_editor.custom_progressbar.ProgressDialogHelper;
+import bramevia.photography.photo_collage_photo_editor.custom_progressbar.LoadingDialog;
 import bramevia.photography.photo_collage_photo_editor.hlistview.widget.HListView;
 
-public class GalleryActivity extends e {
+public class GalleryActivity extends AppCompatActivity {
 
     public static int exitStatus;
-    public static ProgressDialogHelper progressHelper;
+    public static LoadingDialog progressHelper;
 
     public static int photoCount;
     private ImageGalleryPicker galleryPicker;
@@ -23,8 +23,8 @@ public class GalleryActivity extends e {
     private TextView infoText;
 
     @Override
-    public void a(Toolbar toolbar) {
-        j().a(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        getDelegate().setSupportActionBar(toolbar);
     }
 
     /**
@@ -36,8 +36,8 @@ public class GalleryActivity extends e {
     }
 
     @Override
-    public android.support.v7.app.a g() {
-        return j().a();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     @Override
@@ -50,8 +50,8 @@ public class GalleryActivity extends e {
      */
     private void initViews() {
         setContentView(R.layout.grid_collage_gallery);
-        a((Toolbar) findViewById(R.id.toolbar));
-        g().a(14);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayOptions(14);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GalleryActivity extends e {
         infoText = (TextView) findViewById(R.id.textViewActivityStickerInfoSticker);
         counterText = (TextView) findViewById(R.id.textview_photo_counter);
         // Static, so each new instance replaces the previously stored helper.
-        progressHelper = new ProgressDialogHelper(GalleryActivity.this);
+        progressHelper = new LoadingDialog(GalleryActivity.this);
 
         boolean mIsMultiSelect = getIntent().getBooleanExtra("multi_selection", false);
         // Without a "max" extra the picker allows 9 photos; only a limit of exactly 10 shows the

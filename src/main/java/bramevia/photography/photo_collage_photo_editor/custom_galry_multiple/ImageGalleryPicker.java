@@ -40,9 +40,10 @@ import bramevia.photography.photo_collage_photo_editor.StartScreen.MainActivity;
 import bramevia.photography.photo_collage_photo_editor.hlistview.widget.HListView;
 import bramevia.photography.photo_collage_photo_editor.photo_frames.PhotoFrameActivity;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,10 +80,10 @@ public class ImageGalleryPicker implements OnClickListener
 	 * Static and shared. Only the selectedGridType 1 branch of openSelectedImages sets it, to 9.
 	 */
 	public static int requestMode;
-	protected d_2 imageLoader ;
+	protected ImageLoader imageLoader ;
 	private ArrayList<String> imagePaths;
 	private ArrayList<AlbumInfo> albums;
-	 private c_2 displayOptions;
+	 private DisplayImageOptions displayOptions;
 	private TextView emptyText;
 	private SelectedImageAdapter selectedAdapter;
 	/**
@@ -103,18 +104,18 @@ public class ImageGalleryPicker implements OnClickListener
 		headerList = parentList;
 		activity=(GalleryActivity) context;
 	
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
 		
 		albumListView = (ListView) rootLayout.findViewById(R.id.listViewImage);
 		emptyText = (TextView) rootLayout.findViewById(R.id.textview_no_gallery_image);
 		
-		 displayOptions = new com.d.a.b.c_2.a()
-			.a(android.R.drawable.ic_menu_gallery) 
-			.b(android.R.drawable.ic_menu_gallery) 
+		 displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(android.R.drawable.ic_menu_gallery) 
+			.showImageOnFail(android.R.drawable.ic_menu_gallery) 
 		
-			.a(true)
-			.a();
+			.cacheInMemory(true)
+			.build();
 		
 		 
 
@@ -729,12 +730,12 @@ private void decodeIntoSlot(int slot, String path) {
 				}
 				// Runs after the catch, so the progress is hidden even if a decode or launch
 				// throws.
-				GalleryActivity.progressHelper.hideProgress();
+				GalleryActivity.progressHelper.dismiss();
 			}
 
 			@Override
 			protected void onPreExecute() {
-				GalleryActivity.progressHelper.showProgress();
+				GalleryActivity.progressHelper.show();
 			}
 		}.execute();
 	}
@@ -1006,7 +1007,7 @@ private void decodeIntoSlot(int slot, String path) {
 			// title and background are updated.
 			if(loadThumbs)
 			{
-				imageLoader.a("file://" + albums.get(position).coverPath, imgThumb, displayOptions, new AlbumThumbListener());
+				imageLoader.displayImage("file://" + albums.get(position).coverPath, imgThumb, displayOptions, new AlbumThumbListener());
 			}
 			txtTitle.setText(albums.get(position).name);
 
@@ -1014,12 +1015,12 @@ private void decodeIntoSlot(int slot, String path) {
 		}
 		
 
-		class AlbumThumbListener extends com.d.a.b.f.c
+		class AlbumThumbListener extends SimpleImageLoadingListener
 		{
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage)
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
-				super.a(imageUri, view, loadedImage);
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		}
 	}
@@ -1114,8 +1115,8 @@ private void decodeIntoSlot(int slot, String path) {
 				convertView = inflater.inflate(R.layout.grid_collage_row_multiphoto_item, null);
 			}
 			ToggleButton toggle = (ToggleButton) convertView.findViewById(R.id.toggleButton1);
-			imageLoader.a(e_2.a(context));
-			imageLoader.a("file://" + imagePaths.get(position), (ImageView) convertView.findViewById(R.id.imageView1), displayOptions, new ThumbLoadListener());
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+			imageLoader.displayImage("file://" + imagePaths.get(position), (ImageView) convertView.findViewById(R.id.imageView1), displayOptions, new ThumbLoadListener());
 			// The tag is set before setChecked on purpose. A recycled toggle still has the shared
 			// listener attached, so setChecked may fire it, and the listener then writes the
 			// stored value back under the new position.
@@ -1127,12 +1128,12 @@ private void decodeIntoSlot(int slot, String path) {
 		}
 
 	
-		class ThumbLoadListener extends com.d.a.b.f.c
+		class ThumbLoadListener extends SimpleImageLoadingListener
 		{
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage)
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
-				super.a(imageUri, view, loadedImage);
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		}
 
@@ -1235,7 +1236,7 @@ private void decodeIntoSlot(int slot, String path) {
 				convertView = inflater.inflate(R.layout.grid_collage_test_item_1, null);
 			}
 
-			imageLoader.a("file://" + selected.get(position), (ImageView) convertView.findViewById(R.id.image), displayOptions, new ImageLoadListener());
+			imageLoader.displayImage("file://" + selected.get(position), (ImageView) convertView.findViewById(R.id.image), displayOptions, new ImageLoadListener());
 			// A new listener is made on each bind, so a recycled view removes the index it shows
 			// now.
 			convertView.setOnClickListener(new SelectedItemClickListener(position));
@@ -1245,12 +1246,12 @@ private void decodeIntoSlot(int slot, String path) {
 
 	
 
-		class ImageLoadListener extends com.d.a.b.f.c
+		class ImageLoadListener extends SimpleImageLoadingListener
 		{
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage)
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 			{
-				super.a(imageUri, view, loadedImage);
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		}
 

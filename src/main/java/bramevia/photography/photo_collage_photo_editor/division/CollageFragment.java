@@ -376,8 +376,8 @@ public class CollageFragment extends Fragment implements
 
                 // Touching a frame clears the selection of the text overlay or sticker editor when
                 // either is in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -558,8 +558,8 @@ public class CollageFragment extends Fragment implements
                 }
 
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -705,8 +705,8 @@ public class CollageFragment extends Fragment implements
                 }
 
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -848,8 +848,8 @@ public class CollageFragment extends Fragment implements
                 }
 
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -996,8 +996,8 @@ public class CollageFragment extends Fragment implements
                 }
 
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -1143,8 +1143,8 @@ public class CollageFragment extends Fragment implements
                 }
 
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {

@@ -173,7 +173,7 @@ private GestureDetector gestureDetector6;
 		 * Records the focus point and span vector when a multi-touch scale starts, so onScale can
 		 * measure rotation and translation from that start.
 		 */
-		private class ImageScaleListener extends MultiTouchDetector.SimpleOnScaleGestureListener
+		private class ImageScaleListener extends MultiTouchDetector.MultiTouchListener
 		{
 			private float focusX, focusY;
 			private AngleTracker lastVector = new AngleTracker();
@@ -485,9 +485,9 @@ private GestureDetector gestureDetector6;
 					
 					// A touch on a frame deselects the text overlay, or the sticker, when its mode
 					// is 3.
-					if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
+					if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
 					{
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 					}
 					
 					if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
@@ -661,9 +661,9 @@ private GestureDetector gestureDetector6;
 					if(!consumed)  
 						consumed = gestureDetector2.onTouchEvent(event);
 					
-					if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
+					if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
 					{
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 					}
 					
 					if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
@@ -802,9 +802,9 @@ private GestureDetector gestureDetector6;
 					if(!consumed)  
 						consumed = gestureDetector3.onTouchEvent(event);
 					
-					if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
+					if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
 					{
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 					}
 					
 					if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
@@ -942,9 +942,9 @@ private GestureDetector gestureDetector6;
 					if(!consumed)  
 						consumed = gestureDetector4.onTouchEvent(event);
 					
-					if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
+					if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
 					{
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 					}
 					
 					if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
@@ -1081,9 +1081,9 @@ private GestureDetector gestureDetector6;
 					boolean consumed = scaleDetector.isInProgress();
 					if(!consumed)  consumed = gestureDetector5.onTouchEvent(event);
 					
-					if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
+					if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
 					{
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 					}
 					
 					if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
@@ -1220,9 +1220,9 @@ private GestureDetector gestureDetector6;
 					boolean consumed = scaleDetector.isInProgress();
 					if(!consumed)  consumed = gestureDetector6.onTouchEvent(event);
 					
-					if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
+					if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
 					{
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 					}
 					
 					if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)

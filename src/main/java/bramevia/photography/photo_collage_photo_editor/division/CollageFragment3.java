@@ -362,13 +362,13 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
                 // Touching a slot while text or sticker editing is in mode 3 hides the selection
                 // border or controls of the selected item.
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.selectedText != null)
-                        TextActivity.selectedText.hideBorder();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.selectedSticker != null)
-                        StickersAct.selectedSticker.hideControls();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null)
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -506,13 +506,13 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     multiTouchHandled = gestureDetector2.onTouchEvent(event);
                 }
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.selectedText != null)
-                        TextActivity.selectedText.hideBorder();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.selectedSticker != null)
-                        StickersAct.selectedSticker.hideControls();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null)
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -621,13 +621,13 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     multiTouchHandled = gestureDetector3.onTouchEvent(event);
                 }
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.selectedText != null)
-                        TextActivity.selectedText.hideBorder();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.selectedSticker != null)
-                        StickersAct.selectedSticker.hideControls();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null)
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -734,13 +734,13 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     multiTouchHandled = gestureDetector4.onTouchEvent(event);
                 }
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.selectedText != null)
-                        TextActivity.selectedText.hideBorder();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.selectedSticker != null)
-                        StickersAct.selectedSticker.hideControls();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null)
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -847,13 +847,13 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     multiTouchHandled = gestureDetector5.onTouchEvent(event);
                 }
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.selectedText != null)
-                        TextActivity.selectedText.hideBorder();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.selectedSticker != null)
-                        StickersAct.selectedSticker.hideControls();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null)
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -960,13 +960,13 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     multiTouchHandled = gestureDetector6.onTouchEvent(event);
                 }
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.selectedText != null)
-                        TextActivity.selectedText.hideBorder();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.selectedSticker != null)
-                        StickersAct.selectedSticker.hideControls();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null)
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -316,11 +316,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 if (!consumed) {
                     consumed = gestureDetector1.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 && StickersAct.selectedImage != null) {
-                    StickersAct.selectedImage.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // Masking with 255 keeps only the action code and drops the pointer index bits.
@@ -452,11 +452,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 if (!consumed) {
                     consumed = gestureDetector2.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 && StickersAct.selectedImage != null) {
-                    StickersAct.selectedImage.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & 255) {
@@ -550,11 +550,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 if (!consumed) {
                     consumed = gestureDetector3.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 && StickersAct.selectedImage != null) {
-                    StickersAct.selectedImage.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & 255) {
@@ -648,11 +648,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 if (!consumed) {
                     consumed = gestureDetector4.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 && StickersAct.selectedImage != null) {
-                    StickersAct.selectedImage.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & 255) {
@@ -746,11 +746,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 if (!consumed) {
                     consumed = gestureDetector5.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 && StickersAct.selectedImage != null) {
-                    StickersAct.selectedImage.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & 255) {
@@ -845,11 +845,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 if (!consumed) {
                     consumed = gestureDetector6.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 && StickersAct.selectedImage != null) {
-                    StickersAct.selectedImage.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & 255) {

@@ -201,12 +201,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
         // A background bitmap takes precedence over the background colour. setBackground exists
         // only from API 16, so older versions use setBackgroundDrawable.
-        if (CollageState.backgroundBitmap == null) {
-            backgroundLayout.setBackgroundColor(CollageState.backgroundColor);
+        if (CollageState.bitmapSlotX == null) {
+            backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
         } else if (Build.VERSION.SDK_INT < 16) {
-            backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+            backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
-            backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+            backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
         layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -264,12 +264,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 // Touching a frame while text or sticker mode is 3 clears that selection, provided
                 // its editor exists.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselectText();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.deselectSticker();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 // Handle touch events here...
@@ -406,12 +406,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 if (!consumed)
                     consumed = gestureDetector2.onTouchEvent(event);
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselectText();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.deselectSticker();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 // Handle touch events here...
@@ -518,12 +518,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 if (!consumed)
                     consumed = gestureDetector3.onTouchEvent(event);
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselectText();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.deselectSticker();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 // Handle touch events here...
@@ -629,12 +629,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 if (!consumed)
                     consumed = gestureDetector4.onTouchEvent(event);
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselectText();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.deselectSticker();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 // Handle touch events here...
@@ -740,12 +740,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 if (!consumed)
                     consumed = gestureDetector5.onTouchEvent(event);
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselectText();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.deselectSticker();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 // Handle touch events here...
@@ -852,12 +852,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 if (!consumed)
                     consumed = gestureDetector6.onTouchEvent(event);
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselectText();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.deselectSticker();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 // Handle touch events here...
@@ -1206,34 +1206,34 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
         // Without the flag, the frame bitmap is used only when present, and the frame otherwise
         // keeps its layout image.
         if (FlagState.flagA) {
-            frame1.setImageBitmap(CollageState.alternateBitmap1);
-        } else if (CollageState.frameBitmap1 != null) {
-            frame1.setImageBitmap(CollageState.frameBitmap1);
+            frame1.setImageBitmap(CollageState.bitmapSlotN);
+        } else if (CollageState.bitmapSlotA != null) {
+            frame1.setImageBitmap(CollageState.bitmapSlotA);
         }
         if (FlagState.flagB) {
-            frame2.setImageBitmap(CollageState.alternateBitmap2);
-        } else if (CollageState.frameBitmap2 != null) {
-            frame2.setImageBitmap(CollageState.frameBitmap2);
+            frame2.setImageBitmap(CollageState.bitmapSlotO);
+        } else if (CollageState.bitmapSlotBLower != null) {
+            frame2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
         if (FlagState.flagC) {
-            frame3.setImageBitmap(CollageState.alternateBitmap3);
-        } else if (CollageState.frameBitmap3 != null) {
-            frame3.setImageBitmap(CollageState.frameBitmap3);
+            frame3.setImageBitmap(CollageState.bitmapSlotP);
+        } else if (CollageState.bitmapSlotC != null) {
+            frame3.setImageBitmap(CollageState.bitmapSlotC);
         }
         if (FlagState.flagD) {
-            frame4.setImageBitmap(CollageState.alternateBitmap4);
-        } else if (CollageState.frameBitmap4 != null) {
-            frame4.setImageBitmap(CollageState.frameBitmap4);
+            frame4.setImageBitmap(CollageState.bitmapSlotQ);
+        } else if (CollageState.bitmapSlotD != null) {
+            frame4.setImageBitmap(CollageState.bitmapSlotD);
         }
         if (FlagState.flagE) {
-            frame5.setImageBitmap(CollageState.alternateBitmap5);
-        } else if (CollageState.frameBitmap5 != null) {
-            frame5.setImageBitmap(CollageState.frameBitmap5);
+            frame5.setImageBitmap(CollageState.bitmapSlotR);
+        } else if (CollageState.bitmapSlotE != null) {
+            frame5.setImageBitmap(CollageState.bitmapSlotE);
         }
         if (FlagState.flagE) {
-            frame6.setImageBitmap(CollageState.alternateBitmap6);
-        } else if (CollageState.frameBitmap6 != null) {
-            frame6.setImageBitmap(CollageState.frameBitmap6);
+            frame6.setImageBitmap(CollageState.bitmapSlotS);
+        } else if (CollageState.bitmapSlotF != null) {
+            frame6.setImageBitmap(CollageState.bitmapSlotF);
         }
     }
 
@@ -1246,48 +1246,48 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
         // is set.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                if (CollageState.frameBitmap1 != null) {
-                    frame1.setImageBitmap(CollageState.frameBitmap1);
+                if (CollageState.bitmapSlotA != null) {
+                    frame1.setImageBitmap(CollageState.bitmapSlotA);
 
                 }
             }
         }
         if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                if (CollageState.frameBitmap2 != null) {
-                    frame2.setImageBitmap(CollageState.frameBitmap2);
+                if (CollageState.bitmapSlotBLower != null) {
+                    frame2.setImageBitmap(CollageState.bitmapSlotBLower);
 
                 }
             }
         }
         if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
-                if (CollageState.frameBitmap3 != null) {
-                    frame3.setImageBitmap(CollageState.frameBitmap3);
+                if (CollageState.bitmapSlotC != null) {
+                    frame3.setImageBitmap(CollageState.bitmapSlotC);
 
                 }
             }
         }
         if (requestCode == 4) {
             if (resultCode == Activity.RESULT_OK) {
-                if (CollageState.frameBitmap4 != null) {
-                    frame4.setImageBitmap(CollageState.frameBitmap4);
+                if (CollageState.bitmapSlotD != null) {
+                    frame4.setImageBitmap(CollageState.bitmapSlotD);
 
                 }
             }
         }
         if (requestCode == 5) {
             if (resultCode == Activity.RESULT_OK) {
-                if (CollageState.frameBitmap5 != null) {
-                    frame5.setImageBitmap(CollageState.frameBitmap5);
+                if (CollageState.bitmapSlotE != null) {
+                    frame5.setImageBitmap(CollageState.bitmapSlotE);
 
                 }
             }
         }
         if (requestCode == 6) {
             if (resultCode == Activity.RESULT_OK) {
-                if (CollageState.frameBitmap6 != null) {
-                    frame6.setImageBitmap(CollageState.frameBitmap6);
+                if (CollageState.bitmapSlotF != null) {
+                    frame6.setImageBitmap(CollageState.bitmapSlotF);
 
                 }
             }

@@ -306,11 +306,11 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				}
 				// While text or sticker mode is 3, touching a frame drops the current text or
 				// sticker selection.
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -436,11 +436,11 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector2.onTouchEvent(event);
 				}
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -529,10 +529,10 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				// For frame 3, the sticker and text selections are cleared whatever the current
 				// modes are.
 				if ((null != StickersAct.stickerEditor)) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
-				if ((null != TextActivity.homeOverlay)) {
-					TextActivity.homeOverlay.clearTextSelection();
+				if ((null != TextActivity.homeContainer)) {
+					TextActivity.homeContainer.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -618,11 +618,11 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector4.onTouchEvent(event);
 				}
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -709,11 +709,11 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector5.onTouchEvent(event);
 				}
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -800,11 +800,11 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector6.onTouchEvent(event);
 				}
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -1293,7 +1293,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 		{
 			focusX = detector.getFocusX();
 			focusY = detector.getFocusY();
-			lastSpan.set(detector.getSpanVector());
+			lastSpan.set(detector.getCurrentSpanVector());
 			return true;
 		}
 
@@ -1303,7 +1303,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 			ScaleState scaleResult = new ScaleState();
 
 			scaleResult.scaleFactor = rotateEnabled ? detector.getScaleFactor() : 1.0f;
-			scaleResult.rotation = scaleEnabled ? AngleTracker.angleBetween(lastSpan, detector.getSpanVector()) : 0.0f;
+			scaleResult.rotation = scaleEnabled ? AngleTracker.getAngle(lastSpan, detector.getCurrentSpanVector()) : 0.0f;
 			scaleResult.translateX = focusEnabled ? detector.getFocusX() - focusX : 0.0f;
 			scaleResult.translateY = focusEnabled ? detector.getFocusY() - focusY : 0.0f;
 			scaleResult.pivotX = focusX;

@@ -316,10 +316,10 @@ public class CollageGridFragment extends Fragment implements
 					bool = gestureDetector1.onTouchEvent(paramMotionEvent);
 				// Any touch on a frame clears the text or sticker selection when targetMode or
 				// stickerMode is 3.
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				// Masking with 0xFF drops the pointer index bits, so ACTION_POINTER_DOWN and
 				// ACTION_POINTER_UP match whichever finger caused them.
@@ -454,10 +454,10 @@ public class CollageGridFragment extends Fragment implements
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector2.onTouchEvent(paramMotionEvent);
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (paramMotionEvent.getAction() & 0xFF) {
 				default:
@@ -550,10 +550,10 @@ public class CollageGridFragment extends Fragment implements
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector3.onTouchEvent(paramMotionEvent);
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (paramMotionEvent.getAction() & 0xFF) {
 				default:
@@ -646,10 +646,10 @@ public class CollageGridFragment extends Fragment implements
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector4.onTouchEvent(paramMotionEvent);
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (paramMotionEvent.getAction() & 0xFF) {
 				default:
@@ -742,10 +742,10 @@ public class CollageGridFragment extends Fragment implements
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector5.onTouchEvent(paramMotionEvent);
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (paramMotionEvent.getAction() & 0xFF) {
 				default:
@@ -838,10 +838,10 @@ public class CollageGridFragment extends Fragment implements
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector6.onTouchEvent(paramMotionEvent);
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (paramMotionEvent.getAction() & 0xFF) {
 				default:
@@ -1248,7 +1248,7 @@ public class CollageGridFragment extends Fragment implements
 	 * onScaleBegin records the starting focus and span vector, so the deltas in onScale are
 	 * measured from the start of the gesture. Returning true accepts the gesture.
 	 */
-	private class ScaleGestureHandler extends MultiTouchDetector.SimpleListener {
+	private class ScaleGestureHandler extends MultiTouchDetector.MultiTouchListener {
 		private float startFocusX;
 		private float startFocusY;
 		private AngleTracker startSpan = new AngleTracker();

@@ -477,8 +477,8 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
                 // mode is 3, and only if they exist.
                 if (TextActivity.targetMode == 3)
                 {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
@@ -672,8 +672,8 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (TextActivity.targetMode == 3)
                 {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -822,9 +822,9 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (TextActivity.targetMode == 3)
                 {
-                    if (TextActivity.homeOverlay != null)
+                    if (TextActivity.homeContainer != null)
                     {
-                        TextActivity.homeOverlay.deselect();
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -975,8 +975,8 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (TextActivity.targetMode == 3)
                 {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
@@ -1129,8 +1129,8 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (TextActivity.targetMode == 3)
                 {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
@@ -1277,8 +1277,8 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (TextActivity.targetMode == 3)
                 {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {

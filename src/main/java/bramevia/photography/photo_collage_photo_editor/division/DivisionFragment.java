@@ -161,7 +161,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
         public boolean onScale(View view, MultiTouchDetector detector) {
             TransformState state = new TransformState();
             state.scale = this.scaleEnabled ? detector.getScaleFactor() : 1.0f;
-            state.rotation = this.rotateEnabled ? AngleTracker.angleDelta(
+            state.rotation = this.rotateEnabled ? AngleTracker.getAngle(
                     this.angleState, detector.getCurrentSpanVector()) : 0.0f;
             state.translateX = this.translateEnabled ? detector.getFocusX()
                     - this.focusX : 0;
@@ -538,12 +538,12 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 // Touching a frame dismisses the text overlay controls and the sticker selection
                 // when those screens report mode 3.
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // Masking strips the pointer-index bits, so ACTION_POINTER_DOWN and
@@ -719,12 +719,12 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -860,12 +860,12 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     detectorX = gestureDetector3.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -1001,12 +1001,12 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     detectorX = gestureDetector4.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -1139,12 +1139,12 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     detectorX = gestureDetector5.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -1278,12 +1278,12 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     detectorX = gestureDetector6.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 

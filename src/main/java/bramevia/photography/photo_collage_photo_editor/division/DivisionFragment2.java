@@ -450,11 +450,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 // Touching a frame drops the current selection of any text or sticker overlay that
                 // is in mode 3.
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselectText();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 0xFF removes the pointer index bits. ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP then match whichever finger caused them.
@@ -609,11 +609,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector2.onTouchEvent(event);
                 }
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselectText();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 0xFF)
                 {
@@ -734,11 +734,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector3.onTouchEvent(event);
                 }
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselectText();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 0xFF)
                 {
@@ -855,11 +855,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector4.onTouchEvent(event);
                 }
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselectText();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 0xFF)
                 {
@@ -974,11 +974,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector5.onTouchEvent(event);
                 }
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselectText();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 0xFF)
                 {
@@ -1094,11 +1094,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector6.onTouchEvent(event);
                 }
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselectText();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 0xFF)
                 {

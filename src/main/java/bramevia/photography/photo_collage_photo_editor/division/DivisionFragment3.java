@@ -321,11 +321,11 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 }
                 // Any touch on a frame hides the text and sticker editing controls when their
                 // modes are 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 255 (ACTION_MASK) strips the pointer index. 0 is DOWN, 2 is MOVE, 5
                 // is POINTER_DOWN and 6 is POINTER_UP. ACTION_UP (1) falls through, so touchMode
@@ -454,11 +454,11 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture2.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 255) {
                     case 0:
@@ -551,11 +551,11 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture3.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 255) {
                     case 0:
@@ -648,11 +648,11 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture4.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 255) {
                     case 0:
@@ -745,11 +745,11 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture5.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 255) {
                     case 0:
@@ -842,11 +842,11 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture6.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 255) {
                     case 0:

@@ -131,7 +131,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
         // applied without a null check. Otherwise the slot bitmap is applied only when non-null,
         // so the layout's own image stays.
         if (FlagState.flagA == true) {
-            frame1.setImageBitmap(CollageState.matrixN);
+            frame1.setImageBitmap(CollageState.bitmapSlotN);
         } else {
             if (CollageState.bitmapSlotA != null) {
                 frame1.setImageBitmap(CollageState.bitmapSlotA);
@@ -314,11 +314,11 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                     consumed = detector1.onTouchEvent(event);
                 // Any touch on a frame clears the text and sticker selections while those editors
                 // are in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_POINTER_DOWN://5
@@ -327,7 +327,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         // baseline. Every move rebuilds from it, so the ratio is always measured
                         // from the start of the pinch. With a start span of 100 px, moves at 150
                         // and 160 px give 1.5 and then 1.6 times the baseline, not 1.5 × 1.6.
-                        CollageState.matrixA.set(matrix1);
+                        CollageState.matrixC.set(matrix1);
                         midpoint(pinchCenter, event);
                         touchMode = 2;
                         pinchStartCoords = new float[4];
@@ -352,7 +352,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         // This is the baseline for a one-finger drag. Each move applies the total
                         // offset from downPoint to this snapshot instead of adding up per-event
                         // deltas.
-                        CollageState.matrixA.set(matrix1);
+                        CollageState.matrixC.set(matrix1);
                         downPoint.set(event.getX(), event.getY());
                         touchMode = 1;
                         pinchStartCoords = null;
@@ -366,7 +366,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE://2
                         if (touchMode == 1) {
-                            matrix1.set(CollageState.matrixA);
+                            matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
                             imageTop = matrixValues[Matrix.MTRANS_Y];
@@ -401,7 +401,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                             // Spans of 10 px or less are ignored, so fingers that almost touch do
                             // not shrink the image toward the minimum in one step.
                             if (newDistance > 10f) {
-                                matrix1.set(CollageState.matrixA);
+                                matrix1.set(CollageState.matrixC);
                                 float scale = newDistance / pinchStartDistance;
                                 float[] values = new float[9];
                                 matrix1.getValues(values);
@@ -448,11 +448,11 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 if (!consumed)
                     consumed = detector2.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_POINTER_DOWN://5
@@ -548,11 +548,11 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 if (!consumed)
                     consumed = detector3.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_POINTER_DOWN://5
@@ -649,11 +649,11 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 if (!consumed)
                     consumed = detector4.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_POINTER_DOWN://5
@@ -750,11 +750,11 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 if (!consumed)
                     consumed = detector5.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_POINTER_DOWN://5
@@ -851,11 +851,11 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 if (!consumed)
                     consumed = detector6.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_POINTER_DOWN://5

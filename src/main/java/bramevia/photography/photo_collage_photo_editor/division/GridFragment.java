@@ -332,10 +332,10 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                 // Touching a frame clears any text or sticker selection while those editors are in
                 // mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 // ACTION_MASK strips the pointer-index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match whichever finger caused them.
                 int action = (event.getAction() & MotionEvent.ACTION_MASK);
@@ -482,10 +482,10 @@ public class GridFragment extends Fragment implements OnGestureListener {
                 if (!result)
                     result = detector2.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 int action = (event.getAction() & MotionEvent.ACTION_MASK);
                 switch (action) {
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -594,10 +594,10 @@ public class GridFragment extends Fragment implements OnGestureListener {
                 if (!result)
                     result = detector3.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 int action = (event.getAction() & MotionEvent.ACTION_MASK);
                 switch (action) {
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -705,10 +705,10 @@ public class GridFragment extends Fragment implements OnGestureListener {
                 if (!result)
                     result = detector4.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 int action = (event.getAction() & MotionEvent.ACTION_MASK);
                 switch (action) {
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -815,10 +815,10 @@ public class GridFragment extends Fragment implements OnGestureListener {
                 if (!result)
                     result = detector5.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 int action = (event.getAction() & MotionEvent.ACTION_MASK);
                 switch (action) {
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -925,10 +925,10 @@ public class GridFragment extends Fragment implements OnGestureListener {
                 if (!result)
                     result = detector6.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 int action = (event.getAction() & MotionEvent.ACTION_MASK);
                 switch (action) {
                     case MotionEvent.ACTION_POINTER_DOWN:

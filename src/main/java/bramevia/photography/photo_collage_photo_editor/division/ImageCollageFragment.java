@@ -125,7 +125,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
         public boolean onScale(View view, MultiTouchDetector scaleDetector) {
             TransformState state = new TransformState();
             state.scaleFactor = this.enableScale ? scaleDetector.getScaleFactor() : 1f;
-            state.rotation = this.enableRotate ? AngleTracker.angleBetween(rotationTracker, scaleDetector.getCurrentSpanVector()) : 0f;
+            state.rotation = this.enableRotate ? AngleTracker.getAngle(rotationTracker, scaleDetector.getCurrentSpanVector()) : 0f;
             state.dx = this.enableTranslate ? scaleDetector.getFocusX() - startX : 0f;
             state.dy = this.enableTranslate ? scaleDetector.getFocusY() - startY : 0f;
             state.pivotX = startX;
@@ -249,8 +249,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 // mode.
                 if (StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
-                if (TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 // Masking strips the pointer index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match for any finger.
@@ -391,8 +391,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 if (!onScaling)
                     onScaling = gestureDetector2.onTouchEvent(event);
                 // Unlike frame 1, overlays are deselected here only when their mode is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -490,8 +490,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector3.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -588,8 +588,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector4.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -687,8 +687,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector5.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -786,8 +786,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector6.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -356,9 +356,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                 // Touching any frame drops the selection of the text overlay or sticker editor
                 // while its mode is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                 {
@@ -546,9 +546,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                     isMultiTouch = gestureDetector2.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                 {
@@ -691,9 +691,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                    isMultiTouch = gestureDetector3.onTouchEvent(event);
                }
 
-               if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+               if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                {
-                   TextActivity.homeOverlay.deselect();
+                   TextActivity.homeContainer.deselect();
                }
                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                {
@@ -836,9 +836,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                    isMultiTouch = gestureDetector4.onTouchEvent(event);
                }
 
-               if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+               if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                {
-                   TextActivity.homeOverlay.deselect();
+                   TextActivity.homeContainer.deselect();
                }
                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                {
@@ -981,9 +981,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                    isMultiTouch = gestureDetector5.onTouchEvent(event);
                }
 
-               if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+               if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                {
-                   TextActivity.homeOverlay.deselect();
+                   TextActivity.homeContainer.deselect();
                }
                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                {
@@ -1126,9 +1126,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                    isMultiTouch = gestureDetector6.onTouchEvent(event);
                }
 
-               if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+               if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                {
-                   TextActivity.homeOverlay.deselect();
+                   TextActivity.homeContainer.deselect();
                }
                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                {

@@ -359,8 +359,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				// Touching a frame clears any selected text overlay or sticker while their mode is
 				// 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
@@ -537,8 +537,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
@@ -679,8 +679,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
@@ -818,8 +818,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
@@ -957,8 +957,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
@@ -1096,8 +1096,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {

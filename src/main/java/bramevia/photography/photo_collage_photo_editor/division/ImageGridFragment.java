@@ -307,9 +307,9 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 result  = !result ? gestureDetector1.onTouchEvent(event) : result;
                 // Touching any slot deselects an active text overlay or sticker while its mode is
                 // 3, so only one thing is being edited at a time.
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode== 3 && StickersAct.stickerEditor != null)
                 {
@@ -449,9 +449,9 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 multiTouchDetector.onTouchEvent(imageView2, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector2.onTouchEvent(event) : result;
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode== 3 && StickersAct.stickerEditor != null)
                 {
@@ -560,9 +560,9 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 multiTouchDetector.onTouchEvent(imageView3, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector3.onTouchEvent(event) : result;
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode== 3 && StickersAct.stickerEditor != null)
                 {
@@ -672,9 +672,9 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 multiTouchDetector.onTouchEvent(imageView4, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector4.onTouchEvent(event) : result;
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode== 3 && StickersAct.stickerEditor != null)
                 {
@@ -785,9 +785,9 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 multiTouchDetector.onTouchEvent(imageView5, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector5.onTouchEvent(event) : result;
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode== 3 && StickersAct.stickerEditor != null)
                 {
@@ -896,9 +896,9 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 multiTouchDetector.onTouchEvent(imageView6, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector6.onTouchEvent(event) : result;
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode== 3 && StickersAct.stickerEditor != null)
                 {

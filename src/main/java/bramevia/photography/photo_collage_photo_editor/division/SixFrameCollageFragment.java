@@ -350,8 +350,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 }
                 // Touching a frame drops the selection on any text or sticker overlay whose mode
                 // is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -499,8 +499,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector2.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -601,8 +601,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector3.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -703,8 +703,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector4.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -805,8 +805,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector5.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -907,8 +907,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector6.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();

@@ -254,7 +254,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 		 * Translation is measured from this focus and rotation from this vector.
 		 */
 		@Override
-		public boolean onTransformBegin(View view,
+		public boolean onScaleBegin(View view,
 				MultiTouchDetector multiTouchDetector) {
 			startX = multiTouchDetector.getFocusX();
 			startY = multiTouchDetector.getFocusY();
@@ -267,7 +267,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 		 * off.
 		 */
 		@Override
-		public boolean onTransformUpdate(View view,
+		public boolean onScale(View view,
 				MultiTouchDetector multiTouchDetector) {
 			TransformInfo info = new TransformInfo();
 
@@ -385,7 +385,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 		colorPicker.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
 			
 			@Override
-			public void onColorStart(SeekBar seekBar) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 				
 			}
 			
@@ -398,7 +398,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 			}
 			
 			@Override
-			public void onColorStop(SeekBar seekBar) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				
 			}
 		});
@@ -1063,12 +1063,12 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				// Touching a frame leaves text or sticker edit mode when either one is in mode 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.exitTextEditMode();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.exitStickerEditMode();
+					StickersAct.stickerEditor.deselect();
 
 				// ACTION_MASK strips the pointer index, so POINTER_DOWN and POINTER_UP match for
 				// any finger.
@@ -1220,12 +1220,12 @@ public class SixFrameCollageFragment2 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.exitTextEditMode();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.exitStickerEditMode();
+					StickersAct.stickerEditor.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -1349,12 +1349,12 @@ public class SixFrameCollageFragment2 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.exitTextEditMode();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.exitStickerEditMode();
+					StickersAct.stickerEditor.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -1479,12 +1479,12 @@ public class SixFrameCollageFragment2 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.exitTextEditMode();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.exitStickerEditMode();
+					StickersAct.stickerEditor.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -1608,12 +1608,12 @@ public class SixFrameCollageFragment2 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.exitTextEditMode();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.exitStickerEditMode();
+					StickersAct.stickerEditor.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -1737,12 +1737,12 @@ public class SixFrameCollageFragment2 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.exitTextEditMode();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.exitStickerEditMode();
+					StickersAct.stickerEditor.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 

@@ -714,8 +714,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                     b = gestureDetector1.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -856,8 +856,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                     b = gestureDetector2.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -966,8 +966,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                     b = gestureDetector3.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -1076,8 +1076,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                     b = gestureDetector4.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -1186,8 +1186,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                     b = gestureDetector5.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -1296,8 +1296,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                     b = gestureDetector6.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();

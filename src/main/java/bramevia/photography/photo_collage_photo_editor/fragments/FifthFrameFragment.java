@@ -117,11 +117,11 @@ public class FifthFrameFragment extends Fragment {
         zoomView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 ImageView imageView = (ImageView) view;
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 255 removes the pointer-index bits. A second finger then arrives as
                 // 5, and a lift of a non-last finger arrives as 6.

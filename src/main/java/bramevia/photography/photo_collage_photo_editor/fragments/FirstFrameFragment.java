@@ -123,11 +123,11 @@ public class FirstFrameFragment extends Fragment {
         zoomView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
                 ImageView imageView = (ImageView) view;
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // 255 masks off the pointer index. Without it, second-finger down and up events
                 // would not match 5 and 6.

@@ -286,11 +286,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 }
                 // Touching a slot clears the current text or sticker selection whenever those
                 // editors are in mode 3.
-                if(TextActivity.targetMode==3&& TextActivity.homeOverlay!=null){
-                    TextActivity.homeOverlay.clearSelection();
+                if(TextActivity.targetMode==3&& TextActivity.homeContainer!=null){
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
 
@@ -423,11 +423,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 if (!r) {
                     r = gestureDetector2.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3&& TextActivity.homeOverlay!=null){
-                    TextActivity.homeOverlay.clearSelection();
+                if(TextActivity.targetMode==3&& TextActivity.homeContainer!=null){
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (motionEvent.getAction() & 255) {
@@ -523,11 +523,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 if (!r) {
                     r = gestureDetector3.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3&& TextActivity.homeOverlay!=null){
-                    TextActivity.homeOverlay.clearSelection();
+                if(TextActivity.targetMode==3&& TextActivity.homeContainer!=null){
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (motionEvent.getAction() & 255) {
@@ -623,11 +623,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 if (!r) {
                     r = gestureDetector4.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3&& TextActivity.homeOverlay!=null){
-                    TextActivity.homeOverlay.clearSelection();
+                if(TextActivity.targetMode==3&& TextActivity.homeContainer!=null){
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (motionEvent.getAction() & 255) {
@@ -723,11 +723,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 if (!r) {
                     r = gestureDetector5.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3&& TextActivity.homeOverlay!=null){
-                    TextActivity.homeOverlay.clearSelection();
+                if(TextActivity.targetMode==3&& TextActivity.homeContainer!=null){
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (motionEvent.getAction() & 255) {
@@ -1102,7 +1102,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
             TransformInfo transformInfo = new TransformInfo();
             // Each part falls back to its neutral value when disabled: scale 1, angle 0, offset 0.
             transformInfo.scaleFactor = this.scaleEnabled ? multiTouchDetector.getScaleFactor() : 1.0f;
-            transformInfo.deltaAngle = this.rotationEnabled ? AngleTracker.angleBetween(this.angleTracker, multiTouchDetector.getCurrentSpanVector()) : 0.0f;
+            transformInfo.deltaAngle = this.rotationEnabled ? AngleTracker.getAngle(this.angleTracker, multiTouchDetector.getCurrentSpanVector()) : 0.0f;
             // Offsets are measured from the focus at gesture start, not from the previous event.
             transformInfo.deltaX = this.moveEnabled ? multiTouchDetector.getFocusX() - this.focusX : 0.0f;
             transformInfo.deltaY = this.moveEnabled ? multiTouchDetector.getFocusY() - this.focusY : 0.0f;

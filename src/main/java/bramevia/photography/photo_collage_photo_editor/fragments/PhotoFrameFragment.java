@@ -135,8 +135,8 @@ public class PhotoFrameFragment extends Fragment {
 
                 // Any touch on the photo deselects the text overlay and sticker editor when their
                 // mode fields are 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();

@@ -133,8 +133,8 @@ public class PhotoFrameFragmentAlt extends Fragment {
 
                 // Touching the photo deselects the text overlay and sticker editor whenever their
                 // mode fields equal 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();

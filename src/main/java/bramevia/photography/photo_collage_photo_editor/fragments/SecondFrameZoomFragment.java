@@ -102,12 +102,12 @@ public class SecondFrameZoomFragment extends Fragment implements GestureDetector
                 // This runs on every touch event, not just the first. Touching the photo ends text
                 // editing and clears any sticker selection when those modes are 3.
                 if (TextActivity.targetMode == 3 &&
-                        TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.finishEditing(); }
+                        TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect(); }
 
 
                 if (StickersAct.stickerMode == 3 &&
-                        StickersAct.stickerEditor != null) { StickersAct.stickerEditor.clearSelection(); }
+                        StickersAct.stickerEditor != null) { StickersAct.stickerEditor.deselect(); }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 

@@ -25,7 +25,7 @@ import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
 
 /**
- * Single-photo frame that shows CollageState.selectedBitmap over the shared background and lets
+ * Single-photo frame that shows CollageState.bitmapSlotA over the shared background and lets
  * the user pan it by dragging and zoom it with two fingers.
  */
 public class SeventeenthFrameFragment extends Fragment {
@@ -69,8 +69,8 @@ public class SeventeenthFrameFragment extends Fragment {
      */
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (CollageState.selectedBitmap != null) {
-            imageView.setImageBitmap(CollageState.selectedBitmap);
+        if (CollageState.bitmapSlotA != null) {
+            imageView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }
 
@@ -80,8 +80,8 @@ public class SeventeenthFrameFragment extends Fragment {
         // Only a successful result (-1 is RESULT_OK) for request 1 reloads the photo; any other
         // result leaves the current image.
         if (resultCode == -1 && requestCode == 1) {
-            if (CollageState.selectedBitmap != null) {
-                imageView.setImageBitmap(CollageState.selectedBitmap);
+            if (CollageState.bitmapSlotA != null) {
+                imageView.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
     }
@@ -102,21 +102,21 @@ public class SeventeenthFrameFragment extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         LinearLayout bcgb = (LinearLayout) v.findViewById(R.id.linny);
-        if (CollageState.backgroundBitmap == null) {
-            bcgb.setBackgroundColor(CollageState.backgroundColor);
+        if (CollageState.bitmapSlotX == null) {
+            bcgb.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground exists only from API 16, so older releases use the deprecated
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
-                bcgb.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                bcgb.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
-                bcgb.setBackground(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                bcgb.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }
         }
-        // -1 is MATCH_PARENT for both sides, and the same frameMargin insets the photo on every
+        // -1 is MATCH_PARENT for both sides, and the same maxCount insets the photo on every
         // edge.
         layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.setMargins(CollageState.frameMargin, CollageState.frameMargin, CollageState.frameMargin, CollageState.frameMargin);
+        layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         imageView.setLayoutParams(layoutParams);
         // The whole content is scaled by the global zoomScale on both axes.
         LinearLayout zoomIn = (LinearLayout) v.findViewById(R.id.zoming);
@@ -127,11 +127,11 @@ public class SeventeenthFrameFragment extends Fragment {
                 ImageView view = (ImageView) v;
                 // Any touch on the photo first ends active text editing and sticker selection when
                 // their modes are 3.
-                if (TextActivity.targetMode == 3 && TextActivity.activeText != null) {
-                    TextActivity.activeText.dismissEditing();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 &&  StickersAct.activeSticker != null) {
-                    StickersAct.activeSticker.dismissSelection();
+                if (StickersAct.stickerMode == 3 &&  StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 0xff drops the pointer index, so 5 and 6 match a second finger
                 // going down or up whichever pointer it is.

@@ -24,7 +24,7 @@ import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
 
 /**
- * Single-photo frame that shows CollageState.selectedBitmap on the shared background and supports
+ * Single-photo frame that shows CollageState.bitmapSlotA on the shared background and supports
  * drag-to-pan and two-finger zoom.
  */
 public class SeventhFrameFragment extends Fragment {
@@ -67,8 +67,8 @@ public class SeventhFrameFragment extends Fragment {
      */
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (CollageState.selectedBitmap != null) {
-            imageView.setImageBitmap(CollageState.selectedBitmap);
+        if (CollageState.bitmapSlotA != null) {
+            imageView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }
 
@@ -77,8 +77,8 @@ public class SeventhFrameFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) for request 1 refreshes the photo from CollageState.
         if (resultCode == -1 && requestCode == 1) {
-            if (CollageState.selectedBitmap != null) {
-                imageView.setImageBitmap(CollageState.selectedBitmap);
+            if (CollageState.bitmapSlotA != null) {
+                imageView.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
     }
@@ -99,20 +99,20 @@ public class SeventhFrameFragment extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         LinearLayout bcgb = (LinearLayout) v.findViewById(R.id.linny);
-        if (CollageState.backgroundBitmap == null) {
-            bcgb.setBackgroundColor(CollageState.backgroundColor);
+        if (CollageState.bitmapSlotX == null) {
+            bcgb.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground was added in API 16, so earlier releases fall back to
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
-                bcgb.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                bcgb.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
-                bcgb.setBackground(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                bcgb.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }
         }
-        // -1 is MATCH_PARENT, and frameMargin is applied equally on all four sides.
+        // -1 is MATCH_PARENT, and maxCount is applied equally on all four sides.
         layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.setMargins(CollageState.frameMargin, CollageState.frameMargin, CollageState.frameMargin, CollageState.frameMargin);
+        layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         imageView.setLayoutParams(layoutParams);
         LinearLayout zoomIn = (LinearLayout) v.findViewById(R.id.zoming);
         zoomIn.setScaleX(HomeActivity.zoomScale);
@@ -122,11 +122,11 @@ public class SeventhFrameFragment extends Fragment {
                 ImageView view = (ImageView) v;
                 // Touching the photo ends text editing and sticker selection while their modes are
                 // 3.
-                if (TextActivity.targetMode == 3 && TextActivity.activeText != null) {
-                    TextActivity.activeText.dismissEditing();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 &&  StickersAct.activeSticker != null) {
-                    StickersAct.activeSticker.dismissSelection();
+                if (StickersAct.stickerMode == 3 &&  StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 // 0xff strips the pointer index, so 5 and 6 catch any extra finger going down or
                 // up.

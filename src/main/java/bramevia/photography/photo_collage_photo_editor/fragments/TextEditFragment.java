@@ -505,13 +505,13 @@ public class TextEditFragment extends Fragment {
                 // Touching the photo first clears any text or sticker selection when those screens
                 // are in mode 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselectText();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.deselectSticker();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 ImageView imgView = (ImageView) v;

@@ -155,7 +155,7 @@ public class TextEditFragment2 extends Fragment {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onColorChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 textColor = progress;
                 previewText.setTextColor(textColor);
@@ -472,12 +472,12 @@ public class TextEditFragment2 extends Fragment {
                 // Touching the photo hides the controls of the text and sticker overlays when
                 // their mode field is 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.hideControls();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.hideControls();
+                        StickersAct.stickerEditor.deselect();
                 }
                 switch (arg1.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:

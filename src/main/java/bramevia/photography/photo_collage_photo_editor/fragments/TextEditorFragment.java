@@ -136,7 +136,7 @@ public class TextEditorFragment extends Fragment {
         colorPicker = (ColorPickerSeekBar) textDialog.findViewById(R.id.picker123);
         colorPicker.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
             @Override
-            public void onStopColorChange(SeekBar seekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
@@ -147,7 +147,7 @@ public class TextEditorFragment extends Fragment {
             }
 
             @Override
-            public void onStartColorChange(SeekBar seekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
         });
@@ -490,9 +490,9 @@ public class TextEditorFragment extends Fragment {
 
                 // Touching the photo deselects any text or sticker overlay whose mode is 3, before
                 // the gesture itself is handled.
-                if(TextActivity.targetMode ==3 && TextActivity.homeOverlay !=null)
+                if(TextActivity.targetMode ==3 && TextActivity.homeContainer !=null)
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode ==3 && StickersAct.stickerEditor !=null)
                 {

@@ -128,11 +128,11 @@ public class ThirdFrameFragment extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 ImageView view = (ImageView) v;
                 // Touching the image hides the text and sticker controls when those modes are 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideTextControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masked action codes: 0 down, 2 move, 5 extra pointer down, 6 a pointer up.
                 switch (event.getAction() & 0xFF) {

@@ -155,11 +155,11 @@ public class ZoomPanFragment extends Fragment {
 
                 // Any touch on the photo clears the selection of a text or sticker overlay in mode
                 // 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // Masking with 255 drops the pointer index, so a second finger's down and up

@@ -154,11 +154,11 @@ public class ZoomPanFragmentAlt extends Fragment {
                 ImageView imageView = (ImageView) view;
 
                 // Touching the photo hides the text or sticker selection while in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // The 255 mask strips the pointer index, so a second finger shows up as 5 or 6.

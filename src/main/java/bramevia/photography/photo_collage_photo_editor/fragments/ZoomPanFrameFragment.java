@@ -140,11 +140,11 @@ public class ZoomPanFrameFragment extends Fragment {
                 ImageView view = (ImageView) v;
                 // Any touch on the photo drops the current text or sticker selection when its mode
                 // is 3.
-                if (TextActivity.textMode == 3 && TextActivity.selectedText != null) {
-                    TextActivity.selectedText.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 && StickersAct.selectedSticker != null) {
-                    StickersAct.selectedSticker.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:

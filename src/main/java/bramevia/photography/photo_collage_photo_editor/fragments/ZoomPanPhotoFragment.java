@@ -135,11 +135,11 @@ public class ZoomPanPhotoFragment extends Fragment{
 
                 ImageView view = (ImageView) v;
                 // Touching the photo drops a text or sticker selection whose mode is 3.
-                if (TextActivity.textMode == 3 && TextActivity.selectedText != null) {
-                    TextActivity.selectedText.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.stickerMode == 3 && StickersAct.selectedSticker != null) {
-                    StickersAct.selectedSticker.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:

@@ -173,13 +173,13 @@ public class ZoomableImageFragment extends Fragment {
                 ImageView view1 = (ImageView) view;
                 // Touching the image ends any text or sticker edit that is running in mode 3.
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay!=null){
-                        TextActivity.homeOverlay.finishTextEditing();
+                    if(TextActivity.homeContainer!=null){
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if(StickersAct.stickerMode == 3){
                     if(StickersAct.stickerEditor!= null){
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 // ACTION_MASK strips the pointer index bits, so POINTER_DOWN and POINTER_UP match

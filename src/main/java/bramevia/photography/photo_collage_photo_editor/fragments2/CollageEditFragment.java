@@ -145,15 +145,15 @@ public class CollageEditFragment extends Fragment implements
         this.container = (LinearLayout) view.findViewById(R.id.linny);
 
         // With no background bitmap, selectedIndex is used directly as the background color.
-        if (CollageState.backgroundBitmap == null) {
+        if (CollageState.bitmapSlotX == null) {
             this.container.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground only exists from API 16 on, so older releases use
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
-                this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
-                this.container.setBackground(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                this.container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }
         }
 
@@ -198,13 +198,13 @@ public class CollageEditFragment extends Fragment implements
                 // In mode 3, touching a frame clears the current text selection, and the sticker
                 // check below does the same for stickers.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -335,12 +335,12 @@ public class CollageEditFragment extends Fragment implements
                     wasScaling = detector2.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -610,7 +610,7 @@ public class CollageEditFragment extends Fragment implements
         public boolean onScale(View view, MultiTouchDetector detector) {
             TransformInfo ti = new TransformInfo();
             ti.scaleFactor = canRotate ? detector.getScaleFactor() : 1.0f;
-            ti.rotation = canScale ? AngleTracker.angleBetween(rotationTracker, detector.getCurrentSpanVector()) : 0.0f;
+            ti.rotation = canScale ? AngleTracker.getAngle(rotationTracker, detector.getCurrentSpanVector()) : 0.0f;
             // lastFocusX and lastFocusY are set only in onScaleBegin, so the translation is the
             // total since the gesture began.
             ti.translateX = canMove ? detector.getFocusX() - lastFocusX : 0.0f;

@@ -133,8 +133,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                     b = detector1.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
@@ -266,8 +266,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         b = detector2.onTouchEvent(event);
                     }
                     if (TextActivity.targetMode == 3) {
-                        if (TextActivity.homeOverlay != null) {
-                            TextActivity.homeOverlay.deselect();
+                        if (TextActivity.homeContainer != null) {
+                            TextActivity.homeContainer.deselect();
                         }
                     }
                     if (StickersAct.stickerMode == 3) {
@@ -566,7 +566,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
         public boolean onScaleBegin(View view, MultiTouchDetector detector) {
             startX = detector.getFocusX();
             startY = detector.getFocusY();
-            rotationTracker.set(detector.getSpanVector());
+            rotationTracker.set(detector.getCurrentSpanVector());
             return true;
         }
 
@@ -576,7 +576,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
             // Each part of the transform falls back to its neutral value when it is disabled:
             // scale 1, angle 0, offset 0.
             transform.deltaScale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-            transform.deltaAngle = rotateEnabled ? AngleTracker.getAngle(rotationTracker, detector.getSpanVector()) : 0.0f;
+            transform.deltaAngle = rotateEnabled ? AngleTracker.getAngle(rotationTracker, detector.getCurrentSpanVector()) : 0.0f;
             transform.deltaX = translateEnabled ? detector.getFocusX() - startX : 0.0f;
             transform.deltaY = translateEnabled ? detector.getFocusY() - startY : 0.0f;
             transform.pivotX = startX;

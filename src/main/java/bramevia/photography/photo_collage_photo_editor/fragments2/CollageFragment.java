@@ -115,23 +115,23 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         public float maxScaleLimit = 10.0f;
 
         @Override
-        public boolean onTransformBegin(View v, MultiTouchDetector detector) {
+        public boolean onScaleBegin(View v, MultiTouchDetector detector) {
 
             startX = detector.getFocusX();
             startY = detector.getFocusY();
-            angleTracker.set(detector.getSpanVector());
+            angleTracker.set(detector.getCurrentSpanVector());
 
 
             return true;
         }
 
         @Override
-        public boolean onTransform(View v, MultiTouchDetector detector) {
+        public boolean onScale(View v, MultiTouchDetector detector) {
 
             TransformState state = new TransformState();
 
             state.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-            state.rotationAngle = rotateEnabled ? AngleTracker.getAngle(angleTracker, detector.getSpanVector()) : 0;
+            state.rotationAngle = rotateEnabled ? AngleTracker.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0;
             state.translateX = panEnabled ? detector.getFocusX() - startX : 0;
             state.translateY = panEnabled ? detector.getFocusY() - startY : 0;
             state.pivotX = startX;
@@ -172,11 +172,11 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (CollageState.firstBitmap != null) {
-            firstFrame.setImageBitmap(CollageState.firstBitmap);
+        if (CollageState.bitmapSlotA != null) {
+            firstFrame.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (CollageState.secondBitmap != null) {
-            secondFrame.setImageBitmap(CollageState.secondBitmap);
+        if (CollageState.bitmapSlotBLower != null) {
+            secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
 
     }
@@ -188,8 +188,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         if (requestCode == 1) {
             getActivity();
             if (resultCode == -1) {
-                if (CollageState.firstBitmap != null) {
-                    firstFrame.setImageBitmap(CollageState.firstBitmap);
+                if (CollageState.bitmapSlotA != null) {
+                    firstFrame.setImageBitmap(CollageState.bitmapSlotA);
                 }
 
             }
@@ -197,8 +197,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         if (requestCode == 2) {
             getActivity();
             if (resultCode == -1) {
-                if (CollageState.secondBitmap != null) {
-                    secondFrame.setImageBitmap(CollageState.secondBitmap);
+                if (CollageState.bitmapSlotBLower != null) {
+                    secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
                 }
 
             }
@@ -235,15 +235,15 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
         rootLayout = (LinearLayout) v.findViewById(R.id.linny);
 
-        if (CollageState.backgroundBitmap == null) {
-            rootLayout.setBackgroundColor(CollageState.backgroundColor);
+        if (CollageState.bitmapSlotX == null) {
+            rootLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground only exists from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
-                rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
-                rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }
         }
 
@@ -254,8 +254,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         secondParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         /* Apply margins to each layout */
-        firstParams.setMargins(CollageState.frameMargin, CollageState.frameMargin, CollageState.frameMargin, CollageState.frameMargin);
-        secondParams.setMargins(CollageState.frameMargin, CollageState.frameMargin, CollageState.frameMargin, CollageState.frameMargin);
+        firstParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
+        secondParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
 
         /* Apply the new layout parameter */
         firstFrame.setLayoutParams(firstParams);
@@ -295,12 +295,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
 
 
-                if (TextActivity.textState == 3 && TextActivity.activeText != null) {
-                    TextActivity.activeText.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
-                if (StickersAct.stickerState == 3 && StickersAct.activeSticker != null) {
-                    StickersAct.activeSticker.clearSelection();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // The mask strips the pointer index bits, so ACTION_POINTER_DOWN and
@@ -324,7 +324,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                         // This snapshot is the baseline for the whole gesture. Every move resets
                         // the matrix to it and applies the total offset from startPoint, so
                         // rounding does not build up.
-                        CollageState.firstFrameMatrix.set(firstMatrix);
+                        CollageState.matrixC.set(firstMatrix);
                         startPoint.set(event.getX(), event.getY());
                         // drag mode
                         touchMode = 1;
@@ -336,7 +336,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                         // The baseline is taken again when the second finger lands, so zoom is
                         // measured from the matrix as it is now, including any pan already done.
                         initialSpacing = spacing(event);
-                        CollageState.firstFrameMatrix.set(firstMatrix);
+                        CollageState.matrixC.set(firstMatrix);
                         midPoint(midPoint, event);
                         // zoom mode
                         touchMode = 2;
@@ -362,7 +362,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1) {
 
-                            firstMatrix.set(CollageState.firstFrameMatrix);
+                            firstMatrix.set(CollageState.matrixC);
 
                             /* Get the values of the image in the matrix */
                             firstMatrix.getValues(matrixValues);
@@ -410,7 +410,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                                 // close give unstable ratios.
                                 if (currentSpacing > 10f) {
 
-                                    firstMatrix.set(CollageState.firstFrameMatrix);
+                                    firstMatrix.set(CollageState.matrixC);
 
                                     // The ratio is taken against the spacing at
                                     // ACTION_POINTER_DOWN and applied to the baseline, not to the
@@ -463,12 +463,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
 
 
-                if (TextActivity.textState == 3 && TextActivity.activeText != null) {
-                    TextActivity.activeText.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
-                if (StickersAct.stickerState == 3 && StickersAct.activeSticker != null) {
-                    StickersAct.activeSticker.clearSelection();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -487,7 +487,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                         HomeActivity.gridIndex = 2;
                         // This is the baseline for this drag. Each move restarts from it and adds
                         // the total offset from startPoint.
-                        CollageState.secondFrameMatrix.set(secondMatrix);
+                        CollageState.matrixD.set(secondMatrix);
                         startPoint.set(event.getX(), event.getY());
                         // drag mode
                         touchMode = 1;
@@ -497,7 +497,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_POINTER_DOWN:
                         // The zoom baseline is taken again when the second finger lands.
                         initialSpacing = spacing(event);
-                        CollageState.secondFrameMatrix.set(secondMatrix);
+                        CollageState.matrixD.set(secondMatrix);
                         midPoint(midPoint, event);
                         // zoom mode
                         touchMode = 2;
@@ -524,7 +524,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1) {
 
-                            secondMatrix.set(CollageState.secondFrameMatrix);
+                            secondMatrix.set(CollageState.matrixD);
 
                             /* Get the values of the image in the matrix */
                             secondMatrix.getValues(matrixValues);
@@ -571,7 +571,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                                 // jump.
                                 if (currentSpacing > 10f) {
 
-                                    secondMatrix.set(CollageState.secondFrameMatrix);
+                                    secondMatrix.set(CollageState.matrixD);
 
                                     float scale = (currentSpacing / initialSpacing);
 

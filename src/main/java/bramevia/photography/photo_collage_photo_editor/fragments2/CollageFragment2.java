@@ -222,7 +222,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
         this.container = (LinearLayout) view.findViewById(R.id.linny);
 
         // With no background bitmap, selectedIndex is used directly as a colour int.
-        if (CollageState.backgroundBitmap == null)
+        if (CollageState.bitmapSlotX == null)
         {
             this.container.setBackgroundColor(CollageState.selectedIndex);
 
@@ -231,10 +231,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             // setBackground exists only from API 16; older versions need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16)
             {
-                this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else
             {
-                this.container.setBackground(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                this.container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }
         }
         System.out.println("second grid 5555 ");
@@ -286,13 +286,13 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
                 // Touching a frame clears any text or sticker selection while those editors are in
                 // mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.clearSelection();
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                 {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking strips the pointer index, so ACTION_POINTER_DOWN/UP match for any
                 // finger.
@@ -438,13 +438,13 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 {
                     consumedEvent = secondGestureDetector.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
                 {
-                    TextActivity.homeOverlay.clearSelection();
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                 {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {

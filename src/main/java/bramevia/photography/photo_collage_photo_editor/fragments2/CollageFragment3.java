@@ -192,8 +192,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					multiTouchResult = leftGestures.onTouchEvent(event);
 				// Touching a frame deselects the text or sticker overlay when its mode is 3.
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.deselect();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
@@ -321,8 +321,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				if (!multiTouchResult)
 					multiTouchResult = rightGestures.onTouchEvent(event);
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.deselect();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)

@@ -202,11 +202,11 @@ public class CollageFragment4 extends Fragment implements
                 boolean flag = multiTouchDetector.isInProgress();
                 // Touching a frame clears any text or sticker selection when those screens are in
                 // mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 if (!flag)
                     flag = firstGestureDetector.onTouchEvent(event);
@@ -344,11 +344,11 @@ public class CollageFragment4 extends Fragment implements
                 boolean flag = multiTouchDetector.isInProgress();
                 if (!flag)
                     flag = secondGestureDetector.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & 0xff) {
                     default:

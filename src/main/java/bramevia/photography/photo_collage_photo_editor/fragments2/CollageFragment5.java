@@ -167,16 +167,16 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				.findViewById(R.id.image_division2_secondframe_corner1);
 		root = (LinearLayout) inflate5Grid.findViewById(R.id.linny);
 
-		if (CollageState.backgroundBitmap == null) {
+		if (CollageState.bitmapSlotX == null) {
 			root.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			// setBackground exists only from API 16, so older devices take setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT < 16) {
 				root.setBackgroundDrawable(
-						new BitmapDrawable(getResources(),CollageState.backgroundBitmap));
+						new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
 			} else {
 				root.setBackground(
-						new BitmapDrawable(getResources(),CollageState.backgroundBitmap));
+						new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
 			}
 
 		}
@@ -226,12 +226,12 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					gestured = firstGestureDetector.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselectText();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				// Masking drops the pointer-index bits, so POINTER_DOWN and POINTER_UP match for
@@ -376,12 +376,12 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					gestured = secondGestureDetector.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselectText();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -682,7 +682,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 		public boolean onScaleBegin(View mda, MultiTouchDetector detector) {
 			lastFocusX = detector.getFocusX();
 			lastFocusY = detector.getFocusY();
-			lastRotation.set(detector.getSpanVector());
+			lastRotation.set(detector.getCurrentSpanVector());
 			return true;
 		}
 
@@ -691,7 +691,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 			TransformState state = new TransformState();
 			state.scale = scaleEnabled ? detector.getScaleFactor() : 1f;
 			state.rotation = rotateEnabled ? AngleTracker.getAngle(lastRotation,
-					detector.getSpanVector()) : 0f;
+					detector.getCurrentSpanVector()) : 0f;
 			state.translateX = translateEnabled ? (detector.getFocusX() - lastFocusX)
 					: 0f;
 			state.translateY = translateEnabled ? (detector.getFocusY() - lastFocusY)

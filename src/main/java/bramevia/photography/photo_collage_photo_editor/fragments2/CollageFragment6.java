@@ -196,11 +196,11 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				if (!processed)
 					processed = gestureDetector1.onTouchEvent(ev);
 
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.hideControls();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 				// Masking removes the pointer index bits, so ACTION_POINTER_DOWN/UP match for any
 				// pointer.
@@ -329,11 +329,11 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				if (!processed)
 					processed = gestureDetector2.onTouchEvent(ev);
 
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.hideControls();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:

@@ -229,14 +229,14 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 				{
 					consumed = leftDetector.onTouchEvent(event);
 				}
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer!= null)
 				{
-					TextActivity.homeOverlay.hideTextControls();
+					TextActivity.homeContainer.deselect();
 
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.hideStickerControls();
+					StickersAct.stickerEditor.deselect();
 
 				}
 				// Masking strips the pointer index bits, so the POINTER_DOWN and POINTER_UP cases
@@ -373,14 +373,14 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 				{
 					consumed = rightDetector.onTouchEvent(event);
 				}
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer!= null)
 				{
-					TextActivity.homeOverlay.hideTextControls();
+					TextActivity.homeContainer.deselect();
 
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.hideStickerControls();
+					StickersAct.stickerEditor.deselect();
 
 				}
 

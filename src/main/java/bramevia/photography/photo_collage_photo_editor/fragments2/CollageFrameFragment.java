@@ -213,11 +213,11 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
 
                 // Touching a frame clears any selected text overlay or sticker, but only in mode 3
                 // and when the object exists.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -368,11 +368,11 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
 
 
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -646,11 +646,11 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
 
 
         /**
-         * Records the focus and span vector at gesture start. onGestureUpdate measures everything
+         * Records the focus and span vector at gesture start. onScale measures everything
          * relative to these.
          */
         @Override
-        public boolean onGestureBegin(View view, MultiTouchDetector multiTouchDetector)
+        public boolean onScaleBegin(View view, MultiTouchDetector multiTouchDetector)
         {
             this.focusX = multiTouchDetector.getFocusX();
             this.focusY = multiTouchDetector.getFocusY();
@@ -659,12 +659,12 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
         }
 
         /**
-         * Translation is the focus movement since onGestureBegin, and the pivot stays at the
+         * Translation is the focus movement since onScaleBegin, and the pivot stays at the
          * starting focus. Rotation is AngleTracker.getAngle from the start vector to the current
          * span vector. Each component is zero (or scale 1) when its flag is off.
          */
         @Override
-        public boolean onGestureUpdate(View view, MultiTouchDetector multiTouchDetector)
+        public boolean onScale(View view, MultiTouchDetector multiTouchDetector)
         {
             TransformState transformState = new TransformState();
             transformState.scaleFactor = scaleEnabled ? multiTouchDetector.getScaleFactor() : 1.0f;

@@ -194,11 +194,11 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 					consumed = firstGestureDetector.onTouchEvent(event);
 				// Touching a frame closes an open text or sticker editor whose mode is 3.
 				if (TextActivity.targetMode == 3)
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.dismissEditing();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3)
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.dismissControls();
+						StickersAct.stickerEditor.deselect();
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
 						// On the first touch, copy the matrix that CENTER_CROP produced before
@@ -332,11 +332,11 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 				if (!consumed)
 					consumed = secondGestureDetector.onTouchEvent(event);
 				if (TextActivity.targetMode == 3)
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.dismissEditing();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3)
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.dismissControls();
+						StickersAct.stickerEditor.deselect();
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
 						if (!secondMatrixSaved) {

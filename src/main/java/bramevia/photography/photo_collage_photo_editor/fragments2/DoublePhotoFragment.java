@@ -170,8 +170,8 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
                 }
 
                 // Deselect the text or sticker being edited (mode 3)
-                if (TextActivity.textMode == 3 && TextActivity.textEditor != null) {
-                    TextActivity.textEditor.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -332,8 +332,8 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
                 }
 
                 // Deselect the text or sticker being edited (mode 3)
-                if (TextActivity.textMode == 3 && TextActivity.textEditor != null) {
-                    TextActivity.textEditor.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();

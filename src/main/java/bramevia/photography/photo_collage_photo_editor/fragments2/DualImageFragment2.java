@@ -104,22 +104,22 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         super.onActivityCreated(savedInstanceState);
         // layout1 and layout2 are assigned in onCreateView, which runs before this, so the images
         // from CollageState can be restored here.
-        if (CollageState.firstImage != null) {
-            layout1.setImageBitmap(CollageState.firstImage);
+        if (CollageState.bitmapSlotA != null) {
+            layout1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (CollageState.secondImage != null) {
-            layout2.setImageBitmap(CollageState.secondImage);
+        if (CollageState.bitmapSlotBLower != null) {
+            layout2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 goes to the first frame and 2 to the second. -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1 && CollageState.firstImage != null) {
-            layout1.setImageBitmap(CollageState.firstImage);
+        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+            layout1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (requestCode == 2 && resultCode == -1 && CollageState.secondImage != null) {
-            layout2.setImageBitmap(CollageState.secondImage);
+        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+            layout2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
     }
 
@@ -145,20 +145,20 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         this.linny = (LinearLayout) localView.findViewById(R.id.linny);
         // A background image wins over the background color. setBackground only exists from API
         // 16, so older devices use setBackgroundDrawable.
-        if (CollageState.backgroundImage == null) {
-            this.linny.setBackgroundColor(CollageState.backgroundColor);
+        if (CollageState.bitmapSlotX == null) {
+            this.linny.setBackgroundColor(CollageState.selectedIndex);
         } else if (Build.VERSION.SDK_INT < 16) {
-            this.linny.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.backgroundImage));
+            this.linny.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
-            this.linny.setBackground(new BitmapDrawable(getResources(), CollageState.backgroundImage));
+            this.linny.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
 
-        // -1 is MATCH_PARENT. borderSize is applied as the margin on all four sides, so two
+        // -1 is MATCH_PARENT. maxCount is applied as the margin on all four sides, so two
         // adjacent frames are separated by twice the border.
         layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
         layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams1.setMargins(CollageState.borderSize, CollageState.borderSize, CollageState.borderSize, CollageState.borderSize);
-        layoutParams2.setMargins(CollageState.borderSize, CollageState.borderSize, CollageState.borderSize, CollageState.borderSize);
+        layoutParams1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
+        layoutParams2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
 
         this.layout1.setLayoutParams(layoutParams1);
         this.layout2.setLayoutParams(layoutParams2);
@@ -175,13 +175,13 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         layout1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // activeFrame is 0-based, while HomeActivity.selectedFrame below is 1-based.
+                // activeFrame is 0-based, while HomeActivity.gridIndex below is 1-based.
                 activeFrame = 0;
                 ImageView localImageView = (ImageView) v;
                 lastEvent = event;
-                gD.analyze(localImageView, event);
+                gD.onTouchEvent(localImageView, event);
 
-                boolean bool = gD.isDragging();
+                boolean bool = gD.isInProgress();
                 if (!bool) {
                     // The GestureDetector, and with it the long press that starts a swap drag,
                     // only sees the event while the multi-touch detector is not dragging.
@@ -189,11 +189,11 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 }
                 // Touching a frame clears any text or sticker selection while those editors are in
                 // mode 3.
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.hideSelection();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-                    StickersAct.stickerEditor.hideSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 0xFF strips the pointer index bits, so POINTER_DOWN and POINTER_UP
                 // match for any finger.
@@ -208,7 +208,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                             layout1.setScaleType(ImageView.ScaleType.MATRIX);
                             firstMatrixReady = true;
                         }
-                        HomeActivity.selectedFrame = 1;
+                        HomeActivity.gridIndex = 1;
                         // matrixC is the snapshot at gesture start. Every MOVE rebuilds from it,
                         // so translateX/Y is the total offset from startPoint, not a per-event
                         // step.
@@ -305,7 +305,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 }
                 // The matrix is applied after every event, including ones that left it unchanged.
                 localImageView.setImageMatrix(matrix1);
-                return !bool ? gD.analyze(localImageView, event) : bool;
+                return !bool ? gD.onTouchEvent(localImageView, event) : bool;
             }
         });
         this.layout2.setOnTouchListener(new View.OnTouchListener() {
@@ -313,16 +313,16 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 activeFrame = 1;
                 ImageView localImageView = (ImageView)paramAnonymousView;
                 lastEvent = paramAnonymousMotionEvent;
-                gD.analyze(localImageView, paramAnonymousMotionEvent);
-                boolean bool = gD.isDragging();
+                gD.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+                boolean bool = gD.isInProgress();
                 if (!bool) {
                     bool = gify2.onTouchEvent(paramAnonymousMotionEvent);
                 }
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.hideSelection();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-                    StickersAct.stickerEditor.hideSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (paramAnonymousMotionEvent.getAction() & 0xFF) {
                     // These are raw MotionEvent codes: 0 DOWN, 2 MOVE, 5 POINTER_DOWN, 6
@@ -334,7 +334,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                             layout2.setScaleType(ImageView.ScaleType.MATRIX);
                             secondMatrixReady = true;
                         }
-                        HomeActivity.selectedFrame = 2;
+                        HomeActivity.gridIndex = 2;
                         CollageState.matrixD.set(matrix2);
                         startPoint.set(paramAnonymousMotionEvent.getX(), paramAnonymousMotionEvent.getY());
                         mode = 1;
@@ -405,7 +405,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 }
                 localImageView.setImageMatrix(matrix2);
                 if (!bool) {
-                    bool = gD.analyze(localImageView, paramAnonymousMotionEvent);
+                    bool = gD.onTouchEvent(localImageView, paramAnonymousMotionEvent);
                 }
                 return bool;
             }
@@ -558,7 +558,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         public float maxScale = 10;
 
         @Override
-        public boolean onTransformBegin(View v, MultiTouchDetector analyzer) {
+        public boolean onScaleBegin(View v, MultiTouchDetector analyzer) {
             startX = analyzer.getFocusX();
             startY = analyzer.getFocusY();
             startVector.set(analyzer.getCurrentSpanVector());
@@ -566,8 +566,8 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         }
 
         @Override
-        public boolean onTransform(View v, MultiTouchDetector analyzer) {
-            // The deltas are relative to onTransformBegin. A disabled component contributes the
+        public boolean onScale(View v, MultiTouchDetector analyzer) {
+            // The deltas are relative to onScaleBegin. A disabled component contributes the
             // identity: scale 1, angle 0, offset 0.
             TransformState state = new TransformState();
             state.deltaScale = scaleEnabled ? analyzer.getScaleFactor() : 1;

@@ -171,10 +171,10 @@ public class ImageDivisionFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Loads the shared collage bitmaps into the frames, if present.
-		if (CollageState.firstImage != null)
-			leftFrame.setImageBitmap(CollageState.firstImage);
-		if (CollageState.secondImage != null)
-			rightFrame.setImageBitmap(CollageState.secondImage);
+		if (CollageState.bitmapSlotA != null)
+			leftFrame.setImageBitmap(CollageState.bitmapSlotA);
+		if (CollageState.bitmapSlotBLower != null)
+			rightFrame.setImageBitmap(CollageState.bitmapSlotBLower);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -185,16 +185,16 @@ public class ImageDivisionFragment extends Fragment implements
 		case 1:
 			getActivity();
 			if (resultCode == Activity.RESULT_OK) {
-				if (CollageState.firstImage != null)
-					leftFrame.setImageBitmap(CollageState.firstImage);
+				if (CollageState.bitmapSlotA != null)
+					leftFrame.setImageBitmap(CollageState.bitmapSlotA);
 
 			}
 			break;
 		case 2:
 			getActivity();
 			if (resultCode == Activity.RESULT_OK)
-				if (CollageState.secondImage != null)
-					rightFrame.setImageBitmap(CollageState.secondImage);
+				if (CollageState.bitmapSlotBLower != null)
+					rightFrame.setImageBitmap(CollageState.bitmapSlotBLower);
 		}
 	}
 
@@ -222,18 +222,18 @@ public class ImageDivisionFragment extends Fragment implements
 				.findViewById(R.id.image_division2_secondframe_corner1);
 
 		rootLayout = (LinearLayout) rootView.findViewById(R.id.linny);
-		if (CollageState.backgroundBitmap != null) {
+		if (CollageState.bitmapSlotX != null) {
 			// View.setBackground exists only from API 16, so older versions use the deprecated
 			// setter.
 			if (version < 16) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(
-						getResources(), CollageState.backgroundBitmap));
+						getResources(), CollageState.bitmapSlotX));
 			} else {
 				rootLayout.setBackground(new BitmapDrawable(getResources(),
-						CollageState.backgroundBitmap));
+						CollageState.bitmapSlotX));
 			}
 		} else {
-			rootLayout.setBackgroundColor(CollageState.backgroundColor);
+			rootLayout.setBackgroundColor(CollageState.selectedIndex);
 		}
 
 		// -1 is MATCH_PARENT for both width and height, inset on every side by the shared frame
@@ -242,10 +242,10 @@ public class ImageDivisionFragment extends Fragment implements
 				-1, -1);
 		this.rightParams = new RelativeLayout.LayoutParams(
 				-1, -1);
-		this.leftParams.setMargins(CollageState.frameMargin, CollageState.frameMargin,
-				CollageState.frameMargin, CollageState.frameMargin);
-		this.rightParams.setMargins(CollageState.frameMargin, CollageState.frameMargin,
-				CollageState.frameMargin, CollageState.frameMargin);
+		this.leftParams.setMargins(CollageState.maxCount, CollageState.maxCount,
+				CollageState.maxCount, CollageState.maxCount);
+		this.rightParams.setMargins(CollageState.maxCount, CollageState.maxCount,
+				CollageState.maxCount, CollageState.maxCount);
 		leftFrame.setLayoutParams(this.leftParams);
 		rightFrame.setLayoutParams(this.rightParams);
 		LinearLayout zoomLayout = (LinearLayout) rootView
@@ -267,8 +267,8 @@ public class ImageDivisionFragment extends Fragment implements
 					handled = leftDetector.onTouchEvent(motionEvent);
 				// Touching a frame deselects the text or sticker overlay when that mode is 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
 					StickersAct.stickerEditor.deselect();
@@ -396,8 +396,8 @@ public class ImageDivisionFragment extends Fragment implements
 					handled = rightDetector
 							.onTouchEvent(motionEvent);
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.deselect();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {

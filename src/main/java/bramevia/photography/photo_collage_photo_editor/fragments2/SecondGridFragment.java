@@ -275,8 +275,8 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                 }
                 // Touching a frame deselects any text or sticker overlay that is in mode 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
@@ -404,8 +404,8 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                     rep = secondGestureDetector.onTouchEvent(rawEvent);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)

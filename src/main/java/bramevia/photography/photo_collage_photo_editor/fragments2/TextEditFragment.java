@@ -592,8 +592,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 // Touching a photo frame deselects any active text overlay or sticker, in the
                 // modes those classes mark with 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
@@ -731,8 +731,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                     handle = gestureRight.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
@@ -935,7 +935,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
         gestureRight = new GestureDetector(this);
         cornerLeft.setOnDragListener(dragListenerLeft);
         cornerRight.setOnDragListener(dragListenerRight);
-        LinearLayout layForCornor = (LinearLayout) view.findViewById(R.id.linny);
+        LinearLayout layForCornor = (LinearLayout) view.findViewById(R.id.zoming);
         // The corner container is scaled by the zoom factor held in HomeActivity.
         layForCornor.setScaleX(HomeActivity.zoomScale);
         layForCornor.setScaleY(HomeActivity.zoomScale);

@@ -654,8 +654,8 @@ public class TextEditFragment2 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselect();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
@@ -808,8 +808,8 @@ public class TextEditFragment2 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselect();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 

@@ -271,7 +271,7 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 		 * Records the gesture's starting focus point and span vector.
 		 */
 		@Override
-		public boolean onGestureBegin(View view, MultiTouchDetector detector) 
+		public boolean onScaleBegin(View view, MultiTouchDetector detector) 
 		{
 			pivotX = detector.getFocusX();
 			pivotY = detector.getFocusY();
@@ -283,9 +283,9 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 		 * Computes the deltas since the gesture began.
 		 */
 		@Override
-		public boolean onGestureChange(View view, MultiTouchDetector detector) 
+		public boolean onScale(View view, MultiTouchDetector detector) 
 		{
-			// Deltas are relative to the start recorded in onGestureBegin. A disabled component
+			// Deltas are relative to the start recorded in onScaleBegin. A disabled component
 			// reports its no-change value: scale 1, angle and offsets 0.
 			TransformInfo info = new TransformInfo();
 			info.deltaScale = enableScale ? detector.getScaleFactor() : 1.0f;
@@ -459,17 +459,17 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 					// Any touch on a frame deselects the active text or sticker while their
 					// editors are in mode 3.
-					if (TextActivity.textMode == 3) {
-						if (TextActivity.textEditor != null) {
-							TextActivity.textEditor
-									.deselectText();
+					if (TextActivity.targetMode == 3) {
+						if (TextActivity.homeContainer != null) {
+							TextActivity.homeContainer
+									.deselect();
 						}
 					}
 
 					if (StickersAct.stickerMode == 3) {
 						if (StickersAct.stickerEditor != null) {
 							StickersAct.stickerEditor
-									.deselectSticker();
+									.deselect();
 						}
 					}
 
@@ -654,17 +654,17 @@ tv2.setOnClickListener(new View.OnClickListener() {
 						f4 = gestureDetector2.onTouchEvent(e);
 					}
 
-					if (TextActivity.textMode == 3) {
-						if (TextActivity.textEditor != null) {
-							TextActivity.textEditor
-									.deselectText();
+					if (TextActivity.targetMode == 3) {
+						if (TextActivity.homeContainer != null) {
+							TextActivity.homeContainer
+									.deselect();
 						}
 					}
 
 					if (StickersAct.stickerMode == 3) {
 						if (StickersAct.stickerEditor != null) {
 							StickersAct.stickerEditor
-									.deselectSticker();
+									.deselect();
 						}
 					}
 

@@ -159,18 +159,18 @@ public class gesture extends Fragment implements OnGestureListener {
 				.findViewById(R.id.image_division2_secondframe_corner1);
 		imageLayout = (LinearLayout) v.findViewById(R.id.linny);
 
-		if (CollageState.selectedIndex == null) {
+		if (CollageState.bitmapSlotX == null) {
 
-			imageLayout.setBackgroundColor(CollageState.backgroundColor);
+			imageLayout.setBackgroundColor(CollageState.selectedIndex);
 		}
 
 		else {
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				imageLayout.setBackgroundDrawable(new BitmapDrawable(
-						getResources(), CollageState.selectedIndex));
+						getResources(), CollageState.bitmapSlotX));
 			} else {
 				imageLayout.setBackground(new BitmapDrawable(getResources(),
-						CollageState.selectedIndex));
+						CollageState.bitmapSlotX));
 			}
 		}
 
@@ -213,12 +213,12 @@ public class gesture extends Fragment implements OnGestureListener {
 				if (!onScaleSuccess)
 					onScaleSuccess = leftGestureDetector.onTouchEvent(event);
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				// Handle touch events here...
@@ -358,12 +358,12 @@ public class gesture extends Fragment implements OnGestureListener {
 				if (!onScaleSuccess)
 					onScaleSuccess = rightGestureDetector.onTouchEvent(event);
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				// Handle touch events here...

@@ -747,15 +747,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				// Touching a frame deselects any text or sticker being edited in that mode.
 				if(TextActivity.targetMode==3){
-					if( TextActivity.homeOverlay!=null){
-						TextActivity.homeOverlay.deselectText();
+					if( TextActivity.homeContainer!=null){
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 
 				if(StickersAct.stickerMode==3){
 					if( StickersAct.stickerEditor!=null){
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -902,15 +902,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 				if(TextActivity.targetMode==3){
-					if( TextActivity.homeOverlay!=null){
-						TextActivity.homeOverlay.deselectText();
+					if( TextActivity.homeContainer!=null){
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 
 				if(StickersAct.stickerMode==3){
 					if( StickersAct.stickerEditor!=null){
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1030,15 +1030,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 				if(TextActivity.targetMode==3){
-					if( TextActivity.homeOverlay!=null){
-						TextActivity.homeOverlay.deselectText();
+					if( TextActivity.homeContainer!=null){
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 
 				if(StickersAct.stickerMode==3){
 					if( StickersAct.stickerEditor!=null){
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1159,15 +1159,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 				if(TextActivity.targetMode==3){
-					if( TextActivity.homeOverlay!=null){
-						TextActivity.homeOverlay.deselectText();
+					if( TextActivity.homeContainer!=null){
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 
 				if(StickersAct.stickerMode==3){
 					if( StickersAct.stickerEditor!=null){
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 

@@ -258,14 +258,14 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                 }
                 // Touching a frame hides the text and sticker controls when their mode is 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.hideTextControls();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
 
-                        StickersAct.stickerEditor.hideStickerControls();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -403,14 +403,14 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                     isTouchHandled = frame2Gestures.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.hideTextControls();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
 
-                        StickersAct.stickerEditor.hideStickerControls();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -515,14 +515,14 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                     isTouchHandled = frame3Gestures.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.hideTextControls();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
 
-                        StickersAct.stickerEditor.hideStickerControls();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -624,14 +624,14 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                     isTouchHandled = frame4Gestures.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.hideTextControls();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
 
-                        StickersAct.stickerEditor.hideStickerControls();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -268,13 +268,13 @@ public class CollageFragment
                 // Touching a slot ends any open text or sticker editing when those screens are in
                 // mode 3.
                 if(TextActivity.targetMode == 3){
-                    if (TextActivity.homeOverlay != null){
-                        TextActivity.homeOverlay.finishEditing();
+                    if (TextActivity.homeContainer != null){
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if(StickersAct.stickerMode == 3){
                     if (StickersAct.stickerEditor != null){
-                        StickersAct.stickerEditor.finishEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 // ACTION_MASK strips the pointer index, so ACTION_POINTER_DOWN and
@@ -419,13 +419,13 @@ public class CollageFragment
                     retVal = slotGestureDetector2.onTouchEvent(event);
                 }
                 if(TextActivity.targetMode == 3){
-                    if (TextActivity.homeOverlay != null){
-                        TextActivity.homeOverlay.finishEditing();
+                    if (TextActivity.homeContainer != null){
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if(StickersAct.stickerMode == 3){
                     if (StickersAct.stickerEditor != null){
-                        StickersAct.stickerEditor.finishEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK){
@@ -526,13 +526,13 @@ public class CollageFragment
                     retVal = slotGestureDetector3.onTouchEvent(event);
                 }
                 if(TextActivity.targetMode == 3){
-                    if (TextActivity.homeOverlay != null){
-                        TextActivity.homeOverlay.finishEditing();
+                    if (TextActivity.homeContainer != null){
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if(StickersAct.stickerMode == 3){
                     if (StickersAct.stickerEditor != null){
-                        StickersAct.stickerEditor.finishEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK){
@@ -634,13 +634,13 @@ public class CollageFragment
                     retVal = slotGestureDetector4.onTouchEvent(event);
                 }
                 if(TextActivity.targetMode == 3){
-                    if (TextActivity.homeOverlay != null){
-                        TextActivity.homeOverlay.finishEditing();
+                    if (TextActivity.homeContainer != null){
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if(StickersAct.stickerMode == 3){
                     if (StickersAct.stickerEditor != null){
-                        StickersAct.stickerEditor.finishEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK){

@@ -269,11 +269,11 @@ private float spacing(MotionEvent e) {
 
                 // Touching a frame deselects any text or sticker being edited when those screens
                 // are in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 float scale;
                 // ACTION_MASK strips the pointer index, so POINTER_DOWN and POINTER_UP match
@@ -424,11 +424,11 @@ private float spacing(MotionEvent e) {
                     consumed = CollageFragment2.this.gestureDetector2.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 float scale;
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -529,11 +529,11 @@ private float spacing(MotionEvent e) {
                     consumed = CollageFragment2.this.gestureDetector3.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 float scale;
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -633,11 +633,11 @@ private float spacing(MotionEvent e) {
                     consumed = CollageFragment2.this.gestureDetector4.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 float scale;
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -345,12 +345,12 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 				// Touching any slot clears the text or sticker selection when those editors are in
 				// mode 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				// get the current position of touch event
@@ -515,12 +515,12 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -645,13 +645,13 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -776,13 +776,13 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -299,8 +299,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
                         ? isDoubleTap : CollageFragment4.this.firstGestureDetector.onTouchEvent(m);
                 // Touching a frame deselects any text or sticker overlay when their mode is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
@@ -468,8 +468,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 boolean handled = isDoubleTap
 
                         ? isDoubleTap : CollageFragment4.this.secondGestureDetector.onTouchEvent(m);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
@@ -591,8 +591,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 boolean handled = isDoubleTap
 
                         ? isDoubleTap : CollageFragment4.this.thirdGestureDetector.onTouchEvent(m);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
@@ -715,8 +715,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 boolean handled = isDoubleTap
 
                         ? isDoubleTap : CollageFragment4.this.fourthGestureDetector.onTouchEvent(m);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 

@@ -320,8 +320,8 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 // Touching a frame deselects the text overlay and the sticker editor when their
                 // modes equal 3.
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){
-                        TextActivity.homeOverlay.deselect();
+                    if(TextActivity.homeContainer != null){
+                        TextActivity.homeContainer.deselect();
                     }
 
                 }
@@ -521,8 +521,8 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 }
 
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){
-                        TextActivity.homeOverlay.deselect();
+                    if(TextActivity.homeContainer != null){
+                        TextActivity.homeContainer.deselect();
                     }
 
                 }
@@ -686,8 +686,8 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 }
 
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){
-                        TextActivity.homeOverlay.deselect();
+                    if(TextActivity.homeContainer != null){
+                        TextActivity.homeContainer.deselect();
                     }
 
                 }
@@ -850,8 +850,8 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 }
 
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){
-                        TextActivity.homeOverlay.deselect();
+                    if(TextActivity.homeContainer != null){
+                        TextActivity.homeContainer.deselect();
                     }
 
                 }

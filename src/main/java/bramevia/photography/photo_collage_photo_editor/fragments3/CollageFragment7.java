@@ -243,11 +243,11 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 // Touching a cell clears the active text overlay and the selected sticker when
                 // their mode is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearActive();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 255 (ACTION_MASK) strips the pointer index. 0 = DOWN, 2 = MOVE, 5 =
                 // POINTER_DOWN, 6 = POINTER_UP.
@@ -386,11 +386,11 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                     isScaling = gestureSecond.onTouchEvent(motionEvent);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearActive();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -491,11 +491,11 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                     isScaling = gestureThird.onTouchEvent(motionEvent);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearActive();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -597,11 +597,11 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                     isScaling = gestureFourth.onTouchEvent(motionEvent);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearActive();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:

@@ -237,7 +237,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 		linny = (LinearLayout) collageFragmentView.findViewById(R.id.linny);
 		// A background bitmap takes precedence over the plain background colour.
 		if(CollageState.bitmapSlotX==null) {
-			linny.setBackgroundColor(CollageState.backgroundColor);
+			linny.setBackgroundColor(CollageState.selectedIndex);
 		}
 		else{
 			// View.setBackground exists only from API 16, so older devices use
@@ -317,8 +317,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				// Touching a frame deselects the text overlay or sticker when their mode is 3.
 				if(TextActivity.targetMode==3){
-					if(TextActivity.homeOverlay!=null)
-						TextActivity.homeOverlay.deselect();
+					if(TextActivity.homeContainer!=null)
+						TextActivity.homeContainer.deselect();
 
 				}
 				if(StickersAct.stickerMode==3){
@@ -459,8 +459,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 						tempvar=gestureDetector2.onTouchEvent(event);
 
 					if(TextActivity.targetMode==3){
-						if(TextActivity.homeOverlay!=null)
-							TextActivity.homeOverlay.deselect();
+						if(TextActivity.homeContainer!=null)
+							TextActivity.homeContainer.deselect();
 
 					}
 					if(StickersAct.stickerMode==3){
@@ -571,8 +571,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 					tempvar=gestureDetector3.onTouchEvent(event);
 
 				if(TextActivity.targetMode==3){
-					if(TextActivity.homeOverlay!=null)
-						TextActivity.homeOverlay.deselect();
+					if(TextActivity.homeContainer!=null)
+						TextActivity.homeContainer.deselect();
 
 				}
 				if(StickersAct.stickerMode==3){
@@ -683,8 +683,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 					tempvar=gestureDetector4.onTouchEvent(event);
 
 				if(TextActivity.targetMode==3){
-					if(TextActivity.homeOverlay!=null)
-						TextActivity.homeOverlay.deselect();
+					if(TextActivity.homeContainer!=null)
+						TextActivity.homeContainer.deselect();
 
 				}
 				if(StickersAct.stickerMode==3){

@@ -293,8 +293,8 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 // Touching any frame deselects a text or sticker overlay while those editors are
                 // in mode 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -461,8 +461,8 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -609,8 +609,8 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -757,8 +757,8 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 

@@ -267,8 +267,8 @@ public class DivisionFragment
                 if (!isTransforming)
                     isDragging = gestureDetector1.onTouchEvent(ev);
                 // Touching any frame deselects an active text overlay or sticker in mode 3.
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselect();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
@@ -433,8 +433,8 @@ public class DivisionFragment
                 boolean isDragging = false;
                 if (!isTransforming)
                     isDragging = gestureDetector2.onTouchEvent(ev);
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselect();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
@@ -542,8 +542,8 @@ public class DivisionFragment
                 boolean isDragging = false;
                 if (!isTransforming)
                     isDragging = gestureDetector3.onTouchEvent(ev);
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselect();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
@@ -651,8 +651,8 @@ public class DivisionFragment
                 boolean isDragging = false;
                 if (!isTransforming)
                     isDragging = gestureDetector4.onTouchEvent(ev);
-                if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-                    TextActivity.homeOverlay.deselect();
+                if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();

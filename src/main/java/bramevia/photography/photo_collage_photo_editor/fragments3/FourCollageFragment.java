@@ -126,7 +126,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
         public boolean onScaleBegin(View view, MultiTouchDetector detector) {
             focusX = detector.getFocusX();
             focusY = detector.getFocusY();
-            lastVector.set(detector.getVector());
+            lastVector.set(detector.getCurrentSpanVector());
 
             return true;
         }
@@ -138,8 +138,8 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
 
             state.scale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
 
-            state.rotation = rotateEnabled ? AngleTracker.angleBetween(lastVector,
-                    detector.getVector()) : 0.0f;
+            state.rotation = rotateEnabled ? AngleTracker.getAngle(lastVector,
+                    detector.getCurrentSpanVector()) : 0.0f;
 
             state.dx = translateEnabled ? detector.getFocusX() - focusX : 0.0f;
 
@@ -234,16 +234,16 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
 
                 // The shared detector sees the event before the gesture detector. While it reports
                 // scaling, the long-press detector gets no input.
-                scaleDetector.onTouch(imageView, event);
-                boolean pinchStarted = scaleDetector.isScaling();
+                scaleDetector.onTouchEvent(imageView, event);
+                boolean pinchStarted = scaleDetector.isInProgress();
 
                 if (!pinchStarted)
                     pinchStarted = gestureDetector1.onTouchEvent(event);
 
                 // This runs on every event of every frame. When the text or sticker mode equals 3,
                 // touching a frame clears the current overlay selection.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
 
@@ -355,7 +355,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 // always shows this frame's current matrix.
                 imageView.setImageMatrix(matrix1);
                 if (!pinchStarted)
-                    pinchStarted = scaleDetector.onTouch(imageView, event);
+                    pinchStarted = scaleDetector.onTouchEvent(imageView, event);
                 return pinchStarted;
             }
         });
@@ -370,16 +370,16 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 ImageView imageView = (ImageView) v;
                 lastEvent = event;
 
-                scaleDetector.onTouch(imageView, event);
+                scaleDetector.onTouchEvent(imageView, event);
 
-                boolean pinchStarted = scaleDetector.isScaling();
+                boolean pinchStarted = scaleDetector.isInProgress();
 
                 if (!pinchStarted) {
 
                     pinchStarted = gestureDetector2.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
 
@@ -452,7 +452,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(matrix2);
                 if (!pinchStarted)
-                    pinchStarted = scaleDetector.onTouch(imageView, event);
+                    pinchStarted = scaleDetector.onTouchEvent(imageView, event);
                 return pinchStarted;
             }
         });
@@ -466,17 +466,17 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 ImageView imageView = (ImageView) v;
                 lastEvent = event;
 
-                scaleDetector.onTouch(imageView, event);
+                scaleDetector.onTouchEvent(imageView, event);
 
-                boolean pinchStarted = scaleDetector.isScaling();
+                boolean pinchStarted = scaleDetector.isInProgress();
 
                 if (!pinchStarted) {
 
                     pinchStarted = gestureDetector3.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
 
@@ -549,7 +549,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(matrix3);
                 if (!pinchStarted)
-                    pinchStarted = scaleDetector.onTouch(imageView, event);
+                    pinchStarted = scaleDetector.onTouchEvent(imageView, event);
                 return pinchStarted;
             }
         });
@@ -563,16 +563,16 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 ImageView imageView = (ImageView) v;
                 lastEvent = event;
 
-                scaleDetector.onTouch(imageView, event);
+                scaleDetector.onTouchEvent(imageView, event);
 
-                boolean pinchStarted = scaleDetector.isScaling();
+                boolean pinchStarted = scaleDetector.isInProgress();
 
                 if (!pinchStarted) {
 
                     pinchStarted = gestureDetector4.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
 
@@ -646,7 +646,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(matrix4);
                 if (!pinchStarted)
-                    pinchStarted = scaleDetector.onTouch(imageView, event);
+                    pinchStarted = scaleDetector.onTouchEvent(imageView, event);
                 return pinchStarted;
             }
         });

@@ -252,12 +252,12 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				// Touching a frame deselects any active text overlay or sticker, so only one
 				// element is being edited at a time.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
-						&& StickersAct.shape != null) {
-					StickersAct.shape.deselect();
+						&& StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 				// ACTION_MASK strips the pointer index, so the pointer down and pointer up cases
 				// match for any finger.
@@ -396,12 +396,12 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 					result = gestureDetectorFrame2.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
-						&& StickersAct.shape != null) {
-					StickersAct.shape.deselect();
+						&& StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -515,12 +515,12 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 					result = gestureDetectorFrame3.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
-						&& StickersAct.shape != null) {
-					StickersAct.shape.deselect();
+						&& StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -634,12 +634,12 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 					result = gestureDetectorFrame4.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
-						&& StickersAct.shape != null) {
-					StickersAct.shape.deselect();
+						&& StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:

@@ -285,10 +285,10 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
 
                 // Touching any frame hides the text overlay border and the sticker controls when
                 // their mode is 3, so those editors lose their visible selection.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideBorder();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
@@ -449,10 +449,10 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                     handleTouch = gestureDetector2.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideBorder();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
@@ -567,10 +567,10 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                     handleTouch = gestureDetector3.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideBorder();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
@@ -687,10 +687,10 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                     handleTouch = gestureDetector4.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideBorder();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {

@@ -352,13 +352,13 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				// Touching a frame drops any text or sticker selection while that overlay is in
 				// mode 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselectText();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 				// Masking strips the pointer index, so POINTER_DOWN and POINTER_UP match whichever
 				// finger caused them.
@@ -513,13 +513,13 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 					scaleRotateResult = gestureDetector2.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselectText();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -641,13 +641,13 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				}
 				
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselectText();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -771,13 +771,13 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				
 				
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselectText();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {

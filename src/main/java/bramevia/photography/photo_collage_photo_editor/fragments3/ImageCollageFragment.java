@@ -26,7 +26,7 @@ import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
 import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
 import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
-import bramevia.photography.photo_collage_photo_editor.gesture.Vector2D;
+import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
 
 public class ImageCollageFragment extends Fragment implements GestureDetector.OnGestureListener {
     /**
@@ -263,8 +263,8 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 }
                 // Touching a frame deselects the text or sticker overlay when that overlay's mode
                 // is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -287,7 +287,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         HomeActivity.gridIndex = 1;
                         // Snapshot of the matrix and the down point that every move of this
                         // gesture is measured from.
-                        CollageState.savedMatrixOne.set(ImageCollageFragment.this.matrixOne);
+                        CollageState.matrixC.set(ImageCollageFragment.this.matrixOne);
                         ImageCollageFragment.this.start.set(motionEvent.getX(), motionEvent.getY());
                         ImageCollageFragment.this.mode = 1;
                         ImageCollageFragment.this.lastEvent = null;
@@ -298,7 +298,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             // dx and dy are the total offset since the finger went down, not the
                             // step since the last move. Posting them onto the live matrix instead
                             // would add every earlier step again on each move.
-                            ImageCollageFragment.this.matrixOne.set(CollageState.savedMatrixOne);
+                            ImageCollageFragment.this.matrixOne.set(CollageState.matrixC);
                             ImageCollageFragment.this.matrixOne.getValues(ImageCollageFragment.this.values);
                             ImageCollageFragment.this.Oaddx = ImageCollageFragment.this.values[2];
                             ImageCollageFragment.this.Oaddy = ImageCollageFragment.this.values[5];
@@ -340,7 +340,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             // Spacings of 10 px or less are skipped, keeping the matrix from the
                             // last accepted move.
                             if (newDistance.floatValue() > 10.0f) {
-                                ImageCollageFragment.this.matrixOne.set(CollageState.savedMatrixOne);
+                                ImageCollageFragment.this.matrixOne.set(CollageState.matrixC);
                                 // Ratio of the current finger spacing to the spacing at the second
                                 // finger's down event. It is applied to the saved matrix, so scale
                                 // is not compounded across moves. Example: spacing 100 at pointer
@@ -367,7 +367,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         // A second finger resets the baseline. Spacing, matrix and mode are all
                         // taken at this moment, so zoom ratios count from here.
                         ImageCollageFragment.this.Osave = ImageCollageFragment.this.spacing(motionEvent);
-                        CollageState.savedMatrixOne.set(ImageCollageFragment.this.matrixOne);
+                        CollageState.matrixC.set(ImageCollageFragment.this.matrixOne);
                         ImageCollageFragment.this.midPoint(ImageCollageFragment.this.mid, motionEvent);
                         ImageCollageFragment.this.mode = 2;
                         ImageCollageFragment.this.lastEvent = new float[4];
@@ -394,7 +394,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
         this.Two.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Same steps as the first frame, acting on Two, matrixTwo and savedMatrixTwo.
+                // Same steps as the first frame, acting on Two, matrixTwo and CollageState.matrixD.
                 // Index 1 makes onLongPress drag Two.
                 ImageCollageFragment.this.touchedIndex = 1;
                 ImageView imageView = (ImageView) view;
@@ -404,8 +404,8 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 if (!handled) {
                     handled = ImageCollageFragment.this.gestureDetectorTwo.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -419,14 +419,14 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             ImageCollageFragment.this.twoMatrixReady = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrixTwo.set(ImageCollageFragment.this.matrixTwo);
+                        CollageState.matrixD.set(ImageCollageFragment.this.matrixTwo);
                         ImageCollageFragment.this.start.set(motionEvent.getX(), motionEvent.getY());
                         ImageCollageFragment.this.mode = 1;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
                     case 2:
                         if (ImageCollageFragment.this.mode == 1) {
-                            ImageCollageFragment.this.matrixTwo.set(CollageState.savedMatrixTwo);
+                            ImageCollageFragment.this.matrixTwo.set(CollageState.matrixD);
                             ImageCollageFragment.this.matrixTwo.getValues(ImageCollageFragment.this.values);
                             ImageCollageFragment.this.Oaddx = ImageCollageFragment.this.values[2];
                             ImageCollageFragment.this.Oaddy = ImageCollageFragment.this.values[5];
@@ -453,7 +453,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         } else if (ImageCollageFragment.this.mode == 2 && motionEvent.getPointerCount() == 2) {
                             Float newDistance = ImageCollageFragment.this.spacing(motionEvent);
                             if (newDistance.floatValue() > 10.0f) {
-                                ImageCollageFragment.this.matrixTwo.set(CollageState.savedMatrixTwo);
+                                ImageCollageFragment.this.matrixTwo.set(CollageState.matrixD);
                                 float floatValue = newDistance.floatValue() / ImageCollageFragment.this.Osave;
                                 float[] matrixValues = new float[9];
                                 ImageCollageFragment.this.matrixTwo.getValues(matrixValues);
@@ -470,7 +470,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         break;
                     case 5:
                         ImageCollageFragment.this.Osave = ImageCollageFragment.this.spacing(motionEvent);
-                        CollageState.savedMatrixTwo.set(ImageCollageFragment.this.matrixTwo);
+                        CollageState.matrixD.set(ImageCollageFragment.this.matrixTwo);
                         ImageCollageFragment.this.midPoint(ImageCollageFragment.this.mid, motionEvent);
                         ImageCollageFragment.this.mode = 2;
                         ImageCollageFragment.this.lastEvent = new float[4];
@@ -495,7 +495,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Same steps as the first frame, acting on Three, matrixThree and
-                // savedMatrixThree. Index 2 makes onLongPress drag Three.
+                // CollageState.matrixE. Index 2 makes onLongPress drag Three.
                 ImageCollageFragment.this.touchedIndex = 2;
                 ImageView imageView = (ImageView) view;
                 ImageCollageFragment.this.Osevent = motionEvent;
@@ -504,8 +504,8 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 if (!handled) {
                     handled = ImageCollageFragment.this.gestureDetectorThree.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -519,14 +519,14 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             ImageCollageFragment.this.threeMatrixReady = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrixThree.set(ImageCollageFragment.this.matrixThree);
+                        CollageState.matrixE.set(ImageCollageFragment.this.matrixThree);
                         ImageCollageFragment.this.start.set(motionEvent.getX(), motionEvent.getY());
                         ImageCollageFragment.this.mode = 1;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
                     case 2:
                         if (ImageCollageFragment.this.mode == 1) {
-                            ImageCollageFragment.this.matrixThree.set(CollageState.savedMatrixThree);
+                            ImageCollageFragment.this.matrixThree.set(CollageState.matrixE);
                             ImageCollageFragment.this.matrixThree.getValues(ImageCollageFragment.this.values);
                             ImageCollageFragment.this.Oaddx = ImageCollageFragment.this.values[2];
                             ImageCollageFragment.this.Oaddy = ImageCollageFragment.this.values[5];
@@ -551,7 +551,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         } else if (ImageCollageFragment.this.mode == 2 && motionEvent.getPointerCount() == 2) {
                             Float newDistance = ImageCollageFragment.this.spacing(motionEvent);
                             if (newDistance.floatValue() > 10.0f) {
-                                ImageCollageFragment.this.matrixThree.set(CollageState.savedMatrixThree);
+                                ImageCollageFragment.this.matrixThree.set(CollageState.matrixE);
                                 float floatValue = newDistance.floatValue() / ImageCollageFragment.this.Osave;
                                 float[] matrixValues = new float[9];
                                 ImageCollageFragment.this.matrixThree.getValues(matrixValues);
@@ -567,7 +567,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         break;
                     case 5:
                         ImageCollageFragment.this.Osave = ImageCollageFragment.this.spacing(motionEvent);
-                        CollageState.savedMatrixThree.set(ImageCollageFragment.this.matrixThree);
+                        CollageState.matrixE.set(ImageCollageFragment.this.matrixThree);
                         ImageCollageFragment.this.midPoint(ImageCollageFragment.this.mid, motionEvent);
                         ImageCollageFragment.this.mode = 2;
                         ImageCollageFragment.this.lastEvent = new float[4];
@@ -591,7 +591,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
         this.four.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Same steps as the first frame, acting on four, matrixFour and savedMatrixFour.
+                // Same steps as the first frame, acting on four, matrixFour and CollageState.matrixF.
                 // Index 3 makes onLongPress drag four.
                 ImageCollageFragment.this.touchedIndex = 3;
                 ImageView imageView = (ImageView) view;
@@ -601,8 +601,8 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 if (!handled) {
                     handled = ImageCollageFragment.this.gestureDetectorFour.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -616,14 +616,14 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             ImageCollageFragment.this.fourMatrixReady = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrixFour.set(ImageCollageFragment.this.matrixFour);
+                        CollageState.matrixF.set(ImageCollageFragment.this.matrixFour);
                         ImageCollageFragment.this.start.set(motionEvent.getX(), motionEvent.getY());
                         ImageCollageFragment.this.mode = 1;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
                     case 2:
                         if (ImageCollageFragment.this.mode == 1) {
-                            ImageCollageFragment.this.matrixFour.set(CollageState.savedMatrixFour);
+                            ImageCollageFragment.this.matrixFour.set(CollageState.matrixF);
                             ImageCollageFragment.this.matrixFour.getValues(ImageCollageFragment.this.values);
                             ImageCollageFragment.this.Oaddx = ImageCollageFragment.this.values[2];
                             ImageCollageFragment.this.Oaddy = ImageCollageFragment.this.values[5];
@@ -648,7 +648,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         } else if (ImageCollageFragment.this.mode == 2 && motionEvent.getPointerCount() == 2) {
                             Float newDistance = ImageCollageFragment.this.spacing(motionEvent);
                             if (newDistance.floatValue() > 10.0f) {
-                                ImageCollageFragment.this.matrixFour.set(CollageState.savedMatrixFour);
+                                ImageCollageFragment.this.matrixFour.set(CollageState.matrixF);
                                 float floatValue = newDistance.floatValue() / ImageCollageFragment.this.Osave;
                                 float[] matrixValues = new float[9];
                                 ImageCollageFragment.this.matrixFour.getValues(matrixValues);
@@ -664,7 +664,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         break;
                     case 5:
                         ImageCollageFragment.this.Osave = ImageCollageFragment.this.spacing(motionEvent);
-                        CollageState.savedMatrixFour.set(ImageCollageFragment.this.matrixFour);
+                        CollageState.matrixF.set(ImageCollageFragment.this.matrixFour);
                         ImageCollageFragment.this.midPoint(ImageCollageFragment.this.mid, motionEvent);
                         ImageCollageFragment.this.mode = 2;
                         ImageCollageFragment.this.lastEvent = new float[4];
@@ -897,10 +897,10 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
      * measures its deltas from the gesture's start, not from the previous step. Its scale limits
      * of 0.1 to 10 are separate from the 0.7 to 9.5 used by the frame listeners.
      */
-    private class ScaleListener extends MultiTouchDetector.SimpleOnScaleListener {
+    private class ScaleListener extends MultiTouchDetector.MultiTouchListener {
         private float pivotX;
         private float pivotY;
-        private Vector2D prevSpanVector = new Vector2D();
+        private AngleTracker prevSpanVector = new AngleTracker();
         public boolean isRotateEnabled = true;
         public boolean isTranslateEnabled = true;
         public boolean isScaleEnabled = true;
@@ -919,7 +919,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
         public boolean onScale(View view, MultiTouchDetector detector) {
             TransformInfo info = new TransformInfo();
             info.deltaScale = isScaleEnabled ? detector.getScaleFactor() : 1.0f;
-            info.deltaAngle = isRotateEnabled ? Vector2D.getAngle(prevSpanVector, detector.getCurrentSpanVector()) : 0.0f;
+            info.deltaAngle = isRotateEnabled ? AngleTracker.getAngle(prevSpanVector, detector.getCurrentSpanVector()) : 0.0f;
             info.deltaX = isTranslateEnabled ? detector.getFocusX() - pivotX : 0.0f;
             info.deltaY = isTranslateEnabled ? detector.getFocusY() - pivotY : 0.0f;
             info.pivotX = pivotX;

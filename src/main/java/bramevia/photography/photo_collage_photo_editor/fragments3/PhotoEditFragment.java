@@ -589,12 +589,12 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                 // Any touch on a frame drops the current text or sticker selection while that
                 // screen is in mode 3.
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearSelection();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking strips the pointer index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match for any finger.
@@ -741,12 +741,12 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                     consumed = gestureDetector2.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearSelection();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: // first finger down only
@@ -860,12 +860,12 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                     consumed = gestureDetector3.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearSelection();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: // first finger down only
@@ -980,12 +980,12 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                     consumed = gestureDetector4.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearSelection();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: // first finger down only

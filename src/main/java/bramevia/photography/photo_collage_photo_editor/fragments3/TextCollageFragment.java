@@ -186,7 +186,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress,
+            public void onColorChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
 
                 // The seek bar's progress value is used directly as an ARGB color int.
@@ -592,11 +592,11 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 // Touching a frame clears any selection held by the text or sticker editors when
                 // they are in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (view.getAction() & MotionEvent.ACTION_MASK) {
@@ -731,11 +731,11 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 if (!retVal) {
                     retVal = frame2Gesture.onTouchEvent(view);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (view.getAction() & MotionEvent.ACTION_MASK) {
@@ -834,11 +834,11 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 if (!retVal) {
                     retVal = frame3Gesture.onTouchEvent(view);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (view.getAction() & MotionEvent.ACTION_MASK) {
@@ -937,11 +937,11 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 if (!retVal) {
                     retVal = frame4Gesture.onTouchEvent(view);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (view.getAction() & MotionEvent.ACTION_MASK) {

@@ -397,12 +397,12 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
                 // Any touch on a frame hides the controls of the text overlay or sticker editor
                 // when that one is in mode 3 and exists.
-                if(TextActivity.targetMode==3&&TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.hideControls();
+                if(TextActivity.targetMode==3&&TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
 
 
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
 
 
@@ -563,12 +563,12 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
                 }
 
-                 if(TextActivity.targetMode==3&&TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.hideControls();
+                 if(TextActivity.targetMode==3&&TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
 
 
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
 
 
@@ -681,11 +681,11 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                     result = gestureDetector3.onTouchEvent(event);
                 }
 
-                if(TextActivity.targetMode==3&&TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.hideControls();
+                if(TextActivity.targetMode==3&&TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
 
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
 
 
@@ -803,13 +803,13 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                     result = gestureDetector4.onTouchEvent(event);
                 }
 
-                if(TextActivity.targetMode==3&&TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.hideControls();
+                if(TextActivity.targetMode==3&&TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
 
 
 
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
 
 
@@ -927,12 +927,12 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                     result = gestureDetector5.onTouchEvent(event);
                 }
 
-                if(TextActivity.targetMode==3&&TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.hideControls();
+                if(TextActivity.targetMode==3&&TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
 
 
                 if(StickersAct.stickerMode==3&&StickersAct.stickerEditor!=null)
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
 
 
 

@@ -236,7 +236,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 		linearParent = (LinearLayout) initView.findViewById(R.id.linny);
 		
         // With no background bitmap, selectedIndex is used directly as a color int.
-        if(CollageState.matrixO == null)
+        if(CollageState.bitmapSlotX == null)
         	linearParent.setBackgroundColor(CollageState.selectedIndex);
         else
         {
@@ -244,9 +244,9 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         	// setBackground only exists from API 16, so older devices use the deprecated
         	// setBackgroundDrawable.
         	if(Build.VERSION.SDK_INT<16)
-        		linearParent.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.matrixO));
+        		linearParent.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
         	else
-         		linearParent.setBackground(new BitmapDrawable(getResources(),CollageState.matrixO));
+         		linearParent.setBackground(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
         	
         }
 		
@@ -308,8 +308,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				}
 				// While their mode is 3, touching a picture deselects the text overlay or the
 				// sticker editor.
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 					
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
 					StickersAct.stickerEditor.deselect();
@@ -464,8 +464,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					bis = helpGesture1.onTouchEvent(eveValue);
 				}
 				
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 					
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
 					StickersAct.stickerEditor.deselect();
@@ -594,8 +594,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					bis = helpGesture2.onTouchEvent(eveValue);
 				}
 				
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 					
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
 					StickersAct.stickerEditor.deselect();
@@ -731,8 +731,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					bis = helpGesture3.onTouchEvent(eveValue);
 				}
 				
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 					
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
 					StickersAct.stickerEditor.deselect();
@@ -861,8 +861,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					bis = helpGesture4.onTouchEvent(eveValue);
 				}
 				
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 					
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
 					StickersAct.stickerEditor.deselect();

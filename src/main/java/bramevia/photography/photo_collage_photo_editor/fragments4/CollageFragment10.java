@@ -275,18 +275,18 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 // The multi-touch detector sees every event first. While it reports a transform,
                 // the frame's GestureDetector is skipped, so a long press cannot start
                 // mid-transform.
-                CollageFragment10.this.scaleDetector.handleTouch((View) frame, event);
-                boolean isTransforming = CollageFragment10.this.scaleDetector.isTransforming();
+                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.firstFrameGestures.onTouchEvent(event);
                 }
                 // Any touch on a frame hides the text and sticker controls when those screens are
                 // in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideTextControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 int eventAction = event.getAction();
                 Matrix drawableMatrix;
@@ -429,7 +429,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 // The matrix is pushed after every event, whatever the action, so the view always
                 // shows what the switch left in frameMatrix1.
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix1);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.handleTouch(frame, event) : isTransforming;
+                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
             }
         });
         // Same handling as the first frame, using frameMatrix2 and CollageState.matrixD as the
@@ -439,16 +439,16 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 CollageFragment10.this.touchedFrameIndex = 1;
                 ImageView frame = (ImageView) view;
                 CollageFragment10.this.lastEvent = event;
-                CollageFragment10.this.scaleDetector.handleTouch((View) frame, event);
-                boolean isTransforming = CollageFragment10.this.scaleDetector.isTransforming();
+                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.secondFrameGestures.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideTextControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 int eventAction = event.getAction();
                 Matrix drawableMatrix;
@@ -534,7 +534,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix2);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.handleTouch(frame, event) : isTransforming;
+                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
             }
         });
         // Same handling as the first frame, using frameMatrix3 and CollageState.matrixE.
@@ -543,16 +543,16 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 CollageFragment10.this.touchedFrameIndex = 2;
                 ImageView frame = (ImageView) view;
                 CollageFragment10.this.lastEvent = event;
-                CollageFragment10.this.scaleDetector.handleTouch((View) frame, event);
-                boolean isTransforming = CollageFragment10.this.scaleDetector.isTransforming();
+                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.thirdFrameGestures.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideTextControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 int eventAction = event.getAction();
                 Matrix drawableMatrix;
@@ -638,7 +638,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix3);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.handleTouch(frame, event) : isTransforming;
+                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
             }
         });
         // Same handling as the first frame, using frameMatrix4 and CollageState.matrixF.
@@ -647,16 +647,16 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 CollageFragment10.this.touchedFrameIndex = 3;
                 ImageView frame = (ImageView) view;
                 CollageFragment10.this.lastEvent = event;
-                CollageFragment10.this.scaleDetector.handleTouch((View) frame, event);
-                boolean isTransforming = CollageFragment10.this.scaleDetector.isTransforming();
+                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.fourthFrameGestures.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideTextControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 int eventAction = event.getAction();
                 Matrix drawableMatrix;
@@ -742,7 +742,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix4);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.handleTouch(frame, event) : isTransforming;
+                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
             }
         });
         // Same handling as the first frame, using frameMatrix5 and CollageState.matrixG.
@@ -751,16 +751,16 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 CollageFragment10.this.touchedFrameIndex = 4;
                 ImageView frame = (ImageView) view;
                 CollageFragment10.this.lastEvent = event;
-                CollageFragment10.this.scaleDetector.handleTouch((View) frame, event);
-                boolean isTransforming = CollageFragment10.this.scaleDetector.isTransforming();
+                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.fifthFrameGestures.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideTextControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 int eventAction = event.getAction();
                 Matrix drawableMatrix;
@@ -846,7 +846,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix5);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.handleTouch(frame, event) : isTransforming;
+                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
             }
         });
         firstDragListener = new View.OnDragListener() {
@@ -1126,7 +1126,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             this.focusY = detector.getFocusY();
             // The tracker holds the starting angle so each onScale can read the rotation
             // accumulated since the begin.
-            this.angleTracker.set(detector.getAngle());
+            this.angleTracker.set(detector.getCurrentSpanVector());
             return true;
         }
 
@@ -1135,7 +1135,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             TransformState transform = new TransformState();
             // A disabled component gets its identity value: scale 1, rotation 0 and translation 0.
             transform.scaleFactor = this.scaleEnabled ? detector.getScaleFactor() : 1.0f;
-            transform.rotation = this.rotateEnabled ? AngleTracker.angleDelta(this.angleTracker, detector.getAngle()) : 0.0f;
+            transform.rotation = this.rotateEnabled ? AngleTracker.getAngle(this.angleTracker, detector.getCurrentSpanVector()) : 0.0f;
             transform.translateX = this.translateEnabled ? detector.getFocusX() - this.focusX : 0.0f;
             transform.translateY = this.translateEnabled ? detector.getFocusY() - this.focusY : 0.0f;
             transform.pivotX = this.focusX;

@@ -384,8 +384,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 
 				// Touching a photo slot deselects a text overlay or sticker while their mode is 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -552,8 +552,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					detectorResult = gestureDetector2.onTouchEvent(event);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -686,8 +686,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					detectorResult = gestureDetector3.onTouchEvent(event);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -819,8 +819,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					detectorResult = gestureDetector4.onTouchEvent(event);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -951,8 +951,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					detectorResult = gestureDetector5.onTouchEvent(event);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -1288,7 +1288,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 	}
 
 	private class ScaleListener extends
-			MultiTouchDetector.SimpleListener {
+			MultiTouchDetector.MultiTouchListener {
 		private float focusX;
 		private float focusY;
 

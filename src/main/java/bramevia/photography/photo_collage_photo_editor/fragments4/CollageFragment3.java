@@ -103,8 +103,8 @@ public class CollageFragment3 extends Fragment implements
         if (FlagState.flagB) {
             secondFrame.setImageBitmap(CollageState.bitmapSlotO);
         } else {
-            if (CollageState.bitmapSlotB != null)
-                secondFrame.setImageBitmap(CollageState.bitmapSlotB);
+            if (CollageState.bitmapSlotBLower != null)
+                secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
         if (FlagState.flagC) {
             thirdFrame.setImageBitmap(CollageState.bitmapSlotP);
@@ -136,8 +136,8 @@ public class CollageFragment3 extends Fragment implements
                 firstFrame.setImageBitmap(CollageState.bitmapSlotA);
         }
         if (i == 2 && j == getActivity().RESULT_OK) {
-            if (CollageState.bitmapSlotB != null)
-                secondFrame.setImageBitmap(CollageState.bitmapSlotB);
+            if (CollageState.bitmapSlotBLower != null)
+                secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
         if (i == 3 && j == getActivity().RESULT_OK) {
             if (CollageState.bitmapSlotC != null)
@@ -265,11 +265,11 @@ public class CollageFragment3 extends Fragment implements
 
                 // Any touch on a photo frame clears the current text and sticker selection, but
                 // only when those editors exist and are in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // ACTION_MASK strips the pointer index, so ACTION_POINTER_DOWN and
@@ -451,11 +451,11 @@ public class CollageFragment3 extends Fragment implements
                             .onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -580,11 +580,11 @@ public class CollageFragment3 extends Fragment implements
                             .onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -709,11 +709,11 @@ public class CollageFragment3 extends Fragment implements
                             .onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -838,11 +838,11 @@ public class CollageFragment3 extends Fragment implements
                             .onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

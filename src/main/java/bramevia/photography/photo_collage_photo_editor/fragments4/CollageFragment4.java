@@ -188,7 +188,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 		colorPicker.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			public void onColorChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// The seek bar's progress is used directly as the ARGB text colour.
 				selectedColor = progress;
 				previewTextView.setTextColor(selectedColor);
@@ -509,8 +509,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 		if(FlagState.flagB) {
 
 			frame2.setImageBitmap(CollageState.bitmapSlotO);
-		}else if(CollageState.bitmapSlotB!=null){
-			frame2.setImageBitmap(CollageState.bitmapSlotB);
+		}else if(CollageState.bitmapSlotBLower!=null){
+			frame2.setImageBitmap(CollageState.bitmapSlotBLower);
 		}
 		if(FlagState.flagC) {
 
@@ -550,8 +550,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 		{
 			if(getActivity().RESULT_OK==resultCode)
 			{
-				if(CollageState.bitmapSlotB!=null) {
-					frame2.setImageBitmap(CollageState.bitmapSlotB);
+				if(CollageState.bitmapSlotBLower!=null) {
+					frame2.setImageBitmap(CollageState.bitmapSlotBLower);
 				}
 			}
 		}
@@ -712,14 +712,14 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 				// Touching a frame clears any text or sticker selection while those editors are in
 				// mode 3.
 				if ( TextActivity.targetMode == 3 ) {
-					if ( TextActivity.homeOverlay != null ) {
-						TextActivity.homeOverlay.clearSelection();
+					if ( TextActivity.homeContainer != null ) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if ( StickersAct.stickerMode == 3 ) {
 					if ( StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -865,14 +865,14 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					consumed = frame2Detector.onTouchEvent(event);
 				}
 				if ( TextActivity.targetMode == 3 ) {
-					if ( TextActivity.homeOverlay != null ) {
-						TextActivity.homeOverlay.clearSelection();
+					if ( TextActivity.homeContainer != null ) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if ( StickersAct.stickerMode == 3 ) {
 					if ( StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -988,14 +988,14 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					consumed = frame3Detector.onTouchEvent(event);
 				}
 				if ( TextActivity.targetMode == 3 ) {
-					if ( TextActivity.homeOverlay != null ) {
-						TextActivity.homeOverlay.clearSelection();
+					if ( TextActivity.homeContainer != null ) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if ( StickersAct.stickerMode == 3 ) {
 					if ( StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1112,14 +1112,14 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					consumed = frame4Detector.onTouchEvent(event);
 				}
 				if ( TextActivity.targetMode == 3 ) {
-					if ( TextActivity.homeOverlay != null ) {
-						TextActivity.homeOverlay.clearSelection();
+					if ( TextActivity.homeContainer != null ) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if ( StickersAct.stickerMode == 3 ) {
 					if ( StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1235,14 +1235,14 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					consumed = frame5Detector.onTouchEvent(event);
 				}
 				if ( TextActivity.targetMode == 3 ) {
-					if ( TextActivity.homeOverlay != null ) {
-						TextActivity.homeOverlay.clearSelection();
+					if ( TextActivity.homeContainer != null ) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if ( StickersAct.stickerMode == 3 ) {
 					if ( StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -383,13 +383,13 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                 // Touching a frame hides the text and sticker edit controls while those editors
                 // are in mode 3.
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null){
-                    TextActivity.homeOverlay.hideTextControls();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null){
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
 
 
@@ -555,13 +555,13 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                     handled = gestureDetector2.onTouchEvent(event);
                 }
 
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null){
-                    TextActivity.homeOverlay.hideTextControls();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null){
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
 
 
@@ -686,13 +686,13 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                     handled = gestureDetector3.onTouchEvent(event);
                 }
 
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null){
-                    TextActivity.homeOverlay.hideTextControls();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null){
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
 
 
@@ -815,13 +815,13 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                     handled = gestureDetector4.onTouchEvent(event);
                 }
 
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null){
-                    TextActivity.homeOverlay.hideTextControls();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null){
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
 
 
@@ -946,13 +946,13 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                     handled = gestureDetector5.onTouchEvent(event);
                 }
 
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null){
-                    TextActivity.homeOverlay.hideTextControls();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null){
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null){
-                    StickersAct.stickerEditor.hideStickerControls();
+                    StickersAct.stickerEditor.deselect();
                 }
 
 
@@ -1494,7 +1494,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
      * Listener for the shared MultiTouchDetector. It turns the detector's readings into a
      * TransformState.
      */
-    private class ScaleListener extends MultiTouchDetector.SimpleScaleListener {
+    private class ScaleListener extends MultiTouchDetector.MultiTouchListener {
 
         private float lastFocusX;
         private float lastFocusY;

@@ -30,8 +30,8 @@ import bramevia.photography.photo_collage_photo_editor.Grids_Page.HomeActivity;
 import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
 import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
-import bramevia.photography.photo_collage_photo_editor.multitouch.AngleTracker;
-import bramevia.photography.photo_collage_photo_editor.multitouch.MultiTouchDetector;
+import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
+import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
 
 /**
  * A collage of five frames. Each frame pans and pinch-zooms its image through its own matrix, a
@@ -170,8 +170,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			secondFrame.setImageBitmap(CollageState.bitmapSlotO);
 		}
 		else{
-		if (CollageState.bitmapSlotB != null) {
-			secondFrame.setImageBitmap(CollageState.bitmapSlotB);
+		if (CollageState.bitmapSlotBLower != null) {
+			secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
 		}
 		}
 		if (FlagState.flagC) {
@@ -214,8 +214,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			}
 		}
 		if (requestCode == 2 && resultCode == (getActivity()).RESULT_OK) {
-			if (CollageState.bitmapSlotB != null) {
-				secondFrame.setImageBitmap(CollageState.bitmapSlotB);
+			if (CollageState.bitmapSlotBLower != null) {
+				secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
 			}
 		}
 		if (requestCode == 3 && resultCode == (getActivity()).RESULT_OK) {
@@ -364,10 +364,10 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				}
 
 				// Hide text and sticker controls when their mode is 3
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				// Runs on every event of every frame, so touching any photo hides the text and
 				// sticker controls while their mode is 3.
-				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.hideControls();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 
 				//Switch case for various touch events
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -546,8 +546,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				}
 
 				// Hide text and sticker controls when their mode is 3
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) TextActivity.homeOverlay.hideControls();
-				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 
 				//Switch case for various touch events
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -701,8 +701,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				}
 
 				// Hide text and sticker controls when their mode is 3
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) TextActivity.homeOverlay.hideControls();
-				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 
 				//Switch case for various touch events
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -853,8 +853,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
 
                 // Hide text and sticker controls when their mode is 3
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) TextActivity.homeOverlay.hideControls();
-                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 
                 //Switch case for various touch events
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1004,8 +1004,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
 
                 // Hide text and sticker controls when their mode is 3
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) TextActivity.homeOverlay.hideControls();
-                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 
                 //Switch case for various touch events
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

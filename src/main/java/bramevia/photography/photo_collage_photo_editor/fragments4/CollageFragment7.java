@@ -293,13 +293,13 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
 				// Touching a frame clears focus from a text overlay or sticker whose mode is 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextFocus();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerFocus();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -506,13 +506,13 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextFocus();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerFocus();
+					StickersAct.stickerEditor.deselect();
 
 				}
 
@@ -671,13 +671,13 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextFocus();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerFocus();
+					StickersAct.stickerEditor.deselect();
 
 				}
 
@@ -836,13 +836,13 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextFocus();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerFocus();
+					StickersAct.stickerEditor.deselect();
 
 				}
 
@@ -1001,13 +1001,13 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextFocus();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerFocus();
+					StickersAct.stickerEditor.deselect();
 
 				}
 

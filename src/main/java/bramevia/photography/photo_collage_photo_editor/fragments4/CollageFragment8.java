@@ -214,15 +214,15 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				// Touching a frame hides the text or sticker overlay controls while that mode is
 				// 3.
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.hideControls();
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.hideControls();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -399,15 +399,15 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.hideControls();
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.hideControls();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -554,15 +554,15 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.hideControls();
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.hideControls();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -710,15 +710,15 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.hideControls();
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.hideControls();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -866,15 +866,15 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.hideControls();
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.hideControls();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1483,7 +1483,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 			startX = detector.getFocusX();
 			startY = detector.getFocusY();
 
-			rotationTracker.set(detector.getSpanVector());
+			rotationTracker.set(detector.getCurrentSpanVector());
 
 			return true;
 		}
@@ -1494,8 +1494,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 			// offsets are measured from the focus point at scale begin.
 			TransformState transform = new TransformState();
 			transform.scale = scaleEnabled ? detector.getScaleFactor() : 1f;
-			transform.rotation = rotationEnabled ? AngleTracker.angleBetween(
-                    rotationTracker, detector.getSpanVector()) : 0f;
+			transform.rotation = rotationEnabled ? AngleTracker.getAngle(
+                    rotationTracker, detector.getCurrentSpanVector()) : 0f;
 			transform.offsetX = translationEnabled ? detector.getFocusX() - startX : 0f;
 			transform.offsetY = translationEnabled ? detector.getFocusY() - startY : 0f;
 			transform.pivotX = startX;

@@ -226,10 +226,10 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				// returns, so onLongPress still fires even though these callbacks return false.
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector1.onTouchEvent(motionEvent);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectAll();
+					StickersAct.stickerEditor.deselect();
 				// ACTION_MASK strips the pointer index, so ACTION_POINTER_DOWN and
 				// ACTION_POINTER_UP match for any finger.
 				switch (motionEvent.getAction() & MotionEvent.ACTION_MASK)
@@ -374,10 +374,10 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				boolean gestureDetected = scaleDetector.isInProgress();
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector2.onTouchEvent(motionEvent);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectAll();
+					StickersAct.stickerEditor.deselect();
 				switch (motionEvent.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
@@ -479,10 +479,10 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				boolean gestureDetected = scaleDetector.isInProgress();
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector3.onTouchEvent(motionEvent);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectAll();
+					StickersAct.stickerEditor.deselect();
 				switch (motionEvent.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
@@ -584,10 +584,10 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				boolean gestureDetected = scaleDetector.isInProgress();
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector4.onTouchEvent(motionEvent);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectAll();
+					StickersAct.stickerEditor.deselect();
 				switch (motionEvent.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
@@ -689,10 +689,10 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				boolean gestureDetected = scaleDetector.isInProgress();
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector5.onTouchEvent(motionEvent);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectAll();
+					StickersAct.stickerEditor.deselect();
 				switch (motionEvent.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
@@ -1110,7 +1110,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 		public boolean onScale(View view, MultiTouchDetector scaleGestureDetector)
 		{
 			Transform transform = new Transform();
-			transform.scale = scaleEnabled ? scaleGestureDetector.getScale() : 1f;
+			transform.scale = scaleEnabled ? scaleGestureDetector.getScaleFactor() : 1f;
 			// The rotation is the angle between the span vector at the start and the current one,
 			// and 0 when rotation is turned off.
 			transform.rotation = rotateEnabled ? AngleTracker.getAngle(rotationTracker, scaleGestureDetector.getCurrentSpanVector()) : 0f;

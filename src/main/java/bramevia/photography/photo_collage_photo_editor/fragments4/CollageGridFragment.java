@@ -366,8 +366,8 @@ public class CollageGridFragment extends Fragment implements
                 // Touching a frame deselects the text overlay when targetMode is 3 and the sticker
                 // when stickerMode is 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -534,8 +534,8 @@ public class CollageGridFragment extends Fragment implements
                     scaleDetectorResult = frame2Detector.onTouchEvent(motionEvent);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -660,8 +660,8 @@ public class CollageGridFragment extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -789,8 +789,8 @@ public class CollageGridFragment extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
@@ -917,8 +917,8 @@ public class CollageGridFragment extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 

@@ -330,23 +330,23 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
                 boolean isConsumed = false;
 
-                scaleDetector.onTouch(view1, event);
+                scaleDetector.onTouchEvent(view1, event);
 
-                if (scaleDetector.isScaling()) {
+                if (scaleDetector.isInProgress()) {
 
                     isConsumed = true;
                 } else {
                     isConsumed = firstGestureDetector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.dismiss();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -470,7 +470,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 // The result is true if scaling was in progress or the gesture detector consumed
                 // the event. Otherwise the same event is passed to scaleDetector a second time,
                 // and its return value is used.
-                return isConsumed ? isConsumed : scaleDetector.onTouch(view1, event);
+                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
             }
 
         });
@@ -488,8 +488,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 lastEvent = event;
                 boolean isConsumed = false;
 
-                scaleDetector.onTouch(view1, event);
-                if (scaleDetector.isScaling()) {
+                scaleDetector.onTouchEvent(view1, event);
+                if (scaleDetector.isInProgress()) {
 
 
                     isConsumed = true;
@@ -500,14 +500,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.dismiss();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -595,7 +595,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view1.setImageMatrix(secondMatrix);
 
-                return isConsumed ? isConsumed : scaleDetector.onTouch(view1, event);
+                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
             }
 
         });
@@ -611,8 +611,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
 
                 boolean isConsumed = false;
-                scaleDetector.onTouch(view1, event);
-                if (scaleDetector.isScaling()) {
+                scaleDetector.onTouchEvent(view1, event);
+                if (scaleDetector.isInProgress()) {
 
                     isConsumed = true;
                 } else {
@@ -620,14 +620,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.dismiss();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -720,7 +720,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view1.setImageMatrix(thirdMatrix);
 
-                return isConsumed ? isConsumed : scaleDetector.onTouch(view1, event);
+                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
             }
 
         });
@@ -736,9 +736,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
                 boolean isConsumed = false;
 
-                scaleDetector.onTouch(view1, event);
+                scaleDetector.onTouchEvent(view1, event);
 
-                if (scaleDetector.isScaling()) {
+                if (scaleDetector.isInProgress()) {
 
                     isConsumed = true;
                 } else {
@@ -746,14 +746,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.dismiss();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -841,7 +841,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view1.setImageMatrix(fourthMatrix);
 
-                return isConsumed ? isConsumed : scaleDetector.onTouch(view1, event);
+                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
             }
 
         });
@@ -857,9 +857,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
                 lastEvent = event;
                 boolean isConsumed = false;
-                scaleDetector.onTouch(view1, event);
+                scaleDetector.onTouchEvent(view1, event);
 
-                if (scaleDetector.isScaling()) {
+                if (scaleDetector.isInProgress()) {
 
 
                     isConsumed = true;
@@ -869,14 +869,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.dismiss();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -962,7 +962,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view1.setImageMatrix(fifthMatrix);
 
-                return isConsumed ? isConsumed : scaleDetector.onTouch(view1, event);
+                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
             }
 
         });
@@ -1300,7 +1300,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
             startFocusX = detector.getFocusX();
             startFocusY = detector.getFocusY();
-            previousVector.set(detector.getVector());
+            previousVector.set(detector.getCurrentSpanVector());
 
             return true;
         }
@@ -1314,7 +1314,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             // respectively. The deltas are measured from the focus at gesture start, not from the
             // previous event.
             params.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1f;
-            params.rotationDelta = rotateEnabled ? AngleTracker.computeRotation(previousVector, detector.getVector()) : 0f;
+            params.rotationDelta = rotateEnabled ? AngleTracker.getAngle(previousVector, detector.getCurrentSpanVector()) : 0f;
             params.deltaX = translateEnabled ? detector.getFocusX() - startFocusX : 0f;
             params.deltaY = translateEnabled ? detector.getFocusY() - startFocusY : 0f;
             params.pivotX = startFocusX;

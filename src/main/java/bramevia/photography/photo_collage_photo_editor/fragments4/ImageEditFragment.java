@@ -291,8 +291,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 }
                 // Touching a frame deselects the selected text overlay or sticker when their mode
                 // is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -419,8 +419,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 if (!handled) {
                     handled = gestureDetector2.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -522,8 +522,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 if (!handled) {
                     handled = gestureDetector3.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -623,8 +623,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 if (!handled) {
                     handled = gestureDetector4.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -725,8 +725,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 if (!handled) {
                     handled = gestureDetector5.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {

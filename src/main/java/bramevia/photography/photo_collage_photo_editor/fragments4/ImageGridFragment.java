@@ -341,13 +341,13 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 // Touching a frame clears the text selection and the sticker selection, but only
                 // while the overlay mode is 3 and the object exists.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearTextSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearStickerSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -500,13 +500,13 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearTextSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearStickerSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -610,13 +610,13 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                     gesture=gestureDetector3.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearTextSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearStickerSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 final int MotionEventCase = event.getAction() & MotionEvent.ACTION_MASK;
@@ -721,10 +721,10 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 // This frame clears both selections whenever they exist, without checking
                 // targetMode or stickerMode.
                 if (StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
-                if (TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 final int MotionEventCase = event.getAction() & MotionEvent.ACTION_MASK;
@@ -826,13 +826,13 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                     gesture = gestureDetector5.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearTextSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearStickerSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 final int MotionEventCase = event.getAction() & MotionEvent.ACTION_MASK;
@@ -1228,7 +1228,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             // and rotation. The span vector is the baseline for the angle.
             focusX = detector.getFocusX();
             focusY = detector.getFocusY();
-            rotationState.set(detector.getSpanVector());
+            rotationState.set(detector.getCurrentSpanVector());
             return true;
         }
 
@@ -1239,7 +1239,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             // Each part can be switched off, which yields the neutral value: 1 for scale, 0 for
             // rotation and translation.
             params.scale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-            params.rotation = rotateEnabled ? AngleTracker.getAngle(rotationState, detector.getSpanVector()) : 0.0f;
+            params.rotation = rotateEnabled ? AngleTracker.getAngle(rotationState, detector.getCurrentSpanVector()) : 0.0f;
             // Movement of the focus since the gesture began. A start at (100,100) and a current
             // focus of (130,90) give (30,-10).
             params.translateX = translateEnabled ? detector.getFocusX() - focusX : 0.0f;

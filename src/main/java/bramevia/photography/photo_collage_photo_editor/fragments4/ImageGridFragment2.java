@@ -484,8 +484,8 @@ GestureDetector.OnGestureListener {
 				// Touching a frame drops any selection on the text overlay or sticker editor while
 				// those are in mode 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 
 				}
 
@@ -656,8 +656,8 @@ GestureDetector.OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 
 				}
 
@@ -799,8 +799,8 @@ GestureDetector.OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 
 				}
 
@@ -942,8 +942,8 @@ GestureDetector.OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 
 				}
 
@@ -1085,8 +1085,8 @@ GestureDetector.OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 
 				}
 

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import bramevia.photography.photo_collage_photo_editor.Grids_Page.GridData;
-import bramevia.photography.photo_collage_photo_editor.Grids_Page.GridFlags;
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.FlagState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.HomeActivity;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
@@ -59,7 +59,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
     MotionEvent lastEvent;  // lastEvent holds the last touch event.
     private bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector scaleDetector;
     /**
-     * Current image matrix of each frame. The matching GridData matrix, C to G for frame1 to
+     * Current image matrix of each frame. The matching CollageState matrix, C to G for frame1 to
      * frame5, holds the base of the gesture in progress.
      */
     private Matrix frameMatrix1=new Matrix(),frameMatrix2=new Matrix(),frameMatrix3=new Matrix(),frameMatrix4=new Matrix(),frameMatrix5=new Matrix();
@@ -187,28 +187,28 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
         corner5=(ImageView) view.findViewById(R.id.image_division2_secondframe_corner4);
         this.container=(LinearLayout) view.findViewById(R.id.linny);
         // With no background bitmap, the container is painted with the colour int held in
-        // GridData.selectedIndex.
-        if(GridData.bitmapSlotX==null)
-            ((LinearLayout)this.container).setBackgroundColor(GridData.selectedIndex);
+        // CollageState.selectedIndex.
+        if(CollageState.bitmapSlotX==null)
+            ((LinearLayout)this.container).setBackgroundColor(CollageState.selectedIndex);
         else {
             // setBackground exists only from API 16; older devices use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16)
-                ((LinearLayout) this.container).setBackgroundDrawable(new BitmapDrawable(getResources(), GridData.bitmapSlotX));
+                ((LinearLayout) this.container).setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             else
-                ((LinearLayout) this.container).setBackground(new BitmapDrawable(getResources(), GridData.bitmapSlotX));
+                ((LinearLayout) this.container).setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
         // These params make every frame fill its parent, replacing the layout's own sizes.
-        // GridData.maxCount becomes the margin in pixels on all four sides.
+        // CollageState.maxCount becomes the margin in pixels on all four sides.
         layoutParams1 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams2 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams3 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams4 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams5 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams1.setMargins(GridData.maxCount,GridData.maxCount,GridData.maxCount,GridData.maxCount);
-        layoutParams2.setMargins(GridData.maxCount,GridData.maxCount,GridData.maxCount,GridData.maxCount);
-        layoutParams3.setMargins(GridData.maxCount,GridData.maxCount,GridData.maxCount,GridData.maxCount);
-        layoutParams4.setMargins(GridData.maxCount,GridData.maxCount,GridData.maxCount,GridData.maxCount);
-        layoutParams5.setMargins(GridData.maxCount,GridData.maxCount,GridData.maxCount,GridData.maxCount);
+        layoutParams1.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
+        layoutParams2.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
+        layoutParams3.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
+        layoutParams4.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
+        layoutParams5.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
         frame1.setLayoutParams(layoutParams1);
         frame2.setLayoutParams(layoutParams2);
         frame3.setLayoutParams(layoutParams3);
@@ -243,8 +243,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                 if (!consumed) {
                     consumed = gestureDetector1.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
                 if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
                     StickersAct.stickerEditor.deselect();
                 // Masking drops the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP
@@ -262,9 +262,9 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             frameMatrixSet1=true;
                         }
                         HomeActivity.gridIndex=1;
-                        // GridData.matrixC is frame1's gesture base. Every MOVE restarts from it,
+                        // CollageState.matrixC is frame1's gesture base. Every MOVE restarts from it,
                         // so it must be saved before the first MOVE of the gesture.
-                        GridData.matrixC.set(frameMatrix1);
+                        CollageState.matrixC.set(frameMatrix1);
                         startPoint.set(motionEvent.getX(), motionEvent.getY());
                         touchMode = 1;
                         lastCoords = null;
@@ -272,7 +272,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1) {
                             // Pan, clamped so the image keeps covering the frame
-                            frameMatrix1.set(GridData.matrixC);
+                            frameMatrix1.set(CollageState.matrixC);
                             // Each move is rebuilt from the matrix saved at ACTION_DOWN plus the
                             // total offset from startPoint. It is not added to the previous move,
                             // so repeated MOVE events do not compound.
@@ -308,7 +308,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                                 // Finger spacings of 10 px or less are skipped, which keeps a
                                 // near-zero distance out of the scale ratio.
                                 if (newDistance > 10f) {
-                                    frameMatrix1.set(GridData.matrixC);
+                                    frameMatrix1.set(CollageState.matrixC);
                                     // The ratio is measured against the spacing and matrix saved
                                     // at ACTION_POINTER_DOWN, not the previous move. Example:
                                     // start spacing 200 and current spacing 300 give 1.5. At
@@ -342,7 +342,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         startSpacing = spacing(motionEvent);
                         // Re-saving the base here makes the pinch start from the matrix as already
                         // panned in this gesture.
-                        GridData.matrixC.set(frameMatrix1);
+                        CollageState.matrixC.set(frameMatrix1);
                         midPoint(midPoint, motionEvent);
                         touchMode = 2;
                         lastCoords = new float[4];
@@ -367,7 +367,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             }
         });
 
-        // Same steps as frame1's listener, with activeFrame 1, frameMatrix2 and GridData.matrixD
+        // Same steps as frame1's listener, with activeFrame 1, frameMatrix2 and CollageState.matrixD
         // as the gesture base.
         frame2.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -380,8 +380,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                 if (!consumed) {
                     consumed = gestureDetector2.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
                 if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
                     StickersAct.stickerEditor.deselect();
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
@@ -393,7 +393,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             frameMatrixSet2=true;
                         }
                         HomeActivity.gridIndex=2;
-                        GridData.matrixD.set(frameMatrix2);
+                        CollageState.matrixD.set(frameMatrix2);
                         startPoint.set(motionEvent.getX(), motionEvent.getY());
                         touchMode = 1;
                         lastCoords = null;
@@ -401,7 +401,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1) {
                             // Pan, clamped so the image keeps covering the frame
-                            frameMatrix2.set(GridData.matrixD);
+                            frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             matrixTransX = matrixValues[Matrix.MTRANS_X];
                             matrixTransY = matrixValues[Matrix.MTRANS_Y];
@@ -422,7 +422,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             if (motionEvent.getPointerCount() == 2) {
                                 float newDistance = spacing(motionEvent);
                                 if (newDistance > 10f) {
-                                    frameMatrix2.set(GridData.matrixD);
+                                    frameMatrix2.set(CollageState.matrixD);
                                     float tScale = newDistance / startSpacing;
                                     float[] v=new float[9];
                                     frameMatrix2.getValues(v);
@@ -444,7 +444,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpacing = spacing(motionEvent);
-                        GridData.matrixD.set(frameMatrix2);
+                        CollageState.matrixD.set(frameMatrix2);
                         midPoint(midPoint, motionEvent);
                         touchMode = 2;
                         lastCoords = new float[4];
@@ -465,7 +465,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             }
         });
 
-        // Same steps as frame1's listener, with activeFrame 2, frameMatrix3 and GridData.matrixE
+        // Same steps as frame1's listener, with activeFrame 2, frameMatrix3 and CollageState.matrixE
         // as the gesture base.
         frame3.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -478,8 +478,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                 if (!consumed) {
                     consumed = gestureDetector3.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
                 if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
                     StickersAct.stickerEditor.deselect();
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
@@ -491,7 +491,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             frameMatrixSet3=true;
                         }
                         HomeActivity.gridIndex=2;
-                        GridData.matrixE.set(frameMatrix3);
+                        CollageState.matrixE.set(frameMatrix3);
                         startPoint.set(motionEvent.getX(), motionEvent.getY());
                         touchMode = 1;
                         lastCoords = null;
@@ -499,7 +499,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1) {
                             // Pan, clamped so the image keeps covering the frame
-                            frameMatrix3.set(GridData.matrixE);
+                            frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             matrixTransX = matrixValues[Matrix.MTRANS_X];
                             matrixTransY = matrixValues[Matrix.MTRANS_Y];
@@ -520,7 +520,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             if (motionEvent.getPointerCount() == 2) {
                                 float newDistance = spacing(motionEvent);
                                 if (newDistance > 10f) {
-                                    frameMatrix3.set(GridData.matrixE);
+                                    frameMatrix3.set(CollageState.matrixE);
                                     float tScale = newDistance / startSpacing;
                                     float[] v=new float[9];
                                     frameMatrix3.getValues(v);
@@ -542,7 +542,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpacing = spacing(motionEvent);
-                        GridData.matrixE.set(frameMatrix3);
+                        CollageState.matrixE.set(frameMatrix3);
                         midPoint(midPoint, motionEvent);
                         touchMode = 2;
                         lastCoords = new float[4];
@@ -563,7 +563,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             }
         });
 
-        // Same steps as frame1's listener, with activeFrame 3, frameMatrix4 and GridData.matrixF
+        // Same steps as frame1's listener, with activeFrame 3, frameMatrix4 and CollageState.matrixF
         // as the gesture base.
         frame4.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -576,8 +576,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                 if (!consumed) {
                     consumed = gestureDetector4.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
                 if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
                     StickersAct.stickerEditor.deselect();
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
@@ -589,7 +589,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             frameMatrixSet4=true;
                         }
                         HomeActivity.gridIndex=2;
-                        GridData.matrixF.set(frameMatrix4);
+                        CollageState.matrixF.set(frameMatrix4);
                         startPoint.set(motionEvent.getX(), motionEvent.getY());
                         touchMode = 1;
                         lastCoords = null;
@@ -597,7 +597,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1) {
                             // Pan, clamped so the image keeps covering the frame
-                            frameMatrix4.set(GridData.matrixF);
+                            frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             matrixTransX = matrixValues[Matrix.MTRANS_X];
                             matrixTransY = matrixValues[Matrix.MTRANS_Y];
@@ -618,7 +618,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             if (motionEvent.getPointerCount() == 2) {
                                 float newDistance = spacing(motionEvent);
                                 if (newDistance > 10f) {
-                                    frameMatrix4.set(GridData.matrixF);
+                                    frameMatrix4.set(CollageState.matrixF);
                                     float tScale = newDistance / startSpacing;
                                     float[] v=new float[9];
                                     frameMatrix4.getValues(v);
@@ -640,7 +640,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpacing = spacing(motionEvent);
-                        GridData.matrixF.set(frameMatrix4);
+                        CollageState.matrixF.set(frameMatrix4);
                         midPoint(midPoint, motionEvent);
                         touchMode = 2;
                         lastCoords = new float[4];
@@ -661,7 +661,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             }
         });
 
-        // Same steps as frame1's listener, with activeFrame 4, frameMatrix5 and GridData.matrixG
+        // Same steps as frame1's listener, with activeFrame 4, frameMatrix5 and CollageState.matrixG
         // as the gesture base.
         frame5.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -674,8 +674,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                 if (!consumed) {
                     consumed = gestureDetector5.onTouchEvent(motionEvent);
                 }
-                if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)
+                    TextActivity.homeContainer.deselect();
                 if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)
                     StickersAct.stickerEditor.deselect();
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
@@ -687,7 +687,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             frameMatrixSet5=true;
                         }
                         HomeActivity.gridIndex=2;
-                        GridData.matrixG.set(frameMatrix5);
+                        CollageState.matrixG.set(frameMatrix5);
                         startPoint.set(motionEvent.getX(), motionEvent.getY());
                         touchMode = 1;
                         lastCoords = null;
@@ -695,7 +695,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1) {
                             // Pan, clamped so the image keeps covering the frame
-                            frameMatrix5.set(GridData.matrixG);
+                            frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             matrixTransX = matrixValues[Matrix.MTRANS_X];
                             matrixTransY = matrixValues[Matrix.MTRANS_Y];
@@ -716,7 +716,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                             if (motionEvent.getPointerCount() == 2) {
                                 float newDistance = spacing(motionEvent);
                                 if (newDistance > 10f) {
-                                    frameMatrix5.set(GridData.matrixG);
+                                    frameMatrix5.set(CollageState.matrixG);
                                     float tScale = newDistance / startSpacing;
                                     float[] v=new float[9];
                                     frameMatrix5.getValues(v);
@@ -738,7 +738,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpacing = spacing(motionEvent);
-                        GridData.matrixG.set(frameMatrix5);
+                        CollageState.matrixG.set(frameMatrix5);
                         midPoint(midPoint, motionEvent);
                         touchMode = 2;
                         lastCoords = new float[4];
@@ -962,58 +962,58 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
         // When flagA is set, frame1 shows bitmapSlotN; otherwise it shows bitmapSlotA if present;
         // with neither, it keeps its layout image. Frames 2 to 5 follow the same rule with flagB
         // to flagE, slots O to R, and slots BLower, C, D and E.
-        if(GridFlags.flagA)
-            frame1.setImageBitmap(GridData.bitmapSlotN);
-        else if(!(GridData.bitmapSlotA==null))
-            frame1.setImageBitmap(GridData.bitmapSlotA);
-        if(GridFlags.flagB)
-            frame2.setImageBitmap(GridData.bitmapSlotO);
-        else if(!(GridData.bitmapSlotBLower==null))
-            frame2.setImageBitmap(GridData.bitmapSlotBLower);
-        if(GridFlags.flagC)
-            frame3.setImageBitmap(GridData.bitmapSlotP);
-        else if(!(GridData.bitmapSlotC==null))
-            frame3.setImageBitmap(GridData.bitmapSlotC);
-        if(GridFlags.flagD)
-            frame4.setImageBitmap(GridData.bitmapSlotQ);
-        else if(!(GridData.bitmapSlotD==null))
-            frame4.setImageBitmap(GridData.bitmapSlotD);
-        if(GridFlags.flagE)
-            frame5.setImageBitmap(GridData.bitmapSlotR);
-        else if(!(GridData.bitmapSlotE==null))
-            frame5.setImageBitmap(GridData.bitmapSlotE);
+        if(FlagState.flagA)
+            frame1.setImageBitmap(CollageState.bitmapSlotN);
+        else if(!(CollageState.bitmapSlotA==null))
+            frame1.setImageBitmap(CollageState.bitmapSlotA);
+        if(FlagState.flagB)
+            frame2.setImageBitmap(CollageState.bitmapSlotO);
+        else if(!(CollageState.bitmapSlotBLower==null))
+            frame2.setImageBitmap(CollageState.bitmapSlotBLower);
+        if(FlagState.flagC)
+            frame3.setImageBitmap(CollageState.bitmapSlotP);
+        else if(!(CollageState.bitmapSlotC==null))
+            frame3.setImageBitmap(CollageState.bitmapSlotC);
+        if(FlagState.flagD)
+            frame4.setImageBitmap(CollageState.bitmapSlotQ);
+        else if(!(CollageState.bitmapSlotD==null))
+            frame4.setImageBitmap(CollageState.bitmapSlotD);
+        if(FlagState.flagE)
+            frame5.setImageBitmap(CollageState.bitmapSlotR);
+        else if(!(CollageState.bitmapSlotE==null))
+            frame5.setImageBitmap(CollageState.bitmapSlotE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 1 to 5 stand for frame1 to frame5. The new image is read from the GridData
+        // Request codes 1 to 5 stand for frame1 to frame5. The new image is read from the CollageState
         // slot, not from the Intent, and is applied only on RESULT_OK with a non-null slot.
         if(requestCode==1) {
             getActivity();
-            if(resultCode== Activity.RESULT_OK && (null != GridData.bitmapSlotA))
-                frame1.setImageBitmap(GridData.bitmapSlotA);
+            if(resultCode== Activity.RESULT_OK && (null != CollageState.bitmapSlotA))
+                frame1.setImageBitmap(CollageState.bitmapSlotA);
         }
         if(requestCode==2) {
             getActivity();
-            if(resultCode== Activity.RESULT_OK && (null != GridData.bitmapSlotBLower))
-                frame2.setImageBitmap(GridData.bitmapSlotBLower);
+            if(resultCode== Activity.RESULT_OK && (null != CollageState.bitmapSlotBLower))
+                frame2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
         if(requestCode==3) {
             getActivity();
-            if(resultCode== Activity.RESULT_OK && (null != GridData.bitmapSlotC))
-                frame3.setImageBitmap(GridData.bitmapSlotC);
+            if(resultCode== Activity.RESULT_OK && (null != CollageState.bitmapSlotC))
+                frame3.setImageBitmap(CollageState.bitmapSlotC);
         }
         if(requestCode==4) {
             getActivity();
-            if(resultCode== Activity.RESULT_OK && (null != GridData.bitmapSlotD))
-                frame4.setImageBitmap(GridData.bitmapSlotD);
+            if(resultCode== Activity.RESULT_OK && (null != CollageState.bitmapSlotD))
+                frame4.setImageBitmap(CollageState.bitmapSlotD);
         }
         if(requestCode==5) {
             getActivity();
-            if(resultCode== Activity.RESULT_OK && (null != GridData.bitmapSlotE))
-                frame5.setImageBitmap(GridData.bitmapSlotE);
+            if(resultCode== Activity.RESULT_OK && (null != CollageState.bitmapSlotE))
+                frame5.setImageBitmap(CollageState.bitmapSlotE);
         }
     }
 

@@ -320,7 +320,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
         // Changes only textColor and the preview; textLabel keeps its colour until OK is pressed.
         colorPicker.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar,int color, boolean fromUser) {
+            public void onColorChanged(SeekBar seekBar,int color, boolean fromUser) {
                 textColor = color;
                 dialogPreview.setTextColor(textColor);
             }
@@ -657,7 +657,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
         public boolean onScaleBegin(View view, MultiTouchDetector detector) {
             focusStartX = detector.getFocusX();
             focusStartY = detector.getFocusY();
-            angleTracker.set(detector.getSpanVector());
+            angleTracker.set(detector.getCurrentSpanVector());
             return true;
         }
         @Override
@@ -666,7 +666,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
             // gesture began, not the current focus.
             TransformInfo info = new TransformInfo();
             info.scale = scaleEnabled ? detector.getScaleFactor() : 1.f;
-            info.rotation = rotateEnabled ? AngleTracker.angleBetween(angleTracker, detector.getSpanVector()) : 0.f;
+            info.rotation = rotateEnabled ? AngleTracker.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0.f;
             info.translateX = translateEnabled ? detector.getFocusX() - focusStartX : 0.f;
             info.translateY = translateEnabled ? detector.getFocusY() - focusStartY : 0.f;
             info.pivotX = focusStartX;
@@ -790,7 +790,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 // Any touch on a frame clears a selected text overlay or sticker while their mode
                 // is 3. This runs for every event, not only the first press.
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){ TextActivity.homeOverlay.deselect(); }
+                    if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
                 }
                 if(StickersAct.stickerMode==3){
                     if(StickersAct.stickerEditor!=null){
@@ -899,7 +899,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     consumed = frame2Detector.onTouchEvent(event);
                 }
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){ TextActivity.homeOverlay.deselect(); }
+                    if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
                 }
                 if(StickersAct.stickerMode==3){
                     if(StickersAct.stickerEditor!=null){
@@ -966,7 +966,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame3Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){ TextActivity.homeOverlay.deselect(); }
+                    if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
                 }
                 if(StickersAct.stickerMode==3){
                     if(StickersAct.stickerEditor!=null){
@@ -1030,7 +1030,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame4Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){ TextActivity.homeOverlay.deselect(); }
+                    if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
                 }
                 if(StickersAct.stickerMode==3){
                     if(StickersAct.stickerEditor!=null){
@@ -1095,7 +1095,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame5Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){ TextActivity.homeOverlay.deselect(); }
+                    if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
                 }
                 if(StickersAct.stickerMode==3){
                     if(StickersAct.stickerEditor!=null){
@@ -1160,7 +1160,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame6Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){ TextActivity.homeOverlay.deselect(); }
+                    if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
                 }
                 if(StickersAct.stickerMode==3){
                     if(StickersAct.stickerEditor!=null){
@@ -1219,7 +1219,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame7Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
-                    if(TextActivity.homeOverlay != null){ TextActivity.homeOverlay.deselect(); }
+                    if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
                 }
                 if(StickersAct.stickerMode==3){
                     if(StickersAct.stickerEditor!=null){

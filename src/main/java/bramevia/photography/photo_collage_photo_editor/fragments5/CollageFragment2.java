@@ -28,8 +28,8 @@ import bramevia.photography.photo_collage_photo_editor.Grids_Page.HomeActivity;
 import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
 import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
-import bramevia.photography.photo_collage_photo_editor.multitouch.MultiTouchDetector;
-import bramevia.photography.photo_collage_photo_editor.multitouch.Vector2D;
+import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
+import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
 
 public class CollageFragment2 extends Fragment implements GestureDetector.OnGestureListener {
     private LinearLayout backgroundLayout;
@@ -330,17 +330,17 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 if (!gesture)
                     gesture = frameDetector1.onTouchEvent(event);
 
-                // Any touch on a frame deselects the current text item when TextActivity.editMode
+                // Any touch on a frame deselects the current text item when TextActivity.targetMode
                 // is 3.
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.currentText != null) {
-                        TextActivity.currentText.deselect();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
-                // The same applies to the current sticker when StickersAct.editMode is 3.
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.currentSticker != null) {
-                        StickersAct.currentSticker.deselect();
+                // The same applies to the current sticker when StickersAct.stickerMode is 3.
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null) {
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 // Masking strips the pointer index from the action, so ACTION_POINTER_DOWN and
@@ -500,14 +500,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 if (!gesture)
                     gesture = frameDetector2.onTouchEvent(event);
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.currentText != null) {
-                        TextActivity.currentText.deselect();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.currentSticker != null) {
-                        StickersAct.currentSticker.deselect();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null) {
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -613,14 +613,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 if (!gesture)
                     gesture = frameDetector3.onTouchEvent(event);
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.currentText != null) {
-                        TextActivity.currentText.deselect();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.currentSticker != null) {
-                        StickersAct.currentSticker.deselect();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null) {
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -726,14 +726,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 if (!gesture)
                     gesture = frameDetector4.onTouchEvent(event);
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.currentText != null) {
-                        TextActivity.currentText.deselect();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.currentSticker != null) {
-                        StickersAct.currentSticker.deselect();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null) {
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -839,14 +839,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 if (!gesture)
                     gesture = frameDetector5.onTouchEvent(event);
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.currentText != null) {
-                        TextActivity.currentText.deselect();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.currentSticker != null) {
-                        StickersAct.currentSticker.deselect();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null) {
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -953,14 +953,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 if (!gesture)
                     gesture = frameDetector6.onTouchEvent(event);
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.currentText != null) {
-                        TextActivity.currentText.deselect();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.currentSticker != null) {
-                        StickersAct.currentSticker.deselect();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null) {
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1066,14 +1066,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 if (!gesture)
                     gesture = frameDetector7.onTouchEvent(event);
 
-                if (TextActivity.editMode == 3) {
-                    if (TextActivity.currentText != null) {
-                        TextActivity.currentText.deselect();
+                if (TextActivity.targetMode == 3) {
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
-                if (StickersAct.editMode == 3) {
-                    if (StickersAct.currentSticker != null) {
-                        StickersAct.currentSticker.deselect();
+                if (StickersAct.stickerMode == 3) {
+                    if (StickersAct.stickerEditor != null) {
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1623,11 +1623,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
         public float maxScaleLimit;
     }
 
-    private class ScaleHandler extends MultiTouchDetector.SimpleMultiTouchListener {
+    private class ScaleHandler extends MultiTouchDetector.MultiTouchListener {
 
         private float focusX; // the pinch point.
         private float focusY;
-        private Vector2D lastVector = new Vector2D();
+        private AngleTracker lastVector = new AngleTracker();
 
         public boolean rotateEnabled = true;
         public boolean translateEnabled = true;
@@ -1660,7 +1660,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             tr.scale = scaleEnabled ? detector.getScaleFactor() : 1;
             // Rotation is the angle between the span vector recorded at onScaleBegin and the
             // current one.
-            tr.rotation = rotateEnabled ? Vector2D.getAngle(lastVector, detector.getCurrentSpanVector()) : 0;
+            tr.rotation = rotateEnabled ? AngleTracker.getAngle(lastVector, detector.getCurrentSpanVector()) : 0;
             // Translation is the focus movement since onScaleBegin, not since the previous step.
             tr.transX = translateEnabled ? detector.getFocusX() - focusX : 0;
             tr.transY = translateEnabled ? detector.getFocusY() - focusY : 0;

@@ -165,40 +165,40 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (FlagState.edited1) {
-            this.firstFrame.setImageBitmap(CollageState.editedBitmap1);
-        } else if(CollageState.bitmap1 != null) {
-            this.firstFrame.setImageBitmap(CollageState.bitmap1);
+        if (FlagState.flagA) {
+            this.firstFrame.setImageBitmap(CollageState.bitmapSlotN);
+        } else if(CollageState.bitmapSlotA != null) {
+            this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if(FlagState.edited2) {
-            this.secondFrame.setImageBitmap(CollageState.editedBitmap2);
-        } else if(CollageState.bitmap2 != null) {
-            this.secondFrame.setImageBitmap(CollageState.bitmap2);
+        if(FlagState.flagB) {
+            this.secondFrame.setImageBitmap(CollageState.bitmapSlotO);
+        } else if(CollageState.bitmapSlotBLower != null) {
+            this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if(FlagState.edited3) {
-            this.thirdFrame.setImageBitmap(CollageState.editedBitmap3);
-        } else if(CollageState.bitmap3 != null) {
-            this.thirdFrame.setImageBitmap(CollageState.bitmap3);
+        if(FlagState.flagC) {
+            this.thirdFrame.setImageBitmap(CollageState.bitmapSlotP);
+        } else if(CollageState.bitmapSlotC != null) {
+            this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if(FlagState.edited4) {
-            this.fourthFrame.setImageBitmap(CollageState.editedBitmap4);
-        } else if(CollageState.bitmap4 != null) {
-            this.fourthFrame.setImageBitmap(CollageState.bitmap4);
+        if(FlagState.flagD) {
+            this.fourthFrame.setImageBitmap(CollageState.bitmapSlotQ);
+        } else if(CollageState.bitmapSlotD != null) {
+            this.fourthFrame.setImageBitmap(CollageState.bitmapSlotD);
         }
-        if(FlagState.edited5) {
-            this.fifthFrame.setImageBitmap(CollageState.editedBitmap5);
-        } else if(CollageState.bitmap5 != null) {
-            this.fifthFrame.setImageBitmap(CollageState.bitmap5);
+        if(FlagState.flagE) {
+            this.fifthFrame.setImageBitmap(CollageState.bitmapSlotR);
+        } else if(CollageState.bitmapSlotE != null) {
+            this.fifthFrame.setImageBitmap(CollageState.bitmapSlotE);
         }
-        if(FlagState.edited5) {
-            this.sixthFrame.setImageBitmap(CollageState.editedBitmap6);
-        } else if(CollageState.bitmap6 != null) {
-            this.sixthFrame.setImageBitmap(CollageState.bitmap6);
+        if(FlagState.flagE) {
+            this.sixthFrame.setImageBitmap(CollageState.bitmapSlotS);
+        } else if(CollageState.bitmapSlotF != null) {
+            this.sixthFrame.setImageBitmap(CollageState.bitmapSlotF);
         }
-        if(FlagState.edited5) {
-            this.seventhFrame.setImageBitmap(CollageState.editedBitmap7);
-        } else if(CollageState.bitmap7 != null) {
-            this.seventhFrame.setImageBitmap(CollageState.bitmap7);
+        if(FlagState.flagE) {
+            this.seventhFrame.setImageBitmap(CollageState.bitmapSlotT);
+        } else if(CollageState.bitmapSlotG != null) {
+            this.seventhFrame.setImageBitmap(CollageState.bitmapSlotG);
         }
     }
 
@@ -210,44 +210,44 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         super.onActivityResult(requestCode, resultCode, dataIntent);
         if (requestCode == 1) {
             getActivity();
-            if (resultCode == Activity.RESULT_OK && CollageState.bitmap1 != null) {
-                this.firstFrame.setImageBitmap(CollageState.bitmap1);
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
+                this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
         if (requestCode == 2) {
             getActivity();
-            if (resultCode == Activity.RESULT_OK && CollageState.bitmap2 != null) {
-                this.secondFrame.setImageBitmap(CollageState.bitmap2);
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
+                this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
         if (requestCode == 3) {
             getActivity();
-            if (resultCode == Activity.RESULT_OK && CollageState.bitmap3 != null) {
-                this.thirdFrame.setImageBitmap(CollageState.bitmap3);
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
+                this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
         if (requestCode == 4) {
             getActivity();
-            if (resultCode == Activity.RESULT_OK && CollageState.bitmap4 != null) {
-                this.fourthFrame.setImageBitmap(CollageState.bitmap4);
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
+                this.fourthFrame.setImageBitmap(CollageState.bitmapSlotD);
             }
         }
         if (requestCode == 5) {
             getActivity();
-            if (resultCode == Activity.RESULT_OK && CollageState.bitmap5 != null) {
-                this.fifthFrame.setImageBitmap(CollageState.bitmap5);
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotE != null) {
+                this.fifthFrame.setImageBitmap(CollageState.bitmapSlotE);
             }
         }
         if (requestCode == 6) {
             getActivity();
-            if (resultCode == Activity.RESULT_OK && CollageState.bitmap6 != null) {
-                this.sixthFrame.setImageBitmap(CollageState.bitmap6);
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotF != null) {
+                this.sixthFrame.setImageBitmap(CollageState.bitmapSlotF);
             }
         }
         if (requestCode == 7) {
             getActivity();
-            if (resultCode == Activity.RESULT_OK && CollageState.bitmap7 != null) {
-                this.seventhFrame.setImageBitmap(CollageState.bitmap7);
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotG != null) {
+                this.seventhFrame.setImageBitmap(CollageState.bitmapSlotG);
             }
         }
     }
@@ -289,14 +289,14 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         //layout
         this.framesLayout = (LinearLayout) fragmentView.findViewById(R.id.linny);
         // A background bitmap, when present, wins over the plain background color.
-        if(CollageState.backgroundBitmap==null) {
-            this.framesLayout.setBackgroundColor(CollageState.backgroundColor);
+        if(CollageState.bitmapSlotX==null) {
+            this.framesLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground exists only from API 16. Older releases need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
-                this.framesLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                this.framesLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else{
-                this.framesLayout.setBackground(new BitmapDrawable(getResources(), CollageState.backgroundBitmap));
+                this.framesLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }
         }
 
@@ -373,11 +373,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     scaleResult = gestureDetector1.onTouchEvent(event);
                 // Touching a frame drops the selection of any text or sticker whose edit state is
                 // 3.
-                if(TextActivity.editState==3 && TextActivity.currentText!=null) {
-                    TextActivity.currentText.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if(StickersAct.editState==3 && StickersAct.currentSticker!=null) {
-                    StickersAct.currentSticker.deselect();
+                if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 // ACTION_MASK strips the pointer index bits so POINTER_DOWN and POINTER_UP match
                 // whichever finger caused them.
@@ -502,11 +502,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector2.onTouchEvent(event);
-                if(TextActivity.editState==3 && TextActivity.currentText!=null) {
-                    TextActivity.currentText.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if(StickersAct.editState==3 && StickersAct.currentSticker!=null) {
-                    StickersAct.currentSticker.deselect();
+                if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -592,11 +592,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector3.onTouchEvent(event);
-                if(TextActivity.editState==3 && TextActivity.currentText!=null) {
-                    TextActivity.currentText.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if(StickersAct.editState==3 && StickersAct.currentSticker!=null) {
-                    StickersAct.currentSticker.deselect();
+                if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -682,11 +682,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector4.onTouchEvent(event);
-                if(TextActivity.editState==3 && TextActivity.currentText!=null) {
-                    TextActivity.currentText.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if(StickersAct.editState==3 && StickersAct.currentSticker!=null) {
-                    StickersAct.currentSticker.deselect();
+                if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -772,11 +772,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector5.onTouchEvent(event);
-                if(TextActivity.editState==3 && TextActivity.currentText!=null) {
-                    TextActivity.currentText.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if(StickersAct.editState==3 && StickersAct.currentSticker!=null) {
-                    StickersAct.currentSticker.deselect();
+                if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -862,11 +862,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector6.onTouchEvent(event);
-                if(TextActivity.editState==3 && TextActivity.currentText!=null) {
-                    TextActivity.currentText.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if(StickersAct.editState==3 && StickersAct.currentSticker!=null) {
-                    StickersAct.currentSticker.deselect();
+                if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -952,11 +952,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector7.onTouchEvent(event);
-                if(TextActivity.editState==3 && TextActivity.currentText!=null) {
-                    TextActivity.currentText.deselect();
+                if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if(StickersAct.editState==3 && StickersAct.currentSticker!=null) {
-                    StickersAct.currentSticker.deselect();
+                if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null) {
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:

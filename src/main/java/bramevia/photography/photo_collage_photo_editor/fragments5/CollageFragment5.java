@@ -447,11 +447,11 @@ public int selectedIndex = 0;
 				}
                 // These notifications run on every event reaching a frame, moves included, and
                 // only when the static editor reference is present.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.onFrameTouched();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.onFrameTouched();
+                    StickersAct.stickerEditor.deselect();
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 					// The first touch takes over the matrix that CENTER_CROP computed and switches
@@ -589,11 +589,11 @@ public int selectedIndex = 0;
 					consumed = frame2Gestures.onTouchEvent(event);
 				}
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.onFrameTouched();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.onFrameTouched();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -697,11 +697,11 @@ public int selectedIndex = 0;
                     consumed = frame3Gestures.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.onFrameTouched();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.onFrameTouched();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -805,11 +805,11 @@ public int selectedIndex = 0;
                     consumed = frame4Gestures.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.onFrameTouched();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.onFrameTouched();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -913,11 +913,11 @@ public int selectedIndex = 0;
                     consumed = frame5Gestures.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.onFrameTouched();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.onFrameTouched();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1020,11 +1020,11 @@ public int selectedIndex = 0;
                     consumed = frame6Gestures.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.onFrameTouched();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.onFrameTouched();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1128,11 +1128,11 @@ public int selectedIndex = 0;
                     consumed = frame7Gestures.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.onFrameTouched();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.onFrameTouched();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!frame7Scaled) {

@@ -59,7 +59,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
             startFocusY = detector.getFocusY();
 
             // Store current vector
-            startVector.set(detector.getCurrentVector());
+            startVector.set(detector.getCurrentSpanVector());
 
             return true;
         }
@@ -75,7 +75,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
             // Compile transform state
             CollageFragment6.TransformState state = new CollageFragment6.TransformState();
             state.scale = scaleEnabled ? detector.getScaleFactor() : 1F;
-            state.angle = rotateEnabled ? AngleTracker.computeAngle(startVector, detector.getCurrentVector()) : 0F;
+            state.angle = rotateEnabled ? AngleTracker.getAngle(startVector, detector.getCurrentSpanVector()) : 0F;
             state.dx = translateEnabled ? detector.getFocusX() - startFocusX : 0F;
             state.dy = translateEnabled ? detector.getFocusY() - startFocusY : 0F;
             state.pivotX = startFocusX;
@@ -415,18 +415,18 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 // The multi-touch detector sees every event first so isMultiTouch() is current.
                 // The gesture detector, which produces the long press that starts a drag, is only
                 // fed single-touch events, so a pinch cannot start a drag.
-                scaleDetector.handleTouch(image_view, event);
-                boolean isScaleDetector = scaleDetector.isMultiTouch();
+                scaleDetector.onTouchEvent(image_view, event);
+                boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
                     isGestureDetector = firstGestureDetector.onTouchEvent(event);
                 // Any touch on a frame closes the text overlay when targetMode is 3, and ends
                 // sticker editing when stickerMode is 3. The null checks cover the case where
                 // neither editor exists yet.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 // Masking with 0xFF drops the pointer-index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match whichever finger caused them.
                 switch (event.getAction() & 0xFF)
@@ -565,7 +565,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 // The event is consumed whenever either detector took it; otherwise the result
                 // comes from the multi-touch detector.
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.handleTouch(image_view, event);
+                    return scaleDetector.onTouchEvent(image_view, event);
                 return true;
             }
         });
@@ -578,15 +578,15 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 touchedFrame = 2;
                 ImageView image_view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(image_view, event);
-                boolean isScaleDetector = scaleDetector.isMultiTouch();
+                scaleDetector.onTouchEvent(image_view, event);
+                boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
                     isGestureDetector = secondGestureDetector.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & 0xFF)
                 {
                     case MotionEvent.ACTION_DOWN:
@@ -674,7 +674,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(secondMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.handleTouch(image_view, event);
+                    return scaleDetector.onTouchEvent(image_view, event);
                 return true;
             }
         });
@@ -687,15 +687,15 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 touchedFrame = 3;
                 ImageView image_view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(image_view, event);
-                boolean isScaleDetector = scaleDetector.isMultiTouch();
+                scaleDetector.onTouchEvent(image_view, event);
+                boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
                     isGestureDetector = thirdGestureDetector.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & 0xFF)
                 {
                     case MotionEvent.ACTION_DOWN:
@@ -783,7 +783,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(thirdMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.handleTouch(image_view, event);
+                    return scaleDetector.onTouchEvent(image_view, event);
                 return true;
             }
         });
@@ -796,15 +796,15 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 touchedFrame = 4;
                 ImageView image_view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(image_view, event);
-                boolean isScaleDetector = scaleDetector.isMultiTouch();
+                scaleDetector.onTouchEvent(image_view, event);
+                boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
                     isGestureDetector = fourthGestureDetector.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & 0xFF)
                 {
                     case MotionEvent.ACTION_DOWN:
@@ -892,7 +892,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(fourthMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.handleTouch(image_view, event);
+                    return scaleDetector.onTouchEvent(image_view, event);
                 return true;
             }
         });
@@ -905,15 +905,15 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 touchedFrame = 5;
                 ImageView image_view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(image_view, event);
-                boolean isScaleDetector = scaleDetector.isMultiTouch();
+                scaleDetector.onTouchEvent(image_view, event);
+                boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
                     isGestureDetector = fifthGestureDetector.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & 0xFF)
                 {
                     case MotionEvent.ACTION_DOWN:
@@ -1001,7 +1001,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(fifthMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.handleTouch(image_view, event);
+                    return scaleDetector.onTouchEvent(image_view, event);
                 return true;
             }
         });
@@ -1014,15 +1014,15 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 touchedFrame = 6;
                 ImageView image_view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(image_view, event);
-                boolean isScaleDetector = scaleDetector.isMultiTouch();
+                scaleDetector.onTouchEvent(image_view, event);
+                boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
                     isGestureDetector = sixthGestureDetector.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & 0xFF)
                 {
                     case MotionEvent.ACTION_DOWN:
@@ -1110,7 +1110,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(sixthMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.handleTouch(image_view, event);
+                    return scaleDetector.onTouchEvent(image_view, event);
                 return true;
             }
         });
@@ -1123,15 +1123,15 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 touchedFrame = 7;
                 ImageView image_view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(image_view, event);
-                boolean isScaleDetector = scaleDetector.isMultiTouch();
+                scaleDetector.onTouchEvent(image_view, event);
+                boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
                     isGestureDetector = seventhGestureDetector.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & 0xFF)
                 {
                     case MotionEvent.ACTION_DOWN:
@@ -1219,7 +1219,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(seventhMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.handleTouch(image_view, event);
+                    return scaleDetector.onTouchEvent(image_view, event);
                 return true;
             }
         });

@@ -303,9 +303,9 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 // setImageBitmap already do.
                 ImageView view = (ImageView) v;
                 lastEvent = event;
-                // handleTouch has to run before isInProgress is read, so the flag reflects this
+                // onTouchEvent has to run before isInProgress is read, so the flag reflects this
                 // event.
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
@@ -316,10 +316,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 // Touching a frame clears the text overlay and sticker selections when their mode
                 // is 3. The null checks cover the case where those have not been created yet.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 // The mask strips the pointer-index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match for any finger index.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -454,7 +454,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 // is false on ACTION_DOWN, the view receives no further events of the gesture,
                 // because GestureDetector returns false from onDown here. Drag and pinch would
                 // then never see MOVE events.
-                return !scaleConsumed ? scaleDetector.handleTouch(view, event) : scaleConsumed;
+                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame2Matrix with CollageState.matrixD as its
@@ -466,17 +466,17 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
                 if (!scaleConsumed)
                     scaleConsumed = frame2Detector.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!frame2MatrixSaved) {
@@ -547,7 +547,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame2Matrix);
 
-                return !scaleConsumed ? scaleDetector.handleTouch(view, event) : scaleConsumed;
+                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame3Matrix with CollageState.matrixE as its
@@ -559,17 +559,17 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
                 if (!scaleConsumed)
                     scaleConsumed = frame3Detector.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!frame3MatrixSaved) {
@@ -640,7 +640,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame3Matrix);
 
-                return !scaleConsumed ? scaleDetector.handleTouch(view, event) : scaleConsumed;
+                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame4Matrix with CollageState.matrixF as its
@@ -652,17 +652,17 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 4;
                 ImageView view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
                 if (!scaleConsumed)
                     scaleConsumed = frame4Detector.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!frame4MatrixSaved) {
@@ -733,7 +733,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame4Matrix);
 
-                return !scaleConsumed ? scaleDetector.handleTouch(view, event) : scaleConsumed;
+                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame5Matrix with CollageState.matrixG as its
@@ -745,17 +745,17 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 5;
                 ImageView view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
                 if (!scaleConsumed)
                     scaleConsumed = frame5Detector.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!frame5MatrixSaved) {
@@ -826,7 +826,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame5Matrix);
 
-                return !scaleConsumed ? scaleDetector.handleTouch(view, event) : scaleConsumed;
+                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame6Matrix with CollageState.matrixH as its
@@ -838,17 +838,17 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 6;
                 ImageView view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
                 if (!scaleConsumed)
                     scaleConsumed = frame6Detector.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!frame6MatrixSaved) {
@@ -919,7 +919,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame6Matrix);
 
-                return !scaleConsumed ? scaleDetector.handleTouch(view, event) : scaleConsumed;
+                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame7Matrix with CollageState.matrixI as its
@@ -931,17 +931,17 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 7;
                 ImageView view = (ImageView) v;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
                 if (!scaleConsumed)
                     scaleConsumed = frame7Detector.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (!frame7MatrixSaved) {
@@ -1012,7 +1012,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame7Matrix);
 
-                return !scaleConsumed ? scaleDetector.handleTouch(view, event) : scaleConsumed;
+                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
             }
         });
         // Attached to cornerHandle1, so v is the handle and the highlight shows there. The swap
@@ -1398,19 +1398,19 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
          */
         @Override
         public boolean onScaleBegin(View view, MultiTouchDetector detector) {
-            this.focusX = detector.focusX();
-            this.focusY = detector.focusY();
-            anchor.set(detector.angle());
+            this.focusX = detector.getFocusX();
+            this.focusY = detector.getFocusY();
+            anchor.set(detector.getCurrentSpanVector());
             return true;
         }
 
         @Override
         public boolean onScale(View view, MultiTouchDetector detector) {
             TransformState state = new TransformState();
-            state.scale = scaleEnabled ? detector.scaleFactor() : 1;
-            state.rotation = rotationEnabled ? AngleTracker.angleBetween(anchor, detector.angle()) : 0;
-            state.translateX = translationEnabled ? (detector.focusX() - focusX) : 0;
-            state.translateY = translationEnabled ? (detector.focusY() - focusY) : 0;
+            state.scale = scaleEnabled ? detector.getScaleFactor() : 1;
+            state.rotation = rotationEnabled ? AngleTracker.getAngle(anchor, detector.getCurrentSpanVector()) : 0;
+            state.translateX = translationEnabled ? (detector.getFocusX() - focusX) : 0;
+            state.translateY = translationEnabled ? (detector.getFocusY() - focusY) : 0;
             state.pivotX = focusX;
             state.pivotY = focusY;
             state.minScaleLimit = minScale;

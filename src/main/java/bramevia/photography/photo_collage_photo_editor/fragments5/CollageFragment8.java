@@ -397,10 +397,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                     gdCurrently = sdCurrently;
                 // Touching a frame clears any text or sticker selection while those editors are in
                 // mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         // On the first touch, copy the matrix ImageView built for CENTER_CROP
@@ -551,10 +551,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                     gdCurrently = gestureDetector2.onTouchEvent(event);
                 else
                     gdCurrently = sdCurrently;
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         // First touch captures the CENTER_CROP matrix before switching to MATRIX,
@@ -673,11 +673,11 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                     gdCurrently = gestureDetector3.onTouchEvent(event);
                 else
                     gdCurrently = sdCurrently;
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -793,11 +793,11 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 else
                     gdCurrently = sdCurrently;
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -905,11 +905,11 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                     gdCurrently = gestureDetector5.onTouchEvent(event);
                 else
                     gdCurrently = sdCurrently;
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1020,11 +1020,11 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                     gdCurrently = gestureDetector6.onTouchEvent(event);
                 else
                     gdCurrently = sdCurrently;
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
 
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1142,11 +1142,11 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 else
                     gdCurrently = sdCurrently;
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
 
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -324,14 +324,14 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 // Touching a photo frame deselects the active text overlay or sticker when their
                 // mode is 3.
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // ACTION_MASK strips the pointer index, so a second finger's ACTION_POINTER_DOWN
@@ -511,14 +511,14 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -644,14 +644,14 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -777,14 +777,14 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -911,14 +911,14 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1044,14 +1044,14 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1178,14 +1178,14 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                        && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -248,11 +248,11 @@ this.slot7Detector = new GestureDetector(this);
                 }
                 // Any touch on a slot clears the current text or sticker selection. This happens
                 // only when that mode is 3 and the overlay or editor object exists.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 
                 // Process the touch event
@@ -414,11 +414,11 @@ this.slot7Detector = new GestureDetector(this);
                 if (!handled) {
                     handled = slot2Detector.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 
                 // Process the touch event
@@ -540,11 +540,11 @@ this.slot7Detector = new GestureDetector(this);
                 if (!handled) {
                     handled = slot3Detector.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 
                 // Process the touch event
@@ -666,11 +666,11 @@ this.slot7Detector = new GestureDetector(this);
                 if (!handled) {
                     handled = slot4Detector.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 
                 // Process the touch event
@@ -792,11 +792,11 @@ this.slot7Detector = new GestureDetector(this);
                 if (!handled) {
                     handled = slot5Detector.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 
                 // Process the touch event
@@ -918,11 +918,11 @@ this.slot7Detector = new GestureDetector(this);
                 if (!handled) {
                     handled = slot6Detector.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 
                 // Process the touch event
@@ -1044,11 +1044,11 @@ this.slot7Detector = new GestureDetector(this);
                 if (!handled) {
                     handled = slot7Detector.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 
                 // Process the touch event
@@ -1568,7 +1568,7 @@ this.slot7Detector = new GestureDetector(this);
             startFocusY = multiTouchGestureDetector.getFocusY();
 
             // Take a copy of the current state
-            previousState.set(multiTouchGestureDetector.getCurrentVector());
+            previousState.set(multiTouchGestureDetector.getCurrentSpanVector());
 
             return true;
         }
@@ -1578,7 +1578,7 @@ this.slot7Detector = new GestureDetector(this);
             final TransformResult result = new TransformResult();
 
             result.scale = scaleEnabled ? multiTouchGestureDetector.getScaleFactor() : 1.0f;
-            result.rotation = rotateEnabled ? AngleTracker.getAngle(previousState,multiTouchGestureDetector.getCurrentVector()) : 0.0f;
+            result.rotation = rotateEnabled ? AngleTracker.getAngle(previousState,multiTouchGestureDetector.getCurrentSpanVector()) : 0.0f;
             result.translateX = translateEnabled ? multiTouchGestureDetector.getFocusX() - startFocusX : 0.0f;
             result.translateY = translateEnabled ? multiTouchGestureDetector.getFocusY() - startFocusY : 0.0f;
             result.focusX = startFocusX;

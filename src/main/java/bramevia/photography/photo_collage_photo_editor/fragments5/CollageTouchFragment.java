@@ -409,14 +409,14 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 // Finish any pending text/sticker edit operation
                 if(TextActivity.targetMode==3
-                        && TextActivity.homeOverlay!=null) {
+                        && TextActivity.homeContainer!=null) {
                     // This runs on every touch event of the frame, not only on ACTION_DOWN, and
                     // before the matrix handling below.
-                    TextActivity.homeOverlay.finishEditing();
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3
                         && StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking strips the pointer index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match whichever finger changed.
@@ -578,12 +578,12 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 // Finish any pending text/sticker edit operation
                 if(TextActivity.targetMode==3
-                        && TextActivity.homeOverlay!=null) {
-                    TextActivity.homeOverlay.finishEditing();
+                        && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3
                         && StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -686,12 +686,12 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 // Finish any pending text/sticker edit operation
                 if(TextActivity.targetMode==3
-                        && TextActivity.homeOverlay!=null) {
-                    TextActivity.homeOverlay.finishEditing();
+                        && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3
                         && StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -794,12 +794,12 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 // Finish any pending text/sticker edit operation
                 if(TextActivity.targetMode==3
-                        && TextActivity.homeOverlay!=null) {
-                    TextActivity.homeOverlay.finishEditing();
+                        && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3
                         && StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -903,12 +903,12 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 // Finish any pending text/sticker edit operation
                 if(TextActivity.targetMode==3
-                        && TextActivity.homeOverlay!=null) {
-                    TextActivity.homeOverlay.finishEditing();
+                        && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3
                         && StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1011,12 +1011,12 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 // Finish any pending text/sticker edit operation
                 if(TextActivity.targetMode==3
-                        && TextActivity.homeOverlay!=null) {
-                    TextActivity.homeOverlay.finishEditing();
+                        && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3
                         && StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1119,12 +1119,12 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 // Finish any pending text/sticker edit operation
                 if(TextActivity.targetMode==3
-                        && TextActivity.homeOverlay!=null) {
-                    TextActivity.homeOverlay.finishEditing();
+                        && TextActivity.homeContainer!=null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode==3
                         && StickersAct.stickerEditor!=null){
-                    StickersAct.stickerEditor.finishEditing();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:

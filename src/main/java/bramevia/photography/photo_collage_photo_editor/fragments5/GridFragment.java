@@ -373,9 +373,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                     consumed = gestureDetector1.onTouchEvent(event);
                 // Touching any frame clears the current selection of the text overlay or sticker
                 // editor when it is in mode 3.
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
                 {
@@ -528,9 +528,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector2.onTouchEvent(event);
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
                 {
@@ -644,9 +644,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector3.onTouchEvent(event);
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
                 {
@@ -757,9 +757,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector4.onTouchEvent(event);
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
                 {
@@ -868,9 +868,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector5.onTouchEvent(event);
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
                 {
@@ -980,9 +980,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector6.onTouchEvent(event);
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
                 {
@@ -1093,9 +1093,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector7.onTouchEvent(event);
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
                 {
-                    TextActivity.homeOverlay.deselect();
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
                 {

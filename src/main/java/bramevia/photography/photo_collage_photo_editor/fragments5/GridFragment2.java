@@ -511,9 +511,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         // TextActivity.targetMode is 3, and the sticker editor when
                         // StickersAct.stickerMode is 3. The null checks cover the case where
                         // either has not been created.
-                        if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
+                        if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
 
-                              TextActivity.homeOverlay.deselect();
+                              TextActivity.homeContainer.deselect();
 
                         }
                         if (StickersAct.stickerMode == 3 & StickersAct.stickerEditor != null) {
@@ -749,9 +749,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         if (!handled) {
                               handled = gestureDetector2.onTouchEvent(event);
                         }
-                        if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
+                        if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
 
-                              TextActivity.homeOverlay.deselect();
+                              TextActivity.homeContainer.deselect();
 
                         }
                         if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -920,9 +920,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         if (!handled) {
                               handled = gestureDetector3.onTouchEvent(event);
                         }
-                        if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
+                        if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
 
-                              TextActivity.homeOverlay.deselect();
+                              TextActivity.homeContainer.deselect();
 
                         }
                         if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -1080,9 +1080,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         if (!handled) {
                               handled = gestureDetector4.onTouchEvent(event);
                         }
-                        if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
+                        if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
 
-                              TextActivity.homeOverlay.deselect();
+                              TextActivity.homeContainer.deselect();
 
                         }
                         if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -1245,9 +1245,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         if (!handled) {
                               handled = gestureDetector5.onTouchEvent(event);
                         }
-                        if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
+                        if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
 
-                              TextActivity.homeOverlay.deselect();
+                              TextActivity.homeContainer.deselect();
 
                         }
                         if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -1409,9 +1409,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         if (!handled) {
                               handled = gestureDetector6.onTouchEvent(event);
                         }
-                        if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
+                        if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
 
-                              TextActivity.homeOverlay.deselect();
+                              TextActivity.homeContainer.deselect();
 
                         }
                         if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -1578,9 +1578,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                               handled = gestureDetector7.onTouchEvent(event);
                         }
 
-                        if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
+                        if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
 
-                              TextActivity.homeOverlay.deselect();
+                              TextActivity.homeContainer.deselect();
 
                         }
                         if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
@@ -2152,7 +2152,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
             public boolean onScaleBegin(View view, MultiTouchDetector detector) {
                   this.focusX = detector.getFocusX();
                   this.focusY = detector.getFocusY();
-                  this.lastVector.set(detector.getCurrentVector());
+                  this.lastVector.set(detector.getCurrentSpanVector());
 
                   return true;
             }
@@ -2163,7 +2163,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                   state.scaleFactor = this.scaleEnabled ? detector.getScaleFactor() : 1f;
                   // Angle between the vector at the start of the gesture and the current one, so
                   // it is the total rotation, not a step.
-                  state.rotationDelta = this.rotationEnabled ? AngleTracker.getAngle(this.lastVector, detector.getCurrentVector()) : 0;
+                  state.rotationDelta = this.rotationEnabled ? AngleTracker.getAngle(this.lastVector, detector.getCurrentSpanVector()) : 0;
                   // Focus movement since onScaleBegin, or 0 when translation is disabled.
                   state.deltaX = this.translationEnabled ? (detector.getFocusX() - this.focusX) : 0;
                   state.deltaY = this.translationEnabled ? (detector.getFocusY() - this.focusY) : 0;

@@ -79,7 +79,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
     RelativeLayout.LayoutParams frame8Params = null;
 
     /**
-     * The current display matrix of each frame. The matching CollageState.savedMatrix holds the
+     * The current display matrix of each frame. The matching CollageState matrix (matrixC to matrixI) holds the
      * snapshot from the start of the current gesture.
      */
     private Matrix frame1Matrix = new Matrix(), frame2Matrix = new Matrix(), frame3Matrix = new Matrix(),
@@ -436,7 +436,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 // The shared scale detector sees every event first. The gesture detector is only
                 // fed when no multi-touch gesture is in progress, so a pinch does not also count
                 // towards a long press.
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame1Detector.onTouchEvent(event);
@@ -444,14 +444,14 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 // Touching any frame closes the text overlay when targetMode is 3 and applies the
                 // sticker editor when stickerMode is 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.apply();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 // ACTION_MASK removes the pointer-index bits, so POINTER_DOWN and POINTER_UP match
@@ -481,7 +481,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         HomeActivity.gridIndex = 1;
                         // This snapshot is the base every MOVE restarts from until the next DOWN
                         // or POINTER_DOWN replaces it.
-                        CollageState.savedMatrix1.set(frame1Matrix);
+                        CollageState.matrixC.set(frame1Matrix);
                         downPoint.set(event.getX(), event.getY());
                         touchMode = DRAG_MODE;
                         pointerCoords = null;
@@ -493,7 +493,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             // whole finger movement since downPoint, so rounding does not build up
                             // across MOVE events. matrixValues[2] and [5] are the X and Y
                             // translation.
-                            frame1Matrix.set(CollageState.savedMatrix1);
+                            frame1Matrix.set(CollageState.matrixC);
                             frame1Matrix.getValues(matrixValues);
                             // pan
                             imageOffsetX = matrixValues[2];
@@ -543,7 +543,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                                 // Spans of 10 px or less are ignored, so fingers that are almost
                                 // touching cannot produce huge jumps in the ratio.
                                 if (newSpan > 10f) {
-                                    frame1Matrix.set(CollageState.savedMatrix1);
+                                    frame1Matrix.set(CollageState.matrixC);
 
                                     // The scale is the ratio of the current finger span to the
                                     // span at POINTER_DOWN, applied to the snapshot, so zoom is
@@ -588,7 +588,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                     // taken at this moment and stay fixed for the rest of the pinch.
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpan = spacing(event);
-                        CollageState.savedMatrix1.set(frame1Matrix);
+                        CollageState.matrixC.set(frame1Matrix);
                         midPointOf(midPoint, event);
                         touchMode = ZOOM_MODE;
                         pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
@@ -599,14 +599,14 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.handleTouch(view, event);
+                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
                 }
 
                 return detectedCurrently;
             }
         });
 
-        // Same handling as frame 1, against frame2Matrix and savedMatrix2.
+        // Same handling as frame 1, against frame2Matrix and matrixD.
         frame2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -615,20 +615,20 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                 boolean detectedCurrently = false;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame2Detector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.apply();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -646,7 +646,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame2Saved = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrix2.set(frame2Matrix);
+                        CollageState.matrixD.set(frame2Matrix);
                         downPoint.set(event.getX(), event.getY());
                         touchMode = DRAG_MODE;
                         pointerCoords = null;
@@ -654,7 +654,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == DRAG_MODE) {
-                            frame2Matrix.set(CollageState.savedMatrix2);
+                            frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
                             // pan
                             imageOffsetX = matrixValues[2];
@@ -685,7 +685,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                                 float newSpan = spacing(event);
                                 if (newSpan > 10f) {
-                                    frame2Matrix.set(CollageState.savedMatrix2);
+                                    frame2Matrix.set(CollageState.matrixD);
 
                                     float scale = (newSpan / startSpan);
                                     float[] mv = new float[9];
@@ -713,7 +713,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpan = spacing(event);
-                        CollageState.savedMatrix2.set(frame2Matrix);
+                        CollageState.matrixD.set(frame2Matrix);
                         midPointOf(midPoint, event);
                         touchMode = ZOOM_MODE;
                         pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
@@ -723,7 +723,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.handleTouch(view, event);
+                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
                 }
 
                 return detectedCurrently;
@@ -731,7 +731,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         });
 
 
-        // Same handling as frame 1, against frame3Matrix and savedMatrix3.
+        // Same handling as frame 1, against frame3Matrix and matrixE.
         frame3.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -741,20 +741,20 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                 boolean detectedCurrently = false;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame3Detector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.apply();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -772,7 +772,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame3Saved = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrix3.set(frame3Matrix);
+                        CollageState.matrixE.set(frame3Matrix);
                         downPoint.set(event.getX(), event.getY());
                         touchMode = DRAG_MODE;
                         pointerCoords = null;
@@ -780,7 +780,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == DRAG_MODE) {
-                            frame3Matrix.set(CollageState.savedMatrix3);
+                            frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             // pan
                             imageOffsetX = matrixValues[2];
@@ -811,7 +811,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                                 float newSpan = spacing(event);
                                 if (newSpan > 10f) {
-                                    frame3Matrix.set(CollageState.savedMatrix3);
+                                    frame3Matrix.set(CollageState.matrixE);
 
                                     float scale = (newSpan / startSpan);
                                     float[] mv = new float[9];
@@ -839,7 +839,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpan = spacing(event);
-                        CollageState.savedMatrix3.set(frame3Matrix);
+                        CollageState.matrixE.set(frame3Matrix);
                         midPointOf(midPoint, event);
                         touchMode = ZOOM_MODE;
                         pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
@@ -849,7 +849,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.handleTouch(view, event);
+                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
                 }
 
                 return detectedCurrently;
@@ -857,7 +857,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         });
 
 
-        // Same handling as frame 1, against frame4Matrix and savedMatrix4.
+        // Same handling as frame 1, against frame4Matrix and matrixF.
         frame4.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -867,20 +867,20 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                 boolean detectedCurrently = false;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame4Detector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.apply();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -898,7 +898,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame4Saved = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrix4.set(frame4Matrix);
+                        CollageState.matrixF.set(frame4Matrix);
                         downPoint.set(event.getX(), event.getY());
                         touchMode = DRAG_MODE;
                         pointerCoords = null;
@@ -906,7 +906,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == DRAG_MODE) {
-                            frame4Matrix.set(CollageState.savedMatrix4);
+                            frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             // pan
                             imageOffsetX = matrixValues[2];
@@ -937,7 +937,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                                 float newSpan = spacing(event);
                                 if (newSpan > 10f) {
-                                    frame4Matrix.set(CollageState.savedMatrix4);
+                                    frame4Matrix.set(CollageState.matrixF);
 
                                     float scale = (newSpan / startSpan);
                                     float[] mv = new float[9];
@@ -965,7 +965,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpan = spacing(event);
-                        CollageState.savedMatrix4.set(frame4Matrix);
+                        CollageState.matrixF.set(frame4Matrix);
                         midPointOf(midPoint, event);
                         touchMode = ZOOM_MODE;
                         pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
@@ -975,7 +975,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.handleTouch(view, event);
+                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
                 }
 
                 return detectedCurrently;
@@ -983,7 +983,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         });
 
 
-        // Same handling as frame 1, against frame5Matrix and savedMatrix5.
+        // Same handling as frame 1, against frame5Matrix and matrixG.
         frame5.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -992,20 +992,20 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 ImageView view = (ImageView) v;
                 boolean detectedCurrently = false;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame5Detector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.apply();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1023,7 +1023,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame5Saved = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrix5.set(frame5Matrix);
+                        CollageState.matrixG.set(frame5Matrix);
                         downPoint.set(event.getX(), event.getY());
                         touchMode = DRAG_MODE;
                         pointerCoords = null;
@@ -1031,7 +1031,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == DRAG_MODE) {
-                            frame5Matrix.set(CollageState.savedMatrix5);
+                            frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
                             // pan
                             imageOffsetX = matrixValues[2];
@@ -1062,7 +1062,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                                 float newSpan = spacing(event);
                                 if (newSpan > 10f) {
-                                    frame5Matrix.set(CollageState.savedMatrix5);
+                                    frame5Matrix.set(CollageState.matrixG);
 
                                     float scale = (newSpan / startSpan);
                                     float[] mv = new float[9];
@@ -1090,7 +1090,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpan = spacing(event);
-                        CollageState.savedMatrix5.set(frame5Matrix);
+                        CollageState.matrixG.set(frame5Matrix);
                         midPointOf(midPoint, event);
                         touchMode = ZOOM_MODE;
                         pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
@@ -1100,7 +1100,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.handleTouch(view, event);
+                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
                 }
 
                 return detectedCurrently;
@@ -1108,7 +1108,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         });
 
 
-        // Same handling as frame 1, against frame6Matrix and savedMatrix6.
+        // Same handling as frame 1, against frame6Matrix and matrixH.
         frame6.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -1118,20 +1118,20 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                 boolean detectedCurrently = false;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame6Detector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.apply();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1149,7 +1149,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame6Saved = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrix6.set(frame6Matrix);
+                        CollageState.matrixH.set(frame6Matrix);
                         downPoint.set(event.getX(), event.getY());
                         touchMode = DRAG_MODE;
                         pointerCoords = null;
@@ -1157,7 +1157,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == DRAG_MODE) {
-                            frame6Matrix.set(CollageState.savedMatrix6);
+                            frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
                             // pan
                             imageOffsetX = matrixValues[2];
@@ -1188,7 +1188,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                                 float newSpan = spacing(event);
                                 if (newSpan > 10f) {
-                                    frame6Matrix.set(CollageState.savedMatrix6);
+                                    frame6Matrix.set(CollageState.matrixH);
 
                                     float scale = (newSpan / startSpan);
                                     float[] mv = new float[9];
@@ -1216,7 +1216,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpan = spacing(event);
-                        CollageState.savedMatrix6.set(frame6Matrix);
+                        CollageState.matrixH.set(frame6Matrix);
                         midPointOf(midPoint, event);
                         touchMode = ZOOM_MODE;
                         pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
@@ -1226,7 +1226,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.handleTouch(view, event);
+                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
                 }
 
                 return detectedCurrently;
@@ -1234,7 +1234,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         });
 
 
-        // Same handling as frame 1, against frame7Matrix and savedMatrix7.
+        // Same handling as frame 1, against frame7Matrix and matrixI.
         frame7.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -1244,20 +1244,20 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                 boolean detectedCurrently = false;
                 lastEvent = event;
-                scaleDetector.handleTouch(view, event);
+                scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame7Detector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.dismiss();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
                 }
 
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null)
-                        StickersAct.stickerEditor.apply();
+                        StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1275,7 +1275,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame7Saved = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.savedMatrix7.set(frame7Matrix);
+                        CollageState.matrixI.set(frame7Matrix);
                         downPoint.set(event.getX(), event.getY());
                         touchMode = DRAG_MODE;
                         pointerCoords = null;
@@ -1283,7 +1283,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == DRAG_MODE) {
-                            frame7Matrix.set(CollageState.savedMatrix7);
+                            frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
                             // pan
                             imageOffsetX = matrixValues[2];
@@ -1314,7 +1314,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                                 float newSpan = spacing(event);
                                 if (newSpan > 10f) {
-                                    frame7Matrix.set(CollageState.savedMatrix7);
+                                    frame7Matrix.set(CollageState.matrixI);
 
                                     float scale = (newSpan / startSpan);
                                     float[] mv = new float[9];
@@ -1342,7 +1342,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         startSpan = spacing(event);
-                        CollageState.savedMatrix7.set(frame7Matrix);
+                        CollageState.matrixI.set(frame7Matrix);
                         midPointOf(midPoint, event);
                         touchMode = ZOOM_MODE;
                         pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
@@ -1352,7 +1352,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.handleTouch(view, event);
+                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
                 }
 
                 return detectedCurrently;
@@ -1824,7 +1824,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         public boolean onScaleBegin(View view, MultiTouchDetector detector) {
             this.focusX = detector.getFocusX();
             this.focusY = detector.getFocusY();
-            startFocus.set(detector.getAngle());
+            startFocus.set(detector.getCurrentSpanVector());
 
             return true;
         }
@@ -1834,7 +1834,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
             TransformState state = new TransformState();
             state.scale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
             state.rotation = rotateEnabled
-                    ? AngleTracker.angleBetween(startFocus, detector.getAngle())
+                    ? AngleTracker.getAngle(startFocus, detector.getCurrentSpanVector())
                     : 0.0f;
             // The translation is measured from the focus at onScaleBegin, so it is the total
             // movement since the gesture started, not the change since the last step.

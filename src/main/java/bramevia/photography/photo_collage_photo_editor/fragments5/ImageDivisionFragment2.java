@@ -238,11 +238,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
           // Touching any frame ends text editing or sticker selection when their mode is 3, so
           // only one kind of item is under edit at a time.
-          if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-            TextActivity.homeOverlay.dismissEditing();
+          if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+            TextActivity.homeContainer.deselect();
           }
           if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-            StickersAct.stickerEditor.dismissSelection();
+            StickersAct.stickerEditor.deselect();
           }
 
           // Masking removes the pointer index from the action, so POINTER_DOWN and POINTER_UP
@@ -380,11 +380,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
             onTouchResult = gestureDetector2.onTouchEvent(event);
           }
 
-          if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-            TextActivity.homeOverlay.dismissEditing();
+          if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+            TextActivity.homeContainer.deselect();
           }
           if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-            StickersAct.stickerEditor.dismissSelection();
+            StickersAct.stickerEditor.deselect();
           }
 
           switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -484,11 +484,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
             onTouchResult = gestureDetector3.onTouchEvent(event);
           }
 
-          if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-            TextActivity.homeOverlay.dismissEditing();
+          if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+            TextActivity.homeContainer.deselect();
           }
           if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-            StickersAct.stickerEditor.dismissSelection();
+            StickersAct.stickerEditor.deselect();
           }
 
           switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -588,11 +588,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
             onTouchResult = gestureDetector4.onTouchEvent(event);
           }
 
-          if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-            TextActivity.homeOverlay.dismissEditing();
+          if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+            TextActivity.homeContainer.deselect();
           }
           if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-            StickersAct.stickerEditor.dismissSelection();
+            StickersAct.stickerEditor.deselect();
           }
 
           switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -691,11 +691,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                     onTouchResult = gestureDetector5.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.dismissEditing();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.dismissSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -795,11 +795,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                     onTouchResult = gestureDetector6.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.dismissEditing();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.dismissSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -898,11 +898,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                     onTouchResult = gestureDetector7.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.dismissEditing();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.dismissSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -314,11 +314,11 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 // Touching any frame hides the text overlay's controls when
                 // TextActivity.targetMode is 3, and the sticker editor's controls when stickerMode
                 // is 3. Both are null-checked because those editors may not exist.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 255 (ACTION_MASK) drops the pointer index bits, so 5 and 6 match a
                 // second finger going down or up whatever its index. 0 is ACTION_DOWN and 2 is
@@ -475,11 +475,11 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector2.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -574,11 +574,11 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector3.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -673,11 +673,11 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector4.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -772,11 +772,11 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector5.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -871,11 +871,11 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector6.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -970,11 +970,11 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector7.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -1411,7 +1411,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
      * Listener for the shared multi-touch detector. It records the focus point and span vector
      * when a gesture begins and measures scale, rotation and focus movement against them.
      */
-    private class ScaleListener extends MultiTouchDetector.SimpleOnScaleGestureListener {
+    private class ScaleListener extends MultiTouchDetector.MultiTouchListener {
         private float focusX;
         private float focusY;
         private AngleTracker lastVector = new AngleTracker();

@@ -481,14 +481,14 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				}
 				// A touch on any frame deselects the active text or sticker when its mode is 3.
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -614,14 +614,14 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					handled = gestureDetector2.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				
 				if (StickersAct.stickerMode == 3) 	{
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -717,14 +717,14 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					handled = gestureDetector3.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3) 	{
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				
 				if (StickersAct.stickerMode == 3) 	{
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -821,14 +821,14 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					handled = gestureDetector4.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -924,14 +924,14 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					handled = gestureDetector5.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1027,14 +1027,14 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					handled = gestureDetector6.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3) 	{
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1130,14 +1130,14 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					handled = gestureDetector7.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3) 	{
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -168,7 +168,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 			focusX = detector.getFocusX();
 			focusY = detector.getFocusY();
 
-			startVector.set(detector.getRotation());
+			startVector.set(detector.getCurrentSpanVector());
 			return true;
 		}
 
@@ -177,11 +177,11 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 		{
 			TransformState state = new TransformState();
 
-			state.scale = scaleEnabled ? detector.getScale() : 1f;
+			state.scale = scaleEnabled ? detector.getScaleFactor() : 1f;
 			// The rotation is the angle from the vector saved at onScaleBegin to the current one,
 			// or 0 when rotation is off.
 			state.rotation = rotateEnabled ? AngleTracker
-					.angleBetween(startVector, detector.getRotation()) : 0f;
+					.getAngle(startVector, detector.getCurrentSpanVector()) : 0f;
 			// dx and dy are the total focus movement since onScaleBegin. They are 0 when
 			// translation is off.
 			state.dx = translateEnabled ? detector.getFocusX() - focusX : 0;
@@ -405,8 +405,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				lastEvent = event;
 				// Runs first so isHandled() reflects this event. The frame's GestureDetector only
 				// sees the event when the multi-touch detector did not take it.
-				scaleDetector.handleTouch(view1, event);
-				boolean zoomHandled = scaleDetector.isHandled();
+				scaleDetector.onTouchEvent(view1, event);
+				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
 				if (!zoomHandled)
@@ -416,15 +416,15 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 
 				// Overlays are refreshed on every touch event while their mode is 3.
 				if (TextActivity.targetMode == 3 &&
-						TextActivity.homeOverlay != null)
+						TextActivity.homeContainer != null)
 				{
-					TextActivity.homeOverlay.refresh();
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3 &&
 						StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.update();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				// Masking drops the pointer-index bits, so ACTION_POINTER_DOWN and
@@ -555,7 +555,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix1);
-				return !zoomHandled ? scaleDetector.handleTouch(view1, event) : zoomHandled;
+				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
 			}
 		});
 
@@ -570,8 +570,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				activeFrame = 2;
 				ImageView view1 = (ImageView) view;
 				lastEvent = event;
-				scaleDetector.handleTouch(view1, event);
-				boolean zoomHandled = scaleDetector.isHandled();
+				scaleDetector.onTouchEvent(view1, event);
+				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
 				if (!zoomHandled)
@@ -580,15 +580,15 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 
 				if (TextActivity.targetMode == 3 &&
-						TextActivity.homeOverlay != null)
+						TextActivity.homeContainer != null)
 				{
-					TextActivity.homeOverlay.refresh();
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3 &&
 						StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.update();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
@@ -682,7 +682,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix2);
-				return !zoomHandled ? scaleDetector.handleTouch(view1, event) : zoomHandled;
+				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
 			}
 		});
 
@@ -696,8 +696,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				activeFrame = 3;
 				ImageView view1 = (ImageView) view;
 				lastEvent = event;
-				scaleDetector.handleTouch(view1, event);
-				boolean zoomHandled = scaleDetector.isHandled();
+				scaleDetector.onTouchEvent(view1, event);
+				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
 				if (!zoomHandled)
@@ -706,15 +706,15 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 
 				if (TextActivity.targetMode == 3 &&
-						TextActivity.homeOverlay != null)
+						TextActivity.homeContainer != null)
 				{
-					TextActivity.homeOverlay.refresh();
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3 &&
 						StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.update();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
@@ -808,7 +808,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix3);
-				return !zoomHandled ? scaleDetector.handleTouch(view1, event) : zoomHandled;
+				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
 			}
 		});
 
@@ -822,8 +822,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				activeFrame = 4;
 				ImageView view1 = (ImageView) view;
 				lastEvent = event;
-				scaleDetector.handleTouch(view1, event);
-				boolean zoomHandled = scaleDetector.isHandled();
+				scaleDetector.onTouchEvent(view1, event);
+				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
 				if (!zoomHandled)
@@ -832,15 +832,15 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 
 				if (TextActivity.targetMode == 3 &&
-						TextActivity.homeOverlay != null)
+						TextActivity.homeContainer != null)
 				{
-					TextActivity.homeOverlay.refresh();
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3 &&
 						StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.update();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
@@ -934,7 +934,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix4);
-				return !zoomHandled ? scaleDetector.handleTouch(view1, event) : zoomHandled;
+				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
 			}
 		});
 
@@ -948,8 +948,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				activeFrame = 5;
 				ImageView view1 = (ImageView) view;
 				lastEvent = event;
-				scaleDetector.handleTouch(view1, event);
-				boolean zoomHandled = scaleDetector.isHandled();
+				scaleDetector.onTouchEvent(view1, event);
+				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
 				if (!zoomHandled)
@@ -958,15 +958,15 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 
 				if (TextActivity.targetMode == 3 &&
-						TextActivity.homeOverlay != null)
+						TextActivity.homeContainer != null)
 				{
-					TextActivity.homeOverlay.refresh();
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3 &&
 						StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.update();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
@@ -1060,7 +1060,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix5);
-				return !zoomHandled ? scaleDetector.handleTouch(view1, event) : zoomHandled;
+				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
 			}
 		});
 
@@ -1074,8 +1074,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				activeFrame = 6;
 				ImageView view1 = (ImageView) view;
 				lastEvent = event;
-				scaleDetector.handleTouch(view1, event);
-				boolean zoomHandled = scaleDetector.isHandled();
+				scaleDetector.onTouchEvent(view1, event);
+				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
 				if (!zoomHandled)
@@ -1084,15 +1084,15 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 
 				if (TextActivity.targetMode == 3 &&
-						TextActivity.homeOverlay != null)
+						TextActivity.homeContainer != null)
 				{
-					TextActivity.homeOverlay.refresh();
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3 &&
 						StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.update();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
@@ -1186,7 +1186,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix6);
-				return !zoomHandled ? scaleDetector.handleTouch(view1, event) : zoomHandled;
+				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
 			}
 		});
 
@@ -1200,8 +1200,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				activeFrame = 7;
 				ImageView view1 = (ImageView) view;
 				lastEvent = event;
-				scaleDetector.handleTouch(view1, event);
-				boolean zoomHandled = scaleDetector.isHandled();
+				scaleDetector.onTouchEvent(view1, event);
+				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
 				if (!zoomHandled)
@@ -1210,15 +1210,15 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 
 				if (TextActivity.targetMode == 3 &&
-						TextActivity.homeOverlay != null)
+						TextActivity.homeContainer != null)
 				{
-					TextActivity.homeOverlay.refresh();
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3 &&
 						StickersAct.stickerEditor != null)
 				{
-					StickersAct.stickerEditor.update();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
@@ -1312,7 +1312,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix7);
-				return !zoomHandled ? scaleDetector.handleTouch(view1, event) : zoomHandled;
+				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
 			}
 		});
 

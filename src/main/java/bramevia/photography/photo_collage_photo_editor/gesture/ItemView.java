@@ -130,8 +130,8 @@ public abstract class ItemView extends FrameLayout {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             if(view.getTag().equals("DraggableViewGroup")){
                 view.bringToFront();
-                StickerView.owner.resetChildren();
-                OverlayView.editor.clearSelection();
+                StickerView.owner.deselect();
+                OverlayView.editor.deselect();
 
                 showHandles();
 

@@ -335,11 +335,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				}
 				// Touching a frame drops the selection of any active text or sticker overlay while
 				// that screen's state is 3.
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				// Masking strips the pointer index bits, so POINTER_DOWN and POINTER_UP match
@@ -499,11 +499,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 					r = frame2Gestures.onTouchEvent(event);
 				}
 
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -610,11 +610,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				if (!r) {
 					r = frame3Gestures.onTouchEvent(event);
 				}
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -720,11 +720,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				if (!r) {
 					r = frame4Gestures.onTouchEvent(event);
 				}
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -830,11 +830,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				if (!r) {
 					r = frame5Gestures.onTouchEvent(event);
 				}
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -939,11 +939,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				if (!r) {
 					r = frame6Gestures.onTouchEvent(event);
 				}
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1048,11 +1048,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				if (!r) {
 					r = frame7Gestures.onTouchEvent(event);
 				}
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1157,11 +1157,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				if (!r) {
 					r = frame8Gestures.onTouchEvent(event);
 				}
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1267,11 +1267,11 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				if (!r) {
 					r = frame9Gestures.onTouchEvent(event);
 				}
-				if (TextActivity.state == 3 && TextActivity.activeText != null) {
-					TextActivity.activeText.deselect();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
-				if (StickersAct.state == 3 && StickersAct.activeSticker != null) {
-					StickersAct.activeSticker.deselect();
+				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1854,7 +1854,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 		}
 
 		colorPicker=(ColorPickerSeekBar)textDialog.findViewById(R.id.picker123);		
-		colorPicker.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {						
+		colorPicker.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {						
 			@Override
 			public void onColorChanged(SeekBar picker, int color, boolean fromUser) {
 				// Kept static, so the colour outlives the dialog and is used by ok and by later

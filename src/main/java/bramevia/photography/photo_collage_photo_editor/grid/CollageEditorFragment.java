@@ -387,11 +387,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 // pinch.
                 boolean response = scaleDetector.isInProgress() || slot1Gestures.onTouchEvent(event);
                 // Any touch on a slot closes an open text or sticker overlay when its mode is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // ACTION_MASK removes the pointer-index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match whichever finger caused them.
@@ -533,11 +533,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 lastEvent = event;
                 scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot2Gestures.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -641,11 +641,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 lastEvent = event;
                 scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot3Gestures.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -744,11 +744,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 lastEvent = event;
                 scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot4Gestures.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -846,11 +846,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 lastEvent = event;
                 scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot5Gestures.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -948,11 +948,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 lastEvent = event;
                 scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot6Gestures.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1049,11 +1049,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 lastEvent = event;
                 scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot7Gestures.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1151,11 +1151,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 lastEvent = event;
                 scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot8Gestures.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1253,11 +1253,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 lastEvent = event;
                 scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot9Gestures.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideOverlay();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideOverlay();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1881,7 +1881,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             // reports movement and rotation relative to them.
             startFocusX = detector.getFocusX();
             startFocusY = detector.getFocusY();
-            startState.set(detector.getAngle());
+            startState.set(detector.getCurrentSpanVector());
             return true;
         }
 
@@ -1891,7 +1891,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             // A disabled component falls back to its neutral value: scale 1, rotation 0, no
             // movement.
             params.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-            params.rotation = rotateEnabled ? AngleTracker.delta(startState, detector.getAngle()) : 0.0f;
+            params.rotation = rotateEnabled ? AngleTracker.getAngle(startState, detector.getCurrentSpanVector()) : 0.0f;
             // Movement is the drift of the focus point since onScaleBegin, not since the previous
             // event.
             params.deltaX = translateEnabled ? detector.getFocusX() - startFocusX : 0.0f;

@@ -422,12 +422,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
                 // Touching any slot clears the text overlay's and the sticker editor's selection
                 // when their mode field is 3. The null checks allow either object to be absent.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // Masking removes the pointer index, so POINTER_DOWN and POINTER_UP of any finger
@@ -612,12 +612,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     consumed = slot2GestureDetector.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -748,12 +748,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     consumed = slot3GestureDetector.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -883,12 +883,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     consumed = slot4GestureDetector.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1018,12 +1018,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     consumed = slot5GestureDetector.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1152,12 +1152,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     consumed = slot6GestureDetector.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1286,12 +1286,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     consumed = slot7GestureDetector.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1420,12 +1420,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     consumed = slot8GestureDetector.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1555,12 +1555,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     consumed = slot9GestureDetector.onTouchEvent(event);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
 
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -2178,7 +2178,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
      * Receives the shared multi-touch detector's callbacks. Pan and rotation are measured from the
      * state recorded at the start of the gesture.
      */
-    private class ScaleHandler extends MultiTouchDetector.Listener {
+    private class ScaleHandler extends MultiTouchDetector.MultiTouchListener {
 
         private float focusX;
         private float focusY;
@@ -2197,7 +2197,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         public boolean onScaleBegin(View view, MultiTouchDetector detector) {
             focusX = detector.getFocusX();
             focusY = detector.getFocusY();
-            lastRotation.set(detector.getSpanVector());
+            lastRotation.set(detector.getCurrentSpanVector());
 
             return true;
         }
@@ -2209,7 +2209,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
             info.scaleFactor = (rotateEnabled ? detector.getScaleFactor() : 1.0f);
             info.rotation = (scaleEnabled ?
-                    AngleTracker.getAngle(lastRotation, detector.getSpanVector()) : 0.0f);
+                    AngleTracker.getAngle(lastRotation, detector.getCurrentSpanVector()) : 0.0f);
             // focusX is not updated in onScale, so dx is the total pan since the gesture began. A
             // focus of 100 at the start and 130 now gives 30.
             info.dx = (translateEnabled ? detector.getFocusX() - focusX : 0.0f);

@@ -337,8 +337,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 // Touching a frame drops the current text-overlay or sticker selection when that
                 // tool's mode is 3.
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -471,8 +471,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 if(!handled) {
                     handled = detector2.onTouchEvent(event);
                 }
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -569,8 +569,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 if(!handled) {
                     handled = detector3.onTouchEvent(event);
                 }
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -668,8 +668,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 if(!handled) {
                     handled = detector4.onTouchEvent(event);
                 }
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -768,8 +768,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 if(!handled) {
                     handled = detector5.onTouchEvent(event);
                 }
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -868,8 +868,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 if(!handled) {
                     handled = detector6.onTouchEvent(event);
                 }
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -968,8 +968,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 if(!handled) {
                     handled = detector7.onTouchEvent(event);
                 }
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -1068,8 +1068,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 if(!handled) {
                     handled = detector8.onTouchEvent(event);
                 }
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -1168,8 +1168,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 if(!handled) {
                     handled = detector9.onTouchEvent(event);
                 }
-                if(TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselect();
+                if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();

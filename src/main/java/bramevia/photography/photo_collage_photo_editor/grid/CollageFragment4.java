@@ -420,10 +420,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
                 // Any touch on a frame drops the current text or sticker selection when those
                 // editors are in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -554,10 +554,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 if (!res)
                     res = gestureDetector2.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -645,10 +645,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 if (!res)
                     res = gestureDetector3.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -735,10 +735,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 if (!res)
                     res = gestureDetector4.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -825,10 +825,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 if (!res)
                     res = gestureDetector5.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -915,10 +915,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 if (!res)
                     res = gestureDetector6.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -1005,10 +1005,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 if (!res)
                     res = gestureDetector7.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -1095,10 +1095,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 if (!res)
                     res = gestureDetector8.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -1185,10 +1185,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 if (!res)
                     res = gestureDetector9.onTouchEvent(event);
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
@@ -1748,7 +1748,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             ScaleState res = new ScaleState();
             res.scaleFactor = this.scaleEnabled ? detector.getScaleFactor() : 1.0f;
             // Angle between the span vector at gesture start and the current one.
-            res.rotation = this.rotateEnabled ? AngleTracker.angleBetween(this.rotationTracker, ((MultiTouchDetector) detector).getCurrentSpanVector()) : 0.0f;
+            res.rotation = this.rotateEnabled ? AngleTracker.getAngle(this.rotationTracker, ((MultiTouchDetector) detector).getCurrentSpanVector()) : 0.0f;
             // Focus movement since onScaleBegin; the pivot stays at the starting focus.
             res.translateX = this.translateEnabled ? detector.getFocusX() - focusX : 0.0f;
             res.translateY = this.translateEnabled ? detector.getFocusY() - focusY : 0.0f;

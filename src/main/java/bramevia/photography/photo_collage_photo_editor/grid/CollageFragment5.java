@@ -879,11 +879,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				// Touching a frame hides the handles of a text or sticker overlay that is in mode
 				// 3, when one exists.
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				// Masking drops the pointer-index bits, so ACTION_POINTER_DOWN and
@@ -1052,11 +1052,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				if (!consumed)
 					consumed = detector2.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1167,11 +1167,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				if (!consumed)
 					consumed = detector3.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1282,11 +1282,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				if (!consumed)
 					consumed = detector4.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1397,11 +1397,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				if (!consumed)
 					consumed = detector5.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1512,11 +1512,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				if (!consumed)
 					consumed = detector6.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1627,11 +1627,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				if (!consumed)
 					consumed = detector7.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1742,11 +1742,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				if (!consumed)
 					consumed = detector8.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1857,11 +1857,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				if (!consumed)
 					consumed = detector9.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.hideControls();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.hideControls();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {

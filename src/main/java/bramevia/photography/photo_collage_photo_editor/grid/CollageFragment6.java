@@ -431,8 +431,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				// The shared multi-touch detector sees every event. The frame's GestureDetector is
 				// fed only while that detector is not scaling, so long-press detection sees only
 				// events outside a multi-touch scale.
-				scaleDetector.handleTouch(image, M);
-				boolean consumed = scaleDetector.isScaling();
+				scaleDetector.onTouchEvent(image, M);
+				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector1.onTouchEvent(M);
 				
@@ -440,13 +440,13 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				// Touching any frame hides the text and sticker editing controls while those
 				// screens are in mode 3. A null holder is skipped.
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.hideTextControls();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.hideStickerControls();
+						StickersAct.stickerEditor.deselect();
 				}
 
 				// ACTION_MASK strips the pointer index bits, so events for a second finger match
@@ -584,7 +584,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				// The matrix is pushed to the view after every event, including events that did
 				// not change it.
 				image.setImageMatrix(frame1Matrix);
-				if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+				if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 				return consumed;
 			}
 		});
@@ -599,20 +599,20 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 
 				ImageView image = (ImageView) v;
 				 lastEvent =M;
-				scaleDetector.handleTouch(image, M);
-				boolean consumed = scaleDetector.isScaling();
+				scaleDetector.onTouchEvent(image, M);
+				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector2.onTouchEvent(M);
 				
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.hideTextControls();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.hideStickerControls();
+						StickersAct.stickerEditor.deselect();
 				}
 				switch (M.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -707,7 +707,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame2Matrix);
-					if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 					return consumed;
 			}
 		});
@@ -721,20 +721,20 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				touchedFrame=3;
 				ImageView image = (ImageView) v;
 				lastEvent =M;
-				scaleDetector.handleTouch(image, M);
-				boolean consumed = scaleDetector.isScaling();
+				scaleDetector.onTouchEvent(image, M);
+				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector3.onTouchEvent(M);
 				
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.hideTextControls();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.hideStickerControls();
+						StickersAct.stickerEditor.deselect();
 				}
 				switch (M.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -830,7 +830,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame3Matrix);
-					if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 					return consumed;
 			}
 		});
@@ -845,20 +845,20 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				touchedFrame=4;
 				ImageView image = (ImageView) v;
 				lastEvent =M;
-				scaleDetector.handleTouch(image, M);
-				boolean consumed = scaleDetector.isScaling();
+				scaleDetector.onTouchEvent(image, M);
+				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector4.onTouchEvent(M);
 				
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.hideTextControls();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.hideStickerControls();
+						StickersAct.stickerEditor.deselect();
 				}
 				switch (M.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -955,7 +955,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame4Matrix);
-					if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 					return consumed;
 			}
 		});
@@ -970,20 +970,20 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 
 						ImageView image = (ImageView) v;
 						lastEvent =M;
-						scaleDetector.handleTouch(image, M);
-						boolean consumed = scaleDetector.isScaling();
+						scaleDetector.onTouchEvent(image, M);
+						boolean consumed = scaleDetector.isInProgress();
 						if (!consumed)
 							consumed = gestureDetector5.onTouchEvent(M);
 				
 
 						if (TextActivity.targetMode == 3) {
-							if (TextActivity.homeOverlay != null)
-								TextActivity.homeOverlay.hideTextControls();
+							if (TextActivity.homeContainer != null)
+								TextActivity.homeContainer.deselect();
 						}
 
 						if (StickersAct.stickerMode == 3) {
 							if (StickersAct.stickerEditor != null)
-								StickersAct.stickerEditor.hideStickerControls();
+								StickersAct.stickerEditor.deselect();
 						}
 						switch (M.getAction() & MotionEvent.ACTION_MASK) {
 							case MotionEvent.ACTION_DOWN:
@@ -1078,7 +1078,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						
 						
 							image.setImageMatrix(frame5Matrix);
-							if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+							if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 							return consumed;
 					}
 				});
@@ -1094,20 +1094,20 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 
 				ImageView image = (ImageView) v;
 				lastEvent =M;
-				scaleDetector.handleTouch(image, M);
-				boolean consumed = scaleDetector.isScaling();
+				scaleDetector.onTouchEvent(image, M);
+				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector6.onTouchEvent(M);
 				
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.hideTextControls();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.hideStickerControls();
+						StickersAct.stickerEditor.deselect();
 				}
 				switch (M.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -1203,7 +1203,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame6Matrix);
-					if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 					return consumed;
 			}
 		});
@@ -1218,20 +1218,20 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				touchedFrame=7;
 				ImageView image = (ImageView) v;
 				lastEvent =M;
-				scaleDetector.handleTouch(image, M);
-				boolean consumed = scaleDetector.isScaling();
+				scaleDetector.onTouchEvent(image, M);
+				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector7.onTouchEvent(M);
 				
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.hideTextControls();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.hideStickerControls();
+						StickersAct.stickerEditor.deselect();
 				}
 				switch (M.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -1327,7 +1327,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame7Matrix);
-					if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 					return consumed;
 			}
 		});
@@ -1341,20 +1341,20 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				touchedFrame=8;
 				ImageView image = (ImageView) v;
 				lastEvent =M;
-				scaleDetector.handleTouch(image, M);
-				boolean consumed = scaleDetector.isScaling();
+				scaleDetector.onTouchEvent(image, M);
+				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector8.onTouchEvent(M);
 				
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.hideTextControls();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.hideStickerControls();
+						StickersAct.stickerEditor.deselect();
 				}
 				switch (M.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -1450,7 +1450,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame8Matrix);
-					if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 					return consumed;
 			}
 		});
@@ -1464,20 +1464,20 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				touchedFrame=9;
 				ImageView image = (ImageView) v;
 				lastEvent =M;
-				scaleDetector.handleTouch(image, M);
-				boolean consumed = scaleDetector.isScaling();
+				scaleDetector.onTouchEvent(image, M);
+				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector9.onTouchEvent(M);
 				
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null)
-						TextActivity.homeOverlay.hideTextControls();
+					if (TextActivity.homeContainer != null)
+						TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.hideStickerControls();
+						StickersAct.stickerEditor.deselect();
 				}
 				switch (M.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -1573,7 +1573,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame9Matrix);
-					if (!consumed) consumed = scaleDetector.handleTouch(image, M);
+					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
 					return consumed;
 			}
 		});
@@ -2290,17 +2290,17 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 		public boolean onScaleBegin(View view, bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector detector) {
 			startX = detector.getFocusX();
 			startY = detector.getFocusY();
-			startSpan.set(detector.getAngle());
+			startSpan.set(detector.getCurrentSpanVector());
 			return true;
 		}
 
 		@Override
 		public boolean onScale(View view, bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector detector) {
 			ScaleState state = new ScaleState();
-			state.scale = scaleEnabled ? detector.getScale() : 1.0f;
+			state.scale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
 			state.angle = rotateEnabled
-					? bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker.computeAngle(startSpan, detector
-					.getAngle()) : 0.0f;
+					? bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker.getAngle(startSpan, detector
+					.getCurrentSpanVector()) : 0.0f;
 			state.dx = translateEnabled ? (detector.getFocusX() - startX) : 0;
 			state.dy = translateEnabled ? (detector.getFocusY() - startY) : 0;
 			state.focusX = startX;

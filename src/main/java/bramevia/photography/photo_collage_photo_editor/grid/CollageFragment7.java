@@ -523,13 +523,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();
@@ -703,13 +703,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();
@@ -839,13 +839,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();
@@ -975,13 +975,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();
@@ -1111,13 +1111,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();
@@ -1248,13 +1248,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();
@@ -1385,13 +1385,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();
@@ -1522,13 +1522,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();
@@ -1658,13 +1658,13 @@ public class CollageFragment7 extends Fragment implements
 				}
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.clearTextSelection();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.clearStickerSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				int action = event.getAction();

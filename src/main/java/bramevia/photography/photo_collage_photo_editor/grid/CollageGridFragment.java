@@ -253,7 +253,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			public void onColorChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// The progress value is used directly as the ARGB color.
 				textColor = progress;
 				previewText.setTextColor(textColor);
@@ -879,13 +879,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				// Touching a frame deselects the text overlay or the sticker when their modes are
 				// 3.
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 
 				// Handle touch events here...
@@ -1046,13 +1046,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 
 				// Handle touch events here...
@@ -1174,13 +1174,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1301,13 +1301,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1428,13 +1428,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1555,13 +1555,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1680,13 +1680,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1805,14 +1805,14 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1931,13 +1931,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null)
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 				}
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -378,11 +378,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
 
                 // Touching any frame drops the current text or sticker selection when those
                 // screens are in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 255 (ACTION_MASK) drops the pointer index, so POINTER_DOWN and
                 // POINTER_UP match for any finger.
@@ -535,11 +535,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (!handled) {
                     handled = gestureDetector2.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch ((motionEvent.getAction() & 255)) {
                     case MotionEvent.ACTION_DOWN:
@@ -639,11 +639,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (!handled) {
                     handled = gestureDetector3.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch ((motionEvent.getAction() & 255)) {
                     case MotionEvent.ACTION_DOWN:
@@ -745,11 +745,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (!handled) {
                     handled = gestureDetector4.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch ((motionEvent.getAction() & 255)) {
                     case MotionEvent.ACTION_DOWN:
@@ -851,11 +851,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (!handled) {
                     handled = gestureDetector5.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch ((motionEvent.getAction() & 255)) {
                     case MotionEvent.ACTION_DOWN:
@@ -957,11 +957,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (!handled) {
                     handled = gestureDetector6.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch ((motionEvent.getAction() & 255)) {
                     case MotionEvent.ACTION_DOWN:
@@ -1062,11 +1062,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (!handled) {
                     handled = gestureDetector7.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch ((motionEvent.getAction() & 255)) {
                     case MotionEvent.ACTION_DOWN:
@@ -1167,11 +1167,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (!handled) {
                     handled = gestureDetector8.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch ((motionEvent.getAction() & 255)) {
                     case MotionEvent.ACTION_DOWN:
@@ -1273,11 +1273,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                     handled = gestureDetector9.onTouchEvent(motionEvent);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.clearTextSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1837,7 +1837,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             // lastVector is set only in onScaleBegin, so rotation is measured from the start of
             // the gesture, not from the previous event. Translation is likewise the total focus
             // movement since onScaleBegin.
-            transform.rotation = rotationEnabled ? AngleTracker.angleBetween(lastVector, multiTouchDetector.getCurrentSpanVector()) : 0.0f;
+            transform.rotation = rotationEnabled ? AngleTracker.getAngle(lastVector, multiTouchDetector.getCurrentSpanVector()) : 0.0f;
             transform.translateX = translationEnabled ? multiTouchDetector.getFocusX() - focusX : 0.0f;
             transform.translateY = translationEnabled ? multiTouchDetector.getFocusY() - focusY : 0.0f;
             transform.pivotX = focusX;

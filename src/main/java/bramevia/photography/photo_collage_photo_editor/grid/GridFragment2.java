@@ -573,9 +573,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				// Touching a cell drops any selected text or sticker when its mode is 3, so only
 				// the cell reacts to the gesture.
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -755,9 +755,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				if (!result)
 					result = gestureDetector2.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -896,9 +896,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				if (!result)
 					result = gestureDetector3.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -1036,9 +1036,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				if (!result)
 					result = gestureDetector4.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -1177,9 +1177,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				if (!result)
 					result = gestureDetector5.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -1317,9 +1317,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				if (!result)
 					result = gestureDetector6.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -1457,9 +1457,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				if (!result)
 					result = gestureDetector7.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -1601,9 +1601,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				if (!result)
 					result = gestureDetector8.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)
@@ -1743,9 +1743,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				if (!result)
 					result = gestureDetector9.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.activeText != null)
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
 
-					TextActivity.activeText.deselect();
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null)

@@ -547,12 +547,12 @@ public class GridFragment5 extends Fragment implements
                 // target mode 3 and its overlay exists. The sticker check below follows the same
                 // rule.
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 // The mask strips the pointer index bits, so a second finger arrives as
@@ -730,12 +730,12 @@ public class GridFragment5 extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -866,12 +866,12 @@ public class GridFragment5 extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1000,12 +1000,12 @@ public class GridFragment5 extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1134,12 +1134,12 @@ public class GridFragment5 extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1268,12 +1268,12 @@ public class GridFragment5 extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1402,12 +1402,12 @@ public class GridFragment5 extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1536,12 +1536,12 @@ public class GridFragment5 extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1670,12 +1670,12 @@ public class GridFragment5 extends Fragment implements
                 }
 
                 if (TextActivity.targetMode == 3
-                        && TextActivity.homeOverlay != null)
-                    TextActivity.homeOverlay.clearTextSelection();
+                        && TextActivity.homeContainer != null)
+                    TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3
                         && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.clearStickerSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

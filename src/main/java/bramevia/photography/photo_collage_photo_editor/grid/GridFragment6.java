@@ -359,11 +359,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				}
 				// Touching any frame clears the current text or sticker selection when those
 				// screens are in mode 3.
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				// Masking with 0xFF keeps only the action and drops the pointer index bits.
 				// Without it, ACTION_POINTER_DOWN and ACTION_POINTER_UP would only match for
@@ -514,11 +514,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if (!res) {
 					res = frame2Gestures.onTouchEvent(event);
 				}
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & 0xFF)
 				{
@@ -621,11 +621,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if (!res) {
 					res = frame3Gestures.onTouchEvent(event);
 				}
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & 0xFF)
 				{
@@ -729,11 +729,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if (!res) {
 					res = frame4Gestures.onTouchEvent(event);
 				}
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & 0xFF)
 				{
@@ -837,11 +837,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if (!res) {
 					res = frame5Gestures.onTouchEvent(event);
 				}
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & 0xFF)
 				{
@@ -945,11 +945,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if (!res) {
 					res = frame6Gestures.onTouchEvent(event);
 				}
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & 0xFF)
 				{
@@ -1053,11 +1053,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if (!res) {
 					res = frame7Gestures.onTouchEvent(event);
 				}
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & 0xFF)
 				{
@@ -1161,11 +1161,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if (!res) {
 					res = frame8Gestures.onTouchEvent(event);
 				}
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & 0xFF)
 				{
@@ -1269,11 +1269,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if (!res) {
 					res = frame9Gestures.onTouchEvent(event);
 				}
-				if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null)) {
-					TextActivity.homeOverlay.clearSelection();
+				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & 0xFF)
 				{

@@ -472,9 +472,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 				// Touching a frame drops the current text overlay selection when targetMode is 3.
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
@@ -658,9 +658,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
@@ -806,9 +806,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
@@ -954,9 +954,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
@@ -1102,9 +1102,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
@@ -1250,9 +1250,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
@@ -1398,9 +1398,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
@@ -1546,9 +1546,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}
@@ -1694,9 +1694,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				if (TextActivity.targetMode == 3) {
 
-					if (TextActivity.homeOverlay != null) {
+					if (TextActivity.homeContainer != null) {
 
-						TextActivity.homeOverlay.deselect();
+						TextActivity.homeContainer.deselect();
 
 					}
 				}

@@ -434,11 +434,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                 // Touching a slot drops any text or sticker selection, but only while that editor
                 // is in mode 3 and its overlay exists.
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
 
@@ -597,11 +597,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                     ret=retVal;
                 }
 
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -704,11 +704,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                     ret=retVal;
                 }
 
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -813,11 +813,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                     ret=retVal;
                 }
 
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -919,11 +919,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
 
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1026,11 +1026,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
 
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1133,11 +1133,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
 
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1240,11 +1240,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
 
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1350,11 +1350,11 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
 
 
-                if((TextActivity.targetMode == 3) && (TextActivity.homeOverlay!=null)){
-                    TextActivity.homeOverlay.clearSelection();
+                if((TextActivity.targetMode == 3) && (TextActivity.homeContainer!=null)){
+                    TextActivity.homeContainer.deselect();
                 }
                 if((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor!=null)){
-                    StickersAct.stickerEditor.clearSelection();
+                    StickersAct.stickerEditor.deselect();
                 }
 
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

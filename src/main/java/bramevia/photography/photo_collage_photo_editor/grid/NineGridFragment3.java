@@ -444,11 +444,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                     eventHandled = gestureDetector1.onTouchEvent(event);
                 // Any touch on a frame hides the text and sticker controls while those modes are
                 // 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking strips the pointer index, so POINTER_DOWN and POINTER_UP match whichever
                 // finger caused them.
@@ -601,11 +601,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector2.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -707,11 +707,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector3.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -807,11 +807,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector4.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -907,11 +907,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector5.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1008,11 +1008,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector6.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1108,11 +1108,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector7.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1209,11 +1209,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector8.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1312,11 +1312,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector9.onTouchEvent(event);
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.hideControls();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.hideControls();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:

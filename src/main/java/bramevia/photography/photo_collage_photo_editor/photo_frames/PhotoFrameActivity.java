@@ -21,6 +21,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.DragEvent;
@@ -66,8 +67,9 @@ import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
 import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
 import bramevia.photography.photo_collage_photo_editor.network.ImageLoader;
 import bramevia.photography.photo_collage_photo_editor.network.NetworkChecker;
+import bramevia.photography.photo_collage_photo_editor.network.ServerSetting;
 import bramevia.photography.photo_collage_photo_editor.gesture.LayerContainer;
-import bramevia.photography.photo_collage_photo_editor.gesture.PhotoFrameTouchListener;
+import bramevia.photography.photo_collage_photo_editor.gesture.HomeTouchListener;
 import bramevia.photography.photo_collage_photo_editor.gesture.StickerView;
 import bramevia.photography.photo_collage_photo_editor.tutorial.TutorialBuilder;
 
@@ -189,7 +191,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		stickersMode=14;
 		textMode=15;
 		closeMode=16;
-		stickersUrl="http://www.frames-host.example/photo_frames/photo_collage/stickers_download.json";
+		stickersUrl=ServerSetting.url("http://www.frames-host.example/photo_frames/photo_collage/stickers_download.json");
 		downloadingMode=4;
 		doneMode=8;
 		selectedFrameIndex = 0;
@@ -340,6 +342,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("gtgt", file.getAbsolutePath()).apply();
 
         // Tell the media scanner about the new file so that it is
         // immediately available to the user.
@@ -841,22 +844,22 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 	    public float maxScale = 10f;
 
 		@Override
-		public boolean onTouchBegin(View view, MultiTouchDetector detector) {
+		public boolean onScaleBegin(View view, MultiTouchDetector detector) {
 	        
 	        startX = detector.getFocusX();
 	        startY = detector.getFocusY();
 	
-	        startVector.set(detector.getCurrentSpan());
+	        startVector.set(detector.getCurrentSpanVector());
 	
 	        return true;
 		}
 	    
 		@Override
-	    public boolean onTouchScale(View view, MultiTouchDetector detector) {
+	    public boolean onScale(View view, MultiTouchDetector detector) {
 	    	TransformState state = new TransformState();
 	        
 	        state.scale    = scalingEnabled     ?  detector.getScaleFactor() : 1f;
-	        state.rotation = rotationEnabled    ?  AngleTracker.getAngle(startVector, detector.getCurrentSpan()) : 0f;
+	        state.rotation = rotationEnabled    ?  AngleTracker.getAngle(startVector, detector.getCurrentSpanVector()) : 0f;
 	        
 	        state.dx = translationEnabled       ?  (detector.getFocusX() - startX) : 0f;
 	        state.dy = translationEnabled       ?  (detector.getFocusY() - startY) : 0f;
@@ -987,10 +990,10 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		frameAdapter.notifyDataSetChanged();
 	}
 	private void showLoading() {
-		loadingDialog.showProgress();
+		loadingDialog.show();
 	}
 	private void hideLoading() {
-		loadingDialog.dismissProgress();
+		loadingDialog.dismiss();
 	}
 	@Override
 	public void onBackPressed() {
@@ -999,8 +1002,8 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 			overridePendingTransition(R.anim.fade_out_rev, R.anim.fade_in_rev);
 		}
 		else if(currentMode==downloadingMode){
-			if(loadingDialog!=null && loadingDialog.isProgressShowing()){
-				loadingDialog.dismissProgress();
+			if(loadingDialog!=null && loadingDialog.isShowing()){
+				loadingDialog.dismiss();
 			}
 			backgroundScroll.setVisibility(View.VISIBLE);
 			backgroundScroll.startAnimation(slideUpAnim);
@@ -1037,7 +1040,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 					frameImage.setImageBitmap(selectedBitmap);
 					layoutImages(layoutType);
 				}
-				loadingDialog.dismissProgress();
+				loadingDialog.dismiss();
 			};
 
 			@Override
@@ -1049,7 +1052,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 			@Override
 			protected void onPreExecute() {
-				loadingDialog.showProgress();
+				loadingDialog.show();
 			}
 
 			@Override
@@ -1714,13 +1717,13 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				backgroundScroll.setVisibility(View.INVISIBLE);
-				if(StickerView.current != null)
-					StickerView.current.clearSelection();
+				if(StickerView.owner != null)
+					StickerView.owner.deselect();
 
 				if(TextActivity.targetMode == 1)
 				{
-					if (TextActivity.photoFrameOverlay != null)
-						TextActivity.photoFrameOverlay.deselect();
+					if (TextActivity.photoFrameContainer != null)
+						TextActivity.photoFrameContainer.deselect();
 				}
 				return false;
 			}
@@ -1730,13 +1733,13 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				if(StickerView.current != null)
-					StickerView.current.clearSelection();
+				if(StickerView.owner != null)
+					StickerView.owner.deselect();
 
 				if(TextActivity.targetMode == 1)
 				{	
-					if (TextActivity.photoFrameOverlay != null)
-						TextActivity.photoFrameOverlay.deselect();
+					if (TextActivity.photoFrameContainer != null)
+						TextActivity.photoFrameContainer.deselect();
 				}
 				backgroundScroll.setVisibility(View.INVISIBLE);	
 				return false;
@@ -1778,13 +1781,13 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 			public void onClick(View v) {
 				currentMode=textMode;
 				TextActivity.stage = 1;
-                if(StickerView.current != null)
-                    StickerView.current.clearSelection();
+                if(StickerView.owner != null)
+                    StickerView.owner.deselect();
 
 				if(TextActivity.targetMode == 1)
 				{
-					if (TextActivity.photoFrameOverlay != null)
-						TextActivity.photoFrameOverlay.deselect();
+					if (TextActivity.photoFrameContainer != null)
+						TextActivity.photoFrameContainer.deselect();
 				}
 
 				framesTab.setTextColor(getResources().getColor(R.color.white));
@@ -1804,7 +1807,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 				TutorialBuilder tutorialBuilder = TutorialBuilder.with(PhotoFrameActivity.this);
 				tutorialBuilder.setLayout(R.layout.tuto_stickers)
-						.setHighlightView(R.id.button_more)
+						.setHighlightView(R.id.button_more_stickers)
 						.enableOverlay()
 						.enableOverlay()
 						.setOnClickListener(new OnClickListener() {
@@ -1815,13 +1818,13 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 						.showOnce("tutorial_frames");
 
 
-		        if(StickerView.current != null)
-			StickerView.current.clearSelection();
+		        if(StickerView.owner != null)
+			StickerView.owner.deselect();
 
 				if(TextActivity.targetMode == 1)
 				{
-					if (TextActivity.photoFrameOverlay != null)
-					TextActivity.photoFrameOverlay.deselect();
+					if (TextActivity.photoFrameContainer != null)
+					TextActivity.photoFrameContainer.deselect();
 				}
 				framesView.setVisibility(View.INVISIBLE);
 			framesTab.setTextColor(getResources().getColor(R.color.white));
@@ -1915,13 +1918,13 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 				@Override
 			public void onClick(View v) {
 				currentMode=closeMode;
-				if(StickerView.current != null)
-					StickerView.current.clearSelection();
+				if(StickerView.owner != null)
+					StickerView.owner.deselect();
 
 				if(TextActivity.targetMode == 1)
 				{
-					if (TextActivity.photoFrameOverlay != null)
-						TextActivity.photoFrameOverlay.deselect();
+					if (TextActivity.photoFrameContainer != null)
+						TextActivity.photoFrameContainer.deselect();
 				}
 					backgroundScroll.startAnimation(slideDownAnim);
 					
@@ -2066,13 +2069,13 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 			@Override
 			public void onClick(View v) {
 				currentMode=framesMode;
-				if(StickerView.current != null)
-					StickerView.current.clearSelection();
+				if(StickerView.owner != null)
+					StickerView.owner.deselect();
 
 				if(TextActivity.targetMode == 1)
 				{
-					if (TextActivity.photoFrameOverlay != null)
-						TextActivity.photoFrameOverlay.deselect();
+					if (TextActivity.photoFrameContainer != null)
+						TextActivity.photoFrameContainer.deselect();
 				}
 				framesTab.setTextColor(getResources().getColor(R.color.blueColorAccent));
 				stickersTab.setTextColor(getResources().getColor(R.color.white));
@@ -2109,11 +2112,11 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 				if(multiTouchDetector.isInProgress())
 					multiTouchDetected = true;
 
-                if(StickerView.current != null)
-                    StickerView.current.clearSelection();
+                if(StickerView.owner != null)
+                    StickerView.owner.deselect();
 
-                if(TextActivity.targetMode == 1 && TextActivity.photoFrameOverlay != null)
-                    TextActivity.photoFrameOverlay.deselect();
+                if(TextActivity.targetMode == 1 && TextActivity.photoFrameContainer != null)
+                    TextActivity.photoFrameContainer.deselect();
 
 				if(!multiTouchDetected)
 					multiTouchDetected = gestureDetector1.onTouchEvent(event);
@@ -2215,11 +2218,11 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 					multiTouchDetected = gestureDetector2.onTouchEvent(event);
 
 				backgroundScroll.setVisibility(View.INVISIBLE);
-				if(StickerView.current != null)
-                StickerView.current.clearSelection();
+				if(StickerView.owner != null)
+                StickerView.owner.deselect();
 
-                if(TextActivity.targetMode == 1 && TextActivity.photoFrameOverlay != null)
-                    TextActivity.photoFrameOverlay.deselect();
+                if(TextActivity.targetMode == 1 && TextActivity.photoFrameContainer != null)
+                    TextActivity.photoFrameContainer.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) 
 		        {
@@ -2313,11 +2316,11 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 
 				backgroundScroll.setVisibility(View.INVISIBLE);
-				if(StickerView.current != null)
-                StickerView.current.clearSelection();
+				if(StickerView.owner != null)
+                StickerView.owner.deselect();
 
-                if(TextActivity.targetMode == 1 && TextActivity.photoFrameOverlay != null)
-                    TextActivity.photoFrameOverlay.deselect();
+                if(TextActivity.targetMode == 1 && TextActivity.photoFrameContainer != null)
+                    TextActivity.photoFrameContainer.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) 
 		        {
@@ -2411,11 +2414,11 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 
 				backgroundScroll.setVisibility(View.INVISIBLE);	
-				if(StickerView.current != null)
-                StickerView.current.clearSelection();
+				if(StickerView.owner != null)
+                StickerView.owner.deselect();
 
-                if(TextActivity.targetMode == 1 && TextActivity.photoFrameOverlay != null)
-                    TextActivity.photoFrameOverlay.deselect();
+                if(TextActivity.targetMode == 1 && TextActivity.photoFrameContainer != null)
+                    TextActivity.photoFrameContainer.deselect();
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) 
 		        {
@@ -2685,13 +2688,13 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 					savingText.setTextColor(getResources().getColor(R.color.windowBackground));
 					break;        
 				case MotionEvent.ACTION_UP:
-					if(StickerView.current != null)
-						StickerView.current.clearSelection();
+					if(StickerView.owner != null)
+						StickerView.owner.deselect();
 
 					if(TextActivity.targetMode == 1)
 					{
-						if (TextActivity.photoFrameOverlay != null)
-							TextActivity.photoFrameOverlay.deselect();
+						if (TextActivity.photoFrameContainer != null)
+							TextActivity.photoFrameContainer.deselect();
 					}
 					CollageState.bitmapSlotK= captureView(midLayout);
 					saveBitmap(captureView(midLayout));
@@ -2794,7 +2797,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		if(networkChecker.isConnected(getApplicationContext())){
 			currentMode = downloadingMode;
 			onlineStickerLayout.setVisibility(View.VISIBLE);
-			fetchOnlineFrames("http://www.frames-host.example/photo_frames/photo_collage/all_photo_frames.json");
+			fetchOnlineFrames(ServerSetting.url("http://www.frames-host.example/photo_frames/photo_collage/all_photo_frames.json"));
 		}
 		else {
 			final Dialog dialog = new Dialog(this);
@@ -2991,7 +2994,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 			imageView.setImageBitmap(b);
 			imageView.setLayoutParams (layoutParams);
 			imageView.setId(nextViewId ++);
-			imageView.setOnTouchListener (new PhotoFrameTouchListener(imageView));
+			imageView.setOnTouchListener (new HomeTouchListener(imageView));
 			midLayout.addView(imageView);
 			midLayout.invalidate();
 		}

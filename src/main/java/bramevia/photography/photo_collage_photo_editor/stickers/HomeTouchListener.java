@@ -3,10 +3,10 @@ package bramevia.photography.photo_collage_photo_editor.stickers;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
-import bramevia.photography.photo_collage_photo_editor.Grids_Page.HomeActivity;
-import bramevia.photography.photo_collage_photo_editor.AngleTracker;
-import bramevia.photography.photo_collage_photo_editor.MultiTouchDetector;
+import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
+import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
 import bramevia.photography.photo_collage_photo_editor.gesture.StickerView;
 
 /**
@@ -148,11 +148,11 @@ public class HomeTouchListener implements GestureDetector.OnGestureListener, Vie
     currentView.setborder(true);
     currentView.bringToFront();
     if(StickerView.owner != null) {
-      StickerView.owner.clearSelection();
+      StickerView.owner.deselect();
     }
 
     if(OverlayView.editor != null) {
-      OverlayView.editor.pauseChildren();
+      OverlayView.editor.deselect();
     }
 
     this.overlayView.showControls();
@@ -170,10 +170,11 @@ public class HomeTouchListener implements GestureDetector.OnGestureListener, Vie
       // pointer-up of any index reach cases 5 and 6.
       switch(event.getAction() & event.getActionMasked()) {
         case 0:
-          // Re-adding the view makes it the last child of imageLayout, so it draws above the other
-          // children.
-          HomeActivity.imageLayout.removeView(currentView);
-          HomeActivity.imageLayout.addView(currentView);
+          // Re-adding the view makes it the last child of its layout (the grid's imageLayout, the
+          // photo frame's midLayout or the scrapbook's canvasFrame), so it draws above the others.
+          ViewGroup layout = (ViewGroup) currentView.getParent();
+          layout.removeView(currentView);
+          layout.addView(currentView);
           this.lastX = event.getX();
           this.lastY = event.getY();
           this.activePointerId = event.getPointerId(0);

@@ -151,8 +151,8 @@ public abstract class OverlayItemView extends FrameLayout {
         public boolean onTouch(View v, MotionEvent event) {
             if (v.getTag().equals("DraggableViewGroup")) {
                 v.bringToFront();
-                OverlayView.editor.pauseChildren();
-                StickerView.owner.clearSelection();
+                OverlayView.editor.deselect();
+                StickerView.owner.deselect();
                 showControls();
                 // Only down and move reach the raw-position update. Raw coordinates are used
                 // because the view itself moves under the finger.

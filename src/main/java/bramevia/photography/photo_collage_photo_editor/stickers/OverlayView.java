@@ -4,12 +4,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.TextView;
 
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
 import bramevia.photography.photo_collage_photo_editor.gesture.LayerContainer;
 
 /**
- * Text sticker whose content is a single-line ShadowTextView.
+ * Text sticker whose content is a single-line TextView with a shadow.
  */
 public class OverlayView extends OverlayItemView {
   int textColor;
@@ -18,7 +19,7 @@ public class OverlayView extends OverlayItemView {
    * Static and shared by every overlay. Each new instance replaces it with its own container.
    */
   public static LayerContainer editor;
-  private ShadowTextView textView;
+  private TextView textView;
 
 
   public OverlayView(TextActivity context,LayerContainer ED) {
@@ -96,7 +97,7 @@ public class OverlayView extends OverlayItemView {
     if(this.textView != null) {
       return this.textView;
     } else {
-      this.textView = new ShadowTextView(this.getContext());
+      this.textView = new TextView(this.getContext());
 
 
       this.textView.setTextColor(Color.WHITE);

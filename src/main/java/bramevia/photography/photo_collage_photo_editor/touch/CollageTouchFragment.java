@@ -107,27 +107,27 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 
 		// An edited bitmap takes precedence over the original. The original is only set when
 		// present, so a frame with neither keeps whatever it already shows.
-		if (FlagState.firstEdited) {
-			this.firstZoomLayout.setImageBitmap(CollageState.firstEditedBitmap);
+		if (FlagState.flagA) {
+			this.firstZoomLayout.setImageBitmap(CollageState.bitmapSlotN);
 		} else {
-			if (CollageState.firstBitmap != null) {
-				this.firstZoomLayout.setImageBitmap(CollageState.firstBitmap);
+			if (CollageState.bitmapSlotA != null) {
+				this.firstZoomLayout.setImageBitmap(CollageState.bitmapSlotA);
 			}
 		}
-		if (FlagState.secondEdited) {
-			this.secondZoomLayout.setImageBitmap(CollageState.secondEditedBitmap);
+		if (FlagState.flagB) {
+			this.secondZoomLayout.setImageBitmap(CollageState.bitmapSlotO);
 		} else {
-			if (CollageState.secondBitmap != null) {
+			if (CollageState.bitmapSlotBLower != null) {
 				this.secondZoomLayout
-						.setImageBitmap(CollageState.secondBitmap);
+						.setImageBitmap(CollageState.bitmapSlotBLower);
 			}
 		}
 
-		if (FlagState.thirdEdited) {
-			this.thirdZoomLayout.setImageBitmap(CollageState.thirdEditedBitmap);
+		if (FlagState.flagC) {
+			this.thirdZoomLayout.setImageBitmap(CollageState.bitmapSlotP);
 		} else {
-			if (CollageState.thirdBitmap != null) {
-				this.thirdZoomLayout.setImageBitmap(CollageState.thirdBitmap);
+			if (CollageState.bitmapSlotC != null) {
+				this.thirdZoomLayout.setImageBitmap(CollageState.bitmapSlotC);
 			}
 		}
 	}
@@ -142,8 +142,8 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 			// third frame. A frame is refreshed only on success with a non-null bitmap.
 			if (resultCode != -1) {
 			} else {
-				if (CollageState.firstBitmap != null) {
-					this.firstZoomLayout.setImageBitmap(CollageState.firstBitmap);
+				if (CollageState.bitmapSlotA != null) {
+					this.firstZoomLayout.setImageBitmap(CollageState.bitmapSlotA);
 				}
 			}
 		}
@@ -151,8 +151,8 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 			this.getActivity();
 			if (resultCode != -1) {
 			} else {
-				if (CollageState.secondBitmap != null) {
-					this.secondZoomLayout.setImageBitmap(CollageState.secondBitmap);
+				if (CollageState.bitmapSlotBLower != null) {
+					this.secondZoomLayout.setImageBitmap(CollageState.bitmapSlotBLower);
 				}
 			}
 		}
@@ -162,8 +162,8 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 			if (resultCode != -1) {
 			} else {
 
-				if (CollageState.thirdBitmap != null) {
-					this.thirdZoomLayout.setImageBitmap(CollageState.thirdBitmap);
+				if (CollageState.bitmapSlotC != null) {
+					this.thirdZoomLayout.setImageBitmap(CollageState.bitmapSlotC);
 				}
 			}
 		}
@@ -201,18 +201,18 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 		thirdZoomLayout.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		this.layoutRoot = (LinearLayout) view.findViewById(R.id.linny);
 
-		if (CollageState.backgroundBitmap == null) {
-			this.layoutRoot.setBackgroundColor(CollageState.backgroundColor);
+		if (CollageState.bitmapSlotX == null) {
+			this.layoutRoot.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			// setBackground exists only from Jelly Bean on, so older versions use the deprecated
 			// setter.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				//noinspection deprecation
 				this.layoutRoot.setBackgroundDrawable(new BitmapDrawable(this
-						.getResources(), CollageState.backgroundBitmap));
+						.getResources(), CollageState.bitmapSlotX));
 			} else {
 				this.layoutRoot.setBackground(new BitmapDrawable(this
-						.getResources(), CollageState.backgroundBitmap));
+						.getResources(), CollageState.bitmapSlotX));
 			}
 		}
 
@@ -220,12 +220,12 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 		this.firstParams = new RelativeLayout.LayoutParams(-1, -1);
 		this.secondParams = new RelativeLayout.LayoutParams(-1, -1);
 		this.thirdParams = new RelativeLayout.LayoutParams(-1, -1);
-		this.firstParams.setMargins(CollageState.frameMargin, CollageState.frameMargin,
-				CollageState.frameMargin, CollageState.frameMargin);
-		this.secondParams.setMargins(CollageState.frameMargin, CollageState.frameMargin,
-				CollageState.frameMargin, CollageState.frameMargin);
-		this.thirdParams.setMargins(CollageState.frameMargin, CollageState.frameMargin,
-				CollageState.frameMargin, CollageState.frameMargin);
+		this.firstParams.setMargins(CollageState.maxCount, CollageState.maxCount,
+				CollageState.maxCount, CollageState.maxCount);
+		this.secondParams.setMargins(CollageState.maxCount, CollageState.maxCount,
+				CollageState.maxCount, CollageState.maxCount);
+		this.thirdParams.setMargins(CollageState.maxCount, CollageState.maxCount,
+				CollageState.maxCount, CollageState.maxCount);
 		this.firstZoomLayout.setLayoutParams(this.firstParams);
 		this.secondZoomLayout.setLayoutParams(this.secondParams);
 		this.thirdZoomLayout.setLayoutParams(this.thirdParams);
@@ -263,12 +263,12 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 				}
 				// Overlays in mode 3 are told about every touch on a frame, whatever the action.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.onFrameTouched();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.onFrameTouched();
+					StickersAct.stickerEditor.deselect();
 				}
 
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -287,7 +287,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					}
 					// Records which frame was touched last.
 					HomeActivity.gridIndex = 1;
-					CollageState.firstSavedMatrix.set(CollageTouchFragment.this.firstMatrix);
+					CollageState.matrixC.set(CollageTouchFragment.this.firstMatrix);
 
 					lastPoint.set(event.getX(), event.getY());
 					touchMode = 1;
@@ -300,7 +300,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 						// down point in lastPoint, not from the previous move. lastPoint is never
 						// updated here, so deltas are totals since touch-down and do not pile up
 						// across events.
-						firstMatrix.set(CollageState.firstSavedMatrix);
+						firstMatrix.set(CollageState.matrixC);
 						firstMatrix.getValues(matrixValues);
 						CollageTouchFragment.this.imageOffsetX = matrixValues[2];
 						imageOffsetY = matrixValues[5];
@@ -341,7 +341,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 						// factor is measured against the spacing captured on ACTION_POINTER_DOWN,
 						// applied to the matrix saved at that moment.
 						if (newDist > 10f) {
-							firstMatrix.set(CollageState.firstSavedMatrix);
+							firstMatrix.set(CollageState.matrixC);
 							float tScale = newDist
 									/ CollageTouchFragment.this.startSpacing;
 
@@ -381,7 +381,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					startSpacing = spacing(event);
 					// Re-snapshot on the second finger so the pinch scales from the matrix as it
 					// is now, including any pan done so far.
-					CollageState.firstSavedMatrix.set(firstMatrix);
+					CollageState.matrixC.set(firstMatrix);
 					midPoint(pinchCenter, event);
 					touchMode = 2;
 
@@ -419,12 +419,12 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 							.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.onFrameTouched();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.onFrameTouched();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -439,7 +439,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 						CollageTouchFragment.this.secondMatrixSaved = true;
 					}
 					HomeActivity.gridIndex = 2;
-					CollageState.secondSavedMatrix.set(CollageTouchFragment.this.secondMatrix);
+					CollageState.matrixD.set(CollageTouchFragment.this.secondMatrix);
 					lastPoint.set(event.getX(), event.getY());
 					touchMode = 1;
 					pointerCoords = null;
@@ -448,7 +448,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
 					startSpacing = spacing(event);
-					CollageState.secondSavedMatrix.set(secondMatrix);
+					CollageState.matrixD.set(secondMatrix);
 					midPoint(pinchCenter, event);
 					touchMode = 2;
 					pointerCoords = new float[4];
@@ -464,7 +464,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 
 				case MotionEvent.ACTION_MOVE:
 					if (touchMode == 1) {
-						secondMatrix.set(CollageState.secondSavedMatrix);
+						secondMatrix.set(CollageState.matrixD);
 						secondMatrix.getValues(matrixValues);
 						imageOffsetX = matrixValues[2];
 						imageOffsetY = matrixValues[5];
@@ -498,7 +498,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 							&& event.getPointerCount() == 2) {
 						Float newDist = CollageTouchFragment.this.spacing(event);
 						if (newDist > 10f) {
-							secondMatrix.set(CollageState.secondSavedMatrix);
+							secondMatrix.set(CollageState.matrixD);
 							float tScale = newDist
 									/ CollageTouchFragment.this.startSpacing;
 
@@ -542,12 +542,12 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 							.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.onFrameTouched();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null) {
-					StickersAct.stickerEditor.onFrameTouched();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
@@ -562,7 +562,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 						CollageTouchFragment.this.thirdMatrixSaved = true;
 					}
 					HomeActivity.gridIndex = 2;
-					CollageState.thirdSavedMatrix.set(CollageTouchFragment.this.thirdMatrix);
+					CollageState.matrixE.set(CollageTouchFragment.this.thirdMatrix);
 					lastPoint.set(event.getX(), event.getY());
 					touchMode = 1;
 					pointerCoords = null;
@@ -571,7 +571,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
 					startSpacing = spacing(event);
-					CollageState.thirdSavedMatrix.set(thirdMatrix);
+					CollageState.matrixE.set(thirdMatrix);
 					midPoint(pinchCenter, event);
 					touchMode = 2;
 					pointerCoords = new float[4];
@@ -586,7 +586,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if (touchMode == 1) {
-						thirdMatrix.set(CollageState.thirdSavedMatrix);
+						thirdMatrix.set(CollageState.matrixE);
 						thirdMatrix.getValues(matrixValues);
 						imageOffsetX = matrixValues[2];
 						imageOffsetY = matrixValues[5];
@@ -620,7 +620,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 							&& event.getPointerCount() == 2) {
 						Float newDist = CollageTouchFragment.this.spacing(event);
 						if (newDist > 10f) {
-							thirdMatrix.set(CollageState.thirdSavedMatrix);
+							thirdMatrix.set(CollageState.matrixE);
 							float tScale = newDist
 									/ CollageTouchFragment.this.startSpacing;
 

@@ -200,8 +200,8 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                     isDual = firstGestureDetector.onTouchEvent(event);
                 }
                 // Touching a frame deselects any text or sticker being edited in mode 3.
-                if (TextActivity.targetMode == 3 && TextActivity.textEditor != null) {
-                    TextActivity.textEditor.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -327,8 +327,8 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                 if (!gestureResult) {
                     gestureResult = secondGestureDetector.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.textEditor != null) {
-                    TextActivity.textEditor.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
@@ -427,8 +427,8 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                 if (!gestureResult) {
                     gestureResult = thirdGestureDetector.onTouchEvent(event);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.textEditor != null) {
-                    TextActivity.textEditor.deselect();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();

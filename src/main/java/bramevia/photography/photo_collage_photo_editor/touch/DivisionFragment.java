@@ -130,7 +130,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 			// them.
 			lastFocusX = detector.getFocusX();
 			lastFocusY = detector.getFocusY();
-			angleTracker.set(detector.getSpanVector());
+			angleTracker.set(detector.getCurrentSpanVector());
 			return true;
 		}
 
@@ -139,7 +139,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 		{
 			Transform t = new Transform();
 			t.deltaScale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-			t.deltaAngle = rotateEnabled ? AngleTracker.angleBetween(angleTracker, detector.getSpanVector()) : 0.0f;
+			t.deltaAngle = rotateEnabled ? AngleTracker.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0.0f;
 			t.deltaX = translateEnabled ? detector.getFocusX() - lastFocusX : 0.0f;
 			t.deltaY = translateEnabled ? detector.getFocusY() - lastFocusY : 0.0f;
 			t.pivotX = lastFocusX;
@@ -238,8 +238,8 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 				boolean b=scaleDetector.isInProgress();
 				if(!b)b=firstGestureDetector.onTouchEvent(event);
 				//Remove focus from OverlayViews:
-				if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)TextActivity.homeOverlay.clearFocusedOverlay();
-				if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)StickersAct.stickerEditor.clearFocusedSticker();
+				if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)TextActivity.homeContainer.deselect();
+				if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)StickersAct.stickerEditor.deselect();
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
@@ -357,8 +357,8 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 				boolean b=scaleDetector.isInProgress();
 				if(!b)b=secondGestureDetector.onTouchEvent(event);
 				//Remove focus from OverlayViews:
-				if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)TextActivity.homeOverlay.clearFocusedOverlay();
-				if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)StickersAct.stickerEditor.clearFocusedSticker();
+				if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)TextActivity.homeContainer.deselect();
+				if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)StickersAct.stickerEditor.deselect();
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
@@ -449,8 +449,8 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 				boolean b=scaleDetector.isInProgress();
 				if(!b)b=thirdGestureDetector.onTouchEvent(event);
 				//Remove focus from OverlayViews:
-				if(TextActivity.targetMode==3 && TextActivity.homeOverlay!=null)TextActivity.homeOverlay.clearFocusedOverlay();
-				if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)StickersAct.stickerEditor.clearFocusedSticker();
+				if(TextActivity.targetMode==3 && TextActivity.homeContainer!=null)TextActivity.homeContainer.deselect();
+				if(StickersAct.stickerMode==3 && StickersAct.stickerEditor!=null)StickersAct.stickerEditor.deselect();
 				// Handle touch events here...
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{

@@ -555,14 +555,14 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -710,14 +710,14 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -821,14 +821,14 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 				}
 
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 

@@ -613,10 +613,10 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                     handled = firstGestureDetector.onTouchEvent(motionEvent);
                 }
                 if (StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
-                if (TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 // The low byte is the masked action. 0 is down, 2 move, 5 another pointer down, 6
                 // a pointer up. Up (1) is not handled, so touchMode stays 1 until the next down
@@ -741,11 +741,11 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                 }
                 // Unlike the first frame, the second and third frames deselect text and stickers
                 // only when the matching mode is 3.
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:
@@ -837,11 +837,11 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                 if (!handled) {
                     handled = thirdGestureDetector.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case 0:

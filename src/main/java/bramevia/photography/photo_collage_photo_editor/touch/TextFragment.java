@@ -205,7 +205,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
         colorPicker = (ColorPickerSeekBar) textDialog
                 .findViewById(R.id.picker123);
         colorPicker
-                .setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
+                .setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar colorPicker) {
@@ -650,11 +650,11 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
 
                 // Touching a frame clears the current text selection and hides the sticker border,
                 // but only when the respective editMode is 3.
-                if (TextActivity.editMode == 3 && TextActivity.currentText != null) {
-                    TextActivity.currentText.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3 && StickersAct.currentSticker != null) {
-                    StickersAct.currentSticker.hideBorder();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                     switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
@@ -827,11 +827,11 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                     result = gestureDetector2.onTouchEvent(v);
                 }
 
-                if (TextActivity.editMode == 3 && TextActivity.currentText != null) {
-                    TextActivity.currentText.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3 && StickersAct.currentSticker != null) {
-                    StickersAct.currentSticker.hideBorder();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                     switch (v.getAction() & MotionEvent.ACTION_MASK) {
@@ -961,11 +961,11 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                     result = gestureDetector3.onTouchEvent(v);
                 }
 
-                if (TextActivity.editMode == 3 && TextActivity.currentText != null) {
-                    TextActivity.currentText.clearSelection();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
-                if (StickersAct.editMode == 3 && StickersAct.currentSticker != null) {
-                    StickersAct.currentSticker.hideBorder();
+                if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
+                    StickersAct.stickerEditor.deselect();
                 }
 
                     switch (v.getAction() & MotionEvent.ACTION_MASK) {

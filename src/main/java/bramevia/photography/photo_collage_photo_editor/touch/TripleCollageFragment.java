@@ -373,8 +373,8 @@ public class TripleCollageFragment extends Fragment implements
 				}
 				//Text Deselecting
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				//Sticker Deselecting
 				if (StickersAct.stickerMode == 3
@@ -568,8 +568,8 @@ public class TripleCollageFragment extends Fragment implements
 				}
 				//Text Deselecting
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				//Sticker Deselecting
 				if (StickersAct.stickerMode == 3
@@ -736,8 +736,8 @@ public class TripleCollageFragment extends Fragment implements
 				}
 				//Text Deselecting
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 				//Sticker Deselecting
 				if (StickersAct.stickerMode == 3

@@ -244,15 +244,15 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                 // In text mode 3 or sticker mode 3, touching a frame hides the text overlay or
                 // changes the sticker editor's drawing state.
                 if (textMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.hideOverlay();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 int stickerMode = StickersAct.stickerMode;
                 if (stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.setDraw3();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 Matrix matrix;
@@ -388,15 +388,15 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
 
                 int textMode = TextActivity.targetMode;
                 if (textMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.hideOverlay();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 int stickerMode = StickersAct.stickerMode;
                 if (stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.setDraw3();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 Matrix matrix;
@@ -505,15 +505,15 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                     handled = thirdGestureDetector.onTouchEvent(event);
                 int textMode = TextActivity.targetMode;
                 if (textMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.hideOverlay();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 int stickerMode = StickersAct.stickerMode;
                 if (stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.setDraw3();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 Matrix matrix;

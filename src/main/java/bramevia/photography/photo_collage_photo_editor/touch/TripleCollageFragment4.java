@@ -211,11 +211,11 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                     detectDown = firstGestureDetector.onTouchEvent(motionEvent);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 // Masking with 255 drops the pointer-index bits, so POINTER_DOWN and POINTER_UP
                 // match for any finger.
@@ -345,11 +345,11 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                     detectDown = secondGestureDetector.onTouchEvent(motionEvent);
                 }
 
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
 
@@ -452,11 +452,11 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                 if (!detectDown) {
                     detectDown = thirdGestureDetector.onTouchEvent(motionEvent);
                 }
-                if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null) {
-                    TextActivity.homeOverlay.deselectText();
+                if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
+                    TextActivity.homeContainer.deselect();
                 }
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
-                    StickersAct.stickerEditor.deselectSticker();
+                    StickersAct.stickerEditor.deselect();
                 }
                 switch (motionEvent.getAction() & 255) {
                     case MotionEvent.ACTION_DOWN:

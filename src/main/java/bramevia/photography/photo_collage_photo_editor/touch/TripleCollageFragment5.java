@@ -302,9 +302,9 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 				}
 				
 				// Touching a frame deselects any text or sticker overlay that is in mode 3.
-				if(TextActivity.targetMode==3&&TextActivity.homeOverlay!=null){
+				if(TextActivity.targetMode==3&&TextActivity.homeContainer!=null){
 		            
-				  	TextActivity.homeOverlay.deselect();
+				  	TextActivity.homeContainer.deselect();
 			 
 		        }
 				
@@ -478,9 +478,9 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 					isMultiTouch=gestureDetector2.onTouchEvent(event);
 				}
 				
-				if(TextActivity.targetMode==3&&TextActivity.homeOverlay!=null){
+				if(TextActivity.targetMode==3&&TextActivity.homeContainer!=null){
 		            
-				  	TextActivity.homeOverlay.deselect();
+				  	TextActivity.homeContainer.deselect();
 			 
 		        }
 				
@@ -631,9 +631,9 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 					isMultiTouch=gestureDetector3.onTouchEvent(event);
 				}
 				
-				if(TextActivity.targetMode==3&&TextActivity.homeOverlay!=null){
+				if(TextActivity.targetMode==3&&TextActivity.homeContainer!=null){
 		            
-				  	TextActivity.homeOverlay.deselect();
+				  	TextActivity.homeContainer.deselect();
 			 
 		        }
 				
@@ -1004,7 +1004,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 
 			focusStartX = detector.getFocusX();
 			focusStartY = detector.getFocusY();
-			startVector.set(detector.getSpanVector());
+			startVector.set(detector.getCurrentSpanVector());
 			
 			return true;
 		}
@@ -1016,7 +1016,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 			state.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1;
 			// Rotation is measured against the span vector saved in onScaleBegin, not against the
 			// previous event.
-			state.rotationDelta = rotationEnabled ? AngleTracker.getAngle(startVector, detector.getSpanVector()) : 0;
+			state.rotationDelta = rotationEnabled ? AngleTracker.getAngle(startVector, detector.getCurrentSpanVector()) : 0;
 			state.dx = translateEnabled ? detector.getFocusX() - focusStartX : 0;
 			state.dy = translateEnabled ? detector.getFocusY() - focusStartY : 0;
 			

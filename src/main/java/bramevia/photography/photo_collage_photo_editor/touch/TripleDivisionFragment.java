@@ -232,13 +232,13 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
                 // Touching a frame clears any selected text overlay or sticker while their modes
                 // are 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.deselectAll();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 // Masking drops the pointer index bits, so ACTION_POINTER_DOWN and
@@ -396,13 +396,13 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
                     scaling = gestureSecond.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.deselectAll();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction()
@@ -523,13 +523,13 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
                     scaling = gestureThird.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.deselectAll();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction()

@@ -235,11 +235,11 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					if (!bool)
 						bool = firstGestureDetector.onTouchEvent(event);
 
-					if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-						TextActivity.homeOverlay.clearSelection();
+					if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+						TextActivity.homeContainer.deselect();
 					
 					if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 
 					// ACTION_MASK strips the pointer index bits, so POINTER_DOWN and POINTER_UP
 					// match whichever finger caused them.
@@ -270,7 +270,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						firstFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						firstMatrixMode = true;
 						}
-						HomeActivity.selectedFrame=1;
+						HomeActivity.gridIndex=1;
 						// Pan baseline. Moves translate by the total offset from startPoint,
 						// applied to this saved matrix.
 						CollageState.matrixC.set(firstMatrix);
@@ -370,10 +370,10 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					if (!bool)
 						bool = secondGestureDetector.onTouchEvent(event);
 
-					if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-						TextActivity.homeOverlay.clearSelection();
+					if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+						TextActivity.homeContainer.deselect();
 					if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 
 					switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_POINTER_DOWN:
@@ -395,7 +395,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						secondFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						secondMatrixMode = true;
 						}
-						HomeActivity.selectedFrame=2;
+						HomeActivity.gridIndex=2;
 						CollageState.matrixD.set(secondMatrix);
 						startPoint.set(event.getX(), event.getY());
 						mode = 1;
@@ -474,10 +474,10 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					if (!bool)
 						bool = thirdGestureDetector.onTouchEvent(event);
 
-					if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-						TextActivity.homeOverlay.clearSelection();
+					if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+						TextActivity.homeContainer.deselect();
 					if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					
 					switch (event.getAction() & MotionEvent.ACTION_MASK) {					
 					case MotionEvent.ACTION_POINTER_DOWN:
@@ -499,7 +499,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						thirdFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						thirdMatrixMode = true;
 						}
-						HomeActivity.selectedFrame=2;
+						HomeActivity.gridIndex=2;
 						CollageState.matrixE.set(thirdMatrix);
 						startPoint.set(event.getX(), event.getY());
 						mode = 1;

@@ -135,19 +135,19 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
     // A frame takes its alternate bitmap whenever its flag is set. Otherwise it takes the regular
     // bitmap only when that is non-null, and keeps the layout's image when there is none.
     if (FlagState.flagA) {
-      this.firstView.setImageBitmap(CollageState.firstAlternateBitmap);
-    }else if (CollageState.firstBitmap != null) {
-      this.firstView.setImageBitmap(CollageState.firstBitmap);
+      this.firstView.setImageBitmap(CollageState.bitmapSlotN);
+    }else if (CollageState.bitmapSlotA != null) {
+      this.firstView.setImageBitmap(CollageState.bitmapSlotA);
     }
     if (FlagState.flagB) {
-      this.secondView.setImageBitmap(CollageState.secondAlternateBitmap);
-    }else if (CollageState.secondBitmap != null) {
-      this.secondView.setImageBitmap(CollageState.secondBitmap);
+      this.secondView.setImageBitmap(CollageState.bitmapSlotO);
+    }else if (CollageState.bitmapSlotBLower != null) {
+      this.secondView.setImageBitmap(CollageState.bitmapSlotBLower);
     }
     if (FlagState.flagC) {
-      this.thirdView.setImageBitmap(CollageState.thirdAlternateBitmap);
-    }else if (CollageState.thirdBitmap != null) {
-      this.thirdView.setImageBitmap(CollageState.thirdBitmap);
+      this.thirdView.setImageBitmap(CollageState.bitmapSlotP);
+    }else if (CollageState.bitmapSlotC != null) {
+      this.thirdView.setImageBitmap(CollageState.bitmapSlotC);
     }
   }
 
@@ -156,17 +156,17 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
     // Request codes 1, 2 and 3 map to the first, second and third frame. A frame is updated only
     // on RESULT_OK with a non-null bitmap.
-    if ((paramInt1 == 1) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.firstBitmap != null))
+    if ((paramInt1 == 1) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.bitmapSlotA != null))
     {
-      this.firstView.setImageBitmap(CollageState.firstBitmap);
+      this.firstView.setImageBitmap(CollageState.bitmapSlotA);
     }
-    if ((paramInt1 == 2) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.secondBitmap != null))
+    if ((paramInt1 == 2) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.bitmapSlotBLower != null))
     {
-      this.secondView.setImageBitmap(CollageState.secondBitmap);
+      this.secondView.setImageBitmap(CollageState.bitmapSlotBLower);
     }
-    if ((paramInt1 == 3) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.thirdBitmap != null))
+    if ((paramInt1 == 3) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.bitmapSlotC != null))
     {
-      this.thirdView.setImageBitmap(CollageState.thirdBitmap);
+      this.thirdView.setImageBitmap(CollageState.bitmapSlotC);
     }
   }
 
@@ -268,9 +268,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           bool = TripleFrameFragment.this.firstGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
         }
 
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
         {
-          TextActivity.homeOverlay.deselect();
+          TextActivity.homeContainer.deselect();
         }
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
         {
@@ -296,7 +296,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           // The saved matrix is the baseline for this gesture. Each MOVE restarts from it and
           // applies the total offset since the finger went down, so movement never accumulates
           // from event to event.
-          CollageState.firstSavedMatrix.set(firstMatrix);
+          CollageState.matrixC.set(firstMatrix);
 
           startPoint.set(paramAnonymousMotionEvent.getX(), paramAnonymousMotionEvent.getY());
 
@@ -309,7 +309,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           // The pinch baseline (finger spacing, matrix and pivot) is taken the moment the second
           // finger lands.
           startDistance = spacing(paramAnonymousMotionEvent);
-          CollageState.firstSavedMatrix.set(firstMatrix);
+          CollageState.matrixC.set(firstMatrix);
           midPoint(midPoint, paramAnonymousMotionEvent);
           touchMode = 2;
 
@@ -336,7 +336,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         case 2:
           if (touchMode == 1)
           {
-            firstMatrix.set(CollageState.firstSavedMatrix);
+            firstMatrix.set(CollageState.matrixC);
 
             firstMatrix.getValues(matrixValues);
             offsetX = matrixValues[2];
@@ -370,7 +370,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
             // from producing a wild ratio.
             if (f > 10.0F)
             {
-              firstMatrix.set(CollageState.firstSavedMatrix);
+              firstMatrix.set(CollageState.matrixC);
 
               // The ratio is measured against the spacing at the second finger down, and the clamp
               // uses the matrix's current X scale. Example: scale 2 with ratio 6 would give 12, so
@@ -416,9 +416,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           bool = TripleFrameFragment.this.secondGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
         }
 
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
         {
-          TextActivity.homeOverlay.deselect();
+          TextActivity.homeContainer.deselect();
         }
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
         {
@@ -435,7 +435,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           }
           HomeActivity.gridIndex=2;
 
-          CollageState.secondSavedMatrix.set(secondMatrix);
+          CollageState.matrixD.set(secondMatrix);
 
           startPoint.set(paramAnonymousMotionEvent.getX(), paramAnonymousMotionEvent.getY());
 
@@ -446,7 +446,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
 
         case 5:
           startDistance = spacing(paramAnonymousMotionEvent);
-          CollageState.secondSavedMatrix.set(secondMatrix);
+          CollageState.matrixD.set(secondMatrix);
           midPoint(midPoint, paramAnonymousMotionEvent);
           touchMode = 2;
 
@@ -466,7 +466,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         case 2:
           if (touchMode == 1)
           {
-            secondMatrix.set(CollageState.secondSavedMatrix);
+            secondMatrix.set(CollageState.matrixD);
 
             secondMatrix.getValues(matrixValues);
             offsetX = matrixValues[2];
@@ -497,7 +497,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
             float f = spacing(paramAnonymousMotionEvent);
             if (f > 10.0F)
             {
-              secondMatrix.set(CollageState.secondSavedMatrix);
+              secondMatrix.set(CollageState.matrixD);
 
               f /= startDistance;
               float[] arrayOfFloat = new float[9];
@@ -535,9 +535,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           bool = TripleFrameFragment.this.thirdGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
         }
 
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
         {
-          TextActivity.homeOverlay.deselect();
+          TextActivity.homeContainer.deselect();
         }
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
         {
@@ -554,7 +554,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           }
           HomeActivity.gridIndex=2;
 
-          CollageState.thirdSavedMatrix.set(thirdMatrix);
+          CollageState.matrixE.set(thirdMatrix);
 
           startPoint.set(paramAnonymousMotionEvent.getX(), paramAnonymousMotionEvent.getY());
 
@@ -565,7 +565,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
 
         case 5:
           startDistance = spacing(paramAnonymousMotionEvent);
-          CollageState.thirdSavedMatrix.set(thirdMatrix);
+          CollageState.matrixE.set(thirdMatrix);
           midPoint(midPoint, paramAnonymousMotionEvent);
           touchMode = 2;
 
@@ -585,7 +585,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         case 2:
           if (touchMode == 1)
           {
-            thirdMatrix.set(CollageState.thirdSavedMatrix);
+            thirdMatrix.set(CollageState.matrixE);
 
             thirdMatrix.getValues(matrixValues);
             offsetX = matrixValues[2];
@@ -616,7 +616,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
             float f = spacing(paramAnonymousMotionEvent);
             if (f > 10.0F)
             {
-              thirdMatrix.set(CollageState.thirdSavedMatrix);
+              thirdMatrix.set(CollageState.matrixE);
 
               f /= startDistance;
               float[] arrayOfFloat = new float[9];

@@ -303,8 +303,8 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				if (!handled)
 					handled = gestureDetector1.onTouchEvent(event);
 
-				if (((TextActivity.targetMode == 3) && (TextActivity.currentText != null))) {
-					TextActivity.currentText.deselect();
+				if (((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))) {
@@ -479,8 +479,8 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				if (!handled)
 					handled = gestureDetector2.onTouchEvent(event);
 
-				if (((TextActivity.targetMode == 3) && (TextActivity.currentText != null))) {
-					TextActivity.currentText.deselect();
+				if (((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))) {
@@ -611,8 +611,8 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				if (!handled)
 					handled = gestureDetector3.onTouchEvent(event);
 
-				if (((TextActivity.targetMode == 3) && (TextActivity.currentText != null))) {
-					TextActivity.currentText.deselect();
+				if (((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))) {

@@ -141,25 +141,25 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
 
         // With an alt flag set, the alt bitmap is applied even when it is null. Without the flag,
         // the frame keeps its current image if the normal bitmap is null.
-        if (FlagState.useFirstAlt) {
-            firstFrame.setImageBitmap(CollageState.firstAltBitmap);
+        if (FlagState.flagA) {
+            firstFrame.setImageBitmap(CollageState.bitmapSlotN);
         } else {
-            if (CollageState.firstBitmap != null) {
-                firstFrame.setImageBitmap(CollageState.firstBitmap);
+            if (CollageState.bitmapSlotA != null) {
+                firstFrame.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
-        if (FlagState.useSecondAlt) {
-            secondFrame.setImageBitmap(CollageState.secondAltBitmap);
+        if (FlagState.flagB) {
+            secondFrame.setImageBitmap(CollageState.bitmapSlotO);
         } else {
-            if (CollageState.secondBitmap != null) {
-                secondFrame.setImageBitmap(CollageState.secondBitmap);
+            if (CollageState.bitmapSlotBLower != null) {
+                secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
-        if (FlagState.useThirdAlt) {
-            thirdFrame.setImageBitmap(CollageState.thirdAltBitmap);
+        if (FlagState.flagC) {
+            thirdFrame.setImageBitmap(CollageState.bitmapSlotP);
         } else {
-            if (CollageState.thirdBitmap != null) {
-                thirdFrame.setImageBitmap(CollageState.thirdBitmap);
+            if (CollageState.bitmapSlotC != null) {
+                thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
     }
@@ -174,22 +174,22 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
         super.onActivityResult(requestCode, resultCode, editData);
         if (requestCode == 1) {
             if (resultCode == getActivity().RESULT_OK) {
-                if (CollageState.firstBitmap != null) {
-                    firstFrame.setImageBitmap(CollageState.firstBitmap);
+                if (CollageState.bitmapSlotA != null) {
+                    firstFrame.setImageBitmap(CollageState.bitmapSlotA);
                 }
             }
         }
         if (requestCode == 2) {
             if (resultCode == getActivity().RESULT_OK) {
-                if (CollageState.secondBitmap != null) {
-                    secondFrame.setImageBitmap(CollageState.secondBitmap);
+                if (CollageState.bitmapSlotBLower != null) {
+                    secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
                 }
             }
         }
         if (requestCode == 3) {
             if (resultCode == getActivity().RESULT_OK) {
-                if (CollageState.thirdBitmap != null) {
-                    thirdFrame.setImageBitmap(CollageState.thirdBitmap);
+                if (CollageState.bitmapSlotC != null) {
+                    thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
                 }
             }
         }
@@ -238,17 +238,17 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                 .findViewById(R.id.image_division2_secondframe_corner2);
         contentLayout = (LinearLayout) rootView.findViewById(R.id.linny);
         // With no background bitmap, the value in selectedIndex is used directly as a color.
-        if (CollageState.backgroundBitmap == null) {
+        if (CollageState.bitmapSlotX == null) {
             contentLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // View.setBackground exists only from API 16, so older devices use
             // setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
                 contentLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),
-                        CollageState.backgroundBitmap));
+                        CollageState.bitmapSlotX));
             } else {
                 contentLayout.setBackground(new BitmapDrawable(getResources(),
-                        CollageState.backgroundBitmap));
+                        CollageState.bitmapSlotX));
             }
         }
 
@@ -307,13 +307,13 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                 // Touching a frame clears any text or sticker selection when those editors are in
                 // mode 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearTextSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearStickerSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 ImageView view = (ImageView) touchedView;
@@ -335,7 +335,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                         }
 
                         HomeActivity.gridIndex = 1;
-                        CollageState.firstSavedMatrix.set(firstMatrix);
+                        CollageState.matrixC.set(firstMatrix);
                         dragStart.set(event.getX(), event.getY());
                         touchMode = 1;
                         mangiMap = null;
@@ -348,7 +348,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         pinchStartDistance = spacing(event);
-                        CollageState.firstSavedMatrix.set(firstMatrix);
+                        CollageState.matrixC.set(firstMatrix);
                         midPoint(pinchCenter, event);
                         touchMode = 2;
 
@@ -368,7 +368,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             // offset is measured from dragStart, not from the previous move, so
                             // applying it to the live matrix would add up the movement on every
                             // event.
-                            firstMatrix.set(CollageState.firstSavedMatrix);
+                            firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
                             imageLeft = matrixValues[2];
                             imageTop = matrixValues[5];
@@ -418,7 +418,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             // Spans of 10 px or less are ignored, and the matrix keeps its last
                             // value.
                             if (currentDistance > 10f) {
-                                firstMatrix.set(CollageState.firstSavedMatrix);
+                                firstMatrix.set(CollageState.matrixC);
 
                                 // The pinch ratio is applied to the matrix as it was when the
                                 // second finger went down, and the result is clamped so the total
@@ -471,13 +471,13 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             .onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearTextSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearStickerSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -494,7 +494,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             secondMatrixSaved = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.secondSavedMatrix.set(secondMatrix);
+                        CollageState.matrixD.set(secondMatrix);
                         dragStart.set(event.getX(), event.getY());
                         touchMode = 1;
                         mangiMap = null;
@@ -506,7 +506,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         pinchStartDistance = spacing(event);
-                        CollageState.secondSavedMatrix.set(secondMatrix);
+                        CollageState.matrixD.set(secondMatrix);
                         midPoint(pinchCenter, event);
                         touchMode = 2;
 
@@ -521,7 +521,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
 
                         if (touchMode == 1) {
                             Matrix matrix = secondMatrix;
-                            matrix.set(CollageState.secondSavedMatrix);
+                            matrix.set(CollageState.matrixD);
                             matrix.getValues(matrixValues);
                             imageLeft = matrixValues[2];
                             imageTop = matrixValues[5];
@@ -556,7 +556,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                                 && event.getPointerCount() == 2) {
                             float currentDistance = spacing(event);
                             if (currentDistance > 10f) {
-                                secondMatrix.set(CollageState.secondSavedMatrix);
+                                secondMatrix.set(CollageState.matrixD);
 
                                 float scale = (currentDistance / pinchStartDistance);
                                 float[] values = new float[9];
@@ -601,13 +601,13 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             .onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearTextSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearStickerSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 ImageView view = (ImageView) touchedView;
@@ -623,7 +623,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             thirdMatrixSaved = true;
                         }
                         HomeActivity.gridIndex = 2;
-                        CollageState.thirdSavedMatrix.set(thirdMatrix);
+                        CollageState.matrixE.set(thirdMatrix);
                         dragStart.set(event.getX(), event.getY());
                         touchMode = 1;
                         mangiMap = null;
@@ -634,7 +634,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         pinchStartDistance = spacing(event);
-                        CollageState.thirdSavedMatrix.set(thirdMatrix);
+                        CollageState.matrixE.set(thirdMatrix);
                         midPoint(pinchCenter, event);
                         touchMode = 2;
 
@@ -649,7 +649,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
 
                         if (touchMode == 1) {
                             Matrix matrix = thirdMatrix;
-                            matrix.set(CollageState.thirdSavedMatrix);
+                            matrix.set(CollageState.matrixE);
                             matrix.getValues(matrixValues);
                             imageLeft = matrixValues[2];
                             imageTop = matrixValues[5];
@@ -684,7 +684,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                                 && event.getPointerCount() == 2) {
                             float currentDistance = spacing(event);
                             if (currentDistance > 10f) {
-                                thirdMatrix.set(CollageState.thirdSavedMatrix);
+                                thirdMatrix.set(CollageState.matrixE);
 
                                 float scale = (currentDistance / pinchStartDistance);
                                 float[] values = new float[9];

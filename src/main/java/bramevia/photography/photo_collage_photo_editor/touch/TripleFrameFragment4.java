@@ -270,8 +270,8 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                 // Touching a frame deselects the text editor and the sticker editor when their
                 // mode is 3.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textEditor != null) {
-                        TextActivity.textEditor.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
@@ -419,8 +419,8 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                     handled = secondGestureDetector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textEditor != null) {
-                        TextActivity.textEditor.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
@@ -543,8 +543,8 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                     handled = thirdGestureDetector.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textEditor != null) {
-                        TextActivity.textEditor.deselect();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {

@@ -187,16 +187,16 @@ public class TripleImageFragment extends Fragment implements
 		linearLayout = (LinearLayout) v.findViewById(R.id.linny);
 		// Uses a plain colour when no background bitmap is set. Below API 16 it falls back to
 		// setBackgroundDrawable, because setBackground was added in API 16.
-		if (CollageState.matrixX == null) {
+		if (CollageState.bitmapSlotX == null) {
 			linearLayout
 					.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			if (Build.VERSION.SDK_INT < 16) {
 				linearLayout.setBackgroundDrawable(new BitmapDrawable(
-						getResources(), CollageState.matrixX));
+						getResources(), CollageState.bitmapSlotX));
 			} else {
 				linearLayout.setBackground(new BitmapDrawable(getResources(),
-						CollageState.matrixX));
+						CollageState.bitmapSlotX));
 			}
 		}
 		firstParams = new RelativeLayout.LayoutParams(
@@ -243,12 +243,12 @@ public class TripleImageFragment extends Fragment implements
 				// Touching any frame drops the current text or sticker selection while that mode
 				// is 3.
 				if (TextActivity.targetMode == 3
-						&& !(TextActivity.homeOverlay == null)) {
-					TextActivity.homeOverlay.deselectText();
+						&& !(TextActivity.homeContainer == null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& !(StickersAct.stickerEditor == null)) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -384,12 +384,12 @@ public class TripleImageFragment extends Fragment implements
 					detectPinchZoom = secondGestureDetector.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& !(TextActivity.homeOverlay == null)) {
-					TextActivity.homeOverlay.deselectText();
+						&& !(TextActivity.homeContainer == null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& !(StickersAct.stickerEditor == null)) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -503,12 +503,12 @@ public class TripleImageFragment extends Fragment implements
 					detectPinchZoom = thirdGestureDetector.onTouchEvent(event);
 				}
 				if (TextActivity.targetMode == 3
-						&& !(TextActivity.homeOverlay == null)) {
-					TextActivity.homeOverlay.deselectText();
+						&& !(TextActivity.homeContainer == null)) {
+					TextActivity.homeContainer.deselect();
 				}
 				if (StickersAct.stickerMode == 3
 						&& !(StickersAct.stickerEditor == null)) {
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				}
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:

@@ -229,21 +229,21 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 // MultiTouchDetector sees every event first. While it reports scaling, the
                 // GestureDetector is not fed, so a long press cannot fire in the middle of a
                 // pinch.
-                gesture.this.scaleListener.onTouch(imageView, motionEvent);
-                handled = gesture.this.scaleListener.isScaling();
+                gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                handled = gesture.this.scaleListener.isInProgress();
                 if (!handled) {
                     handled = gesture.this.firstGestureDetector.onTouchEvent(motionEvent);
                 }
                 // This runs on every touch event of every kind, not only on down.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textEditor != null) {
-                        TextActivity.textEditor.apply();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.update();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -375,7 +375,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 imageView.setImageMatrix(gesture.this.firstMatrix);
 
                 if (!handled) {
-                    handled = gesture.this.scaleListener.onTouch(imageView, motionEvent);
+                    handled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
                 }
                 return handled;
             }
@@ -386,21 +386,21 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 gesture.this.activeFrame = 1;
                 ImageView imageView = (ImageView) touchedView;
                 gesture.this.lastTouchEvent = motionEvent;
-                gesture.this.scaleListener.onTouch(imageView, motionEvent);
-                handled = gesture.this.scaleListener.isScaling();
+                gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                handled = gesture.this.scaleListener.isInProgress();
                 if (!handled) {
                     handled = gesture.this.secondGestureDetector.onTouchEvent(motionEvent);
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textEditor != null) {
-                        TextActivity.textEditor.apply();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.update();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -485,7 +485,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 imageView.setImageMatrix(gesture.this.secondMatrix);
 
                 if (!handled) {
-                    handled = gesture.this.scaleListener.onTouch(imageView, motionEvent);
+                    handled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
                 }
                 return handled;
             }
@@ -496,20 +496,20 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 gesture.this.activeFrame = 2;
                 ImageView imageView = (ImageView) touchedView;
                 gesture.this.lastTouchEvent = motionEvent;
-                gesture.this.scaleListener.onTouch(imageView, motionEvent);
-                handled = gesture.this.scaleListener.isScaling();
+                gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                handled = gesture.this.scaleListener.isInProgress();
                 if (!handled) {
                     handled = gesture.this.thirdGestureDetector.onTouchEvent(motionEvent);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textEditor != null) {
-                        TextActivity.textEditor.apply();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.update();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch ((motionEvent.getAction() & 255)) {
@@ -593,7 +593,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 imageView.setImageMatrix(gesture.this.thirdMatrix);
 
                 if (!handled) {
-                    handled = gesture.this.scaleListener.onTouch(imageView, motionEvent);
+                    handled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
                 }
                 return handled;
             }
@@ -794,7 +794,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
             // Any component whose use flag is off falls back to no change: factor 1, rotation 0,
             // translation 0.
             scaleState.scaleFactor = (this.useScaling) ? scaleDetector.getScaleFactor() : 1f;
-            scaleState.rotation = (this.useRotation) ? AngleTracker.computeAngle(this.focusState, scaleDetector.getAngleState()) : 0f;
+            scaleState.rotation = (this.useRotation) ? AngleTracker.getAngle(this.focusState, scaleDetector.getCurrentSpanVector()) : 0f;
             scaleState.translateX = (this.useTranslation) ? scaleDetector.getFocusX() - this.lastFocusX : 0f;
             scaleState.translateY = (this.useTranslation) ? scaleDetector.getFocusY() - this.lastFocusY : 0f;
             scaleState.pivotX = this.lastFocusX;
@@ -814,7 +814,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
 
             this.lastFocusX = scaleDetector.getFocusX();
             this.lastFocusY = scaleDetector.getFocusY();
-            this.focusState.set(scaleDetector.getAngleState());
+            this.focusState.set(scaleDetector.getCurrentSpanVector());
             return true;
         }
     }

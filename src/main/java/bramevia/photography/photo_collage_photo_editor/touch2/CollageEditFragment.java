@@ -199,12 +199,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 		colorPicker.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
 			
 			@Override
-			public void stopTracking(SeekBar sb) {
+			public void onStopTrackingTouch(SeekBar sb) {
 				
 			}
 			
 			@Override
-			public void startTracking(SeekBar sb) {
+			public void onStartTrackingTouch(SeekBar sb) {
 				
 			}
 			
@@ -501,7 +501,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 	    if (FlagState.flagA == true) {frame1.setImageBitmap(CollageState.bitmapSlotN);}
 	    else if (FlagState.flagA == false && CollageState.bitmapSlotA != null) {frame1.setImageBitmap(CollageState.bitmapSlotA);}
 	    if (FlagState.flagB == true) {frame2.setImageBitmap(CollageState.bitmapSlotO);}
-	    else if (FlagState.flagB == false && CollageState.bitmapSlotB != null) {frame2.setImageBitmap(CollageState.bitmapSlotB);}
+	    else if (FlagState.flagB == false && CollageState.bitmapSlotBLower != null) {frame2.setImageBitmap(CollageState.bitmapSlotBLower);}
 	    if (FlagState.flagC == true) {frame3.setImageBitmap(CollageState.bitmapSlotP);}
 	    else if (FlagState.flagC == false && CollageState.bitmapSlotC != null) {frame3.setImageBitmap(CollageState.bitmapSlotC);}
 	    if (FlagState.flagD == true) {frame4.setImageBitmap(CollageState.bitmapSlotQ);}
@@ -534,7 +534,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 	    	
    	     }
 	    if (requestCode == 2 && resultCode == activity.RESULT_OK) {
-	    	if (CollageState.bitmapSlotB != null) {frame2.setImageBitmap(CollageState.bitmapSlotB);}
+	    	if (CollageState.bitmapSlotBLower != null) {frame2.setImageBitmap(CollageState.bitmapSlotBLower);}
    	     }
 	    if (requestCode == 3 && resultCode == activity.RESULT_OK) {
 	    	if (CollageState.bitmapSlotC != null) {frame3.setImageBitmap(CollageState.bitmapSlotC);}
@@ -704,13 +704,13 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				    
 				    // Touching a frame drops the current selection in the text and sticker
 				    // overlays when they are in mode 3.
-				    if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null) {
+				    if(TextActivity.targetMode == 3 && TextActivity.homeContainer!= null) {
 						
-						TextActivity.homeOverlay.clearSelection();
+						TextActivity.homeContainer.deselect();
 					}
 				    
 				    if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {    	
-    					StickersAct.stickerEditor.clearSelection();    	
+    					StickersAct.stickerEditor.deselect();    	
     		    	} 
 				  
 				  // The action is masked so that ACTION_POINTER_DOWN and ACTION_POINTER_UP match
@@ -875,13 +875,13 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 					      consumed = frame2Gesture.onTouchEvent(frame2Event);
 					    }
 					    
-					    if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null) {
+					    if(TextActivity.targetMode == 3 && TextActivity.homeContainer!= null) {
 							
-							TextActivity.homeOverlay.clearSelection();
+							TextActivity.homeContainer.deselect();
 						}
 					    
 					    if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {    	
-	    					StickersAct.stickerEditor.clearSelection();    	
+	    					StickersAct.stickerEditor.deselect();    	
 	    		    		} 
 					    
 					  
@@ -1007,13 +1007,13 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 					      consumed = frame3Gesture.onTouchEvent(frame3Event);
 					    }
 					    
-					    if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null) {
+					    if(TextActivity.targetMode == 3 && TextActivity.homeContainer!= null) {
 							
-							TextActivity.homeOverlay.clearSelection();
+							TextActivity.homeContainer.deselect();
 						}
 					    
 					    if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {    	
-	    					StickersAct.stickerEditor.clearSelection();    	
+	    					StickersAct.stickerEditor.deselect();    	
 	    		    		} 
 					    
 					  
@@ -1137,13 +1137,13 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 					      consumed = frame4Gesture.onTouchEvent(frame4Event);
 					    }
 					    
-					    if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null) {
+					    if(TextActivity.targetMode == 3 && TextActivity.homeContainer!= null) {
 							
-							TextActivity.homeOverlay.clearSelection();
+							TextActivity.homeContainer.deselect();
 						}
 					    
 					    if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {    	
-	    					StickersAct.stickerEditor.clearSelection();    	
+	    					StickersAct.stickerEditor.deselect();    	
 	    		    		} 
 					    
 					  
@@ -1265,13 +1265,13 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 					      consumed = frame5Gesture.onTouchEvent(frame5Event);
 					    }
 					    
-					    if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null) {
+					    if(TextActivity.targetMode == 3 && TextActivity.homeContainer!= null) {
 							
-							TextActivity.homeOverlay.clearSelection();
+							TextActivity.homeContainer.deselect();
 						}
 					    
 					    if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {    	
-	    					StickersAct.stickerEditor.clearSelection();    	
+	    					StickersAct.stickerEditor.deselect();    	
 	    		    		} 
 					    
 					  
@@ -1394,13 +1394,13 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 					      consumed = frame6Gesture.onTouchEvent(frame6Event);
 					    }
 					    
-					    if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null) {
+					    if(TextActivity.targetMode == 3 && TextActivity.homeContainer!= null) {
 							
-							TextActivity.homeOverlay.clearSelection();
+							TextActivity.homeContainer.deselect();
 						}
 					    
 					    if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {    	
-	    					StickersAct.stickerEditor.clearSelection();    	
+	    					StickersAct.stickerEditor.deselect();    	
 	    		    		} 
 					    
 					  
@@ -1522,13 +1522,13 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 					      consumed = frame7Gesture.onTouchEvent(frame7Event);
 					    }
 					    
-					    if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null) {
+					    if(TextActivity.targetMode == 3 && TextActivity.homeContainer!= null) {
 							
-							TextActivity.homeOverlay.clearSelection();
+							TextActivity.homeContainer.deselect();
 						}
 					    
 					    if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {    	
-	    					StickersAct.stickerEditor.clearSelection();    	
+	    					StickersAct.stickerEditor.deselect();    	
 	    		    		} 
 					    
 					  
@@ -1650,13 +1650,13 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 					      consumed = frame8Gesture.onTouchEvent(frame8Event);
 					    }
 					    
-					    if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!= null) {
+					    if(TextActivity.targetMode == 3 && TextActivity.homeContainer!= null) {
 							
-							TextActivity.homeOverlay.clearSelection();
+							TextActivity.homeContainer.deselect();
 						}
 					    
 					    if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {    	
-	    					StickersAct.stickerEditor.clearSelection();    	
+	    					StickersAct.stickerEditor.deselect();    	
 	    		    		} 
 					    
 					  

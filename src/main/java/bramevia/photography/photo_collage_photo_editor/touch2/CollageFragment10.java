@@ -359,12 +359,12 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 // Touching a frame hides the text handles, but only in text mode 3 and only if the
                 // overlay exists.
                 if(TextActivity.targetMode==3){
-                    if(TextActivity.homeOverlay!=null){TextActivity.homeOverlay.hideTextControls();}
+                    if(TextActivity.homeContainer!=null){TextActivity.homeContainer.deselect();}
                 }
                 // Touching a frame hides the sticker handles, but only in sticker mode 3 and only
                 // if the editor exists.
                 if(StickersAct.stickerMode==3){
-                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.hideStickerControls();}
+                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.deselect();}
                 }
                 // Masking strips the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP
                 // match for any pointer, not just the second one.
@@ -494,10 +494,10 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector2.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
-                    if(TextActivity.homeOverlay!=null){TextActivity.homeOverlay.hideTextControls();}
+                    if(TextActivity.homeContainer!=null){TextActivity.homeContainer.deselect();}
                 }
                 if(StickersAct.stickerMode==3){
-                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.hideStickerControls();}
+                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.deselect();}
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -584,10 +584,10 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector3.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
-                    if(TextActivity.homeOverlay!=null){TextActivity.homeOverlay.hideTextControls();}
+                    if(TextActivity.homeContainer!=null){TextActivity.homeContainer.deselect();}
                 }
                 if(StickersAct.stickerMode==3){
-                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.hideStickerControls();}
+                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.deselect();}
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -674,10 +674,10 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector4.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
-                    if(TextActivity.homeOverlay!=null){TextActivity.homeOverlay.hideTextControls();}
+                    if(TextActivity.homeContainer!=null){TextActivity.homeContainer.deselect();}
                 }
                 if(StickersAct.stickerMode==3){
-                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.hideStickerControls();}
+                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.deselect();}
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -764,10 +764,10 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector5.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
-                    if(TextActivity.homeOverlay!=null){TextActivity.homeOverlay.hideTextControls();}
+                    if(TextActivity.homeContainer!=null){TextActivity.homeContainer.deselect();}
                 }
                 if(StickersAct.stickerMode==3){
-                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.hideStickerControls();}
+                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.deselect();}
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -854,10 +854,10 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector6.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
-                    if(TextActivity.homeOverlay!=null){TextActivity.homeOverlay.hideTextControls();}
+                    if(TextActivity.homeContainer!=null){TextActivity.homeContainer.deselect();}
                 }
                 if(StickersAct.stickerMode==3){
-                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.hideStickerControls();}
+                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.deselect();}
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -944,10 +944,10 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector7.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
-                    if(TextActivity.homeOverlay!=null){TextActivity.homeOverlay.hideTextControls();}
+                    if(TextActivity.homeContainer!=null){TextActivity.homeContainer.deselect();}
                 }
                 if(StickersAct.stickerMode==3){
-                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.hideStickerControls();}
+                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.deselect();}
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
@@ -1034,10 +1034,10 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector8.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
-                    if(TextActivity.homeOverlay!=null){TextActivity.homeOverlay.hideTextControls();}
+                    if(TextActivity.homeContainer!=null){TextActivity.homeContainer.deselect();}
                 }
                 if(StickersAct.stickerMode==3){
-                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.hideStickerControls();}
+                    if(StickersAct.stickerEditor!=null){StickersAct.stickerEditor.deselect();}
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:

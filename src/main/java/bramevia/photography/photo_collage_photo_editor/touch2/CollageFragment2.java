@@ -470,11 +470,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						
 						// Text and sticker selections are cleared only when their mode field
 						// equals 3.
-						if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-							TextActivity.homeOverlay.deselect();
+						if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+							TextActivity.homeContainer.deselect();
 						
 						if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-							StickersAct.stickerEditor.clearSelection();
+							StickersAct.stickerEditor.deselect();
 						
 						switch (event.getAction() & MotionEvent.ACTION_MASK) {
 						case MotionEvent.ACTION_DOWN:
@@ -656,10 +656,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 									// Unlike the other seven frames, this one clears the sticker
 									// and text selections without checking their mode fields.
 									if (StickersAct.stickerEditor != null)
-									    StickersAct.stickerEditor.clearSelection();
+									    StickersAct.stickerEditor.deselect();
 			                    	
-			                    	if (TextActivity.homeOverlay != null)
-			                    	    TextActivity.homeOverlay.deselect();
+			                    	if (TextActivity.homeContainer != null)
+			                    	    TextActivity.homeContainer.deselect();
 									
 									switch (event.getAction() & MotionEvent.ACTION_MASK) {
 									case MotionEvent.ACTION_DOWN:
@@ -807,11 +807,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 			 if (!erg)
                 erg = gestureDetector3.onTouchEvent(event);
 			 
-			 if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselect();
+			 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 			 
 			 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.clearSelection();
+					StickersAct.stickerEditor.deselect();
 			 
 			 switch (event.getAction() & MotionEvent.ACTION_MASK) 
 			 {
@@ -953,11 +953,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								if (!erg)
 				                    erg = gestureDetector4.onTouchEvent(event);
 								
-								if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-									TextActivity.homeOverlay.deselect();
+								if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+									TextActivity.homeContainer.deselect();
 								
 								if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-										StickersAct.stickerEditor.clearSelection();
+										StickersAct.stickerEditor.deselect();
 								
 								switch (event.getAction() & MotionEvent.ACTION_MASK) {
 								case MotionEvent.ACTION_DOWN:
@@ -1103,11 +1103,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 										if (!erg)
 											 erg = gestureDetector5.onTouchEvent(event);
 										
-										if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-											TextActivity.homeOverlay.deselect();
+										if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+											TextActivity.homeContainer.deselect();
 										
 										if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-												StickersAct.stickerEditor.clearSelection();
+												StickersAct.stickerEditor.deselect();
 										
 										switch (event.getAction() & MotionEvent.ACTION_MASK) {
 						       case MotionEvent.ACTION_DOWN:
@@ -1251,11 +1251,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								if (!erg)
 				                    erg = gestureDetector6.onTouchEvent(event);
 								
-								if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-									TextActivity.homeOverlay.deselect();
+								if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+									TextActivity.homeContainer.deselect();
 								
 								if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-										StickersAct.stickerEditor.clearSelection();
+										StickersAct.stickerEditor.deselect();
 								
 								switch (event.getAction() & MotionEvent.ACTION_MASK) {
 								case MotionEvent.ACTION_DOWN:
@@ -1399,11 +1399,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								if (!erg)
 				                    erg = gestureDetector7.onTouchEvent(event);
 								
-								if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-									TextActivity.homeOverlay.deselect();
+								if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+									TextActivity.homeContainer.deselect();
 								
 								if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-										StickersAct.stickerEditor.clearSelection();
+										StickersAct.stickerEditor.deselect();
 								
 								switch (event.getAction() & MotionEvent.ACTION_MASK) {
 								case MotionEvent.ACTION_DOWN:
@@ -1547,11 +1547,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								if (!erg)
 				                    erg = gestureDetector8.onTouchEvent(event);
 								
-								if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-									TextActivity.homeOverlay.deselect();
+								if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+									TextActivity.homeContainer.deselect();
 								
 								if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-										StickersAct.stickerEditor.clearSelection();
+										StickersAct.stickerEditor.deselect();
 								
 								switch (event.getAction() & MotionEvent.ACTION_MASK) {
 								case MotionEvent.ACTION_DOWN:
@@ -2312,7 +2312,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             lastY = detector.getFocusY();
 
             // remember the starting span vector to measure the rotation from
-            angleTracker.set(detector.getSpanVector());
+            angleTracker.set(detector.getCurrentSpanVector());
 
             return true; // indicate event was handled
         }
@@ -2324,7 +2324,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 
             params.scaleFactor = (rotateEnabled ? detector.getScaleFactor() : 1.0f);
 
-            params.rotationAngle = (scaleEnabled ? AngleTracker.getAngle(angleTracker, detector.getSpanVector()) : 0.0f);
+            params.rotationAngle = (scaleEnabled ? AngleTracker.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0.0f);
 
             params.deltaX = (translateEnabled ? detector.getFocusX()
                     - lastX : 0.0f);

@@ -474,11 +474,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 				// Touching a frame drops any text or sticker selection while those editors are in
 				// mode 3.
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselectText();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				
 				// Masking strips the pointer index bits, so ACTION_POINTER_DOWN and
 				// ACTION_POINTER_UP match for any finger.
@@ -645,11 +645,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = secondFrameDetector.onTouchEvent(event);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselectText();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -759,11 +759,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = thirdFrameDetector.onTouchEvent(event);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselectText();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -881,11 +881,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = fourthFrameDetector.onTouchEvent(event);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselectText();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -1000,11 +1000,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				if (!consumed)
 					consumed = fifthFrameDetector.onTouchEvent(event);
 
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselectText();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -1116,11 +1116,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = sixthFrameDetector.onTouchEvent(event);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselectText();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -1230,11 +1230,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = seventhFrameDetector.onTouchEvent(event);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselectText();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 				
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
@@ -1346,11 +1346,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = eighthFrameDetector.onTouchEvent(event);
-				if (TextActivity.targetMode == 3 && TextActivity.homeOverlay != null)
-					TextActivity.homeOverlay.deselectText();
+				if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
+					TextActivity.homeContainer.deselect();
 
 				if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
-					StickersAct.stickerEditor.deselectSticker();
+					StickersAct.stickerEditor.deselect();
 				
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:

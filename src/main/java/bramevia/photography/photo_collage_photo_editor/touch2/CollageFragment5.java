@@ -818,13 +818,13 @@ public class CollageFragment5 extends Fragment implements
 				// Touching any photo clears the text and sticker overlay selection while those are
 				// in mode 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -983,13 +983,13 @@ public class CollageFragment5 extends Fragment implements
 					isDoubleTap = gestureDetector2.onTouchEvent(me);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1113,13 +1113,13 @@ public class CollageFragment5 extends Fragment implements
 					isDoubleTap = gestureDetector3.onTouchEvent(me);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1246,13 +1246,13 @@ public class CollageFragment5 extends Fragment implements
 					isDoubleTap = gestureDetector4.onTouchEvent(me);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1380,13 +1380,13 @@ public class CollageFragment5 extends Fragment implements
 					isDoubleTap = gestureDetector5.onTouchEvent(me);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1513,13 +1513,13 @@ public class CollageFragment5 extends Fragment implements
 					isDoubleTap = gestureDetector6.onTouchEvent(me);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1644,13 +1644,13 @@ public class CollageFragment5 extends Fragment implements
 					isDoubleTap = gestureDetector7.onTouchEvent(me);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1778,13 +1778,13 @@ public class CollageFragment5 extends Fragment implements
 					isDoubleTap = gestureDetector8.onTouchEvent(me);
 
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null) {
-					TextActivity.homeOverlay.deselect();
+						&& TextActivity.homeContainer != null) {
+					TextActivity.homeContainer.deselect();
 				}
 
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.clearSelection();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 

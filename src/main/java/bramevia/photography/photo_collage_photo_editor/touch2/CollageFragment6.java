@@ -462,8 +462,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				// Touching any frame deselects the text overlay and the sticker editor when their
 				// mode is 3.
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null){
-					TextActivity.homeOverlay.deselect();}
+						&& TextActivity.homeContainer != null){
+					TextActivity.homeContainer.deselect();}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null){
 					StickersAct.stickerEditor.deselect();}
@@ -602,8 +602,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 					if(!consumed)
 						consumed=gestureDetector2.onTouchEvent(event);
 					if (TextActivity.targetMode == 3
-							&& TextActivity.homeOverlay != null){
-						TextActivity.homeOverlay.deselect();}
+							&& TextActivity.homeContainer != null){
+						TextActivity.homeContainer.deselect();}
 					if (StickersAct.stickerMode == 3
 							&& StickersAct.stickerEditor != null){
 						StickersAct.stickerEditor.deselect();}
@@ -699,8 +699,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				if(!consumed)
 					consumed=gestureDetector3.onTouchEvent(event);
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null){
-					TextActivity.homeOverlay.deselect();}
+						&& TextActivity.homeContainer != null){
+					TextActivity.homeContainer.deselect();}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null){
 					StickersAct.stickerEditor.deselect();}
@@ -795,8 +795,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				if(!consumed)
 					consumed=gestureDetector4.onTouchEvent(event);
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null){
-					TextActivity.homeOverlay.deselect();}
+						&& TextActivity.homeContainer != null){
+					TextActivity.homeContainer.deselect();}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null){
 					StickersAct.stickerEditor.deselect();}
@@ -890,8 +890,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				if(!consumed)
 					consumed=gestureDetector5.onTouchEvent(event);
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null){
-					TextActivity.homeOverlay.deselect();}
+						&& TextActivity.homeContainer != null){
+					TextActivity.homeContainer.deselect();}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null){
 					StickersAct.stickerEditor.deselect();}
@@ -985,8 +985,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				if(!consumed)
 					consumed=gestureDetector6.onTouchEvent(event);
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null){
-					TextActivity.homeOverlay.deselect();}
+						&& TextActivity.homeContainer != null){
+					TextActivity.homeContainer.deselect();}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null){
 					StickersAct.stickerEditor.deselect();}
@@ -1080,8 +1080,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				if(!consumed)
 					consumed=gestureDetector7.onTouchEvent(event);
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null){
-					TextActivity.homeOverlay.deselect();}
+						&& TextActivity.homeContainer != null){
+					TextActivity.homeContainer.deselect();}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null){
 					StickersAct.stickerEditor.deselect();}
@@ -1176,8 +1176,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				if(!consumed)
 					consumed=gestureDetector8.onTouchEvent(event);
 				if (TextActivity.targetMode == 3
-						&& TextActivity.homeOverlay != null){
-					TextActivity.homeOverlay.deselect();}
+						&& TextActivity.homeContainer != null){
+					TextActivity.homeContainer.deselect();}
 				if (StickersAct.stickerMode == 3
 						&& StickersAct.stickerEditor != null){
 					StickersAct.stickerEditor.deselect();}

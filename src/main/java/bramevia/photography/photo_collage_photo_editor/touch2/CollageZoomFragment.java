@@ -371,8 +371,8 @@ public class CollageZoomFragment extends Fragment implements
      processed = gestureDetector1.onTouchEvent(event);
     // Touching any frame deselects the text overlay and the sticker editor when their modes are 3.
     if (TextActivity.targetMode == 3) {
-      if (TextActivity.homeOverlay != null) {
-       TextActivity.homeOverlay.deselect();
+      if (TextActivity.homeContainer != null) {
+       TextActivity.homeContainer.deselect();
       }
     }
     if (StickersAct.stickerMode == 3) {
@@ -507,8 +507,8 @@ public class CollageZoomFragment extends Fragment implements
     if (!processed)
      processed = gestureDetector2.onTouchEvent(event);
     if (TextActivity.targetMode == 3) {
-      if (TextActivity.homeOverlay != null) {
-       TextActivity.homeOverlay.deselect();
+      if (TextActivity.homeContainer != null) {
+       TextActivity.homeContainer.deselect();
       }
     }
     if (StickersAct.stickerMode == 3) {
@@ -611,8 +611,8 @@ public class CollageZoomFragment extends Fragment implements
     if (!processed)
      processed = gestureDetector3.onTouchEvent(event);
     if (TextActivity.targetMode == 3) {
-      if (TextActivity.homeOverlay != null) {
-       TextActivity.homeOverlay.deselect();
+      if (TextActivity.homeContainer != null) {
+       TextActivity.homeContainer.deselect();
       }
     }
     if (StickersAct.stickerMode == 3) {
@@ -715,8 +715,8 @@ public class CollageZoomFragment extends Fragment implements
     if (!processed)
      processed = gestureDetector4.onTouchEvent(event);
     if (TextActivity.targetMode == 3) {
-      if (TextActivity.homeOverlay != null) {
-       TextActivity.homeOverlay.deselect();
+      if (TextActivity.homeContainer != null) {
+       TextActivity.homeContainer.deselect();
       }
     }
     if (StickersAct.stickerMode == 3) {
@@ -819,8 +819,8 @@ public class CollageZoomFragment extends Fragment implements
     if (!processed)
      processed = gestureDetector5.onTouchEvent(event);
     if (TextActivity.targetMode == 3) {
-      if (TextActivity.homeOverlay != null) {
-       TextActivity.homeOverlay.deselect();
+      if (TextActivity.homeContainer != null) {
+       TextActivity.homeContainer.deselect();
       }
     }
     if (StickersAct.stickerMode == 3) {
@@ -923,8 +923,8 @@ public class CollageZoomFragment extends Fragment implements
     if (!processed)
      processed = gestureDetector6.onTouchEvent(event);
     if (TextActivity.targetMode == 3) {
-      if (TextActivity.homeOverlay != null) {
-       TextActivity.homeOverlay.deselect();
+      if (TextActivity.homeContainer != null) {
+       TextActivity.homeContainer.deselect();
       }
     }
     if (StickersAct.stickerMode == 3) {
@@ -1027,8 +1027,8 @@ public class CollageZoomFragment extends Fragment implements
     if (!processed)
      processed = gestureDetector7.onTouchEvent(event);
     if (TextActivity.targetMode == 3) {
-      if (TextActivity.homeOverlay != null) {
-       TextActivity.homeOverlay.deselect();
+      if (TextActivity.homeContainer != null) {
+       TextActivity.homeContainer.deselect();
       }
     }
     if (StickersAct.stickerMode == 3) {
@@ -1131,8 +1131,8 @@ public class CollageZoomFragment extends Fragment implements
     if (!processed)
      processed = gestureDetector8.onTouchEvent(event);
     if (TextActivity.targetMode == 3) {
-      if (TextActivity.homeOverlay != null) {
-       TextActivity.homeOverlay.deselect();
+      if (TextActivity.homeContainer != null) {
+       TextActivity.homeContainer.deselect();
       }
     }
     if (StickersAct.stickerMode == 3) {

@@ -26,8 +26,8 @@ import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
 import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
-import bramevia.photography.photo_collage_photo_editor.multitouch.AngleTracker;
-import bramevia.photography.photo_collage_photo_editor.multitouch.MultiTouchDetector;
+import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
+import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
 
 /**
  * Collage screen with eight image frames. One finger pans a frame's picture and two fingers
@@ -364,13 +364,13 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 // Touching a frame commits any open text or sticker edit, so the overlay stops
                 // editing when the user moves on to the photos.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textOverlay != null) {
-                        TextActivity.textOverlay.finishTextEditing();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 // Masking strips the pointer index bits, so ACTION_POINTER_DOWN/UP match for any
@@ -514,13 +514,13 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     ret = detector2.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textOverlay != null) {
-                        TextActivity.textOverlay.finishTextEditing();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -626,13 +626,13 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     ret = detector3.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textOverlay != null) {
-                        TextActivity.textOverlay.finishTextEditing();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -738,13 +738,13 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     ret = detector4.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textOverlay != null) {
-                        TextActivity.textOverlay.finishTextEditing();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -850,13 +850,13 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     ret = detector5.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textOverlay != null) {
-                        TextActivity.textOverlay.finishTextEditing();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -962,13 +962,13 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     ret = detector6.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textOverlay != null) {
-                        TextActivity.textOverlay.finishTextEditing();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1074,13 +1074,13 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     ret = detector7.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textOverlay != null) {
-                        TextActivity.textOverlay.finishTextEditing();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1186,13 +1186,13 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                     ret = detector8.onTouchEvent(event);
                 }
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.textOverlay != null) {
-                        TextActivity.textOverlay.finishTextEditing();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.finishStickerEditing();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -372,8 +372,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 // Touching a frame clears the text overlay selection or the sticker selection.
                 // This happens only while the respective mode is 3 and the editor object exists.
                 if (TextActivity.targetMode == 3)
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3)
                     if (StickersAct.stickerEditor != null)
@@ -554,8 +554,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                     result = gestureDetector2.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3)
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3)
                     if (StickersAct.stickerEditor != null)
@@ -684,8 +684,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                     result = gestureDetector3.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3)
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3)
                     if (StickersAct.stickerEditor != null)
@@ -814,8 +814,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                     result = gestureDetector4.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3)
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3)
                     if (StickersAct.stickerEditor != null)
@@ -944,8 +944,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                     result = gestureDetector5.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3)
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3)
                     if (StickersAct.stickerEditor != null)
@@ -1074,8 +1074,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                     result = gestureDetector6.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3)
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3)
                     if (StickersAct.stickerEditor != null)
@@ -1204,8 +1204,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                     result = gestureDetector7.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3)
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3)
                     if (StickersAct.stickerEditor != null)
@@ -1334,8 +1334,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                     result = gestureDetector8.onTouchEvent(event);
 
                 if (TextActivity.targetMode == 3)
-                    if (TextActivity.homeOverlay != null)
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null)
+                        TextActivity.homeContainer.deselect();
 
                 if (StickersAct.stickerMode == 3)
                     if (StickersAct.stickerEditor != null)

@@ -266,8 +266,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 			    }
 				// Touching any frame finishes text editing and deselects the sticker when their
 				// modes are 3.
-				if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!=null)
-					TextActivity.homeOverlay.finishEditing();
+				if(TextActivity.targetMode == 3 && TextActivity.homeContainer!=null)
+					TextActivity.homeContainer.deselect();
 				if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor!=null)
 					StickersAct.stickerEditor.deselect();
 				// ACTION_MASK removes the pointer index bits, so ACTION_POINTER_DOWN and
@@ -419,8 +419,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if (!mScaleDetectorInProgress) {
 			            mGestureDetectorInProgress = gestureDetector2.onTouchEvent(event);
 			    }
-				if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!=null)
-					TextActivity.homeOverlay.finishEditing();
+				if(TextActivity.targetMode == 3 && TextActivity.homeContainer!=null)
+					TextActivity.homeContainer.deselect();
 				if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor!=null)
 					StickersAct.stickerEditor.deselect();
 				
@@ -525,8 +525,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if (!mScaleDetectorInProgress) {
 			            mGestureDetectorInProgress = gestureDetector3.onTouchEvent(event);
 			    }
-				if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!=null)
-					TextActivity.homeOverlay.finishEditing();
+				if(TextActivity.targetMode == 3 && TextActivity.homeContainer!=null)
+					TextActivity.homeContainer.deselect();
 				if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor!=null)
 					StickersAct.stickerEditor.deselect();
 				
@@ -630,8 +630,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if (!mScaleDetectorInProgress) {
 			            mGestureDetectorInProgress = gestureDetector4.onTouchEvent(event);
 			    }
-				if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!=null)
-					TextActivity.homeOverlay.finishEditing();
+				if(TextActivity.targetMode == 3 && TextActivity.homeContainer!=null)
+					TextActivity.homeContainer.deselect();
 				if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor!=null)
 					StickersAct.stickerEditor.deselect();
 				switch(event.getAction() & MotionEvent.ACTION_MASK) {
@@ -734,8 +734,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if (!mScaleDetectorInProgress) {
 			            mGestureDetectorInProgress = gestureDetector5.onTouchEvent(event);
 			    }
-				if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!=null)
-					TextActivity.homeOverlay.finishEditing();
+				if(TextActivity.targetMode == 3 && TextActivity.homeContainer!=null)
+					TextActivity.homeContainer.deselect();
 				if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor!=null)
 					StickersAct.stickerEditor.deselect();
 				switch(event.getAction() & MotionEvent.ACTION_MASK) {
@@ -840,8 +840,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if (!mScaleDetectorInProgress) {
 			            mGestureDetectorInProgress = gestureDetector6.onTouchEvent(event);
 			    }
-				if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!=null)
-					TextActivity.homeOverlay.finishEditing();
+				if(TextActivity.targetMode == 3 && TextActivity.homeContainer!=null)
+					TextActivity.homeContainer.deselect();
 				if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor!=null)
 					StickersAct.stickerEditor.deselect();
 				switch(event.getAction() & MotionEvent.ACTION_MASK) {
@@ -943,8 +943,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if (!mScaleDetectorInProgress) {
 			            mGestureDetectorInProgress = gestureDetector7.onTouchEvent(event);
 			    }
-				if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!=null)
-					TextActivity.homeOverlay.finishEditing();
+				if(TextActivity.targetMode == 3 && TextActivity.homeContainer!=null)
+					TextActivity.homeContainer.deselect();
 				if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor!=null)
 					StickersAct.stickerEditor.deselect();
 				switch(event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1046,8 +1046,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if (!mScaleDetectorInProgress) {
 			            mGestureDetectorInProgress = gestureDetector8.onTouchEvent(event);
 			    }
-				if(TextActivity.targetMode == 3 && TextActivity.homeOverlay!=null)
-					TextActivity.homeOverlay.finishEditing();
+				if(TextActivity.targetMode == 3 && TextActivity.homeContainer!=null)
+					TextActivity.homeContainer.deselect();
 				if(StickersAct.stickerMode == 3 && StickersAct.stickerEditor!=null)
 					StickersAct.stickerEditor.deselect();
 				switch(event.getAction() & MotionEvent.ACTION_MASK) {

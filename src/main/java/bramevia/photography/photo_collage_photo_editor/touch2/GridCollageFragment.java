@@ -490,7 +490,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 
 				// Touching a cell deselects the text overlay or the sticker editor when their mode
 				// is 3.
-				if (TextActivity.targetMode == 3) if (TextActivity.homeOverlay != null) TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3) if (TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3) if (StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 														
 				// Masking strips the pointer index bits, so ACTION_POINTER_DOWN and
@@ -647,7 +647,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 	            else
 	            	retVal = gestureDetector2.onTouchEvent(me);
 				
-				if (TextActivity.targetMode == 3) if (TextActivity.homeOverlay != null) TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3) if (TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3) if (StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 				
 				switch (me.getAction() & MotionEvent.ACTION_MASK) {
@@ -764,7 +764,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 	            else
 	            	retVal = gestureDetector3.onTouchEvent(me);
 				
-				if (TextActivity.targetMode == 3) if (TextActivity.homeOverlay != null) TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3) if (TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3) if (StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 				
 				switch (me.getAction() & MotionEvent.ACTION_MASK) {
@@ -881,7 +881,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 	            else
 	            	retVal = gestureDetector4.onTouchEvent(me);
 				
-				if (TextActivity.targetMode == 3) if (TextActivity.homeOverlay != null) TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3) if (TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3) if (StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 				
 				switch (me.getAction() & MotionEvent.ACTION_MASK) {
@@ -998,7 +998,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 	            else
 	            	retVal = gestureDetector5.onTouchEvent(me);
 				
-				if (TextActivity.targetMode == 3) if (TextActivity.homeOverlay != null) TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3) if (TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3) if (StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 				
 				switch (me.getAction() & MotionEvent.ACTION_MASK) {
@@ -1116,7 +1116,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 	            else
 	            	retVal = gestureDetector6.onTouchEvent(me);
 				
-				if (TextActivity.targetMode == 3) if (TextActivity.homeOverlay != null) TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3) if (TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3) if (StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 				
 					
@@ -1235,7 +1235,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 	            else
 	            	retVal = gestureDetector7.onTouchEvent(me);
 				
-				if (TextActivity.targetMode == 3) if (TextActivity.homeOverlay != null) TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3) if (TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3) if (StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 				
 				switch (me.getAction() & MotionEvent.ACTION_MASK) {
@@ -1354,7 +1354,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 	            else
 	            	retVal = gestureDetector8.onTouchEvent(me);
 
-				if (TextActivity.targetMode == 3) if (TextActivity.homeOverlay != null) TextActivity.homeOverlay.deselect();
+				if (TextActivity.targetMode == 3) if (TextActivity.homeContainer != null) TextActivity.homeContainer.deselect();
 				if (StickersAct.stickerMode == 3) if (StickersAct.stickerEditor != null) StickersAct.stickerEditor.deselect();
 				
 				

@@ -385,14 +385,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         // The multi-touch detector gets every event first. The frame's GestureDetector only gets
         // the event when the multi-touch detector did not consume it. So long presses are only
         // detected from events it leaves alone.
-        GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
-        boolean done = GridTouchFragment.this.scaleDetector.consumed();
+        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector1.onTouchEvent(event);
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-          TextActivity.homeOverlay.commit();
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+          TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-          StickersAct.stickerEditor.commit();
+          StickersAct.stickerEditor.deselect();
         // The mask 0xFF strips the pointer index from the action, as MotionEvent.ACTION_MASK does.
         // 0 is ACTION_DOWN, 2 is ACTION_MOVE, 5 is ACTION_POINTER_DOWN and 6 is ACTION_POINTER_UP.
         // ACTION_UP (1) and ACTION_CANCEL (3) fall into default. After a single-finger release
@@ -530,7 +530,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
 
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
+          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         }
 
         return done;
@@ -546,14 +546,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         GridTouchFragment.this.touchedFrame = 2;
         ImageView localImageView = (ImageView)v;
         GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
-        boolean done = GridTouchFragment.this.scaleDetector.consumed();
+        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector2.onTouchEvent(event);
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-          TextActivity.homeOverlay.commit();
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+          TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-          StickersAct.stickerEditor.commit();
+          StickersAct.stickerEditor.deselect();
         switch (event.getAction() & 0xFF)
         {
         default:
@@ -639,7 +639,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix2);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
+          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         }
         return done;
       }
@@ -654,14 +654,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         GridTouchFragment.this.touchedFrame = 3;
         ImageView localImageView = (ImageView)v;
         GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
-        boolean done = GridTouchFragment.this.scaleDetector.consumed();
+        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector3.onTouchEvent(event);
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-          TextActivity.homeOverlay.commit();
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+          TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-          StickersAct.stickerEditor.commit();
+          StickersAct.stickerEditor.deselect();
         switch (event.getAction() & 0xFF)
         {
         default:
@@ -747,7 +747,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix3);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
+          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         }
         return done;
       }
@@ -762,14 +762,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         GridTouchFragment.this.touchedFrame = 4;
         ImageView localImageView = (ImageView)v;
         GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
-        boolean done = GridTouchFragment.this.scaleDetector.consumed();
+        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector4.onTouchEvent(event);
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-          TextActivity.homeOverlay.commit();
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+          TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-          StickersAct.stickerEditor.commit();
+          StickersAct.stickerEditor.deselect();
         switch (event.getAction() & 0xFF)
         {
         default:
@@ -855,7 +855,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix4);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
+          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         }
         return done;
       }
@@ -870,14 +870,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         GridTouchFragment.this.touchedFrame = 5;
         ImageView localImageView = (ImageView)v;
         GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
-        boolean done = GridTouchFragment.this.scaleDetector.consumed();
+        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector5.onTouchEvent(event);
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-          TextActivity.homeOverlay.commit();
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+          TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-          StickersAct.stickerEditor.commit();
+          StickersAct.stickerEditor.deselect();
         switch (event.getAction() & 0xFF)
         {
         default:
@@ -963,7 +963,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix5);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
+          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         }
         return done;
       }
@@ -978,14 +978,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         GridTouchFragment.this.touchedFrame = 6;
         ImageView localImageView = (ImageView)v;
         GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
-        boolean done = GridTouchFragment.this.scaleDetector.consumed();
+        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector6.onTouchEvent(event);
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-          TextActivity.homeOverlay.commit();
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+          TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-          StickersAct.stickerEditor.commit();
+          StickersAct.stickerEditor.deselect();
         switch (event.getAction() & 0xFF)
         {
         default:
@@ -1071,7 +1071,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix6);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
+          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         }
         return done;
       }
@@ -1086,14 +1086,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         GridTouchFragment.this.touchedFrame = 7;
         ImageView localImageView = (ImageView)v;
         GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
-        boolean done = GridTouchFragment.this.scaleDetector.consumed();
+        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector7.onTouchEvent(event);
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-          TextActivity.homeOverlay.commit();
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+          TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-          StickersAct.stickerEditor.commit();
+          StickersAct.stickerEditor.deselect();
         switch (event.getAction() & 0xFF)
         {
         default:
@@ -1179,7 +1179,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix7);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
+          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         }
         return done;
       }
@@ -1194,14 +1194,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         GridTouchFragment.this.touchedFrame = 8;
         ImageView localImageView = (ImageView)v;
         GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
-        boolean done = GridTouchFragment.this.scaleDetector.consumed();
+        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector8.onTouchEvent(event);
-        if ((TextActivity.targetMode == 3) && (TextActivity.homeOverlay != null))
-          TextActivity.homeOverlay.commit();
+        if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
+          TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
-          StickersAct.stickerEditor.commit();
+          StickersAct.stickerEditor.deselect();
         switch (event.getAction() & 0xFF)
         {
         default:
@@ -1287,7 +1287,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix8);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.processEvent(localImageView, event);
+          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         }
         return done;
       }
@@ -1758,8 +1758,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
     public boolean onScale(View v, MultiTouchDetector detector)
     {
       GridTouchFragment.ScaleParams params = new GridTouchFragment.ScaleParams();
-      params.scale = (this.scaleEnabled ? detector.getScale() : 1.0F);
-      params.rotation = (this.rotateEnabled ? AngleTracker.angleBetween(this.startSpan, detector.getEvent()) : 0.0F);
+      params.scale = (this.scaleEnabled ? detector.getScaleFactor() : 1.0F);
+      params.rotation = (this.rotateEnabled ? AngleTracker.getAngle(this.startSpan, detector.getCurrentSpanVector()) : 0.0F);
       params.translateX = (this.translateEnabled ? detector.getFocusX() - this.focusX : 0.0F);
       params.translateY = (this.translateEnabled ? detector.getFocusY() - this.focusY : 0.0F);
       params.pivotX = this.focusX;
@@ -1780,7 +1780,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
     {
       this.focusX = detector.getFocusX();
       this.focusY = detector.getFocusY();
-      this.startSpan.set(detector.getEvent());
+      this.startSpan.set(detector.getCurrentSpanVector());
       return true;
     }
   }

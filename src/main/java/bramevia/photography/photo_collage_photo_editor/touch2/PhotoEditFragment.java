@@ -308,13 +308,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 				// Any touch on a frame deselects the text overlay and the sticker while their mode
 				// is 3.
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -477,13 +477,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 					retVal = gestureDetector2.onTouchEvent(motionEvent);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -601,13 +601,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 					retVal = gestureDetector3.onTouchEvent(motionEvent);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -725,13 +725,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 					retVal = gestureDetector4.onTouchEvent(motionEvent);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -849,13 +849,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 					retVal = gestureDetector5.onTouchEvent(motionEvent);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -973,13 +973,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 					retVal = gestureDetector6.onTouchEvent(motionEvent);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1097,13 +1097,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 					retVal = gestureDetector7.onTouchEvent(motionEvent);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 
@@ -1221,13 +1221,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 					retVal = gestureDetector8.onTouchEvent(motionEvent);
 				}
 				if (TextActivity.targetMode == 3) {
-					if (TextActivity.homeOverlay != null) {
-						TextActivity.homeOverlay.deselectText();
+					if (TextActivity.homeContainer != null) {
+						TextActivity.homeContainer.deselect();
 					}
 				}
 				if (StickersAct.stickerMode == 3) {
 					if (StickersAct.stickerEditor != null) {
-						StickersAct.stickerEditor.deselectSticker();
+						StickersAct.stickerEditor.deselect();
 					}
 				}
 

@@ -863,14 +863,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 // selection; the sticker editor below follows the same rule with
                 // StickersAct.stickerMode.
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -1005,14 +1005,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -1105,14 +1105,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -1206,14 +1206,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -1311,14 +1311,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -1417,14 +1417,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -1524,14 +1524,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 
@@ -1630,14 +1630,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
 
                 if (TextActivity.targetMode == 3) {
-                    if (TextActivity.homeOverlay != null) {
-                        TextActivity.homeOverlay.clearSelection();
+                    if (TextActivity.homeContainer != null) {
+                        TextActivity.homeContainer.deselect();
                     }
                 }
 
                 if (StickersAct.stickerMode == 3) {
                     if (StickersAct.stickerEditor != null) {
-                        StickersAct.stickerEditor.clearSelection();
+                        StickersAct.stickerEditor.deselect();
                     }
                 }
 

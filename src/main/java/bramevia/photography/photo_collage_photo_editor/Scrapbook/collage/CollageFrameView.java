@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import bramevia.photography.photo_collage_photo_editor.Scrapbook.model.CollageLayoutItem;
-import bramevia.photography.photo_collage_photo_editor.AngleTracker;
-import bramevia.photography.photo_collage_photo_editor.MultiTouchDetector;
+import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
+import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
 import bramevia.photography.photo_collage_photo_editor.gesture.StickerView;
 import bramevia.photography.photo_collage_photo_editor.stickers.OverlayView;
 
@@ -202,12 +202,12 @@ public class CollageFrameView implements GestureDetector.OnGestureListener, View
 
         if (StickerView.owner!=null)
         {
-            StickerView.owner.hideControls();
+            StickerView.owner.deselect();
         }
 
         if (OverlayView.editor!=null)
         {
-            OverlayView.editor.dismissControls();
+            OverlayView.editor.deselect();
         }
 
         this.host.onItemTouched();

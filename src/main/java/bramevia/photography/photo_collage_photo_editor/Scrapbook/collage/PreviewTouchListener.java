@@ -4,8 +4,8 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import bramevia.photography.photo_collage_photo_editor.AngleTracker;
-import bramevia.photography.photo_collage_photo_editor.MultiTouchDetector;
+import bramevia.photography.photo_collage_photo_editor.gesture.AngleTracker;
+import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector;
 
 /**
  * Same drag, pinch-scale and rotate handling as CollageFrameView, but for any View and without

@@ -1,0 +1,79 @@
+package bramevia.photography.photo_collage_photo_editor.pipphoto;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
+import bramevia.photography.photo_collage_photo_editor.Grids_Page.PhotoShare;
+import bramevia.photography.photo_collage_photo_editor.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Picture-in-picture editor opened by SingleImagePicker with the photo in CollageState.bitmapSlotA
+ * (null when the decode failed). The photo is shown inside a frame over a background made from the
+ * same photo, scaled far down so it looks blurred, and darkened. Save writes the picture to
+ * CollagePhotoEditor/saved images, keeps it in CollageState.bitmapSlotL and its path under "gtgt" in
+ * the default preferences, and opens PhotoShare, which reads both.
+ */
+public class PipActivity12 extends AppCompatActivity {
+    RelativeLayout pipLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pip_activity);
+        pipLayout = (RelativeLayout) findViewById(R.id.pip_layout);
+        Bitmap photo = CollageState.bitmapSlotA;
+        if (photo != null) {
+            ((ImageView) findViewById(R.id.pip_photo)).setImageBitmap(photo);
+            ImageView background = (ImageView) findViewById(R.id.pip_background);
+            background.setImageBitmap(Bitmap.createScaledBitmap(photo, Math.max(1, photo.getWidth() / 16), Math.max(1, photo.getHeight() / 16), true));
+            background.setColorFilter(0x66000000, PorterDuff.Mode.SRC_ATOP);
+        }
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.saving).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                savePicture();
+            }
+        });
+    }
+
+    private void savePicture() {
+        CollageState.bitmapSlotL = Bitmap.createBitmap(pipLayout.getWidth(), pipLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        pipLayout.draw(new Canvas(CollageState.bitmapSlotL));
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CollagePhotoEditor/saved images/");
+        dir.mkdirs();
+        File file = new File(dir, "Image-" + new Random().nextInt(10000) + ".jpg");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            CollageState.bitmapSlotL.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("gtgt", file.getAbsolutePath()).apply();
+        MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, null);
+        startActivity(new Intent(getApplicationContext(), PhotoShare.class));
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+}

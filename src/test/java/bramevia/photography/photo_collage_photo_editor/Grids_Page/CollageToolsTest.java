@@ -1,0 +1,84 @@
+package bramevia.photography.photo_collage_photo_editor.Grids_Page;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import bramevia.photography.photo_collage_photo_editor.R;
+import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The "Size" tab (border, corner, zoom), the two collage sizes and hiding the tool strip. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class CollageToolsTest {
+
+    @Before
+    public void setUp() {
+        GridFlow.freshProcess();
+        GridFlow.hintSeen();
+        ZoomableRelativeLayout.cornerValue = 0;
+    }
+
+    @Test
+    public void theSizeTabZoomsAndRoundsTheCollage() throws Exception {
+        GridFlow.pickPhotos(2);
+        HomeActivity home = GridFlow.open(2);
+        int width = home.getResources().getDisplayMetrics().widthPixels;
+
+        GridFlow.tap(home.findViewById(R.id.bg_size));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.seekbars_layout).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.frames_view).getVisibility());
+        SeekBar border = (SeekBar) home.findViewById(R.id.seekBar_size);
+        assertEquals(width / 10, border.getMax());
+        assertEquals(9, border.getProgress());
+
+        ((SeekBar) home.findViewById(R.id.seekBar_zoom)).setProgress(100);
+        assertEquals(0.5f, HomeActivity.zoomScale, 0.001f);
+        assertEquals(0.5f, home.findViewById(R.id.zoming).getScaleX(), 0.001f);
+
+        ((SeekBar) home.findViewById(R.id.seekBar_corner)).setProgress(30);
+        assertEquals(30f, ZoomableRelativeLayout.cornerValue, 0.001f);
+        GridFlow.snapshot(home, "tools-zoom-corner");
+    }
+
+    @Test
+    public void bigSizeAndHidingTheStripResizeTheCollage() throws Exception {
+        GridFlow.pickPhotos(4);
+        HomeActivity home = GridFlow.open(4);
+        int width = home.getResources().getDisplayMetrics().widthPixels;
+        int height = home.getResources().getDisplayMetrics().heightPixels;
+        View collage = home.findViewById(R.id.image_layout);
+
+        home.findViewById(R.id.big).performClick();
+        RelativeLayout.LayoutParams big = (RelativeLayout.LayoutParams) collage.getLayoutParams();
+        assertEquals((int) (width / 7.27f), big.leftMargin);
+        assertEquals((int) (height / 40f), big.bottomMargin);
+
+        home.findViewById(R.id.close).performClick();
+        for (int i = 0; i < 20; i++) {
+            GridFlow.runFor(50);
+            GridFlow.snapshot(home, "tools-hiding");
+        }
+        View strip = home.findViewById(R.id.background_scroll);
+        assertEquals(View.GONE, strip.getVisibility());
+        assertEquals((int) (height / 8f), ((RelativeLayout.LayoutParams) collage.getLayoutParams()).bottomMargin);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_visible).getVisibility());
+
+        home.findViewById(R.id.layout_visible).performClick();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals((int) (height / 40f), ((RelativeLayout.LayoutParams) collage.getLayoutParams()).bottomMargin);
+
+        home.findViewById(R.id.small).performClick();
+        assertEquals((int) (width / 26.6f), ((RelativeLayout.LayoutParams) collage.getLayoutParams()).leftMargin);
+    }
+}
