@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +99,50 @@ public class BackgroundTest {
         assertEquals(CollageState.bitmapSlotX, ((BitmapDrawable) background(home)).getBitmap());
         assertEquals(0xFFC5CAE9, CollageState.bitmapSlotX.getPixel(1, 1));
         GridFlow.snapshot(home, "background-picture");
+    }
+
+    @Test
+    public void offlineTheDownloadShowsTheNoNetworkDialog() throws Exception {
+        GridFlow.pickPhotos(2);
+        HomeActivity home = GridFlow.open(2);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        GridFlow.tap(home.findViewById(R.id.bg_color));
+
+        home.findViewById(R.id.button_more).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, home.findViewById(R.id.onlinesticker_typelayout).getVisibility());
+        dialog.findViewById(R.id.positive_button).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void downloadingWithNothingTickedOnlyAsks() throws Exception {
+        StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        try {
+            GridFlow.pickPhotos(2);
+            HomeActivity home = GridFlow.open(2);
+            GridFlow.tap(home.findViewById(R.id.bg_color));
+            home.findViewById(R.id.button_more).performClick();
+            final GridView offered = (GridView) home.findViewById(R.id.gridView1);
+            assertTrue(GridFlow.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return offered.getAdapter() != null;
+                }
+            }));
+
+            home.findViewById(R.id.downloadimages).performClick();
+
+            assertEquals("Please select at least one background.", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.onlinesticker_typelayout).getVisibility());
+            assertEquals(View.INVISIBLE, home.findViewById(R.id.progress_spinner).getVisibility());
+        } finally {
+            System.clearProperty(ServerSetting.PROPERTY);
+            server.stop();
+        }
     }
 
     @Test

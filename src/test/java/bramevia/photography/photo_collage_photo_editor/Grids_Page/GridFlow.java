@@ -69,12 +69,21 @@ class GridFlow {
         HomeActivity.zoomScale = 1;
         HomeActivity.activeMode = 0;
         TextActivity.targetMode = 0;
+        TextActivity.stage = 0;
         TextActivity.homeContainer = null;
         StickersAct.stickerMode = 0;
         StickersAct.stickerEditor = null;
         MainActivity.selectedGridType = 0;
         Splashscreen.interstitialAd = null;
         Splashscreen.adHolders = null;
+        // FileProvider keeps the roots it read in a static cache; each test has its own external storage folder.
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first-run hint and the background tab's hint are taken as seen. */

@@ -132,11 +132,15 @@ public class PhotoFrameEditorTest {
 
         editor.findViewById(R.id.stickers).performClick();
         FramesFlow.runFor(100);
+        android.view.ViewGroup decor = (android.view.ViewGroup) editor.getWindow().getDecorView();
+        FramesFlow.drag(decor.getChildAt(decor.getChildCount() - 1), 5, 5, 5, 5); // closes the first-time hint
         assertEquals(View.VISIBLE, editor.findViewById(R.id.stickers_layout).getVisibility());
         HorizontalListView stickers = (HorizontalListView) editor.findViewById(R.id.stickers_view);
         assertEquals(15, stickers.getAdapter().getCount());
         stickers.getChildAt(0 - stickers.getFirstVisiblePosition()).findViewById(R.id.nosefragmentitem).performClick();
         assertTrue(picture.getChildAt(picture.getChildCount() - 1) instanceof StickerView);
+        FramesFlow.runFor(100);
+        FramesFlow.snapshot(editor, "frames-sticker");
 
         editor.findViewById(R.id.text).performClick();
         Intent textIntent = shadowOf(editor).getNextStartedActivity();

@@ -104,13 +104,18 @@ public class LiveWallpaperTest {
         MainActivity.selectedGridType = 0;
         CollageState.bitmapSlotJ = saved;
         prefs.edit().putString("gtgt", file.getAbsolutePath()).commit();
-        // a fresh process: FileProvider keeps the storage folder of the first test that used it in a static cache
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        forgetStorageFolder();
         Robolectric.buildActivity(PhotoShare.class).setup();
+    }
+
+    /** FileProvider keeps the storage folder of the first test that used it in a static cache; each test has its own. */
+    private static void forgetStorageFolder() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
     public void tearDown() {
+        forgetStorageFolder();
         if (engine != null) {
             engine.onVisibilityChanged(false);
             engine.onDestroy();

@@ -1,0 +1,123 @@
+package bramevia.photography.photo_collage_photo_editor.Grids_Page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import bramevia.photography.photo_collage_photo_editor.R;
+import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
+import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
+import bramevia.photography.photo_collage_photo_editor.network.ServerSetting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/** Leaving the grid editor (its Back and the back key) from every tab and panel. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class BackTest {
+
+    @Before
+    public void setUp() {
+        GridFlow.freshProcess();
+        GridFlow.hintSeen();
+    }
+
+    @Test
+    public void backFromEachTabLeavesAndResetsTheCollageSettings() throws Exception {
+        int[] tabs = {R.id.frames1, R.id.bg_size, R.id.bg_color, R.id.more_click, R.id.close};
+        for (int tab : tabs) {
+            GridFlow.freshProcess();
+            GridFlow.pickPhotos(2);
+            HomeActivity home = GridFlow.open(2);
+            if (tab == R.id.close) {
+                home.findViewById(tab).performClick();
+            } else {
+                GridFlow.tap(home.findViewById(tab));
+            }
+            ((SeekBar) home.findViewById(R.id.seekBar_zoom)).setProgress(60);
+            ((SeekBar) home.findViewById(R.id.picker123)).setProgress(300);
+
+            GridFlow.tap(home.findViewById(R.id.back));
+
+            assertTrue(home.isFinishing());
+            assertEquals(1f, HomeActivity.zoomScale, 0f);
+            assertEquals(-1, CollageState.selectedIndex);
+            assertNull(CollageState.bitmapSlotX);
+            assertEquals(9, CollageState.maxCount);
+            assertEquals(10, CollageState.maxSize);
+        }
+    }
+
+    @Test
+    public void theFirstBackClosesTheDownloadPanelTheSecondLeaves() throws Exception {
+        StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
+        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
+        try {
+            GridFlow.pickPhotos(2);
+            HomeActivity home = GridFlow.open(2);
+            GridFlow.tap(home.findViewById(R.id.bg_color));
+            home.findViewById(R.id.button_more).performClick();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.onlinesticker_typelayout).getVisibility());
+            final GridView offered = (GridView) home.findViewById(R.id.gridView1);
+            assertTrue(GridFlow.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return offered.getAdapter() != null;
+                }
+            }));
+
+            home.onBackPressed();
+            assertFalse(home.isFinishing());
+            assertEquals(View.INVISIBLE, home.findViewById(R.id.onlinesticker_typelayout).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.background_scroll).getVisibility());
+
+            home.onBackPressed();
+            assertTrue(home.isFinishing());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.saving).getVisibility());
+        } finally {
+            System.clearProperty(ServerSetting.PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void backFromTheTextAndStickerScreensReturnsToTheEditor() throws Exception {
+        GridFlow.pickPhotos(2);
+        HomeActivity home = GridFlow.open(2);
+        GridFlow.tap(home.findViewById(R.id.more_click));
+
+        home.findViewById(R.id.text_button).performClick();
+        Intent text = shadowOf(home).getNextStartedActivity();
+        TextActivity textScreen = Robolectric.buildActivity(TextActivity.class, text).setup().visible().get();
+        textScreen.onBackPressed();
+        assertTrue(textScreen.isFinishing());
+
+        home.findViewById(R.id.stickers_button).performClick();
+        Intent stickers = shadowOf(home).getNextStartedActivity();
+        StickersAct stickerScreen = Robolectric.buildActivity(StickersAct.class, stickers).setup().visible().get();
+        stickerScreen.onBackPressed();
+        assertTrue(stickerScreen.isFinishing());
+
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
