@@ -4,13 +4,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.TextView;
 
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
 import bramevia.photography.photo_collage_photo_editor.gesture.LayerContainer;
 
 /**
- * Text sticker whose content is a single-line TextView with a shadow.
+ * Text sticker whose content is a single-line ShadowTextView.
  */
 public class OverlayView extends OverlayItemView {
   int textColor;
@@ -19,7 +18,7 @@ public class OverlayView extends OverlayItemView {
    * Static and shared by every overlay. Each new instance replaces it with its own container.
    */
   public static LayerContainer editor;
-  private TextView textView;
+  private ShadowTextView textView;
 
 
   public OverlayView(TextActivity context,LayerContainer ED) {
@@ -97,7 +96,7 @@ public class OverlayView extends OverlayItemView {
     if(this.textView != null) {
       return this.textView;
     } else {
-      this.textView = new TextView(this.getContext());
+      this.textView = new ShadowTextView(this.getContext());
 
 
       this.textView.setTextColor(Color.WHITE);

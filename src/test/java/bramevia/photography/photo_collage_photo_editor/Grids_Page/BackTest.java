@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.SeekBar;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
-import bramevia.photography.photo_collage_photo_editor.network.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 /** Leaving the grid editor (its Back and the back key) from every tab and panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +45,12 @@ public class BackTest {
             if (tab == R.id.close) {
                 home.findViewById(tab).performClick();
             } else {
-                GridFlow.tap(home.findViewById(tab));
+                Device.tap(home.findViewById(tab));
             }
             ((SeekBar) home.findViewById(R.id.seekBar_zoom)).setProgress(60);
             ((SeekBar) home.findViewById(R.id.picker123)).setProgress(300);
 
-            GridFlow.tap(home.findViewById(R.id.back));
+            Device.tap(home.findViewById(R.id.back));
 
             assertTrue(home.isFinishing());
             assertEquals(1f, HomeActivity.zoomScale, 0f);
@@ -69,20 +63,10 @@ public class BackTest {
 
     @Test
     public void theFirstBackClosesTheDownloadPanelTheSecondLeaves() throws Exception {
-        StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        try {
+        try (Device.Server server = Device.server()) {
             GridFlow.pickPhotos(2);
             HomeActivity home = GridFlow.open(2);
-            GridFlow.tap(home.findViewById(R.id.bg_color));
-            home.findViewById(R.id.button_more).performClick();
-            assertEquals(View.VISIBLE, home.findViewById(R.id.onlinesticker_typelayout).getVisibility());
-            final GridView offered = (GridView) home.findViewById(R.id.gridView1);
-            assertTrue(GridFlow.waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return offered.getAdapter() != null;
-                }
-            }));
+            GridFlow.openDownloadPanel(home);
 
             home.onBackPressed();
             assertFalse(home.isFinishing());
@@ -92,9 +76,6 @@ public class BackTest {
             home.onBackPressed();
             assertTrue(home.isFinishing());
             assertEquals(View.VISIBLE, home.findViewById(R.id.saving).getVisibility());
-        } finally {
-            System.clearProperty(ServerSetting.PROPERTY);
-            server.stop();
         }
     }
 
@@ -102,7 +83,7 @@ public class BackTest {
     public void backFromTheTextAndStickerScreensReturnsToTheEditor() throws Exception {
         GridFlow.pickPhotos(2);
         HomeActivity home = GridFlow.open(2);
-        GridFlow.tap(home.findViewById(R.id.more_click));
+        Device.tap(home.findViewById(R.id.more_click));
 
         home.findViewById(R.id.text_button).performClick();
         Intent text = shadowOf(home).getNextStartedActivity();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
 
@@ -35,7 +36,7 @@ public class CollageToolsTest {
         HomeActivity home = GridFlow.open(2);
         int width = home.getResources().getDisplayMetrics().widthPixels;
 
-        GridFlow.tap(home.findViewById(R.id.bg_size));
+        Device.tap(home.findViewById(R.id.bg_size));
         assertEquals(View.VISIBLE, home.findViewById(R.id.seekbars_layout).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.frames_view).getVisibility());
         SeekBar border = (SeekBar) home.findViewById(R.id.seekBar_size);
@@ -48,7 +49,7 @@ public class CollageToolsTest {
 
         ((SeekBar) home.findViewById(R.id.seekBar_corner)).setProgress(30);
         assertEquals(30f, ZoomableRelativeLayout.cornerValue, 0.001f);
-        GridFlow.snapshot(home, "tools-zoom-corner");
+        Device.snapshot(home, "grids/tools-zoom-corner");
     }
 
     @Test
@@ -66,8 +67,8 @@ public class CollageToolsTest {
 
         home.findViewById(R.id.close).performClick();
         for (int i = 0; i < 20; i++) {
-            GridFlow.runFor(50);
-            GridFlow.snapshot(home, "tools-hiding");
+            Device.runFor(50);
+            Device.snapshot(home, "grids/tools-hiding");
         }
         View strip = home.findViewById(R.id.background_scroll);
         assertEquals(View.GONE, strip.getVisibility());

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.R;
 
 import org.junit.Before;
@@ -38,13 +39,13 @@ public class LayoutChooserTest {
     private static void choose(HomeActivity home, int page, int position) throws Exception {
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager3);
         pager.setCurrentItem(page, false);
-        GridFlow.runFor(50);
+        Device.runFor(50);
         GridFragment chooserPage = (GridFragment) home.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager3 + ":" + page);
         GridView thumbnails = (GridView) chooserPage.getView().findViewById(R.id.gridView3);
         View cell = thumbnails.getChildAt(position);
         thumbnails.performItemClick(cell, position, position);
-        GridFlow.runFor(1200);
+        Device.runFor(1200);
     }
 
     @Test
@@ -64,18 +65,6 @@ public class LayoutChooserTest {
         for (Bitmap photo : picked) {
             assertTrue(onScreen.contains(photo));
         }
-        GridFlow.snapshot(home, "chooser-3-9");
-    }
-
-    @Test
-    public void layoutThirteenOfOnePhotoHasItsOwnTag() throws Exception {
-        GridFlow.pickPhotos(1);
-        HomeActivity home = GridFlow.open(1);
-
-        choose(home, 4, 0);
-
-        Fragment shown = home.getFragmentManager().findFragmentByTag("1f13");
-        assertNotNull(shown);
-        assertEquals(bramevia.photography.photo_collage_photo_editor.fragments.ZoomPanFrameFragment.class, shown.getClass());
+        Device.snapshot(home, "grids/chooser-3-9");
     }
 }

@@ -12,10 +12,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.StartScreen.MainActivity;
 import bramevia.photography.photo_collage_photo_editor.activity.ImageViewPager;
@@ -47,8 +47,8 @@ public class SaveAndShareTest {
     private static PhotoShare saveCollage() throws Exception {
         GridFlow.pickPhotos(2);
         HomeActivity home = GridFlow.open(2);
-        GridFlow.tap(home.findViewById(R.id.saving));
-        Intent next = GridFlow.waitForNextScreen(home);
+        Device.tap(home.findViewById(R.id.saving));
+        Intent next = Device.waitForNextScreen(home);
         assertNotNull(next);
         assertEquals(PhotoShare.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PhotoShare.class, next).setup().visible().get();
@@ -71,7 +71,7 @@ public class SaveAndShareTest {
         assertNotNull(CollageState.bitmapSlotJ);
         assertSame(CollageState.bitmapSlotJ,
                 ((BitmapDrawable) ((ImageView) share.findViewById(R.id.share_imageview)).getDrawable()).getBitmap());
-        GridFlow.snapshot(share, "share-screen");
+        Device.snapshot(share, "grids/share-screen");
     }
 
     @Test
@@ -79,7 +79,7 @@ public class SaveAndShareTest {
         PhotoShare share = saveCollage();
         String path = PreferenceManager.getDefaultSharedPreferences(share).getString("gtgt", null);
 
-        GridFlow.tap(share.findViewById(R.id.more));
+        Device.tap(share.findViewById(R.id.more));
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

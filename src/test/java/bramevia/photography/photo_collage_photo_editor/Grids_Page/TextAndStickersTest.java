@@ -2,26 +2,29 @@ package bramevia.photography.photo_collage_photo_editor.Grids_Page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
 import bramevia.photography.photo_collage_photo_editor.gesture.StickerView;
-import bramevia.photography.photo_collage_photo_editor.network.ServerSetting;
-import bramevia.photography.photo_collage_photo_editor.photo_frames.DeviceToast;
 import bramevia.photography.photo_collage_photo_editor.stickers.OverlayView;
 
 import org.junit.Before;
@@ -31,17 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 /** The "More" tab: a text or a sticker put on the collage, then moved, pinched, turned and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = DeviceToast.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TextAndStickersTest {
 
     @Before
@@ -52,7 +54,7 @@ public class TextAndStickersTest {
 
     /** The grid editor with the More tab open and the button BUTTON_ID tapped: the screen it starts. */
     private static Intent fromMoreTab(HomeActivity home, int buttonId) {
-        GridFlow.tap(home.findViewById(R.id.more_click));
+        Device.tap(home.findViewById(R.id.more_click));
         assertEquals(View.VISIBLE, home.findViewById(R.id.more_btns).getVisibility());
         home.findViewById(buttonId).performClick();
         return shadowOf(home).getNextStartedActivity();
@@ -64,7 +66,7 @@ public class TextAndStickersTest {
         assertEquals(12, HomeActivity.activeMode);
         TextActivity screen = Robolectric.buildActivity(TextActivity.class, intent).setup().visible().get();
         ((EditText) screen.findViewById(R.id.text_enter)).setText(text);
-        GridFlow.drag(screen.findViewById(R.id.oktextn), 5, 5, 5, 5);
+        Device.drag(screen.findViewById(R.id.oktextn), 5, 5, 5, 5);
         return screen;
     }
 
@@ -86,19 +88,27 @@ public class TextAndStickersTest {
         assertTrue(added instanceof OverlayView);
         OverlayView text = (OverlayView) added;
         assertEquals("Hello", text.getText());
-        GridFlow.runFor(100);
-        GridFlow.snapshot(home, "text-added");
+        Device.runFor(100);
+        Device.snapshot(home, "grids/text-added");
+        TextView shown = (TextView) text.getMainView();
+        assertTrue(shown.getPaint().measureText("Hello") <= shown.getWidth());
 
-        GridFlow.drag(text, 100, 100, 130, 140);
+        Device.drag(text, 100, 100, 130, 140);
         assertEquals(30f, text.getTranslationX(), 0.5f);
         assertEquals(40f, text.getTranslationY(), 0.5f);
 
-        GridFlow.twoFingers(text, 100, 150, 200, 150, 50, 150, 250, 200);
-        assertTrue(text.getScaleX() > 1.5f);
-        assertNotEquals(0f, text.getRotation(), 1f);
-        GridFlow.snapshot(home, "text-turned");
+        // Two fingers D apart side by side on the text end 2D across and D/2 down from each other (through the
+        // collage, which hands the text its touches in the text's own turned and scaled coordinates).
+        float d = text.getWidth() / 2f;
+        float x = text.getLeft() + text.getTranslationX() + d / 2;
+        float y = text.getTop() + text.getTranslationY() + text.getHeight() / 2f;
+        View collage = home.findViewById(R.id.image_layout);
+        GridFlow.twoFingers(collage, x, y, x + d, y, x - d / 2, y, x + 3 * d / 2, y + d / 2);
+        assertEquals(Math.hypot(2, 0.5), text.getScaleX(), 0.01f);
+        assertEquals(Math.toDegrees(Math.atan2(0.5, 2)), text.getRotation(), 0.5f);
+        Device.snapshot(home, "grids/text-turned");
 
-        GridFlow.withTag(text, "iv_delete").performClick();
+        text.findViewWithTag("iv_delete").performClick();
         assertFalse(lastOnCollage(home) instanceof OverlayView);
     }
 
@@ -134,20 +144,39 @@ public class TextAndStickersTest {
         assertEquals(3, StickersAct.stickerMode);
         View added = lastOnCollage(home);
         assertTrue(added instanceof StickerView);
-        assertSame(((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() > 0, true);
-        GridFlow.drag(added, 100, 100, 150, 120);
+        assertSame(((BitmapDrawable) first.getDrawable()).getBitmap(),
+                ((BitmapDrawable) ((StickerView) added).imageView.getDrawable()).getBitmap());
+        Device.drag(added, 100, 100, 150, 120);
         assertEquals(50f, added.getTranslationX(), 0.5f);
         assertEquals(20f, added.getTranslationY(), 0.5f);
-        GridFlow.runFor(100);
-        GridFlow.snapshot(home, "sticker-added");
+        Device.runFor(100);
+        Device.snapshot(home, "grids/sticker-added");
+    }
+
+    @Test
+    public void offlineTheStickerDownloadShowsTheNoNetworkDialog() throws Exception {
+        GridFlow.pickPhotos(1);
+        HomeActivity home = GridFlow.open(1);
+        StickersAct screen = Robolectric.buildActivity(StickersAct.class, fromMoreTab(home, R.id.stickers_button))
+                .setup().visible().get();
+        // A network that is there but not connected is offline too (no network at all: BackgroundTest).
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        screen.findViewById(R.id.download_stickers).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.positive_button).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(15, ((GridView) screen.findViewById(R.id.gridviewears)).getAdapter().getCount());
     }
 
     @Test
     public void moreStickersAreDownloaded() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "PhotoGridCollage/.sticker");
-        StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        try {
+        try (Device.Server server = Device.server()) {
             GridFlow.pickPhotos(1);
             HomeActivity home = GridFlow.open(1);
             Intent intent = fromMoreTab(home, R.id.stickers_button);
@@ -156,19 +185,12 @@ public class TextAndStickersTest {
 
             screen.findViewById(R.id.download_stickers).performClick();
 
-            assertTrue(GridFlow.waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return stickers.getAdapter().getCount() == 17
-                            && screen.findViewById(R.id.download_button_layout_stickers).getVisibility() == View.GONE;
-                }
-            }));
+            assertTrue(Device.waitUntil(() -> stickers.getAdapter().getCount() == 17
+                    && screen.findViewById(R.id.download_button_layout_stickers).getVisibility() == View.GONE));
             assertTrue(new File(folder, "101.png").isFile());
             assertTrue(new File(folder, "102.png").isFile());
-            GridFlow.runFor(100);
-            GridFlow.snapshot(screen, "stickers-downloaded");
-        } finally {
-            System.clearProperty(ServerSetting.PROPERTY);
-            server.stop();
+            Device.runFor(100);
+            Device.snapshot(screen, "grids/stickers-downloaded");
         }
     }
 }

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.PhotoShare;
 import bramevia.photography.photo_collage_photo_editor.R;
@@ -60,6 +60,7 @@ public class ScrapbookEditorTest {
 
     @Before
     public void startAsThePickerDoes() {
+        Device.newStorage();
         MainActivity.selectedGridType = 3;
         // ImageGalleryPicker.decodeIntoSlot puts photo 0, 1, 2 into these slots.
         CollageState.bitmapSlotA = photo(RED);
@@ -89,18 +90,18 @@ public class ScrapbookEditorTest {
     @Test
     public void aPhotoIsMovedScaledAndTurnedByTouch() {
         CollageLayoutItem item = item(1);
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 25));
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 25));
+        item.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_DOWN, 10, 10));
+        item.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_MOVE, 30, 25));
+        item.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_UP, 30, 25));
         assertEquals(20f, item.getTranslationX(), 0.01f);
         assertEquals(15f, item.getTranslationY(), 0.01f);
 
         // Two fingers 60 px apart side by side end 100 px apart one above the other.
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 50));
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 50, 80, 50));
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 0, 50, 100));
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 0, 50, 100));
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50, 0));
+        item.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_DOWN, 20, 50));
+        item.dispatchTouchEvent(Device.fingers(Device.SECOND_DOWN, 20, 50, 80, 50));
+        item.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_MOVE, 50, 0, 50, 100));
+        item.dispatchTouchEvent(Device.fingers(Device.SECOND_UP, 50, 0, 50, 100));
+        item.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_UP, 50, 0));
         assertEquals(100f / 60f, item.getScaleX(), 0.01f);
         assertEquals(100f / 60f, item.getScaleY(), 0.01f);
         assertEquals(90f, item.getRotation(), 0.5f);
@@ -174,8 +175,8 @@ public class ScrapbookEditorTest {
         TextActivity text = Robolectric.buildActivity(TextActivity.class, next).setup().get();
         ((EditText) text.findViewById(R.id.text_enter)).setText("Summer");
         View ok = text.getSupportActionBar().getCustomView().findViewById(R.id.oktextn);
-        ok.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
-        ok.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
+        ok.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_DOWN, 1, 1));
+        ok.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_UP, 1, 1));
 
         View last = FinalClass.canvasFrame.getChildAt(FinalClass.canvasFrame.getChildCount() - 1);
         assertTrue(last instanceof OverlayView);
@@ -229,8 +230,8 @@ public class ScrapbookEditorTest {
 
     private CollageLayoutItem select(int index) {
         CollageLayoutItem item = item(index);
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
-        item.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
+        item.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_DOWN, 5, 5));
+        item.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_UP, 5, 5));
         return item;
     }
 
@@ -263,24 +264,5 @@ public class ScrapbookEditorTest {
         assertTrue(message, Math.abs(Color.red(expected) - Color.red(actual)) <= tolerance);
         assertTrue(message, Math.abs(Color.green(expected) - Color.green(actual)) <= tolerance);
         assertTrue(message, Math.abs(Color.blue(expected) - Color.blue(actual)) <= tolerance);
-    }
-
-    /** A touch with one pointer per (x, y) pair, in the view's own coordinates. */
-    private static MotionEvent touch(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

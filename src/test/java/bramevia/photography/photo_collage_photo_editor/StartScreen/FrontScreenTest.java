@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.activity.ExitAddsActivity;
 import bramevia.photography.photo_collage_photo_editor.activity.FrontActivity;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The front screen: the storage gate of its start button, its "our apps" grid and its exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FrontScreenTest {
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
 
     private static FrontActivity open() {
         return Robolectric.buildActivity(FrontActivity.class).setup().visible().get();
@@ -46,7 +41,7 @@ public class FrontScreenTest {
         FrontActivity front = open();
         shadowOf(front.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         front.findViewById(R.id.start).performClick();
-        StartFlow.runFor(800);
+        Device.runFor(800);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -63,7 +58,7 @@ public class FrontScreenTest {
     public void startAfterStorageWasRefusedForGoodOpensTheAppSettings() throws Exception {
         FrontActivity front = open();
         front.findViewById(R.id.start).performClick();
-        StartFlow.runFor(800);
+        Device.runFor(800);
 
         Intent settings = shadowOf(front).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -73,7 +68,7 @@ public class FrontScreenTest {
 
     @Test
     public void ourAppsComeFromTheListFileAndATapOpensTheStore() throws Exception {
-        grantStorage();
+        Device.grantStorage();
         StartFlow.writeFile(Environment.getExternalStorageDirectory() + "/.BrameVia/shareAds.txt",
                 "{\"share_ads\":[{\"app_name\":\"Sky Painter\",\"app_icon_link\":\"/nowhere/sky.png\","
                         + "\"app_play_store_link\":\"market://details?id=com.example.sky\",\"version_number\":3},"
@@ -95,7 +90,7 @@ public class FrontScreenTest {
 
     @Test
     public void withoutTheListFileTheBuiltInAppsShow() {
-        grantStorage();
+        Device.grantStorage();
         FrontActivity front = open();
         GridView grid = (GridView) front.findViewById(R.id.gridView);
         assertEquals(6, grid.getAdapter().getCount());

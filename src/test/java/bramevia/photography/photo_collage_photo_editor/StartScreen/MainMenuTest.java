@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,12 +16,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.activity.CheckRecentRun;
 import bramevia.photography.photo_collage_photo_editor.activity.Gallery;
 import bramevia.photography.photo_collage_photo_editor.custom_gallery_single.SingleImagePicker;
 import bramevia.photography.photo_collage_photo_editor.custom_galry_multiple.GalleryActivity;
-import bramevia.photography.photo_collage_photo_editor.network.ServerSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import standin.StandInServer;
-
 /** The main menu: its buttons, its drawer, its "our apps" grid and the last-run record the reminder reads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
 
     private static MainActivity open() {
         return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -50,7 +42,7 @@ public class MainMenuTest {
     private static Intent tap(int buttonId) throws InterruptedException {
         MainActivity menu = open();
         menu.findViewById(buttonId).performClick();
-        return StartFlow.waitForNextScreen(menu);
+        return Device.waitForNextScreen(menu);
     }
 
     @Test
@@ -109,36 +101,31 @@ public class MainMenuTest {
         Intent home = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        StartFlow.runFor(600);
+        Device.runFor(600);
         assertTrue(!drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test
     public void ourAppsAreDownloadedIntoTheListFileAndATapOpensTheStore() throws Exception {
-        grantStorage();
-        StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        try {
+        Device.grantStorage();
+        try (Device.Server server = Device.server()) {
             MainActivity menu = open();
             final GridView grid = (GridView) menu.findViewById(R.id.gridView);
             assertEquals(6, grid.getAdapter().getCount());
-            assertTrue(StartFlow.waitUntil(() -> grid.getAdapter().getCount() == 2));
+            assertTrue(Device.waitUntil(() -> grid.getAdapter().getCount() == 2));
             assertTrue(new File(Environment.getExternalStorageDirectory(), ".ExampleApps/mainAds.txt").exists());
-            StartFlow.runFor(200);
+            Device.runFor(200);
             assertEquals("LoveCalculator", ((TextView) grid.getChildAt(0).findViewById(R.id.ad_app_name)).getText().toString());
 
             grid.performItemClick(grid.getChildAt(1), 1, 1);
             assertEquals("market://details?id=com.example.photonameart",
                     shadowOf(menu).getNextStartedActivity().getDataString());
-        } finally {
-            System.clearProperty(ServerSetting.PROPERTY);
-            server.stop();
         }
     }
 
     @Test
     public void offlineTheListFileFromAnEarlierRunShows() throws Exception {
-        grantStorage();
+        Device.grantStorage();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

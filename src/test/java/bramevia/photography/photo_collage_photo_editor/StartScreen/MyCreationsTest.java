@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.activity.Gallery;
 import bramevia.photography.photo_collage_photo_editor.activity.GalleryAdapter;
@@ -49,6 +50,7 @@ public class MyCreationsTest {
 
     @Before
     public void saveImages() throws Exception {
+        Device.newStorage();
         long now = System.currentTimeMillis();
         middle = StartFlow.saveImage("Image-2.jpg", 0xFF43A047, now - 20000);
         newest = StartFlow.saveImage("Image-3.jpg", 0xFF1E88E5, now - 10000);
@@ -129,8 +131,8 @@ public class MyCreationsTest {
         Gallery gallery = openGallery();
         longPress(gallery, 0);
         grid(gallery).findViewHolderForAdapterPosition(1).itemView.performClick();
-        StartFlow.runFor(300);
-        StartFlow.snapshot(gallery, "my-creations-selected");
+        Device.runFor(300);
+        Device.snapshot(gallery, "start/my-creations-selected");
         StartFlow.tapMenuItem(gallery, R.id.share1);
 
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
@@ -162,8 +164,8 @@ public class MyCreationsTest {
         assertEquals(3, grid.getAdapter().getCount());
         grid.setItemChecked(0, true);
         grid.setItemChecked(2, true);
-        StartFlow.runFor(300);
-        StartFlow.snapshot(newGallery, "app-gallery-selected");
+        Device.runFor(300);
+        Device.snapshot(newGallery, "start/app-gallery-selected");
 
         StartFlow.tapMenuItem(newGallery, R.id.slideshow);
         Intent toSlideshow = shadowOf(newGallery).getNextStartedActivity();
@@ -176,7 +178,6 @@ public class MyCreationsTest {
     }
 
     @Test
-    @Config(shadows = ToastWithViewShadow.class)
     public void oneSelectedImageGetsTheMinimumTwoToast() {
         New_Gallery newGallery = openSlideshowGallery();
         GridView grid = (GridView) newGallery.findViewById(R.id.sdcard);

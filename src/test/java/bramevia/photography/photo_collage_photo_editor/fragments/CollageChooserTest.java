@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class CollageChooserTest {
 
-    /** All 180 layouts: each chooser item opens its own fragment, and slot k shows photo k. */
+    /** All 180 layouts: each chooser item opens its own fragment under its own tag, and slot k shows photo k. */
     @Test
     public void everyChooserItemShowsEachPhotoInItsSlot() {
         for (int group = 1; group <= 9; group++) {
@@ -29,6 +29,7 @@ public class CollageChooserTest {
                 Fragment f = screen.show(group, item);
                 assertEquals(at, "bramevia.photography.photo_collage_photo_editor." + CollageScreen.CLASSES[group - 1][item - 1],
                         f.getClass().getName());
+                assertSame(at, f, screen.activity.getFragmentManager().findFragmentByTag(group + "f" + item));
                 for (int k = 1; k <= group; k++) {
                     Drawable d = ((ImageView) CollageScreen.slot(f, k)).getDrawable();
                     assertTrue(at + " slot " + k, d instanceof BitmapDrawable);

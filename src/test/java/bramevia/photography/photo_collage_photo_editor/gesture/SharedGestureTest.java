@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bramevia.photography.photo_collage_photo_editor.ColorPickerSeekBar;
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.ZoomableRelativeLayout;
 import bramevia.photography.photo_collage_photo_editor.collage.StickersAct;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
@@ -33,25 +34,6 @@ import bramevia.photography.photo_collage_photo_editor.stickers.OverlayView;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class SharedGestureTest {
-
-    /** A touch event with one (x, y) pair per finger. */
-    private static MotionEvent event(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-    private static final int SECOND_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
     private static RelativeLayout screen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,38 +69,23 @@ public class SharedGestureTest {
             }
         });
         View view = new View(screen().getContext());
-        assertTrue(detector.onTouchEvent(view, event(MotionEvent.ACTION_DOWN, 100, 100)));
+        assertTrue(detector.onTouchEvent(view, Device.fingers(MotionEvent.ACTION_DOWN, 100, 100)));
         assertFalse(detector.isInProgress());
-        detector.onTouchEvent(view, event(SECOND_DOWN, 100, 100, 200, 100));
+        detector.onTouchEvent(view, Device.fingers(Device.SECOND_DOWN, 100, 100, 200, 100));
         assertTrue(detector.isInProgress());
         // The second finger swings from right of the first to 200 px below it: span 100 -> 200, turned 90° clockwise.
-        detector.onTouchEvent(view, event(MotionEvent.ACTION_MOVE, 100, 100, 100, 300));
-        detector.onTouchEvent(view, event(MotionEvent.ACTION_MOVE, 100, 100, 50, 100));
+        detector.onTouchEvent(view, Device.fingers(MotionEvent.ACTION_MOVE, 100, 100, 100, 300));
+        detector.onTouchEvent(view, Device.fingers(MotionEvent.ACTION_MOVE, 100, 100, 50, 100));
         assertArrayEquals(new float[]{2f, 90f, 100f, 200f}, seen.get(0));
         // onScale returned false, so the next factor is still against the starting span; left of the first finger is 180°.
         assertArrayEquals(new float[]{0.5f, 180f, 75f, 100f}, seen.get(1));
-        detector.onTouchEvent(view, event(SECOND_UP, 100, 100, 50, 100));
+        detector.onTouchEvent(view, Device.fingers(Device.SECOND_UP, 100, 100, 50, 100));
         assertFalse(detector.isInProgress());
         assertTrue(ended[0]);
     }
 
     private static void assertArrayEquals(float[] expected, float[] actual) {
         org.junit.Assert.assertArrayEquals(expected, actual, 1e-3f);
-    }
-
-    @Test
-    public void twoFingerGestureScalesAndRotatesTheTouchedView() {
-        RelativeLayout layout = screen();
-        View view = new View(layout.getContext());
-        layout.addView(view, new RelativeLayout.LayoutParams(400, 400));
-        view.setOnTouchListener(new bramevia.photography.photo_collage_photo_editor.Scrapbook.TransformTouchListener());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        layout.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
-        layout.dispatchTouchEvent(event(SECOND_DOWN, 100, 100, 200, 100));
-        layout.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 100, 100, 300));
-        assertEquals(2f, view.getScaleX(), 1e-3f);
-        assertEquals(2f, view.getScaleY(), 1e-3f);
-        assertEquals(90f, view.getRotation(), 1e-3f);
     }
 
     private static boolean handlesShown(View overlay) {
@@ -150,7 +117,7 @@ public class SharedGestureTest {
         second.setOnTouchListener(new HomeTouchListener(second));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
-        layout.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+        layout.dispatchTouchEvent(Device.fingers(MotionEvent.ACTION_DOWN, 100, 100));
         assertTrue(handlesShown(second));
         assertTrue(handlesHidden(first));
         assertTrue(handlesHidden(text));

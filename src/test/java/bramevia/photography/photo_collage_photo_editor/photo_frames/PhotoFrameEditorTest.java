@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.PhotoShare;
 import bramevia.photography.photo_collage_photo_editor.HorizontalListView;
@@ -27,7 +29,6 @@ import bramevia.photography.photo_collage_photo_editor.R;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
 import bramevia.photography.photo_collage_photo_editor.custom_galry_multiple.GalleryActivity;
 import bramevia.photography.photo_collage_photo_editor.gesture.StickerView;
-import bramevia.photography.photo_collage_photo_editor.network.ServerSetting;
 import bramevia.photography.photo_collage_photo_editor.stickers.OverlayView;
 
 import org.junit.Before;
@@ -35,19 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import standin.StandInServer;
-
 /** The photo frames editor, reached from the main menu with photos picked in the multi picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceToast.class)
 public class PhotoFrameEditorTest {
 
     @Before
@@ -66,9 +63,9 @@ public class PhotoFrameEditorTest {
         }
         FramesFlow.tapPhotos(picker, positions);
         picker.findViewById(R.id.imageDone1).performClick();
-        Intent intent = FramesFlow.waitForNextScreen(picker);
+        Intent intent = Device.waitForNextScreen(picker);
         PhotoFrameActivity editor = Robolectric.buildActivity(PhotoFrameActivity.class, intent).setup().visible().get();
-        FramesFlow.runFor(100);
+        Device.runFor(100);
         return editor;
     }
 
@@ -95,10 +92,10 @@ public class PhotoFrameEditorTest {
         assertEquals(5, frames.getAdapter().getCount());
 
         frames.performItemClick(frames.getChildAt(2 - frames.getFirstVisiblePosition()), 2, 2);
-        FramesFlow.runFor(1500);
+        Device.runFor(1500);
 
         assertEquals(0xFF1565C0, frameBitmap(editor).getPixel(0, 0));
-        FramesFlow.snapshot(editor, "frames-double-3");
+        Device.snapshot(editor, "frames/frames-double-3");
     }
 
     @Test
@@ -108,7 +105,7 @@ public class PhotoFrameEditorTest {
         ImageView img2 = (ImageView) editor.findViewById(R.id.img2);
         float[] before = values(img1.getImageMatrix());
 
-        FramesFlow.drag(img1, 50, 50, 80, 90);
+        Device.drag(img1, 50, 50, 80, 90);
         float[] after = values(img1.getImageMatrix());
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.01f);
         assertEquals(before[Matrix.MTRANS_Y] + 40, after[Matrix.MTRANS_Y], 0.01f);
@@ -117,7 +114,7 @@ public class PhotoFrameEditorTest {
         Drawable second = img2.getDrawable();
         long t = android.os.SystemClock.uptimeMillis();
         img1.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
-        FramesFlow.runFor(1000);
+        Device.runFor(1000);
         img2.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(img1).build());
         img2.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(img1).build());
 
@@ -131,16 +128,16 @@ public class PhotoFrameEditorTest {
         RelativeLayout picture = (RelativeLayout) editor.findViewById(R.id.midRelative);
 
         editor.findViewById(R.id.stickers).performClick();
-        FramesFlow.runFor(100);
+        Device.runFor(100);
         android.view.ViewGroup decor = (android.view.ViewGroup) editor.getWindow().getDecorView();
-        FramesFlow.drag(decor.getChildAt(decor.getChildCount() - 1), 5, 5, 5, 5); // closes the first-time hint
+        Device.drag(decor.getChildAt(decor.getChildCount() - 1), 5, 5, 5, 5); // closes the first-time hint
         assertEquals(View.VISIBLE, editor.findViewById(R.id.stickers_layout).getVisibility());
         HorizontalListView stickers = (HorizontalListView) editor.findViewById(R.id.stickers_view);
         assertEquals(15, stickers.getAdapter().getCount());
         stickers.getChildAt(0 - stickers.getFirstVisiblePosition()).findViewById(R.id.nosefragmentitem).performClick();
         assertTrue(picture.getChildAt(picture.getChildCount() - 1) instanceof StickerView);
-        FramesFlow.runFor(100);
-        FramesFlow.snapshot(editor, "frames-sticker");
+        Device.runFor(100);
+        Device.snapshot(editor, "frames/frames-sticker");
 
         editor.findViewById(R.id.text).performClick();
         Intent textIntent = shadowOf(editor).getNextStartedActivity();
@@ -148,20 +145,18 @@ public class PhotoFrameEditorTest {
         TextActivity text = Robolectric.buildActivity(TextActivity.class, textIntent).setup().visible().get();
         ((EditText) text.findViewById(R.id.text_enter)).setText("Hello");
         View ok = text.findViewById(R.id.oktextn);
-        FramesFlow.drag(ok, 5, 5, 5, 5);
+        Device.drag(ok, 5, 5, 5, 5);
 
         assertTrue(text.isFinishing());
         View added = picture.getChildAt(picture.getChildCount() - 1);
         assertTrue(added instanceof OverlayView);
         assertEquals("Hello", ((OverlayView) added).getText());
-        FramesFlow.snapshot(editor, "frames-sticker-text");
+        Device.snapshot(editor, "frames/frames-sticker-text");
     }
 
     @Test
     public void onlineFramesAndStickersAreDownloadedAndListed() throws Exception {
-        StandInServer server = StandInServer.start(0, new File("stubs/server/files"));
-        System.setProperty(ServerSetting.PROPERTY, server.baseUrl());
-        try {
+        try (Device.Server server = Device.server()) {
             final PhotoFrameActivity editor = openEditor(1);
             File storage = Environment.getExternalStorageDirectory();
 
@@ -169,29 +164,26 @@ public class PhotoFrameEditorTest {
             editor.getWindow().getDecorView().findViewsWithText(more, "More frames", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             more.get(0).performClick();
             final GridView online = (GridView) editor.findViewById(R.id.gridView1);
-            assertTrue(FramesFlow.waitUntil(() -> online.getAdapter() != null && online.getChildCount() == 2));
+            assertTrue(Device.waitUntil(() -> online.getAdapter() != null && online.getChildCount() == 2));
             for (int i = 0; i < 2; i++) {
                 ((PhotoFrameActivity.OnlineFrameAdapter.ViewHolder) online.getChildAt(i).getTag()).checkBox.performClick();
             }
             editor.findViewById(R.id.downloadimages).performClick();
-            assertTrue(FramesFlow.waitUntil(() -> childCount(R.id.gallery, editor) == 7
+            assertTrue(Device.waitUntil(() -> childCount(R.id.gallery, editor) == 7
                     && editor.findViewById(R.id.onlinesticker_typelayout).getVisibility() == View.INVISIBLE));
             assertTrue(new File(storage, "CollagePhotoEditor/.single/5.png").isFile());
             assertTrue(new File(storage, "CollagePhotoEditor/.single/6.png").isFile());
 
             HorizontalListView frames = (HorizontalListView) editor.findViewById(R.id.gallery);
             frames.performItemClick(null, 5, 5);
-            FramesFlow.runFor(1500);
+            Device.runFor(1500);
             assertEquals(frameBitmap(editor).getWidth(), frameBitmap(editor).getHeight());
 
             editor.findViewById(R.id.stickers).performClick();
             editor.findViewById(R.id.button_more_stickers).performClick();
-            assertTrue(FramesFlow.waitUntil(() -> childCount(R.id.stickers_view, editor) == 17));
+            assertTrue(Device.waitUntil(() -> childCount(R.id.stickers_view, editor) == 17));
             assertTrue(new File(storage, "CollagePhotoEditor/.sticker/101.png").isFile());
             assertTrue(new File(storage, "CollagePhotoEditor/.sticker/102.png").isFile());
-        } finally {
-            System.clearProperty(ServerSetting.PROPERTY);
-            server.stop();
         }
     }
 
@@ -200,19 +192,19 @@ public class PhotoFrameEditorTest {
         PhotoFrameActivity editor = openEditor(1);
         View picture = editor.findViewById(R.id.midRelative);
 
-        FramesFlow.drag(editor.findViewById(R.id.saving), 5, 5, 5, 5);
-        Intent share = FramesFlow.waitForNextScreen(editor);
+        Device.drag(editor.findViewById(R.id.saving), 5, 5, 5, 5);
+        Intent share = Device.waitForNextScreen(editor);
 
         assertEquals(PhotoShare.class.getName(), share.getComponent().getClassName());
         String path = PreferenceManager.getDefaultSharedPreferences(editor).getString("gtgt", null);
         assertNotNull(path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "CollagePhotoEditor/saved images"),
                 new File(path).getParentFile());
-        assertEquals(picture.getWidth(), FramesFlow.readPicture(path).getWidth());
+        assertEquals(picture.getWidth(), BitmapFactory.decodeFile(path).getWidth());
 
         PhotoShare shareScreen = Robolectric.buildActivity(PhotoShare.class, share).setup().visible().get();
         ImageView shown = (ImageView) shareScreen.findViewById(R.id.share_imageview);
         assertSame(CollageState.bitmapSlotK, ((BitmapDrawable) shown.getDrawable()).getBitmap());
-        FramesFlow.snapshot(shareScreen, "frames-share");
+        Device.snapshot(shareScreen, "frames/frames-share");
     }
 }

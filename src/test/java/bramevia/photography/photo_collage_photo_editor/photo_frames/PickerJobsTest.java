@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.HomeActivity;
 import bramevia.photography.photo_collage_photo_editor.R;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +35,6 @@ import java.util.List;
 /** The multi picker from the main menu: photos picked in the album grid reach the editor the menu chose. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceToast.class)
 public class PickerJobsTest {
 
     @Before
@@ -70,9 +69,9 @@ public class PickerJobsTest {
 
         FramesFlow.tapPhotos(picker, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
         assertEquals("9 Photos are selected.", counter(picker));
-        FramesFlow.snapshot(picker, "picker-grids-9");
+        Device.snapshot(picker, "frames/picker-grids-9");
         picker.findViewById(R.id.imageDone1).performClick();
-        Intent editor = FramesFlow.waitForNextScreen(picker);
+        Intent editor = Device.waitForNextScreen(picker);
 
         assertEquals(HomeActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(9, editor.getIntExtra("tell", 0));
@@ -90,7 +89,7 @@ public class PickerJobsTest {
         FramesFlow.tapPhotos(picker, 0, 1, 2, 3, 4);
         assertEquals("4 Photos are selected.", counter(picker));
         picker.findViewById(R.id.imageDone1).performClick();
-        Intent editor = FramesFlow.waitForNextScreen(picker);
+        Intent editor = Device.waitForNextScreen(picker);
 
         assertEquals(PhotoFrameActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(4, editor.getIntExtra("tell", 0));
@@ -105,7 +104,7 @@ public class PickerJobsTest {
         FramesFlow.tapPhotos(picker, 2);
         assertEquals("1 Photo is selected.", counter(picker));
         picker.findViewById(R.id.imageDone1).performClick();
-        Intent editor = FramesFlow.waitForNextScreen(picker);
+        Intent editor = Device.waitForNextScreen(picker);
 
         assertEquals(FinalClass.class.getName(), editor.getComponent().getClassName());
         assertEquals(1, editor.getIntExtra("tell", 0));
@@ -119,7 +118,7 @@ public class PickerJobsTest {
         GalleryActivity picker = openPicker(R.id.photo_grids);
 
         picker.findViewById(R.id.imageDone1).performClick();
-        FramesFlow.runFor(300);
+        Device.runFor(300);
         Dialog please = ShadowDialog.getLatestDialog();
         assertNotNull(please);
         assertTrue(please.isShowing());
@@ -127,7 +126,7 @@ public class PickerJobsTest {
         please.getWindow().getDecorView().findViewsWithText(found, "Please select at least one photo.", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
 
-        FramesFlow.runFor(1500);
+        Device.runFor(1500);
         assertFalse(please.isShowing());
         assertNull(shadowOf(picker).getNextStartedActivity());
         assertFalse(picker.isFinishing());

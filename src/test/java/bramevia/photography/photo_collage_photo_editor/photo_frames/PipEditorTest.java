@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.PhotoShare;
 import bramevia.photography.photo_collage_photo_editor.R;
@@ -23,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Main menu → PIP → one photo tapped in the single picker → the PIP editor → save → the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceToast.class)
 public class PipEditorTest {
 
     @Before
@@ -45,19 +45,19 @@ public class PipEditorTest {
         SingleImagePicker picker = Robolectric.buildActivity(SingleImagePicker.class, pickerIntent).setup().visible().get();
 
         FramesFlow.tapPhotos(picker, 1);
-        Intent pip = FramesFlow.waitForNextScreen(picker);
+        Intent pip = Device.waitForNextScreen(picker);
         assertEquals(PipActivity12.class.getName(), pip.getComponent().getClassName());
         assertEquals(FakeMediaProvider.COLOURS[1], CollageState.bitmapSlotA.getPixel(5, 5));
 
         PipActivity12 editor = Robolectric.buildActivity(PipActivity12.class, pip).setup().visible().get();
         ImageView photo = (ImageView) editor.findViewById(R.id.pip_photo);
         assertSame(CollageState.bitmapSlotA, ((BitmapDrawable) photo.getDrawable()).getBitmap());
-        FramesFlow.snapshot(editor, "pip-editor");
+        Device.snapshot(editor, "frames/pip-editor");
 
         editor.findViewById(R.id.saving).performClick();
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(PhotoShare.class.getName(), share.getComponent().getClassName());
-        Bitmap saved = FramesFlow.readPicture(PreferenceManager.getDefaultSharedPreferences(editor).getString("gtgt", null));
+        Bitmap saved = BitmapFactory.decodeFile(PreferenceManager.getDefaultSharedPreferences(editor).getString("gtgt", null));
         // the photo itself in the middle (green, JPEG-close), its darkened copy at the edge
         int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         int edge = saved.getPixel(2, saved.getHeight() / 2);

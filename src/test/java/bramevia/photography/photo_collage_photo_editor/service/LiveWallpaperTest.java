@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -27,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import bramevia.photography.photo_collage_photo_editor.Collage_Photo_Editor_Service;
+import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.PhotoShare;
 import bramevia.photography.photo_collage_photo_editor.StartScreen.MainActivity;
@@ -104,18 +104,12 @@ public class LiveWallpaperTest {
         MainActivity.selectedGridType = 0;
         CollageState.bitmapSlotJ = saved;
         prefs.edit().putString("gtgt", file.getAbsolutePath()).commit();
-        forgetStorageFolder();
+        Device.newStorage();
         Robolectric.buildActivity(PhotoShare.class).setup();
-    }
-
-    /** FileProvider keeps the storage folder of the first test that used it in a static cache; each test has its own. */
-    private static void forgetStorageFolder() {
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
     public void tearDown() {
-        forgetStorageFolder();
         if (engine != null) {
             engine.onVisibilityChanged(false);
             engine.onDestroy();
