@@ -1,17 +1,22 @@
 package bramevia.photography.photo_collage_photo_editor.photo_frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.DragEvent;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -185,6 +191,28 @@ public class PhotoFrameEditorTest {
             assertTrue(new File(storage, "CollagePhotoEditor/.sticker/101.png").isFile());
             assertTrue(new File(storage, "CollagePhotoEditor/.sticker/102.png").isFile());
         }
+    }
+
+    @Test
+    public void offlineTheFramesAndStickersDownloadsShowTheNoNetworkDialog() throws Exception {
+        PhotoFrameActivity editor = openEditor(1);
+        ConnectivityManager connectivity = (ConnectivityManager) editor.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        ArrayList<View> more = new ArrayList<View>();
+        editor.getWindow().getDecorView().findViewsWithText(more, "More frames", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        more.get(0).performClick();
+        Dialog frames = ShadowDialog.getLatestDialog();
+        assertTrue(frames.isShowing());
+        frames.findViewById(R.id.positive_button).performClick();
+        assertFalse(frames.isShowing());
+
+        editor.findViewById(R.id.stickers).performClick();
+        editor.findViewById(R.id.button_more_stickers).performClick();
+        Dialog stickers = ShadowDialog.getLatestDialog();
+        assertNotSame(frames, stickers);
+        assertTrue(stickers.isShowing());
+        assertEquals(15, childCount(R.id.stickers_view, editor));
     }
 
     @Test
