@@ -4,24 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import java.util.Random;
-
 /**
  * A balloon of the live wallpaper. It hangs where it appeared until a touch sends it flying up and sideways away from
  * the finger; once it has left the surface it appears again at another place.
  */
-public class BalloonSprite {
-    private static final Random random = new Random();
+public class BalloonSprite extends Sprite {
     private static final float RISE = 8.0F, DRIFT = 3.0F;
-    private final Bitmap bitmap;
-    private final int surfaceHeight, surfaceWidth;
-    private float x, y, driftX;
-    private boolean touched, moving;
+    private float driftX;
 
     public BalloonSprite(Bitmap bitmap, int surfaceHeight, int surfaceWidth) {
-        this.bitmap = bitmap;
-        this.surfaceHeight = surfaceHeight;
-        this.surfaceWidth = surfaceWidth;
+        super(bitmap, surfaceHeight, surfaceWidth);
         reset();
     }
 
@@ -49,29 +41,5 @@ public class BalloonSprite {
         if (y + bitmap.getHeight() < 0 || x + bitmap.getWidth() < 0 || x > surfaceWidth) {
             reset();
         }
-    }
-
-    public boolean isTouched() {
-        return touched;
-    }
-
-    public void setTouched(boolean touched) {
-        this.touched = touched;
-    }
-
-    public void setMoving(boolean moving) {
-        this.moving = moving;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

@@ -4,24 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import java.util.Random;
-
 /**
  * A water bubble of the live wallpaper. It floats in place until a touch pushes it straight away from the finger; once
  * it has left the surface it appears again at another place.
  */
-public class BubbleSprite {
-    private static final Random random = new Random();
+public class BubbleSprite extends Sprite {
     private static final float SPEED = 6.0F;
-    private final Bitmap bitmap;
-    private final int surfaceHeight, surfaceWidth;
-    private float x, y, stepX, stepY;
-    private boolean touched, moving;
+    private float stepX, stepY;
 
     public BubbleSprite(Bitmap bitmap, int surfaceHeight, int surfaceWidth) {
-        this.bitmap = bitmap;
-        this.surfaceHeight = surfaceHeight;
-        this.surfaceWidth = surfaceWidth;
+        super(bitmap, surfaceHeight, surfaceWidth);
         reset();
     }
 
@@ -53,29 +45,5 @@ public class BubbleSprite {
         if (y + bitmap.getHeight() < 0 || y > surfaceHeight || x + bitmap.getWidth() < 0 || x > surfaceWidth) {
             reset();
         }
-    }
-
-    public boolean isTouched() {
-        return touched;
-    }
-
-    public void setTouched(boolean touched) {
-        this.touched = touched;
-    }
-
-    public void setMoving(boolean moving) {
-        this.moving = moving;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

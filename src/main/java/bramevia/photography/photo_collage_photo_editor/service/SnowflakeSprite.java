@@ -4,24 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import java.util.Random;
-
 /**
  * A snowflake of the live wallpaper. It falls from the top edge with a little sideways sway; a touch blows it sideways
  * away from the finger; once it has left the surface it starts again at the top.
  */
-public class SnowflakeSprite {
-    private static final Random random = new Random();
+public class SnowflakeSprite extends Sprite {
     private static final float BLOW = 5.0F;
-    private final Bitmap bitmap;
-    private final int surfaceHeight, surfaceWidth;
-    private float x, y, fall, sway;
-    private boolean touched, moving;
+    private float fall, sway;
 
     public SnowflakeSprite(Bitmap bitmap, int surfaceHeight, int surfaceWidth) {
-        this.bitmap = bitmap;
-        this.surfaceHeight = surfaceHeight;
-        this.surfaceWidth = surfaceWidth;
+        super(bitmap, surfaceHeight, surfaceWidth);
         reset();
     }
 
@@ -49,29 +41,5 @@ public class SnowflakeSprite {
         if (y > surfaceHeight || x + bitmap.getWidth() < 0 || x > surfaceWidth) {
             reset();
         }
-    }
-
-    public boolean isTouched() {
-        return touched;
-    }
-
-    public void setTouched(boolean touched) {
-        this.touched = touched;
-    }
-
-    public void setMoving(boolean moving) {
-        this.moving = moving;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }
