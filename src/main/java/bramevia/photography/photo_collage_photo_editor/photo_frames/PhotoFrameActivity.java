@@ -326,7 +326,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 	}
 
 
-    private void saveBitmap(Bitmap bitmap) {
+    public static void saveBitmap(Context context, Bitmap bitmap) {
 
 	    File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CollagePhotoEditor/saved images/");
         myDir.mkdirs();
@@ -342,11 +342,11 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("gtgt", file.getAbsolutePath()).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("gtgt", file.getAbsolutePath()).apply();
 
         // Tell the media scanner about the new file so that it is
         // immediately available to the user.
-        MediaScannerConnection.scanFile(this, new String[] { file.toString() }, null,
+        MediaScannerConnection.scanFile(context, new String[] { file.toString() }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
@@ -2697,7 +2697,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 							TextActivity.photoFrameContainer.deselect();
 					}
 					CollageState.bitmapSlotK= captureView(midLayout);
-					saveBitmap(captureView(midLayout));
+					saveBitmap(PhotoFrameActivity.this, captureView(midLayout));
 					
 					final Dialog dialog = new Dialog(PhotoFrameActivity.this);
 					dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -4,10 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
-import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,11 +13,8 @@ import android.widget.RelativeLayout;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.PhotoShare;
 import bramevia.photography.photo_collage_photo_editor.R;
+import bramevia.photography.photo_collage_photo_editor.photo_frames.PhotoFrameActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.Random;
 
 /**
  * Picture-in-picture editor opened by SingleImagePicker with the photo in CollageState.bitmapSlotA
@@ -61,18 +55,7 @@ public class PipActivity12 extends AppCompatActivity {
     private void savePicture() {
         CollageState.bitmapSlotL = Bitmap.createBitmap(pipLayout.getWidth(), pipLayout.getHeight(), Bitmap.Config.ARGB_8888);
         pipLayout.draw(new Canvas(CollageState.bitmapSlotL));
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CollagePhotoEditor/saved images/");
-        dir.mkdirs();
-        File file = new File(dir, "Image-" + new Random().nextInt(10000) + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            CollageState.bitmapSlotL.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("gtgt", file.getAbsolutePath()).apply();
-        MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, null);
+        PhotoFrameActivity.saveBitmap(this, CollageState.bitmapSlotL);
         startActivity(new Intent(getApplicationContext(), PhotoShare.class));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

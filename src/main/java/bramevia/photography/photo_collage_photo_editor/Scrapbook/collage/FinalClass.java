@@ -7,12 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -24,14 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Random;
 
 import bramevia.photography.photo_collage_photo_editor.ColorPickerSeekBar;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.PhotoShare;
 import bramevia.photography.photo_collage_photo_editor.R;
+import bramevia.photography.photo_collage_photo_editor.photo_frames.PhotoFrameActivity;
 import bramevia.photography.photo_collage_photo_editor.Scrapbook.model.CollageLayoutItem;
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
 import bramevia.photography.photo_collage_photo_editor.gesture.LayerContainer;
@@ -301,8 +295,7 @@ public class FinalClass extends AppCompatActivity
         Bitmap collage = Bitmap.createBitmap(canvasFrame.getWidth(), canvasFrame.getHeight(), Bitmap.Config.ARGB_8888);
         canvasFrame.draw(new Canvas(collage));
         CollageState.bitmapSlotM = collage;
-        String path = saveBitmap(collage);
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("gtgt", path).apply();
+        PhotoFrameActivity.saveBitmap(this, collage);
 
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -320,33 +313,5 @@ public class FinalClass extends AppCompatActivity
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         }, 1000);
-    }
-
-    private String saveBitmap(Bitmap bitmap)
-    {
-        File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CollagePhotoEditor/saved images/");
-        myDir.mkdirs();
-        File file = new File(myDir, "Image-" + new Random().nextInt(10000) + ".jpg");
-        try
-        {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-        }
-        // The media scanner makes the new file show up in galleries at once.
-        MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
-                new MediaScannerConnection.OnScanCompletedListener()
-                {
-                    @Override
-                    public void onScanCompleted(String path, Uri uri)
-                    {
-                    }
-                });
-        return file.getAbsolutePath();
     }
 }
