@@ -1970,10 +1970,8 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
             cornerSeekBar.setMax(displayWidth / 5);
             cornerSeekBar.setProgress((int) ZoomableRelativeLayout.cornerValue);
         }
-        // A SeekBar holds only one change listener, so the call on the next line replaces this
-        // one. Only seekBarListener stays attached to borderSeekBar.
+        // The border slider is handled by this activity's onProgressChanged.
         borderSeekBar.setOnSeekBarChangeListener(this);
-        borderSeekBar.setOnSeekBarChangeListener(seekBarListener);
         cornerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -4037,7 +4035,11 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
+        // The layouts read maxCount as each slot's margin when they build their views, so the
+        // layout on screen is built again to show the new border.
+        CollageState.maxCount = progress;
+        Fragment shown = fragmentManager.findFragmentById(R.id.fragment_layout);
+        fragmentManager.beginTransaction().detach(shown).attach(shown).commit();
     }
 
     @Override

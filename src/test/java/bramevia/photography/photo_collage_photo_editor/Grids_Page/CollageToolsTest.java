@@ -2,6 +2,8 @@ package bramevia.photography.photo_collage_photo_editor.Grids_Page;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -50,6 +52,39 @@ public class CollageToolsTest {
         ((SeekBar) home.findViewById(R.id.seekBar_corner)).setProgress(30);
         assertEquals(30f, ZoomableRelativeLayout.cornerValue, 0.001f);
         Device.snapshot(home, "grids/tools-zoom-corner");
+    }
+
+    @Test
+    public void theBorderSliderWidensTheGapBetweenThePhotos() throws Exception {
+        GridFlow.pickPhotos(4);
+        HomeActivity home = GridFlow.open(4);
+        Device.tap(home.findViewById(R.id.bg_size));
+        int before = gapBetweenTheTopPhotos(home);
+
+        ((SeekBar) home.findViewById(R.id.seekBar_size)).setProgress(32);
+        Device.runFor(100);
+        assertEquals(32, CollageState.maxCount);
+        assertEquals(before + 2 * (32 - 9), gapBetweenTheTopPhotos(home));
+    }
+
+    /** On the picture of the collage: the pixels between the first photo and the one to its right. */
+    private static int gapBetweenTheTopPhotos(HomeActivity home) {
+        View collage = home.findViewById(R.id.image_layout);
+        Bitmap picture = Bitmap.createBitmap(collage.getWidth(), collage.getHeight(), Bitmap.Config.ARGB_8888);
+        collage.draw(new Canvas(picture));
+        int y = picture.getHeight() / 4;
+        int x = 0;
+        while (picture.getPixel(x, y) != GridFlow.PHOTO_COLOURS[0]) {
+            x++;
+        }
+        while (picture.getPixel(x, y) == GridFlow.PHOTO_COLOURS[0]) {
+            x++;
+        }
+        int end = x;
+        while (picture.getPixel(x, y) != GridFlow.PHOTO_COLOURS[2]) {
+            x++;
+        }
+        return x - end;
     }
 
     @Test
