@@ -354,7 +354,7 @@ public class TextActivity extends AppCompatActivity {
                             bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.frameListView.setVisibility(View.INVISIBLE);
                             bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.frameListContainer.setVisibility(View.INVISIBLE);
                             bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.framesTab.setTextColor(getResources().getColor(R.color.blueColorAccent));
-                            bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.tabLabelFirst.setTextColor(getResources().getColor(R.color.white));
+                            bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.tabLabelFirst.setTextColor(getResources().getColor(R.color.scrapbook_text));
 
                         }
                         enteredText = textInput.getText().toString();
@@ -505,7 +505,7 @@ public class TextActivity extends AppCompatActivity {
             bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.frameListView.setVisibility(View.INVISIBLE);
             bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.frameListContainer.setVisibility(View.INVISIBLE);
             bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.framesTab.setTextColor(getResources().getColor(R.color.blueColorAccent));
-            bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.tabLabelFirst.setTextColor(getResources().getColor(R.color.white));
+            bramevia.photography.photo_collage_photo_editor.Scrapbook.collage.FinalClass.tabLabelFirst.setTextColor(getResources().getColor(R.color.scrapbook_text));
         }
         overridePendingTransition(R.anim.fade_out_rev, R.anim.fade_in_rev);
     }

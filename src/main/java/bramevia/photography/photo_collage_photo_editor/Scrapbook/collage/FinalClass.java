@@ -270,7 +270,7 @@ public class FinalClass extends AppCompatActivity
         backgroundsLayout.setVisibility(panel == backgroundsLayout ? View.VISIBLE : View.INVISIBLE);
         bottomLayout.setVisibility(panel == bottomLayout ? View.VISIBLE : View.INVISIBLE);
         int chosen = getResources().getColor(R.color.blueColorAccent);
-        int other = getResources().getColor(R.color.white);
+        int other = getResources().getColor(R.color.scrapbook_text);
         framesTab.setTextColor(tab == framesTab ? chosen : other);
         tabLabelFirst.setTextColor(tab == tabLabelFirst ? chosen : other);
         stickersTab.setTextColor(tab == stickersTab ? chosen : other);
