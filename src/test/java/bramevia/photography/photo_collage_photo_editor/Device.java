@@ -78,7 +78,7 @@ public final class Device {
     }
 
     /**
-     * Toast.makeText as a device gives it to an app with targetSdkVersion 28: with its text view, which the app styles
+     * Toast.makeText as a device gives it to an app with targetSdkVersion 25: with its text view, which the app styles
      * (Robolectric's toasts have none). Set for every test in robolectric.properties.
      */
     @Implements(Toast.class)

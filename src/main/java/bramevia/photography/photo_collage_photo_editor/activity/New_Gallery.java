@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.format.DateFormat;
@@ -361,7 +362,8 @@ public class New_Gallery extends android.support.v7.app.AppCompatActivity
                     shareUris.removeAll(shareUris);
                     for(int i=0;i<selectedPositions.size();i++)
         {
-            shareUris.add(Uri.fromFile(New_Gallery.files[selectedPositions.get(i)]));
+            shareUris.add(FileProvider.getUriForFile(New_Gallery.this, "bramevia.photography.photo_collage_photo_editor.provider",
+                    New_Gallery.files[selectedPositions.get(i)]));
         }
 
                     Intent intent = new Intent();

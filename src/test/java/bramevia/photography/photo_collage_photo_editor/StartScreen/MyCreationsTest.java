@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.StartScreen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
@@ -175,6 +179,36 @@ public class MyCreationsTest {
         assertEquals(2, flipper.getChildCount());
         assertTrue(flipper.isFlipping());
         endSelection(grid);
+    }
+
+    @Test
+    public void theSlideshowGallerySharesContentUrisThatOpenToTheChosenImages() throws Exception {
+        New_Gallery newGallery = openSlideshowGallery();
+        GridView grid = (GridView) newGallery.findViewById(R.id.sdcard);
+        grid.setItemChecked(0, true);
+        grid.setItemChecked(2, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StartFlow.tapMenuItem(newGallery, R.id.share1);
+        Intent send = shadowOf(newGallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, images.size());
+        assertEquals("bramevia.photography.photo_collage_photo_editor.provider", images.get(0).getAuthority());
+        assertArrayEquals(Files.readAllBytes(newest.toPath()), read(newGallery, images.get(0)));
+        assertArrayEquals(Files.readAllBytes(oldest.toPath()), read(newGallery, images.get(1)));
+        endSelection(grid);
+    }
+
+    private static byte[] read(New_Gallery activity, Uri uri) throws Exception {
+        InputStream in = activity.getContentResolver().openInputStream(uri);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toByteArray();
     }
 
     @Test
