@@ -266,7 +266,8 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
 
 
             } catch (Exception e) {
-                // Ignored; the canvas is still posted below if it was locked
+                // Reported; the canvas is still posted below if it was locked
+                e.printStackTrace();
             } finally {
                 if (canvas != null) {
                     try {
