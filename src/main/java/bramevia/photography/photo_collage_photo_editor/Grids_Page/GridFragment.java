@@ -27,10 +27,34 @@ public class GridFragment extends Fragment {
      */
     public static int selectedPosition;
 
+    public GridFragment() {
+    }
+
     public GridFragment(int gridType,  GridItem[] myItems,Activity activity) {
         this.items = myItems;
         this.activity = activity;
         this.gridType = gridType;
+        // The pager restores a page through the no-argument constructor, from these arguments.
+        int[] imageIds = new int[myItems.length];
+        for (int i = 0; i < myItems.length; i++)
+            imageIds[i] = myItems[i].imageResId;
+        Bundle args = new Bundle();
+        args.putInt("gridType", gridType);
+        args.putIntArray("imageIds", imageIds);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null && getArguments() != null) {
+            activity = getActivity();
+            gridType = getArguments().getInt("gridType");
+            int[] imageIds = getArguments().getIntArray("imageIds");
+            items = new GridItem[imageIds.length];
+            for (int i = 0; i < imageIds.length; i++)
+                items[i] = new GridItem(i, imageIds[i]);
+        }
     }
 
 
@@ -51,9 +75,15 @@ public class GridFragment extends Fragment {
     }
    HomeActivity homeActivity ;
 
+    private void setCellBackground(int position, int resId) {
+        View child = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
+        if (child != null)
+            child.setBackgroundResource(resId);
+    }
+
     /**
-     * position is passed to getChildAt, which indexes visible children, so the two match only
-     * while the first item sits at the top. The new highlight is set before the old one is
+     * position is an adapter position, so it is offset by the first visible position before
+     * getChildAt, and cells out of view are skipped. The new highlight is set before the old one is
      * cleared, so clicking the selected item again clears it. A gridType outside 0 to 6 skips
      * highlighting but still applies the effect.
      */
@@ -62,42 +92,42 @@ public class GridFragment extends Fragment {
 
         if (gridType == 0) {
             gridView.clearFocus();
-            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
-            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            setCellBackground(position, R.drawable.shape);
+            setCellBackground(selectedIndex, R.color.Transparent);
             selectedIndex = position;
         } else if (gridType == 1) {
 
             gridView.clearFocus();
-            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
-            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            setCellBackground(position, R.drawable.shape);
+            setCellBackground(selectedIndex, R.color.Transparent);
             selectedIndex = position;
 
         } else if (gridType == 2) {
 
             gridView.clearFocus();
-            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
-            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            setCellBackground(position, R.drawable.shape);
+            setCellBackground(selectedIndex, R.color.Transparent);
             selectedIndex = position;
 
         } else if (gridType == 3) {
             gridView.clearFocus();
-            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
-            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            setCellBackground(position, R.drawable.shape);
+            setCellBackground(selectedIndex, R.color.Transparent);
             selectedIndex = position;
 
         } else if (gridType == 4) {
-            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
-            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            setCellBackground(position, R.drawable.shape);
+            setCellBackground(selectedIndex, R.color.Transparent);
             selectedIndex = position;
 
         } else if (gridType == 5) {
-            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
-            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            setCellBackground(position, R.drawable.shape);
+            setCellBackground(selectedIndex, R.color.Transparent);
             selectedIndex = position;
 
         } else if (gridType == 6) {
-            gridView.getChildAt(position).setBackgroundResource(R.drawable.shape);
-            gridView.getChildAt(selectedIndex).setBackgroundResource(R.color.Transparent);
+            setCellBackground(position, R.drawable.shape);
+            setCellBackground(selectedIndex, R.color.Transparent);
             selectedIndex = position;
 
         }
@@ -116,7 +146,7 @@ public class GridFragment extends Fragment {
 
        // Restores the highlight after the branches above, needed when the clicked item was already
        // selected.
-       gridView.getChildAt(selectedIndex).setBackgroundResource(R.drawable.shape);
+       setCellBackground(selectedIndex, R.drawable.shape);
 
 
 
