@@ -125,6 +125,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
      * to the latest instance.
      */
     public static LoadingDialog progressDialog;
+    private LoadingDialog ownProgressDialog;
 
     public static boolean isFrameSelected;
     int widthValue, heightValue;
@@ -358,7 +359,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
         galleryAdapter = new FrameThumbAdapter(this, frameList);
 
         galleryList = (HorizontalListView) findViewById(R.id.gallery);
-        progressDialog = new LoadingDialog(this);
+        progressDialog = ownProgressDialog = new LoadingDialog(this);
 
         imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
         allImagesText = (TextView) findViewById(R.id.allimages);
@@ -422,7 +423,10 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
         // Each grid type adds its own fragment class to fragment_layout, under its own tag from
         // "1f1" to "9f1". Only one branch runs, so the container ends up with exactly one collage
         // fragment, or none for any other type.
-        if (effectIndex == 1) {
+        if (savedInstanceState != null) {
+            // The container's fragment is restored by the FragmentManager, so none is added here.
+            fragmentManager = getFragmentManager();
+        } else if (effectIndex == 1) {
             // Create new fragment and transaction
             //1st Grid
             Fragment newFragment = new FirstFrameFragment();
@@ -921,6 +925,12 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
                         // The returned path is stored under "gtgt" in the default preferences, and
                         // apply() writes it in the background.
                         String path = saveBitmap(CollageState.bitmapSlotJ);
+                        if (path == null) {
+                            Toast.makeText(getApplicationContext(), "Could not save the image.", Toast.LENGTH_SHORT).show();
+                            labelText.setTextColor(getResources().getColor(
+                                    R.color.windowBackground));
+                            break;
+                        }
                         prefsEditor.putString("gtgt", path).apply();
                         final Dialog dialog = new Dialog(HomeActivity.this);
                         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -2138,7 +2148,12 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
                 // This first pass reads only the dimensions into options. No pixels are allocated
                 // yet.
-                BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+                FileInputStream boundsStream = new FileInputStream(path);
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } finally {
+                    boundsStream.close();
+                }
 
 
                 int inSampleSize = 1;
@@ -2150,7 +2165,13 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inSampleSize = inSampleSize;
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, options2);
+                FileInputStream pixelStream = new FileInputStream(path);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(pixelStream, null, options2);
+                } finally {
+                    pixelStream.close();
+                }
 
                 return  bitmap;
 
@@ -2168,7 +2189,12 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
 
-                BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+                FileInputStream boundsStream = new FileInputStream(path);
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } finally {
+                    boundsStream.close();
+                }
 
 
                 int inSampleSize = 1;
@@ -2181,7 +2207,13 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inSampleSize = inSampleSize;
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, options2);
+                FileInputStream pixelStream = new FileInputStream(path);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(pixelStream, null, options2);
+                } finally {
+                    pixelStream.close();
+                }
 
                 return  bitmap;
 
@@ -2201,25 +2233,29 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
         Random generator = new Random();
 
-        // The name is random in 0..9999, so two saves can pick the same name. The older file is
-        // then deleted and replaced.
+        // The name is random in 0..9999, so two saves can pick the same name. A name that is
+        // already taken is drawn again, so an older file is kept.
         String filename = "Image-" + generator.nextInt(10000) + ".jpg";
 
         File myPath = new File(savedImagesDirectory, filename);       //saved image name
-
-        if (myPath.exists()) {
-            myPath.delete();
+        while (myPath.exists()) {
+            filename = "Image-" + generator.nextInt(10000) + ".jpg";
+            myPath = new File(savedImagesDirectory, filename);
         }
         try {
             FileOutputStream out = new FileOutputStream(myPath);
-            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean written = image.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
+            if (!written) {
+                throw new IOException("JPEG encoding failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
-
+            myPath.delete();
+            return null;
         }
-        // Scanning makes the new file visible to the media store. The path is returned even when
+        // Scanning makes the new file visible to the media store. Null is returned instead when
         // the write above failed.
         MediaScannerConnection.scanFile(HomeActivity.this,
                 new String[] { myPath.toString() }, null,
@@ -4003,6 +4039,10 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A newer instance may already hold the field; only this instance's dialog is released.
+        if (progressDialog == ownProgressDialog) {
+            progressDialog = null;
+        }
         // System.gc() is only a request; the runtime may ignore it.
         System.gc();
     }
@@ -4160,6 +4200,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
         int downloadedCount;
         ArrayList<BackgroundItem> frames;
         int totalCount;
+        ArrayList<FrameItem> newFrames = new ArrayList<>();
 
         DownloadFilesTask(ArrayList<BackgroundItem> frameList) {
             this.frames = frameList;
@@ -4221,39 +4262,48 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
                     // to read the content length.
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                    OutputStream output = new FileOutputStream(imagePath);
+                    OutputStream output = null;
+                    try {
+                        output = new FileOutputStream(imagePath);
 
-                    byte[] data = new byte[1024];
-                    int count2;
-                    float total = 0;
-                    while (true) {
+                        byte[] data = new byte[1024];
+                        int count2;
+                        float total = 0;
+                        while (true) {
 
-                        count2 = input.read(data);
+                            count2 = input.read(data);
 
-                        if (count2 == -1) {
-                            break;
+                            if (count2 == -1) {
+                                break;
+                            }
+                            total = total + ((float) count2);
+                            // For example, 4096 bytes read of 16384 gives 0.25. This is updated after
+                            // every chunk of up to 1024 bytes.
+                            HomeActivity.this.borderWidth = total / ((float) fileLength);
+                            HomeActivity.this.updateSeekBar();
+                            output.write(data, 0, count2);
                         }
-                        total = total + ((float) count2);
-                        // For example, 4096 bytes read of 16384 gives 0.25. This is updated after
-                        // every chunk of up to 1024 bytes.
-                        HomeActivity.this.borderWidth = total / ((float) fileLength);
-                        HomeActivity.this.updateSeekBar();
-                        output.write(data, 0, count2);
+                        output.flush();
+                        this.downloadedCount++;
+                    } finally {
+                        try {
+                            if (output != null) {
+                                output.close();
+                            }
+                        } finally {
+                            input.close();
+                        }
                     }
-                    output.flush();
-                    this.downloadedCount++;
-                    output.close();
-                    input.close();
                     // Only files that were not on disk before are added to the frame list
                     if (!existed) {
                         // A failure decoding or adding one frame skips only that frame, not the
-                        // rest of the batch. If frameList is still null, the add throws here and
-                        // the frame is dropped.
+                        // rest of the batch. The frame is added to frameList on the UI thread in
+                        // onPostExecute.
                         try {
                             FrameItem frame = new FrameItem();
                             frame.setBitmap(HomeActivity.loadSampledBitmap(imagePath, 1));
                             frame.setPath(false, imagePath.getAbsolutePath());
-                            HomeActivity.frameList.add(frame);
+                            this.newFrames.add(frame);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -4268,6 +4318,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
         @Override
         protected void onPostExecute(String result) {
+            HomeActivity.frameList.addAll(this.newFrames);
             HomeActivity.this.refreshThumbnails();
             // 4 is View.INVISIBLE. The spinner shown in onPreExecute is hidden once the batch
             // ends, whether or not it failed.
