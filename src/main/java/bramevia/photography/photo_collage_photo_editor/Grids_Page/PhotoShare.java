@@ -274,7 +274,7 @@ public class PhotoShare extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if(jsonString.length() > 0) {
-                    jsonString.delete(0, jsonString.length() - 1);
+                    jsonString.setLength(0);
                 }
             }
             finally {
@@ -298,6 +298,14 @@ public class PhotoShare extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_share);
@@ -318,7 +326,7 @@ public class PhotoShare extends Activity {
             adLayout.setVisibility(View.GONE);
         } else {
 
-            if (Splashscreen.adHolders != null && Splashscreen.adHolders.size() > 0) {
+            if (Splashscreen.adHolders != null && Splashscreen.adHolders.size() > 1) {
                 currentAd = Splashscreen.adHolders.get(1);
                 if (currentAd.hasAppInstallAd()) {
                     adLoadingView.setVisibility(View.GONE);
@@ -352,8 +360,8 @@ public class PhotoShare extends Activity {
         String sdpath = preferences.getString("gtgt", null);
         if (sdpath != null) {
             imageFile = new File(sdpath);
+            shareUri = Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(getApplicationContext(), "bramevia.photography.photo_collage_photo_editor.provider", imageFile) : Uri.fromFile(imageFile);
         }
-        shareUri = Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(getApplicationContext(), "bramevia.photography.photo_collage_photo_editor.provider", imageFile) : Uri.fromFile(imageFile);
 
         shareImageView = (ImageView) findViewById(R.id.share_imageview);
 
@@ -506,6 +514,7 @@ public class PhotoShare extends Activity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
+                    return;
                 }
 
                 if ((!Splashscreen.timerFinished && Splashscreen.interstitialShownCount == 0) ||
@@ -586,6 +595,7 @@ public class PhotoShare extends Activity {
                     Intent intent = new Intent(PhotoShare.this, ImageViewPager.class);
                     intent.putExtra("from", "photoshare");
                     startActivity(intent);
+                    return;
                 }
 
                 if ((!Splashscreen.timerFinished && Splashscreen.interstitialShownCount == 0) ||
@@ -630,6 +640,7 @@ public class PhotoShare extends Activity {
                     Intent intent = new Intent(PhotoShare.this, ImageViewPager.class);
                     intent.putExtra("from", "photoshare");
                     startActivity(intent);
+                    return;
                 }
 
                 if ((!Splashscreen.timerFinished && Splashscreen.interstitialShownCount == 0) ||
