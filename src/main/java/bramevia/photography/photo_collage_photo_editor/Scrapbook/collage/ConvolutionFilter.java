@@ -49,32 +49,34 @@ public class ConvolutionFilter {
                 int r_color = 0;
                 int g_color = 0;
                 int b_color = 0;
+                double r_sum = 0;
+                double g_sum = 0;
+                double b_sum = 0;
                 for(int m=0; m < 3; m++){
                     for(int n=0; n < 3; n++){
-                        // Compound assignment truncates to int after every term, so a weight of
-                        // 0.5 on 101 adds 50.
-                        r_color += Color.red(colorMatrix[m][n]) * filter.kernel[m][n];
-                        g_color += Color.green(colorMatrix[m][n]) * filter.kernel[m][n];
-                        b_color += Color.blue(colorMatrix[m][n]) * filter.kernel[m][n];
+                        // Sums are kept as double, so a weight of 0.5 on 101 adds 50.5.
+                        r_sum += Color.red(colorMatrix[m][n]) * filter.kernel[m][n];
+                        g_sum += Color.green(colorMatrix[m][n]) * filter.kernel[m][n];
+                        b_sum += Color.blue(colorMatrix[m][n]) * filter.kernel[m][n];
                     }
                 }
 
                 // divide by factor and add the offset
-                double r_colorD = r_color / filter.divisor + filter.offset;
+                double r_colorD = r_sum / filter.divisor + filter.offset;
                 r_color = (int) (r_colorD);
                 if(r_color < 0){
                     r_color = 0;
                 }else if(r_color > 255){
                     r_color = 255;
                 }
-                double g_colorD = g_color / filter.divisor + filter.offset;
+                double g_colorD = g_sum / filter.divisor + filter.offset;
                 g_color = (int) (g_colorD);
                 if(g_color < 0){
                     g_color = 0;
                 }else if(g_color > 255){
                     g_color = 255;
                 }
-                double b_colorD = b_color / filter.divisor + filter.offset;
+                double b_colorD = b_sum / filter.divisor + filter.offset;
                 b_color = (int) (b_colorD);
                 if(b_color < 0){
                     b_color = 0;
