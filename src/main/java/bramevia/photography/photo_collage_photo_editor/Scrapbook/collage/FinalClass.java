@@ -49,7 +49,7 @@ public class FinalClass extends AppCompatActivity
     public static int toolMode;
 
     /** Labels of PhotoFilters.applyFilter's indices 0..21. */
-    private static final String[] FILTER_NAMES = {"Original", "Gray", "Red mix", "Red mix 2", "Sharpen", "Contrast",
+    private static final String[] FILTER_NAMES = {"Original", "Gray", "Blue mix", "Red mix", "Sharpen", "Contrast",
             "Green mix", "Cyan", "Magenta", "Green", "Invert", "Warm gray", "Black & white", "Sketch", "Dark", "Relief",
             "Posterize", "Old TV", "Diffuse", "Emboss", "Bulge", "HD"};
     private static final int[] STICKERS = {R.drawable.st1, R.drawable.st2, R.drawable.st3, R.drawable.st4, R.drawable.st5,
@@ -150,6 +150,29 @@ public class FinalClass extends AppCompatActivity
                 saveCollage();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (isFinishing() && canvasFrame != null && canvasFrame.getContext() == this)
+        {
+            TextActivity.stage = 0;
+            TextActivity.finalContainer = null;
+            CollageFrameView.selectedView = null;
+            frameListLayout = null;
+            layoutVisibleTab = null;
+            bottomLayout = null;
+            backgroundsLayout = null;
+            frameListContainer = null;
+            frameListView = null;
+            canvasFrame = null;
+            scrollAnimation = null;
+            colorPicker = null;
+            framesTab = null;
+            tabLabelFirst = null;
+        }
     }
 
     /**
