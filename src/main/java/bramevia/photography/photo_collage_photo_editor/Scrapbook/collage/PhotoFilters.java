@@ -62,7 +62,7 @@ public class PhotoFilters {
             return paramBitmap;
 
 		case 2:
-			// the scaled result is computed but not used; the shared filter below is applied instead
+			// the scaled result built here is returned for this case
 			 Bitmap localBitmap2 = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), paramBitmap.getConfig());
 		        b_2 localBlueScalePlus = new b_2();
 		        localBlueScalePlus.d(127);
@@ -80,9 +80,7 @@ public class PhotoFilters {
 		            }
 		            j++;
 		        }
-			// Cases 2 and 3 leave the switch here and share the filter that follows it, not the
-			// bitmap built above.
-			break;
+			return localBitmap2;
 
 		case 3:
 			break;
@@ -426,7 +424,7 @@ public class PhotoFilters {
 				return null;
 		} 
 
-                // shared filter for cases 2 and 3
+                // filter for case 3
                 Bitmap localBitmap3_0 = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 b_2 localRedScalePlus = new b_2();
                 localRedScalePlus.d(0);
