@@ -178,13 +178,16 @@ public abstract class AnimatedDotsDrawable extends Drawable implements Animatabl
 
     @Override
     public int getOpacity() {
-        // Always reports OPAQUE, whatever alpha is set.
-        return PixelFormat.OPAQUE;
+        // The dots leave most of the bounds undrawn, so the drawable is translucent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
     public boolean isRunning() {
         // Reports the state of the first animator only; an empty list gives false.
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
@@ -199,7 +202,13 @@ public abstract class AnimatedDotsDrawable extends Drawable implements Animatabl
 
     @Override
     public void draw(Canvas canvas) {
-        // The stored alpha is not applied to the paints here.
+        // The stored alpha is applied through a layer, keeping the paints' own colors.
+        if (alpha < 255) {
+            int count = canvas.saveLayerAlpha(null, alpha, Canvas.ALL_SAVE_FLAG);
+            drawShapes(canvas, redPaint, bluePaint, greenPaint);
+            canvas.restoreToCount(count);
+            return;
+        }
         drawShapes(canvas, redPaint, bluePaint, greenPaint);
     }
 
