@@ -208,6 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             startActivity(new Intent(getApplicationContext(), GalleryActivity.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                            return;
                         }
 
 
@@ -270,6 +271,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             startActivity(new Intent(getApplicationContext(), GalleryActivity.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                            return;
                         }
 
 
@@ -332,6 +334,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             startActivity(new Intent(getApplicationContext(), GalleryActivity.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                            return;
                         }
 
 
@@ -395,6 +398,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             startActivity(new Intent(getApplicationContext(), SingleImagePicker.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                            return;
                         }
 
 
@@ -457,6 +461,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             startActivity(new Intent(getApplicationContext(), Gallery.class));
                             overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                            return;
                         }
 
 
@@ -941,7 +946,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 e.printStackTrace();
 
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
 
             } finally {
