@@ -53,6 +53,8 @@ public class Splashscreen extends AppCompatActivity {
     int threadDelayMs;
     // Boolean value to decide whether to auto navigate or not
     boolean autoNavigate = true;
+    // Set when this instance is destroyed, so its posted updates no longer touch the screen or navigate
+    volatile boolean destroyed;
 
     // Interstitial Ad instance
     public static InterstitialAd interstitialAd;
@@ -95,6 +97,13 @@ public class Splashscreen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        destroyed = true;
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or Android throws.
@@ -108,7 +117,7 @@ public class Splashscreen extends AppCompatActivity {
                 .build();
 
         //Initialize our interstitial ad
-        interstitialAd = new InterstitialAd(this);
+        interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(getString(R.string.intertitial_id));
         interstitialAd.loadAd(adRequest);  //Load Ad Request
 
@@ -197,6 +206,7 @@ public class Splashscreen extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Reach out to 100 before navigating to another activity
+                        // (also after destroy: the exit listener below stays registered and reads progress)
                         while (progress < 100) {
                             // Every threadDelayMs ms update the progress values
                             progress += 1;
@@ -204,11 +214,15 @@ public class Splashscreen extends AppCompatActivity {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (destroyed) {
+                                        return;
+                                    }
                                     // Setup progress bar and text
                                     progressBar.setProgress(progress);
                                     progressStatus.setText(progress + " %");
 
                                     //registering interstitial's listener
+                                    if (autoNavigate) {
                                     interstitialAd.setAdListener(new AdListener() {
 
 
@@ -220,6 +234,7 @@ public class Splashscreen extends AppCompatActivity {
                                             // won. The count, the 60 s timer and a fresh load into
                                             // the same static interstitial are set up for screens
                                             // that come after this one.
+                                            interstitialAd.setAdListener(new AdListener() {});
                                             Intent i = new Intent(Splashscreen.this, FrontActivity.class);
                                             startActivity(i);
                                             finish();
@@ -245,14 +260,16 @@ public class Splashscreen extends AppCompatActivity {
                                             }
                                         }
                                     });
+                                    }
 
                                     // When progress reaches 90% stop the image flipper
-                                    if (progress == 90) {
+                                    if (progress >= 90) {
                                         imageFlipper.stopFlipping();
                                     }
 
                                     if (progress == 100 && autoNavigate) {
                                         autoNavigate = false;
+                                        interstitialAd.setAdListener(new AdListener() {});
                                         // Navigate to the front activity
                                         Intent i = new Intent(Splashscreen.this, FrontActivity.class);
                                         startActivity(i);
