@@ -382,7 +382,7 @@ public class FrontActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     ActivityCompat.requestPermissions(FrontActivity.this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     permissionDialog.dismiss();
                 }
             });
@@ -664,7 +664,7 @@ public class FrontActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
             } finally {
                 if (br != null) {
@@ -747,8 +747,8 @@ public class FrontActivity extends AppCompatActivity {
 
                     // MainActivity is reached through WelcomeScreen, the first-launch gate that
                     // shows the welcome slides once and otherwise passes straight on.
-                    // When no interstitial exists, MainActivity starts here. The null check in the
-                    // gate below then returns early, so it is not started twice on that path.
+                    // When no interstitial exists, WelcomeScreen starts here and the listener then
+                    // returns at once, so it is not started twice on that path.
                     if(Splashscreen.interstitialAd!=null)
                     {
                         // The listener's callback starts MainActivity, increments the shared shown
@@ -768,6 +768,7 @@ public class FrontActivity extends AppCompatActivity {
                     else
                     {
                         startActivity(new Intent(FrontActivity.this, WelcomeScreen.class));
+                        return;
                     }
 
                     // The gate passes only in two cases: timerFinished is false and nothing has
@@ -842,6 +843,14 @@ public class FrontActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loadShareAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        super.onDestroy();
     }
 
 
