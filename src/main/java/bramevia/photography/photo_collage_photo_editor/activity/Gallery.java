@@ -254,8 +254,8 @@ public class Gallery extends AppCompatActivity
      * used by insertAdSlots. The chain ends once the position reaches the list size.
      */
     private void loadAdAt(final int position) {
-        // Stop once the position is past the end of the list.
-        if (position >= items.size()) return;
+        // Stop once the position is past the end of the list or does not hold an ad slot.
+        if (position >= items.size() || items.get(position) != null) return;
 
         new AdLoader.Builder(this, getString(R.string.admob_content_unit_id)).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
@@ -604,7 +604,7 @@ public class Gallery extends AppCompatActivity
         // empty-state image is made visible again further down when the list is empty.
         if ((activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) && savedImagePaths.size()==0) {
 
-            if (Splashscreen.adHolders != null && Splashscreen.adHolders.size() > 0) {
+            if (Splashscreen.adHolders != null && Splashscreen.adHolders.size() > 2) {
 
                 // Uses the preloaded ad at index 2. Install ads take priority over content ads,
                 // and a fresh load is made only when that entry has neither.
