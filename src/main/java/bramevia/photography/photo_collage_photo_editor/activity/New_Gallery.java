@@ -37,6 +37,7 @@ import bramevia.photography.photo_collage_photo_editor.material_buttonviews.Butt
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +82,15 @@ public class New_Gallery extends android.support.v7.app.AppCompatActivity
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsIn = new FileInputStream(f);
+            try
+            {
+                BitmapFactory.decodeStream(boundsIn, null, o);
+            }
+            finally
+            {
+                closeQuietly(boundsIn);
+            }
 
             int scale = 1;
             while (o.outWidth / scale / 2 >= 70
@@ -90,12 +99,32 @@ public class New_Gallery extends android.support.v7.app.AppCompatActivity
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream pixelsIn = new FileInputStream(f);
+            try
+            {
+                return BitmapFactory.decodeStream(pixelsIn, null, o2);
+            }
+            finally
+            {
+                closeQuietly(pixelsIn);
+            }
         }
         catch (FileNotFoundException e)
         {
             // A missing file yields a null bitmap, so that grid cell shows no image.
             return null;
+        }
+    }
+
+    private static void closeQuietly(FileInputStream in)
+    {
+        try
+        {
+            in.close();
+        }
+        catch (IOException e)
+        {
+            // Nothing more can be done once the decode has finished.
         }
     }
 
@@ -289,6 +318,16 @@ public class New_Gallery extends android.support.v7.app.AppCompatActivity
     protected void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (isFinishing() && gridView != null && gridView.getContext() == this)
+        {
+            gridView = null;
+        }
     }
 
     /**
