@@ -12,6 +12,7 @@ import bramevia.photography.photo_collage_photo_editor.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Cycles the images selected in New_Gallery, one ImageView per selected position. It needs
@@ -78,7 +79,8 @@ public class Slide_show extends Activity
         {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsIn = new FileInputStream(f);
+            try { BitmapFactory.decodeStream(boundsIn, null, o); } finally { closeQuietly(boundsIn); }
 
             int scale = 1;
             while (o.outWidth / scale / 2 >= 150
@@ -87,12 +89,18 @@ public class Slide_show extends Activity
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream decodeIn = new FileInputStream(f);
+            try { return BitmapFactory.decodeStream(decodeIn, null, o2); } finally { closeQuietly(decodeIn); }
         }
         catch (FileNotFoundException e)
         {
             return null;
         }
+    }
+
+    private static void closeQuietly(FileInputStream in)
+    {
+        try { in.close(); } catch (IOException ignored) { }
     }
 
 
