@@ -197,6 +197,7 @@ public class StickersAct extends AppCompatActivity {
 	class DownloadStickersTask extends AsyncTask<String, Float, String> {
 
 		int count;
+		boolean failed;
 		private ProgressDialog progressDialog;
 		
 		ArrayList<BackgroundItem> downloads;
@@ -225,8 +226,8 @@ public class StickersAct extends AppCompatActivity {
 
 			count = downloads.size();
 
-			try {
-				for (int i = 0 ; i < downloads.size(); i++) {
+			for (int i = 0 ; i < downloads.size(); i++) {
+				try {
 
 					// download the file
 					File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -254,7 +255,9 @@ public class StickersAct extends AppCompatActivity {
 
 					// download the file
 					InputStream input = new BufferedInputStream(fetchUrl.openStream(), 8192);
+					try {
 					OutputStream output = new FileOutputStream(file);
+					try {
 					
 					byte data[] = new byte[1024];
 					int downlodLength;
@@ -268,28 +271,40 @@ public class StickersAct extends AppCompatActivity {
 
 					// closing streams
 
+					} finally {
 					output.close();
+					}
+					} finally {
 					input.close();
-					progressDialog.setProgress(i);
+					}
+					progressDialog.setProgress(i + 1);
 					
 					if(!fileExists){
 						try {
-							FrameItem item = new FrameItem();
+							final FrameItem item = new FrameItem();
 							item.setPath(false, file.getAbsolutePath());
-							stickerItems.add(item);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									stickerItems.add(item);
+									refreshAdapter();
+								}
+							});
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 					}
 
+				}catch (MalformedURLException e) {
+					e.printStackTrace();
+					failed = true;
+				} catch (IOException e) {
+					e.printStackTrace();
+					failed = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+					failed = true;
 				}
-			}catch (MalformedURLException e) {
-				e.printStackTrace();
-
-			} catch (IOException e) {
-				e.printStackTrace();
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 
 			return null;
@@ -305,7 +320,8 @@ public class StickersAct extends AppCompatActivity {
 		protected void onPostExecute(String unused) {
 			progressDialog.dismiss();
 			refreshAdapter();
-			downloadButtonLayout.setVisibility(View.GONE);
+			if(!failed)
+				downloadButtonLayout.setVisibility(View.GONE);
 		}
 
 
@@ -407,6 +423,7 @@ public class StickersAct extends AppCompatActivity {
 		ImageButton downloadButton = (ImageButton) findViewById(R.id.download_stickers);
 		downloadButtonLayout = (RelativeLayout)findViewById(R.id.download_button_layout_stickers); 
 		
+		loadStickers();
 		if(stickerItems.size() == 18)
 			downloadButtonLayout.setVisibility(View.GONE);
 		else
@@ -447,7 +464,6 @@ public class StickersAct extends AppCompatActivity {
 			});
 		}
 			
-		loadStickers();
 	     
 	    
 	}
@@ -536,6 +552,9 @@ public class StickersAct extends AppCompatActivity {
 	                if(bitmap != null) {
 	                    holder.stickerImage.setImageBitmap(bitmap);
 	                    holder.newBadge.setVisibility(View.VISIBLE);
+	                } else {
+	                    holder.stickerImage.setImageBitmap(null);
+	                    holder.newBadge.setVisibility(View.INVISIBLE);
 	                }
 	            }catch(Exception e) {
 		            e.printStackTrace();
@@ -554,6 +573,8 @@ public class StickersAct extends AppCompatActivity {
 				@Override
 	                public void onClick(View v) {
 					
+					if(itemBitmap == null)
+						return;
 					stickerMode=3;
 					clickedImage = new ImageView(context);
 					
