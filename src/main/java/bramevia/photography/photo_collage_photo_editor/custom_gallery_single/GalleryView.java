@@ -261,7 +261,9 @@ public class GalleryView {
         }
 
         public int compareNames(Album album1, Album album2) {
-            return album1.getName().compareToIgnoreCase(album2.getName());
+            String name1 = album1.getName() == null ? "" : album1.getName();
+            String name2 = album2.getName() == null ? "" : album2.getName();
+            return name1.compareToIgnoreCase(name2);
         }
 
         @Override
@@ -421,7 +423,7 @@ public class GalleryView {
             int j = 0;
             int ii = -1;
             for (int i = 0; i < this.albums.size(); i++) {
-                if (((Album) this.albums.get(i)).getName().equalsIgnoreCase("camera")) {
+                if ("camera".equalsIgnoreCase(((Album) this.albums.get(i)).getName())) {
                     index = i;
                     break;
                 } else if (countImages(((Album) this.albums.get(i)).bucketId) > j) {
