@@ -16,6 +16,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     public static int exitStatus;
     public static LoadingDialog progressHelper;
+    private LoadingDialog ownProgressHelper;
 
     public static int photoCount;
     private ImageGalleryPicker galleryPicker;
@@ -66,7 +67,7 @@ public class GalleryActivity extends AppCompatActivity {
         infoText = (TextView) findViewById(R.id.textViewActivityStickerInfoSticker);
         counterText = (TextView) findViewById(R.id.textview_photo_counter);
         // Static, so each new instance replaces the previously stored helper.
-        progressHelper = new LoadingDialog(GalleryActivity.this);
+        progressHelper = ownProgressHelper = new LoadingDialog(GalleryActivity.this);
 
         boolean mIsMultiSelect = getIntent().getBooleanExtra("multi_selection", false);
         // Without a "max" extra the picker allows 9 photos; only a limit of exactly 10 shows the
@@ -84,14 +85,21 @@ public class GalleryActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // A newer instance may already hold the field; only this instance's dialog is released.
+        if (progressHelper == ownProgressHelper) {
+            progressHelper = null;
+        }
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, closes the screen, and returning true consumes the event.
-        finish();
-        return true;
+        // Only the Back key closes the screen and consumes the event.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
