@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -243,7 +244,7 @@ private void decodeIntoSlot(int slot, String path) {
     	// This pass reads only the dimensions and allocates no pixels. Each pass opens its own
     	// FileInputStream because the first one is consumed.
     	decodeRange.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+        decodeFile(path, decodeRange);
 	        int maxSize = Math.max(decodeRange.outWidth, decodeRange.outHeight);
 
 	        // Downsample so the longer side ends up around 500px
@@ -259,43 +260,43 @@ private void decodeIntoSlot(int slot, String path) {
         decodeRange.inSampleSize = scale;
         if (slot == 0) {
             
-                CollageState.bitmapSlotA = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+                CollageState.bitmapSlotA = decodeFile(path, decodeRange);
          }
        else if (slot == 1)
        {
-            CollageState.bitmapSlotBLower = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+            CollageState.bitmapSlotBLower = decodeFile(path, decodeRange);
         }
         else if (slot == 2) {
                
-                CollageState.bitmapSlotC = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+                CollageState.bitmapSlotC = decodeFile(path, decodeRange);
            }
     else if (slot == 3) {
 
-            CollageState.bitmapSlotD = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+            CollageState.bitmapSlotD = decodeFile(path, decodeRange);
         }
         else if (slot == 4) {
 
            
-            CollageState.bitmapSlotE = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+            CollageState.bitmapSlotE = decodeFile(path, decodeRange);
         }
        else if (slot == 5) {
 
            
-            CollageState.bitmapSlotF = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+            CollageState.bitmapSlotF = decodeFile(path, decodeRange);
         }
        else if (slot == 6) {
 
            
-            CollageState.bitmapSlotG = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+            CollageState.bitmapSlotG = decodeFile(path, decodeRange);
         }
        else if (slot == 7) {
 
-            CollageState.bitmapSlotH = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+            CollageState.bitmapSlotH = decodeFile(path, decodeRange);
         }
        else if (slot == 8) {
 
 
-           CollageState.bitmapSlotI = BitmapFactory.decodeStream(new FileInputStream(path), null, decodeRange);
+           CollageState.bitmapSlotI = decodeFile(path, decodeRange);
        }
 	   } catch (FileNotFoundException fe) {
         fe.printStackTrace();
@@ -309,6 +310,20 @@ private void decodeIntoSlot(int slot, String path) {
 	
 	
 	
+	private static Bitmap decodeFile(String path, BitmapFactory.Options opts) throws FileNotFoundException
+	{
+		FileInputStream in = new FileInputStream(path);
+		try {
+			return BitmapFactory.decodeStream(in, null, opts);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Files whose length is 0 are skipped. File.length also returns 0 for a path that does not
 	 * exist.
@@ -342,6 +357,7 @@ private void decodeIntoSlot(int slot, String path) {
 			int dataColumnIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
 			addPathFromCursor(cur, dataColumnIndex);
 		}
+		cur.close();
 		emptyText.setVisibility(View.GONE);
 		imageGridView.setVisibility(View.VISIBLE);
 		gridAdapter = new GridImageAdapter(rootLayout.getContext(), imagePaths);
@@ -815,6 +831,7 @@ private void decodeIntoSlot(int slot, String path) {
 			}
 		}
 
+		acur.close();
 		// Sorted by name, ignoring case. Positions in albums then match albumAdapter positions,
 		// because both share this list.
 		if (albums.size() > 0)
@@ -855,7 +872,7 @@ private void decodeIntoSlot(int slot, String path) {
 			
 			for(int i = 0; i < albums.size(); i++)
 			{
-				if(albums.get(i).getName().equalsIgnoreCase("camera"))
+				if("camera".equalsIgnoreCase(albums.get(i).getName()))
 				{
 					index = i;
 					break;
@@ -934,7 +951,9 @@ private void decodeIntoSlot(int slot, String path) {
 
 		public int compareNames(AlbumInfo arg1, AlbumInfo arg2)
 		{
-			return arg1.getName().compareToIgnoreCase(arg2.getName());
+			String name1 = arg1.getName() == null ? "" : arg1.getName();
+			String name2 = arg2.getName() == null ? "" : arg2.getName();
+			return name1.compareToIgnoreCase(name2);
 		}
 
 		@Override
