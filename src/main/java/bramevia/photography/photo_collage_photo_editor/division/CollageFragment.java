@@ -361,8 +361,8 @@ public class CollageFragment extends Fragment implements
 
                 // Kept for onLongPress, which starts a drag only when this event had a single
                 // pointer.
-                previousEvent = ev;
-                multiTouchDetector.onTouchEvent(view, ev);
+                keepPreviousEvent(ev);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, ev);
 
                 // While the multi-touch detector reports a gesture in progress, the gesture
                 // detector is not fed, so a held pinch does not raise onLongPress.
@@ -440,7 +440,7 @@ public class CollageFragment extends Fragment implements
 
                     case MotionEvent.ACTION_MOVE: {
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             // Every move starts again from the snapshot taken at ACTION_DOWN and
                             // applies the whole offset from startPoint. Offsets therefore never
@@ -533,7 +533,7 @@ public class CollageFragment extends Fragment implements
 
                 //apply the matrix to the image view
                 view.setImageMatrix(matrixF);
-                return isScaleEvent ? isScaleEvent : multiTouchDetector.onTouchEvent(view, ev);
+                return isScaleEvent ? isScaleEvent : multiTouchHandled;
 
             }
         });
@@ -547,8 +547,8 @@ public class CollageFragment extends Fragment implements
 
                 activeFrame = 2;
                 final ImageView view = (ImageView) v;
-                previousEvent = ev;
-                multiTouchDetector.onTouchEvent(view, ev);
+                keepPreviousEvent(ev);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, ev);
 
                 boolean isScaleEvent = multiTouchDetector.isInProgress();
 
@@ -612,7 +612,7 @@ public class CollageFragment extends Fragment implements
 
                     case MotionEvent.ACTION_MOVE: {
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             // Starts again from the touch-down snapshot; the clamp below matches
                             // the first frame's.
@@ -682,7 +682,7 @@ public class CollageFragment extends Fragment implements
                 //apply the matrix to the image view
                 view.setImageMatrix(secondMatrix);
 
-                return isScaleEvent ? isScaleEvent : multiTouchDetector.onTouchEvent(view, ev);
+                return isScaleEvent ? isScaleEvent : multiTouchHandled;
 
             }
         });
@@ -694,8 +694,8 @@ public class CollageFragment extends Fragment implements
 
                 activeFrame = 3;
                 final ImageView view = (ImageView) v;
-                previousEvent = ev;
-                multiTouchDetector.onTouchEvent(view, ev);
+                keepPreviousEvent(ev);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, ev);
 
                 boolean isScaleEvent = multiTouchDetector.isInProgress();
 
@@ -759,7 +759,7 @@ public class CollageFragment extends Fragment implements
 
                     case MotionEvent.ACTION_MOVE: {
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             // Starts again from the touch-down snapshot; the clamp below matches
                             // the first frame's.
@@ -823,7 +823,7 @@ public class CollageFragment extends Fragment implements
 
                 //apply the matrix to the image view
                 view.setImageMatrix(matrixI);
-                return isScaleEvent ? isScaleEvent : multiTouchDetector.onTouchEvent(view, ev);
+                return isScaleEvent ? isScaleEvent : multiTouchHandled;
 
             }
         });
@@ -837,8 +837,8 @@ public class CollageFragment extends Fragment implements
                 activeFrame = 4;
                 final ImageView view = (ImageView) v;
 
-                previousEvent = ev;
-                multiTouchDetector.onTouchEvent(view, ev);
+                keepPreviousEvent(ev);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, ev);
 
                 boolean isScaleEvent = multiTouchDetector.isInProgress();
 
@@ -902,7 +902,7 @@ public class CollageFragment extends Fragment implements
 
                     case MotionEvent.ACTION_MOVE: {
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             // Starts again from the touch-down snapshot; the clamp below matches
                             // the first frame's.
@@ -971,7 +971,7 @@ public class CollageFragment extends Fragment implements
                 view.setImageMatrix(fourthMatrix);
 
 
-                return isScaleEvent ? isScaleEvent : multiTouchDetector.onTouchEvent(view, ev);
+                return isScaleEvent ? isScaleEvent : multiTouchHandled;
 
             }
         });
@@ -985,8 +985,8 @@ public class CollageFragment extends Fragment implements
                 activeFrame = 5;
                 final ImageView view = (ImageView) v;
 
-                previousEvent = ev;
-                multiTouchDetector.onTouchEvent(view, ev);
+                keepPreviousEvent(ev);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, ev);
 
                 boolean isScaleEvent = multiTouchDetector.isInProgress();
 
@@ -1050,7 +1050,7 @@ public class CollageFragment extends Fragment implements
 
                     case MotionEvent.ACTION_MOVE: {
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             // Starts again from the touch-down snapshot; the clamp below matches
                             // the first frame's.
@@ -1118,7 +1118,7 @@ public class CollageFragment extends Fragment implements
                 //apply the matrix to the image view
                 view.setImageMatrix(matrixK);
 
-                return isScaleEvent ? isScaleEvent : multiTouchDetector.onTouchEvent(view, ev);
+                return isScaleEvent ? isScaleEvent : multiTouchHandled;
 
             }
         });
@@ -1132,8 +1132,8 @@ public class CollageFragment extends Fragment implements
                 activeFrame = 6;
                 final ImageView view = (ImageView) v;
 
-                previousEvent = ev;
-                multiTouchDetector.onTouchEvent(view, ev);
+                keepPreviousEvent(ev);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, ev);
 
                 boolean isScaleEvent = multiTouchDetector.isInProgress();
 
@@ -1197,7 +1197,7 @@ public class CollageFragment extends Fragment implements
 
                     case MotionEvent.ACTION_MOVE: {
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             // Starts again from the touch-down snapshot; the clamp below matches
                             // the first frame's.
@@ -1264,7 +1264,7 @@ public class CollageFragment extends Fragment implements
                 //apply the matrix to the image view
                 view.setImageMatrix(sixthMatrix);
 
-                return isScaleEvent ? isScaleEvent : multiTouchDetector.onTouchEvent(view, ev);
+                return isScaleEvent ? isScaleEvent : multiTouchHandled;
 
             }
         });
@@ -1757,6 +1757,10 @@ public class CollageFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstImageView = secondImageView = thirdImageView = null;
+        fourthImageView = fifthImageView = sixthImageView = null;
+        firstDragListener = secondDragListener = thirdDragListener = null;
+        fourthDragListener = fifthDragListener = sixthDragListener = null;
         // System.gc() only requests a collection; the runtime may ignore it.
         System.gc();
     }
@@ -1773,13 +1777,20 @@ public class CollageFragment extends Fragment implements
     }
 
     /**
-     * Calculate the zoom pivot from the first two fingers (a quarter of the summed coordinates)
+     * Calculate the zoom pivot from the first two fingers (half of the summed coordinates)
      */
     private void midPoint(PointF point, MotionEvent event) {
-        // Example: fingers at (100, 200) and (300, 400) give (100, 150).
+        // Example: fingers at (100, 200) and (300, 400) give (200, 300).
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepPreviousEvent(MotionEvent event) {
+        if (previousEvent != null) {
+            previousEvent.recycle();
+        }
+        previousEvent = MotionEvent.obtain(event);
     }
 
 
