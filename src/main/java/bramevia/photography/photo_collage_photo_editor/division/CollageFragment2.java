@@ -301,6 +301,10 @@ private GestureDetector gestureDetector6;
     @Override
   public void onDestroy() {
       super.onDestroy();
+      cornerView1 = cornerView2 = cornerView3 = null;
+      cornerView4 = cornerView5 = cornerView6 = null;
+      dropListener1 = dropListener2 = dropListener3 = null;
+      dropListener4 = dropListener5 = dropListener6 = null;
       System.gc();
   }
 
@@ -473,11 +477,11 @@ private GestureDetector gestureDetector6;
 					// already sees frame 1.
 					touchedFrame=1;
 					ImageView view1 = (ImageView) v;
-					lastEvent=event;
+					keepLastEvent(event);
 					// The scale detector sees every event first. The gesture detector gets the
 					// event only while no scale is in progress, so a pinch cannot trigger the long
 					// press that starts a drag.
-					scaleDetector.onTouchEvent(view1, event);
+					boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 					
 					boolean consumed = scaleDetector.isInProgress();
 					if(!consumed)  
@@ -522,7 +526,7 @@ private GestureDetector gestureDetector6;
 						break;
 					case MotionEvent.ACTION_MOVE:		
 						 
-						if( touchMode ==1)
+						if( touchMode ==1 && view1.getDrawable() != null)
 						{
 							matrix1.set(CollageState.matrixC);
 							matrix1.getValues(matrixValues);
@@ -632,9 +636,9 @@ private GestureDetector gestureDetector6;
 					// changed nothing.
 					view1.setImageMatrix(matrix1);
 					
-					// A consumed event returns true. Otherwise the result comes from passing the
-					// event to scaleDetector a second time.
-					return (consumed) ? true : scaleDetector.onTouchEvent(view1, event);
+					// A consumed event returns true. Otherwise the result is what scaleDetector
+					// returned for the event above.
+					return (consumed) ? true : multiTouchHandled;
 					
 				}
 				
@@ -654,8 +658,8 @@ private GestureDetector gestureDetector6;
 					touchedFrame=2;
 					
 					ImageView view1 = (ImageView) v;
-					lastEvent=event;
-					scaleDetector.onTouchEvent(view1, event);
+					keepLastEvent(event);
+					boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 					
 					boolean consumed = scaleDetector.isInProgress();
 					if(!consumed)  
@@ -694,7 +698,7 @@ private GestureDetector gestureDetector6;
 						break;
 					case MotionEvent.ACTION_MOVE:		
 						 
-						if( touchMode ==1)
+						if( touchMode ==1 && view1.getDrawable() != null)
 						{
 							matrix2.set(CollageState.matrixD);
 							matrix2.getValues(matrixValues);
@@ -775,7 +779,7 @@ private GestureDetector gestureDetector6;
 					
 					view1.setImageMatrix(matrix2);
 					
-					return (consumed) ? true : scaleDetector.onTouchEvent(view1, event);
+					return (consumed) ? true : multiTouchHandled;
 					
 				}
 				
@@ -795,8 +799,8 @@ private GestureDetector gestureDetector6;
 					touchedFrame=3;
 					
 					ImageView view1 = (ImageView) v;
-					lastEvent=event;
-					scaleDetector.onTouchEvent(view1, event);
+					keepLastEvent(event);
+					boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 					
 					boolean consumed = scaleDetector.isInProgress();
 					if(!consumed)  
@@ -833,7 +837,7 @@ private GestureDetector gestureDetector6;
 						break;
 					case MotionEvent.ACTION_MOVE:		
 						 
-						if( touchMode ==1)
+						if( touchMode ==1 && view1.getDrawable() != null)
 						{
 							matrix3.set(CollageState.matrixE);
 							matrix3.getValues(matrixValues);
@@ -914,7 +918,7 @@ private GestureDetector gestureDetector6;
 					
 					view1.setImageMatrix(matrix3);
 					
-					return (consumed) ? true : scaleDetector.onTouchEvent(view1, event);
+					return (consumed) ? true : multiTouchHandled;
 					
 				}
 				
@@ -935,8 +939,8 @@ private GestureDetector gestureDetector6;
 					touchedFrame=4;
 					
 					ImageView view1 = (ImageView) v;
-					lastEvent=event;
-					scaleDetector.onTouchEvent(view1, event);
+					keepLastEvent(event);
+					boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 					
 					boolean consumed = scaleDetector.isInProgress();
 					if(!consumed)  
@@ -973,7 +977,7 @@ private GestureDetector gestureDetector6;
 						break;
 					case MotionEvent.ACTION_MOVE:		
 						 
-						if( touchMode ==1)
+						if( touchMode ==1 && view1.getDrawable() != null)
 						{
 							matrix4.set(CollageState.matrixF);
 							matrix4.getValues(matrixValues);
@@ -1054,7 +1058,7 @@ private GestureDetector gestureDetector6;
 					
 					view1.setImageMatrix(matrix4);
 					
-					return (consumed) ? true : scaleDetector.onTouchEvent(view1, event);
+					return (consumed) ? true : multiTouchHandled;
 					
 				}
 				
@@ -1075,8 +1079,8 @@ private GestureDetector gestureDetector6;
 					touchedFrame=5;
 					
 					ImageView view1 = (ImageView) v;
-					lastEvent=event;
-					scaleDetector.onTouchEvent(view1, event);
+					keepLastEvent(event);
+					boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 					
 					boolean consumed = scaleDetector.isInProgress();
 					if(!consumed)  consumed = gestureDetector5.onTouchEvent(event);
@@ -1112,7 +1116,7 @@ private GestureDetector gestureDetector6;
 						break;
 					case MotionEvent.ACTION_MOVE:		
 						 
-						if( touchMode ==1)
+						if( touchMode ==1 && view1.getDrawable() != null)
 						{
 							matrix5.set(CollageState.matrixG);
 							matrix5.getValues(matrixValues);
@@ -1193,7 +1197,7 @@ private GestureDetector gestureDetector6;
 					
 					view1.setImageMatrix(matrix5);
 					
-					return (consumed) ? true : scaleDetector.onTouchEvent(view1, event);
+					return (consumed) ? true : multiTouchHandled;
 					
 				}
 				
@@ -1214,8 +1218,8 @@ private GestureDetector gestureDetector6;
 					touchedFrame=6;
 					
 					ImageView view1 = (ImageView) v;
-					lastEvent=event;
-					scaleDetector.onTouchEvent(view1, event);
+					keepLastEvent(event);
+					boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 					
 					boolean consumed = scaleDetector.isInProgress();
 					if(!consumed)  consumed = gestureDetector6.onTouchEvent(event);
@@ -1251,7 +1255,7 @@ private GestureDetector gestureDetector6;
 						break;
 					case MotionEvent.ACTION_MOVE:		
 						 
-						if( touchMode ==1)
+						if( touchMode ==1 && view1.getDrawable() != null)
 						{
 							matrix6.set(CollageState.matrixH);
 							matrix6.getValues(matrixValues);
@@ -1332,7 +1336,7 @@ private GestureDetector gestureDetector6;
 					
 					view1.setImageMatrix(matrix6);
 					
-					return (consumed) ? true : scaleDetector.onTouchEvent(view1, event);
+					return (consumed) ? true : multiTouchHandled;
 					
 				}
 				
@@ -1773,14 +1777,22 @@ private float  getSpacing(MotionEvent event)
 	}
 
 	/**
-	 * Stores the sum of the first two pointers' coordinates divided by 4, which postScale uses as
-	 * the pivot. Pointers at x 100 and 300 give x 100.
+	 * Stores the sum of the first two pointers' coordinates divided by 2, which postScale uses as
+	 * the pivot. Pointers at x 100 and 300 give x 200.
 	 */
 	private void setMidPoint(PointF point, android.view.MotionEvent event) {
-		float x = (event.getX(0) + event.getX(1)) / 4;
-		float y = (event.getY(0) + event.getY(1)) / 4;
+		float x = (event.getX(0) + event.getX(1)) / 2;
+		float y = (event.getY(0) + event.getY(1)) / 2;
 		point.set(x, y);
 	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
+	}
+
 	 @Override
 	    public void onPause() {
 	        super.onPause();
