@@ -131,7 +131,14 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
     private void midpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -350,11 +357,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 1;
                 ImageView zoomView = (ImageView) view;
 
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees every event first. The long-press detector is fed
                 // only while no multi-touch gesture is in progress, so a pinch never starts a
                 // drag.
-                multiTouchDetector.onTouchEvent(zoomView, event);
+                boolean multiTouchResult = multiTouchDetector.onTouchEvent(zoomView, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = gestureDetector1.onTouchEvent(event);
@@ -408,7 +415,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && zoomView.getDrawable() != null) {
                             // Rebuild from the snapshot, then work out the image's current
                             // left/top edge and its drawn size from the translation and scale
                             // entries.
@@ -483,7 +490,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 // slotMatrix1.
                 zoomView.setImageMatrix(slotMatrix1);
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(zoomView, event);
+                    multiTouchHandled = multiTouchResult;
                 }
                 // True only if the multi-touch or gesture detector claimed the event.
                 return multiTouchHandled;
@@ -499,8 +506,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 2;
                 ImageView zoomView = (ImageView) view;
 
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(zoomView, event);
+                keepLastEvent(event);
+                boolean multiTouchResult = multiTouchDetector.onTouchEvent(zoomView, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = gestureDetector2.onTouchEvent(event);
@@ -548,7 +555,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && zoomView.getDrawable() != null) {
                             slotMatrix2.set(CollageState.matrixD);
                             slotMatrix2.getValues(matrixValues);
                             currentX = matrixValues[Matrix.MTRANS_X];
@@ -599,7 +606,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 zoomView.setImageMatrix(slotMatrix2);
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(zoomView, event);
+                    multiTouchHandled = multiTouchResult;
                 }
                 return multiTouchHandled;
             }
@@ -614,8 +621,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 3;
                 ImageView zoomView = (ImageView) view;
 
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(zoomView, event);
+                keepLastEvent(event);
+                boolean multiTouchResult = multiTouchDetector.onTouchEvent(zoomView, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = gestureDetector3.onTouchEvent(event);
@@ -661,7 +668,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && zoomView.getDrawable() != null) {
                             slotMatrix3.set(CollageState.matrixE);
                             slotMatrix3.getValues(matrixValues);
                             currentX = matrixValues[Matrix.MTRANS_X];
@@ -712,7 +719,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 zoomView.setImageMatrix(slotMatrix3);
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(zoomView, event);
+                    multiTouchHandled = multiTouchResult;
                 }
                 return multiTouchHandled;
             }
@@ -727,8 +734,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 4;
                 ImageView zoomView = (ImageView) view;
 
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(zoomView, event);
+                keepLastEvent(event);
+                boolean multiTouchResult = multiTouchDetector.onTouchEvent(zoomView, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = gestureDetector4.onTouchEvent(event);
@@ -774,7 +781,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && zoomView.getDrawable() != null) {
                             slotMatrix4.set(CollageState.matrixF);
                             slotMatrix4.getValues(matrixValues);
                             currentX = matrixValues[Matrix.MTRANS_X];
@@ -825,7 +832,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 zoomView.setImageMatrix(slotMatrix4);
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(zoomView, event);
+                    multiTouchHandled = multiTouchResult;
                 }
                 return multiTouchHandled;
             }
@@ -840,8 +847,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 5;
                 ImageView zoomView = (ImageView) view;
 
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(zoomView, event);
+                keepLastEvent(event);
+                boolean multiTouchResult = multiTouchDetector.onTouchEvent(zoomView, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = gestureDetector5.onTouchEvent(event);
@@ -887,7 +894,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && zoomView.getDrawable() != null) {
                             slotMatrix5.set(CollageState.matrixG);
                             slotMatrix5.getValues(matrixValues);
                             currentX = matrixValues[Matrix.MTRANS_X];
@@ -938,7 +945,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 zoomView.setImageMatrix(slotMatrix5);
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(zoomView, event);
+                    multiTouchHandled = multiTouchResult;
                 }
                 return multiTouchHandled;
             }
@@ -953,8 +960,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 6;
                 ImageView zoomView = (ImageView) view;
 
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(zoomView, event);
+                keepLastEvent(event);
+                boolean multiTouchResult = multiTouchDetector.onTouchEvent(zoomView, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = gestureDetector6.onTouchEvent(event);
@@ -1001,7 +1008,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && zoomView.getDrawable() != null) {
                             slotMatrix6.set(CollageState.matrixH);
                             slotMatrix6.getValues(matrixValues);
                             currentX = matrixValues[Matrix.MTRANS_X];
@@ -1052,7 +1059,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 zoomView.setImageMatrix(slotMatrix6);
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(zoomView, event);
+                    multiTouchHandled = multiTouchResult;
                 }
                 return multiTouchHandled;
             }
@@ -1485,6 +1492,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerDragListener1 = cornerDragListener2 = cornerDragListener3 = null;
+        cornerDragListener4 = cornerDragListener5 = cornerDragListener6 = null;
         System.gc();
     }
 }
