@@ -307,11 +307,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 ImageView view = (ImageView)v;
                 // Kept so onLongPress can check how many fingers are down on the latest event, not
                 // just on the one that triggered the long press.
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees every event first. The GestureDetector, whose long
                 // press starts drag-and-drop, is fed only while no multi-touch gesture is in
                 // progress. This keeps a pinch from turning into a frame swap.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector1.onTouchEvent(event);
@@ -357,7 +357,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         // drag of -200 would leave the right edge at 150, so dx becomes -50 and
                         // the right edge ends at 300. When the image is narrower than the frame,
                         // both X checks fire and the second one decides.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
                             imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -435,7 +435,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 // The matrix is set on every event, including ones that did not change it. The
                 // view always shows the latest matrix for this frame.
                 view.setImageMatrix(matrix1);
-                return consumed ? true : scaleDetector.onTouchEvent(view, event);
+                return consumed ? true : multiTouchHandled;
             }
         });
 
@@ -446,8 +446,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 2;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector2.onTouchEvent(event);
@@ -474,7 +474,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -534,7 +534,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 view.setImageMatrix(matrix2);
-                return consumed ? true : scaleDetector.onTouchEvent(view, event);
+                return consumed ? true : multiTouchHandled;
             }
         });
 
@@ -544,8 +544,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector3.onTouchEvent(event);
@@ -572,7 +572,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -632,7 +632,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 view.setImageMatrix(matrix3);
-                return consumed ? true : scaleDetector.onTouchEvent(view, event);
+                return consumed ? true : multiTouchHandled;
             }
         });
 
@@ -642,8 +642,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 4;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector4.onTouchEvent(event);
@@ -670,7 +670,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -730,7 +730,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 view.setImageMatrix(matrix4);
-                return consumed ? true : scaleDetector.onTouchEvent(view, event);
+                return consumed ? true : multiTouchHandled;
             }
         });
 
@@ -740,8 +740,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 5;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector5.onTouchEvent(event);
@@ -768,7 +768,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
                             imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -828,7 +828,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 view.setImageMatrix(matrix5);
-                return consumed ? true : scaleDetector.onTouchEvent(view, event);
+                return consumed ? true : multiTouchHandled;
             }
         });
 
@@ -839,8 +839,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 6;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector6.onTouchEvent(event);
@@ -867,7 +867,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
                             imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -926,7 +926,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 view.setImageMatrix(matrix6);
-                return consumed ? true : scaleDetector.onTouchEvent(view, event);
+                return consumed ? true : multiTouchHandled;
             }
         });
 
@@ -1188,6 +1188,26 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
     }
 
     @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && cornerView1 == root.findViewById(R.id.image_division2_secondframe_corner)) {
+            cornerView1 = null;
+            cornerView2 = null;
+            cornerView3 = null;
+            cornerView4 = null;
+            cornerView5 = null;
+            cornerView6 = null;
+            dragListener1 = null;
+            dragListener2 = null;
+            dragListener3 = null;
+            dragListener4 = null;
+            dragListener5 = null;
+            dragListener6 = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean onDown(MotionEvent e) {
         // Only onLongPress acts. The other gesture callbacks return false, leaving drag and pinch
         // to the touch listeners.
@@ -1275,7 +1295,13 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
     private class ScaleGestureListener extends MultiTouchDetector.MultiTouchListener {
 
