@@ -158,14 +158,21 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
     }
 
     /**
-     * Pivot for pinch zoom: the summed coordinates of the first two fingers divided by four
+     * Pivot for pinch zoom: the midpoint of the first two fingers
      */
     private void midPoint(PointF point, MotionEvent event) {
-        // Fingers at (100, 200) and (300, 400) sum to (400, 600) and give the pivot (100, 150),
-        // which is half of their average (200, 300).
+        // Fingers at (100, 200) and (300, 400) sum to (400, 600) and give the pivot (200, 300),
+        // which is their average.
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -256,8 +263,8 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector1.onTouchEvent(event);
@@ -316,7 +323,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix1.set(CollageState.matrixC);
                             savedMatrix1.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -380,10 +387,10 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 // savedMatrix1.
                 view.setImageMatrix(savedMatrix1);
 
-                // The scale detector is fed the event again only when neither detector consumed
-                // it. The return value is what the touch listener reports to the framework.
+                // When neither detector consumed the event, the scale detector's answer from above
+                // is used. The return value is what the touch listener reports to the framework.
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
 
                 return consumed;
             }
@@ -400,8 +407,8 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector2.onTouchEvent(event);
@@ -448,7 +455,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix2.set(CollageState.matrixD);
                             savedMatrix2.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -495,7 +502,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(savedMatrix2);
 
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
 
                 return consumed;
             }
@@ -512,8 +519,8 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector3.onTouchEvent(event);
@@ -560,7 +567,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix3.set(CollageState.matrixE);
                             savedMatrix3.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -607,7 +614,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(savedMatrix3);
 
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
 
                 return consumed;
             }
@@ -623,8 +630,8 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 4;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector4.onTouchEvent(event);
@@ -671,7 +678,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix4.set(CollageState.matrixF);
                             savedMatrix4.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -718,7 +725,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(savedMatrix4);
 
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
 
                 return consumed;
             }
@@ -734,8 +741,8 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 5;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector5.onTouchEvent(event);
@@ -782,7 +789,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix5.set(CollageState.matrixG);
                             savedMatrix5.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -830,7 +837,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(savedMatrix5);
 
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
 
                 return consumed;
             }
@@ -846,8 +853,8 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 6;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector6.onTouchEvent(event);
@@ -894,7 +901,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix6.set(CollageState.matrixH);
                             savedMatrix6.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -941,7 +948,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(savedMatrix6);
 
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
 
                 return consumed;
             }
@@ -1299,6 +1306,10 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
     public void onDestroy() {
 
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
         // System.gc() is only a request to the runtime.
         System.gc();
     }
