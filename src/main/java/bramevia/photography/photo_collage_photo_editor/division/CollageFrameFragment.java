@@ -295,11 +295,11 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 1;
 				ImageView touchView = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 				// The pinch detector sees the event first. The long-press detector gets it only
 				// while no pinch is in progress, so a two-finger gesture does not start a frame
 				// drag.
-				scaleDetector.onTouchEvent(touchView, lastEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(touchView, lastEvent);
 				boolean onScaleProcessing = scaleDetector.isInProgress();
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector1.onTouchEvent(event);
@@ -349,7 +349,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 						touchCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && touchView.getDrawable() != null) {
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix1.set(CollageState.matrixC);
 							matrix1.getValues(matrixValues);
@@ -420,7 +420,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				// unchanged.
 				touchView.setImageMatrix(matrix1);
 				//SCALE DETECTOR WORKS HERE
-				return (onScaleProcessing ? true : scaleDetector.onTouchEvent(touchView, event)); }});
+				return (onScaleProcessing ? true : multiTouchHandled); }});
 
 
 		frame2.setOnTouchListener(new View.OnTouchListener() {
@@ -430,8 +430,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				// CollageState.matrixD as the baseline.
 				activeFrame = 2;
 				ImageView touchView = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(touchView, lastEvent);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(touchView, lastEvent);
 				boolean onScaleProcessing = scaleDetector.isInProgress();
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector2.onTouchEvent(event);
@@ -468,7 +468,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 						touchCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && touchView.getDrawable() != null) {
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix2.set(CollageState.matrixD);
 							matrix2.getValues(matrixValues);
@@ -510,7 +510,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				}
 				touchView.setImageMatrix(matrix2);
 				//SCALE DETECTOR WORKS HERE
-				return (onScaleProcessing ? true : scaleDetector.onTouchEvent(touchView, event)); }});
+				return (onScaleProcessing ? true : multiTouchHandled); }});
 
 
 		frame3.setOnTouchListener(new View.OnTouchListener() {
@@ -520,8 +520,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				// CollageState.matrixE as the baseline.
 				activeFrame = 3;
 				ImageView touchView = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(touchView, lastEvent);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(touchView, lastEvent);
 				boolean onScaleProcessing = scaleDetector.isInProgress();
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector3.onTouchEvent(event);
@@ -560,7 +560,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 						touchCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && touchView.getDrawable() != null) {
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix3.set(CollageState.matrixE);
 							matrix3.getValues(matrixValues);
@@ -602,7 +602,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				}
 				touchView.setImageMatrix(matrix3);
 				//SCALE DETECTOR WORKS HERE
-				return (onScaleProcessing ? true : scaleDetector.onTouchEvent(touchView, event)); }});
+				return (onScaleProcessing ? true : multiTouchHandled); }});
 
 
 		frame4.setOnTouchListener(new View.OnTouchListener() {
@@ -612,8 +612,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				// CollageState.matrixF as the baseline.
 				activeFrame = 4;
 				ImageView touchView = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(touchView, lastEvent);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(touchView, lastEvent);
 				boolean onScaleProcessing = scaleDetector.isInProgress();
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector4.onTouchEvent(event);
@@ -650,7 +650,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 						touchCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && touchView.getDrawable() != null) {
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix4.set(CollageState.matrixF);
 							matrix4.getValues(matrixValues);
@@ -692,7 +692,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				}
 				touchView.setImageMatrix(matrix4);
 				//SCALE DETECTOR WORKS HERE
-				return (onScaleProcessing ? true : scaleDetector.onTouchEvent(touchView, event)); }});
+				return (onScaleProcessing ? true : multiTouchHandled); }});
 
 
 		frame5.setOnTouchListener(new View.OnTouchListener() {
@@ -703,8 +703,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				activeFrame = 5;
 				ImageView touchView = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(touchView, lastEvent);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(touchView, lastEvent);
 				boolean onScaleProcessing = scaleDetector.isInProgress();
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector5.onTouchEvent(event);
@@ -741,7 +741,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 						touchCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && touchView.getDrawable() != null) {
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix5.set(CollageState.matrixG);
 							matrix5.getValues(matrixValues);
@@ -783,7 +783,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				}
 				touchView.setImageMatrix(matrix5);
 				//SCALE DETECTOR WORKS HERE
-				return (onScaleProcessing ? true : scaleDetector.onTouchEvent(touchView, event)); }});
+				return (onScaleProcessing ? true : multiTouchHandled); }});
 
 
 
@@ -794,8 +794,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				// CollageState.matrixH as the baseline.
 				activeFrame = 6;
 				ImageView touchView = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(touchView, lastEvent);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(touchView, lastEvent);
 				boolean onScaleProcessing = scaleDetector.isInProgress();
 				if (!onScaleProcessing) {
 					onScaleProcessing = gestureDetector6.onTouchEvent(event);
@@ -832,7 +832,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 						touchCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && touchView.getDrawable() != null) {
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix6.set(CollageState.matrixH);
 							matrix6.getValues(matrixValues);
@@ -874,7 +874,7 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 				}
 				touchView.setImageMatrix(matrix6);
 				//SCALE DETECTOR WORKS HERE
-				return (onScaleProcessing ? true : scaleDetector.onTouchEvent(touchView, event)); }});
+				return (onScaleProcessing ? true : multiTouchHandled); }});
 
 
 
@@ -1149,6 +1149,17 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 	}
 
 	@Override
+	public void onDestroyView() {
+		// Drop the static references only if they still point at this fragment's views.
+		View root = getView();
+		if (root != null && cornerView1 == root.findViewById(R.id.image_division2_secondframe_corner)) {
+			cornerView1 = cornerView2 = cornerView3 = cornerView4 = cornerView5 = cornerView6 = null;
+			dragListener1 = dragListener2 = dragListener3 = dragListener4 = dragListener5 = dragListener6 = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// System.gc() is only a request; the VM may ignore it.
@@ -1258,11 +1269,18 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	/** Zoom pivot: the sum of the first two finger positions divided by four */
+	/** Zoom pivot: the sum of the first two finger positions divided by two */
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 
