@@ -123,7 +123,14 @@ public class CollageGridFragment extends Fragment implements
 			MotionEvent paramMotionEvent) {
 		float x = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
 		float y = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-		paramPointF.set(x / 4.0F, y / 4.0F);
+		paramPointF.set(x / 2.0F, y / 2.0F);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	@Override
@@ -307,8 +314,8 @@ public class CollageGridFragment extends Fragment implements
 				// was pressed and how many fingers were down.
 				selectedFrame = 1;
 				ImageView localImageView = (ImageView) paramView;
-				lastEvent = paramMotionEvent;
-				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				keepLastEvent(paramMotionEvent);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
 				// The gesture detector only sees events while no multi-touch gesture is in
 				// progress, so a pinch cannot also be read as a long press.
 				boolean bool = multiTouchDetector.isInProgress();
@@ -354,7 +361,7 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float[] arrayOfFloat;
-					if (mode == 1) {
+					if (mode == 1 && localImageView.getDrawable() != null) {
 						// Each move starts again from the matrix saved at ACTION_DOWN. deltaX and
 						// deltaY are measured from startPoint, the first touch of the gesture, so
 						// adding them to the current matrix would compound the shift on every
@@ -438,7 +445,7 @@ public class CollageGridFragment extends Fragment implements
 				// those it is unchanged.
 				localImageView.setImageMatrix(matrix1);
 				if (!bool)
-					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+					bool = multiTouchHandled;
 				return bool;
 			}
 		});
@@ -449,8 +456,8 @@ public class CollageGridFragment extends Fragment implements
 			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 				selectedFrame = 2;
 				ImageView localImageView = (ImageView) paramView;
-				lastEvent = paramMotionEvent;
-				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				keepLastEvent(paramMotionEvent);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector2.onTouchEvent(paramMotionEvent);
@@ -482,7 +489,7 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float[] arrayOfFloat;
-					if (mode == 1) {
+					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
 						translateX = matrixValues[2];
@@ -534,7 +541,7 @@ public class CollageGridFragment extends Fragment implements
 				}
 				localImageView.setImageMatrix(matrix2);
 				if (!bool)
-					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+					bool = multiTouchHandled;
 				return bool;
 			}
 		});
@@ -545,8 +552,8 @@ public class CollageGridFragment extends Fragment implements
 			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 				selectedFrame = 3;
 				ImageView localImageView = (ImageView) paramView;
-				lastEvent = paramMotionEvent;
-				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				keepLastEvent(paramMotionEvent);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector3.onTouchEvent(paramMotionEvent);
@@ -578,7 +585,7 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float[] arrayOfFloat;
-					if (mode == 1) {
+					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
 						translateX = matrixValues[2];
@@ -630,7 +637,7 @@ public class CollageGridFragment extends Fragment implements
 				}
 				localImageView.setImageMatrix(matrix3);
 				if (!bool)
-					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+					bool = multiTouchHandled;
 				return bool;
 			}
 		});
@@ -641,8 +648,8 @@ public class CollageGridFragment extends Fragment implements
 			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 				selectedFrame = 4;
 				ImageView localImageView = (ImageView) paramView;
-				lastEvent = paramMotionEvent;
-				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				keepLastEvent(paramMotionEvent);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector4.onTouchEvent(paramMotionEvent);
@@ -674,7 +681,7 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float[] arrayOfFloat;
-					if (mode == 1) {
+					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
 						translateX = matrixValues[2];
@@ -726,7 +733,7 @@ public class CollageGridFragment extends Fragment implements
 				}
 				localImageView.setImageMatrix(matrix4);
 				if (!bool)
-					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+					bool = multiTouchHandled;
 				return bool;
 			}
 		});
@@ -737,8 +744,8 @@ public class CollageGridFragment extends Fragment implements
 			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 				selectedFrame = 5;
 				ImageView localImageView = (ImageView) paramView;
-				lastEvent = paramMotionEvent;
-				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				keepLastEvent(paramMotionEvent);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector5.onTouchEvent(paramMotionEvent);
@@ -770,7 +777,7 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float[] arrayOfFloat;
-					if (mode == 1) {
+					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
 						translateX = matrixValues[2];
@@ -822,7 +829,7 @@ public class CollageGridFragment extends Fragment implements
 				}
 				localImageView.setImageMatrix(matrix5);
 				if (!bool)
-					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+					bool = multiTouchHandled;
 				return bool;
 			}
 		});
@@ -833,8 +840,8 @@ public class CollageGridFragment extends Fragment implements
 			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 				selectedFrame = 6;
 				ImageView localImageView = (ImageView) paramView;
-				lastEvent = paramMotionEvent;
-				multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				keepLastEvent(paramMotionEvent);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
 					bool = gestureDetector6.onTouchEvent(paramMotionEvent);
@@ -866,7 +873,7 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					float[] arrayOfFloat;
-					if (mode == 1) {
+					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
 						translateX = matrixValues[2];
@@ -918,7 +925,7 @@ public class CollageGridFragment extends Fragment implements
 				}
 				localImageView.setImageMatrix(matrix6);
 				if (!bool)
-					bool = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+					bool = multiTouchHandled;
 				return bool;
 			}
 		});
@@ -1157,6 +1164,10 @@ public class CollageGridFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerView1 = cornerView2 = cornerView3 = null;
+		cornerView4 = cornerView5 = cornerView6 = null;
+		dragListener1 = dragListener2 = dragListener3 = null;
+		dragListener4 = dragListener5 = dragListener6 = null;
 		System.gc();
 	}
 
