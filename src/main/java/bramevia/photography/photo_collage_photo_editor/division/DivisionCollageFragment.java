@@ -114,7 +114,16 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
     {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event)
+    {
+        if (lastEvent != null)
+        {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     private class ScaleListener extends MultiTouchDetector.MultiTouchListener
@@ -459,10 +468,10 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
                 // activeIndex and lastEvent are read in onLongPress. They decide which frame
                 // starts a drag, and that drag only happens when the latest event had a single
                 // pointer.
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // Let the touch detector inspect the event.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 consumed = multiTouchDetector.isInProgress();
 
                 if (!consumed)
@@ -547,7 +556,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             zoomMatrix1.set(CollageState.matrixC);
 
@@ -642,7 +651,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
                 // later moves depend on the value from multiTouchDetector.onTouchEvent.
                 if (!consumed)
                 {
-                    consumed = multiTouchDetector.onTouchEvent(imageView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -659,10 +668,10 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 activeIndex = 2;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // Let the touch detector inspect the event.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 consumed = multiTouchDetector.isInProgress();
 
                 if (!consumed)
@@ -729,7 +738,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             zoomMatrix2.set(CollageState.matrixD);
 
@@ -794,7 +803,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (!consumed)
                 {
-                    consumed = multiTouchDetector.onTouchEvent(imageView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -811,8 +820,8 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 activeIndex = 3;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 consumed = multiTouchDetector.isInProgress();
 
                 if (!consumed)
@@ -878,7 +887,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             zoomMatrix3.set(CollageState.matrixE);
 
@@ -945,7 +954,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (!consumed)
                 {
-                    consumed = multiTouchDetector.onTouchEvent(imageView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -962,10 +971,10 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 activeIndex = 4;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // Let the touch detector inspect the event.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 consumed = multiTouchDetector.isInProgress();
 
                 if (!consumed)
@@ -1027,7 +1036,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             zoomMatrix4.set(CollageState.matrixF);
 
@@ -1099,7 +1108,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (!consumed)
                 {
-                    consumed = multiTouchDetector.onTouchEvent(imageView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -1116,10 +1125,10 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 activeIndex = 5;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // Let the touch detector inspect the event.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 consumed = multiTouchDetector.isInProgress();
 
                 if (!consumed)
@@ -1181,7 +1190,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             zoomMatrix5.set(CollageState.matrixG);
 
@@ -1248,7 +1257,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (!consumed)
                 {
-                    consumed = multiTouchDetector.onTouchEvent(imageView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -1264,10 +1273,10 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
                 boolean consumed = false;
                 activeIndex = 6;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // Let the touch detector inspect the event.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 consumed = multiTouchDetector.isInProgress();
 
                 if (!consumed)
@@ -1329,7 +1338,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             zoomMatrix6.set(CollageState.matrixH);
 
@@ -1397,7 +1406,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
 
                 if (!consumed)
                 {
-                    consumed = multiTouchDetector.onTouchEvent(imageView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -1647,6 +1656,10 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
     public void onDestroy()
     {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        dragListener1 = dragListener2 = dragListener3 = null;
+        dragListener4 = dragListener5 = dragListener6 = null;
         System.gc();
     }
 
