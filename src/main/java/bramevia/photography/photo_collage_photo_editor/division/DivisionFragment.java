@@ -197,7 +197,14 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
     private void setMidpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -528,9 +535,9 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
 
                 activeFrame = 1;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean detectorX = scaleDetector.isInProgress();
 
                 if (!detectorX) detectorX = gestureDetector1.onTouchEvent(event);
@@ -575,7 +582,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
                         // One-finger pan. After ACTION_POINTER_UP touchMode is 0, so the finger
                         // left on screen moves nothing until a fresh ACTION_DOWN.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix1.set(CollageState.matrixC);
 
                             matrix1.getValues(matrixValues);
@@ -694,7 +701,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix1);
 
                 if (!detectorX)
-                    detectorX = scaleDetector.onTouchEvent(view, event);
+                    detectorX = multiTouchHandled;
 
                 return detectorX;
             }
@@ -709,10 +716,10 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
 
                 activeFrame = 2;
-                lastEvent = event;
+                keepLastEvent(event);
 
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean detectorX = scaleDetector.isInProgress();
                 if (!detectorX)
                     detectorX = gestureDetector2.onTouchEvent(event);
@@ -745,7 +752,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix2.set(CollageState.matrixD);
 
@@ -834,7 +841,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
 
                 if (!detectorX)
-                    detectorX = scaleDetector.onTouchEvent(view, event);
+                    detectorX = multiTouchHandled;
 
                 return detectorX;
 
@@ -851,10 +858,10 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
 
                 activeFrame = 3;
-                lastEvent = event;
+                keepLastEvent(event);
 
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean detectorX = scaleDetector.isInProgress();
                 if (!detectorX)
                     detectorX = gestureDetector3.onTouchEvent(event);
@@ -887,7 +894,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix3.set(CollageState.matrixE);
 
@@ -974,7 +981,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
 
                 if (!detectorX)
-                    detectorX = scaleDetector.onTouchEvent(view, event);
+                    detectorX = multiTouchHandled;
 
                 return detectorX;
             }
@@ -991,10 +998,10 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
 
                 activeFrame = 4;
-                lastEvent = event;
+                keepLastEvent(event);
 
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean detectorX = scaleDetector.isInProgress();
 
                 if (!detectorX)
@@ -1028,7 +1035,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix4.set(CollageState.matrixF);
 
@@ -1113,7 +1120,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix4);
 
                 if (!detectorX)
-                    detectorX = scaleDetector.onTouchEvent(view, event);
+                    detectorX = multiTouchHandled;
 
                 return detectorX;
             }
@@ -1130,9 +1137,9 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
 
                 activeFrame = 5;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean detectorX = scaleDetector.isInProgress();
 
                 if (!detectorX)
@@ -1166,7 +1173,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix5.set(CollageState.matrixG);
 
@@ -1252,7 +1259,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix5);
 
                 if (!detectorX)
-                    detectorX = scaleDetector.onTouchEvent(view, event);
+                    detectorX = multiTouchHandled;
 
                 return detectorX;
             }
@@ -1269,9 +1276,9 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
 
                 activeFrame = 6;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean detectorX = scaleDetector.isInProgress();
 
                 if (!detectorX)
@@ -1305,7 +1312,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix6.set(CollageState.matrixH);
 
@@ -1391,7 +1398,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
 
 
                 if (!detectorX)
-                    detectorX = scaleDetector.onTouchEvent(view, event);
+                    detectorX = multiTouchHandled;
 
                 return detectorX;
             }
@@ -1657,6 +1664,10 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
     public void onDestroy() {
 
         super.onDestroy();
+        cornerHandle1 = cornerHandle2 = cornerHandle3 = null;
+        cornerHandle4 = cornerHandle5 = cornerHandle6 = null;
+        frame1DropListener = frame2DropListener = frame3DropListener = null;
+        frame4DropListener = frame5DropListener = frame6DropListener = null;
         System.gc();
     }
 
