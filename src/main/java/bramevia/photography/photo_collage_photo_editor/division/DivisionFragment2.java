@@ -442,8 +442,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             {
             	DivisionFragment2.this.activeFrame = 1;
                 ImageView localImageView = (ImageView)touchedView;
-                DivisionFragment2.this.lastEvent = event;
-                DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector1.onTouchEvent(event);
@@ -507,7 +507,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     }
                     break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (DivisionFragment2.this.touchMode == 1)
+                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
                             // drag, keeping the image edges outside the frame
 							DivisionFragment2.this.frame1Matrix.set(CollageState.matrixC);
@@ -585,10 +585,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 // The matrix is pushed to the view on every event, including DOWN and POINTER_UP,
                 // so the view always shows the working matrix of this frame.
                 localImageView.setImageMatrix(DivisionFragment2.this.frame1Matrix);
-                // If neither detector consumed the event, the multi-touch detector is given the
-                // same event a second time, and its answer becomes the return value.
+                // If neither detector consumed the event, the multi-touch detector's answer from
+                // above becomes the return value.
                 if (!bool) {
-                    return DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                    return multiTouchHandled;
                 }
                 return bool;
             }
@@ -603,8 +603,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             {
 				DivisionFragment2.this.activeFrame = 2;
                 ImageView localImageView = (ImageView)touchedView;
-                DivisionFragment2.this.lastEvent = event;
-                DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector2.onTouchEvent(event);
@@ -654,7 +654,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (DivisionFragment2.this.touchMode == 1)
+                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
 							// Same clamped drag as frame1: the image edges may not move inside the
 							// frame.
@@ -712,7 +712,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 localImageView.setImageMatrix(DivisionFragment2.this.frame2Matrix);
                 if (!bool) {
-                    return DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                    return multiTouchHandled;
                 }
                 return bool;
             }
@@ -728,8 +728,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             {
                 DivisionFragment2.this.activeFrame = 3;
                 ImageView localImageView = (ImageView)touchedView;
-                DivisionFragment2.this.lastEvent = event;
-                DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector3.onTouchEvent(event);
@@ -779,7 +779,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case 2:
                     {
-                        if (DivisionFragment2.this.touchMode == 1)
+                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
 							DivisionFragment2.this.frame3Matrix.set(CollageState.matrixE);
                             DivisionFragment2.this.frame3Matrix.getValues(DivisionFragment2.this.matrixValues);
@@ -835,7 +835,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 localImageView.setImageMatrix(DivisionFragment2.this.frame3Matrix);
                 if (!bool) {
-                    return DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                    return multiTouchHandled;
                 }
                 return bool;
             }
@@ -849,8 +849,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             {
                 DivisionFragment2.this.activeFrame = 4;
                 ImageView localImageView = (ImageView)touchedView;
-                DivisionFragment2.this.lastEvent = event;
-                DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector4.onTouchEvent(event);
@@ -900,7 +900,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case 2:
                     {
-                        if (DivisionFragment2.this.touchMode == 1)
+                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
 							DivisionFragment2.this.frame4Matrix.set(CollageState.matrixF);
                             DivisionFragment2.this.frame4Matrix.getValues(DivisionFragment2.this.matrixValues);
@@ -954,7 +954,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 localImageView.setImageMatrix(DivisionFragment2.this.frame4Matrix);
                 if (!bool) {
-                    return DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                    return multiTouchHandled;
                 }
                 return bool;
             }
@@ -968,8 +968,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             {
                 DivisionFragment2.this.activeFrame = 5;
                 ImageView localImageView = (ImageView)touchedView;
-                DivisionFragment2.this.lastEvent = event;
-                DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector5.onTouchEvent(event);
@@ -1019,7 +1019,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case 2:
                     {
-                        if (DivisionFragment2.this.touchMode == 1)
+                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
 							DivisionFragment2.this.frame5Matrix.set(CollageState.matrixG);
                             DivisionFragment2.this.frame5Matrix.getValues(DivisionFragment2.this.matrixValues);
@@ -1073,7 +1073,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 localImageView.setImageMatrix(DivisionFragment2.this.frame5Matrix);
                 if (!bool) {
-                    return DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                    return multiTouchHandled;
                 }
                 return bool;
             }
@@ -1088,8 +1088,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             	DivisionFragment2.this.activeFrame = 6;
 
                 ImageView localImageView = (ImageView)touchedView;
-                DivisionFragment2.this.lastEvent = event;
-                DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector6.onTouchEvent(event);
@@ -1139,7 +1139,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case 2:
                     {
-                        if (DivisionFragment2.this.touchMode == 1)
+                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
 							DivisionFragment2.this.frame6Matrix.set(CollageState.matrixH);
                             DivisionFragment2.this.frame6Matrix.getValues(DivisionFragment2.this.matrixValues);
@@ -1193,7 +1193,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 localImageView.setImageMatrix(DivisionFragment2.this.frame6Matrix);
                 if (!bool) {
-                    return DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                    return multiTouchHandled;
                 }
                 return bool;
             }
@@ -1502,8 +1502,15 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 	private void midPoint(PointF point, MotionEvent event) {
         float sumX = event.getX(0) + event.getX(1);
         float sumY = event.getY(0) + event.getY(1);
-        point.set(sumX / 4.0F, sumY / 4.0F);
+        point.set(sumX / 2.0F, sumY / 2.0F);
     }
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
+	}
 
 	/**
 	 * For each frame, a set FlagState flag picks the alternate bitmap slot. Otherwise the base
@@ -2039,6 +2046,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerView0 = cornerView1 = cornerView2 = null;
+		cornerView3 = cornerView4 = cornerView5 = null;
+		dropListener1 = dropListener2 = dropListener3 = null;
+		dropListener4 = dropListener5 = dropListener6 = null;
 	
 		// Only a hint to the VM to collect; it does not force a collection.
 		System.gc();
