@@ -145,11 +145,18 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
     }
 
     /**
-     * Divides each coordinate sum by 4, so the pivot is half the average of the two pointers.
-     * Pointers at (100,200) and (300,400) give (100,150).
+     * Divides each coordinate sum by 2, so the pivot is the average of the two pointers.
+     * Pointers at (100,200) and (300,400) give (200,300).
      */
     private void midPoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4.0f, (event.getY(0) + event.getY(1)) / 4.0f);
+        point.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -310,11 +317,11 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 DivisionFragment3.this.touchedFrame = 1;
                 ImageView frameView = (ImageView) view;
-                DivisionFragment3.this.lastEvent = event;
+                keepLastEvent(event);
                 // The scale detector sees the event first. While it reports a scale in progress,
                 // the GestureDetector is not fed, so a long press cannot start a drag in the
                 // middle of a pinch.
-                DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                boolean multiTouchHandled = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
                 boolean consumed = DivisionFragment3.this.scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture1.onTouchEvent(event);
@@ -350,7 +357,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (DivisionFragment3.this.touchMode == 1) {
+                        if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix1.set(CollageState.matrixC);
                             DivisionFragment3.this.frameMatrix1.getValues(DivisionFragment3.this.matrixValues);
                             DivisionFragment3.this.imageLeft = DivisionFragment3.this.matrixValues[2];
@@ -435,7 +442,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 frameView.setImageMatrix(DivisionFragment3.this.frameMatrix1);
 
                 if (!consumed) {
-                    consumed = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -448,8 +455,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 DivisionFragment3.this.touchedFrame = 2;
                 ImageView frameView = (ImageView) view;
-                DivisionFragment3.this.lastEvent = event;
-                DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
                 boolean consumed = DivisionFragment3.this.scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture2.onTouchEvent(event);
@@ -475,7 +482,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (DivisionFragment3.this.touchMode == 1) {
+                        if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix2.set(CollageState.matrixD);
                             DivisionFragment3.this.frameMatrix2.getValues(DivisionFragment3.this.matrixValues);
                             DivisionFragment3.this.imageLeft = DivisionFragment3.this.matrixValues[2];
@@ -533,7 +540,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 frameView.setImageMatrix(DivisionFragment3.this.frameMatrix2);
 
                 if (!consumed) {
-                    consumed = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -545,8 +552,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 DivisionFragment3.this.touchedFrame = 3;
                 ImageView frameView = (ImageView) view;
-                DivisionFragment3.this.lastEvent = event;
-                DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
                 boolean consumed = DivisionFragment3.this.scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture3.onTouchEvent(event);
@@ -572,7 +579,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (DivisionFragment3.this.touchMode == 1) {
+                        if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix3.set(CollageState.matrixE);
                             DivisionFragment3.this.frameMatrix3.getValues(DivisionFragment3.this.matrixValues);
                             DivisionFragment3.this.imageLeft = DivisionFragment3.this.matrixValues[2];
@@ -630,7 +637,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 frameView.setImageMatrix(DivisionFragment3.this.frameMatrix3);
 
                 if (!consumed) {
-                    consumed = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -642,8 +649,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 DivisionFragment3.this.touchedFrame = 4;
                 ImageView frameView = (ImageView) view;
-                DivisionFragment3.this.lastEvent = event;
-                DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
                 boolean consumed = DivisionFragment3.this.scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture4.onTouchEvent(event);
@@ -669,7 +676,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (DivisionFragment3.this.touchMode == 1) {
+                        if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix4.set(CollageState.matrixF);
                             DivisionFragment3.this.frameMatrix4.getValues(DivisionFragment3.this.matrixValues);
                             DivisionFragment3.this.imageLeft = DivisionFragment3.this.matrixValues[2];
@@ -727,7 +734,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 frameView.setImageMatrix(DivisionFragment3.this.frameMatrix4);
 
                 if (!consumed) {
-                    consumed = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -739,8 +746,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 DivisionFragment3.this.touchedFrame = 5;
                 ImageView frameView = (ImageView) view;
-                DivisionFragment3.this.lastEvent = event;
-                DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
                 boolean consumed = DivisionFragment3.this.scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture5.onTouchEvent(event);
@@ -766,7 +773,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (DivisionFragment3.this.touchMode == 1) {
+                        if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix5.set(CollageState.matrixG);
                             DivisionFragment3.this.frameMatrix5.getValues(DivisionFragment3.this.matrixValues);
                             DivisionFragment3.this.imageLeft = DivisionFragment3.this.matrixValues[2];
@@ -824,7 +831,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 frameView.setImageMatrix(DivisionFragment3.this.frameMatrix5);
 
                 if (!consumed) {
-                    consumed = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -836,8 +843,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 DivisionFragment3.this.touchedFrame = 6;
                 ImageView frameView = (ImageView) view;
-                DivisionFragment3.this.lastEvent = event;
-                DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
                 boolean consumed = DivisionFragment3.this.scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = DivisionFragment3.this.touchGesture6.onTouchEvent(event);
@@ -863,7 +870,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (DivisionFragment3.this.touchMode == 1) {
+                        if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix6.set(CollageState.matrixH);
                             DivisionFragment3.this.frameMatrix6.getValues(DivisionFragment3.this.matrixValues);
                             DivisionFragment3.this.imageLeft = DivisionFragment3.this.matrixValues[2];
@@ -921,7 +928,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 frameView.setImageMatrix(DivisionFragment3.this.frameMatrix6);
 
                 if (!consumed) {
-                    consumed = DivisionFragment3.this.scaleDetector.onTouchEvent(frameView, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -1137,6 +1144,25 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
         cornerView5.setOnDragListener(dropListener5);
         cornerView6.setOnDragListener(dropListener6);
         return rootView;
+    }
+
+    public void onDestroyView() {
+        View rootView = getView();
+        if (rootView != null && cornerView1 == rootView.findViewById(R.id.image_division2_secondframe_corner)) {
+            cornerView1 = null;
+            cornerView2 = null;
+            cornerView3 = null;
+            cornerView4 = null;
+            cornerView5 = null;
+            cornerView6 = null;
+            dropListener1 = null;
+            dropListener2 = null;
+            dropListener3 = null;
+            dropListener4 = null;
+            dropListener5 = null;
+            dropListener6 = null;
+        }
+        super.onDestroyView();
     }
 
     public void onDestroy() {
