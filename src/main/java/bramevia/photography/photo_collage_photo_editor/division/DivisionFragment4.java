@@ -120,7 +120,14 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
     private void midpoint(PointF point, MotionEvent e) {
         float x = e.getX(0) + e.getX(1);
         float y = e.getY(0) + e.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void rememberTouchEvent(MotionEvent event) {
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
     }
 
 
@@ -243,8 +250,8 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
         frame4.setScaleType(ImageView.ScaleType.CENTER_CROP);
         frame5.setScaleType(ImageView.ScaleType.CENTER_CROP);
         frame6.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // These fields are static. Each new view overwrites them, and they are null until the
-        // first onCreateView.
+        // These fields are static. Each new view overwrites them, and they are null until
+        // onCreateView and after onDestroyView.
         cornerImage1 = (ImageView) root.findViewById(R.id.image_division2_secondframe_corner);
         cornerImage2 = (ImageView) root.findViewById(R.id.image_division2_secondframe_corner1);
         cornerImage3 = (ImageView) root.findViewById(R.id.image_division2_secondframe_corner2);
@@ -304,11 +311,11 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 // check the pointer count.
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
+                rememberTouchEvent(event);
                 // The multi-touch detector sees every event first. While it reports a gesture in
                 // progress the gesture detector is skipped, so a two-finger gesture cannot also
                 // start the long-press drag.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = detector1.onTouchEvent(event);
@@ -365,7 +372,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         pinchStartCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE://2
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -429,7 +436,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 // it.
                 view.setImageMatrix(matrix1);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -442,8 +449,8 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                rememberTouchEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = detector2.onTouchEvent(event);
@@ -484,7 +491,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         pinchStartCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE://2
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -530,7 +537,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(matrix2);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -542,8 +549,8 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                rememberTouchEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = detector3.onTouchEvent(event);
@@ -584,7 +591,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         pinchStartCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE://2
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -630,7 +637,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(matrix3);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -643,8 +650,8 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 4;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                rememberTouchEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = detector4.onTouchEvent(event);
@@ -685,7 +692,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         pinchStartCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE://2
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -731,7 +738,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(matrix4);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -744,8 +751,8 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 5;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                rememberTouchEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = detector5.onTouchEvent(event);
@@ -786,7 +793,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         pinchStartCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE://2
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -832,7 +839,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(matrix5);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -845,8 +852,8 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 6;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                rememberTouchEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = detector6.onTouchEvent(event);
@@ -887,7 +894,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                         pinchStartCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE://2
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -933,7 +940,7 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(matrix6);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -1179,6 +1186,23 @@ public class DivisionFragment4 extends Fragment implements GestureDetector.OnGes
         cornerImage5.setOnDragListener(dragListener5);
         cornerImage6.setOnDragListener(dragListener6);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cornerImage1 = null;
+        cornerImage2 = null;
+        cornerImage3 = null;
+        cornerImage4 = null;
+        cornerImage5 = null;
+        cornerImage6 = null;
+        dragListener1 = null;
+        dragListener2 = null;
+        dragListener3 = null;
+        dragListener4 = null;
+        dragListener5 = null;
+        dragListener6 = null;
     }
 
     @Override
