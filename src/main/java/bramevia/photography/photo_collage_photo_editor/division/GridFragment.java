@@ -322,10 +322,10 @@ public class GridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 1;
                 ImageView frame = (ImageView) v;
-                lastTouchEvent = event;
+                keepLastTouchEvent(event);
                 // The shared MultiTouchDetector sees the event first. While it reports a gesture
                 // in progress, this frame's GestureDetector is not fed the event.
-                multiTouch.onTouchEvent(frame, event);
+                boolean multiTouchHandled = multiTouch.onTouchEvent(frame, event);
                 boolean result = multiTouch.isInProgress();
                 if (!result)
                     result = detector1.onTouchEvent(event);
@@ -389,7 +389,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
 
                             // Restarting from the gesture-start snapshot and adding the full
                             // offset from downPoint keeps panning absolute. Translations do not
@@ -461,7 +461,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
                 frame.setImageMatrix(frameMatrix1);
 
                 if (!result)
-                    result = multiTouch.onTouchEvent(frame, event);
+                    result = multiTouchHandled;
                 return result;
 
             }
@@ -476,8 +476,8 @@ public class GridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
                 ImageView frame = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouch.onTouchEvent(frame, event);
+                keepLastTouchEvent(event);
+                boolean multiTouchHandled = multiTouch.onTouchEvent(frame, event);
                 boolean result = multiTouch.isInProgress();
                 if (!result)
                     result = detector2.onTouchEvent(event);
@@ -523,7 +523,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             originX = matrixValues[Matrix.MTRANS_X];
@@ -573,7 +573,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
                 frame.setImageMatrix(frameMatrix2);
 
                 if (!result)
-                    result = multiTouch.onTouchEvent(frame, event);
+                    result = multiTouchHandled;
                 return result;
 
             }
@@ -588,8 +588,8 @@ public class GridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 3;
                 ImageView frame = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouch.onTouchEvent(frame, event);
+                keepLastTouchEvent(event);
+                boolean multiTouchHandled = multiTouch.onTouchEvent(frame, event);
                 boolean result = multiTouch.isInProgress();
                 if (!result)
                     result = detector3.onTouchEvent(event);
@@ -635,7 +635,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
 
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
@@ -685,7 +685,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                 frame.setImageMatrix(frameMatrix3);
                 if (!result)
-                    result = multiTouch.onTouchEvent(frame, event);
+                    result = multiTouchHandled;
                 return result;
 
             }
@@ -699,8 +699,8 @@ public class GridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 4;
                 ImageView frame = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouch.onTouchEvent(frame, event);
+                keepLastTouchEvent(event);
+                boolean multiTouchHandled = multiTouch.onTouchEvent(frame, event);
                 boolean result = multiTouch.isInProgress();
                 if (!result)
                     result = detector4.onTouchEvent(event);
@@ -746,7 +746,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             originX = matrixValues[Matrix.MTRANS_X];
@@ -795,7 +795,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                 frame.setImageMatrix(frameMatrix4);
                 if (!result)
-                    result = multiTouch.onTouchEvent(frame, event);
+                    result = multiTouchHandled;
                 return result;
 
             }
@@ -809,8 +809,8 @@ public class GridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 5;
                 ImageView frame = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouch.onTouchEvent(frame, event);
+                keepLastTouchEvent(event);
+                boolean multiTouchHandled = multiTouch.onTouchEvent(frame, event);
                 boolean result = multiTouch.isInProgress();
                 if (!result)
                     result = detector5.onTouchEvent(event);
@@ -856,7 +856,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             originX = matrixValues[Matrix.MTRANS_X];
@@ -905,7 +905,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                 frame.setImageMatrix(frameMatrix5);
                 if (!result)
-                    result = multiTouch.onTouchEvent(frame, event);
+                    result = multiTouchHandled;
                 return result;
 
             }
@@ -919,8 +919,8 @@ public class GridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 6;
                 ImageView frame = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouch.onTouchEvent(frame, event);
+                keepLastTouchEvent(event);
+                boolean multiTouchHandled = multiTouch.onTouchEvent(frame, event);
                 boolean result = multiTouch.isInProgress();
                 if (!result)
                     result = detector6.onTouchEvent(event);
@@ -966,7 +966,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             originX = matrixValues[Matrix.MTRANS_X];
@@ -1015,7 +1015,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
                 frame.setImageMatrix(frameMatrix6);
                 if (!result)
-                    result = multiTouch.onTouchEvent(frame, event);
+                    result = multiTouchHandled;
                 return result;
 
             }
@@ -1279,6 +1279,10 @@ public class GridFragment extends Fragment implements OnGestureListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        dragListener1 = dragListener2 = dragListener3 = null;
+        dragListener4 = dragListener5 = dragListener6 = null;
         System.gc();
     }
 
@@ -1426,8 +1430,15 @@ public class GridFragment extends Fragment implements OnGestureListener {
     }
 
     private void midPoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4,
-                (event.getY(0) + event.getY(1)) / 4);
+        point.set((event.getX(0) + event.getX(1)) / 2,
+                (event.getY(0) + event.getY(1)) / 2);
+    }
+
+    private void keepLastTouchEvent(MotionEvent event) {
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
     }
 
     /**
