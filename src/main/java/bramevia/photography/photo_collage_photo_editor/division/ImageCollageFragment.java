@@ -238,8 +238,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 // all six frames and uses this to pick which frame to drag.
                 touchedFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean onScaling = scaleDetector.isInProgress();
                 // The gesture detector only gets events while no multi-touch scale is running.
                 // This means long-press dragging only starts from one-finger touches.
@@ -303,7 +303,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // The matrix is rebuilt from the copy taken at ACTION_DOWN on every
                             // move, so translateX/translateY are the total offset since the finger
                             // went down, not a per-event delta. Applying them to the live matrix
@@ -371,7 +371,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 // The matrix is reapplied on every event, including ones that did not change it.
                 view.setImageMatrix(matrix1);
                 if (!onScaling)
-                    onScaling = scaleDetector.onTouchEvent(view, event);
+                    onScaling = multiTouchHandled;
                 return onScaling;
 
             }
@@ -385,8 +385,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 // its baseline.
                 touchedFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector2.onTouchEvent(event);
@@ -426,7 +426,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -471,7 +471,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 }
                 view.setImageMatrix(matrix2);
                 if (!onScaling)
-                    onScaling = scaleDetector.onTouchEvent(view, event);
+                    onScaling = multiTouchHandled;
                 return onScaling;
 
             }
@@ -485,8 +485,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 // its baseline.
                 touchedFrame = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector3.onTouchEvent(event);
@@ -525,7 +525,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -571,7 +571,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 }
                 view.setImageMatrix(matrix3);
                 if (!onScaling)
-                    onScaling = scaleDetector.onTouchEvent(view, event);
+                    onScaling = multiTouchHandled;
                 return onScaling;
             }
         });
@@ -583,8 +583,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 // its baseline.
                 touchedFrame = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector4.onTouchEvent(event);
@@ -623,7 +623,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -669,7 +669,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 }
                 view.setImageMatrix(matrix4);
                 if (!onScaling)
-                    onScaling = scaleDetector.onTouchEvent(view, event);
+                    onScaling = multiTouchHandled;
                 return onScaling;
             }
         });
@@ -682,8 +682,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 // its baseline.
                 touchedFrame = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector5.onTouchEvent(event);
@@ -722,7 +722,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -768,7 +768,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 }
                 view.setImageMatrix(matrix5);
                 if (!onScaling)
-                    onScaling = scaleDetector.onTouchEvent(view, event);
+                    onScaling = multiTouchHandled;
                 return onScaling;
             }
         });
@@ -781,8 +781,8 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 // its baseline.
                 touchedFrame = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean onScaling = scaleDetector.isInProgress();
                 if (!onScaling)
                     onScaling = gestureDetector6.onTouchEvent(event);
@@ -821,7 +821,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -867,7 +867,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                 }
                 view.setImageMatrix(matrix6);
                 if (!onScaling)
-                    onScaling = scaleDetector.onTouchEvent(view, event);
+                    onScaling = multiTouchHandled;
                 return onScaling;
             }
         });
@@ -1232,6 +1232,10 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
         // This is only a request to the VM; collection is not guaranteed to run.
         System.gc();
     }
@@ -1334,8 +1338,15 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
     }
 
     private void midPoint(PointF point, MotionEvent event) {
-        float x = (event.getX(0) + event.getX(1)) / 4;
-        float y = (event.getY(0) + event.getY(1)) / 4;
+        float x = (event.getX(0) + event.getX(1)) / 2;
+        float y = (event.getY(0) + event.getY(1)) / 2;
         point.set(x, y);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 }
