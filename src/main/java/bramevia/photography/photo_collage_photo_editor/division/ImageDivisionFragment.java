@@ -341,12 +341,12 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 int event_code = action & MotionEvent.ACTION_MASK;
                 ImageView view = (ImageView) v;
                 // Kept for onLongPress, which checks that the event still has exactly one pointer.
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // The scale detector sees every event first. The gesture detector gets the event
                 // only while no multi-touch gesture is in progress, and that detector is what
                 // drives onLongPress.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouch = scaleDetector.isInProgress();
 
                 if (!isMultiTouch)
@@ -418,7 +418,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                     case MotionEvent.ACTION_CANCEL:
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
                             // Drag the image, keeping it covering the frame
                             frame1Matrix.set(CollageState.matrixC);
@@ -516,7 +516,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                 if (!isMultiTouch)
                 {
-                    isMultiTouch = scaleDetector.onTouchEvent(view, event);
+                    isMultiTouch = multiTouchHandled;
                 }
 
                 return isMultiTouch;
@@ -536,9 +536,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 int action = event.getAction();
                 int event_code = action & MotionEvent.ACTION_MASK;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouch = scaleDetector.isInProgress();
 
                 if (!isMultiTouch)
@@ -593,7 +593,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                     case MotionEvent.ACTION_CANCEL:
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
@@ -661,7 +661,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                 if (!isMultiTouch)
                 {
-                    isMultiTouch = scaleDetector.onTouchEvent(view, event);
+                    isMultiTouch = multiTouchHandled;
                 }
 
                 return isMultiTouch;
@@ -681,9 +681,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                int action = event.getAction();
                int event_code = action & MotionEvent.ACTION_MASK;
                ImageView view = (ImageView) v;
-               lastEvent = event;
+               keepLastEvent(event);
 
-               scaleDetector.onTouchEvent(view, event);
+               boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                boolean isMultiTouch = scaleDetector.isInProgress();
 
                if (!isMultiTouch)
@@ -738,7 +738,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                    case MotionEvent.ACTION_CANCEL:
                        break;
                    case MotionEvent.ACTION_MOVE:
-                       if (touchMode == 1)
+                       if (touchMode == 1 && view.getDrawable() != null)
                        {
                            frame3Matrix.set(CollageState.matrixE);
                            frame3Matrix.getValues(matrixValues);
@@ -806,7 +806,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                if (!isMultiTouch)
                {
-                   isMultiTouch = scaleDetector.onTouchEvent(view, event);
+                   isMultiTouch = multiTouchHandled;
                }
 
                return isMultiTouch;
@@ -826,9 +826,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                int action = event.getAction();
                int event_code = action & MotionEvent.ACTION_MASK;
                ImageView view = (ImageView) v;
-               lastEvent = event;
+               keepLastEvent(event);
 
-               scaleDetector.onTouchEvent(view, event);
+               boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                boolean isMultiTouch = scaleDetector.isInProgress();
 
                if (!isMultiTouch)
@@ -883,7 +883,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                    case MotionEvent.ACTION_CANCEL:
                        break;
                    case MotionEvent.ACTION_MOVE:
-                       if (touchMode == 1)
+                       if (touchMode == 1 && view.getDrawable() != null)
                        {
                            frame4Matrix.set(CollageState.matrixF);
                            frame4Matrix.getValues(matrixValues);
@@ -951,7 +951,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                if (!isMultiTouch)
                {
-                   isMultiTouch = scaleDetector.onTouchEvent(view, event);
+                   isMultiTouch = multiTouchHandled;
                }
 
                return isMultiTouch;
@@ -971,9 +971,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                int action = event.getAction();
                int event_code = action & MotionEvent.ACTION_MASK;
                ImageView view = (ImageView) v;
-               lastEvent = event;
+               keepLastEvent(event);
 
-               scaleDetector.onTouchEvent(view, event);
+               boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                boolean isMultiTouch = scaleDetector.isInProgress();
 
                if (!isMultiTouch)
@@ -1028,7 +1028,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                    case MotionEvent.ACTION_CANCEL:
                        break;
                    case MotionEvent.ACTION_MOVE:
-                       if (touchMode == 1)
+                       if (touchMode == 1 && view.getDrawable() != null)
                        {
                            frame5Matrix.set(CollageState.matrixG);
                            frame5Matrix.getValues(matrixValues);
@@ -1096,7 +1096,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                if (!isMultiTouch)
                {
-                   isMultiTouch = scaleDetector.onTouchEvent(view, event);
+                   isMultiTouch = multiTouchHandled;
                }
 
                return isMultiTouch;
@@ -1116,9 +1116,9 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                int action = event.getAction();
                int event_code = action & MotionEvent.ACTION_MASK;
                ImageView view = (ImageView) v;
-               lastEvent = event;
+               keepLastEvent(event);
 
-               scaleDetector.onTouchEvent(view, event);
+               boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                boolean isMultiTouch = scaleDetector.isInProgress();
 
                if (!isMultiTouch)
@@ -1173,7 +1173,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                    case MotionEvent.ACTION_CANCEL:
                        break;
                    case MotionEvent.ACTION_MOVE:
-                       if (touchMode == 1)
+                       if (touchMode == 1 && view.getDrawable() != null)
                        {
                            frame6Matrix.set(CollageState.matrixH);
                            frame6Matrix.getValues(matrixValues);
@@ -1241,7 +1241,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
                if (!isMultiTouch)
                {
-                   isMultiTouch = scaleDetector.onTouchEvent(view, event);
+                   isMultiTouch = multiTouchHandled;
                }
 
                return isMultiTouch;
@@ -1536,6 +1536,10 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
     public void onDestroy()
     {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerDragListener1 = cornerDragListener2 = cornerDragListener3 = null;
+        cornerDragListener4 = cornerDragListener5 = cornerDragListener6 = null;
         System.gc();
     }
 
@@ -1661,7 +1665,14 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
     {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
