@@ -342,12 +342,12 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 				activeFrame = 1;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
 				// The shared multi-touch detector sees the event first. While it reports a gesture
 				// in progress the gesture detector is skipped, so a long press cannot start a drag
 				// in the middle of a pinch.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -390,7 +390,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
 						// Each move rebuilds the matrix from the baseline snapshot taken at
 						// ACTION_DOWN or ACTION_POINTER_DOWN. It then applies the total offset
 						// from startPoint, so steps never accumulate on top of each other.
@@ -507,7 +507,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				view.setImageMatrix(frameMatrix1);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				}
 
 
@@ -526,9 +526,9 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				activeFrame = 2;
 				ImageView view2 = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view2, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view2, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -563,7 +563,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view2).getDrawable() != null) {
 						frameMatrix2.set(CollageState.matrixD);
 						frameMatrix2.getValues(matrixValues);
 
@@ -647,7 +647,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				view2.setImageMatrix(frameMatrix2);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(view2, event);
+					consumed = multiTouchHandled;
 				}
 
 
@@ -667,9 +667,9 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 				ImageView view3 = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view3, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view3, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -705,7 +705,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view3).getDrawable() != null) {
 						frameMatrix3.set(CollageState.matrixE);
 						frameMatrix3.getValues(matrixValues);
 
@@ -789,7 +789,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				view3.setImageMatrix(frameMatrix3);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(view3, event);
+					consumed = multiTouchHandled;
 				}
 
 
@@ -807,8 +807,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 				activeFrame = 4;
 				ImageView view4 = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view4, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view4, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -844,7 +844,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view4).getDrawable() != null) {
 						frameMatrix4.set(CollageState.matrixF);
 						frameMatrix4.getValues(matrixValues);
 
@@ -928,7 +928,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				view4.setImageMatrix(frameMatrix4);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(view4, event);
+					consumed = multiTouchHandled;
 				}
 
 
@@ -946,8 +946,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 				activeFrame = 5;
 				ImageView view5 = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view5, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view5, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -983,7 +983,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view5).getDrawable() != null) {
 						frameMatrix5.set(CollageState.matrixG);
 						frameMatrix5.getValues(matrixValues);
 
@@ -1067,7 +1067,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				view5.setImageMatrix(frameMatrix5);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(view5, event);
+					consumed = multiTouchHandled;
 				}
 
 
@@ -1085,8 +1085,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 
 				activeFrame = 6;
 				ImageView view6 = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view6, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view6, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -1122,7 +1122,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view6).getDrawable() != null) {
 						frameMatrix6.set(CollageState.matrixH);
 						frameMatrix6.getValues(matrixValues);
 
@@ -1206,7 +1206,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 				view6.setImageMatrix(frameMatrix6);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(view6, event);
+					consumed = multiTouchHandled;
 				}
 
 
@@ -1546,12 +1546,19 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	// pinch pivot: a quarter of the summed coordinates of the two pointers
+	// pinch pivot: the midpoint of the two pointers
 	private void midPoint(PointF point, MotionEvent event) {
-		// Example: pointers at (100,200) and (300,400) sum to (400,600), giving (100,150).
+		// Example: pointers at (100,200) and (300,400) sum to (400,600), giving (200,300).
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/**
@@ -1665,6 +1672,10 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerView1 = cornerView2 = cornerView3 = null;
+		cornerView4 = cornerView5 = cornerView6 = null;
+		dragListener1 = dragListener2 = dragListener3 = null;
+		dragListener4 = dragListener5 = dragListener6 = null;
 
 		// System.gc only requests a collection.
 		System.gc();
