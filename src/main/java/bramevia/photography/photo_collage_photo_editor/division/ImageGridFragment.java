@@ -299,8 +299,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 // press fires from it and reads both fields.
                 dragTouchedImgView = 1;
                 ImageView imageView1 = (ImageView) view;
-                dragTouchedEvent = event;
-                multiTouchDetector.onTouchEvent(imageView1, event);
+                keepDragTouchedEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView1, event);
                 // result is true when a multi-touch gesture is in progress. Otherwise it is
                 // whatever the gesture detector reports.
                 boolean result = multiTouchDetector.isInProgress();
@@ -337,7 +337,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         prevPoint = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView)view).getDrawable() != null) {
                             // drag, keeping the image edges from moving inside the frame
                             firstImageMatrix1.set(CollageState.matrixC);
                             // Reads translation and scale from the snapshot, not from the previous
@@ -433,7 +433,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 // When neither detector claimed the event, the multi-touch detector's own return
                 // value decides whether the touch is consumed.
                 if (!result) {
-                    result = multiTouchDetector.onTouchEvent(imageView1, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -445,8 +445,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 dragTouchedImgView = 2;
                 ImageView imageView2 = (ImageView) view;
-                dragTouchedEvent = event;
-                multiTouchDetector.onTouchEvent(imageView2, event);
+                keepDragTouchedEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView2, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector2.onTouchEvent(event) : result;
                 if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
@@ -476,7 +476,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         prevPoint = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView)view).getDrawable() != null) {
 
                             secondImageMatrix2.set(CollageState.matrixD);
                             secondImageMatrix2.getValues(matrixValues);
@@ -544,7 +544,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 }
                 imageView2.setImageMatrix(secondImageMatrix2);
                 if (!result) {
-                    result = multiTouchDetector.onTouchEvent(imageView2, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -556,8 +556,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 dragTouchedImgView = 3;
                 ImageView imageView3 = (ImageView) view;
-                dragTouchedEvent = event;
-                multiTouchDetector.onTouchEvent(imageView3, event);
+                keepDragTouchedEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView3, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector3.onTouchEvent(event) : result;
                 if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
@@ -586,7 +586,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         prevPoint = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView)view).getDrawable() != null) {
 
                             thirdImageMatrix3.set(CollageState.matrixE);
                             thirdImageMatrix3.getValues(matrixValues);
@@ -657,7 +657,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 }
                 imageView3.setImageMatrix(thirdImageMatrix3);
                 if (!result) {
-                    result = multiTouchDetector.onTouchEvent(imageView3, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -668,8 +668,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 dragTouchedImgView = 4;
                 ImageView imageView4 = (ImageView) view;
-                dragTouchedEvent = event;
-                multiTouchDetector.onTouchEvent(imageView4, event);
+                keepDragTouchedEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView4, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector4.onTouchEvent(event) : result;
                 if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
@@ -698,7 +698,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         prevPoint = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView)view).getDrawable() != null) {
 
                             fourthImageMatrix4.set(CollageState.matrixF);
                             fourthImageMatrix4.getValues(matrixValues);
@@ -769,7 +769,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 }
                 imageView4.setImageMatrix(fourthImageMatrix4);
                 if (!result) {
-                    result = multiTouchDetector.onTouchEvent(imageView4, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -781,8 +781,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 dragTouchedImgView = 5;
                 ImageView imageView5 = (ImageView) view;
-                dragTouchedEvent = event;
-                multiTouchDetector.onTouchEvent(imageView5, event);
+                keepDragTouchedEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView5, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector5.onTouchEvent(event) : result;
                 if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
@@ -811,7 +811,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         prevPoint = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView)view).getDrawable() != null) {
 
                             fifthImageMatrix5.set(CollageState.matrixG);
                             fifthImageMatrix5.getValues(matrixValues);
@@ -880,7 +880,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 }
                 imageView5.setImageMatrix(fifthImageMatrix5);
                 if (!result) {
-                    result = multiTouchDetector.onTouchEvent(imageView5, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -892,8 +892,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 dragTouchedImgView = 6;
                 ImageView imageView6 = (ImageView) view;
-                dragTouchedEvent = event;
-                multiTouchDetector.onTouchEvent(imageView6, event);
+                keepDragTouchedEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView6, event);
                 boolean result = multiTouchDetector.isInProgress();
                 result  = !result ? gestureDetector6.onTouchEvent(event) : result;
                 if(TextActivity.targetMode == 3 && TextActivity.homeContainer != null)
@@ -922,7 +922,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         prevPoint = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView)view).getDrawable() != null) {
 
                             sixthImageMatrix6.set(CollageState.matrixH);
                             sixthImageMatrix6.getValues(matrixValues);
@@ -990,7 +990,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 }
                 imageView6.setImageMatrix(sixthImageMatrix6);
                 if (!result) {
-                    result = multiTouchDetector.onTouchEvent(imageView6, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -1316,6 +1316,10 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        onDragListener1 = onDragListener2 = onDragListener3 = null;
+        onDragListener4 = onDragListener5 = onDragListener6 = null;
         System.gc();
     }
 
@@ -1377,7 +1381,14 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
     private void midpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4f, y / 4f);
+        point.set(x / 2f, y / 2f);
+    }
+
+    private void keepDragTouchedEvent(MotionEvent event) {
+        if (dragTouchedEvent != null) {
+            dragTouchedEvent.recycle();
+        }
+        dragTouchedEvent = MotionEvent.obtain(event);
     }
 
     /**
