@@ -158,7 +158,14 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
      * Only called from the ACTION_POINTER_DOWN handlers, where two pointers are guaranteed.
      */
     private void computeMidpoint(final PointF set, final MotionEvent motionEvent) {
-        set.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f);
+        set.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     public void onActivityCreated(final Bundle bundle) {
@@ -339,11 +346,11 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 SixFrameCollageFragment.this.activeFrame = 1;
                 // activeFrame and lastEvent are read later by onLongPress to pick which frame to
                 // drag and to confirm that only one pointer is down.
-                SixFrameCollageFragment.this.lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 // The multi-touch detector sees every event first. The GestureDetector is fed only
                 // while no multi-touch gesture is in progress, so a long press cannot start a drag
                 // in the middle of a pinch.
-                SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector1.onTouchEvent(motionEvent);
@@ -401,7 +408,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         break;
                     }
                     case 2: {
-                        if (SixFrameCollageFragment.this.touchMode == 1) {
+                        if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix1.set(CollageState.matrixC);
                             SixFrameCollageFragment.this.frameMatrix1.getValues(SixFrameCollageFragment.this.matrixValues);
                             SixFrameCollageFragment.this.matrixOffsetX = SixFrameCollageFragment.this.matrixValues[2];
@@ -481,7 +488,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 // The matrix is applied on every event, including events that changed nothing.
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix1);
                 if (!b) {
-                    b = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    b = multiTouchHandled;
                 }
                 return b;
             }
@@ -493,8 +500,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 final ImageView imageView = (ImageView)view;
                 SixFrameCollageFragment.this.activeFrame = 2;
-                SixFrameCollageFragment.this.lastEvent = motionEvent;
-                SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector2.onTouchEvent(motionEvent);
@@ -537,7 +544,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         break;
                     }
                     case 2: {
-                        if (SixFrameCollageFragment.this.touchMode == 1) {
+                        if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix2.set(CollageState.matrixD);
                             SixFrameCollageFragment.this.frameMatrix2.getValues(SixFrameCollageFragment.this.matrixValues);
                             SixFrameCollageFragment.this.matrixOffsetX = SixFrameCollageFragment.this.matrixValues[2];
@@ -584,7 +591,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix2);
                 if (!b) {
-                    b = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    b = multiTouchHandled;
                 }
                 return b;
             }
@@ -595,8 +602,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 final ImageView imageView = (ImageView)view;
                 SixFrameCollageFragment.this.activeFrame = 3;
-                SixFrameCollageFragment.this.lastEvent = motionEvent;
-                SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector3.onTouchEvent(motionEvent);
@@ -639,7 +646,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         break;
                     }
                     case 2: {
-                        if (SixFrameCollageFragment.this.touchMode == 1) {
+                        if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix3.set(CollageState.matrixE);
                             SixFrameCollageFragment.this.frameMatrix3.getValues(SixFrameCollageFragment.this.matrixValues);
                             SixFrameCollageFragment.this.matrixOffsetX = SixFrameCollageFragment.this.matrixValues[2];
@@ -686,7 +693,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix3);
                 if (!b) {
-                    b = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    b = multiTouchHandled;
                 }
                 return b;
             }
@@ -697,8 +704,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 final ImageView imageView = (ImageView)view;
                 SixFrameCollageFragment.this.activeFrame = 4;
-                SixFrameCollageFragment.this.lastEvent = motionEvent;
-                SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector4.onTouchEvent(motionEvent);
@@ -741,7 +748,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         break;
                     }
                     case 2: {
-                        if (SixFrameCollageFragment.this.touchMode == 1) {
+                        if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix4.set(CollageState.matrixF);
                             SixFrameCollageFragment.this.frameMatrix4.getValues(SixFrameCollageFragment.this.matrixValues);
                             SixFrameCollageFragment.this.matrixOffsetX = SixFrameCollageFragment.this.matrixValues[2];
@@ -788,7 +795,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix4);
                 if (!b) {
-                    b = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    b = multiTouchHandled;
                 }
                 return b;
             }
@@ -799,8 +806,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 final ImageView imageView = (ImageView)view;
                 SixFrameCollageFragment.this.activeFrame = 5;
-                SixFrameCollageFragment.this.lastEvent = motionEvent;
-                SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector5.onTouchEvent(motionEvent);
@@ -843,7 +850,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         break;
                     }
                     case 2: {
-                        if (SixFrameCollageFragment.this.touchMode == 1) {
+                        if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix5.set(CollageState.matrixG);
                             SixFrameCollageFragment.this.frameMatrix5.getValues(SixFrameCollageFragment.this.matrixValues);
                             SixFrameCollageFragment.this.matrixOffsetX = SixFrameCollageFragment.this.matrixValues[2];
@@ -890,7 +897,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix5);
                 if (!b) {
-                    b = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    b = multiTouchHandled;
                 }
                 return b;
             }
@@ -901,8 +908,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
                 final ImageView imageView = (ImageView)view;
                 SixFrameCollageFragment.this.activeFrame = 6;
-                SixFrameCollageFragment.this.lastEvent = motionEvent;
-                SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
                 if (!b) {
                     b = SixFrameCollageFragment.this.gestureDetector6.onTouchEvent(motionEvent);
@@ -945,7 +952,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         break;
                     }
                     case 2: {
-                        if (SixFrameCollageFragment.this.touchMode == 1) {
+                        if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix6.set(CollageState.matrixH);
                             SixFrameCollageFragment.this.frameMatrix6.getValues(SixFrameCollageFragment.this.matrixValues);
                             SixFrameCollageFragment.this.matrixOffsetX = SixFrameCollageFragment.this.matrixValues[2];
@@ -992,7 +999,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix6);
                 if (!b) {
-                    b = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    b = multiTouchHandled;
                 }
                 return b;
             }
@@ -1221,6 +1228,10 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
 
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
         // Only asks the VM to collect garbage, which it may ignore.
         System.gc();
     }
