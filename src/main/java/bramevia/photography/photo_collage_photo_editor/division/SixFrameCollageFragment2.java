@@ -305,7 +305,14 @@ public class SixFrameCollageFragment2 extends Fragment implements
 	private void computeMidpoint(PointF paramPointF, MotionEvent paramMotionEvent) {
 		float f1 = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
 		float f2 = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-		paramPointF.set(f1 / 4.0F, f2 / 4.0F);
+		paramPointF.set(f1 / 2.0F, f2 / 2.0F);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	Typeface currentTypeface;
@@ -1046,13 +1053,13 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				boolean isGestureEvent;
 
 				// The multi-touch detector sees every event first. While it reports a gesture in
 				// progress, the tap and long-press detector is skipped, so a long press cannot
 				// fire in the middle of a pinch.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				isGestureEvent = scaleDetector.isInProgress();
 
 				if (!isGestureEvent) {
@@ -1092,7 +1099,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
 
 						frame1Matrix.set(CollageState.matrixC);
 						frame1Matrix.getValues(matrixValues);
@@ -1186,7 +1193,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				if (!isGestureEvent) {
 
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 
 				} else {
 
@@ -1207,10 +1214,10 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				boolean isGestureEvent;
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				isGestureEvent = scaleDetector.isInProgress();
 
 				if (!isGestureEvent) {
@@ -1243,7 +1250,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
 
 						frame2Matrix.set(CollageState.matrixD);
 						frame2Matrix.getValues(matrixValues);
@@ -1315,7 +1322,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				if (!isGestureEvent) {
 
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 
 				} else {
 
@@ -1336,10 +1343,10 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				boolean isGestureEvent;
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				isGestureEvent = scaleDetector.isInProgress();
 
 				if (!isGestureEvent) {
@@ -1372,7 +1379,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
 
 						frame3Matrix.set(CollageState.matrixE);
 						frame3Matrix.getValues(matrixValues);
@@ -1445,7 +1452,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				if (!isGestureEvent) {
 
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 
 				} else {
 
@@ -1466,10 +1473,10 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				boolean isGestureEvent;
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				isGestureEvent = scaleDetector.isInProgress();
 
 				if (!isGestureEvent) {
@@ -1502,7 +1509,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
 
 						frame4Matrix.set(CollageState.matrixF);
 						frame4Matrix.getValues(matrixValues);
@@ -1574,7 +1581,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				if (!isGestureEvent) {
 
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 
 				} else {
 
@@ -1595,10 +1602,10 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				boolean isGestureEvent;
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				isGestureEvent = scaleDetector.isInProgress();
 
 				if (!isGestureEvent) {
@@ -1631,7 +1638,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
 
 						frame5Matrix.set(CollageState.matrixG);
 						frame5Matrix.getValues(matrixValues);
@@ -1703,7 +1710,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				if (!isGestureEvent) {
 
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 
 				} else {
 
@@ -1724,10 +1731,10 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				boolean isGestureEvent;
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				isGestureEvent = scaleDetector.isInProgress();
 
 				if (!isGestureEvent) {
@@ -1760,7 +1767,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
 
 						frame6Matrix.set(CollageState.matrixH);
 						frame6Matrix.getValues(matrixValues);
@@ -1832,7 +1839,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 				if (!isGestureEvent) {
 
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 
 				} else {
 
@@ -2276,6 +2283,18 @@ public class SixFrameCollageFragment2 extends Fragment implements
 	public boolean onSingleTapUp(MotionEvent e) {
 
 		return false;
+	}
+
+	@Override
+	public void onDestroyView() {
+		View root = getView();
+		if (root != null && cornerImage1 == root.findViewById(R.id.image_division2_secondframe_corner)) {
+			cornerImage1 = cornerImage2 = cornerImage3 = null;
+			cornerImage4 = cornerImage5 = cornerImage6 = null;
+			dragListener1 = dragListener2 = dragListener3 = null;
+			dragListener4 = dragListener5 = dragListener6 = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
