@@ -194,7 +194,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     private class TransformState {
@@ -702,11 +709,11 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
                 activeFrameIndex = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // Every event goes to the shared scaleDetector first. gestureDetector1 sees the
                 // event only while no multi-touch gesture is in progress.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean b = scaleDetector.isInProgress();
 
                 if (b) {
@@ -761,7 +768,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
@@ -834,7 +841,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix1);
 
                 if (!b)
-                    b = scaleDetector.onTouchEvent(view, event);
+                    b = multiTouchHandled;
                 return b;
             }
         });
@@ -846,9 +853,9 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrameIndex = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean b = scaleDetector.isInProgress();
 
                 if (b) {
@@ -894,7 +901,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
@@ -944,7 +951,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix2);
 
                 if (!b)
-                    b = scaleDetector.onTouchEvent(view, event);
+                    b = multiTouchHandled;
                 return b;
             }
         });
@@ -956,9 +963,9 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrameIndex = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean b = scaleDetector.isInProgress();
 
                 if (b) {
@@ -1004,7 +1011,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
@@ -1054,7 +1061,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix3);
 
                 if (!b)
-                    b = scaleDetector.onTouchEvent(view, event);
+                    b = multiTouchHandled;
                 return b;
             }
         });
@@ -1066,9 +1073,9 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrameIndex = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean b = scaleDetector.isInProgress();
 
                 if (b) {
@@ -1114,7 +1121,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
@@ -1164,7 +1171,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix4);
 
                 if (!b)
-                    b = scaleDetector.onTouchEvent(view, event);
+                    b = multiTouchHandled;
                 return b;
             }
         });
@@ -1176,9 +1183,9 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrameIndex = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean b = scaleDetector.isInProgress();
 
                 if (b) {
@@ -1224,7 +1231,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
@@ -1274,7 +1281,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix5);
 
                 if (!b)
-                    b = scaleDetector.onTouchEvent(view, event);
+                    b = multiTouchHandled;
                 return b;
             }
         });
@@ -1286,9 +1293,9 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrameIndex = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean b = scaleDetector.isInProgress();
 
                 if (b) {
@@ -1334,7 +1341,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
@@ -1384,7 +1391,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 view.setImageMatrix(matrix6);
 
                 if (!b)
-                    b = scaleDetector.onTouchEvent(view, event);
+                    b = multiTouchHandled;
                 return b;
             }
         });
@@ -1612,6 +1619,10 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        dragListener1 = dragListener2 = dragListener3 = null;
+        dragListener4 = dragListener5 = dragListener6 = null;
         System.gc();
     }
 
