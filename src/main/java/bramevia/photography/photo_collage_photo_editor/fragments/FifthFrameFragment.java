@@ -60,7 +60,7 @@ public class FifthFrameFragment extends Fragment {
 
     // Pivot point used for pinch zooming
     private void computeMidPoint(PointF pointF, MotionEvent motionEvent) {
-        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f);
+        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
     }
 
     /**
@@ -147,7 +147,7 @@ public class FifthFrameFragment extends Fragment {
 
                     // move: drag keeping the image covering the view, or pinch zoom
                     case 2:
-                        if (FifthFrameFragment.this.touchMode == 1) {
+                        if (FifthFrameFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             FifthFrameFragment.this.matrix.set(CollageState.matrixC);
                             FifthFrameFragment.this.matrix.getValues(FifthFrameFragment.this.matrixValues);
                             FifthFrameFragment.this.imageX = FifthFrameFragment.this.matrixValues[2];
