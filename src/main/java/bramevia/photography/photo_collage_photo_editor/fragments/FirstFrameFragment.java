@@ -60,8 +60,8 @@ public class FirstFrameFragment extends Fragment {
 
     // Pivot point used for pinch zooming
     private void computeMidPoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / (float) 4,
-                (event.getY(0) + event.getY(1)) / (float) 4);
+        point.set((event.getX(0) + event.getX(1)) / (float) 2,
+                (event.getY(0) + event.getY(1)) / (float) 2);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class FirstFrameFragment extends Fragment {
 
                     // move: drag keeping the image covering the view, or pinch zoom
                     case 2:
-                        if (FirstFrameFragment.this.touchMode == 1) {
+                        if (FirstFrameFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             FirstFrameFragment.this.matrix.set(CollageState.matrixC);
                             FirstFrameFragment.this.matrix.getValues(FirstFrameFragment.this.matrixValues);
                             FirstFrameFragment.this.imageX = FirstFrameFragment.this.matrixValues[2];
