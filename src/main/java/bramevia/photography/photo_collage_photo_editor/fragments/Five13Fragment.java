@@ -37,8 +37,8 @@ import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetecto
  */
 public class Five13Fragment extends Fragment implements GestureDetector.OnGestureListener {
     /**
-     * Static so other code can reach them; each onCreateView replaces all five, so they always
-     * refer to the most recently created view of this fragment.
+     * Static so other code can reach them; each onCreateView replaces all five and onDestroyView
+     * clears them, so while a view exists they refer to the most recently created view.
      */
     public static View.OnDragListener firstDragListener;
     public static View.OnDragListener secondDragListener;
@@ -133,13 +133,20 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
     }
 
     /**
-     * Pinch pivot: each coordinate sum is divided by 4, so pointers at (100, 40) and (300, 120)
-     * give (100, 40).
+     * Pinch pivot: each coordinate sum is divided by 2, so pointers at (100, 40) and (300, 120)
+     * give (200, 80).
      */
     private void calculateMidPoint(PointF pointF, MotionEvent motionEvent) {
         float x = motionEvent.getX(0) + motionEvent.getX(1);
         float y = motionEvent.getY(0) + motionEvent.getY(1);
-        pointF.set(x / 4, y / 4);
+        pointF.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -274,10 +281,10 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 boolean flag = false;
                 activeSlot = 0;
                 ImageView imageView = (ImageView) view;
-                lastEvent=motionEvent;
-                // This call only updates detector state; its result is ignored, and isInProgress
-                // decides below.
-                scaleDetector.onTouchEvent(imageView,motionEvent);
+                keepLastEvent(motionEvent);
+                // This call updates detector state; isInProgress decides below, and its result is
+                // kept for the return value.
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView,motionEvent);
                 if (scaleDetector.isInProgress()) {
                     flag = true;
                 }
@@ -321,7 +328,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         startCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Restoring the snapshot first makes dragOffset the total movement
                             // since ACTION_DOWN, not the movement since the last event.
                             matrix1.set(CollageState.matrixC);
@@ -401,10 +408,10 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 ((ImageView) view).setImageMatrix(matrix1);
 
 
-                // When nothing has claimed the event yet, the multi-touch detector is fed the same
-                // event again, and its result becomes the return value.
+                // When nothing has claimed the event yet, the multi-touch detector's result from
+                // above becomes the return value.
                 if (!flag) {
-                    flag=scaleDetector.onTouchEvent(imageView, motionEvent);
+                    flag=multiTouchHandled;
                 }
                 return flag;
             }
@@ -415,8 +422,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 boolean r = false;
                 activeSlot = 1;
                 ImageView imageView = (ImageView) view;
-                lastEvent=motionEvent;
-                scaleDetector.onTouchEvent(imageView,motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView,motionEvent);
                 if (scaleDetector.isInProgress()) {
                     r = true;
                 }
@@ -449,7 +456,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         startCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -504,7 +511,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
 
 
                 if (!r) {
-                    r=scaleDetector.onTouchEvent(imageView, motionEvent);
+                    r=multiTouchHandled;
                 }
                 return r;
             }
@@ -515,8 +522,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 boolean r = false;
                 activeSlot = 2;
                 ImageView imageView = (ImageView) view;
-                lastEvent=motionEvent;
-                scaleDetector.onTouchEvent(imageView,motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView,motionEvent);
                 if (scaleDetector.isInProgress()) {
                     r = true;
                 }
@@ -549,7 +556,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         startCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -604,7 +611,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
 
 
                 if (!r) {
-                    r=scaleDetector.onTouchEvent(imageView, motionEvent);
+                    r=multiTouchHandled;
                 }
                 return r;
             }
@@ -615,8 +622,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 boolean r = false;
                 activeSlot = 3;
                 ImageView imageView = (ImageView) view;
-                lastEvent=motionEvent;
-                scaleDetector.onTouchEvent(imageView,motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView,motionEvent);
                 if (scaleDetector.isInProgress()) {
                     r = true;
                 }
@@ -649,7 +656,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         startCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -704,7 +711,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
 
 
                 if (!r) {
-                    r=scaleDetector.onTouchEvent(imageView, motionEvent);
+                    r=multiTouchHandled;
                 }
                 return r;
             }
@@ -715,8 +722,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                 boolean r = false;
                 activeSlot = 4;
                 ImageView imageView = (ImageView) view;
-                lastEvent=motionEvent;
-                scaleDetector.onTouchEvent(imageView,motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView,motionEvent);
                 if (scaleDetector.isInProgress()) {
                     r = true;
                 }
@@ -749,7 +756,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         startCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -804,7 +811,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
 
 
                 if (!r) {
-                    r=scaleDetector.onTouchEvent(imageView, motionEvent);
+                    r=multiTouchHandled;
                 }
                 return r;
             }
@@ -987,6 +994,15 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
         return myv;
     }
 
+    public void onDestroyView() {
+        super.onDestroyView();
+        firstDragListener = null;
+        secondDragListener = null;
+        thirdDragListener = null;
+        fourthDragListener = null;
+        fifthDragListener = null;
+    }
+
     public void onDestroy() {
         super.onDestroy();
         System.gc();
@@ -994,8 +1010,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
 
     /**
      * Returning false does not stop GestureDetector from scheduling the long press, which is the
-     * only gesture used here. It does leave the touch listener's flag false, so the event also
-     * goes to the second multi-touch call.
+     * only gesture used here. It does leave the touch listener's flag false, so the listener
+     * returns the multi-touch result.
      */
     public boolean onDown(MotionEvent motionEvent) {
         return false;
