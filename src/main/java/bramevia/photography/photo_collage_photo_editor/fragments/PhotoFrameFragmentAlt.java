@@ -63,7 +63,7 @@ public class PhotoFrameFragmentAlt extends Fragment {
     private void midpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
 
@@ -170,7 +170,7 @@ public class PhotoFrameFragmentAlt extends Fragment {
 
                     case MotionEvent.ACTION_MOVE: {
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             savedMatrix.set(CollageState.matrixC);
                             savedMatrix.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
