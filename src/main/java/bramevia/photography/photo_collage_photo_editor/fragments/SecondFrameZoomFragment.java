@@ -160,7 +160,7 @@ public class SecondFrameZoomFragment extends Fragment implements GestureDetector
                     case MotionEvent.ACTION_MOVE:
 
                         // Image Dragging
-                        if (touchState == TOUCH_IMAGE_DRAGGING) {
+                        if (touchState == TOUCH_IMAGE_DRAGGING && scaledImageView.getDrawable() != null) {
 
                             touchMatrix.set(CollageState.matrixC);
                             touchMatrix.getValues(matrixValues);
@@ -264,7 +264,7 @@ public class SecondFrameZoomFragment extends Fragment implements GestureDetector
     private void calcMidPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     /**
