@@ -57,7 +57,7 @@ public class SeventeenthFrameFragment extends Fragment {
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     public SeventeenthFrameFragment() {
@@ -164,7 +164,7 @@ public class SeventeenthFrameFragment extends Fragment {
                         SeventeenthFrameFragment.this.startCoords = null;
                         break;
                     case 2:
-                        if (SeventeenthFrameFragment.this.touchMode == 1) {
+                        if (SeventeenthFrameFragment.this.touchMode == 1 && view.getDrawable() != null) {
                             SeventeenthFrameFragment.this.savedMatrix.set(CollageState.matrixC);
                             SeventeenthFrameFragment.this.savedMatrix.getValues(SeventeenthFrameFragment.this.matrixValues);
                             SeventeenthFrameFragment.this.imageX = SeventeenthFrameFragment.this.matrixValues[2];
