@@ -55,7 +55,7 @@ public class SeventhFrameFragment extends Fragment {
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     public SeventhFrameFragment() {
@@ -155,7 +155,7 @@ public class SeventhFrameFragment extends Fragment {
                         SeventhFrameFragment.this.startCoords = null;
                         break;
                     case 2:
-                        if (SeventhFrameFragment.this.touchMode == 1) {
+                        if (SeventhFrameFragment.this.touchMode == 1 && view.getDrawable() != null) {
                             SeventhFrameFragment.this.savedMatrix.set(CollageState.matrixC);
                             SeventhFrameFragment.this.savedMatrix.getValues(SeventhFrameFragment.this.matrixValues);
                             SeventhFrameFragment.this.imageX = SeventhFrameFragment.this.matrixValues[2];
