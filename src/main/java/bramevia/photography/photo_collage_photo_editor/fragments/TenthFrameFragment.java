@@ -63,8 +63,8 @@ public class TenthFrameFragment extends Fragment  {
     }
 
     private void computeMidpoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4,
-                (event.getY(0) + event.getY(1)) / 4);
+        point.set((event.getX(0) + event.getX(1)) / 2,
+                (event.getY(0) + event.getY(1)) / 2);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class TenthFrameFragment extends Fragment  {
                         startTouchCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             currentMatrix.set(CollageState.matrixC);
                             currentMatrix.getValues(matrixValues);
                             transX = matrixValues[2];
