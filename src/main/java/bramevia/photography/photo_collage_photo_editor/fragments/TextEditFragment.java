@@ -95,7 +95,7 @@ public class TextEditFragment extends Fragment {
     private void calculateMidPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
 
@@ -544,7 +544,7 @@ public class TextEditFragment extends Fragment {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imgView.getDrawable() != null) {
                             // Every move restarts from the matrix saved at ACTION_DOWN, so deltaX
                             // and deltaY are totals since the finger went down, not steps since
                             // the last event.
