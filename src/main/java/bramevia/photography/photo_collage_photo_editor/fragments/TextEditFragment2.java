@@ -94,7 +94,7 @@ public class TextEditFragment2 extends Fragment {
     private void midPoint(PointF pointF, MotionEvent motionEvent) {
         float x = motionEvent.getX(0) + motionEvent.getX(1);
         float y = motionEvent.getY(0) + motionEvent.getY(1);
-        pointF.set(x / (float) 4, y / (float) 4);
+        pointF.set(x / (float) 2, y / (float) 2);
     }
 
     /**
@@ -522,7 +522,7 @@ public class TextEditFragment2 extends Fragment {
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { //drag
+                        if (touchMode == 1 && imageView.getDrawable() != null) { //drag
 
                             // Every move restarts from the matrix saved at the start of the
                             // gesture. So deltaX and deltaY are totals since ACTION_DOWN, not
