@@ -93,7 +93,7 @@ public class TextEditorFragment extends Fragment {
 
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x/4, y/4);
+        point.set(x/2, y/2);
     }
 
     private int fontIndex=1;
@@ -538,7 +538,7 @@ public class TextEditorFragment extends Fragment {
                         // Each move restores the matrix from the gesture start and applies the
                         // whole offset since startPoint, so translations never pile up between
                         // events.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix.set(CollageState.matrixC);
                             savedMatrix.getValues(matrixValues);
                             // Indices 2 and 5 are the translation terms and 0 and 4 are the scale
