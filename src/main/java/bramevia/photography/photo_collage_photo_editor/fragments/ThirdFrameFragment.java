@@ -63,7 +63,7 @@ public class ThirdFrameFragment extends Fragment {
     }
 
     private void computeMidpoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4.0f, (event.getY(0) + event.getY(1)) / 4.0f);
+        point.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ThirdFrameFragment extends Fragment {
                         startTouchCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             currentMatrix.set(CollageState.matrixC);
                             currentMatrix.getValues(matrixValues);
                             transX = matrixValues[2];
