@@ -76,9 +76,9 @@ public class ZoomPanFragmentAlt extends Fragment {
     private void midpoint(PointF pointF, MotionEvent motionEvent) {
 
 
-        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f,
+        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f,
 
-                (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f);
+                (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
     }
 
 
@@ -216,7 +216,7 @@ public class ZoomPanFragmentAlt extends Fragment {
                             }
 
 
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
 
 
                             imageMatrix.set(CollageState.matrixC);
