@@ -58,7 +58,7 @@ public class ZoomPanPhotoFragment extends Fragment{
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
     float[] lastTouchCoords = null;
     float pendingScale = 0;
@@ -170,7 +170,7 @@ public class ZoomPanPhotoFragment extends Fragment{
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrix.set(CollageState.matrixC);
                             matrix.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
