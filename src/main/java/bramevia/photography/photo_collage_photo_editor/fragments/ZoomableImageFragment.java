@@ -88,8 +88,8 @@ public class ZoomableImageFragment extends Fragment {
      * pointers of the event.
      */
     private void computeMidPoint(PointF point, MotionEvent event) {
-        float x = (event.getX(0) + event.getX(1)) / 4;
-        float y = (event.getY(0) + event.getY(1)) / 4;
+        float x = (event.getX(0) + event.getX(1)) / 2;
+        float y = (event.getY(0) + event.getY(1)) / 2;
         point.set(x, y);
     }
 
@@ -226,7 +226,7 @@ public class ZoomableImageFragment extends Fragment {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view1.getDrawable() != null) {
 
                             // Translation event captured.
                             savedMatrix.set(CollageState.matrixC);
