@@ -85,7 +85,7 @@ public class CollageEditFragment extends Fragment implements
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
 
@@ -186,11 +186,12 @@ public class CollageEditFragment extends Fragment implements
                 // below.
                 ImageView view = (ImageView) v;
                 final float scale;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // gestureHelper sees every event first. detector1 only gets the event while no
                 // multi-touch transform is in progress, so a long press cannot start a drag in the
                 // middle of a pinch.
-                gestureHelper.onTouchEvent(view, event);
+                boolean multiTouchHandled = gestureHelper.onTouchEvent(view, event);
                 boolean wasScaling = gestureHelper.isInProgress();
                 if (!wasScaling) {
                     wasScaling = detector1.onTouchEvent(event);
@@ -250,7 +251,7 @@ public class CollageEditFragment extends Fragment implements
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move restarts from the matrix saved at ACTION_DOWN, so dx and
                             // dy measure the total offset from startPoint rather than the step
                             // since the last move. This stops rounding from building up over many
@@ -316,7 +317,7 @@ public class CollageEditFragment extends Fragment implements
                 Matrix mat1 = matrix1;
                 evenView.setImageMatrix(mat1);
                 if (!wasScaling) {
-                    wasScaling = gestureHelper.onTouchEvent(view, event);
+                    wasScaling = multiTouchHandled;
                 }
                 return wasScaling;
             }
@@ -328,8 +329,9 @@ public class CollageEditFragment extends Fragment implements
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
                 final float scale;
-                lastEvent = event;
-                gestureHelper.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = gestureHelper.onTouchEvent(view, event);
                 boolean wasScaling = gestureHelper.isInProgress();
                 if (!wasScaling) {
                     wasScaling = detector2.onTouchEvent(event);
@@ -374,7 +376,7 @@ public class CollageEditFragment extends Fragment implements
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if ((touchMode == 1)) {
+                        if ((touchMode == 1) && view.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -420,7 +422,7 @@ public class CollageEditFragment extends Fragment implements
                 Matrix mat2 = matrix2;
                 evenView.setImageMatrix(mat2);
                 if (!wasScaling) {
-                    wasScaling = gestureHelper.onTouchEvent(view, event);
+                    wasScaling = multiTouchHandled;
                 }
                 return wasScaling;
             }
@@ -510,6 +512,8 @@ public class CollageEditFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        leftDragListener = null;
+        rightDragListener = null;
         System.gc();
     }
 
