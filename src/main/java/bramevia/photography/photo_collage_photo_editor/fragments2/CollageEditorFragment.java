@@ -124,8 +124,9 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 // before the gesture detector sees the event.
                 currentBitmapIndex = 0;
                 ImageView iv = (ImageView) view;
-                event = motionEvent;
-                mtd.onTouchEvent(iv, event);
+                if (event != null) event.recycle();
+                event = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = mtd.onTouchEvent(iv, event);
                 boolean b = mtd.isInProgress();
                 // While a multi-touch gesture is in progress the gesture detector is not fed, so a
                 // pinch cannot also fire a long press.
@@ -182,7 +183,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (state == 1) {
+                        if (state == 1 && iv.getDrawable() != null) {
 
                             matrix.set(CollageState.matrixC);
 
@@ -245,7 +246,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 // shows the latest pan or zoom.
                 iv.setImageMatrix(matrix);
                 if (!b) {
-                    b = mtd.onTouchEvent(iv, event);
+                    b = multiTouchHandled;
                 }
                 return b;
             }
@@ -257,8 +258,9 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 // CollageState.matrixD.
                 currentBitmapIndex = 1;
                 ImageView iv = (ImageView) view;
-                event = motionEvent;
-                mtd.onTouchEvent(iv, event);
+                if (event != null) event.recycle();
+                event = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = mtd.onTouchEvent(iv, event);
 
                     boolean b = mtd.isInProgress();
 
@@ -307,7 +309,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                             break;
 
                         case MotionEvent.ACTION_MOVE:
-                            if (state == 1) {
+                            if (state == 1 && iv.getDrawable() != null) {
 
                                 matrix2.set(CollageState.matrixD);
 
@@ -356,7 +358,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                     }
                 iv.setImageMatrix(matrix2);
                 if (!b) {
-                    b = mtd.onTouchEvent(iv, event);
+                    b = multiTouchHandled;
                 }
                 return b;
             }
@@ -456,7 +458,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     @Override
@@ -605,6 +607,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = null;
+        secondDragListener = null;
         System.gc();
     }
 }
