@@ -162,7 +162,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     /**
@@ -281,10 +281,11 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 0;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
                 // Call the detector
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Check if the gesture was used
                 boolean gestureDone = scaleDetector.isInProgress();
@@ -360,7 +361,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             firstMatrix.set(CollageState.matrixC);
 
@@ -438,7 +439,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
                 // Set the new matrix
                 view.setImageMatrix(firstMatrix);
-                return (gestureDone) ? gestureDone : scaleDetector.onTouchEvent(view, event);
+                return (gestureDone) ? gestureDone : multiTouchHandled;
             }
 
         });
@@ -451,9 +452,10 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 // Marks the second frame as active for onLongPress and for the shared touch state.
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean gestureDone = scaleDetector.isInProgress();
 
@@ -522,7 +524,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             secondMatrix.set(CollageState.matrixD);
 
@@ -599,7 +601,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
                 // Set the new matrix
                 view.setImageMatrix(secondMatrix);
-                return (gestureDone) ? gestureDone : scaleDetector.onTouchEvent(view, event);
+                return (gestureDone) ? gestureDone : multiTouchHandled;
             }
 
         });
@@ -725,6 +727,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = null;
+        secondDragListener = null;
         System.gc();
     }
 
