@@ -93,7 +93,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
     {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     /**
@@ -273,9 +273,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 activeFrame = 0;
                 ImageView cover = (ImageView) v;
 
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 //handle multi touch events
-                scaleDetector.onTouchEvent(cover, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(cover, event);
                 // The scale detector sees the event first. While it reports a gesture in progress,
                 // the gesture detector gets nothing, so a long press cannot start a drag in the
                 // middle of a pinch.
@@ -332,7 +333,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && cover.getDrawable() != null)
                         {
                             // Each move restarts from the snapshot taken on ACTION_DOWN. dx and dy
                             // are measured from the first touch point, so they must be applied to
@@ -416,7 +417,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 
                 if (!consumedEvent)
                 {
-                    consumedEvent = scaleDetector.onTouchEvent(cover, event);
+                    consumedEvent = multiTouchHandled;
                 }
                 return consumedEvent;
 
@@ -430,9 +431,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             {
                 activeFrame = 1;
                 ImageView cover = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // handle multi touch events
-                scaleDetector.onTouchEvent(cover, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(cover, event);
                 boolean consumedEvent = scaleDetector.isInProgress();
                 if (!consumedEvent)
                 {
@@ -477,7 +479,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && cover.getDrawable() != null)
                         {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
@@ -540,7 +542,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 // handle multi touch events
                 if (!consumedEvent)
                 {
-                    consumedEvent = scaleDetector.onTouchEvent(cover, event);
+                    consumedEvent = multiTouchHandled;
                 }
                 return consumedEvent;
 
@@ -652,6 +654,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
     public void onDestroy()
     {
         super.onDestroy();
+        firstFrame = null;
+        secondFrame = null;
+        firstCorner = null;
+        secondCorner = null;
+        firstDragListener = null;
+        secondDragListener = null;
         System.gc();
 
     }
