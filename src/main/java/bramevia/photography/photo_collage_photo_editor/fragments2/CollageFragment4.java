@@ -81,8 +81,8 @@ public class CollageFragment4 extends Fragment implements
     }
 
     private void calculateMidpoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4, (event.getY(0) + event
-                .getY(1)) / 4);
+        point.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event
+                .getY(1)) / 2);
     }
 
     /**
@@ -195,10 +195,11 @@ public class CollageFragment4 extends Fragment implements
                 // Records which frame was touched last, so onLongPress knows which one to drag.
                 activeLayoutIndex = 0;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // The multi-touch detector sees the event first. While it reports progress, the
                 // GestureDetector is skipped, so a long press cannot start a drag mid-pinch.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean flag = multiTouchDetector.isInProgress();
                 // Touching a frame clears any text or sticker selection when those screens are in
                 // mode 3.
@@ -242,7 +243,7 @@ public class CollageFragment4 extends Fragment implements
                         break;
 
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
@@ -330,7 +331,7 @@ public class CollageFragment4 extends Fragment implements
                 // The matrix is set after every event, including ones that left it unchanged.
                 imageView.setImageMatrix(firstMatrix);
                 if (!flag)
-                    flag = multiTouchDetector.onTouchEvent(imageView, event);
+                    flag = multiTouchHandled;
                 return flag;
             }
         });
@@ -339,8 +340,9 @@ public class CollageFragment4 extends Fragment implements
             public boolean onTouch(View view, MotionEvent event) {
                 activeLayoutIndex = 1;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean flag = multiTouchDetector.isInProgress();
                 if (!flag)
                     flag = secondGestureDetector.onTouchEvent(event);
@@ -371,7 +373,7 @@ public class CollageFragment4 extends Fragment implements
                         break;
 
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
@@ -439,7 +441,7 @@ public class CollageFragment4 extends Fragment implements
                 }
                 imageView.setImageMatrix(secondMatrix);
                 if (!flag)
-                    flag = multiTouchDetector.onTouchEvent(imageView, event);
+                    flag = multiTouchHandled;
                 return flag;
             }
         });
@@ -619,6 +621,8 @@ public class CollageFragment4 extends Fragment implements
 
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = null;
+        secondDragListener = null;
         System.gc();
     }
 
