@@ -124,6 +124,8 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		leftDragListener = null;
+		rightDragListener = null;
 		System.gc();
 	}
 
@@ -144,7 +146,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 	private void computeMidpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 
 	View inflate5Grid(LayoutInflater inflater, ViewGroup container,
@@ -217,10 +219,13 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				CollageFragment5.this.activeFrame = 0;
 				
 				ImageView view = (ImageView) v;
-				// Kept so onLongPress can check the pointer count of the latest event.
-				lastEvent = event;
+				// A copy is kept so onLongPress can check the pointer count of the latest event.
+				if (lastEvent != null) {
+					lastEvent.recycle();
+				}
+				lastEvent = MotionEvent.obtain(event);
 				// feed the event to the multi-touch detector
-				touchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = touchDetector.onTouchEvent(view, event);
 				boolean gestured = touchDetector.isInProgress();
 				if (!gestured) {
 					gestured = firstGestureDetector.onTouchEvent(event);
@@ -279,7 +284,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						firstMatrix.set(CollageState.matrixC);
 						firstMatrix.getValues(matrixValues);
 
@@ -355,7 +360,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				// at once.
 				view.setImageMatrix(firstMatrix);
 				if (!gestured) {
-					return touchDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 				return gestured;
 			}
@@ -368,9 +373,12 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				CollageFragment5.this.activeFrame = 1;
 				
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				if (lastEvent != null) {
+					lastEvent.recycle();
+				}
+				lastEvent = MotionEvent.obtain(event);
 				// feed the event to the multi-touch detector
-				touchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = touchDetector.onTouchEvent(view, event);
 				boolean gestured = touchDetector.isInProgress();
 				if (!gestured) {
 					gestured = secondGestureDetector.onTouchEvent(event);
@@ -420,7 +428,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						secondMatrix.set(CollageState.matrixD);
 						secondMatrix.getValues(matrixValues);
 
@@ -480,7 +488,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				}
 				view.setImageMatrix(secondMatrix);
 				if (!gestured) {
-					return touchDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 				return gestured;
 			}
