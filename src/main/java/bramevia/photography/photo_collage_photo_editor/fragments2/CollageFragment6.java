@@ -71,12 +71,12 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 
 	/**
 	 * Needs at least two pointers. Stores the summed x and y of pointers 0 and 1, each divided by
-	 * 4.
+	 * 2.
 	 */
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -188,8 +188,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				// activeFrame records which frame was touched last, and onLongPress relies on it.
 				activeFrame = 0;
 				ImageView view = (ImageView) v;
-				lastEvent = ev;
-				scaleDetector.onTouchEvent(view, ev);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(ev);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, ev);
 				boolean processed = scaleDetector.isInProgress();
 				// While a multi-touch scale is in progress, the gesture detector is skipped. A
 				// pinch therefore cannot trigger onLongPress.
@@ -246,7 +247,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							matrix1.set(CollageState.matrixC);
 							matrix1.getValues(matrixValues);
 							translationX = matrixValues[2];
@@ -314,7 +315,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 				}
 				view.setImageMatrix(matrix1);
-				return (processed) ? processed : scaleDetector.onTouchEvent(view, ev);
+				return (processed) ? processed : multiTouchHandled;
 			}
 		});
 		secondFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -323,8 +324,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 
 				activeFrame = 1;
 				ImageView view = (ImageView) v;
-				lastEvent = ev;
-				scaleDetector.onTouchEvent(view, ev);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(ev);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, ev);
 				boolean processed = scaleDetector.isInProgress();
 				if (!processed)
 					processed = gestureDetector2.onTouchEvent(ev);
@@ -372,7 +374,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							matrix2.set(CollageState.matrixD);
 							matrix2.getValues(matrixValues);
 							translationX = matrixValues[2];
@@ -428,7 +430,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 				}
 				view.setImageMatrix(matrix2);
-				return (processed) ? processed : scaleDetector.onTouchEvent(view, ev);
+				return (processed) ? processed : multiTouchHandled;
 			}
 		});
 
@@ -546,6 +548,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		leftDragListener = null;
+		rightDragListener = null;
 		System.gc();
 	}
 
