@@ -116,7 +116,7 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 	{
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
@@ -220,8 +220,9 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 				activeFrame = 0;
 				ImageView imageView = (ImageView) v; 
 
-				lastEvent = event;
-				scaleHelper.onTouchEvent(imageView, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent(imageView, event);
 				boolean consumed = scaleHelper.isInProgress();
 
 
@@ -285,7 +286,7 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 					pointerCoords = null; 
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1)
+					if (touchMode == 1 && imageView.getDrawable() != null)
 					{
 
 						leftMatrix.set(CollageState.matrixC);
@@ -351,7 +352,7 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 
 				// The matrix is applied on every event, including ones that changed nothing.
 				imageView.setImageMatrix(leftMatrix);
-				return (consumed == false) ? scaleHelper.onTouchEvent(imageView, event) : consumed;
+				return (consumed == false) ? multiTouchHandled : consumed;
 			} 
 		});
 
@@ -364,8 +365,9 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 				// rightMatrix and gridIndex 2.
 				activeFrame = 1;
 				ImageView imageView = (ImageView) v; 
-				lastEvent = event;
-				scaleHelper.onTouchEvent(imageView, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent(imageView, event);
 				boolean consumed = scaleHelper.isInProgress();
 
 
@@ -424,7 +426,7 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 					pointerCoords = null; 
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1)
+					if (touchMode == 1 && imageView.getDrawable() != null)
 					{
 						rightMatrix.set(CollageState.matrixD);
 						rightMatrix.getValues(matrixValues);
@@ -486,7 +488,7 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 				} 
 
 				imageView.setImageMatrix(rightMatrix);
-				return (consumed == false) ? scaleHelper.onTouchEvent(imageView, event) : consumed;
+				return (consumed == false) ? multiTouchHandled : consumed;
 			} 
 		});
 
@@ -581,6 +583,8 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 	public void onDestroy()
 	{
 		super.onDestroy();
+		leftDragListener = null;
+		rightDragListener = null;
 
 		System.gc();
 	}
