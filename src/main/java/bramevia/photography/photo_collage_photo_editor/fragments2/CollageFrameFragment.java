@@ -83,11 +83,11 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
         return (float) Math.sqrt(xSpace * xSpace + ySpace * ySpace);
     }
 
-    // Zoom pivot: a quarter of the summed coordinates of the first two pointers
+    // Zoom pivot: the midpoint of the first two pointers
     private void midPoint(PointF outMidPoint, MotionEvent point) {
         float xMid = point.getX(0) + point.getX(1);
         float yMid = point.getY(0) + point.getY(1);
-        outMidPoint.set(xMid / 4, yMid / 4);
+        outMidPoint.set(xMid / 2, yMid / 2);
     }
 
     @Override
@@ -200,11 +200,12 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
                 boolean multiTouchHandled = false;
 
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // The multi-touch detector sees the event first. The gesture detector gets it only
                 // when no multi-touch gesture is in progress, so a long press cannot start a drag
                 // during a pinch.
-                multiTouchDetector.onTouchEvent(view, event);
+                boolean multiTouchFed = multiTouchDetector.onTouchEvent(view, event);
                 multiTouchHandled = multiTouchDetector.isInProgress();
                 if(!multiTouchHandled)
                 {
@@ -264,7 +265,7 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
                     }
                     case MotionEvent.ACTION_MOVE: {
                         // if only one pointer is down, its dragging
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Reset to the start-of-gesture matrix first, because dx/dy below are
                             // measured from startPoint and not from the previous move.
                             matrixOne.set(CollageState.matrixC);
@@ -346,7 +347,7 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
 
                 view.setImageMatrix(matrixOne);
                 if(!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
+                    multiTouchHandled = multiTouchFed;
                 }
                 return multiTouchHandled;
             }
@@ -358,8 +359,9 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
                 activeFrame = 1;
                 boolean multiTouchHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchFed = multiTouchDetector.onTouchEvent(view, event);
                 multiTouchHandled = multiTouchDetector.isInProgress();
                 if(!multiTouchHandled)
                 {
@@ -409,7 +411,7 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
                     }
                     case MotionEvent.ACTION_MOVE: {
                         // if only one pointer is down, its dragging
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             matrixTwo.set(CollageState.matrixD);
                             matrixTwo.getValues(matrixValues);
                             frameLeft = matrixValues[2];
@@ -478,7 +480,7 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
 
                 view.setImageMatrix(matrixTwo);
                 if(!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
+                    multiTouchHandled = multiTouchFed;
                 }
 
                 return multiTouchHandled;
@@ -747,6 +749,13 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        frameOneDragListener = null;
+        frameTwoDragListener = null;
     }
 
     @Override
