@@ -185,8 +185,9 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 				ImageView imageView = (ImageView) view;
 
 				// Kept so onLongPress can require a single pointer before starting a drag.
-				lastTouchEvent = event;
-				multiTouchDetector.onTouchEvent(imageView, event);
+				if (lastTouchEvent != null) lastTouchEvent.recycle();
+				lastTouchEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean consumed = multiTouchDetector.isInProgress();
 				// The gesture detector only sees events while no multi-touch gesture is running,
 				// so a pinch cannot also fire onLongPress.
@@ -239,7 +240,7 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 						break;
 
 					case MotionEvent.ACTION_MOVE:
-						if (activeFrame == 1) {
+						if (activeFrame == 1 && imageView.getDrawable() != null) {
 
 							// Each move restarts from the snapshot taken on ACTION_DOWN and
 							// applies the whole offset from the down point. lastTouchPoint is not
@@ -315,7 +316,7 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 				imageView.setImageMatrix(firstMatrix);
 
 				if (!consumed)
-					consumed = multiTouchDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -326,8 +327,9 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 				activeFrameIndex = 1;
 				ImageView imageView = (ImageView) view;
 
-				lastTouchEvent = event;
-				multiTouchDetector.onTouchEvent(imageView, event);
+				if (lastTouchEvent != null) lastTouchEvent.recycle();
+				lastTouchEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean consumed = multiTouchDetector.isInProgress();
 				if (!consumed)
 					consumed = secondGestureDetector.onTouchEvent(event);
@@ -368,7 +370,7 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (activeFrame == 1) {
+						if (activeFrame == 1 && imageView.getDrawable() != null) {
 							secondMatrix.set(CollageState.matrixD);
 							secondMatrix.getValues(matrixValues);
 
@@ -429,7 +431,7 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 				imageView.setImageMatrix(secondMatrix);
 
 				if (!consumed)
-					consumed = multiTouchDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -561,8 +563,8 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 	}
 
 	private void computeMidpoint(PointF midPoint, MotionEvent pointerEvent) {
-		midPoint.set((pointerEvent.getX(0) + pointerEvent.getX(1)) / 4,
-				(pointerEvent.getY(0) + pointerEvent.getY(1)) / 4);
+		midPoint.set((pointerEvent.getX(0) + pointerEvent.getX(1)) / 2,
+				(pointerEvent.getY(0) + pointerEvent.getY(1)) / 2);
 	}
 
 	PointF lastTouchPoint = new PointF();
@@ -585,6 +587,8 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 	public void onDestroy() {
 
 		super.onDestroy();
+		leftDragListener = null;
+		rightDragListener = null;
 
 		System.gc();
 	}
