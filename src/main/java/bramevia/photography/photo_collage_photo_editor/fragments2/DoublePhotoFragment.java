@@ -158,12 +158,15 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
                 // which frame was touched last.
                 activeFrame = 0;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) {
+                    lastEvent.recycle();
+                }
+                lastEvent = MotionEvent.obtain(event);
 
                 // The multi-touch detector sees every event first. The gesture detector, and with
                 // it long-press dragging, only gets the event while no multi-touch gesture is in
                 // progress.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = firstGestureDetector.onTouchEvent(event);
@@ -223,7 +226,7 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == TOUCH) {
+                        if (touchMode == TOUCH && imageView.getDrawable() != null) {
 
                             // Each move starts again from the matrix stored at ACTION_DOWN, so dx
                             // and dy are the total drag from startPoint rather than a per-event
@@ -310,7 +313,7 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
                 imageView.setImageMatrix(firstMatrix);
 
                 if (!handled) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -323,9 +326,12 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
 
                 activeFrame = 1;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) {
+                    lastEvent.recycle();
+                }
+                lastEvent = MotionEvent.obtain(event);
 
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = secondGestureDetector.onTouchEvent(event);
@@ -375,7 +381,7 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == TOUCH) {
+                        if (touchMode == TOUCH && imageView.getDrawable() != null) {
 
                             secondMatrix.set(CollageState.matrixD);
                             float[] values = new float[9];
@@ -439,7 +445,7 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
                 imageView.setImageMatrix(secondMatrix);
 
                 if (!handled) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -567,13 +573,13 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
     }
 
     /**
-     * Stores a quarter of the summed coordinates of pointers 0 and 1; this is the pivot for
-     * postScale. For example, (100,200) and (300,400) give (100,150).
+     * Stores half of the summed coordinates of pointers 0 and 1; this is the pivot for
+     * postScale. For example, (100,200) and (300,400) give (200,300).
      */
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     private static class TransformState {
@@ -744,6 +750,8 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = null;
+        secondDragListener = null;
         System.gc();
     }
 
