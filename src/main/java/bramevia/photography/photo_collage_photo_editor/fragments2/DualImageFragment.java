@@ -90,7 +90,7 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
     }
 
     /**
-     * Stores the sum of the first two pointers' coordinates divided by four.
+     * Stores the sum of the first two pointers' coordinates divided by two.
      *
      * @param point the point object in which the result is stored
      * @param event the event
@@ -98,7 +98,7 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
     private static void computeMidpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     @Override
@@ -199,10 +199,11 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
                 // and to check that only one finger is down.
                 activeImage = 0;
                 ImageView sparkView = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // The shared multi-touch detector sees every event first. The gesture detector is
                 // only fed while no multi-touch gesture is in progress.
-                multiTouchDetector.onTouchEvent(sparkView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(sparkView, event);
                 boolean result = multiTouchDetector.isInProgress();
                 if (!result) {
                     result = firstGestureDetector.onTouchEvent(event);
@@ -253,7 +254,7 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (dragTarget == 1) {
+                        if (dragTarget == 1 && sparkView.getDrawable() != null) {
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -318,7 +319,7 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
                 // unchanged.
                 sparkView.setImageMatrix(firstMatrix);
                 if (!result) {
-                    result = multiTouchDetector.onTouchEvent(sparkView, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -333,8 +334,9 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeImage = 1;
                 ImageView sparkView = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(sparkView, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(sparkView, event);
                 boolean result = multiTouchDetector.isInProgress();
                 if (!result) {
                     result = secondGestureDetector.onTouchEvent(event);
@@ -375,7 +377,7 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (dragTarget == 1) {
+                        if (dragTarget == 1 && sparkView.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -418,7 +420,7 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
                 }
                 sparkView.setImageMatrix(secondMatrix);
                 if (!result) {
-                    result = multiTouchDetector.onTouchEvent(sparkView, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -509,6 +511,8 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        leftDragListener = null;
+        rightDragListener = null;
         System.gc();
     }
 
