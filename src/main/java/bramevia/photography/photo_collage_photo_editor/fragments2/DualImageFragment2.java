@@ -94,7 +94,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
     private void midpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     ZoomableRelativeLayout layout1;
@@ -138,6 +138,8 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
 
         this.layout1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.layout2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        firstMatrixReady = false;
+        secondMatrixReady = false;
 
         this.imageView1 = ((ImageView) localView.findViewById(R.id.image_division2_secondframe_corner));
         this.imageView2 = ((ImageView) localView.findViewById(R.id.image_division2_secondframe_corner1));
@@ -178,8 +180,9 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 // activeFrame is 0-based, while HomeActivity.gridIndex below is 1-based.
                 activeFrame = 0;
                 ImageView localImageView = (ImageView) v;
-                lastEvent = event;
-                gD.onTouchEvent(localImageView, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = gD.onTouchEvent(localImageView, event);
 
                 boolean bool = gD.isInProgress();
                 if (!bool) {
@@ -219,7 +222,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         break;
                     }
                     case MotionEvent.ACTION_MOVE:{
-                        if(mode == 1){
+                        if(mode == 1 && localImageView.getDrawable() != null){
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
                             transX = matrixValues[2];
@@ -305,15 +308,16 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 }
                 // The matrix is applied after every event, including ones that left it unchanged.
                 localImageView.setImageMatrix(matrix1);
-                return !bool ? gD.onTouchEvent(localImageView, event) : bool;
+                return !bool ? multiTouchHandled : bool;
             }
         });
         this.layout2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
                 activeFrame = 1;
                 ImageView localImageView = (ImageView)paramAnonymousView;
-                lastEvent = paramAnonymousMotionEvent;
-                gD.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
+                boolean multiTouchHandled = gD.onTouchEvent(localImageView, paramAnonymousMotionEvent);
                 boolean bool = gD.isInProgress();
                 if (!bool) {
                     bool = gify2.onTouchEvent(paramAnonymousMotionEvent);
@@ -341,7 +345,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         points = null;
                         break;
                     case 2:
-                        if (mode == 1) {
+                        if (mode == 1 && localImageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             transX = matrixValues[2];
@@ -405,7 +409,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 }
                 localImageView.setImageMatrix(matrix2);
                 if (!bool) {
-                    bool = gD.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+                    bool = multiTouchHandled;
                 }
                 return bool;
             }
@@ -492,6 +496,8 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
 
     public void onDestroy() {
         super.onDestroy();
+        StickerListener = null;
+        rightDragListener = null;
         System.gc();
     }
 
