@@ -98,8 +98,8 @@ public class ImageDivisionFragment extends Fragment implements
 	}
 
 	private void getPointerMidpoint(PointF pointF, MotionEvent motionEvent) {
-		float midX = (motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f;
-		float midY = (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f;
+		float midX = (motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f;
+		float midY = (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f;
 		pointF.set(midX, midY);
 	}
 
@@ -260,8 +260,9 @@ public class ImageDivisionFragment extends Fragment implements
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				activeIndex = 0;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				touchHandler.onTouchEvent(imageView, motionEvent);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(motionEvent);
+				boolean multiTouchHandled = touchHandler.onTouchEvent(imageView, motionEvent);
 				boolean handled = touchHandler.isInProgress();
 				if (!handled)
 					handled = leftDetector.onTouchEvent(motionEvent);
@@ -299,7 +300,7 @@ public class ImageDivisionFragment extends Fragment implements
 				case 2:
 					// Each move restarts from the snapshot taken on ACTION_DOWN, so the offset is
 					// the total drag since the finger went down rather than a per-event delta.
-					if (gestureMode == 1) {
+					if (gestureMode == 1 && imageView.getDrawable() != null) {
 						leftMatrix.set(CollageState.matrixC);
 						leftMatrix.getValues(matrixValues);
 						leftEdgeX = matrixValues[2];
@@ -379,8 +380,7 @@ public class ImageDivisionFragment extends Fragment implements
 					pointerCoords = null;
 				}
 				imageView.setImageMatrix(leftMatrix);
-				return !handled ? touchHandler.onTouchEvent(imageView,
-						motionEvent) : handled;
+				return !handled ? multiTouchHandled : handled;
 			}
 		});
 		rightFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -388,8 +388,9 @@ public class ImageDivisionFragment extends Fragment implements
 					MotionEvent motionEvent) {
 				activeIndex = 1;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				touchHandler.onTouchEvent(imageView, motionEvent);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(motionEvent);
+				boolean multiTouchHandled = touchHandler.onTouchEvent(imageView, motionEvent);
 				boolean handled = touchHandler
 						.isInProgress();
 				if (!handled)
@@ -422,7 +423,7 @@ public class ImageDivisionFragment extends Fragment implements
 					pointerCoords = null;
 					break;
 				case 2:
-					if (gestureMode == 1) {
+					if (gestureMode == 1 && imageView.getDrawable() != null) {
 						rightMatrix.set(CollageState.matrixD);
 						rightMatrix.getValues(matrixValues);
 						leftEdgeX = matrixValues[2];
@@ -493,8 +494,7 @@ public class ImageDivisionFragment extends Fragment implements
 					pointerCoords = null;
 				}
 				imageView.setImageMatrix(rightMatrix);
-				return !handled ? touchHandler.onTouchEvent(imageView,
-						motionEvent) : handled;
+				return !handled ? multiTouchHandled : handled;
 			}
 		});
 		// Drag actions: 3 drop, 4 ended, 5 entered (highlight the target), 6 exited (restore the
@@ -581,6 +581,8 @@ public class ImageDivisionFragment extends Fragment implements
 
 	public void onDestroy() {
 		super.onDestroy();
+		leftDragListener = null;
+		rightDragListener = null;
 		System.gc();
 	}
 
