@@ -155,7 +155,7 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     @Override
@@ -267,8 +267,9 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                 activeFrame = 0;
 
                 ImageView imageview = (ImageView) view;
-                lastEvent = rawEvent;
-                transformDetector.onTouchEvent(imageview, rawEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(rawEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageview, rawEvent);
                 boolean rep = transformDetector.isInProgress();
                 if (!rep) {
                     rep = firstGestureDetector.onTouchEvent(rawEvent);
@@ -305,7 +306,7 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                         touchMode = 1;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageview.getDrawable() != null) {
                             // Normal Scrolling
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
@@ -386,7 +387,7 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                 imageview.setImageMatrix(firstMatrix);
 
                 if (!rep)
-                    rep = transformDetector.onTouchEvent(imageview, rawEvent);
+                    rep = multiTouchHandled;
                 return rep;
             }
         });
@@ -397,8 +398,9 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
             public boolean onTouch(View view, MotionEvent rawEvent) {
                 activeFrame = 1;
                 ImageView imageview = (ImageView) view;
-                lastEvent = rawEvent;
-                transformDetector.onTouchEvent(imageview, rawEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(rawEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageview, rawEvent);
                 boolean rep = transformDetector.isInProgress();
                 if (!rep) {
                     rep = secondGestureDetector.onTouchEvent(rawEvent);
@@ -428,7 +430,7 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageview.getDrawable() != null) {
                             // Normal Scrolling
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
@@ -494,7 +496,7 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                 imageview.setImageMatrix(secondMatrix);
 
                 if (!rep)
-                    rep = transformDetector.onTouchEvent(imageview, rawEvent);
+                    rep = multiTouchHandled;
                 return rep;
             }
         });
@@ -602,6 +604,8 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = null;
+        secondDragListener = null;
         System.gc();
     }
 
