@@ -116,7 +116,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     /**
@@ -574,13 +574,14 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeIndex = 0;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 boolean handled = false;
 
                 // The multi-touch detector always sees the event first. The single-finger gesture
                 // detector, which supplies the long-press drag, is consulted only when no scale
                 // gesture is in progress.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 handled = scaleDetector.isInProgress();
 
@@ -644,7 +645,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrixLeft.set(CollageState.matrixC);
                             matrixLeft.getValues(matrixValues);
@@ -708,7 +709,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 // unchanged.
                 view.setImageMatrix(matrixLeft);
                 if (!handled) {
-                    handled = scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -722,9 +723,10 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 // CollageState.matrixD.
                 activeIndex = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 boolean handle = false;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 handle = scaleDetector.isInProgress();
                 if (!handle) {
@@ -770,7 +772,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             matrixRight.set(CollageState.matrixD);
                             matrixRight.getValues(matrixValues);
@@ -824,7 +826,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(matrixRight);
                 if (!handle) {
-                    handle = scaleDetector.onTouchEvent(view, event);
+                    handle = multiTouchHandled;
                 }
 
                 return handle;
@@ -945,6 +947,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dragListenerLeft = null;
+        dragListenerRight = null;
         System.gc();
     }
 
