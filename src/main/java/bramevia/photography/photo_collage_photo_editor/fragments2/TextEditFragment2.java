@@ -131,7 +131,7 @@ public class TextEditFragment2 extends Fragment implements
 	private void midpoint(PointF pointf, MotionEvent motionevent) {
 		float f = motionevent.getX(0) + motionevent.getX(1);
 		float f1 = motionevent.getY(0) + motionevent.getY(1);
-		pointf.set(f / 4.0F, f1 / 4.0F);
+		pointf.set(f / 2.0F, f1 / 2.0F);
 	}
 
 	/**
@@ -643,11 +643,12 @@ public class TextEditFragment2 extends Fragment implements
 				// Tells onLongPress which frame was touched: 0 is the left frame, 1 is the right.
 				touchTarget = 0;
 				ImageView imageView = (ImageView) view;
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 
 				// The multi-touch detector always sees the event first. The gesture detector (long
 				// press) only runs while no multi-touch gesture is in progress.
-				multiTouchDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean dealt = multiTouchDetector.isInProgress();
 				if (!dealt) {
 					dealt = leftGestureDetector.onTouchEvent(event);
@@ -691,7 +692,7 @@ public class TextEditFragment2 extends Fragment implements
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						leftMatrix.set(CollageState.matrixC);
 						leftMatrix.getValues(matrixValues);
@@ -783,8 +784,7 @@ public class TextEditFragment2 extends Fragment implements
 				imageView.setImageMatrix(leftMatrix);
 
 				if (!dealt) {
-					dealt = multiTouchDetector.onTouchEvent(imageView,
-							event);
+					dealt = multiTouchHandled;
 				}
 				return dealt;
 
@@ -799,9 +799,10 @@ public class TextEditFragment2 extends Fragment implements
 
 				touchTarget = 1;
 				ImageView imageView = (ImageView) view;
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 
-				multiTouchDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean dealt = multiTouchDetector.isInProgress();
 				if (!dealt) {
 					dealt = rightGestureDetector.onTouchEvent(event);
@@ -836,7 +837,7 @@ public class TextEditFragment2 extends Fragment implements
 
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						rightMatrix.set(CollageState.matrixD);
 						rightMatrix.getValues(matrixValues);
@@ -912,8 +913,7 @@ public class TextEditFragment2 extends Fragment implements
 				}
 				imageView.setImageMatrix(rightMatrix);
 				if (!dealt) {
-					dealt = multiTouchDetector.onTouchEvent(imageView,
-							event);
+					dealt = multiTouchHandled;
 				}
 				return dealt;
 
@@ -1010,6 +1010,8 @@ public class TextEditFragment2 extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		leftDragListener = null;
+		rightDragListener = null;
 		System.gc();
 	}
 
