@@ -128,7 +128,7 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 
 	@Override
@@ -444,8 +444,9 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					currMode = 0;
 
 					ImageView image = (ImageView) v;
-					mv1 = e;
-					touchDetector.onTouchEvent(image, e);
+					if (mv1 != null) mv1.recycle();
+					mv1 = MotionEvent.obtain(e);
+					boolean multiTouchHandled = touchDetector.onTouchEvent(image, e);
 
 					boolean f0 = touchDetector.isInProgress();
 					boolean m3 = f0;
@@ -533,7 +534,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 					case MotionEvent.ACTION_MOVE:
 
-						if (mode == 1) {
+						if (mode == 1 && image.getDrawable() != null) {
 
 							m.set(CollageState.matrixC);
 							m.getValues(matv);
@@ -627,7 +628,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					image.setImageMatrix(m);
 
 					if (!m3) {
-						m3 = touchDetector.onTouchEvent(image, e);
+						m3 = multiTouchHandled;
 					}
 
 
@@ -644,8 +645,9 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					currMode = 1;
 
 					ImageView image = (ImageView) v;
-					mv1 = e;
-					touchDetector.onTouchEvent(image, e);
+					if (mv1 != null) mv1.recycle();
+					mv1 = MotionEvent.obtain(e);
+					boolean multiTouchHandled = touchDetector.onTouchEvent(image, e);
 
 					boolean f0 = touchDetector.isInProgress();
 					boolean f4 = f0;
@@ -717,7 +719,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 					case MotionEvent.ACTION_MOVE:
 
-						if (mode == 1) {
+						if (mode == 1 && image.getDrawable() != null) {
 
 							m1.set(CollageState.matrixD);
 							m1.getValues(matv);
@@ -788,7 +790,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					image.setImageMatrix(m1);
 
 					if (!f4) {
-						f4 = touchDetector.onTouchEvent(image, e);
+						f4 = multiTouchHandled;
 					}
 
 						return f4;
@@ -1716,6 +1718,8 @@ tv2.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		fr1 = null;
+		fr2 = null;
 
 		System.gc();
 	}
