@@ -134,7 +134,7 @@ public class gesture extends Fragment implements OnGestureListener {
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 
 	@Override
@@ -204,10 +204,11 @@ public class gesture extends Fragment implements OnGestureListener {
 				activeSide = 0;
 				ImageView view = (ImageView) v;
 				boolean onScaleSuccess = false;
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				// The multi-touch helper sees the event first. While it reports a gesture in
 				// progress, the gesture detector is skipped.
-				scaleHelper.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent(view, event);
 				onScaleSuccess = scaleHelper.isInProgress();
 
 				if (!onScaleSuccess)
@@ -267,7 +268,7 @@ public class gesture extends Fragment implements OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						leftMatrix.set(CollageState.matrixC);
 						leftMatrix.getValues(matrixValues);
@@ -337,7 +338,7 @@ public class gesture extends Fragment implements OnGestureListener {
 				view.setImageMatrix(leftMatrix);
 
 				if (!onScaleSuccess)
-					onScaleSuccess = scaleHelper.onTouchEvent(view, event);
+					onScaleSuccess = multiTouchHandled;
 
 				// True when the multi-touch helper or the gesture detector took the event.
 				return onScaleSuccess;
@@ -351,8 +352,9 @@ public class gesture extends Fragment implements OnGestureListener {
 				activeSide = 1;
 				ImageView view = (ImageView) v;
 				boolean onScaleSuccess = false;
-				lastEvent = event;
-				scaleHelper.onTouchEvent((ImageView) v, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent((ImageView) v, event);
 				onScaleSuccess = scaleHelper.isInProgress();
 
 				if (!onScaleSuccess)
@@ -405,7 +407,7 @@ public class gesture extends Fragment implements OnGestureListener {
 
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						rightMatrix.set(CollageState.matrixD);
 						rightMatrix.getValues(matrixValues);
 						imageLeftEdge = matrixValues[Matrix.MTRANS_X];
@@ -461,7 +463,7 @@ public class gesture extends Fragment implements OnGestureListener {
 				view.setImageMatrix(rightMatrix);
 
 				if (!onScaleSuccess)
-					onScaleSuccess = scaleHelper.onTouchEvent(view, event);
+					onScaleSuccess = multiTouchHandled;
 
 				return onScaleSuccess;
 			}
@@ -692,6 +694,8 @@ public class gesture extends Fragment implements OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		leftDragListener = null;
+		rightDragListener = null;
 		System.gc();
 	}
 
