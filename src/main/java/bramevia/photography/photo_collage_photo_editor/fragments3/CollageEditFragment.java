@@ -64,7 +64,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 	private void midpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 	/**
 	 * Distance between pointer 0 and pointer 1, for example (0,0) and (30,40) give 50. Requires
@@ -731,11 +731,12 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				ImageView view = (ImageView) itemView;
 				boolean result = false;
 				// Kept so onLongPress can check that only one finger was down.
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				// The multi-touch detector is fed first. While it reports a gesture in progress,
 				// the gesture detector is skipped, so a two-finger gesture never triggers a long
 				// press.
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				result = multiTouchDetector.isInProgress();
 
@@ -803,7 +804,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 						break;
 					case MotionEvent.ACTION_MOVE:
 						//single finger scrolling
-						if (touchMode == DRAG) {
+						if (touchMode == DRAG && view.getDrawable() != null) {
 							firstMatrix.set(bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState.matrixC);
 							firstMatrix.getValues(matrixValues);
 							translateX = matrixValues[Matrix.MTRANS_X];
@@ -871,7 +872,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 
-				if (!result)	result = multiTouchDetector.onTouchEvent(view, event);
+				if (!result)	result = multiTouchHandled;
 
 				return result;
 
@@ -890,8 +891,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) itemView;
 				boolean result = false;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				result = multiTouchDetector.isInProgress();
 
@@ -947,7 +949,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 						break;
 					case MotionEvent.ACTION_MOVE:
 						//single finger scrolling
-						if (touchMode == DRAG) {
+						if (touchMode == DRAG && view.getDrawable() != null) {
 							secondMatrix.set(bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState.matrixD);
 							secondMatrix.getValues(matrixValues);
 							translateX = matrixValues[Matrix.MTRANS_X];
@@ -998,7 +1000,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 
-				if (!result)	result = multiTouchDetector.onTouchEvent(view, event);
+				if (!result)	result = multiTouchHandled;
 
 				return result;
 
@@ -1018,8 +1020,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) itemView;
 				boolean result = false;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				result = multiTouchDetector.isInProgress();
 
@@ -1075,7 +1078,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 						break;
 					case MotionEvent.ACTION_MOVE:
 						//single finger scrolling
-						if (touchMode == DRAG) {
+						if (touchMode == DRAG && view.getDrawable() != null) {
 							thirdMatrix.set(bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState.matrixE);
 							thirdMatrix.getValues(matrixValues);
 							translateX = matrixValues[Matrix.MTRANS_X];
@@ -1127,7 +1130,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 
-				if (!result)	result = multiTouchDetector.onTouchEvent(view, event);
+				if (!result)	result = multiTouchHandled;
 
 				return result;
 
@@ -1147,8 +1150,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) itemView;
 				boolean result = false;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				result = multiTouchDetector.isInProgress();
 
@@ -1204,7 +1208,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 						break;
 					case MotionEvent.ACTION_MOVE:
 						//single finger scrolling
-						if (touchMode == DRAG) {
+						if (touchMode == DRAG && view.getDrawable() != null) {
 							fourthMatrix.set(bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState.matrixF);
 							fourthMatrix.getValues(matrixValues);
 							translateX = matrixValues[Matrix.MTRANS_X];
@@ -1255,7 +1259,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 
-				if (!result)	result = multiTouchDetector.onTouchEvent(view, event);
+				if (!result)	result = multiTouchHandled;
 
 				return result;
 
@@ -1469,6 +1473,10 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		firstFrameDragListener = null;
+		secondFrameDragListener = null;
+		thirdFrameDragListener = null;
+		fourthFrameDragListener = null;
 		// Only a hint to the collector; the frame bitmaps stay in the static slots.
 		System.gc();
 	}
