@@ -106,7 +106,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     /**
@@ -246,12 +246,13 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                 // onLongPress reads them to pick which frame to drag.
                 activeFrame = 0;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 boolean isHandled = false;
                 // The scale detector always sees the event first. While it reports a gesture in
                 // progress, the gesture detector is skipped, so a pinch cannot also fire a long
                 // press.
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 isHandled = scaleDetector.isInProgress();
                 if (!isHandled) {
                     isHandled = frame1Gestures.onTouchEvent(event);
@@ -294,7 +295,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame1Matrix.set(CollageState.matrixC);
                             frame1Matrix.getValues(matrixValues);
                             // Indices 2 and 5 are the X and Y translation, and 0 and 4 the X and Y
@@ -383,7 +384,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                 // The matrix is applied on every event, even when no case changed it.
                 v.setImageMatrix(frame1Matrix);
                 if (!isHandled) {
-                    return scaleDetector.onTouchEvent(v, event);
+                    return multiTouchHandled;
                 }
                 return isHandled;
             }
@@ -395,9 +396,10 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 1;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 boolean isTouchHandled = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 isTouchHandled = scaleDetector.isInProgress();
                 if (!isTouchHandled) {
                     isTouchHandled = frame2Gestures.onTouchEvent(event);
@@ -429,7 +431,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -495,7 +497,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
 
                 v.setImageMatrix(frame2Matrix);
                 if (!isTouchHandled) {
-                    return scaleDetector.onTouchEvent(v, event);
+                    return multiTouchHandled;
                 }
                 return isTouchHandled;
             }
@@ -507,9 +509,10 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 2;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 boolean isTouchHandled = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 isTouchHandled = scaleDetector.isInProgress();
                 if (!isTouchHandled) {
                     isTouchHandled = frame3Gestures.onTouchEvent(event);
@@ -541,7 +544,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -604,7 +607,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                 }
                 v.setImageMatrix(frame3Matrix);
                 if (!isTouchHandled) {
-                    return scaleDetector.onTouchEvent(v, event);
+                    return multiTouchHandled;
                 }
                 return isTouchHandled;
             }
@@ -616,9 +619,10 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 3;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 boolean isTouchHandled = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 isTouchHandled = scaleDetector.isInProgress();
                 if (!isTouchHandled) {
                     isTouchHandled = frame4Gestures.onTouchEvent(event);
@@ -650,7 +654,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -713,7 +717,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                 }
                 v.setImageMatrix(frame4Matrix);
                 if (!isTouchHandled) {
-                    return scaleDetector.onTouchEvent(v, event);
+                    return multiTouchHandled;
                 } else {
                     return isTouchHandled;
                 }
@@ -873,6 +877,10 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dropListenerFrame1 = null;
+        dropListenerFrame2 = null;
+        dropListenerFrame3 = null;
+        dropListenerFrame4 = null;
         // Only a hint; the VM may ignore it.
         System.gc();
     }
