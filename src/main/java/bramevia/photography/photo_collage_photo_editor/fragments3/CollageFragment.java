@@ -98,8 +98,8 @@ public class CollageFragment
     }
 
     private void computeMidpoint(PointF point, MotionEvent event){
-        point.set((event.getX(0) + event.getX(1))/4 ,
-                (event.getY(0) + event.getY(1))/4);
+        point.set((event.getX(0) + event.getX(1))/2 ,
+                (event.getY(0) + event.getY(1))/2);
     }
 
     /**
@@ -256,10 +256,11 @@ public class CollageFragment
                 // activeSlot is 0 to 3 for slots 1 to 4. onLongPress reads it.
                 activeSlot = 0;
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // The scale detector sees every event first. The gesture detector, which drives
                 // long-press dragging, only sees events while no scale gesture is in progress.
-                scaleDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -302,7 +303,7 @@ public class CollageFragment
                     case MotionEvent.ACTION_MOVE:
                         // touchMode is 0 when idle, 1 when panning with one finger, and 2 when
                         // pinching. It is one field shared by all four slots.
-                        if (touchMode == 1){
+                        if (touchMode == 1 && imageView.getDrawable() != null){
                             // Every move starts again from the snapshot taken at ACTION_DOWN and
                             // applies the total offset since the finger went down. Deltas
                             // therefore never pile up across events, and the clamps measure
@@ -400,7 +401,7 @@ public class CollageFragment
                 }
                 // The matrix is applied on every event, including ones that did not change it.
                 imageView.setImageMatrix(slotMatrix1);
-                return (retVal || scaleDetector.onTouchEvent(imageView, event));
+                return (retVal || multiTouchHandled);
             }
         });
 
@@ -411,8 +412,9 @@ public class CollageFragment
 
                 activeSlot = 1;
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -443,7 +445,7 @@ public class CollageFragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1){
+                        if (touchMode == 1 && imageView.getDrawable() != null){
                             slotMatrix2.set(CollageState.matrixD);
                             slotMatrix2.getValues(matrixValues);
                             offsetX = matrixValues[Matrix.MTRANS_X];
@@ -507,7 +509,7 @@ public class CollageFragment
                         break;
                 }
                 imageView.setImageMatrix(slotMatrix2);
-                return (retVal || scaleDetector.onTouchEvent(imageView, event));
+                return (retVal || multiTouchHandled);
             }
         });
 
@@ -518,8 +520,9 @@ public class CollageFragment
 
                 activeSlot = 2;
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -550,7 +553,7 @@ public class CollageFragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1){
+                        if (touchMode == 1 && imageView.getDrawable() != null){
                             slotMatrix3.set(CollageState.matrixE);
                             slotMatrix3.getValues(matrixValues);
                             offsetX = matrixValues[Matrix.MTRANS_X];
@@ -615,7 +618,7 @@ public class CollageFragment
                         break;
                 }
                 imageView.setImageMatrix(slotMatrix3);
-                return (retVal || scaleDetector.onTouchEvent(imageView, event));
+                return (retVal || multiTouchHandled);
             }
         });
 
@@ -626,8 +629,9 @@ public class CollageFragment
 
                 activeSlot = 3;
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -658,7 +662,7 @@ public class CollageFragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1){
+                        if (touchMode == 1 && imageView.getDrawable() != null){
                             slotMatrix4.set(CollageState.matrixF);
                             slotMatrix4.getValues(matrixValues);
                             offsetX = matrixValues[Matrix.MTRANS_X];
@@ -724,7 +728,7 @@ public class CollageFragment
                         break;
                 }
                 imageView.setImageMatrix(slotMatrix4);
-                return (retVal || scaleDetector.onTouchEvent(imageView, event));
+                return (retVal || multiTouchHandled);
             }
         });
 
@@ -876,6 +880,10 @@ public class CollageFragment
     @Override
     public void onDestroy(){
         super.onDestroy();
+        dropListener1 = null;
+        dropListener2 = null;
+        dropListener3 = null;
+        dropListener4 = null;
         System.gc();
     }
     @Override
