@@ -127,7 +127,7 @@ private float spacing(MotionEvent e) {
     private void midPoint(PointF centralPoint, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        centralPoint.set(x / 4.0F, y / 4.0F);
+        centralPoint.set(x / 2.0F, y / 2.0F);
     }
 
     @Override
@@ -256,11 +256,12 @@ private float spacing(MotionEvent e) {
                 CollageFragment2.this.activeFrame = 0;
                 ImageView view = (ImageView) v;
                 // Kept so onLongPress can check how many fingers were down.
-                CollageFragment2.this.lastEvent = event;
+                if (CollageFragment2.this.lastEvent != null) CollageFragment2.this.lastEvent.recycle();
+                CollageFragment2.this.lastEvent = MotionEvent.obtain(event);
                 // The multi-touch detector is fed first. While it reports a gesture in progress,
                 // gestureDetector1 is not fed, so events during a pinch do not reach long-press
                 // detection.
-                CollageFragment2.this.pinchDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = CollageFragment2.this.pinchDetector.onTouchEvent(view, event);
 
                 boolean consumed = CollageFragment2.this.pinchDetector.isInProgress();
                 if (!consumed) {
@@ -321,7 +322,7 @@ private float spacing(MotionEvent e) {
                         break;
                     }
                     case MotionEvent.ACTION_MOVE:
-                        if (CollageFragment2.this.touchMode == 1) {
+                        if (CollageFragment2.this.touchMode == 1 && view.getDrawable() != null) {
                             // Every move starts again from the matrix saved at ACTION_DOWN and
                             // applies the whole offset since the finger went down. The offset is a
                             // running total, not a per-event step, so without this reset each
@@ -406,7 +407,7 @@ private float spacing(MotionEvent e) {
                 // The matrix is applied after every event, including DOWN and POINTER_UP, where
                 // frameMatrix1 is whatever the last move produced.
                 view.setImageMatrix(CollageFragment2.this.frameMatrix1);
-                return !consumed ? CollageFragment2.this.pinchDetector.onTouchEvent(view, event) : consumed;
+                return !consumed ? multiTouchHandled : consumed;
             }
         });
 
@@ -417,8 +418,9 @@ private float spacing(MotionEvent e) {
                 // CollageState.matrixD, gestureDetector2 and frame2Moved.
                 CollageFragment2.this.activeFrame = 1;
                 ImageView view = (ImageView) v;
-                CollageFragment2.this.lastEvent = event;
-                CollageFragment2.this.pinchDetector.onTouchEvent(view, event);
+                if (CollageFragment2.this.lastEvent != null) CollageFragment2.this.lastEvent.recycle();
+                CollageFragment2.this.lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = CollageFragment2.this.pinchDetector.onTouchEvent(view, event);
                 boolean consumed = CollageFragment2.this.pinchDetector.isInProgress();
                 if (!consumed) {
                     consumed = CollageFragment2.this.gestureDetector2.onTouchEvent(event);
@@ -463,7 +465,7 @@ private float spacing(MotionEvent e) {
                         break;
                     }
                     case MotionEvent.ACTION_MOVE:
-                        if (CollageFragment2.this.touchMode == 1) {
+                        if (CollageFragment2.this.touchMode == 1 && view.getDrawable() != null) {
                             CollageFragment2.this.frameMatrix2.set(CollageState.matrixD);
                             CollageFragment2.this.frameMatrix2.getValues(CollageFragment2.this.matrixValues);
                             CollageFragment2.this.transX = CollageFragment2.this.matrixValues[2];
@@ -511,7 +513,7 @@ private float spacing(MotionEvent e) {
 
 
                 view.setImageMatrix(CollageFragment2.this.frameMatrix2);
-                return !consumed ? CollageFragment2.this.pinchDetector.onTouchEvent(view, event) : consumed;
+                return !consumed ? multiTouchHandled : consumed;
             }
         });
 
@@ -522,8 +524,9 @@ private float spacing(MotionEvent e) {
                 // CollageState.matrixE, gestureDetector3 and frame3Moved.
                 CollageFragment2.this.activeFrame = 2;
                 ImageView view = (ImageView) v;
-                CollageFragment2.this.lastEvent = event;
-                CollageFragment2.this.pinchDetector.onTouchEvent(view, event);
+                if (CollageFragment2.this.lastEvent != null) CollageFragment2.this.lastEvent.recycle();
+                CollageFragment2.this.lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = CollageFragment2.this.pinchDetector.onTouchEvent(view, event);
                 boolean consumed = CollageFragment2.this.pinchDetector.isInProgress();
                 if (!consumed) {
                     consumed = CollageFragment2.this.gestureDetector3.onTouchEvent(event);
@@ -568,7 +571,7 @@ private float spacing(MotionEvent e) {
                         break;
                     }
                     case MotionEvent.ACTION_MOVE:
-                        if (CollageFragment2.this.touchMode == 1) {
+                        if (CollageFragment2.this.touchMode == 1 && view.getDrawable() != null) {
                             CollageFragment2.this.frameMatrix3.set(CollageState.matrixE);
                             CollageFragment2.this.frameMatrix3.getValues(CollageFragment2.this.matrixValues);
                             CollageFragment2.this.transX = CollageFragment2.this.matrixValues[2];
@@ -615,7 +618,7 @@ private float spacing(MotionEvent e) {
                 }
 
                 view.setImageMatrix(CollageFragment2.this.frameMatrix3);
-                return !consumed ? CollageFragment2.this.pinchDetector.onTouchEvent(view, event) : consumed;
+                return !consumed ? multiTouchHandled : consumed;
             }
         });
 
@@ -626,8 +629,9 @@ private float spacing(MotionEvent e) {
                 // CollageState.matrixF, gestureDetector4 and frame4Moved.
                 CollageFragment2.this.activeFrame = 3;
                 ImageView view = (ImageView) v;
-                CollageFragment2.this.lastEvent = event;
-                CollageFragment2.this.pinchDetector.onTouchEvent(view, event);
+                if (CollageFragment2.this.lastEvent != null) CollageFragment2.this.lastEvent.recycle();
+                CollageFragment2.this.lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = CollageFragment2.this.pinchDetector.onTouchEvent(view, event);
                 boolean consumed = CollageFragment2.this.pinchDetector.isInProgress();
                 if (!consumed) {
                     consumed = CollageFragment2.this.gestureDetector4.onTouchEvent(event);
@@ -672,7 +676,7 @@ private float spacing(MotionEvent e) {
                         break;
                     }
                     case MotionEvent.ACTION_MOVE:
-                        if (CollageFragment2.this.touchMode == 1) {
+                        if (CollageFragment2.this.touchMode == 1 && view.getDrawable() != null) {
                             CollageFragment2.this.frameMatrix4.set(CollageState.matrixF);
                             CollageFragment2.this.frameMatrix4.getValues(CollageFragment2.this.matrixValues);
                             CollageFragment2.this.transX = CollageFragment2.this.matrixValues[2];
@@ -719,7 +723,7 @@ private float spacing(MotionEvent e) {
                 }
 
                 view.setImageMatrix(CollageFragment2.this.frameMatrix4);
-                return !consumed ? CollageFragment2.this.pinchDetector.onTouchEvent(view, event) : consumed;
+                return !consumed ? multiTouchHandled : consumed;
             }
         });
         // dropping a dragged frame onto a corner handle swaps the two images
@@ -890,6 +894,10 @@ private float spacing(MotionEvent e) {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dropListener1 = null;
+        dropListener2 = null;
+        dropListener3 = null;
+        dropListener4 = null;
         System.gc();
     }
 
