@@ -124,7 +124,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 	private void getMidpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 
 	// //////////////////////////////////////
@@ -329,12 +329,13 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 				// Slots are indexed 0 to 3 for frame1 to frame4. onLongPress reads this index.
 				activeFrame = 0;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 
 				// The shared scale detector sees the event first. While it reports a gesture in
 				// progress, the slot's GestureDetector is skipped so a pinch cannot trigger a long
 				// press.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean isScrollDetected = scaleDetector.isInProgress();
 
@@ -387,7 +388,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 					// would leave the right edge at 200, so deltaX becomes -100 and the right edge
 					// lands on 300. When the image is narrower than the frame, both rules fire and
 					// the second one wins, so the right edges line up.
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix1.set(CollageState.matrixC);
 						matrix1.getValues(matrixValues);
 						imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -488,7 +489,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 				view.setImageMatrix(matrix1);
 
 				if (!isScrollDetected) {
-					isScrollDetected = scaleDetector.onTouchEvent(view, event);
+					isScrollDetected = multiTouchHandled;
 				}
 
 				return isScrollDetected;
@@ -504,9 +505,10 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 				activeFrame = 1;
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean scrollBoolean = scaleDetector.isInProgress();
 
@@ -539,7 +541,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
 						imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -619,7 +621,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix2);
 				if (!scrollBoolean) {
-					scrollBoolean = scaleDetector.onTouchEvent(view, event);
+					scrollBoolean = multiTouchHandled;
 				}
 
 				return scrollBoolean;
@@ -634,9 +636,10 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 
 				activeFrame = 2;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean scrollBoolean = scaleDetector.isInProgress();
 
@@ -671,7 +674,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
 						imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -750,7 +753,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix3);
 				if (!scrollBoolean) {
-					scrollBoolean = scaleDetector.onTouchEvent(view, event);
+					scrollBoolean = multiTouchHandled;
 				}
 
 				return scrollBoolean;
@@ -765,9 +768,10 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 
 				activeFrame = 3;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean scrollBoolean = scaleDetector.isInProgress();
 
@@ -802,7 +806,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
 						imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -881,7 +885,7 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix4);
 				if (!scrollBoolean) {
-					scrollBoolean = scaleDetector.onTouchEvent(view, event);
+					scrollBoolean = multiTouchHandled;
 				}
 
 				return scrollBoolean;
@@ -1069,6 +1073,10 @@ public class CollageFragment3 extends Fragment implements OnGestureListener {
 	public void onDestroy() {
 
 		super.onDestroy();
+		frameOneDragListener = null;
+		frameTwoDragListener = null;
+		frameThreeDragListener = null;
+		frameFourDragListener = null;
 		System.gc();
 	}
 
