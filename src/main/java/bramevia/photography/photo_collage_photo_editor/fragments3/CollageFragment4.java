@@ -149,7 +149,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
     }
 
     private void midPoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4.0f, (event.getY(0) + event.getY(1)) / 4.0f);
+        point.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
     }
 
     /**
@@ -286,9 +286,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent m) {
                 CollageFragment4.this.activeFrameIndex = 0;
                 ImageView imageView = (ImageView) v;
-                CollageFragment4.this.lastMotionEvent = m;
+                if (CollageFragment4.this.lastMotionEvent != null) CollageFragment4.this.lastMotionEvent.recycle();
+                CollageFragment4.this.lastMotionEvent = MotionEvent.obtain(m);
 
-                CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m);
+                boolean multiTouchHandled = CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m);
 
                 boolean isDoubleTap = CollageFragment4.this.scaleDetector.isInProgress();
 
@@ -373,7 +374,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                                 }
                             }
 
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             // This is the one-finger pan. The matrix is rebuilt from the snapshot,
                             // then the drag is clamped so no image edge moves inside the frame.
                             // The translation is read from values 2 and 5, and the scale from
@@ -446,8 +447,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
                 // The method returns true if the multi-touch detector reported a gesture in
                 // progress, or if the gesture detector consumed the event. Otherwise the
-                // multi-touch detector is given the event again and its result is returned.
-                return !handled ? CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m) : handled;
+                // multi-touch detector's result from its first call is returned.
+                return !handled ? multiTouchHandled : handled;
             }
         });
 
@@ -458,9 +459,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent m) {
                 CollageFragment4.this.activeFrameIndex = 1;
                 ImageView imageView = (ImageView) v;
-                CollageFragment4.this.lastMotionEvent = m;
+                if (CollageFragment4.this.lastMotionEvent != null) CollageFragment4.this.lastMotionEvent.recycle();
+                CollageFragment4.this.lastMotionEvent = MotionEvent.obtain(m);
 
-                CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m);
+                boolean multiTouchHandled = CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m);
 
                 boolean isDoubleTap = CollageFragment4.this.scaleDetector.isInProgress();
 
@@ -520,7 +522,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                                 }
                             }
 
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             CollageFragment4.this.secondFrameMatrix.set(CollageState.matrixD);
                             CollageFragment4.this.secondFrameMatrix.getValues(CollageFragment4.this.matrixValues);
                             CollageFragment4.this.imageOffsetX = CollageFragment4.this.matrixValues[2];
@@ -569,7 +571,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 }
 
                 imageView.setImageMatrix(CollageFragment4.this.secondFrameMatrix);
-                return !handled ? CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m) : handled;
+                return !handled ? multiTouchHandled : handled;
             }
         });
 
@@ -580,9 +582,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent m) {
                 CollageFragment4.this.activeFrameIndex = 2;
                 ImageView imageView = (ImageView) v;
-                CollageFragment4.this.lastMotionEvent = m;
+                if (CollageFragment4.this.lastMotionEvent != null) CollageFragment4.this.lastMotionEvent.recycle();
+                CollageFragment4.this.lastMotionEvent = MotionEvent.obtain(m);
 
-                CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m);
+                boolean multiTouchHandled = CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m);
 
 
                 boolean isDoubleTap = CollageFragment4.this.scaleDetector.isInProgress();
@@ -644,7 +647,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                                 }
                             }
 
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             CollageFragment4.this.thirdFrameMatrix.set(CollageState.matrixE);
                             CollageFragment4.this.thirdFrameMatrix.getValues(CollageFragment4.this.matrixValues);
                             CollageFragment4.this.imageOffsetX = CollageFragment4.this.matrixValues[2];
@@ -693,7 +696,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 }
 
                 imageView.setImageMatrix(CollageFragment4.this.thirdFrameMatrix);
-                return !handled ? CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m) : handled;
+                return !handled ? multiTouchHandled : handled;
             }
         });
 
@@ -704,9 +707,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent m) {
                 CollageFragment4.this.activeFrameIndex = 3;
                 ImageView imageView = (ImageView) v;
-                CollageFragment4.this.lastMotionEvent = m;
+                if (CollageFragment4.this.lastMotionEvent != null) CollageFragment4.this.lastMotionEvent.recycle();
+                CollageFragment4.this.lastMotionEvent = MotionEvent.obtain(m);
 
-                CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m);
+                boolean multiTouchHandled = CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m);
 
 
                 boolean isDoubleTap = CollageFragment4.this.scaleDetector.isInProgress();
@@ -768,7 +772,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                                 }
                             }
 
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             CollageFragment4.this.fourthFrameMatrix.set(CollageState.matrixF);
                             CollageFragment4.this.fourthFrameMatrix.getValues(CollageFragment4.this.matrixValues);
                             CollageFragment4.this.imageOffsetX = CollageFragment4.this.matrixValues[2];
@@ -818,7 +822,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 }
 
                 imageView.setImageMatrix(CollageFragment4.this.fourthFrameMatrix);
-                return !handled ? CollageFragment4.this.scaleDetector.onTouchEvent(imageView, m) : handled;
+                return !handled ? multiTouchHandled : handled;
             }
         });
 
@@ -985,6 +989,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
     @Override // android.app.Fragment
     public void onDestroy() {
         super.onDestroy();
+        firstFrameDragListener = null;
+        secondFrameDragListener = null;
+        thirdFrameDragListener = null;
+        fourthFrameDragListener = null;
         System.gc();
     }
 
