@@ -303,11 +303,12 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 // frame4. lastEvent lets it check the pointer count of that touch.
                 activeFrame = 0;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // Every event goes to the shared multi-touch detector first. While it reports a
                 // gesture in progress the GestureDetector is skipped, so a long press cannot start
                 // a drag during a pinch.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 if(scaleDetector.isInProgress() == true) {
                     handled = true;
                 }
@@ -398,7 +399,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
 
                             // Start again from the touch-down snapshot on every move, because
@@ -497,7 +498,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 view.setImageMatrix(frame1Matrix);
 
                 if(!handled) {
-                    handled = scaleDetector.onTouchEvent(view,event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -511,8 +512,9 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 boolean handled = true;
                 activeFrame = 1;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 if(scaleDetector.isInProgress() == true) {
                     handled = true;
                 }
@@ -589,7 +591,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
 
                             frame2Matrix.set(CollageState.matrixD);
@@ -663,7 +665,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 view.setImageMatrix(frame2Matrix);
 
                 if(!handled) {
-                    handled = scaleDetector.onTouchEvent(view,event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -676,8 +678,9 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 boolean handled = true;
                 activeFrame = 2;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 if(scaleDetector.isInProgress() == true) {
                     handled = true;
                 }
@@ -753,7 +756,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
 
                             frame3Matrix.set(CollageState.matrixE);
@@ -827,7 +830,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 view.setImageMatrix(frame3Matrix);
 
                 if(!handled) {
-                    handled = scaleDetector.onTouchEvent(view,event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -840,8 +843,9 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 boolean handled = true;
                 activeFrame = 3;
                 ImageView view = (ImageView)v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 if(scaleDetector.isInProgress() == true) {
                     handled = true;
                 }
@@ -917,7 +921,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
 
                             frame4Matrix.set(CollageState.matrixF);
@@ -991,7 +995,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
                 view.setImageMatrix(frame4Matrix);
 
                 if(!handled) {
-                    handled = scaleDetector.onTouchEvent(view,event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -1270,6 +1274,16 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		firstCornerDragListener = null;
+		secondCornerDragListener = null;
+		thirdCornerDragListener = null;
+		fourthCornerDragListener = null;
+	}
+
+	@Override
 	public boolean onDown(MotionEvent e)
 	{
 		return false;
@@ -1419,13 +1433,13 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
         return (float)Math.sqrt(x * x + y * y);
     }
 
-    /** Pinch pivot: a quarter of the summed coordinates of the first two fingers */
+    /** Pinch pivot: the midpoint of the first two fingers */
     private void midPoint(PointF point, MotionEvent event) {
         // Example: fingers at (100,200) and (300,400) sum to (400,600), giving a pivot of
-        // (100,150).
+        // (200,300).
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / (float)4, y / (float)4);
+        point.set(x / (float)2, y / (float)2);
     }
 
 }
