@@ -231,11 +231,12 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeIndex = 0;
                 final ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
                 // The scale detector sees the event first. While a pinch is in progress the
                 // GestureDetector is skipped, so a long press, and with it a drag, cannot start
                 // mid-pinch.
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean isScaling = scaleDetector.isInProgress();
                 if (!isScaling) {
                     isScaling = gestureFirst.onTouchEvent(motionEvent);
@@ -273,7 +274,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Restore the snapshot, then apply the whole drag since DOWN, clamped
                             // so the scaled image keeps covering the view.
                             matrixFirst.set(CollageState.matrixC);
@@ -368,7 +369,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 imageView.setImageMatrix(matrixFirst);
 
                 if (!isScaling) {
-                    isScaling = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    isScaling = multiTouchHandled;
                 }
 
                 return isScaling;
@@ -379,8 +380,9 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeIndex = 1;
                 final ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean isScaling = scaleDetector.isInProgress();
                 if (!isScaling) {
                     isScaling = gestureSecond.onTouchEvent(motionEvent);
@@ -407,7 +409,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixSecond.set(CollageState.matrixD);
                             matrixSecond.getValues(matrixValues);
                             offsetX = matrixValues[2];
@@ -473,7 +475,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 imageView.setImageMatrix(matrixSecond);
 
                 if (!isScaling) {
-                    isScaling = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    isScaling = multiTouchHandled;
                 }
 
                 return isScaling;
@@ -484,8 +486,9 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeIndex = 2;
                 final ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean isScaling = scaleDetector.isInProgress();
                 if (!isScaling) {
                     isScaling = gestureThird.onTouchEvent(motionEvent);
@@ -512,7 +515,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixThird.set(CollageState.matrixE);
                             matrixThird.getValues(matrixValues);
                             offsetX = matrixValues[2];
@@ -578,7 +581,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 imageView.setImageMatrix(matrixThird);
 
                 if (!isScaling) {
-                    isScaling = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    isScaling = multiTouchHandled;
                 }
 
                 return isScaling;
@@ -590,8 +593,9 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeIndex = 3;
                 final ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean isScaling = scaleDetector.isInProgress();
                 if (!isScaling) {
                     isScaling = gestureFourth.onTouchEvent(motionEvent);
@@ -618,7 +622,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixFourth.set(CollageState.matrixF);
                             matrixFourth.getValues(matrixValues);
                             offsetX = matrixValues[2];
@@ -684,7 +688,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 imageView.setImageMatrix(matrixFourth);
 
                 if (!isScaling) {
-                    isScaling = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    isScaling = multiTouchHandled;
                 }
 
                 return isScaling;
@@ -828,6 +832,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
     public void onDestroy() {
         super.onDestroy();
+        firstDropListener = null;
+        secondDropListener = null;
+        thirdDropListener = null;
+        fourthDropListener = null;
         System.gc();
     }
 
@@ -902,7 +910,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
 
