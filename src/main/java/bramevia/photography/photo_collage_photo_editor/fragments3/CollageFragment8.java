@@ -107,12 +107,12 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	// Pivot for pinch scaling: sum of the first two pointers divided by 4.
+	// Pivot for pinch scaling: sum of the first two pointers divided by 2.
 	private void midPoint(PointF point, MotionEvent event) {
-		// Example: pointers at (100,200) and (300,400) give a pivot of (100,150).
+		// Example: pointers at (100,200) and (300,400) give a pivot of (200,300).
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 
 	private Drawable originalBackground;
@@ -307,8 +307,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				activeFrame = 0;
 				ImageView view = (ImageView) v;
 				// Kept so onLongPress can check the pointer count of the latest event.
-				lastTouchEvent=event;
-				scaleDetector.onTouchEvent(view, event);
+				if (lastTouchEvent != null) lastTouchEvent.recycle();
+				lastTouchEvent=MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				// While a multi-touch gesture is in progress the gesture detector is not fed this
 				// event.
 				boolean tempvar=scaleDetector.isInProgress();
@@ -347,7 +348,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 						lastDrawPoint = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							mat1.set(CollageState.matrixC);
 							mat1.getValues(values);
 
@@ -438,7 +439,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				// Applied on every event, even those that leave mat1 unchanged.
 				view.setImageMatrix(mat1);
 				if(!tempvar)
-					tempvar=scaleDetector.onTouchEvent(view, event);
+					tempvar=multiTouchHandled;
 				return tempvar;
 			}
 
@@ -451,8 +452,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 					activeFrame = 1;
 					ImageView view = (ImageView) v;
 
-					lastTouchEvent=event;
-					scaleDetector.onTouchEvent(view, event);
+					if (lastTouchEvent != null) lastTouchEvent.recycle();
+					lastTouchEvent=MotionEvent.obtain(event);
+					boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 					boolean tempvar=scaleDetector.isInProgress();
 
 					if(!tempvar)
@@ -486,7 +488,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 							lastDrawPoint = null;
 							break;
 						case MotionEvent.ACTION_MOVE:
-							if (touchMode == 1) {
+							if (touchMode == 1 && view.getDrawable() != null) {
 								mat2.set(CollageState.matrixD);
 								mat2.getValues(values);
 
@@ -551,7 +553,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 					}
 					view.setImageMatrix(mat2);
 					if(!tempvar)
-						tempvar=scaleDetector.onTouchEvent(view, event);
+						tempvar=multiTouchHandled;
 					return tempvar;
 				}
 			});
@@ -563,8 +565,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				activeFrame = 2;
 				ImageView view = (ImageView) v;
 
-				lastTouchEvent=event;
-				scaleDetector.onTouchEvent(view, event);
+				if (lastTouchEvent != null) lastTouchEvent.recycle();
+				lastTouchEvent=MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean tempvar=scaleDetector.isInProgress();
 
 				if(!tempvar)
@@ -598,7 +601,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 						lastDrawPoint = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							mat3.set(CollageState.matrixE);
 							mat3.getValues(values);
 
@@ -663,7 +666,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				}
 				view.setImageMatrix(mat3);
 				if(!tempvar)
-					tempvar=scaleDetector.onTouchEvent(view, event);
+					tempvar=multiTouchHandled;
 				return tempvar;
 			}
 		});
@@ -675,8 +678,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				activeFrame = 3;
 				ImageView view = (ImageView) v;
 
-				lastTouchEvent=event;
-				scaleDetector.onTouchEvent(view, event);
+				if (lastTouchEvent != null) lastTouchEvent.recycle();
+				lastTouchEvent=MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean tempvar=scaleDetector.isInProgress();
 
 				if(!tempvar)
@@ -710,7 +714,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 						lastDrawPoint = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							mat4.set(CollageState.matrixF);
 							mat4.getValues(values);
 
@@ -777,7 +781,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				}
 				view.setImageMatrix(mat4);
 				if(!tempvar)
-					tempvar=scaleDetector.onTouchEvent(view, event);
+					tempvar=multiTouchHandled;
 				return tempvar;
 			}
 		});
@@ -957,6 +961,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 	public void onDestroy()
 	{
 		super.onDestroy();
+		frame1DragListener = null;
+		frame2DragListener = null;
+		frame3DragListener = null;
+		frame4DragListener = null;
 		System.gc();
 	}
 
