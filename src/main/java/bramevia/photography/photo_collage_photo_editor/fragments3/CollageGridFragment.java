@@ -110,7 +110,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
     private void computeMidPoint(PointF pt, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        pt.set(x / 4, y / 4);
+        pt.set(x / 2, y / 2);
     }
 
     /**
@@ -278,12 +278,13 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 // this fragment.
                 activeFrame = 0;
                 ImageView target = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
                 // The multi-touch detector sees the event first. While it reports a gesture in
                 // progress, the frame's GestureDetector is not fed the event, so a long press
                 // cannot start mid-pinch.
-                scaleHelper.onTouchEvent(target, event);
+                boolean multiTouchHandled = scaleHelper.onTouchEvent(target, event);
                 handled = scaleHelper.isInProgress();
 
                 if (!handled) {
@@ -351,7 +352,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && target.getDrawable() != null) {
                             matrix0.set(CollageState.matrixC);
                             matrix0.getValues(matrixValues);
 
@@ -436,7 +437,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 target.setImageMatrix(matrix0);
 
                 if (!handled) {
-                    handled = scaleHelper.onTouchEvent(target, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -451,9 +452,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
                 activeFrame = 1;
                 ImageView target = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleHelper.onTouchEvent(target, event);
+                boolean multiTouchHandled = scaleHelper.onTouchEvent(target, event);
                 handled = scaleHelper.isInProgress();
 
                 if (!handled) {
@@ -512,7 +514,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         // Same clamp as frame1: the image edges may not move inside the frame
                         // edges.
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && target.getDrawable() != null) {
                             matrix1.set(CollageState.matrixD);
                             matrix1.getValues(matrixValues);
 
@@ -584,7 +586,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 target.setImageMatrix(matrix1);
 
                 if (!handled) {
-                    handled = scaleHelper.onTouchEvent(target, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -599,9 +601,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
                 activeFrame = 2;
                 ImageView target = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleHelper.onTouchEvent(target, event);
+                boolean multiTouchHandled = scaleHelper.onTouchEvent(target, event);
                 handled = scaleHelper.isInProgress();
 
                 if (!handled) {
@@ -660,7 +663,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         // Same clamp as frame1: the image edges may not move inside the frame
                         // edges.
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && target.getDrawable() != null) {
                             matrix2.set(CollageState.matrixE);
                             matrix2.getValues(matrixValues);
 
@@ -732,7 +735,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 target.setImageMatrix(matrix2);
 
                 if (!handled) {
-                    handled = scaleHelper.onTouchEvent(target, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -747,9 +750,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
                 activeFrame = 3;
                 ImageView target = (ImageView) view;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleHelper.onTouchEvent(target, event);
+                boolean multiTouchHandled = scaleHelper.onTouchEvent(target, event);
                 handled = scaleHelper.isInProgress();
 
                 if (!handled) {
@@ -808,7 +812,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         // Same clamp as frame1: the image edges may not move inside the frame
                         // edges.
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && target.getDrawable() != null) {
                             matrix3.set(CollageState.matrixF);
                             matrix3.getValues(matrixValues);
 
@@ -880,7 +884,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
                 target.setImageMatrix(matrix3);
 
                 if (!handled) {
-                    handled = scaleHelper.onTouchEvent(target, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -1102,6 +1106,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dragListenerCorner0 = null;
+        dragListenerCorner1 = null;
+        dragListenerCorner2 = null;
+        dragListenerCorner3 = null;
         System.gc();
     }
 
