@@ -127,7 +127,7 @@ public class DivisionFragment
         float x1 = event.getX(1);
         float y0 = event.getY(0);
         float y1 = event.getY(1);
-        point.set((x0 + x1) / 4.0f, (y0 + y1) / 4.0f);
+        point.set((x0 + x1) / 2.0f, (y0 + y1) / 2.0f);
     }
 
     public void onActivityCreated(Bundle savedInstanceState)
@@ -257,11 +257,12 @@ public class DivisionFragment
                 // attributed to this frame.
                 activeIndex = 0;
                 ImageView imageView = (ImageView)touchedView;
-                lastEvent = ev;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(ev);
                 // The scale detector sees every event. The gesture detector only gets events while
                 // no multi-touch transform is in progress, so a pinch does not feed its long-press
                 // timing.
-                scaleDetector.onTouchEvent(imageView, ev);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, ev);
                 boolean isTransforming = scaleDetector.isInProgress();
                 boolean isDragging = false;
                 if (!isTransforming)
@@ -281,7 +282,7 @@ public class DivisionFragment
                     default:
                         break;
                     case 2:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // The matrix is reset to the snapshot taken at ACTION_DOWN on every
                             // MOVE, because dragDx and dragDy measure from startPoint, not from
@@ -416,7 +417,7 @@ public class DivisionFragment
                // Before the first ACTION_DOWN it has no effect, because the frame is still in
                // CENTER_CROP.
                imageView.setImageMatrix(DivisionFragment.this.matrix1);
-                return (!isTransforming && !isDragging) ? DivisionFragment.this.scaleDetector.onTouchEvent(imageView, ev) : true;
+                return (!isTransforming && !isDragging) ? multiTouchHandled : true;
             }
         });
         frame2.setOnTouchListener(new View.OnTouchListener()
@@ -427,8 +428,9 @@ public class DivisionFragment
                 // CollageState.matrixD snapshot.
                 activeIndex = 1;
                 ImageView imageView = (ImageView)touchedView;
-                lastEvent = ev;
-                scaleDetector.onTouchEvent(imageView, ev);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(ev);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, ev);
                 boolean isTransforming = scaleDetector.isInProgress();
                 boolean isDragging = false;
                 if (!isTransforming)
@@ -448,7 +450,7 @@ public class DivisionFragment
                         DivisionFragment.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
                             matrix2.set(CollageState.matrixD);
@@ -525,7 +527,7 @@ public class DivisionFragment
                 }
                 imageView.setImageMatrix(DivisionFragment.this.matrix2);
 
-                return (!isTransforming && !isDragging) ? DivisionFragment.this.scaleDetector.onTouchEvent(imageView, ev) : true;
+                return (!isTransforming && !isDragging) ? multiTouchHandled : true;
             }
         });
         frame3.setOnTouchListener(new View.OnTouchListener()
@@ -536,8 +538,9 @@ public class DivisionFragment
                 // CollageState.matrixE snapshot.
                 activeIndex = 2;
                 ImageView imageView =(ImageView) touchedView;
-                lastEvent = ev;
-                scaleDetector.onTouchEvent(imageView, ev);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(ev);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, ev);
                 boolean isTransforming = scaleDetector.isInProgress();
                 boolean isDragging = false;
                 if (!isTransforming)
@@ -557,7 +560,7 @@ public class DivisionFragment
                         DivisionFragment.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
                             matrix3.set(CollageState.matrixE);
@@ -634,7 +637,7 @@ public class DivisionFragment
                         break;
                 }
                 imageView.setImageMatrix(DivisionFragment.this.matrix3);
-                return (!isTransforming && !isDragging) ? DivisionFragment.this.scaleDetector.onTouchEvent(imageView, ev) : true;
+                return (!isTransforming && !isDragging) ? multiTouchHandled : true;
             }
         });
         frame4.setOnTouchListener(new View.OnTouchListener()
@@ -645,8 +648,9 @@ public class DivisionFragment
                 // CollageState.matrixF snapshot.
                 activeIndex = 3;
                 ImageView imageView =(ImageView) touchedView;
-                lastEvent = ev;
-                scaleDetector.onTouchEvent(imageView, ev);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(ev);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, ev);
                 boolean isTransforming = scaleDetector.isInProgress();
                 boolean isDragging = false;
                 if (!isTransforming)
@@ -667,7 +671,7 @@ public class DivisionFragment
                         DivisionFragment.this.pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
                             matrix4.set(CollageState.matrixF);
@@ -744,7 +748,7 @@ public class DivisionFragment
                         break;
                 }
                 imageView.setImageMatrix(DivisionFragment.this.matrix4);
-                return (!isTransforming && !isDragging) ? DivisionFragment.this.scaleDetector.onTouchEvent(imageView, ev) : true;
+                return (!isTransforming && !isDragging) ? multiTouchHandled : true;
             }
         });
         // Installed on corner1. Returning true for ACTION_DRAG_STARTED is what makes this view
@@ -932,6 +936,10 @@ public class DivisionFragment
     public void onDestroy()
     {
         super.onDestroy();
+        dragListener1 = null;
+        dragListener2 = null;
+        dragListener3 = null;
+        dragListener4 = null;
         // This only asks the VM to collect garbage. It may do nothing.
         System.gc();
     }
