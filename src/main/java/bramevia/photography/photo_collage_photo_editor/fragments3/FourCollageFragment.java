@@ -230,11 +230,12 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 // onLongPress uses it to decide which frame to drag.
                 touchedIndex = 0;
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
                 // The shared detector sees the event before the gesture detector. While it reports
                 // scaling, the long-press detector gets no input.
-                scaleDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean pinchStarted = scaleDetector.isInProgress();
 
                 if (!pinchStarted)
@@ -317,7 +318,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                                 }
                                 matrix1.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
-                        } else if (touchMode == TOUCH_TRANSLATE) {
+                        } else if (touchMode == TOUCH_TRANSLATE && imageView.getDrawable() != null) {
                             // Panning also restarts from the snapshot taken at ACTION_DOWN, so
                             // translateX and translateY are the full offset from the down point,
                             // not a per-event step.
@@ -355,7 +356,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 // always shows this frame's current matrix.
                 imageView.setImageMatrix(matrix1);
                 if (!pinchStarted)
-                    pinchStarted = scaleDetector.onTouchEvent(imageView, event);
+                    pinchStarted = multiTouchHandled;
                 return pinchStarted;
             }
         });
@@ -368,9 +369,10 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 touchedIndex = 1;
 
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
                 boolean pinchStarted = scaleDetector.isInProgress();
 
@@ -429,7 +431,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                                 }
                                 matrix2.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
-                        } else if (touchMode == TOUCH_TRANSLATE) {
+                        } else if (touchMode == TOUCH_TRANSLATE && imageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -452,7 +454,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(matrix2);
                 if (!pinchStarted)
-                    pinchStarted = scaleDetector.onTouchEvent(imageView, event);
+                    pinchStarted = multiTouchHandled;
                 return pinchStarted;
             }
         });
@@ -464,9 +466,10 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
 
                 touchedIndex = 2;
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
                 boolean pinchStarted = scaleDetector.isInProgress();
 
@@ -526,7 +529,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                                 }
                                 matrix3.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
-                        } else if (touchMode == TOUCH_TRANSLATE) {
+                        } else if (touchMode == TOUCH_TRANSLATE && imageView.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -549,7 +552,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(matrix3);
                 if (!pinchStarted)
-                    pinchStarted = scaleDetector.onTouchEvent(imageView, event);
+                    pinchStarted = multiTouchHandled;
                 return pinchStarted;
             }
         });
@@ -561,9 +564,10 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
 
                 touchedIndex = 3;
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
                 boolean pinchStarted = scaleDetector.isInProgress();
 
@@ -623,7 +627,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                                 }
                                 matrix4.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
-                        } else if (touchMode == TOUCH_TRANSLATE) {
+                        } else if (touchMode == TOUCH_TRANSLATE && imageView.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -646,7 +650,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(matrix4);
                 if (!pinchStarted)
-                    pinchStarted = scaleDetector.onTouchEvent(imageView, event);
+                    pinchStarted = multiTouchHandled;
                 return pinchStarted;
             }
         });
@@ -940,6 +944,10 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
     public void onDestroy() {
 
         super.onDestroy();
+        firstDropListener = null;
+        secondDropListener = null;
+        thirdDropListener = null;
+        fourthDropListener = null;
         System.gc();
     }
 
@@ -1038,7 +1046,7 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
 }
