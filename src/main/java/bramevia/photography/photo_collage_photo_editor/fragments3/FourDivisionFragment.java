@@ -67,6 +67,10 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 			thirdFrameMatrixSaved, fourthFrameMatrixSaved;
 	private Drawable dropTargetBackground;
 	/**
+	 * The drag listeners this instance stored in the static fields, in corner order.
+	 */
+	private OnDragListener[] ownDragListeners;
+	/**
 	 * 0 = idle, 1 = one-finger drag, 2 = two-finger pinch.
 	 */
 	int touchMode = 0;
@@ -241,10 +245,11 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				activeFrame = 0;
 				ImageView imgOne = (ImageView) v;
 
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				// The multi-touch detector sees every event first. The gesture detector, and with
 				// it the long-press drag, only runs while no scale is in progress.
-				scaleDetector.onTouchEvent(imgOne, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imgOne, event);
 				boolean result = scaleDetector.isInProgress();
 				if (!result) {
 					result = gestureDetectorFrame1.onTouchEvent(event);
@@ -304,7 +309,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && imgOne.getDrawable() != null) {
 						// Each move starts again from the matrix saved at ACTION_DOWN, so
 						// translateX/Y is the total offset since the finger went down, not a
 						// per-event step. Applying it to the live matrix instead would add up the
@@ -376,7 +381,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				}
 				imgOne.setImageMatrix(frame1Matrix);
 				if (!result) {
-					result = (scaleDetector.onTouchEvent(imgOne, event));
+					result = multiTouchHandled;
 				}
 				return result;
 			}
@@ -389,8 +394,9 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				activeFrame = 1;
 				ImageView imgOne = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(imgOne, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imgOne, event);
 				boolean result = scaleDetector.isInProgress();
 				if (!result) {
 					result = gestureDetectorFrame2.onTouchEvent(event);
@@ -437,7 +443,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && imgOne.getDrawable() != null) {
 						frame2Matrix.set(CollageState.matrixD);
 						frame2Matrix.getValues(matrixValues);
 
@@ -495,7 +501,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				}
 				imgOne.setImageMatrix(frame2Matrix);
 				if (!result) {
-					result = (scaleDetector.onTouchEvent(imgOne, event));
+					result = multiTouchHandled;
 				}
 				return result;
 			}
@@ -508,8 +514,9 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				activeFrame = 2;
 				ImageView imgOne = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(imgOne, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imgOne, event);
 				boolean result = scaleDetector.isInProgress();
 				if (!result) {
 					result = gestureDetectorFrame3.onTouchEvent(event);
@@ -556,7 +563,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && imgOne.getDrawable() != null) {
 						frame3Matrix.set(CollageState.matrixE);
 						frame3Matrix.getValues(matrixValues);
 
@@ -614,7 +621,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				}
 				imgOne.setImageMatrix(frame3Matrix);
 				if (!result) {
-					result = (scaleDetector.onTouchEvent(imgOne, event));
+					result = multiTouchHandled;
 				}
 				return result;
 			}
@@ -627,8 +634,9 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				activeFrame = 3;
 				ImageView imgOne = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(imgOne, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imgOne, event);
 				boolean result = scaleDetector.isInProgress();
 				if (!result) {
 					result = gestureDetectorFrame4.onTouchEvent(event);
@@ -675,7 +683,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && imgOne.getDrawable() != null) {
 						frame4Matrix.set(CollageState.matrixF);
 						frame4Matrix.getValues(matrixValues);
 
@@ -733,7 +741,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 				}
 				imgOne.setImageMatrix(frame4Matrix);
 				if (!result) {
-					result = (scaleDetector.onTouchEvent(imgOne, event));
+					result = multiTouchHandled;
 				}
 				return result;
 			}
@@ -905,12 +913,30 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 		secondCorner.setOnDragListener(secondCornerDragListener);
 		thirdCorner.setOnDragListener(thirdCornerDragListener);
 		fourthCorner.setOnDragListener(fourthCornerDragListener);
+		ownDragListeners = new OnDragListener[] { firstCornerDragListener,
+				secondCornerDragListener, thirdCornerDragListener,
+				fourthCornerDragListener };
 		return view;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (ownDragListeners != null) {
+			if (firstCornerDragListener == ownDragListeners[0]) {
+				firstCornerDragListener = null;
+			}
+			if (secondCornerDragListener == ownDragListeners[1]) {
+				secondCornerDragListener = null;
+			}
+			if (thirdCornerDragListener == ownDragListeners[2]) {
+				thirdCornerDragListener = null;
+			}
+			if (fourthCornerDragListener == ownDragListeners[3]) {
+				fourthCornerDragListener = null;
+			}
+			ownDragListeners = null;
+		}
 		System.gc();
 	}
 
@@ -995,7 +1021,7 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 
 	float[] pinchStartCoords = null;
