@@ -109,7 +109,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     @Override
@@ -272,11 +272,12 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                 // detectors run.
                 activeIndex = 0;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // The multi-touch detector sees every event first. While it reports a gesture in
                 // progress, the per-frame GestureDetector is skipped. This keeps a pinch from also
                 // counting as a long press, which would start a drag.
-                multiTouchDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean handleTouch = multiTouchDetector.isInProgress();
                 if(!handleTouch)
                 {
@@ -352,7 +353,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                     // So deltas never pile up across MOVE events, and each event gives the same
                     // result for the same finger position.
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
                             frameMatrix1.set(CollageState.matrixC);
 
@@ -428,7 +429,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                 ImageView view1 = (ImageView) v;
                 view1.setImageMatrix(frameMatrix1);
                 if (!handleTouch) {
-                    return multiTouchDetector.onTouchEvent(view1, event);
+                    return multiTouchHandled;
                 }
                 return true;
 
@@ -441,8 +442,9 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeIndex = 1;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean handleTouch = multiTouchDetector.isInProgress();
                 if(!handleTouch)
                 {
@@ -494,7 +496,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
 
                             frameMatrix2.getValues(matrixValues);
@@ -548,7 +550,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                 ImageView view1 = (ImageView) v;
                 view1.setImageMatrix(frameMatrix2);
                 if (!handleTouch) {
-                    return multiTouchDetector.onTouchEvent(view1, event);
+                    return multiTouchHandled;
                 }
                 return true;
             }
@@ -559,8 +561,9 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeIndex = 2;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean handleTouch = multiTouchDetector.isInProgress();
                 if(!handleTouch)
                 {
@@ -612,7 +615,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
                             frameMatrix3.set(CollageState.matrixE);
 
@@ -667,7 +670,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                 ImageView view1 = (ImageView) v;
                 view1.setImageMatrix(frameMatrix3);
                 if (!handleTouch) {
-                    return multiTouchDetector.onTouchEvent(view1, event);
+                    return multiTouchHandled;
                 }
                 return true;
 
@@ -679,8 +682,9 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeIndex = 3;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean handleTouch = multiTouchDetector.isInProgress();
                 if(!handleTouch)
                 {
@@ -733,7 +737,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1)
+                        if (touchMode == 1 && view.getDrawable() != null)
                         {
                             frameMatrix4.set(CollageState.matrixF);
 
@@ -788,7 +792,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
                 ImageView view1 = (ImageView) v;
                 view1.setImageMatrix(frameMatrix4);
                 if (!handleTouch) {
-                    return multiTouchDetector.onTouchEvent(view1, event);
+                    return multiTouchHandled;
                 }
                 return true;
 
@@ -1034,6 +1038,16 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
     public void onPause() {
         super.onPause();
 
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firstDragListener = null;
+        secondDragListener = null;
+        thirdDragListener = null;
+        fourthDragListener = null;
     }
 
 
