@@ -167,7 +167,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
 
         float y = event.getY(0) + event.getY(1);
 
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     @Override
@@ -333,10 +333,11 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
 
                 // Kept so onLongPress can check how many fingers were down when the long press
                 // fired.
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // The multi-touch detector is fed first. While it reports a gesture in progress,
                 // the GestureDetector is skipped, so a pinch cannot start a long-press drag.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = detector1.onTouchEvent(event);
@@ -389,7 +390,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move restarts from the matrix saved at ACTION_DOWN, because
                             // translateX and translateY are measured from startPoint and not from
                             // the previous move. Applying them to the live matrix would add every
@@ -495,7 +496,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                 view.setImageMatrix(frameMatrix1);
 
                 if (!handled) {
-                    handled = scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
 
                 }
                 return handled;
@@ -510,8 +511,9 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = detector2.onTouchEvent(event);
@@ -559,7 +561,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Restarts from the touch-down matrix; the clamps below follow the
                             // same rules as frame1.
                             frameMatrix2.set(CollageState.matrixD);
@@ -626,7 +628,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                 view.setImageMatrix(frameMatrix2);
 
                 if (!handled) {
-                    handled = scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
 
                 }
                 return handled;
@@ -641,8 +643,9 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = detector3.onTouchEvent(event);
@@ -687,7 +690,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Restarts from the touch-down matrix; the clamps below follow the
                             // same rules as frame1.
                             frameMatrix3.set(CollageState.matrixE);
@@ -754,7 +757,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                 view.setImageMatrix(frameMatrix3);
 
                 if (!handled) {
-                    handled = scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
 
                 }
                 return handled;
@@ -770,8 +773,9 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = detector4.onTouchEvent(event);
@@ -816,7 +820,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Restarts from the touch-down matrix; the clamps below follow the
                             // same rules as frame1.
                             frameMatrix4.set(CollageState.matrixF);
@@ -889,7 +893,7 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
                 view.setImageMatrix(frameMatrix4);
 
                 if (!handled) {
-                    handled = scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
 
                 }
                 return handled;
@@ -1100,6 +1104,10 @@ public class FourFrameFragment2 extends Fragment implements GestureDetector.OnGe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstSwapListener = null;
+        secondSwapListener = null;
+        thirdSwapListener = null;
+        fourthSwapListener = null;
         System.gc();
     }
 
