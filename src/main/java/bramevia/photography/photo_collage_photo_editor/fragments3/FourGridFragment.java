@@ -129,7 +129,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 	private void midPoint(PointF point, MotionEvent event) {
 		float f1 = event.getX(0) + event.getX(1);
 		float f2 = event.getY(0) + event.getY(1);
-		point.set(f1 / 4.0F, f2 / 4.0F);
+		point.set(f1 / 2.0F, f2 / 2.0F);
 	}
 
 	@Override
@@ -338,11 +338,12 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				ImageView img = (ImageView) view;
 
 				// Kept so onLongPress can check that exactly one finger is down.
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				// The scale detector sees every event first. While it reports a gesture in
 				// progress, the tap/long-press detector is skipped, so a pinch is not read as a
 				// long press.
-				scaleDetector.onTouchEvent((View) img, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) img, event);
 				boolean scaleRotateResult = scaleDetector.isInProgress();
 
 				if (!scaleRotateResult) {
@@ -407,7 +408,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				case MotionEvent.ACTION_MOVE:
 					float scaleFactor;
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && img.getDrawable() != null) {
 						frameMatrix1.set(CollageState.matrixC);
 						frameMatrix1.getValues(matrixValues);
 						// Index 2 is the x translation, 5 the y translation, 0 the x scale and 4
@@ -483,10 +484,10 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				// Applied on every event, not just MOVE, so the view always shows the current
 				// frameMatrix1.
 				img.setImageMatrix(frameMatrix1);
-				// If neither detector consumed the event yet, the scale detector gets it a second
-				// time, and its answer becomes the return value.
+				// If neither detector consumed the event yet, the scale detector's answer from
+				// its first call becomes the return value.
 				if (!scaleRotateResult)
-					scaleRotateResult = scaleDetector.onTouchEvent((View) img, event);
+					scaleRotateResult = multiTouchHandled;
 
 				return scaleRotateResult;
 			}
@@ -504,8 +505,9 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				ImageView img = (ImageView) view;
 
 				boolean scaleRotateResult;
-				lastEvent = event;
-				scaleDetector.onTouchEvent((View) img, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) img, event);
 
 				scaleRotateResult = scaleDetector.isInProgress();
 
@@ -557,7 +559,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				case MotionEvent.ACTION_MOVE:
 					float scaleFactor;
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && img.getDrawable() != null) {
 						frameMatrix2.set(CollageState.matrixD);
 						frameMatrix2.getValues(matrixValues);
 						imageOffsetX = matrixValues[2];
@@ -618,7 +620,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 
 				img.setImageMatrix(frameMatrix2);
 				if (!scaleRotateResult)
-					scaleRotateResult = scaleDetector.onTouchEvent((View) img, event);
+					scaleRotateResult = multiTouchHandled;
 
 				return scaleRotateResult;
 			}
@@ -633,8 +635,9 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent event) {
 				activeFrame = 2;
 				ImageView img = (ImageView) view;
-				lastEvent = event;
-				scaleDetector.onTouchEvent((View) img, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) img, event);
 				boolean scaleRotateResult = scaleDetector.isInProgress();
 				if (!scaleRotateResult) {
 					scaleRotateResult = gestureDetector3.onTouchEvent(event);
@@ -685,7 +688,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				case MotionEvent.ACTION_MOVE:
 					float scaleFactor;
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && img.getDrawable() != null) {
 						frameMatrix3.set(CollageState.matrixE);
 						frameMatrix3.getValues(matrixValues);
 						imageOffsetX = matrixValues[2];
@@ -746,7 +749,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 
 				img.setImageMatrix(frameMatrix3);
 				if (!scaleRotateResult)
-					scaleRotateResult = scaleDetector.onTouchEvent((View) img, event);
+					scaleRotateResult = multiTouchHandled;
 
 				return scaleRotateResult;
 			}
@@ -762,9 +765,10 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 				ImageView img = (ImageView) view;
 
 				boolean scaleRotateResult;
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 
-				scaleDetector.onTouchEvent((View) img, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) img, event);
 				scaleRotateResult = scaleDetector.isInProgress();
 				if (!scaleRotateResult)
 					scaleRotateResult = gestureDetector4.onTouchEvent(event);
@@ -815,7 +819,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 					float scaleFactor;
-					if (touchMode == 1) {
+					if (touchMode == 1 && img.getDrawable() != null) {
 						frameMatrix4.set(CollageState.matrixF);
 						frameMatrix4.getValues(matrixValues);
 						imageOffsetX = matrixValues[2];
@@ -876,7 +880,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 
 				img.setImageMatrix(frameMatrix4);
 				if (!scaleRotateResult)
-					scaleRotateResult = scaleDetector.onTouchEvent((View) img, event);
+					scaleRotateResult = multiTouchHandled;
 
 				return scaleRotateResult;
 			}
@@ -1040,6 +1044,10 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dragListenerFirst = null;
+		dragListenerSecond = null;
+		dragListenerThird = null;
+		dragListenerFourth = null;
 		System.gc();
 	}
 
