@@ -130,7 +130,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
     }
 
     /**
-     * Computes the pinch pivot as a quarter of the summed pointer coordinates
+     * Computes the pinch pivot as the midpoint of the two pointers
      *
      * @param point result pivot in a PointF object
      * @param event contains current touch coordinates
@@ -138,7 +138,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
     private void computeMidpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     @Override
@@ -277,11 +277,12 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                 // which frame onLongPress should drag.
                 activeFrameIndex = 0;
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
                 // The multi-touch detector sees every event first. The gesture detector is fed
                 // only when no scale is in progress, so a long-press cannot start a drag during a
                 // pinch.
-                SCALEDETECTOR.onTouchEvent(view, event);
+                boolean multiTouchHandled = SCALEDETECTOR.onTouchEvent(view, event);
                 boolean bResult = SCALEDETECTOR.isInProgress();
                 if (!bResult) {
                     bResult = firstGestureDetector.onTouchEvent(event);
@@ -335,7 +336,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move restarts from the snapshot taken at ACTION_DOWN and
                             // applies the whole offset from touchDownPoint, so the pan is never
                             // added twice across moves.
@@ -401,7 +402,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                 // The matrix is applied on every event, including actions the switch does not
                 // handle.
                 view.setImageMatrix(firstMatrix);
-                return bResult || SCALEDETECTOR.onTouchEvent(view, event);
+                return bResult || multiTouchHandled;
             }
         });
 
@@ -412,8 +413,9 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrameIndex = 1;
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                SCALEDETECTOR.onTouchEvent(view, event);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = SCALEDETECTOR.onTouchEvent(view, event);
                 boolean bResult = SCALEDETECTOR.isInProgress();
                 if (!bResult) {
                     bResult = secondGestureDetector.onTouchEvent(event);
@@ -454,7 +456,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // movement of first finger
+                        if (touchMode == 1 && view.getDrawable() != null) { // movement of first finger
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
                             matrixTransX = matrixValues[2];
@@ -496,7 +498,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         }
                 }
                 view.setImageMatrix(secondMatrix);
-                return bResult || SCALEDETECTOR.onTouchEvent(view, event);
+                return bResult || multiTouchHandled;
             }
         });
 
@@ -507,8 +509,9 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(final View v, MotionEvent event) {
                 activeFrameIndex = 2;
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                SCALEDETECTOR.onTouchEvent(view, event);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = SCALEDETECTOR.onTouchEvent(view, event);
                 boolean bResult = SCALEDETECTOR.isInProgress();
                 if (!bResult) {
                     bResult = thirdGestureDetector.onTouchEvent(event);
@@ -549,7 +552,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // movement of first finger
+                        if (touchMode == 1 && view.getDrawable() != null) { // movement of first finger
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
                             matrixTransX = matrixValues[2];
@@ -593,7 +596,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                 }
                 view.setImageMatrix(thirdMatrix);
-                return bResult || SCALEDETECTOR.onTouchEvent(view, event);
+                return bResult || multiTouchHandled;
             }
         });
 
@@ -604,8 +607,9 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(final View v, MotionEvent event) {
                 activeFrameIndex = 3;
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                SCALEDETECTOR.onTouchEvent(view, event);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = SCALEDETECTOR.onTouchEvent(view, event);
                 boolean bResult = SCALEDETECTOR.isInProgress();
                 if (!bResult) {
                     bResult = fourthGestureDetector.onTouchEvent(event);
@@ -646,7 +650,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // movement of first finger
+                        if (touchMode == 1 && view.getDrawable() != null) { // movement of first finger
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
                             matrixTransX = matrixValues[2];
@@ -688,7 +692,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         }
                 }
                 view.setImageMatrix(fourthMatrix);
-                return bResult || SCALEDETECTOR.onTouchEvent(view, event);
+                return bResult || multiTouchHandled;
             }
         });
 
@@ -849,6 +853,10 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstSwapDragListener = null;
+        secondSwapDragListener = null;
+        thirdSwapDragListener = null;
+        fourthSwapDragListener = null;
         System.gc();
     }
 
