@@ -133,7 +133,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
     }
 
     private void midPoint(PointF pointF, MotionEvent motionEvent) {
-        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f);
+        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
     }
 
     /**
@@ -252,11 +252,12 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 ImageCollageFragment.this.touchedIndex = 0;
                 ImageView imageView = (ImageView) view;
                 // Kept so onLongPress can check how many fingers were down.
-                ImageCollageFragment.this.Osevent = motionEvent;
+                if (ImageCollageFragment.this.Osevent != null) ImageCollageFragment.this.Osevent.recycle();
+                ImageCollageFragment.this.Osevent = MotionEvent.obtain(motionEvent);
                 // The multi-touch detector sees the event first. The frame's gesture detector gets
                 // it only when no multi-touch gesture is in progress, so a pinch does not lead to
                 // a long-press drag.
-                ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageCollageFragment.this.multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = ImageCollageFragment.this.gestureDetectorOne.onTouchEvent(motionEvent);
@@ -293,7 +294,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.lastEvent = null;
                         break;
                     case 2:
-                        if (ImageCollageFragment.this.mode == 1) {
+                        if (ImageCollageFragment.this.mode == 1 && imageView.getDrawable() != null) {
                             // Each move starts again from the matrix saved at the down event, so
                             // dx and dy are the total offset since the finger went down, not the
                             // step since the last move. Posting them onto the live matrix instead
@@ -386,7 +387,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 // The matrix is applied after every event, including ones that did not change it.
                 imageView.setImageMatrix(ImageCollageFragment.this.matrixOne);
                 if (!handled) {
-                    handled = ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -398,8 +399,9 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 // Index 1 makes onLongPress drag Two.
                 ImageCollageFragment.this.touchedIndex = 1;
                 ImageView imageView = (ImageView) view;
-                ImageCollageFragment.this.Osevent = motionEvent;
-                ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                if (ImageCollageFragment.this.Osevent != null) ImageCollageFragment.this.Osevent.recycle();
+                ImageCollageFragment.this.Osevent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageCollageFragment.this.multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = ImageCollageFragment.this.gestureDetectorTwo.onTouchEvent(motionEvent);
@@ -425,7 +427,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.lastEvent = null;
                         break;
                     case 2:
-                        if (ImageCollageFragment.this.mode == 1) {
+                        if (ImageCollageFragment.this.mode == 1 && imageView.getDrawable() != null) {
                             ImageCollageFragment.this.matrixTwo.set(CollageState.matrixD);
                             ImageCollageFragment.this.matrixTwo.getValues(ImageCollageFragment.this.values);
                             ImageCollageFragment.this.Oaddx = ImageCollageFragment.this.values[2];
@@ -486,7 +488,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 }
                 imageView.setImageMatrix(ImageCollageFragment.this.matrixTwo);
                 if (!handled) {
-                    handled = ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -498,8 +500,9 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 // CollageState.matrixE. Index 2 makes onLongPress drag Three.
                 ImageCollageFragment.this.touchedIndex = 2;
                 ImageView imageView = (ImageView) view;
-                ImageCollageFragment.this.Osevent = motionEvent;
-                ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                if (ImageCollageFragment.this.Osevent != null) ImageCollageFragment.this.Osevent.recycle();
+                ImageCollageFragment.this.Osevent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageCollageFragment.this.multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = ImageCollageFragment.this.gestureDetectorThree.onTouchEvent(motionEvent);
@@ -525,7 +528,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.lastEvent = null;
                         break;
                     case 2:
-                        if (ImageCollageFragment.this.mode == 1) {
+                        if (ImageCollageFragment.this.mode == 1 && imageView.getDrawable() != null) {
                             ImageCollageFragment.this.matrixThree.set(CollageState.matrixE);
                             ImageCollageFragment.this.matrixThree.getValues(ImageCollageFragment.this.values);
                             ImageCollageFragment.this.Oaddx = ImageCollageFragment.this.values[2];
@@ -583,7 +586,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 }
                 imageView.setImageMatrix(ImageCollageFragment.this.matrixThree);
                 if (!handled) {
-                    handled = ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -595,8 +598,9 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 // Index 3 makes onLongPress drag four.
                 ImageCollageFragment.this.touchedIndex = 3;
                 ImageView imageView = (ImageView) view;
-                ImageCollageFragment.this.Osevent = motionEvent;
-                ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                if (ImageCollageFragment.this.Osevent != null) ImageCollageFragment.this.Osevent.recycle();
+                ImageCollageFragment.this.Osevent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageCollageFragment.this.multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = ImageCollageFragment.this.gestureDetectorFour.onTouchEvent(motionEvent);
@@ -622,7 +626,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.lastEvent = null;
                         break;
                     case 2:
-                        if (ImageCollageFragment.this.mode == 1) {
+                        if (ImageCollageFragment.this.mode == 1 && imageView.getDrawable() != null) {
                             ImageCollageFragment.this.matrixFour.set(CollageState.matrixF);
                             ImageCollageFragment.this.matrixFour.getValues(ImageCollageFragment.this.values);
                             ImageCollageFragment.this.Oaddx = ImageCollageFragment.this.values[2];
@@ -680,7 +684,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 }
                 imageView.setImageMatrix(ImageCollageFragment.this.matrixFour);
                 if (!handled) {
-                    handled = ImageCollageFragment.this.multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -829,6 +833,10 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = null;
+        secondDragListener = null;
+        thirdDragListener = null;
+        fourthDragListener = null;
         // Only a hint; the runtime may not collect at once.
         System.gc();
     }
