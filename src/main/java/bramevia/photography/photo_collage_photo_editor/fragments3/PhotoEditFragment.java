@@ -131,12 +131,12 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    /** Sets the pinch pivot from the first two pointers (a quarter of their coordinate sums). */
+    /** Sets the pinch pivot from the first two pointers (half of their coordinate sums). */
     private void midPoint(PointF point, MotionEvent event) {
-        // Example: pointers at (100,200) and (300,400) give (100,150).
+        // Example: pointers at (100,200) and (300,400) give (200,300).
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
     /**
      * One-based font number from 1 to 8, while grid positions are zero-based.
@@ -577,11 +577,12 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                 activeFrame = 0;
                 ImageView view = (ImageView) v;
                 // Kept so onLongPress can check how many fingers were down.
-                lastTouchEvent = event;
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
                 // The multi-touch detector sees every event first. The long-press detector only
                 // gets the event when no multi-touch gesture is running, so a pinch cannot start a
                 // drag.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector1.onTouchEvent(event);
@@ -640,7 +641,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move starts again from the matrix saved at ACTION_DOWN and
                             // applies the whole offset from touchStart. Earlier moves are
                             // therefore never counted twice.
@@ -722,7 +723,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                 // matrix.
                 view.setImageMatrix(imageMatrix1);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -734,8 +735,9 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector2.onTouchEvent(event);
@@ -781,7 +783,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Same rule as frame1: restart from matrixD and apply the full offset
                             // from touchStart.
                             imageMatrix2.set(CollageState.matrixD);
@@ -841,7 +843,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(imageMatrix2);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -853,8 +855,9 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector3.onTouchEvent(event);
@@ -900,7 +903,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Same rule as frame1: restart from matrixE and apply the full offset
                             // from touchStart.
                             imageMatrix3.set(CollageState.matrixE);
@@ -961,7 +964,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(imageMatrix3);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -973,8 +976,9 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector4.onTouchEvent(event);
@@ -1020,7 +1024,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Same rule as frame1: restart from matrixF and apply the full offset
                             // from touchStart.
                             imageMatrix4.set(CollageState.matrixF);
@@ -1081,7 +1085,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(imageMatrix4);
                 if (!consumed) {
-                    consumed = scaleDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 }
                 return consumed;
             }
@@ -1265,12 +1269,16 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
     public void onDestroy() {
 
         super.onDestroy();
+        firstDragListener = null;
+        secondDragListener = null;
+        thirdDragListener = null;
+        fourthDragListener = null;
         System.gc();
     }
 
     /**
      * These are static, so they hold the listeners of the most recently created view, which refer
-     * to that instance's frames.
+     * to that instance's frames, until an instance is destroyed.
      */
     public static OnDragListener firstDragListener;
     public static OnDragListener secondDragListener;
