@@ -112,7 +112,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
 
     private void computeMidpoint(PointF paramPointF, MotionEvent paramMotionEvent)
     {
-        paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 4.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 4.0F);
+        paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
     }
 
     private boolean firstLayout = true;
@@ -582,10 +582,11 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 ImageView photoView = (ImageView) paramAnonymousView;
                 // The event is kept so onLongPress can check its pointer count, which starts a
                 // drag only for a one-finger press.
-                TextCollageFragment.this.lastTouchEvent = view;
+                if (TextCollageFragment.this.lastTouchEvent != null) TextCollageFragment.this.lastTouchEvent.recycle();
+                TextCollageFragment.this.lastTouchEvent = MotionEvent.obtain(view);
                 // The multi-touch detector sees every event. The gesture detector, which delivers
                 // onLongPress, only gets the event while no scale gesture is in progress.
-                TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
+                boolean multiTouchHandled = TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
                 boolean retVal = scaleDetector.isInProgress();
                 if (!retVal) {
                     retVal = frame1Gesture.onTouchEvent(view);
@@ -641,7 +642,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                         touchPoints[3] = view.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && photoView.getDrawable() != null) {
                             // The matrix is reset to the snapshot taken at ACTION_DOWN, and the
                             // offset is measured from the down point. Each move therefore applies
                             // the total drag since the gesture began, and steps do not pile up.
@@ -712,7 +713,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 // the first frame shows the copied CENTER_CROP matrix.
                 photoView.setImageMatrix(frame1Matrix);
                 if (!retVal) {
-                    retVal = scaleDetector.onTouchEvent(photoView, view);
+                    retVal = multiTouchHandled;
                 }
                 return retVal;
             }
@@ -725,8 +726,9 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
             public boolean onTouch(View paramAnonymousView, MotionEvent view) {
                 TextCollageFragment.this.activeFrame = 1;
                 ImageView photoView = (ImageView) paramAnonymousView;
-                TextCollageFragment.this.lastTouchEvent = view;
-                TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
+                if (TextCollageFragment.this.lastTouchEvent != null) TextCollageFragment.this.lastTouchEvent.recycle();
+                TextCollageFragment.this.lastTouchEvent = MotionEvent.obtain(view);
+                boolean multiTouchHandled = TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
                 boolean retVal = scaleDetector.isInProgress();
                 if (!retVal) {
                     retVal = frame2Gesture.onTouchEvent(view);
@@ -769,7 +771,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                         touchPoints[3] = view.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && photoView.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
                             matrixTx = matrixValues[2];
@@ -815,7 +817,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 photoView.setImageMatrix(frame2Matrix);
                 if (!retVal) {
-                    retVal = scaleDetector.onTouchEvent(photoView, view);
+                    retVal = multiTouchHandled;
                 }
                 return retVal;
             }
@@ -828,8 +830,9 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
             public boolean onTouch(View paramAnonymousView, MotionEvent view) {
                 TextCollageFragment.this.activeFrame = 2;
                 ImageView photoView = (ImageView) paramAnonymousView;
-                TextCollageFragment.this.lastTouchEvent = view;
-                TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
+                if (TextCollageFragment.this.lastTouchEvent != null) TextCollageFragment.this.lastTouchEvent.recycle();
+                TextCollageFragment.this.lastTouchEvent = MotionEvent.obtain(view);
+                boolean multiTouchHandled = TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
                 boolean retVal = scaleDetector.isInProgress();
                 if (!retVal) {
                     retVal = frame3Gesture.onTouchEvent(view);
@@ -871,7 +874,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                         touchPoints[3] = view.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && photoView.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             matrixTx = matrixValues[2];
@@ -917,7 +920,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 photoView.setImageMatrix(frame3Matrix);
                 if (!retVal) {
-                    retVal = scaleDetector.onTouchEvent(photoView, view);
+                    retVal = multiTouchHandled;
                 }
                 return retVal;
             }
@@ -931,8 +934,9 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 TextCollageFragment.this.activeFrame = 3;
 
                 ImageView photoView = (ImageView) paramAnonymousView;
-                TextCollageFragment.this.lastTouchEvent = view;
-                TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
+                if (TextCollageFragment.this.lastTouchEvent != null) TextCollageFragment.this.lastTouchEvent.recycle();
+                TextCollageFragment.this.lastTouchEvent = MotionEvent.obtain(view);
+                boolean multiTouchHandled = TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
                 boolean retVal = scaleDetector.isInProgress();
                 if (!retVal) {
                     retVal = frame4Gesture.onTouchEvent(view);
@@ -975,7 +979,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                         touchPoints[3] = view.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && photoView.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             matrixTx = matrixValues[2];
@@ -1021,7 +1025,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                 }
                 photoView.setImageMatrix(frame4Matrix);
                 if (!retVal) {
-                    retVal = scaleDetector.onTouchEvent(photoView, view);
+                    retVal = multiTouchHandled;
                 }
                 return retVal;
             }
@@ -1184,6 +1188,10 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
 
     public void onDestroy() {
         super.onDestroy();
+        frame1DragListener = null;
+        frame2DragListener = null;
+        frame3DragListener = null;
+        frame4DragListener = null;
         System.gc();
     }
 
