@@ -233,7 +233,16 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
     {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y  / 4);
+        point.set(x / 2, y  / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event)
+    {
+        if (lastEvent != null)
+        {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -388,8 +397,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 final ImageView rotateImageView = (ImageView) view;
 
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(rotateImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(rotateImageView, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) {
                     result = gestureDetector1.onTouchEvent(event);
@@ -457,7 +466,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode == 1)
+                        if(touchMode == 1 && rotateImageView.getDrawable() != null)
                         {
                             // Start from the gesture-start matrix, then apply the whole offset
                             // since ACTION_DOWN.
@@ -541,7 +550,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 // Applied after every event, including those that did not change the matrix.
                 rotateImageView.setImageMatrix(matrix1);
                 if (!result) {
-                    result = scaleDetector.onTouchEvent(rotateImageView, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -555,8 +564,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 final ImageView rotateImageView = (ImageView) view;
 
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(rotateImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(rotateImageView, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) {
                     result = gestureDetector2.onTouchEvent(event);
@@ -607,7 +616,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode == 1)
+                        if(touchMode == 1 && rotateImageView.getDrawable() != null)
                         {
                             matrix2.set(CollageState.matrixD);
 
@@ -661,7 +670,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
                 rotateImageView.setImageMatrix(matrix2);
                 if (!result) {
-                    result = scaleDetector.onTouchEvent(rotateImageView, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -674,8 +683,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 final ImageView rotateImageView = (ImageView) view;
 
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(rotateImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(rotateImageView, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) {
                     result = gestureDetector3.onTouchEvent(event);
@@ -725,7 +734,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode == 1)
+                        if(touchMode == 1 && rotateImageView.getDrawable() != null)
                         {
                             matrix3.set(CollageState.matrixE);
 
@@ -782,7 +791,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
                 rotateImageView.setImageMatrix(matrix3);
                 if (!result) {
-                    result = scaleDetector.onTouchEvent(rotateImageView, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -796,8 +805,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 final ImageView rotateImageView = (ImageView) view;
 
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(rotateImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(rotateImageView, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) {
                     result = gestureDetector4.onTouchEvent(event);
@@ -849,7 +858,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode == 1)
+                        if(touchMode == 1 && rotateImageView.getDrawable() != null)
                         {
                             matrix4.set(CollageState.matrixF);
 
@@ -906,7 +915,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
                 rotateImageView.setImageMatrix(matrix4);
                 if (!result) {
-                    result = scaleDetector.onTouchEvent(rotateImageView, event);
+                    result = multiTouchHandled;
                 }
                 return result;
             }
@@ -920,8 +929,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 final ImageView rotateImageView = (ImageView) view;
 
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(rotateImageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(rotateImageView, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) {
                     result = gestureDetector5.onTouchEvent(event);
@@ -972,7 +981,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode == 1)
+                        if(touchMode == 1 && rotateImageView.getDrawable() != null)
                         {
                             matrix5.set(CollageState.matrixG);
 
@@ -1028,7 +1037,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 
                 rotateImageView.setImageMatrix(matrix5);
                 if (!result) {
-                    result = scaleDetector.onTouchEvent(rotateImageView, event);
+                    result = multiTouchHandled;
                 }
 
                 return result;
@@ -1254,6 +1263,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = secondDragListener = thirdDragListener = null;
+        fourthDragListener = fifthDragListener = null;
         System.gc();
     }
 
