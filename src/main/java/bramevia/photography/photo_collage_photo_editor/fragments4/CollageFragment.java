@@ -98,7 +98,14 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 		private void midPointCordinates (PointF motionPnt , MotionEvent motionEvents) {
 	        float x = motionEvents.getX(0) + motionEvents.getX(1);
 	        float y = motionEvents.getY(0) + motionEvents.getY(1);
-	        motionPnt.set (x / 4, y / 4);
+	        motionPnt.set (x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (fingerEvents != null) {
+			fingerEvents.recycle();
+		}
+		fingerEvents = MotionEvent.obtain(event);
 	}
 	
 	/**
@@ -297,9 +304,9 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				PlcPosition = 0;
 				ImageView curImgFrame = (ImageView) viewValue;
 
-				fingerEvents = eveValue;
+				keepLastEvent(eveValue);
 
-				multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+				boolean multiTouchHandled = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
 				boolean bis = multiPlacementEnacted.isInProgress();
 
 				if (!bis) {
@@ -360,7 +367,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					
 				case MotionEvent.ACTION_MOVE:
 					//single finger: move the picture
-					if (st_vl == 1) {
+					if (st_vl == 1 && curImgFrame.getDrawable() != null) {
 
 						// The offset below is the total since finger down, not since the last
 						// move. That is why the matrix is first reset to the saved copy.
@@ -439,7 +446,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				curImgFrame.setImageMatrix(matA);
 
 				if (!bis)
-					bis = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+					bis = multiTouchHandled;
 
 				// A true return keeps this view receiving the rest of the gesture.
 				return bis;
@@ -455,9 +462,9 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				PlcPosition = 1;
 				ImageView curImgFrame = (ImageView) viewValue;
 
-				fingerEvents = eveValue;
+				keepLastEvent(eveValue);
 
-				multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+				boolean multiTouchHandled = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
 				bis = multiPlacementEnacted.isInProgress();
 
 				if (!bis) {
@@ -507,7 +514,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					
 				case MotionEvent.ACTION_MOVE:
 
-					if (st_vl == 1) {
+					if (st_vl == 1 && curImgFrame.getDrawable() != null) {
 						matB.set(CollageState.matrixD);
 						matB.getValues(xvalues);
 						transX = xvalues[2];
@@ -570,7 +577,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				curImgFrame.setImageMatrix(matB);
 
 				if (!bis)
-					bis = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+					bis = multiTouchHandled;
 
 				return bis;
 			}
@@ -585,9 +592,9 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				PlcPosition = 2;
 				ImageView curImgFrame = (ImageView) viewValue;
 
-				fingerEvents = eveValue;
+				keepLastEvent(eveValue);
 
-				multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+				boolean multiTouchHandled = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
 				boolean bis = multiPlacementEnacted.isInProgress();
 
 				if (!bis) {
@@ -637,7 +644,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					
 				case MotionEvent.ACTION_MOVE:
 					
-					if (st_vl == 1) {
+					if (st_vl == 1 && curImgFrame.getDrawable() != null) {
 						matC.set(CollageState.matrixE);
 						matC.getValues(xvalues);
 						
@@ -707,7 +714,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				curImgFrame.setImageMatrix(matC);
 
 				if (!bis)
-					bis = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+					bis = multiTouchHandled;
 
 				return bis;
 			}
@@ -722,9 +729,9 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				PlcPosition = 3;
 				ImageView curImgFrame = (ImageView) viewValue;
 
-				fingerEvents = eveValue;
+				keepLastEvent(eveValue);
 
-				multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+				boolean multiTouchHandled = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
 				boolean bis = multiPlacementEnacted.isInProgress();
 
 				if (!bis) {
@@ -776,7 +783,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				case MotionEvent.ACTION_MOVE:
 					
 					//single finger moves the picture of the fourth frame
-					if (st_vl == 1) {
+					if (st_vl == 1 && curImgFrame.getDrawable() != null) {
 						matD.set(CollageState.matrixF);
 						matD.getValues(xvalues);
 						transX = xvalues[2];
@@ -837,7 +844,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				curImgFrame.setImageMatrix(matD);
 
 				if (!bis)
-					bis = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+					bis = multiTouchHandled;
 
 				return bis;
 			}
@@ -852,9 +859,9 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				PlcPosition = 4;
 				ImageView curImgFrame = (ImageView) viewValue;
 
-				fingerEvents = eveValue;
+				keepLastEvent(eveValue);
 
-				multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+				boolean multiTouchHandled = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
 				boolean bis = multiPlacementEnacted.isInProgress();
 
 				if (!bis) {
@@ -906,7 +913,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				case MotionEvent.ACTION_MOVE:
 					
 					//perform translate operation on the 5th image view
-					if (st_vl == 1) {
+					if (st_vl == 1 && curImgFrame.getDrawable() != null) {
 						matE.set(CollageState.matrixG);
 						matE.getValues(xvalues);
 						transX = xvalues[2];
@@ -964,7 +971,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 				curImgFrame.setImageMatrix(matE);
 
 				if (!bis)
-					bis = multiPlacementEnacted.onTouchEvent(curImgFrame, eveValue);
+					bis = multiTouchHandled;
 
 				return bis;
 			}
@@ -1205,6 +1212,16 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 		appFifthDividerFrame.setOnDragListener(fifthDropOnDragEnacted);
 
 		return initView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		firstDropOnDragEnacted = null;
+		secondDropOnDragEnacted = null;
+		thirdDropOnDragEnacted = null;
+		fourthDropOnDragEnacted = null;
+		fifthDropOnDragEnacted = null;
 	}
 
 	/**
