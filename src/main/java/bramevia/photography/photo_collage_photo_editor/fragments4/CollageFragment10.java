@@ -123,10 +123,17 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
         return (float) Math.sqrt((dx * dx) + (dy * dy));
     }
 
-    // Pinch pivot: a quarter of the summed coordinates of the first two pointers.
+    // Pinch pivot: half of the summed coordinates of the first two pointers.
     private void midpoint(PointF point, MotionEvent event) {
-        float x = (event.getX(0) + event.getX(1)) / 4.0f;
-        point.set(x, (event.getY(0) + event.getY(1)) / 4.0f);
+        float x = (event.getX(0) + event.getX(1)) / 2.0f;
+        point.set(x, (event.getY(0) + event.getY(1)) / 2.0f);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -271,11 +278,11 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 CollageFragment10.this.touchedFrameIndex = 0;
                 ImageView frame = (ImageView) view;
-                CollageFragment10.this.lastEvent = event;
+                CollageFragment10.this.keepLastEvent(event);
                 // The multi-touch detector sees every event first. While it reports a transform,
                 // the frame's GestureDetector is skipped, so a long press cannot start
                 // mid-transform.
-                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                boolean multiTouchHandled = CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
                 boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.firstFrameGestures.onTouchEvent(event);
@@ -320,7 +327,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                     case 1:
                         break;
                     case 2:
-                        if (CollageFragment10.this.touchMode == 1) {
+                        if (CollageFragment10.this.touchMode == 1 && frame.getDrawable() != null) {
                             // Each move starts again from the snapshot taken on ACTION_DOWN, so
                             // the offset is always measured from where the finger first landed and
                             // never builds up from one move to the next. Without this reset, every
@@ -429,7 +436,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 // The matrix is pushed after every event, whatever the action, so the view always
                 // shows what the switch left in frameMatrix1.
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix1);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
+                return !isTransforming ? multiTouchHandled : isTransforming;
             }
         });
         // Same handling as the first frame, using frameMatrix2 and CollageState.matrixD as the
@@ -438,8 +445,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 CollageFragment10.this.touchedFrameIndex = 1;
                 ImageView frame = (ImageView) view;
-                CollageFragment10.this.lastEvent = event;
-                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                CollageFragment10.this.keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
                 boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.secondFrameGestures.onTouchEvent(event);
@@ -471,7 +478,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                     case 1:
                         break;
                     case 2:
-                        if (CollageFragment10.this.touchMode == 1) {
+                        if (CollageFragment10.this.touchMode == 1 && frame.getDrawable() != null) {
                             CollageFragment10.this.frameMatrix2.set(CollageState.matrixD);
                             CollageFragment10.this.frameMatrix2.getValues(CollageFragment10.this.matrixValues);
                             CollageFragment10.this.imageLeft = CollageFragment10.this.matrixValues[2];
@@ -534,7 +541,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix2);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
+                return !isTransforming ? multiTouchHandled : isTransforming;
             }
         });
         // Same handling as the first frame, using frameMatrix3 and CollageState.matrixE.
@@ -542,8 +549,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 CollageFragment10.this.touchedFrameIndex = 2;
                 ImageView frame = (ImageView) view;
-                CollageFragment10.this.lastEvent = event;
-                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                CollageFragment10.this.keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
                 boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.thirdFrameGestures.onTouchEvent(event);
@@ -575,7 +582,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                     case 1:
                         break;
                     case 2:
-                        if (CollageFragment10.this.touchMode == 1) {
+                        if (CollageFragment10.this.touchMode == 1 && frame.getDrawable() != null) {
                             CollageFragment10.this.frameMatrix3.set(CollageState.matrixE);
                             CollageFragment10.this.frameMatrix3.getValues(CollageFragment10.this.matrixValues);
                             CollageFragment10.this.imageLeft = CollageFragment10.this.matrixValues[2];
@@ -638,7 +645,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix3);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
+                return !isTransforming ? multiTouchHandled : isTransforming;
             }
         });
         // Same handling as the first frame, using frameMatrix4 and CollageState.matrixF.
@@ -646,8 +653,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 CollageFragment10.this.touchedFrameIndex = 3;
                 ImageView frame = (ImageView) view;
-                CollageFragment10.this.lastEvent = event;
-                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                CollageFragment10.this.keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
                 boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.fourthFrameGestures.onTouchEvent(event);
@@ -679,7 +686,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                     case 1:
                         break;
                     case 2:
-                        if (CollageFragment10.this.touchMode == 1) {
+                        if (CollageFragment10.this.touchMode == 1 && frame.getDrawable() != null) {
                             CollageFragment10.this.frameMatrix4.set(CollageState.matrixF);
                             CollageFragment10.this.frameMatrix4.getValues(CollageFragment10.this.matrixValues);
                             CollageFragment10.this.imageLeft = CollageFragment10.this.matrixValues[2];
@@ -742,7 +749,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix4);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
+                return !isTransforming ? multiTouchHandled : isTransforming;
             }
         });
         // Same handling as the first frame, using frameMatrix5 and CollageState.matrixG.
@@ -750,8 +757,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 CollageFragment10.this.touchedFrameIndex = 4;
                 ImageView frame = (ImageView) view;
-                CollageFragment10.this.lastEvent = event;
-                CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
+                CollageFragment10.this.keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment10.this.scaleDetector.onTouchEvent((View) frame, event);
                 boolean isTransforming = CollageFragment10.this.scaleDetector.isInProgress();
                 if (!isTransforming) {
                     isTransforming = CollageFragment10.this.fifthFrameGestures.onTouchEvent(event);
@@ -783,7 +790,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                     case 1:
                         break;
                     case 2:
-                        if (CollageFragment10.this.touchMode == 1) {
+                        if (CollageFragment10.this.touchMode == 1 && frame.getDrawable() != null) {
                             CollageFragment10.this.frameMatrix5.set(CollageState.matrixG);
                             CollageFragment10.this.frameMatrix5.getValues(CollageFragment10.this.matrixValues);
                             CollageFragment10.this.imageLeft = CollageFragment10.this.matrixValues[2];
@@ -846,7 +853,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 frame.setImageMatrix(CollageFragment10.this.frameMatrix5);
-                return !isTransforming ? CollageFragment10.this.scaleDetector.onTouchEvent(frame, event) : isTransforming;
+                return !isTransforming ? multiTouchHandled : isTransforming;
             }
         });
         firstDragListener = new View.OnDragListener() {
@@ -1027,6 +1034,16 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
 
     public void onPause() {
         super.onPause();
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static listeners are rebuilt in onCreateView, so they are cleared with the view.
+        firstDragListener = null;
+        secondDragListener = null;
+        thirdDragListener = null;
+        fourthDragListener = null;
+        fifthDragListener = null;
     }
 
     /**
