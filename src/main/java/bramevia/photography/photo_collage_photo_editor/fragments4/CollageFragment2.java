@@ -57,7 +57,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 	static int currentColor = -1;
 
 	/**
-	 * Static, so these hold the listeners of the most recently created view of this fragment.
+	 * Static, so these hold the listeners of the most recently created view of this fragment,
+	 * until that view is destroyed.
 	 */
 	public static View.OnDragListener slotDragListener1;
 	public static View.OnDragListener slotDragListener2;
@@ -374,8 +375,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View v, MotionEvent event) {
 				imageSelected = 0;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean scaleDetectorResult = scaleDetector.isInProgress();
 
 				boolean detectorResult = false;
@@ -444,7 +445,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (mode == 1) {
+					if (mode == 1 && view.getDrawable() != null) {
 
 						// Each move restarts from the snapshot taken on ACTION_DOWN and applies
 						// the total offset from start. Offsets therefore never pile up across
@@ -524,7 +525,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 				// The events are reported as consumed when any detector consumed them. Otherwise
 				// the scale detector's in-progress state is returned.
 				if (!scaleDetectorResult && !detectorResult) {
-					imageDetectorResult = scaleDetector.onTouchEvent(view, event);
+					imageDetectorResult = multiTouchHandled;
 				}
 
 				if (scaleDetectorResult == true || detectorResult == true
@@ -543,8 +544,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 
 				imageSelected = 1;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean scaleDetectorResult = scaleDetector.isInProgress();
 
 				boolean detectorResult = false;
@@ -599,7 +600,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (mode == 1) {
+					if (mode == 1 && view.getDrawable() != null) {
 
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matVal);
@@ -658,7 +659,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 				view.setImageMatrix(matrix2);
 				boolean imageDetectorResult = false;
 				if (!scaleDetectorResult && !detectorResult) {
-					imageDetectorResult = scaleDetector.onTouchEvent(view, event);
+					imageDetectorResult = multiTouchHandled;
 				}
 
 				if (scaleDetectorResult == true || detectorResult == true
@@ -677,8 +678,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 
 				imageSelected = 2;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean scaleDetectorResult = scaleDetector.isInProgress();
 
 				boolean detectorResult = false;
@@ -732,7 +733,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (mode == 1) {
+					if (mode == 1 && view.getDrawable() != null) {
 
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matVal);
@@ -791,7 +792,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 				view.setImageMatrix(matrix3);
 				boolean imageDetectorResult = false;
 				if (!scaleDetectorResult && !detectorResult) {
-					imageDetectorResult = scaleDetector.onTouchEvent(view, event);
+					imageDetectorResult = multiTouchHandled;
 				}
 
 				if (scaleDetectorResult == true || detectorResult == true
@@ -810,8 +811,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 
 				imageSelected = 3;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean scaleDetectorResult = scaleDetector.isInProgress();
 
 				boolean detectorResult = false;
@@ -864,7 +865,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (mode == 1) {
+					if (mode == 1 && view.getDrawable() != null) {
 
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matVal);
@@ -923,7 +924,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 				view.setImageMatrix(matrix4);
 				boolean imageDetectorResult = false;
 				if (!scaleDetectorResult && !detectorResult) {
-					imageDetectorResult = scaleDetector.onTouchEvent(view, event);
+					imageDetectorResult = multiTouchHandled;
 				}
 
 				if (scaleDetectorResult == true || detectorResult == true
@@ -942,8 +943,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 
 				imageSelected = 4;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean scaleDetectorResult = scaleDetector.isInProgress();
 
 				boolean detectorResult = false;
@@ -996,7 +997,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (mode == 1) {
+					if (mode == 1 && view.getDrawable() != null) {
 
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matVal);
@@ -1055,7 +1056,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 				view.setImageMatrix(matrix5);
 				boolean imageDetectorResult = false;
 				if (!scaleDetectorResult && !detectorResult) {
-					imageDetectorResult = scaleDetector.onTouchEvent(view, event);
+					imageDetectorResult = multiTouchHandled;
 				}
 
 				if (scaleDetectorResult == true || detectorResult == true
@@ -1454,7 +1455,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	void showDialog() {
@@ -1878,6 +1886,16 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 			return mySpinner;
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		slotDragListener1 = null;
+		slotDragListener2 = null;
+		slotDragListener3 = null;
+		slotDragListener4 = null;
+		slotDragListener5 = null;
 	}
 
 	@Override
