@@ -251,11 +251,12 @@ public class CollageFragment3 extends Fragment implements
                 touchedIndex = 0;
 
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
                 // The scale detector sees every event first. The gesture detector, which drives
                 // long press, runs only while no multi-touch scale is in progress.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean singleFingerScale = scaleDetector.isInProgress();
 
                 if (!singleFingerScale) {
@@ -299,7 +300,7 @@ public class CollageFragment3 extends Fragment implements
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move starts again from the matrix saved at ACTION_DOWN and
                             // applies the whole offset from downPoint. Clamping is therefore never
                             // accumulated across move events.
@@ -424,11 +425,11 @@ public class CollageFragment3 extends Fragment implements
                 // so the frame always shows its current matrix.
                 view.setImageMatrix(firstMatrix);
                 // The result is true when a scale gesture or the gesture detector took the event.
-                // Otherwise the event is passed to scaleDetector a second time and that call's
-                // result is returned. A false return lets the view's own onTouchEvent handle the
+                // Otherwise the result that scaleDetector gave for this event
+                // is returned. A false return lets the view's own onTouchEvent handle the
                 // event.
                 if (!singleFingerScale) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 } else {
                     return singleFingerScale;
                 }
@@ -441,9 +442,10 @@ public class CollageFragment3 extends Fragment implements
                 touchedIndex = 1;
 
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean singleFingerScale = scaleDetector.isInProgress();
 
                 if (!singleFingerScale) {
@@ -475,7 +477,7 @@ public class CollageFragment3 extends Fragment implements
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -557,7 +559,7 @@ public class CollageFragment3 extends Fragment implements
                 }
                 view.setImageMatrix(secondMatrix);
                 if (!singleFingerScale) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 } else {
                     return singleFingerScale;
                 }
@@ -570,9 +572,10 @@ public class CollageFragment3 extends Fragment implements
                 touchedIndex = 2;
 
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean singleFingerScale = scaleDetector.isInProgress();
 
                 if (!singleFingerScale) {
@@ -604,7 +607,7 @@ public class CollageFragment3 extends Fragment implements
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -686,7 +689,7 @@ public class CollageFragment3 extends Fragment implements
                 }
                 view.setImageMatrix(thirdMatrix);
                 if (!singleFingerScale) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 } else {
                     return singleFingerScale;
                 }
@@ -699,9 +702,10 @@ public class CollageFragment3 extends Fragment implements
                 touchedIndex = 3;
 
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean singleFingerScale = scaleDetector.isInProgress();
 
                 if (!singleFingerScale) {
@@ -733,7 +737,7 @@ public class CollageFragment3 extends Fragment implements
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -815,7 +819,7 @@ public class CollageFragment3 extends Fragment implements
                 }
                 view.setImageMatrix(fourthMatrix);
                 if (!singleFingerScale) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 } else {
                     return singleFingerScale;
                 }
@@ -828,9 +832,10 @@ public class CollageFragment3 extends Fragment implements
                 touchedIndex = 4;
 
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean singleFingerScale = scaleDetector.isInProgress();
 
                 if (!singleFingerScale) {
@@ -862,7 +867,7 @@ public class CollageFragment3 extends Fragment implements
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             fifthMatrix.set(CollageState.matrixG);
                             fifthMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -944,7 +949,7 @@ public class CollageFragment3 extends Fragment implements
                 }
                 view.setImageMatrix(fifthMatrix);
                 if (!singleFingerScale) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 } else {
                     return singleFingerScale;
                 }
@@ -1167,6 +1172,9 @@ public class CollageFragment3 extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstCorner = secondCorner = thirdCorner = fourthCorner = fifthCorner = null;
+        firstDragListener = secondDragListener = thirdDragListener = null;
+        fourthDragListener = fifthDragListener = null;
         // System.gc only requests a collection, and the VM may ignore it.
         System.gc();
     }
@@ -1258,12 +1266,12 @@ public class CollageFragment3 extends Fragment implements
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    // pinch pivot: sum of the two pointer coordinates divided by 4
+    // pinch pivot: midpoint of the two pointers
     private void pointerMidpoint(PointF point, MotionEvent event) {
         final float x = event.getX(0) + event.getX(1);
         final float y = event.getY(0) + event.getY(1);
-        // Example: pointers at (100,200) and (300,400) give a pivot of (100,150).
-        point.set(x / 4, y / 4);
+        // Example: pointers at (100,200) and (300,400) give a pivot of (200,300).
+        point.set(x / 2, y / 2);
     }
 
     private class ScaleListener extends
