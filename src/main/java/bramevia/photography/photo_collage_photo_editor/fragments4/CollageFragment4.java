@@ -699,11 +699,11 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 				touchedFrame = 0;
 
 				ImageView viewFrame1 = (ImageView) v;
-				lastTouchEvent = event;
+				keepLastEvent(event);
 
 				// The multi-touch detector sees every event first. The frame's GestureDetector
 				// only gets the event while no multi-touch gesture is in progress.
-				scaleDetector.onTouchEvent(viewFrame1, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(viewFrame1, event);
 				boolean consumed = scaleDetector.isInProgress();
 
 				if(!consumed){
@@ -747,7 +747,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode == 1){
+					if(touchMode == 1 && viewFrame1.getDrawable() != null){
 						// Each move restarts from the matrix saved at ACTION_DOWN and applies the
 						// whole offset from touchDownPoint, so offsets from earlier moves never
 						// pile up.
@@ -843,7 +843,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 				}
 				// The matrix is applied on every event, including ones that did not change it.
 				viewFrame1.setImageMatrix(frame1Matrix);
-				return consumed ? consumed : scaleDetector.onTouchEvent(viewFrame1, event);
+				return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -856,9 +856,9 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
 				touchedFrame = 1; 
 				ImageView viewFrame2 = (ImageView) v;
-				lastTouchEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(viewFrame2, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(viewFrame2, event);
 				boolean consumed = scaleDetector.isInProgress();
 
 				if(consumed == false){
@@ -895,7 +895,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE:
 
-					if(touchMode == 1){
+					if(touchMode == 1 && viewFrame2.getDrawable() != null){
 						frame2Matrix.set(CollageState.matrixD);
 						frame2Matrix.getValues(matrixValues);
 						lastTranslateX = matrixValues[2];
@@ -964,7 +964,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					break;
 				}
 				viewFrame2.setImageMatrix(frame2Matrix);
-				return consumed ? consumed : scaleDetector.onTouchEvent(viewFrame2, event);
+				return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -979,9 +979,9 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 				touchedFrame = 2;
 
 				ImageView viewFrame3 = (ImageView) v;
-				lastTouchEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(viewFrame3, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(viewFrame3, event);
 				boolean consumed = scaleDetector.isInProgress();
 
 				if(consumed == false){
@@ -1019,7 +1019,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE:
 
-					if(touchMode == 1){
+					if(touchMode == 1 && viewFrame3.getDrawable() != null){
 						frame3Matrix.set(CollageState.matrixE);
 						frame3Matrix.getValues(matrixValues);
 						lastTranslateX = matrixValues[2];
@@ -1087,7 +1087,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					break;
 				}
 				viewFrame3.setImageMatrix(frame3Matrix);
-				return consumed ? consumed : scaleDetector.onTouchEvent(viewFrame3, event);
+				return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -1103,9 +1103,9 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 				touchedFrame = 3;
 
 				ImageView viewFrame4 = (ImageView) v;
-				lastTouchEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(viewFrame4, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(viewFrame4, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if(consumed == false){
 
@@ -1142,7 +1142,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE:
 
-					if(touchMode == 1){
+					if(touchMode == 1 && viewFrame4.getDrawable() != null){
 						frame4Matrix.set(CollageState.matrixF);
 						frame4Matrix.getValues(matrixValues);
 						lastTranslateX = matrixValues[2];
@@ -1211,7 +1211,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					break;
 				}
 				viewFrame4.setImageMatrix(frame4Matrix);
-				return consumed ? consumed : scaleDetector.onTouchEvent(viewFrame4, event);
+				return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -1226,9 +1226,9 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 				touchedFrame = 4;
 
 				ImageView viewFrame5 = (ImageView) v;
-				lastTouchEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(viewFrame5, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(viewFrame5, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if(consumed == false){
 
@@ -1265,7 +1265,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE:
 
-					if(touchMode == 1){
+					if(touchMode == 1 && viewFrame5.getDrawable() != null){
 						frame5Matrix.set(CollageState.matrixG);
 						frame5Matrix.getValues(matrixValues);
 						lastTranslateX = matrixValues[2];
@@ -1334,7 +1334,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					break;
 				}
 				viewFrame5.setImageMatrix(frame5Matrix);
-				return consumed ? consumed : scaleDetector.onTouchEvent(viewFrame5, event);
+				return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -1560,11 +1560,18 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 	}
 	private void midPoint(PointF point, MotionEvent event) {
 
-		// Sums the two pointer coordinates and divides by 4, so pointers at x=100 and x=300 give
-		// x=100. The result is the pivot that postScale uses during a pinch.
-		float x = (event.getX(0) + event.getX(1)) / 4;
-		float y = (event.getY(0) + event.getY(1)) / 4;
+		// Sums the two pointer coordinates and divides by 2, so pointers at x=100 and x=300 give
+		// x=200. The result is the pivot that postScale uses during a pinch.
+		float x = (event.getX(0) + event.getX(1)) / 2;
+		float y = (event.getY(0) + event.getY(1)) / 2;
 		point.set(x, y);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastTouchEvent != null) {
+			lastTouchEvent.recycle();
+		}
+		lastTouchEvent = MotionEvent.obtain(event);
 	}
 
 	/**
@@ -1650,6 +1657,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerDragListener1 = cornerDragListener2 = cornerDragListener3 = null;
+		cornerDragListener4 = cornerDragListener5 = null;
 
 		System.gc();
 
