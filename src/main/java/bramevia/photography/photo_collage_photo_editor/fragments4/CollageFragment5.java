@@ -165,8 +165,15 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
     private void computeMidPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        float value = 0.25f;
+        float value = 0.5f;
         point.set(x * value, y * value);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -367,12 +374,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView)v;
 
                 // Kept so onLongPress can check how many pointers were down.
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // The scale detector sees every event first. While it reports a gesture in
                 // progress, the GestureDetector is skipped, so a long press cannot start
                 // mid-pinch.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean handled = scaleDetector.isInProgress();
 
@@ -447,7 +454,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                         // Pan: restart from the snapshot, then clamp the offset so the image edges
                         // never move inside the view's edges.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix1.set(CollageState.matrixC);
                             frameMatrix1.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -527,7 +534,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 // in MATRIX mode, so this sets what is drawn.
                 view.setImageMatrix(frameMatrix1);
 
-                return (!handled) ? scaleDetector.onTouchEvent(view, event) : handled;
+                return (!handled) ? multiTouchHandled : handled;
             }
         });
 
@@ -545,9 +552,9 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 touchedIndex = 1;
                 ImageView view = (ImageView)v;
 
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean handled = scaleDetector.isInProgress();
 
@@ -606,7 +613,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE:{
 
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -662,7 +669,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frameMatrix2);
 
-                return (!handled) ? scaleDetector.onTouchEvent(view, event) : handled;
+                return (!handled) ? multiTouchHandled : handled;
             }
         });
 
@@ -676,9 +683,9 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 touchedIndex = 2;
                 ImageView view = (ImageView)v;
 
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean handled = scaleDetector.isInProgress();
 
@@ -737,7 +744,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE:{
 
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -793,7 +800,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frameMatrix3);
 
-                return (!handled) ? scaleDetector.onTouchEvent(view, event) : handled;
+                return (!handled) ? multiTouchHandled : handled;
             }
         });
 
@@ -805,9 +812,9 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 touchedIndex = 3;
                 ImageView view = (ImageView)v;
 
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean handled = scaleDetector.isInProgress();
 
@@ -866,7 +873,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE:{
 
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -922,7 +929,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frameMatrix4);
 
-                return (!handled) ? scaleDetector.onTouchEvent(view, event) : handled;
+                return (!handled) ? multiTouchHandled : handled;
             }
         });
 
@@ -936,9 +943,9 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                 touchedIndex = 4;
                 ImageView view = (ImageView)v;
 
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean handled = scaleDetector.isInProgress();
 
@@ -997,7 +1004,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE:{
 
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1053,7 +1060,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frameMatrix5);
 
-                return (!handled) ? scaleDetector.onTouchEvent(view, event) : handled;
+                return (!handled) ? multiTouchHandled : handled;
             }
         });
 
@@ -1372,6 +1379,8 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        frameDropListener1 = frameDropListener2 = frameDropListener3 = null;
+        frameDropListener4 = frameDropListener5 = null;
         System.gc();
     }
 
