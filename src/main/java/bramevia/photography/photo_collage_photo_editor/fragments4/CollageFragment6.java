@@ -349,9 +349,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				touchedFrame = 0;
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				// Pass the view and event to scale detector to process
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				// Flag to indicate if event was captured within scale detector
 				boolean captured = scaleDetector.isInProgress();
@@ -435,7 +435,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 					case MotionEvent.ACTION_MOVE:
 						// Reset to the gesture-start snapshot, so deltaX and deltaY below are
 						// totals since the finger went down, not steps since the last move.
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							// Set the matrix to the one before the transformation
 							frameMatrixOne.set(CollageState.matrixC);
 							
@@ -517,7 +517,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				}
 				// Perform the transformations
 				view.setImageMatrix(frameMatrixOne);
-				return (captured ? captured : scaleDetector.onTouchEvent(view, event));
+				return (captured ? captured : multiTouchHandled);
 			}
 		});
 
@@ -533,9 +533,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				touchedFrame = 1;
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				// Pass the view and event to scale detector to process
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				// Flag to indicate if event was captured within scale detector
 				boolean captured = scaleDetector.isInProgress();
@@ -606,7 +606,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 					case MotionEvent.ACTION_MOVE:
 						// Pan rebuilt from the matrixD snapshot, clamped so the image keeps
 						// covering the view.
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							// Set the matrix to the one before the transformation
 							frameMatrixTwo.set(CollageState.matrixD);
 
@@ -670,7 +670,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				}
 				// Perform the transformations
 				view.setImageMatrix(frameMatrixTwo);
-				return (captured ? captured : scaleDetector.onTouchEvent(view, event));
+				return (captured ? captured : multiTouchHandled);
 			}
 		});
 		
@@ -688,9 +688,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				touchedFrame = 2;
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				// Pass the view and event to scale detector to process
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				// Flag to indicate if event was captured within scale detector
 				boolean captured = scaleDetector.isInProgress();
@@ -757,7 +757,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 					case MotionEvent.ACTION_MOVE:
 						// Pan rebuilt from the matrixE snapshot. The same cover-the-view clamps
 						// apply.
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							// Set the matrix to the one before the transformation
 							frameMatrixThree.set(CollageState.matrixE);
 							
@@ -821,7 +821,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				}
 				// Perform the transformations
 				view.setImageMatrix(frameMatrixThree);
-				return (captured ? captured : scaleDetector.onTouchEvent(view, event));
+				return (captured ? captured : multiTouchHandled);
 			}
 		});
 
@@ -840,9 +840,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 touchedFrame = 3;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
+                keepLastEvent(event);
                 // Pass the view and event to scale detector to process
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Flag to indicate if event was captured within scale detector
                 boolean captured = scaleDetector.isInProgress();
@@ -909,7 +909,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE:
                         // Pan rebuilt from the matrixF snapshot, clamped so the image covers the
                         // view.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Set the matrix to the one before the transformation
                             frameMatrixFour.set(CollageState.matrixF);
 
@@ -973,7 +973,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 // Perform the transformations
                 view.setImageMatrix(frameMatrixFour);
-                return (captured ? captured : scaleDetector.onTouchEvent(view, event));
+                return (captured ? captured : multiTouchHandled);
             }
         });
         /*
@@ -991,9 +991,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 touchedFrame = 4;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
+                keepLastEvent(event);
                 // Pass the view and event to scale detector to process
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Flag to indicate if event was captured within scale detector
                 boolean captured = scaleDetector.isInProgress();
@@ -1060,7 +1060,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE:
                         // Pan rebuilt from the matrixG snapshot, clamped so the image covers the
                         // view.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Set the matrix to the one before the transformation
                             frameMatrixFive.set(CollageState.matrixG);
 
@@ -1124,7 +1124,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 // Perform the transformations
                 view.setImageMatrix(frameMatrixFive);
-                return (captured ? captured : scaleDetector.onTouchEvent(view, event));
+                return (captured ? captured : multiTouchHandled);
             }
         });
         /*
@@ -1360,6 +1360,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dragListenerOne = dragListenerTwo = dragListenerThree = null;
+		dragListenerFour = dragListenerFive = null;
 		// This only requests a collection. The VM may ignore it.
 		System.gc();
 	}
@@ -1456,14 +1458,21 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 		return (float) Math.sqrt(x * x + y * y);
 	}
 	/**
-	 * Scaling pivot from the first two fingers (half of their mid point)
+	 * Scaling pivot from the first two fingers (their mid point)
 	 * @param point receives the pivot
 	 * @param event
 	 */
 	private void computeMidPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 	
 	/**
