@@ -279,11 +279,11 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				currentFrameIndex = 0;
 				ImageView view1 = (ImageView) view;
 				// Kept so onLongPress can check that only one finger is down.
-				lastEvent = event;
+				keepLastEvent(event);
 				// scaleHelper is shared by all five frames and is fed every event. While it
 				// reports a gesture in progress, the tap and long-press detector does not see the
 				// event.
-				scaleHelper.onTouchEvent(view1, event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent(view1, event);
 
 				boolean consumed = scaleHelper.isInProgress();
 				if (!consumed) {
@@ -360,7 +360,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
 						// if touchMode is in drag mode
 
-						if (touchMode == 1) {
+						if (touchMode == 1 && view1.getDrawable() != null) {
 
 							// intermediate matrix for transformations
 							firstFrameMatrix.set(CollageState.matrixC);
@@ -479,7 +479,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
 				if (!consumed) {
 
-					consumed = scaleHelper.onTouchEvent(view1, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -495,9 +495,9 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				// currentFrameIndex 1.
 				currentFrameIndex = 1;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleHelper.onTouchEvent(view1, event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent(view1, event);
 
 				boolean consumed = scaleHelper.isInProgress();
 				if (!consumed) {
@@ -559,7 +559,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 					case MotionEvent.ACTION_MOVE:
 
 						// if touchMode is in drag mode
-						if (touchMode == 1) {
+						if (touchMode == 1 && view1.getDrawable() != null) {
 
 							// intermediate matrix for transformations
 							secondFrameMatrix.set(CollageState.matrixD);
@@ -644,7 +644,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
 				if (!consumed) {
 
-					consumed = scaleHelper.onTouchEvent(view1, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -661,8 +661,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				// 2.
 				currentFrameIndex = 2;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleHelper.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent(view1, event);
 
 				boolean consumed = scaleHelper.isInProgress();
 				if (!consumed) {
@@ -724,7 +724,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 					case MotionEvent.ACTION_MOVE:
 
 						// if touchMode is in drag mode
-						if (touchMode == 1) {
+						if (touchMode == 1 && view1.getDrawable() != null) {
 
 							// intermidiate matrix for transformations
 							thirdFrameMatrix.set(CollageState.matrixE);
@@ -809,7 +809,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
 				if (!consumed) {
 
-					consumed = scaleHelper.onTouchEvent(view1, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -826,8 +826,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				// 3.
 				currentFrameIndex = 3;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleHelper.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent(view1, event);
 
 				boolean consumed = scaleHelper.isInProgress();
 				if (!consumed) {
@@ -889,7 +889,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 					case MotionEvent.ACTION_MOVE:
 
 						// if touchMode is in drag mode
-						if (touchMode == 1) {
+						if (touchMode == 1 && view1.getDrawable() != null) {
 
 							// intermidiate matrix for transformations
 							fourthFrameMatrix.set(CollageState.matrixF);
@@ -974,7 +974,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
 				if (!consumed) {
 
-					consumed = scaleHelper.onTouchEvent(view1, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -991,8 +991,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 				// 4.
 				currentFrameIndex = 4;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleHelper.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleHelper.onTouchEvent(view1, event);
 
 				boolean consumed = scaleHelper.isInProgress();
 				if (!consumed) {
@@ -1053,7 +1053,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 					case MotionEvent.ACTION_MOVE:
 
 						// if touchMode is in drag mode
-						if (touchMode == 1) {
+						if (touchMode == 1 && view1.getDrawable() != null) {
 
 							// intermidiate matrix for transformations
 							fifthFrameMatrix.set(CollageState.matrixG);
@@ -1139,7 +1139,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
 				if (!consumed) {
 
-					consumed = scaleHelper.onTouchEvent(view1, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -1584,9 +1584,26 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		firstFrameDragListener = null;
+		secondFrameDragListener = null;
+		thirdFrameDragListener = null;
+		fourthFrameDragListener = null;
+		fifthFrameDragListener = null;
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		System.gc();
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	@Override
@@ -1695,7 +1712,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
 
-		midPoint.set(x / 4, y / 4);
+		midPoint.set(x / 2, y / 2);
 	}
 
 	float startPointers[] = null;
