@@ -201,11 +201,11 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				touchedFrameIndex = 0;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
 				// The one detector and lastEvent are shared by all five frames, so they reflect
 				// whichever frame was touched last.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean isScalling = scaleDetector.isInProgress();
 				if (!isScalling) {
 					isScalling = gestureDetector1.onTouchEvent(event);
@@ -293,7 +293,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				}
 
 				case MotionEvent.ACTION_MOVE: {
-					if (touchMode == TOUCH_GRAG_MODE) {
+					if (touchMode == TOUCH_GRAG_MODE && view.getDrawable() != null) {
 						// Each move restarts from the matrix snapshotted at the last down event
 						// and applies the full offset since that touch, so offsets never pile up.
 						// A finger going from x=100 to 130 and then to 150 applies 30 and then 50,
@@ -377,7 +377,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				// The matrix is applied on every event, including ones that leave it unchanged.
 				view.setImageMatrix(matrix1);
 
-				return isScalling ? isScalling : scaleDetector.onTouchEvent(view, event);
+				return isScalling ? isScalling : multiTouchHandled;
 
 			}
 		});
@@ -390,9 +390,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				touchedFrameIndex = 1;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean isScalling = scaleDetector.isInProgress();
 				if (!isScalling) {
 					isScalling = gestureDetector2.onTouchEvent(event);
@@ -469,7 +469,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == TOUCH_GRAG_MODE) {
+					if (touchMode == TOUCH_GRAG_MODE && view.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
 
@@ -533,7 +533,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				view.setImageMatrix(matrix2);
 
-				return isScalling ? isScalling : scaleDetector.onTouchEvent(view, event);
+				return isScalling ? isScalling : multiTouchHandled;
 
 			}
 		});
@@ -545,9 +545,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				touchedFrameIndex = 2;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean isScalling = scaleDetector.isInProgress();
 				if (!isScalling) {
 					isScalling = gestureDetector3.onTouchEvent(event);
@@ -624,7 +624,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == TOUCH_GRAG_MODE) {
+					if (touchMode == TOUCH_GRAG_MODE && view.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
 
@@ -688,7 +688,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				view.setImageMatrix(matrix3);
 
-				return isScalling ? isScalling : scaleDetector.onTouchEvent(view, event);
+				return isScalling ? isScalling : multiTouchHandled;
 
 			}
 		});
@@ -701,9 +701,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				touchedFrameIndex = 3;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean isScalling = scaleDetector.isInProgress();
 				if (!isScalling) {
 					isScalling = gestureDetector4.onTouchEvent(event);
@@ -780,7 +780,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == TOUCH_GRAG_MODE) {
+					if (touchMode == TOUCH_GRAG_MODE && view.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
 
@@ -844,7 +844,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				view.setImageMatrix(matrix4);
 
-				return isScalling ? isScalling : scaleDetector.onTouchEvent(view, event);
+				return isScalling ? isScalling : multiTouchHandled;
 
 			}
 		});
@@ -857,9 +857,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 				touchedFrameIndex = 4;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean isScalling = scaleDetector.isInProgress();
 				if (!isScalling) {
 					isScalling = gestureDetector5.onTouchEvent(event);
@@ -936,7 +936,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == TOUCH_GRAG_MODE) {
+					if (touchMode == TOUCH_GRAG_MODE && view.getDrawable() != null) {
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
 
@@ -1000,7 +1000,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 				view.setImageMatrix(matrix5);
 
-				return isScalling ? isScalling : scaleDetector.onTouchEvent(view, event);
+				return isScalling ? isScalling : multiTouchHandled;
 
 			}
 		});
@@ -1225,6 +1225,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		firstDragListener = secondDragListener = thirdDragListener = null;
+		fourthDragListener = fifthDragListener = null;
         System.gc();
 	}
 
@@ -1240,13 +1242,20 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 	}
 
 	/**
-	 * Computes the zoom pivot from the first two fingers: a quarter of the
+	 * Computes the zoom pivot from the first two fingers: half the
 	 * sum of their coordinates.
 	 */
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	@Override
