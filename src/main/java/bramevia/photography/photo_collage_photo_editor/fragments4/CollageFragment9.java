@@ -83,9 +83,18 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 	
 	private void computeMidpoint(PointF pointF, MotionEvent motionEvent)
 	{
-		float xMidPoint = (motionEvent.getX(0) + motionEvent.getX(1)) / 4;
-		float yMidPoint = (motionEvent.getY(0) + motionEvent.getY(1)) / 4;
+		float xMidPoint = (motionEvent.getX(0) + motionEvent.getX(1)) / 2;
+		float yMidPoint = (motionEvent.getY(0) + motionEvent.getY(1)) / 2;
 		pointF.set(xMidPoint, yMidPoint);
+	}
+
+	private void keepLastEvent(MotionEvent event)
+	{
+		if (lastEvent != null)
+		{
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 	
 	public void onActivityCreated(Bundle savedInstanceState)
@@ -216,11 +225,11 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				// Set before any detector runs, because the long-press callback may read it.
 				activeSlot = (int) 0x0;
 				ImageView imageView = (ImageView) view;
-				CollageFragment9.this.lastEvent = motionEvent;
+				CollageFragment9.this.keepLastEvent(motionEvent);
 				// The multi-touch detector sees every event first. While it reports a gesture in
 				// progress, the tap detector is skipped, so a long press cannot start a drag in
 				// the middle of a pinch.
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 				boolean gestureDetected = scaleDetector.isInProgress();
 				// A GestureDetector schedules the long press on ACTION_DOWN whatever onDown
 				// returns, so onLongPress still fires even though these callbacks return false.
@@ -266,7 +275,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1)
+						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix1.set(CollageState.matrixC);
 							slotMatrix1.getValues(matrixValues);
@@ -358,7 +367,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				// always shows slotMatrix1.
 				imageView.setImageMatrix(slotMatrix1);
 				if (gestureDetected == false)
-					gestureDetected = scaleDetector.onTouchEvent(imageView, motionEvent);
+					gestureDetected = multiTouchHandled;
 				return gestureDetected;
 			}
 		});
@@ -369,8 +378,8 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			{
 				activeSlot = (int) 0x1;
 				ImageView imageView = (ImageView) view;
-				CollageFragment9.this.lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				CollageFragment9.this.keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 				boolean gestureDetected = scaleDetector.isInProgress();
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector2.onTouchEvent(motionEvent);
@@ -404,7 +413,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1)
+						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix2.set(CollageState.matrixD);
 							slotMatrix2.getValues(matrixValues);
@@ -463,7 +472,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				}
 				imageView.setImageMatrix(slotMatrix2);
 				if (gestureDetected == false)
-					gestureDetected = scaleDetector.onTouchEvent(imageView, motionEvent);
+					gestureDetected = multiTouchHandled;
 				return gestureDetected;
 			}
 		});
@@ -474,8 +483,8 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			{
 				activeSlot = (int) 0x2;
 				ImageView imageView = (ImageView) view;
-				CollageFragment9.this.lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				CollageFragment9.this.keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 				boolean gestureDetected = scaleDetector.isInProgress();
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector3.onTouchEvent(motionEvent);
@@ -509,7 +518,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1)
+						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix3.set(CollageState.matrixE);
 							slotMatrix3.getValues(matrixValues);
@@ -568,7 +577,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				}
 				imageView.setImageMatrix(slotMatrix3);
 				if (gestureDetected == false)
-					gestureDetected = scaleDetector.onTouchEvent(imageView, motionEvent);
+					gestureDetected = multiTouchHandled;
 				return gestureDetected;
 			}
 		});
@@ -579,8 +588,8 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			{
 				activeSlot = (int) 0x3;
 				ImageView imageView = (ImageView) view;
-				CollageFragment9.this.lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				CollageFragment9.this.keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 				boolean gestureDetected = scaleDetector.isInProgress();
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector4.onTouchEvent(motionEvent);
@@ -614,7 +623,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1)
+						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix4.set(CollageState.matrixF);
 							slotMatrix4.getValues(matrixValues);
@@ -673,7 +682,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				}
 				imageView.setImageMatrix(slotMatrix4);
 				if (gestureDetected == false)
-					gestureDetected = scaleDetector.onTouchEvent(imageView, motionEvent);
+					gestureDetected = multiTouchHandled;
 				return gestureDetected;
 			}
 		});
@@ -684,8 +693,8 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			{
 				activeSlot = (int) 0x4;
 				ImageView imageView = (ImageView) view;
-				CollageFragment9.this.lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				CollageFragment9.this.keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 				boolean gestureDetected = scaleDetector.isInProgress();
 				if (gestureDetected == false)
 					gestureDetected = gestureDetector5.onTouchEvent(motionEvent);
@@ -719,7 +728,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1)
+						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix5.set(CollageState.matrixG);
 							slotMatrix5.getValues(matrixValues);
@@ -778,7 +787,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 				}
 				imageView.setImageMatrix(slotMatrix5);
 				if (gestureDetected == false)
-					gestureDetected = scaleDetector.onTouchEvent(imageView, motionEvent);
+					gestureDetected = multiTouchHandled;
 				return gestureDetected;
 			}
 		});
@@ -992,6 +1001,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 	public void onDestroy()
 	{
 		super.onDestroy();
+		slot1DragListener = slot2DragListener = slot3DragListener = slot4DragListener = slot5DragListener = null;
 		System.gc();
 	}
 	
