@@ -354,11 +354,11 @@ public class CollageGridFragment extends Fragment implements
                 
                 ImageView imageView = (ImageView)view;
             	
-                lastEvent = motionEvent;
+                setLastEvent(motionEvent);
                 // The multi-touch detector sees every event. The GestureDetector only gets the
                 // event when no multi-touch gesture is in progress, so a pinch is not also
                 // reported as a long press.
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean scaleDetectorResult = scaleDetector.isInProgress();
                 if (!scaleDetectorResult) {
                     scaleDetectorResult = frame1Detector.onTouchEvent(motionEvent);
@@ -424,7 +424,7 @@ public class CollageGridFragment extends Fragment implements
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode == 1) {
+                        if(touchMode == 1 && imageView.getDrawable() != null) {
                             // Every move restarts from the matrix snapshot taken at ACTION_DOWN
                             // and applies the total offset from downPoint. Nothing builds up from
                             // one event to the next, and the edge clamp is always measured against
@@ -511,7 +511,7 @@ public class CollageGridFragment extends Fragment implements
                 imageView.setImageMatrix(frame1Matrix);
 
                 if (!scaleDetectorResult) {
-                    scaleDetectorResult = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    scaleDetectorResult = multiTouchHandled;
                 }
                 // True marks the event consumed, and the framework then skips the view's own
                 // onTouchEvent.
@@ -527,8 +527,8 @@ public class CollageGridFragment extends Fragment implements
             	
             	ImageView imageView = (ImageView)view;
             	
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                setLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean scaleDetectorResult = scaleDetector.isInProgress();
                 if (!scaleDetectorResult) {
                     scaleDetectorResult = frame2Detector.onTouchEvent(motionEvent);
@@ -577,7 +577,7 @@ public class CollageGridFragment extends Fragment implements
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode == 1) {
+                        if(touchMode == 1 && imageView.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
 
@@ -634,7 +634,7 @@ public class CollageGridFragment extends Fragment implements
                 imageView.setImageMatrix(frame2Matrix);
 
                 if (!scaleDetectorResult) {
-                    scaleDetectorResult = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    scaleDetectorResult = multiTouchHandled;
                 }
                 return scaleDetectorResult;
             }
@@ -652,8 +652,8 @@ public class CollageGridFragment extends Fragment implements
             	
             	ImageView imageView = (ImageView)view;
             	
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                setLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean scaleDetectorResult = scaleDetector.isInProgress();
                 if (!scaleDetectorResult) {
                     scaleDetectorResult = frame3Detector.onTouchEvent(motionEvent);
@@ -706,7 +706,7 @@ public class CollageGridFragment extends Fragment implements
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode == 1) {
+                        if(touchMode == 1 && imageView.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
 
@@ -763,7 +763,7 @@ public class CollageGridFragment extends Fragment implements
                 imageView.setImageMatrix(frame3Matrix);
 
                 if (!scaleDetectorResult) {
-                    scaleDetectorResult = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    scaleDetectorResult = multiTouchHandled;
                 }
                 return scaleDetectorResult;
             }
@@ -781,8 +781,8 @@ public class CollageGridFragment extends Fragment implements
             	
             	ImageView imageView = (ImageView)view;
             	
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                setLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean scaleDetectorResult = scaleDetector.isInProgress();
                 if (!scaleDetectorResult) {
                     scaleDetectorResult = frame4Detector.onTouchEvent(motionEvent);
@@ -834,7 +834,7 @@ public class CollageGridFragment extends Fragment implements
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
 
@@ -891,7 +891,7 @@ public class CollageGridFragment extends Fragment implements
                 imageView.setImageMatrix(frame4Matrix);
 
                 if (!scaleDetectorResult) {
-                    scaleDetectorResult = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    scaleDetectorResult = multiTouchHandled;
                 }
                 return scaleDetectorResult;
             }
@@ -909,8 +909,8 @@ public class CollageGridFragment extends Fragment implements
             	
             	ImageView imageView = (ImageView)view;
             	
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                setLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean scaleDetectorResult = scaleDetector.isInProgress();
                 if (!scaleDetectorResult) {
                     scaleDetectorResult = frame5Detector.onTouchEvent(motionEvent);
@@ -960,7 +960,7 @@ public class CollageGridFragment extends Fragment implements
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
 
@@ -1016,7 +1016,7 @@ public class CollageGridFragment extends Fragment implements
                 }
                 imageView.setImageMatrix(frame5Matrix);
                 if (!scaleDetectorResult) {
-                    scaleDetectorResult = scaleDetector.onTouchEvent(imageView, motionEvent);
+                    scaleDetectorResult = multiTouchHandled;
                 }
                 return scaleDetectorResult;
             }
@@ -1252,8 +1252,20 @@ public class CollageGridFragment extends Fragment implements
     public void onDestroy() {
     	
         super.onDestroy();
+        firstDragListener = null;
+        secondDragListener = null;
+        thirdDragListener = null;
+        fourthDragListener = null;
+        fifthDragListener = null;
         // Only a request; the VM may skip the collection.
         System.gc();
+    }
+
+    private void setLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
