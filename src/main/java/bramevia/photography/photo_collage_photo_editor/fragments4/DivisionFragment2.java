@@ -135,14 +135,21 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
     }
 
     /**
-     * Stores a quarter of the summed coordinates of pointers 0 and 1. For example, pointers at
-     * (100, 200) and (300, 400) give (100, 150). The result is the pivot passed to postScale. The
+     * Stores half the summed coordinates of pointers 0 and 1. For example, pointers at
+     * (100, 200) and (300, 400) give (200, 300). The result is the pivot passed to postScale. The
      * event must carry at least two pointers.
      */
     private void midpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -325,12 +332,12 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 activeIndex = 0;
                 final ImageView view1 = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
 
 
                 boolean isConsumed = false;
 
-                scaleDetector.onTouchEvent(view1, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 
                 if (scaleDetector.isInProgress()) {
 
@@ -396,7 +403,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         // 500 + 50 - 600 = -50 and the right edge lands at 500. If the image is
                         // narrower than the view, both clamps fire and the second wins, so the
                         // right edge is aligned to the view width.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view1.getDrawable() != null) {
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -468,9 +475,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 view1.setImageMatrix(firstMatrix);
 
                 // The result is true if scaling was in progress or the gesture detector consumed
-                // the event. Otherwise the same event is passed to scaleDetector a second time,
-                // and its return value is used.
-                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
+                // the event. Otherwise the result that scaleDetector gave for this event
+                // is used.
+                return isConsumed ? isConsumed : multiTouchHandled;
             }
 
         });
@@ -485,10 +492,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 final ImageView view1 = (ImageView) view;
 
 
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean isConsumed = false;
 
-                scaleDetector.onTouchEvent(view1, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 if (scaleDetector.isInProgress()) {
 
 
@@ -540,7 +547,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view1.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -595,7 +602,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view1.setImageMatrix(secondMatrix);
 
-                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
+                return isConsumed ? isConsumed : multiTouchHandled;
             }
 
         });
@@ -607,11 +614,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 activeIndex = 2;
                 final ImageView view1 = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
 
 
                 boolean isConsumed = false;
-                scaleDetector.onTouchEvent(view1, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 if (scaleDetector.isInProgress()) {
 
                     isConsumed = true;
@@ -662,7 +669,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view1.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -720,7 +727,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view1.setImageMatrix(thirdMatrix);
 
-                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
+                return isConsumed ? isConsumed : multiTouchHandled;
             }
 
         });
@@ -732,11 +739,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View view, MotionEvent event) {
                 activeIndex = 3;
                 final ImageView view1 = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
 
                 boolean isConsumed = false;
 
-                scaleDetector.onTouchEvent(view1, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 
                 if (scaleDetector.isInProgress()) {
 
@@ -787,7 +794,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view1.getDrawable() != null) {
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -841,7 +848,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view1.setImageMatrix(fourthMatrix);
 
-                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
+                return isConsumed ? isConsumed : multiTouchHandled;
             }
 
         });
@@ -855,9 +862,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 final ImageView view1 = (ImageView) view;
 
 
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean isConsumed = false;
-                scaleDetector.onTouchEvent(view1, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 
                 if (scaleDetector.isInProgress()) {
 
@@ -908,7 +915,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view1.getDrawable() != null) {
                             fifthMatrix.set(CollageState.matrixG);
                             fifthMatrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -962,7 +969,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view1.setImageMatrix(fifthMatrix);
 
-                return isConsumed ? isConsumed : scaleDetector.onTouchEvent(view1, event);
+                return isConsumed ? isConsumed : multiTouchHandled;
             }
 
         });
@@ -1174,6 +1181,16 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
     }
 
     @Override
+    public void onDestroyView() {
+        firstDropListener = null;
+        secondDropListener = null;
+        thirdDropListener = null;
+        fourthDropListener = null;
+        fifthDropListener = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
 
         super.onDestroy();
@@ -1183,7 +1200,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
     @Override
     public boolean onDown(MotionEvent event) {
         // Returning false leaves isConsumed false on a plain touch-down. The touch listener's
-        // result then comes from the second scaleDetector call.
+        // result then comes from the scaleDetector call.
         return false;
     }
 
