@@ -31,8 +31,8 @@ import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetecto
 
 public class ImageEditFragment extends Fragment implements GestureDetector.OnGestureListener {
     /**
-     * Static so other classes can reach them. They are assigned in onCreateView and stay null
-     * until it runs. Each new view of this fragment replaces them.
+     * Static so other classes can reach them. They are assigned in onCreateView and are null
+     * before it runs and after onDestroy. Each new view of this fragment replaces them.
      */
     public static View.OnDragListener dragListenerLeft, dragListenerRight, dragListenerMiddle, dragListenerBottomLeft, dragListenerBottomRight;
     private Drawable defaultBackground;
@@ -110,7 +110,14 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
     }
 
     private void computeMidPoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4, (event.getY(0) + event.getY(1)) / 4);
+        point.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -280,11 +287,11 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 touchedIndex = 0;
 
                 ImageView imageView = (ImageView) view;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector always sees the event first. The frame's
                 // GestureDetector, which drives the long-press drag, only gets the event while no
                 // multi-touch gesture is in progress.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector1.onTouchEvent(event);
@@ -341,7 +348,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Starts from the gesture-start snapshot, so translateX/translateY
                             // below are the offsets as they were when the finger went down, not as
                             // of the last move.
@@ -402,7 +409,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 // The matrix is applied after every event, including ACTION_DOWN, so the view
                 // always shows the current matrix.
                 imageView.setImageMatrix(matrix1);
-                return handled ? handled : multiTouchDetector.onTouchEvent(imageView, event);
+                return handled ? handled : multiTouchHandled;
             }
         });
 
@@ -413,8 +420,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 touchedIndex = 1;
 
                 ImageView imageView = (ImageView) view;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector2.onTouchEvent(event);
@@ -458,7 +465,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -505,7 +512,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(matrix2);
-                return handled ? handled : multiTouchDetector.onTouchEvent(imageView, event);
+                return handled ? handled : multiTouchHandled;
             }
         });
 
@@ -516,8 +523,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 touchedIndex = 2;
 
                 ImageView imageView = (ImageView) view;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector3.onTouchEvent(event);
@@ -559,7 +566,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -606,7 +613,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(matrix3);
-                return handled ? handled : multiTouchDetector.onTouchEvent(imageView, event);
+                return handled ? handled : multiTouchHandled;
             }
         });
 
@@ -617,8 +624,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 touchedIndex = 3;
 
                 ImageView imageView = (ImageView) view;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector4.onTouchEvent(event);
@@ -661,7 +668,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -708,7 +715,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(matrix4);
-                return handled ? handled : multiTouchDetector.onTouchEvent(imageView, event);
+                return handled ? handled : multiTouchHandled;
             }
         });
 
@@ -719,8 +726,8 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                 touchedIndex = 4;
 
                 ImageView imageView = (ImageView) view;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector5.onTouchEvent(event);
@@ -764,7 +771,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -809,7 +816,7 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(matrix5);
-                return handled ? handled : multiTouchDetector.onTouchEvent(imageView, event);
+                return handled ? handled : multiTouchHandled;
             }
         });
 
@@ -1183,6 +1190,11 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dragListenerLeft = null;
+        dragListenerRight = null;
+        dragListenerMiddle = null;
+        dragListenerBottomLeft = null;
+        dragListenerBottomRight = null;
 
         System.gc();
     }
