@@ -148,8 +148,15 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
 
     private void setMidpoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4,
-                (event.getY(0) + event.getY(1)) / 4);
+        point.set((event.getX(0) + event.getX(1)) / 2,
+                (event.getY(0) + event.getY(1)) / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
 
@@ -327,11 +334,11 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame=0;
                 final ImageView image=(ImageView) v;
-                lastEvent=event;
+                keepLastEvent(event);
                 // The shared MultiTouchDetector sees the event first. The GestureDetector runs
                 // only when no multi-touch gesture is in progress, so a pinch does not also count
                 // toward a long press.
-                multiTouchDetector.onTouchEvent(image,event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(image,event);
                 boolean gesture;
                 gesture=multiTouchDetector.isInProgress();
                 if (!gesture) {
@@ -378,7 +385,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && image.getDrawable() != null) {
                             // Reset to the touch-down snapshot before translating, because
                             // dragDx/dragDy are measured from downPoint, not from the previous
                             // move event.
@@ -453,8 +460,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         // scaling.
                         initialPinchDistance = getPinchSpacing(event);
                         CollageState.matrixC.set(frameMatrix1);
-                        // Stores the sum of the two pointer coordinates divided by 4. Pointers at
-                        // x=100 and x=300 give x=100, and this point is the pivot for postScale.
+                        // Stores the sum of the two pointer coordinates divided by 2. Pointers at
+                        // x=100 and x=300 give x=200, and this point is the pivot for postScale.
                         setMidpoint(midPoint, event);
                         touchMode = 2;
                         pointerCoords = new float[4];
@@ -477,7 +484,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 // nothing moves.
                 image.setImageMatrix(frameMatrix1);
                 if (!gesture) {
-                    gesture = multiTouchDetector.onTouchEvent(image, event);
+                    gesture = multiTouchHandled;
                 }
 
                 return gesture;
@@ -491,8 +498,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 activeFrame=1;
                 final ImageView image=(ImageView) v;
 
-                lastEvent=event;
-                multiTouchDetector.onTouchEvent(image,event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(image,event);
                 boolean gesture;
                 gesture=multiTouchDetector.isInProgress();
                 if (!gesture) {
@@ -527,7 +534,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && image.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -589,7 +596,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 image.setImageMatrix(frameMatrix2);
                 if (!gesture) {
-                    gesture = multiTouchDetector.onTouchEvent(image, event);
+                    gesture = multiTouchHandled;
                 }
 
                 return gesture;
@@ -602,8 +609,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame=2;
                 final ImageView image=(ImageView) v;
-                lastEvent=event;
-                multiTouchDetector.onTouchEvent(image, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(image, event);
                 boolean gesture;
                 gesture=multiTouchDetector.isInProgress();
                 if (!gesture) {
@@ -636,7 +643,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && image.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -698,7 +705,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 image.setImageMatrix(frameMatrix3);
                 if (!gesture) {
-                    gesture = multiTouchDetector.onTouchEvent(image, event);
+                    gesture = multiTouchHandled;
                 }
                 return gesture;
             }
@@ -710,8 +717,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame=3;
                 final ImageView image=(ImageView) v;
-                lastEvent=event;
-                multiTouchDetector.onTouchEvent(image, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(image, event);
                 boolean gesture;
                 gesture =multiTouchDetector.isInProgress();
                 if (!gesture) {
@@ -744,7 +751,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && image.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -806,7 +813,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 image.setImageMatrix(frameMatrix4);
                 if (!gesture) {
-                    gesture = multiTouchDetector.onTouchEvent(image, event);
+                    gesture = multiTouchHandled;
                 }
                 return gesture;
             }
@@ -818,8 +825,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame=4;
                 final ImageView image=(ImageView) v;
-                lastEvent=event;
-                multiTouchDetector.onTouchEvent(image, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(image, event);
                 boolean gesture;
                 gesture = multiTouchDetector.isInProgress();
                 if (!gesture) {
@@ -852,7 +859,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && image.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -914,7 +921,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 image.setImageMatrix(frameMatrix5);
                 if (!gesture) {
-                    gesture = multiTouchDetector.onTouchEvent(image, event);
+                    gesture = multiTouchHandled;
                 }
 
                 return gesture;
@@ -1117,6 +1124,11 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
     @Override
         public void onDestroy() {
         super.onDestroy();
+        cornerDragListener1 = null;
+        cornerDragListener2 = null;
+        cornerDragListener3 = null;
+        cornerDragListener4 = null;
+        cornerDragListener5 = null;
         // Only a request to the VM; collection is not guaranteed.
         System.gc();
     }
