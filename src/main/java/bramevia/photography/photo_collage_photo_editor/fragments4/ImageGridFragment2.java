@@ -468,12 +468,12 @@ GestureDetector.OnGestureListener {
 				touchedIndex = 0;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
 				// The multi-touch detector sees every event first. The gesture detector, which
 				// starts long-press drags, only gets the event when no multi-touch gesture is in
 				// progress, so a pinch cannot start a drag.
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean handled = multiTouchDetector.isInProgress();
 
@@ -545,7 +545,7 @@ GestureDetector.OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						// Each move starts again from the snapshot taken at ACTION_DOWN.
 						// translateX/Y is then the total offset from downPoint, not a per-event
 						// delta, so repeated moves do not pile up.
@@ -628,7 +628,7 @@ GestureDetector.OnGestureListener {
 
 				// Events not consumed yet go to the multi-touch detector
 				if (!handled) {
-					return multiTouchDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return handled;
@@ -645,9 +645,9 @@ GestureDetector.OnGestureListener {
 				touchedIndex = 1;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean handled = multiTouchDetector.isInProgress();
 
@@ -707,7 +707,7 @@ GestureDetector.OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						savedMatrix2.set(CollageState.matrixD);
 						savedMatrix2.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -771,7 +771,7 @@ GestureDetector.OnGestureListener {
 
 				// Events not consumed yet go to the multi-touch detector
 				if (!handled) {
-					return multiTouchDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return handled;
@@ -788,9 +788,9 @@ GestureDetector.OnGestureListener {
 				touchedIndex = 2;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean handled = multiTouchDetector.isInProgress();
 
@@ -850,7 +850,7 @@ GestureDetector.OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						savedMatrix3.set(CollageState.matrixE);
 						savedMatrix3.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -914,7 +914,7 @@ GestureDetector.OnGestureListener {
 
 				// Events not consumed yet go to the multi-touch detector
 				if (!handled) {
-					return multiTouchDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return handled;
@@ -931,9 +931,9 @@ GestureDetector.OnGestureListener {
 				touchedIndex = 3;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean handled = multiTouchDetector.isInProgress();
 
@@ -993,7 +993,7 @@ GestureDetector.OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						savedMatrix4.set(CollageState.matrixF);
 						savedMatrix4.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -1057,7 +1057,7 @@ GestureDetector.OnGestureListener {
 
 				// Events not consumed yet go to the multi-touch detector
 				if (!handled) {
-					return multiTouchDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return handled;
@@ -1074,9 +1074,9 @@ GestureDetector.OnGestureListener {
 				touchedIndex = 4;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean handled = multiTouchDetector.isInProgress();
 
@@ -1136,7 +1136,7 @@ GestureDetector.OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						savedMatrix5.set(CollageState.matrixG);
 						savedMatrix5.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -1200,7 +1200,7 @@ GestureDetector.OnGestureListener {
 
 				// Events not consumed yet go to the multi-touch detector
 				if (!handled) {
-					return multiTouchDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return handled;
@@ -1487,6 +1487,8 @@ GestureDetector.OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		firstDragListener = secondDragListener = thirdDragListener = null;
+		fourthDragListener = fifthDragListener = null;
 
 
 		System.gc();
@@ -1503,7 +1505,14 @@ GestureDetector.OnGestureListener {
 	private void setMidPoint(final PointF point, final MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	// Finger Spacing
