@@ -143,7 +143,14 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x/4, y/4);
+        point.set(x/2, y/2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     private Dialog textDialog;
@@ -793,8 +800,8 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 touchTarget=0;
                 ImageView view = (ImageView) v;
                 // lastEvent is kept for onLongPress, which reads its pointer count.
-                TextEditFragment.this.lastEvent = event;
-                scaleDetector.onTouchEvent((ImageView) view, event);
+                TextEditFragment.this.keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
                 // The scale detector sees the event first. While it reports a gesture in progress,
                 // this frame's GestureDetector gets no events.
                 boolean consume = scaleDetector.isInProgress();
@@ -850,7 +857,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move rebuilds the matrix from the snapshot taken on
                             // ACTION_DOWN. dragDx and dragDy are measured from the start point,
                             // not from the previous event, so applying them to the live matrix
@@ -932,7 +939,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 // current matrix unchanged.
                 view.setImageMatrix(firstMatrix);
                 if (!consume) {
-                    consume = scaleDetector.onTouchEvent((ImageView) view, event);
+                    consume = multiTouchHandled;
                 }
                 return consume;
             }
@@ -945,8 +952,8 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
             public boolean onTouch(View v, MotionEvent event) {
                 touchTarget=1;
                 ImageView view = (ImageView) v;
-                TextEditFragment.this.lastEvent = event;
-                scaleDetector.onTouchEvent((ImageView) view, event);
+                TextEditFragment.this.keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
                 boolean consume = scaleDetector.isInProgress();
 
                 if (!consume) {
@@ -989,7 +996,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
                             offsetX = matrixValues[2];
@@ -1038,7 +1045,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 }
                 view.setImageMatrix(secondMatrix);
                 if (!consume) {
-                    consume = scaleDetector.onTouchEvent((ImageView) view, event);
+                    consume = multiTouchHandled;
                 }
                 return consume;
             }
@@ -1048,8 +1055,8 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
             public boolean onTouch(View v, MotionEvent event) {
                 touchTarget=2;
                 ImageView view = (ImageView) v;
-                TextEditFragment.this.lastEvent = event;
-                scaleDetector.onTouchEvent((ImageView) view, event);
+                TextEditFragment.this.keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
                 boolean consume = scaleDetector.isInProgress();
 
                 if (!consume) {
@@ -1091,7 +1098,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
                             offsetX = matrixValues[2];
@@ -1140,7 +1147,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 }
                 view.setImageMatrix(thirdMatrix);
                 if (!consume) {
-                    consume = scaleDetector.onTouchEvent((ImageView) view, event);
+                    consume = multiTouchHandled;
                 }
                 return consume;
             }
@@ -1151,8 +1158,8 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
             public boolean onTouch(View v, MotionEvent event) {
                 touchTarget=3;
                 ImageView view = (ImageView) v;
-                TextEditFragment.this.lastEvent = event;
-                scaleDetector.onTouchEvent((ImageView) view, event);
+                TextEditFragment.this.keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
                 boolean consume = scaleDetector.isInProgress();
 
                 if (!consume) {
@@ -1195,7 +1202,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
                             offsetX = matrixValues[2];
@@ -1244,7 +1251,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 }
                 view.setImageMatrix(fourthMatrix);
                 if (!consume) {
-                    consume = scaleDetector.onTouchEvent((ImageView) view, event);
+                    consume = multiTouchHandled;
                 }
                 return consume;
             }
@@ -1254,8 +1261,8 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
             public boolean onTouch(View v, MotionEvent event) {
                 touchTarget=4;
                 ImageView view = (ImageView) v;
-                TextEditFragment.this.lastEvent = event;
-                scaleDetector.onTouchEvent((ImageView) view, event);
+                TextEditFragment.this.keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
                 boolean consume = scaleDetector.isInProgress();
 
                 if (!consume) {
@@ -1299,7 +1306,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             fifthMatrix.set(CollageState.matrixG);
                             fifthMatrix.getValues(matrixValues);
                             offsetX = matrixValues[2];
@@ -1348,7 +1355,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 }
                 view.setImageMatrix(fifthMatrix);
                 if (!consume) {
-                    consume = scaleDetector.onTouchEvent((ImageView) view, event);
+                    consume = multiTouchHandled;
                 }
                 return consume;
             }
@@ -1649,6 +1656,8 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
 
 
         super.onDestroy();
+        firstDragListener = secondDragListener = thirdDragListener = null;
+        fourthDragListener = fifthDragListener = null;
         System.gc();
 
 
