@@ -4076,10 +4076,11 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The layouts read maxCount as each slot's margin when they build their views, so the
-        // layout on screen is built again to show the new border.
+        // layout on screen is replaced by a new one of its kind, which starts with fresh touch state.
         CollageState.maxCount = progress;
         Fragment shown = fragmentManager.findFragmentById(R.id.fragment_layout);
-        fragmentManager.beginTransaction().detach(shown).attach(shown).commit();
+        fragmentManager.beginTransaction().replace(R.id.fragment_layout,
+                Fragment.instantiate(this, shown.getClass().getName()), shown.getTag()).commit();
     }
 
     @Override

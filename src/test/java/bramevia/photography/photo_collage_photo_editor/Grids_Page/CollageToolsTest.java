@@ -1,10 +1,13 @@
 package bramevia.photography.photo_collage_photo_editor.Grids_Page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -65,6 +68,21 @@ public class CollageToolsTest {
         Device.runFor(100);
         assertEquals(32, CollageState.maxCount);
         assertEquals(before + 2 * (32 - 9), gapBetweenTheTopPhotos(home));
+    }
+
+    @Test
+    public void aPhotoTouchedBeforeTheBorderChangeStillPansAfterIt() throws Exception {
+        GridFlow.pickPhotos(4);
+        HomeActivity home = GridFlow.open(4);
+        Device.tap(home.findViewById(R.id.image_division2_firstframe_1));
+        Device.tap(home.findViewById(R.id.bg_size));
+        ((SeekBar) home.findViewById(R.id.seekBar_size)).setProgress(32);
+        Device.runFor(100);
+
+        ImageView photo = (ImageView) home.findViewById(R.id.image_division2_firstframe_1);
+        Matrix before = new Matrix(photo.getImageMatrix());
+        Device.drag(photo, 100, 100, 40, 40);
+        assertNotEquals(before, photo.getImageMatrix());
     }
 
     /** On the picture of the collage: the pixels between the first photo and the one to its right. */
