@@ -1,6 +1,7 @@
 package bramevia.photography.photo_collage_photo_editor.StartScreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -81,5 +83,16 @@ public class ProgramStartTest {
         assertTrue(Device.waitUntil(() -> apps.getAdapter().getCount() == 2));
         Device.runFor(300);
         Device.snapshot(main, "start/4-main-menu");
+    }
+
+    @Test
+    public void aSplashTurnedMidwayOpensTheFrontScreenOnce() throws Exception {
+        ActivityController<Splashscreen> controller = Robolectric.buildActivity(Splashscreen.class).setup();
+        Device.runFor(1500);
+        final Splashscreen turned = controller.recreate().get();
+        assertTrue(Device.waitUntil(turned::isFinishing));
+        Device.runFor(300);
+        assertEquals(FrontActivity.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(turned).getNextStartedActivity());
     }
 }
