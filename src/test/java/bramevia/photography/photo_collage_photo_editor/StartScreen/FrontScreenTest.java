@@ -51,7 +51,8 @@ public class FrontScreenTest {
         assertFalse(dialog.isShowing());
         ShadowActivity.PermissionsRequest request = shadowOf(front).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        assertEquals(1, request.requestedPermissions.length);
+        assertEquals(2, request.requestedPermissions.length);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[1]);
     }
 
     @Test
