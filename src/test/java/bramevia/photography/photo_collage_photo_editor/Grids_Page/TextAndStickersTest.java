@@ -174,6 +174,22 @@ public class TextAndStickersTest {
     }
 
     @Test
+    public void withEveryStickerDownloadedTheDownloadButtonIsHidden() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoGridCollage/.sticker");
+        folder.mkdirs();
+        for (String id : new String[]{"101", "102", "103"}) {
+            java.nio.file.Files.copy(new File("stubs/server/files/stickers/101.png").toPath(), new File(folder, id + ".png").toPath());
+        }
+        GridFlow.pickPhotos(1);
+        HomeActivity home = GridFlow.open(1);
+        StickersAct screen = Robolectric.buildActivity(StickersAct.class, fromMoreTab(home, R.id.stickers_button))
+                .setup().visible().get();
+
+        assertEquals(18, ((GridView) screen.findViewById(R.id.gridviewears)).getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.download_button_layout_stickers).getVisibility());
+    }
+
+    @Test
     public void moreStickersAreDownloaded() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "PhotoGridCollage/.sticker");
         try (Device.Server server = Device.server()) {
