@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import bramevia.photography.photo_collage_photo_editor.Device;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
@@ -67,5 +68,16 @@ public class PipEditorTest {
         PhotoShare shareScreen = Robolectric.buildActivity(PhotoShare.class, share).setup().visible().get();
         ImageView shown = (ImageView) shareScreen.findViewById(R.id.share_imageview);
         assertSame(CollageState.bitmapSlotL, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aPhotoInNoNamedAlbumStillOpensThePicker() throws Exception {
+        FakeMediaProvider.addPhotos("Camera", 2);
+        FakeMediaProvider.addPhotos("Root", 1);
+        FakeMediaProvider.rows.get(2)[2] = null; // a photo at the storage root has no bucket display name
+        SingleImagePicker picker = Robolectric.buildActivity(SingleImagePicker.class, FramesFlow.openFromMenu(R.id.photo_pip))
+                .setup().visible().get();
+
+        assertEquals(2, ((ListView) picker.findViewById(R.id.listViewImage)).getAdapter().getCount());
     }
 }
