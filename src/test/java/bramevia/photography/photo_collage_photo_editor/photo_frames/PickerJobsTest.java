@@ -131,4 +131,15 @@ public class PickerJobsTest {
         assertNull(shadowOf(picker).getNextStartedActivity());
         assertFalse(picker.isFinishing());
     }
+
+    @Test
+    public void aPhotoInNoNamedAlbumStillOpensThePicker() throws Exception {
+        FakeMediaProvider.addPhotos("Camera", 2);
+        FakeMediaProvider.addPhotos("Root", 1);
+        FakeMediaProvider.rows.get(2)[2] = null; // a photo at the storage root has no bucket display name
+        GalleryActivity picker = openPicker(R.id.photo_grids);
+
+        assertEquals(2, ((ListView) picker.findViewById(R.id.listViewImage)).getAdapter().getCount());
+    }
+
 }
