@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -142,4 +143,15 @@ public class PickerJobsTest {
         assertEquals(2, ((ListView) picker.findViewById(R.id.listViewImage)).getAdapter().getCount());
     }
 
+    @Test
+    public void aVolumeKeyKeepsThePickerAndItsSelection() throws Exception {
+        FakeMediaProvider.addPhotos("Camera", 2);
+        GalleryActivity picker = openPicker(R.id.photo_grids);
+        FramesFlow.tapPhotos(picker, 0);
+
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+
+        assertFalse(picker.isFinishing());
+        assertEquals("1 Photo is selected.", counter(picker));
+    }
 }
