@@ -160,6 +160,13 @@ public class ScrapbookEditorTest {
     }
 
     @Test
+    public void blueMixMixesGreenIntoBlue() {
+        CollageLayoutItem item = select(2);   // (30, 60, 200)
+        clickFilter("Blue mix");   // blue: (128 * 200 + 127 * 60) / 255
+        assertColour(shownCentre(item), 30, 60, 130);
+    }
+
+    @Test
     public void textAndAStickerAreAddedToTheCanvas() {
         activity.findViewById(R.id.tab_stickers).performClick();
         assertEquals(View.VISIBLE, FinalClass.bottomLayout.getVisibility());
