@@ -183,8 +183,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View v, MotionEvent event) {
 				activeSide = 0;
 				ImageView image = (ImageView) v;
-				lastEvent = event;
-				scaleTracker.onTouchEvent(image, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleTracker.onTouchEvent(image, event);
 				boolean multiTouchResult = scaleTracker.isInProgress();
 				// The gesture detector only sees events while no multi-touch gesture is running,
 				// so a long press cannot start a drag mid-pinch.
@@ -242,7 +243,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && image.getDrawable() != null) {
 						leftMatrix.set(CollageState.matrixC);
 						leftMatrix.getValues(matrixValues);
 						imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -300,10 +301,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				}
 				// Applied on every event, including ones that changed nothing.
 				image.setImageMatrix(leftMatrix);
-				// Both outcomes pass through scaleTracker.onTouchEvent, which runs a second time
-				// here when neither detector consumed the event.
-				return multiTouchResult ? multiTouchResult : scaleTracker.onTouchEvent(
-						image, event);
+				// When neither detector consumed the event, the result of the first
+				// scaleTracker.onTouchEvent call is returned.
+				return multiTouchResult ? multiTouchResult : multiTouchHandled;
 			}
 
 		});
@@ -315,8 +315,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View v, MotionEvent event) {
 				activeSide = 1;
 				ImageView image = (ImageView) v;
-				lastEvent = event;
-				scaleTracker.onTouchEvent(image, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleTracker.onTouchEvent(image, event);
 				boolean multiTouchResult = scaleTracker.isInProgress();
 				if (!multiTouchResult)
 					multiTouchResult = rightGestures.onTouchEvent(event);
@@ -359,7 +360,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && image.getDrawable() != null) {
 						rightMatrix.set(CollageState.matrixD);
 						rightMatrix.getValues(matrixValues);
 						imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -410,8 +411,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					break;
 				}
 				image.setImageMatrix(rightMatrix);
-				return multiTouchResult ? multiTouchResult : scaleTracker.onTouchEvent(
-						image, event);
+				return multiTouchResult ? multiTouchResult : multiTouchHandled;
 			}
 
 		});
@@ -515,6 +515,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		leftDragListener = null;
+		rightDragListener = null;
 		System.gc();
 	}
 
