@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import bramevia.photography.photo_collage_photo_editor.Device;
@@ -17,7 +19,9 @@ import bramevia.photography.photo_collage_photo_editor.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -66,5 +70,17 @@ public class LayoutChooserTest {
             assertTrue(onScreen.contains(photo));
         }
         Device.snapshot(home, "grids/chooser-3-9");
+    }
+
+    @Test
+    public void aRecreatedEditorKeepsOneLayoutAndAWorkingChooser() throws Exception {
+        GridFlow.pickPhotos(3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tell", 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().visible().recreate().get();
+        Device.runFor(100);
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.fragment_layout)).getChildCount());
+
+        choose(home, 0, 1);
+        assertNotNull(home.getFragmentManager().findFragmentByTag("3f2"));
     }
 }
