@@ -106,4 +106,19 @@ public class SaveAndShareTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(share.isFinishing());
     }
+
+    @Test
+    public void aSaveKeepsTheImagesSavedBefore() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "CollagePhotoEditor/saved images");
+        folder.mkdirs();
+        for (int i = 0; i < 10000; i++) {
+            if (i != 1234) {
+                new File(folder, "Image-" + i + ".jpg").createNewFile();
+            }
+        }
+        PhotoShare share = saveCollage();
+
+        String path = PreferenceManager.getDefaultSharedPreferences(share).getString("gtgt", null);
+        assertEquals(new File(folder, "Image-1234.jpg"), new File(path));
+    }
 }
