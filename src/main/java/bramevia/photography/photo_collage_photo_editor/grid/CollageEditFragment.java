@@ -323,12 +323,12 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
 				// The multi-touch detector sees every event first. The long-press detector is fed
 				// only while no multi-touch gesture is running, so a long press cannot start a
 				// drag in the middle of a pinch.
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame1Gestures.onTouchEvent(event);
@@ -394,7 +394,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							// Restarts from the snapshot so dragDx and dragDy are totals since
 							// ACTION_DOWN, not steps between events.
 							frame1Matrix.set(CollageState.matrixC);
@@ -473,10 +473,10 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 				}
 
 				canvas.setImageMatrix(frame1Matrix);
-				// When neither detector claimed the event, the multi-touch detector gets it again,
-				// and its result decides whether this view keeps receiving the gesture.
+				// When neither detector claimed the event, the multi-touch detector's first result
+				// decides whether this view keeps receiving the gesture.
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 
 			}
@@ -491,9 +491,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame2Gestures.onTouchEvent(event);
@@ -542,7 +542,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							frame2Matrix.set(CollageState.matrixD);
 
 
@@ -590,7 +590,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				canvas.setImageMatrix(frame2Matrix);
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 			}
 		});
@@ -603,9 +603,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame3Gestures.onTouchEvent(event);
@@ -652,7 +652,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							frame3Matrix.set(CollageState.matrixE);
 
 
@@ -700,7 +700,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				canvas.setImageMatrix(frame3Matrix);
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 			}
 		});
@@ -713,9 +713,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame4Gestures.onTouchEvent(event);
@@ -762,7 +762,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							frame4Matrix.set(CollageState.matrixF);
 
 
@@ -810,7 +810,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				canvas.setImageMatrix(frame4Matrix);
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 			}
 		});
@@ -823,9 +823,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame5Gestures.onTouchEvent(event);
@@ -871,7 +871,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							frame5Matrix.set(CollageState.matrixG);
 
 
@@ -919,7 +919,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				canvas.setImageMatrix(frame5Matrix);
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 			}
 		});
@@ -932,9 +932,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame6Gestures.onTouchEvent(event);
@@ -980,7 +980,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							frame6Matrix.set(CollageState.matrixH);
 
 
@@ -1028,7 +1028,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				canvas.setImageMatrix(frame6Matrix);
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 			}
 		});
@@ -1041,9 +1041,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame7Gestures.onTouchEvent(event);
@@ -1089,7 +1089,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							frame7Matrix.set(CollageState.matrixI);
 
 
@@ -1137,7 +1137,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				canvas.setImageMatrix(frame7Matrix);
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 			}
 		});
@@ -1150,9 +1150,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame8Gestures.onTouchEvent(event);
@@ -1199,7 +1199,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							frame8Matrix.set(CollageState.matrixJ);
 
 
@@ -1247,7 +1247,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				canvas.setImageMatrix(frame8Matrix);
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 			}
 		});
@@ -1260,9 +1260,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView  canvas = (ImageView) v;
 
-				touchEvent=event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(v, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
 				boolean r = scaleDetector.isInProgress();
 				if (!r) {
 					r = frame9Gestures.onTouchEvent(event);
@@ -1305,7 +1305,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 						pinchPoints = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && canvas.getDrawable() != null) {
 							frame9Matrix.set(CollageState.matrixK);
 
 							// set for pinchZoom
@@ -1352,7 +1352,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 				canvas.setImageMatrix(frame9Matrix);
 				if (!r)
-					r = scaleDetector.onTouchEvent( canvas, event);
+					r = multiTouchHandled;
 				return r;
 			}
 		});
@@ -2293,6 +2293,12 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 	public void onDestroy()
 	{
 		super.onDestroy();
+		cornerImage1 = cornerImage2 = cornerImage3 = null;
+		cornerImage4 = cornerImage5 = cornerImage6 = null;
+		cornerImage7 = cornerImage8 = cornerImage9 = null;
+		frameDropListener1 = frameDropListener2 = frameDropListener3 = null;
+		frameDropListener4 = frameDropListener5 = frameDropListener6 = null;
+		frameDropListener7 = frameDropListener8 = frameDropListener9 = null;
 		// This only requests a collection; the runtime may ignore it.
 		System.gc();
 	}
@@ -2340,9 +2346,14 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 
 	private void midPoint(PointF point, MotionEvent event)
 	{
-		float x = (event.getX(0) + event.getX(1)) / 4;
-		float y = (event.getY(0) + event.getY(1)) / 4;
+		float x = (event.getX(0) + event.getX(1)) / 2;
+		float y = (event.getY(0) + event.getY(1)) / 2;
 		point.set(x, y);
+	}
+	private void keepLastEvent(MotionEvent event)
+	{
+		if (touchEvent != null) touchEvent.recycle();
+		touchEvent = MotionEvent.obtain(event);
 	}
 
 	/**
