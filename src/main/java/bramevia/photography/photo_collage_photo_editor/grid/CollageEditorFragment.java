@@ -161,7 +161,11 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
     }
 
     private void midPoint(PointF pointF, MotionEvent motionEvent) {
-        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4, (motionEvent.getY(0) + motionEvent.getY(1)) / 4);
+        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2, (motionEvent.getY(0) + motionEvent.getY(1)) / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -378,10 +382,10 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                 // touched.
                 activeSlot = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees the event first, so isInProgress() on the next
                 // line reflects this event.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 // When the multi-touch detector has a gesture in progress, the short-circuit means
                 // the GestureDetector does not see this event, so no long press is timed during a
                 // pinch.
@@ -421,7 +425,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             // Resetting to the baseline makes deltaX and deltaY the whole offset
                             // since ACTION_DOWN, not the change since the last move.
                             slot1Matrix.set(CollageState.matrixC);
@@ -521,7 +525,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot1Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -530,8 +534,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot2Gestures.onTouchEvent(event);
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -559,7 +563,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             // Rebuilds from the baseline so deltaX and deltaY are totals since
                             // ACTION_DOWN.
                             slot2Matrix.set(CollageState.matrixD);
@@ -629,7 +633,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot2Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -638,8 +642,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot3Gestures.onTouchEvent(event);
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -665,7 +669,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             slot3Matrix.set(CollageState.matrixE);
                             slot3Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -732,7 +736,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot3Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -741,8 +745,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot4Gestures.onTouchEvent(event);
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -769,7 +773,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             slot4Matrix.set(CollageState.matrixF);
                             slot4Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -834,7 +838,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot4Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -843,8 +847,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot5Gestures.onTouchEvent(event);
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -871,7 +875,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             slot5Matrix.set(CollageState.matrixG);
                             slot5Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -936,7 +940,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot5Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -945,8 +949,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot6Gestures.onTouchEvent(event);
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -972,7 +976,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             slot6Matrix.set(CollageState.matrixH);
                             slot6Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1037,7 +1041,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot6Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -1046,8 +1050,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 7;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot7Gestures.onTouchEvent(event);
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -1074,7 +1078,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             slot7Matrix.set(CollageState.matrixI);
                             slot7Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1139,7 +1143,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot7Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -1148,8 +1152,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 8;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot8Gestures.onTouchEvent(event);
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -1176,7 +1180,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             slot8Matrix.set(CollageState.matrixJ);
                             slot8Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1241,7 +1245,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot8Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -1250,8 +1254,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 9;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean response = scaleDetector.isInProgress() || slot9Gestures.onTouchEvent(event);
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -1279,7 +1283,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
                             slot9Matrix.set(CollageState.matrixK);
                             slot9Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1344,7 +1348,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                 ((ImageView) view).setImageMatrix(slot9Matrix);
                 if (!response)
-                    response = scaleDetector.onTouchEvent(view, event);
+                    response = multiTouchHandled;
                 return response;
             }
         });
@@ -1750,6 +1754,12 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerView7 = cornerView8 = cornerView9 = null;
+        slot1DragListener = slot2DragListener = slot3DragListener = null;
+        slot4DragListener = slot5DragListener = slot6DragListener = null;
+        slot7DragListener = slot8DragListener = slot9DragListener = null;
         // Only a request to collect; the runtime may ignore it.
         System.gc();
     }
