@@ -162,7 +162,11 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -407,8 +411,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 // are down.
                 activeSlot = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -459,7 +463,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -590,7 +594,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 // from the view before the first push.
                 view.setImageMatrix(slot1Matrix);
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
 
@@ -601,8 +605,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -640,7 +644,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -724,7 +728,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 }
                 view.setImageMatrix(slot2Matrix);
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
 
 
@@ -737,8 +741,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -776,7 +780,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -860,7 +864,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 }
                 view.setImageMatrix(slot3Matrix);
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
 
         });
@@ -872,8 +876,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -911,7 +915,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -996,7 +1000,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 view.setImageMatrix(slot4Matrix);
 
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
 
@@ -1007,8 +1011,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -1046,7 +1050,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -1130,7 +1134,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 view.setImageMatrix(slot5Matrix);
 
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
 
@@ -1141,8 +1145,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -1180,7 +1184,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -1264,7 +1268,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 view.setImageMatrix(slot6Matrix);
 
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
 
@@ -1275,8 +1279,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 7;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -1314,7 +1318,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -1398,7 +1402,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 view.setImageMatrix(slot7Matrix);
 
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
 
@@ -1409,8 +1413,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 8;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -1448,7 +1452,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -1533,7 +1537,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 view.setImageMatrix(slot8Matrix);
 
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
 
@@ -1544,8 +1548,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 9;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Let the ScaleDetector inspect all events.
 
@@ -1583,7 +1587,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                     case MotionEvent.ACTION_MOVE: {
 
 
-                        if (touchMode == 1) // One finger needed for scrolling
+                        if (touchMode == 1 && view.getDrawable() != null) // One finger needed for scrolling
                         {
 
 
@@ -1667,7 +1671,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
                 }
                 view.setImageMatrix(slot9Matrix);
 
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(view, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
 
@@ -2036,6 +2040,12 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = cornerImage9 = null;
+        slot1DragListener = slot2DragListener = slot3DragListener = null;
+        slot4DragListener = slot5DragListener = slot6DragListener = null;
+        slot7DragListener = slot8DragListener = slot9DragListener = null;
         // System.gc() is only a request that the runtime may ignore.
         System.gc();
     }
