@@ -361,10 +361,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 // knows which frame is under the finger.
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The scale detector sees every event, even one the pan/zoom switch below also
                 // handles.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
 
@@ -438,7 +438,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             // Reset to the snapshot before translating, so dragDx and dragDy are
                             // totals since ACTION_DOWN, not per-event steps.
                             matrix1.set(CollageState.matrixC);
@@ -523,9 +523,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 // Applied on every event, even in NONE mode, where matrix1 is unchanged.
                 view.setImageMatrix(matrix1);
                 // When the scale detector or gesture detector has claimed the event, true is
-                // returned. Otherwise the event goes to the scale detector once more and that
-                // call's result is returned.
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                // returned. Otherwise the result of the scale detector's call above is returned.
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Same steps as frame 1, with matrix2, gestureDetector2, frame2Saved and the
@@ -534,8 +533,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
 
@@ -583,7 +582,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -631,7 +630,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
 
                 view.setImageMatrix(matrix2);
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Same steps as frame 1, with matrix3, gestureDetector3, frame3Saved and the
@@ -640,8 +639,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
 
@@ -689,7 +688,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -737,7 +736,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
 
                 view.setImageMatrix(matrix3);
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Same steps as frame 1, with matrix4, gestureDetector4, frame4Saved and the
@@ -746,8 +745,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
 
@@ -795,7 +794,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -843,7 +842,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
 
                 view.setImageMatrix(matrix4);
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Same steps as frame 1, with matrix5, gestureDetector5, frame5Saved and the
@@ -852,8 +851,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
 
@@ -901,7 +900,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -949,7 +948,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
 
                 view.setImageMatrix(matrix5);
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Same steps as frame 1, with matrix6, gestureDetector6, frame6Saved and the
@@ -958,8 +957,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
 
@@ -1007,7 +1006,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -1055,7 +1054,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
 
                 view.setImageMatrix(matrix6);
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Same steps as frame 1, with matrix7, gestureDetector7, frame7Saved and the
@@ -1064,8 +1063,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 7;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
 
@@ -1113,7 +1112,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix7.set(CollageState.matrixI);
                             matrix7.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -1161,7 +1160,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
 
                 view.setImageMatrix(matrix7);
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Same steps as frame 1, with matrix8, gestureDetector8, frame8Saved and the
@@ -1170,8 +1169,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 8;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
 
@@ -1219,7 +1218,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix8.set(CollageState.matrixJ);
                             matrix8.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -1267,7 +1266,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
 
                 view.setImageMatrix(matrix8);
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Same steps as frame 1, with matrix9, gestureDetector9, frame9Saved and the
@@ -1276,8 +1275,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 9;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 
                 boolean multiTouchUsed = scaleDetector.isInProgress();
@@ -1326,7 +1325,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix9.set(CollageState.matrixK);
                             matrix9.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -1374,7 +1373,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
 
                 view.setImageMatrix(matrix9);
-                return multiTouchUsed ? multiTouchUsed : scaleDetector.onTouchEvent(view, event);
+                return multiTouchUsed ? multiTouchUsed : multiTouchHandled;
             }
         });
         // Drop handler for the corner view that belongs to frame 1. It highlights the corner while
@@ -1786,6 +1785,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerView7 = cornerView8 = cornerView9 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
+        dropListener7 = dropListener8 = dropListener9 = null;
         // Explicitly invoke the Garbage Collector by a call of System.gc().
         System.gc();
     }
@@ -1967,11 +1972,15 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
     float imageWidth = 0f;
     float imageHeight = 0f;
 
-    /** Zoom pivot for 2 fingers: half of their midpoint coordinates */
+    /** Zoom pivot for 2 fingers: half of their summed coordinates */
     private void midPoint(PointF midPoint, MotionEvent event) {
-        // Example: fingers at (100, 200) and (300, 400) give a pivot of (100, 150). Both pointer
+        // Example: fingers at (100, 200) and (300, 400) give a pivot of (200, 300). Both pointer
         // indices 0 and 1 must exist, which ACTION_POINTER_DOWN ensures.
-        midPoint.set((event.getX(0) + event.getX(1)) / 4, (event.getY(0) + event.getY(1)) / 4);
+        midPoint.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /** Distance between 2 points */
