@@ -112,11 +112,15 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    /** Computes the pinch pivot from the first two fingers (a quarter of their coordinate sums) */
+    /** Computes the pinch pivot from the first two fingers (half of their coordinate sums) */
     private void midPoint(PointF pt, MotionEvent e) {
-        float x = (e.getX(0) + e.getX(1))/4;
-        float y = (e.getY(0) + e.getY(1))/4;
+        float x = (e.getX(0) + e.getX(1))/2;
+        float y = (e.getY(0) + e.getY(1))/2;
         pt.set(x, y);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -326,11 +330,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 // detector1 and reads activeFrame and lastEvent to pick the frame.
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 // While the multi-touch detector reports a gesture in progress, detector1 does not
                 // see the event. onLongPress separately refuses to start a drag unless the last
                 // event had exactly one pointer.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector1.onTouchEvent(event);
@@ -392,7 +396,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix1.set(CollageState.matrixC);
                             frameMatrix1.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -454,7 +458,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix1);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -465,8 +469,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector2.onTouchEvent(event);
@@ -512,7 +516,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -552,7 +556,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix2);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -563,8 +567,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector3.onTouchEvent(event);
@@ -610,7 +614,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -650,7 +654,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix3);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -662,8 +666,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector4.onTouchEvent(event);
@@ -710,7 +714,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -750,7 +754,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix4);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -762,8 +766,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector5.onTouchEvent(event);
@@ -810,7 +814,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -850,7 +854,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix5);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -862,8 +866,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector6.onTouchEvent(event);
@@ -910,7 +914,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -950,7 +954,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix6);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -962,8 +966,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 7;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector7.onTouchEvent(event);
@@ -1010,7 +1014,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -1050,7 +1054,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix7);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -1062,8 +1066,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 8;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector8.onTouchEvent(event);
@@ -1110,7 +1114,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix8.set(CollageState.matrixJ);
                             frameMatrix8.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -1150,7 +1154,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix8);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -1162,8 +1166,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 9;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if(!handled) {
                     handled = detector9.onTouchEvent(event);
@@ -1210,7 +1214,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                     }
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {                   // drag mode
+                        if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix9.set(CollageState.matrixK);
                             frameMatrix9.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -1250,7 +1254,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                 } view.setImageMatrix(frameMatrix9);
-                return (handled)? handled : scaleDetector.onTouchEvent(view, event);
+                return (handled)? handled : multiTouchHandled;
             }
         });
 
@@ -1575,6 +1579,12 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerView7 = cornerView8 = cornerView9 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
+        dropListener7 = dropListener8 = dropListener9 = null;
         System.gc();
     }
 
