@@ -165,7 +165,11 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
     private void computeMidpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -409,11 +413,11 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 // frame.
                 touchedFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees every event first. The gesture detector is
                 // consulted only when no multi-touch gesture is in progress, so during a pinch it
                 // does not receive the event.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector1.onTouchEvent(event);
@@ -473,7 +477,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE: {
                         // Pan: reset to the start matrix, then translate by the finger's total
                         // movement, limited so the image keeps covering the frame.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix1.set(CollageState.matrixC);
                             frameMatrix1.getValues(matrixValues);
                             // Indexes 2 and 5 are MTRANS_X and MTRANS_Y, the image's left and top
@@ -537,7 +541,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 // Applied on every event, including down and up, so the view always shows
                 // frameMatrix1.
                 view.setImageMatrix(frameMatrix1);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
 
@@ -548,8 +552,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector2.onTouchEvent(event);
@@ -593,7 +597,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -628,7 +632,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     }
                 }
                 view.setImageMatrix(frameMatrix2);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
 
@@ -639,8 +643,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector3.onTouchEvent(event);
@@ -683,7 +687,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -718,7 +722,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     }
                 }
                 view.setImageMatrix(frameMatrix3);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
 
@@ -729,8 +733,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector4.onTouchEvent(event);
@@ -773,7 +777,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -808,7 +812,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     }
                 }
                 view.setImageMatrix(frameMatrix4);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
 
@@ -819,8 +823,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector5.onTouchEvent(event);
@@ -863,7 +867,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -898,7 +902,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     }
                 }
                 view.setImageMatrix(frameMatrix5);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
 
@@ -909,8 +913,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector6.onTouchEvent(event);
@@ -953,7 +957,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -988,7 +992,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     }
                 }
                 view.setImageMatrix(frameMatrix6);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
 
@@ -999,8 +1003,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 7;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector7.onTouchEvent(event);
@@ -1043,7 +1047,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -1078,7 +1082,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     }
                 }
                 view.setImageMatrix(frameMatrix7);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
 
@@ -1089,8 +1093,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 8;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector8.onTouchEvent(event);
@@ -1133,7 +1137,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix8.set(CollageState.matrixJ);
                             frameMatrix8.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -1168,7 +1172,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     }
                 }
                 view.setImageMatrix(frameMatrix8);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
 
@@ -1179,8 +1183,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 9;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
                 if (!res)
                     res = gestureDetector9.onTouchEvent(event);
@@ -1223,7 +1227,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix9.set(CollageState.matrixK);
                             frameMatrix9.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -1258,7 +1262,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     }
                 }
                 view.setImageMatrix(frameMatrix9);
-                return res ? true : scaleDetector.onTouchEvent(view, event);
+                return res ? true : multiTouchHandled;
             }
         });
         // Drag listener installed on cornerImage1; a drop swaps with frame1. Returning true for
@@ -1588,6 +1592,12 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = cornerImage9 = null;
+        frameDropListener1 = frameDropListener2 = frameDropListener3 = null;
+        frameDropListener4 = frameDropListener5 = frameDropListener6 = null;
+        frameDropListener7 = frameDropListener8 = frameDropListener9 = null;
         // Only a request; the runtime decides whether to collect.
         System.gc();
     }
