@@ -292,8 +292,12 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 	private void midPoint(PointF paramPointF, MotionEvent paramMotionEvent) {
 		float x = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
 		float y = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-		paramPointF.set(x / 4.0F, y / 4.0F);
+		paramPointF.set(x / 2.0F, y / 2.0F);
 
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/**
@@ -867,12 +871,12 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				ImageView view = (ImageView) v;
 				// Stored before the gesture detector runs, so onLongPress always finds the event
 				// of the frame just touched.
-				lastEvent = event;
+				keepLastEvent(event);
 
 				// The multi-touch detector sees every event first. The gesture detector is fed
 				// only when no multi-touch transform is in progress, so a pinch does not turn into
 				// a long-press drag.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector1.onTouchEvent(event);
@@ -939,7 +943,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				// touchMode 1 pans with one finger; touchMode 2 with exactly two pointers scales.
 				// Any other state leaves the matrix unchanged.
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						// Each move rebuilds the matrix from the snapshot saved at touch-down, so
 						// offsets never accumulate across move events.
 						matrix1.set(CollageState.matrixC);
@@ -1029,7 +1033,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				// CENTER_CROP placement shows at once after the switch to MATRIX.
 				view.setImageMatrix(matrix1);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -1045,9 +1049,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				touchedFrame = 2;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector2.onTouchEvent(event);
@@ -1092,7 +1096,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
 						transX = matrixValues[Matrix.MTRANS_X];
@@ -1144,7 +1148,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix2);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -1160,9 +1164,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				touchedFrame = 3;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector3.onTouchEvent(event);
@@ -1207,7 +1211,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
 						transX = matrixValues[Matrix.MTRANS_X];
@@ -1259,7 +1263,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix3);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -1275,9 +1279,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				touchedFrame = 4;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector4.onTouchEvent(event);
@@ -1322,7 +1326,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
 						transX = matrixValues[Matrix.MTRANS_X];
@@ -1374,7 +1378,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix4);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -1390,9 +1394,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				touchedFrame = 5;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector5.onTouchEvent(event);
@@ -1437,7 +1441,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
 						transX = matrixValues[Matrix.MTRANS_X];
@@ -1489,7 +1493,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix5);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -1505,9 +1509,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				touchedFrame = 6;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector6.onTouchEvent(event);
@@ -1552,7 +1556,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
 						transX = matrixValues[Matrix.MTRANS_X];
@@ -1604,7 +1608,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix6);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -1620,9 +1624,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				touchedFrame = 7;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector7.onTouchEvent(event);
@@ -1667,7 +1671,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix7.set(CollageState.matrixI);
 						matrix7.getValues(matrixValues);
 						transX = matrixValues[Matrix.MTRANS_X];
@@ -1719,7 +1723,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix7);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -1735,9 +1739,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				touchedFrame = 8;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector8.onTouchEvent(event);
@@ -1782,7 +1786,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix8.set(CollageState.matrixJ);
 						matrix8.getValues(matrixValues);
 						transX = matrixValues[Matrix.MTRANS_X];
@@ -1834,7 +1838,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix8);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -1850,9 +1854,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				touchedFrame = 9;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = detector9.onTouchEvent(event);
@@ -1897,7 +1901,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix9.set(CollageState.matrixK);
 						matrix9.getValues(matrixValues);
 						transX = matrixValues[Matrix.MTRANS_X];
@@ -1949,7 +1953,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix9);
 				if (!consumed) {
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -2438,6 +2442,12 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImage0 = cornerImage1 = cornerImage2 = null;
+		cornerImage3 = cornerImage4 = cornerImage5 = null;
+		cornerImage6 = cornerImage7 = cornerImage8 = null;
+		frameDropListener1 = frameDropListener2 = frameDropListener3 = null;
+		frameDropListener4 = frameDropListener5 = frameDropListener6 = null;
+		frameDropListener7 = frameDropListener8 = frameDropListener9 = null;
 		System.gc();
 	}
 
