@@ -52,7 +52,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 	private void setMidPoint(PointF point, MotionEvent event) {
 	    float x = event.getX(0) + event.getX(1);
 	    float y = event.getY(0) + event.getY(1);
-	    point.set(x / 4, y / 4);
+	    point.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+	    if (lastEvent != null) lastEvent.recycle();
+	    lastEvent = MotionEvent.obtain(event);
 	}
 	// Pinch Zoom Variables
 	 MotionEvent lastEvent;
@@ -427,11 +431,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				// pressed and how many pointers its last event had.
 				touchedFrame=1;
 				ImageView image = (ImageView) v;
-				lastEvent =M;
+				keepLastEvent(M);
 				// The shared multi-touch detector sees every event. The frame's GestureDetector is
 				// fed only while that detector is not scaling, so long-press detection sees only
 				// events outside a multi-touch scale.
-				scaleDetector.onTouchEvent(image, M);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector1.onTouchEvent(M);
@@ -472,7 +476,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1) { // Move
+						if (touchMode == 1 && image.getDrawable() != null) { // Move
 
 							// Every move rebuilds the matrix from the snapshot taken at touch down
 							// and applies the full offset since then. Each step therefore replaces
@@ -584,7 +588,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				// The matrix is pushed to the view after every event, including events that did
 				// not change it.
 				image.setImageMatrix(frame1Matrix);
-				if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+				if (!consumed) consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -598,8 +602,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				touchedFrame=2;
 
 				ImageView image = (ImageView) v;
-				 lastEvent =M;
-				scaleDetector.onTouchEvent(image, M);
+				 keepLastEvent(M);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector2.onTouchEvent(M);
@@ -632,7 +636,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1) { // Move
+						if (touchMode == 1 && image.getDrawable() != null) { // Move
 
                             frame2Matrix.set(CollageState.matrixD);
 
@@ -707,7 +711,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame2Matrix);
-					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+					if (!consumed) consumed = multiTouchHandled;
 					return consumed;
 			}
 		});
@@ -720,8 +724,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 
 				touchedFrame=3;
 				ImageView image = (ImageView) v;
-				lastEvent =M;
-				scaleDetector.onTouchEvent(image, M);
+				keepLastEvent(M);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector3.onTouchEvent(M);
@@ -753,7 +757,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) { // Move
+						if (touchMode == 1 && image.getDrawable() != null) { // Move
 
 							frame3Matrix.set(CollageState.matrixE);
 
@@ -830,7 +834,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame3Matrix);
-					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+					if (!consumed) consumed = multiTouchHandled;
 					return consumed;
 			}
 		});
@@ -844,8 +848,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 
 				touchedFrame=4;
 				ImageView image = (ImageView) v;
-				lastEvent =M;
-				scaleDetector.onTouchEvent(image, M);
+				keepLastEvent(M);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector4.onTouchEvent(M);
@@ -878,7 +882,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) { // Move
+						if (touchMode == 1 && image.getDrawable() != null) { // Move
 
 							frame4Matrix.set(CollageState.matrixF);
 
@@ -955,7 +959,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame4Matrix);
-					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+					if (!consumed) consumed = multiTouchHandled;
 					return consumed;
 			}
 		});
@@ -969,8 +973,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						touchedFrame=5;
 
 						ImageView image = (ImageView) v;
-						lastEvent =M;
-						scaleDetector.onTouchEvent(image, M);
+						keepLastEvent(M);
+						boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 						boolean consumed = scaleDetector.isInProgress();
 						if (!consumed)
 							consumed = gestureDetector5.onTouchEvent(M);
@@ -1002,7 +1006,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 								pointerCoords = null;
 								break;
 							case MotionEvent.ACTION_MOVE:
-								if (touchMode == 1) { // Move
+								if (touchMode == 1 && image.getDrawable() != null) { // Move
 
 									frame5Matrix.set(CollageState.matrixG);
 
@@ -1078,7 +1082,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						
 						
 							image.setImageMatrix(frame5Matrix);
-							if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+							if (!consumed) consumed = multiTouchHandled;
 							return consumed;
 					}
 				});
@@ -1093,8 +1097,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				touchedFrame=6;
 
 				ImageView image = (ImageView) v;
-				lastEvent =M;
-				scaleDetector.onTouchEvent(image, M);
+				keepLastEvent(M);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector6.onTouchEvent(M);
@@ -1126,7 +1130,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) { // Move
+						if (touchMode == 1 && image.getDrawable() != null) { // Move
 
 							frame6Matrix.set(CollageState.matrixH);
 
@@ -1203,7 +1207,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame6Matrix);
-					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+					if (!consumed) consumed = multiTouchHandled;
 					return consumed;
 			}
 		});
@@ -1217,8 +1221,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent M) {
 				touchedFrame=7;
 				ImageView image = (ImageView) v;
-				lastEvent =M;
-				scaleDetector.onTouchEvent(image, M);
+				keepLastEvent(M);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector7.onTouchEvent(M);
@@ -1250,7 +1254,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) { // Move
+						if (touchMode == 1 && image.getDrawable() != null) { // Move
 
 							frame7Matrix.set(CollageState.matrixI);
 
@@ -1327,7 +1331,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame7Matrix);
-					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+					if (!consumed) consumed = multiTouchHandled;
 					return consumed;
 			}
 		});
@@ -1340,8 +1344,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent M) {
 				touchedFrame=8;
 				ImageView image = (ImageView) v;
-				lastEvent =M;
-				scaleDetector.onTouchEvent(image, M);
+				keepLastEvent(M);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector8.onTouchEvent(M);
@@ -1373,7 +1377,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) { // Move
+						if (touchMode == 1 && image.getDrawable() != null) { // Move
 
 							frame8Matrix.set(CollageState.matrixJ);
 
@@ -1450,7 +1454,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame8Matrix);
-					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+					if (!consumed) consumed = multiTouchHandled;
 					return consumed;
 			}
 		});
@@ -1463,8 +1467,8 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent M) {
 				touchedFrame=9;
 				ImageView image = (ImageView) v;
-				lastEvent =M;
-				scaleDetector.onTouchEvent(image, M);
+				keepLastEvent(M);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(image, M);
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
 					consumed = gestureDetector9.onTouchEvent(M);
@@ -1496,7 +1500,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) { // Move
+						if (touchMode == 1 && image.getDrawable() != null) { // Move
 
 							frame9Matrix.set(CollageState.matrixK);
 
@@ -1573,7 +1577,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 				
 				
 					image.setImageMatrix(frame9Matrix);
-					if (!consumed) consumed = scaleDetector.onTouchEvent(image, M);
+					if (!consumed) consumed = multiTouchHandled;
 					return consumed;
 			}
 		});
@@ -2106,6 +2110,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImage = cornerImage1 = cornerImage2 = null;
+		cornerImage3 = cornerImage4 = cornerImage5 = null;
+		cornerImage6 = cornerImage7 = cornerImage8 = null;
+		cornerDropListener1 = cornerDropListener2 = cornerDropListener3 = null;
+		cornerDropListener4 = cornerDropListener5 = cornerDropListener6 = null;
+		cornerDropListener7 = cornerDropListener8 = cornerDropListener9 = null;
 
 		System.gc();
 	}
