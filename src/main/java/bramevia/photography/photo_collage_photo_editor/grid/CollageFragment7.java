@@ -155,7 +155,11 @@ public class CollageFragment7 extends Fragment implements
 	private void computeMidpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/**
@@ -509,12 +513,12 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				// The multi-touch detector sees every event first. While it reports a gesture in
 				// progress, the frame's GestureDetector is not fed, so a long press, and with it a
 				// drag, cannot start in the middle of a pinch.
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -583,7 +587,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix1.set(CollageState.matrixC);
 						matrix1.getValues(matrixValues);
@@ -675,7 +679,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix1);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -692,9 +696,9 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -749,7 +753,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
@@ -812,7 +816,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix2);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -828,9 +832,9 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -885,7 +889,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
@@ -948,7 +952,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix3);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -964,9 +968,9 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -1021,7 +1025,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
@@ -1084,7 +1088,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix4);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -1100,9 +1104,9 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -1158,7 +1162,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
@@ -1221,7 +1225,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix5);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -1237,9 +1241,9 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -1295,7 +1299,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
@@ -1358,7 +1362,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix6);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -1374,9 +1378,9 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -1432,7 +1436,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix7.set(CollageState.matrixI);
 						matrix7.getValues(matrixValues);
@@ -1495,7 +1499,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix7);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -1511,9 +1515,9 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -1568,7 +1572,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix8.set(CollageState.matrixJ);
 						matrix8.getValues(matrixValues);
@@ -1631,7 +1635,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix8);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -1647,9 +1651,9 @@ public class CollageFragment7 extends Fragment implements
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -1704,7 +1708,7 @@ public class CollageFragment7 extends Fragment implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix9.set(CollageState.matrixK);
 						matrix9.getValues(matrixValues);
@@ -1767,7 +1771,7 @@ public class CollageFragment7 extends Fragment implements
 				imageView.setImageMatrix(matrix9);
 
 				if (!consumed) {
-					consumed = scaleDetector.onTouchEvent(imageView, event);
+					consumed = multiTouchHandled;
 				}
 
 				return consumed;
@@ -2132,6 +2136,12 @@ public class CollageFragment7 extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImage1 = cornerImage2 = cornerImage3 = null;
+		cornerImage4 = cornerImage5 = cornerImage6 = null;
+		cornerImage7 = cornerImage8 = cornerImage9 = null;
+		dragListener1 = dragListener2 = dragListener3 = null;
+		dragListener4 = dragListener5 = dragListener6 = null;
+		dragListener7 = dragListener8 = dragListener9 = null;
 		System.gc();
 	}
 
