@@ -189,7 +189,11 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 	/** Pivot point for pinch zoom, derived from the first two pointers. */
 	private void setMidpoint(PointF point, MotionEvent event) {
-		point.set((event.getX(0) + event.getX(1)) / 4.0F, (event.getY(0) + event.getY(1)) / 4.0F);
+		point.set((event.getX(0) + event.getX(1)) / 2.0F, (event.getY(0) + event.getY(1)) / 2.0F);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/** 
@@ -862,10 +866,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				ImageView view = (ImageView) v;
 
 				// onLongPress reads this to skip drags while more than one finger is down.
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -914,7 +918,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						// This restores the gesture-start matrix before applying the offset
 						// measured from startPoint.
@@ -1014,7 +1018,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				if (!isMultiTouch) {
 
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -1033,10 +1037,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -1074,7 +1078,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frameMatrix2.set(CollageState.matrixD);
 
@@ -1142,7 +1146,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				view.setImageMatrix(frameMatrix2);
 
 				if (!isMultiTouch) {
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -1161,10 +1165,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -1201,7 +1205,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frameMatrix3.set(CollageState.matrixE);
 
@@ -1269,7 +1273,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				view.setImageMatrix(frameMatrix3);
 				if (!isMultiTouch) {
 
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -1288,10 +1292,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -1328,7 +1332,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frameMatrix4.set(CollageState.matrixF);
 
@@ -1396,7 +1400,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				view.setImageMatrix(frameMatrix4);
 				if (!isMultiTouch) {
 
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -1415,10 +1419,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -1455,7 +1459,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frameMatrix5.set(CollageState.matrixG);
 
@@ -1523,7 +1527,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				view.setImageMatrix(frameMatrix5);
 				if (!isMultiTouch) {
 
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -1542,10 +1546,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -1580,7 +1584,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frameMatrix6.set(CollageState.matrixH);
 
@@ -1648,7 +1652,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				view.setImageMatrix(frameMatrix6);
 				if (!isMultiTouch) {
 
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -1667,10 +1671,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -1705,7 +1709,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frameMatrix7.set(CollageState.matrixI);
 
@@ -1773,7 +1777,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				view.setImageMatrix(frameMatrix7);
 				if (!isMultiTouch) {
 
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -1792,10 +1796,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -1831,7 +1835,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frameMatrix8.set(CollageState.matrixJ);
 
@@ -1899,7 +1903,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				view.setImageMatrix(frameMatrix8);
 				if (!isMultiTouch) {
 
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -1918,10 +1922,10 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
 				/** Multi-touch detection */
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 
 				boolean isMultiTouch = multiTouchDetector.isInProgress();
 
@@ -1956,7 +1960,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frameMatrix9.set(CollageState.matrixK);
 
@@ -2024,7 +2028,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				view.setImageMatrix(frameMatrix9);
 				if (!isMultiTouch) {
 
-					isMultiTouch = multiTouchDetector.onTouchEvent(view, event);
+					isMultiTouch = multiTouchHandled;
 				}
 
 				return isMultiTouch;
@@ -2534,6 +2538,12 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImageView = cornerImageView1 = cornerImageView2 = null;
+		cornerImageView3 = cornerImageView4 = cornerImageView5 = null;
+		cornerImageView6 = cornerImageView7 = cornerImageView8 = null;
+		slotDragListener1 = slotDragListener2 = slotDragListener3 = null;
+		slotDragListener4 = slotDragListener5 = slotDragListener6 = null;
+		slotDragListener7 = slotDragListener8 = slotDragListener9 = null;
 		System.gc();
 	}
 
