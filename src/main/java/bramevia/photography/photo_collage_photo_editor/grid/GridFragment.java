@@ -175,7 +175,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
      */
     private void setMidPoint(PointF point, MotionEvent eventLocal) {
         point.set(eventLocal.getX(0) + eventLocal.getX(1), eventLocal.getY(0) + eventLocal.getY(1));
-        point.set(point.x / 4.0f, point.y / 4.0f);
+        point.set(point.x / 2.0f, point.y / 2.0f);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -366,11 +370,11 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 ImageView imageView = (ImageView) view;
                 // onLongPress reads this event's pointer count, so a long press while two fingers
                 // are down does not start a drag.
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 // Every event goes to the shared multi-touch detector. The per-frame gesture
                 // detector gets the event only when the multi-touch detector reports no gesture in
                 // progress.
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector1.onTouchEvent(motionEvent);
@@ -452,7 +456,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix1.set(CollageState.matrixC);
                             // Matrix entries 0 and 4 are the x and y scale, and entries 2 and 5
                             // are the left and top offset in frame pixels. Scale times the
@@ -518,7 +522,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 // draws matrix1 once it is in MATRIX mode.
                 imageView.setImageMatrix(matrix1);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -529,8 +533,8 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeSlot = 2;
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector2.onTouchEvent(motionEvent);
@@ -579,7 +583,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -622,7 +626,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 imageView.setImageMatrix(matrix2);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -633,8 +637,8 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeSlot = 3;
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector3.onTouchEvent(motionEvent);
@@ -683,7 +687,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -726,7 +730,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 imageView.setImageMatrix(matrix3);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
 
@@ -739,8 +743,8 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 View touchedView = view;
                 activeSlot = 4;
                 ImageView imageView = (ImageView) touchedView;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector4.onTouchEvent(motionEvent);
@@ -789,7 +793,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -832,7 +836,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 imageView.setImageMatrix(matrix4);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
 
@@ -845,8 +849,8 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 View touchedView = view;
                 activeSlot = 5;
                 ImageView imageView = (ImageView) touchedView;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector5.onTouchEvent(motionEvent);
@@ -895,7 +899,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -938,7 +942,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 imageView.setImageMatrix(matrix5);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
 
@@ -951,8 +955,8 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 View touchedView = view;
                 activeSlot = 6;
                 ImageView imageView = (ImageView) touchedView;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector6.onTouchEvent(motionEvent);
@@ -1001,7 +1005,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -1044,7 +1048,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 imageView.setImageMatrix(matrix6);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -1056,8 +1060,8 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 View touchedView = view;
                 activeSlot = 7;
                 ImageView imageView = (ImageView) touchedView;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector7.onTouchEvent(motionEvent);
@@ -1106,7 +1110,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix7.set(CollageState.matrixI);
                             matrix7.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -1149,7 +1153,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 imageView.setImageMatrix(matrix7);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -1161,8 +1165,8 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 View touchedView = view;
                 activeSlot = 8;
                 ImageView imageView = (ImageView) touchedView;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector8.onTouchEvent(motionEvent);
@@ -1211,7 +1215,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix8.set(CollageState.matrixJ);
                             matrix8.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -1254,7 +1258,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 imageView.setImageMatrix(matrix8);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -1266,8 +1270,8 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 View touchedView = view;
                 activeSlot = 9;
                 final ImageView imageView = (ImageView) touchedView;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector9.onTouchEvent(motionEvent);
@@ -1318,7 +1322,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             matrix9.set(CollageState.matrixK);
                             matrix9.getValues(matrixValues);
                             imageLeft = matrixValues[2];
@@ -1362,7 +1366,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 imageView.setImageMatrix(matrix9);
 
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -1662,6 +1666,12 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage = cornerImage1 = cornerImage2 = null;
+        cornerImage3 = cornerImage4 = cornerImage5 = null;
+        cornerImage6 = cornerImage7 = cornerImage8 = null;
+        slot1DragListener = slot2DragListener = slot3DragListener = null;
+        slot4DragListener = slot5DragListener = slot6DragListener = null;
+        slot7DragListener = slot8DragListener = slot9DragListener = null;
         System.gc();
     }
 
