@@ -173,7 +173,11 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 	private void computeMidpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/**
@@ -560,12 +564,12 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
 				// The multi-touch detector always sees the event first. While it reports a gesture
 				// in progress, the gesture detector is skipped, so a long press cannot start
 				// mid-pinch.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -631,7 +635,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						// Restores the baseline so dx and dy below are the total drag since the
 						// finger went down.
@@ -727,10 +731,10 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 				// Applied on every event, including ones that changed nothing, so the view always
 				// shows matrix1.
 				view.setImageMatrix(matrix1);
-				// When neither detector claimed the event, it goes to the multi-touch detector
-				// once more, and that return value decides what the cell returns.
+				// When neither detector claimed the event, the multi-touch detector's earlier
+				// return value decides what the cell returns.
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 			}
@@ -747,9 +751,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -803,7 +807,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix2.set(CollageState.matrixD);
 						matrix2
@@ -872,7 +876,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				view.setImageMatrix(matrix2);
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 			}
@@ -888,9 +892,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -943,7 +947,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix3.set(CollageState.matrixE);
 						matrix3
@@ -1012,7 +1016,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				view.setImageMatrix(matrix3);
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 			}
@@ -1028,9 +1032,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -1084,7 +1088,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix4.set(CollageState.matrixF);
 						matrix4
@@ -1153,7 +1157,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				view.setImageMatrix(matrix4);
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 			}
@@ -1169,9 +1173,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -1225,7 +1229,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
@@ -1293,7 +1297,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				view.setImageMatrix(matrix5);
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 			}
@@ -1309,9 +1313,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -1365,7 +1369,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
@@ -1433,7 +1437,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				view.setImageMatrix(matrix6);
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 			}
@@ -1449,9 +1453,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -1506,7 +1510,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix7.set(CollageState.matrixI);
 						matrix7.getValues(matrixValues);
@@ -1575,7 +1579,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				view.setImageMatrix(matrix7);
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 
@@ -1593,9 +1597,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -1649,7 +1653,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix8.set(CollageState.matrixJ);
 						matrix8.getValues(matrixValues);
@@ -1718,7 +1722,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				view.setImageMatrix(matrix8);
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 
@@ -1735,9 +1739,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				boolean result = true;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				result = scaleDetector.isInProgress();
 
 				if (!result)
@@ -1791,7 +1795,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix9.set(CollageState.matrixK);
 						matrix9.getValues(matrixValues);
@@ -1860,7 +1864,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 				view.setImageMatrix(matrix9);
 				if (!result)
-					result = scaleDetector.onTouchEvent(view, event);
+					result = multiTouchHandled;
 
 				return result;
 
@@ -2405,6 +2409,12 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImage1 = cornerImage2 = cornerImage3 = null;
+		cornerImage4 = cornerImage5 = cornerImage6 = null;
+		cornerImage7 = cornerImage8 = cornerImage9 = null;
+		cellDragListener1 = cellDragListener2 = cellDragListener3 = null;
+		cellDragListener4 = cellDragListener5 = cellDragListener6 = null;
+		cellDragListener7 = cellDragListener8 = cellDragListener9 = null;
 
 		System.gc();
 	}
