@@ -200,12 +200,16 @@ public class GridFragment4 extends Fragment
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    // Pivot for pinch zoom: sum of both pointer coordinates divided by 4
+    // Pivot for pinch zoom: sum of both pointer coordinates divided by 2
     private void midpoint(PointF point, MotionEvent event1) {
-        // Example: pointers at x=100 and x=300 give a pivot x of 100.
+        // Example: pointers at x=100 and x=300 give a pivot x of 200.
         float x = event1.getX(0) + event1.getX(1);
         float y = event1.getY(0) + event1.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -515,11 +519,11 @@ public class GridFragment4 extends Fragment
                 // event.
                 activeSlot = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees the event first. While it reports a gesture in
                 // progress, the slot's GestureDetector is skipped, so a long press cannot start a
                 // drag in the middle of a pinch.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = firstGestureDetector.onTouchEvent(event);
@@ -577,7 +581,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move restores the matrix saved at touch down before
                             // translating, so the offset is measured from the down point and never
                             // builds up across events. Example: down at x=100, then moves to x=130
@@ -674,7 +678,7 @@ public class GridFragment4 extends Fragment
                 if (isMultiTouchOn) {
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -685,8 +689,8 @@ public class GridFragment4 extends Fragment
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = secondGestureDetector.onTouchEvent(event);
@@ -730,7 +734,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             secondImageMatrix.set(CollageState.matrixD);
                             secondImageMatrix.getValues(matrixValues);
 
@@ -792,7 +796,7 @@ public class GridFragment4 extends Fragment
                 if (isMultiTouchOn) {
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -804,8 +808,8 @@ public class GridFragment4 extends Fragment
                 activeSlot = 3;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = thirdGestureDetector.onTouchEvent(event);
@@ -850,7 +854,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             thirdImageMatrix.set(CollageState.matrixE);
                             thirdImageMatrix.getValues(matrixValues);
 
@@ -910,7 +914,7 @@ public class GridFragment4 extends Fragment
                 if (isMultiTouchOn) {
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -922,8 +926,8 @@ public class GridFragment4 extends Fragment
                 activeSlot = 4;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = fourthGestureDetector.onTouchEvent(event);
@@ -967,7 +971,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             fourthImageMatrix.set(CollageState.matrixF);
                             fourthImageMatrix.getValues(matrixValues);
 
@@ -1027,7 +1031,7 @@ public class GridFragment4 extends Fragment
                 if (isMultiTouchOn) {
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -1039,8 +1043,8 @@ public class GridFragment4 extends Fragment
                 activeSlot = 5;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = fifthGestureDetector.onTouchEvent(event);
@@ -1084,7 +1088,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             fifthImageMatrix.set(CollageState.matrixG);
                             fifthImageMatrix.getValues(matrixValues);
 
@@ -1144,7 +1148,7 @@ public class GridFragment4 extends Fragment
                 if (isMultiTouchOn) {
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -1156,8 +1160,8 @@ public class GridFragment4 extends Fragment
                 activeSlot = 6;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = sixthGestureDetector.onTouchEvent(event);
@@ -1201,7 +1205,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             sixthImageMatrix.set(CollageState.matrixH);
                             sixthImageMatrix.getValues(matrixValues);
 
@@ -1262,7 +1266,7 @@ public class GridFragment4 extends Fragment
                 if (isMultiTouchOn) {
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -1274,8 +1278,8 @@ public class GridFragment4 extends Fragment
                 activeSlot = 7;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = seventhGestureDetector.onTouchEvent(event);
@@ -1320,7 +1324,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             seventhImageMatrix.set(CollageState.matrixI);
                             seventhImageMatrix.getValues(matrixValues);
 
@@ -1380,7 +1384,7 @@ public class GridFragment4 extends Fragment
                 if (isMultiTouchOn) {
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -1392,8 +1396,8 @@ public class GridFragment4 extends Fragment
                 activeSlot = 8;
                 ImageView view = (ImageView) v;
 
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = eighthGestureDetector.onTouchEvent(event);
@@ -1437,7 +1441,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             eighthImageMatrix.set(CollageState.matrixJ);
                             eighthImageMatrix.getValues(matrixValues);
 
@@ -1497,7 +1501,7 @@ public class GridFragment4 extends Fragment
                 if (isMultiTouchOn) {
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -1508,8 +1512,8 @@ public class GridFragment4 extends Fragment
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 9;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean isMultiTouchOn = scaleDetector.isInProgress();
                 if (!isMultiTouchOn) {
                     isMultiTouchOn = ninthGestureDetector.onTouchEvent(event);
@@ -1553,7 +1557,7 @@ public class GridFragment4 extends Fragment
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             ninthImageMatrix.set(CollageState.matrixK);
                             ninthImageMatrix.getValues(matrixValues);
 
@@ -1615,7 +1619,7 @@ public class GridFragment4 extends Fragment
 
                     return isMultiTouchOn;
                 } else {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
             }
         });
@@ -1974,6 +1978,12 @@ public class GridFragment4 extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerView7 = cornerView8 = cornerView9 = null;
+        firstDragListener = secondDragListener = thirdDragListener = null;
+        fourthDragListener = fifthDragListener = sixthDragListener = null;
+        seventhDragListener = eighthDragListener = ninthDragListener = null;
 
         // Asks the runtime for a collection after the fragment is destroyed. The runtime is free
         // to ignore the request.
