@@ -275,8 +275,12 @@ public class GridFragment5 extends Fragment implements
     }
 
     private void midPoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4,
-                (event.getY(0) + event.getY(1)) / 4);
+        point.set((event.getX(0) + event.getX(1)) / 2,
+                (event.getY(0) + event.getY(1)) / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
 
@@ -532,12 +536,12 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 1;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
+                keepLastEvent(event);
                 // The shared scale detector sees every event. gestureDetector1 only gets the event
                 // while no multi-touch gesture is in progress. Events skipped here never reach
                 // gestureDetector1, so a long press armed on the first finger is not cancelled by
                 // it, and onLongPress checks the pointer count itself.
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector1.onTouchEvent(event);
@@ -612,6 +616,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 // Pan. Restore the gesture-start matrix, read its translation and
                                 // scale, and measure the finger offset from startPoint. MSCALE_X
@@ -706,7 +711,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix1);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -722,8 +727,8 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 2;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector2.onTouchEvent(event);
@@ -781,6 +786,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 GridFragment5.this.matrix2.set(CollageState.matrixD);
                                 GridFragment5.this.matrix2.getValues(matrixValues);
@@ -842,7 +848,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix2);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -858,8 +864,8 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 3;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector3.onTouchEvent(event);
@@ -915,6 +921,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 GridFragment5.this.matrix3.set(CollageState.matrixE);
                                 GridFragment5.this.matrix3.getValues(matrixValues);
@@ -976,7 +983,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix3);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -992,8 +999,8 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 4;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector4.onTouchEvent(event);
@@ -1049,6 +1056,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 GridFragment5.this.matrix4.set(CollageState.matrixF);
                                 GridFragment5.this.matrix4.getValues(matrixValues);
@@ -1110,7 +1118,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix4);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -1126,8 +1134,8 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 5;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector5.onTouchEvent(event);
@@ -1183,6 +1191,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 GridFragment5.this.matrix5.set(CollageState.matrixG);
                                 GridFragment5.this.matrix5.getValues(matrixValues);
@@ -1244,7 +1253,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix5);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -1260,8 +1269,8 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 6;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector6.onTouchEvent(event);
@@ -1317,6 +1326,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 GridFragment5.this.matrix6.set(CollageState.matrixH);
                                 GridFragment5.this.matrix6.getValues(matrixValues);
@@ -1378,7 +1388,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix6);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -1394,8 +1404,8 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 7;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector7.onTouchEvent(event);
@@ -1451,6 +1461,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 GridFragment5.this.matrix7.set(CollageState.matrixI);
                                 GridFragment5.this.matrix7.getValues(matrixValues);
@@ -1512,7 +1523,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix7);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -1528,8 +1539,8 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 8;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector8.onTouchEvent(event);
@@ -1585,6 +1596,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 GridFragment5.this.matrix8.set(CollageState.matrixJ);
                                 GridFragment5.this.matrix8.getValues(matrixValues);
@@ -1646,7 +1658,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix8);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -1662,8 +1674,8 @@ public class GridFragment5 extends Fragment implements
                 GridFragment5.this.activeSlot = 9;
                 boolean retValue;
                 ImageView view = (ImageView) v;
-                GridFragment5.this.lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 retValue = scaleDetector.isInProgress();
                 if (retValue == false) {
                     retValue = gestureDetector9.onTouchEvent(event);
@@ -1719,6 +1731,7 @@ public class GridFragment5 extends Fragment implements
 
                         switch (GridFragment5.this.touchMode) {
                             case 1:
+                                if (view.getDrawable() == null) break;
 
                                 GridFragment5.this.matrix9.set(CollageState.matrixK);
                                 GridFragment5.this.matrix9.getValues(matrixValues);
@@ -1780,7 +1793,7 @@ public class GridFragment5 extends Fragment implements
                 view.setImageMatrix(GridFragment5.this.matrix9);
 
                 if (retValue == false) {
-                    retValue = scaleDetector.onTouchEvent(v, event);
+                    retValue = multiTouchHandled;
                 }
 
                 return retValue;
@@ -2284,6 +2297,12 @@ public class GridFragment5 extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = cornerImage9 = null;
+        cornerDragListener1 = cornerDragListener2 = cornerDragListener3 = null;
+        cornerDragListener4 = cornerDragListener5 = cornerDragListener6 = null;
+        cornerDragListener7 = cornerDragListener8 = cornerDragListener9 = null;
         System.gc();
     }
 }
