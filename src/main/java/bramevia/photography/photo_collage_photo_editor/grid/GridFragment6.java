@@ -348,11 +348,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				// onLongPress reads them to decide which frame to drag.
 				touchedFrame = 1;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 				// The multi-touch detector is fed first. While it reports a gesture in progress,
 				// the frame's GestureDetector gets nothing, so a long press cannot start a drag in
 				// the middle of a pinch.
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame1Gestures.onTouchEvent(event);
@@ -394,7 +394,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							// In the values array, index 2 and 5 are the translation and index 0
 							// and 4 are the x and y scale. A drawable must be set on the frame,
@@ -496,7 +496,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				// The matrix is applied on every event, including the down event, so the MATRIX
 				// scale type never shows an unset matrix.
 				view.setImageMatrix(frame1Matrix);
-				if (!res) { res = scaleDetector.onTouchEvent(view, event); }
+				if (!res) { res = multiTouchHandled; }
 				return res;
 			}
 		});
@@ -508,8 +508,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 			{
 				touchedFrame = 2;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame2Gestures.onTouchEvent(event);
@@ -537,7 +537,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							GridFragment6.this.frame2Matrix.set(CollageState.matrixD);
 							GridFragment6.this.frame2Matrix.getValues(GridFragment6.this.matrixValues);
@@ -603,7 +603,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						break;
 				}
 				view.setImageMatrix(frame2Matrix);
-				if (!res) { res = scaleDetector.onTouchEvent(view, event); }
+				if (!res) { res = multiTouchHandled; }
 				return res;
 			}
 		});
@@ -615,8 +615,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 			{
 				touchedFrame = 3;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame3Gestures.onTouchEvent(event);
@@ -644,7 +644,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							GridFragment6.this.frame3Matrix.set(CollageState.matrixE);
 							GridFragment6.this.frame3Matrix.getValues(GridFragment6.this.matrixValues);
@@ -710,7 +710,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						break;
 				}
 				view.setImageMatrix(frame3Matrix);
-				if (!res) {res = GridFragment6.this.scaleDetector.onTouchEvent(view, event); }
+				if (!res) {res = multiTouchHandled; }
 				return res;
 			}
 		});
@@ -723,8 +723,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 			{
 				touchedFrame = 4;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame4Gestures.onTouchEvent(event);
@@ -752,7 +752,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							GridFragment6.this.frame4Matrix.set(CollageState.matrixF);
 							GridFragment6.this.frame4Matrix.getValues(GridFragment6.this.matrixValues);
@@ -818,7 +818,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						break;
 				}
 				view.setImageMatrix(frame4Matrix);
-				if (!res) {res = GridFragment6.this.scaleDetector.onTouchEvent(view, event); }
+				if (!res) {res = multiTouchHandled; }
 				return res;
 			}
 		});
@@ -831,8 +831,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 			{
 				touchedFrame = 5;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame5Gestures.onTouchEvent(event);
@@ -860,7 +860,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							GridFragment6.this.frame5Matrix.set(CollageState.matrixG);
 							GridFragment6.this.frame5Matrix.getValues(GridFragment6.this.matrixValues);
@@ -926,7 +926,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						break;
 				}
 				view.setImageMatrix(frame5Matrix);
-				if (!res) {res = GridFragment6.this.scaleDetector.onTouchEvent(view, event); }
+				if (!res) {res = multiTouchHandled; }
 				return res;
 			}
 		});
@@ -939,8 +939,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 			{
 				touchedFrame = 6;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame6Gestures.onTouchEvent(event);
@@ -968,7 +968,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							GridFragment6.this.frame6Matrix.set(CollageState.matrixH);
 							GridFragment6.this.frame6Matrix.getValues(GridFragment6.this.matrixValues);
@@ -1034,7 +1034,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						break;
 				}
 				view.setImageMatrix(frame6Matrix);
-				if (!res) {res = GridFragment6.this.scaleDetector.onTouchEvent(view, event); }
+				if (!res) {res = multiTouchHandled; }
 				return res;
 			}
 		});
@@ -1047,8 +1047,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 			{
 				touchedFrame = 7;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame7Gestures.onTouchEvent(event);
@@ -1076,7 +1076,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							GridFragment6.this.frame7Matrix.set(CollageState.matrixI);
 							GridFragment6.this.frame7Matrix.getValues(GridFragment6.this.matrixValues);
@@ -1142,7 +1142,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						break;
 				}
 				view.setImageMatrix(frame7Matrix);
-				if (!res) {res = GridFragment6.this.scaleDetector.onTouchEvent(view, event); }
+				if (!res) {res = multiTouchHandled; }
 				return res;
 			}
 		});
@@ -1155,8 +1155,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 			{
 				touchedFrame = 8;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame8Gestures.onTouchEvent(event);
@@ -1184,7 +1184,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							GridFragment6.this.frame8Matrix.set(CollageState.matrixJ);
 							GridFragment6.this.frame8Matrix.getValues(GridFragment6.this.matrixValues);
@@ -1250,7 +1250,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						break;
 				}
 				view.setImageMatrix(frame8Matrix);
-				if (!res) {res = GridFragment6.this.scaleDetector.onTouchEvent(view, event); }
+				if (!res) {res = multiTouchHandled; }
 				return res;
 			}
 		});
@@ -1263,8 +1263,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 			{
 				touchedFrame = 9;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
 				boolean res = scaleDetector.isInProgress();
 				if (!res) {
 					res = frame9Gestures.onTouchEvent(event);
@@ -1292,7 +1292,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						pinchStartCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (GridFragment6.this.touchMode == 1)
+						if (GridFragment6.this.touchMode == 1 && view.getDrawable() != null)
 						{
 							GridFragment6.this.frame9Matrix.set(CollageState.matrixK);
 							GridFragment6.this.frame9Matrix.getValues(GridFragment6.this.matrixValues);
@@ -1359,7 +1359,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				}
 				view.setImageMatrix(frame9Matrix);
 				if (!res) {
-					res = GridFragment6.this.scaleDetector.onTouchEvent(view, event);
+					res = multiTouchHandled;
 				}
 				return res;
 			}
@@ -1744,6 +1744,12 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 	public void onDestroy()
 	{
 		super.onDestroy();
+		cornerView1 = cornerView2 = cornerView3 = null;
+		cornerView4 = cornerView5 = cornerView6 = null;
+		cornerView7 = cornerView8 = cornerView9 = null;
+		frame1DragListener = frame2DragListener = frame3DragListener = null;
+		frame4DragListener = frame5DragListener = frame6DragListener = null;
+		frame7DragListener = frame8DragListener = frame9DragListener = null;
 		System.gc();
 	}
 
@@ -1957,6 +1963,11 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 	{
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x/4, y/4);
+		point.set(x/2, y/2);
+	}
+	private void keepLastEvent(MotionEvent event)
+	{
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 }
