@@ -461,9 +461,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 				// The cast holds because this listener is only attached to frame1.
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -548,7 +548,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 					// Pan: the offset is always measured from startPoint, then clamped against the
 					// image bounds as they were at gesture start.
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix1.set(CollageState.matrixC);
 
@@ -629,7 +629,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 				// matrix.
 				imageView.setImageMatrix(matrix1);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -648,9 +648,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -722,7 +722,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix2.set(CollageState.matrixD);
 
@@ -779,7 +779,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				imageView.setImageMatrix(matrix2);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -796,9 +796,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -870,7 +870,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix3.set(CollageState.matrixE);
 
@@ -927,7 +927,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				imageView.setImageMatrix(matrix3);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -944,9 +944,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -1018,7 +1018,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix4.set(CollageState.matrixF);
 
@@ -1075,7 +1075,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				imageView.setImageMatrix(matrix4);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -1092,9 +1092,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -1166,7 +1166,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix5.set(CollageState.matrixG);
 
@@ -1223,7 +1223,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				imageView.setImageMatrix(matrix5);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -1240,9 +1240,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -1314,7 +1314,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix6.set(CollageState.matrixH);
 
@@ -1371,7 +1371,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				imageView.setImageMatrix(matrix6);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -1388,9 +1388,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -1462,7 +1462,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix7.set(CollageState.matrixI);
 
@@ -1519,7 +1519,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				imageView.setImageMatrix(matrix7);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -1536,9 +1536,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -1610,7 +1610,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix8.set(CollageState.matrixJ);
 
@@ -1667,7 +1667,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				imageView.setImageMatrix(matrix8);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -1684,9 +1684,9 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				ImageView imageView = (ImageView) view;
 
-				lastEvent = event;
+				keepLastEvent(event);
 
-				scaleDetector.onTouchEvent((View) imageView,
+				boolean multiTouchHandled = scaleDetector.onTouchEvent((View) imageView,
 						event);
 				boolean dragged = scaleDetector.isInProgress();
 				if (!dragged)
@@ -1758,7 +1758,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				case MotionEvent.ACTION_MOVE: {
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 
 						matrix9.set(CollageState.matrixK);
 
@@ -1815,7 +1815,7 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 
 				imageView.setImageMatrix(matrix9);
 				if (!dragged)
-					dragged = scaleDetector.onTouchEvent((View) imageView, event);
+					dragged = multiTouchHandled;
 
 				return dragged;
 
@@ -2389,6 +2389,12 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImage1 = cornerImage2 = cornerImage3 = null;
+		cornerImage4 = cornerImage5 = cornerImage6 = null;
+		cornerImage7 = cornerImage8 = cornerImage9 = null;
+		dragListener1 = dragListener2 = dragListener3 = null;
+		dragListener4 = dragListener5 = dragListener6 = null;
+		dragListener7 = dragListener8 = dragListener9 = null;
 		System.gc();
 	}
 
@@ -2579,7 +2585,11 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 	private void computeMidpoint(PointF result, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		result.set(x / 4, y / 4);
+		result.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/**
