@@ -138,12 +138,16 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
         float y = (event.getY(0)-event.getY(1));
         return (float) Math.sqrt(x * x + y * y);
     }
-    // Pivot for pinch scaling: a quarter of the sum of both pointer coordinates
+    // Pivot for pinch scaling: half of the sum of both pointer coordinates
     private void midpoint(PointF point, MotionEvent event) {
-        // For example, fingers at (100,200) and (300,400) give a pivot of (100,150).
+        // For example, fingers at (100,200) and (300,400) give a pivot of (200,300).
         float x = (event.getX(0) + event.getX(1));
         float y = (event.getY(0) + event.getY(1));
-        point.set(x/4, y / 4);
+        point.set(x/2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -415,13 +419,13 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 // reads both to pick the slot to drag and to check the pointer count.
                 touchedSlot=1;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
                 // Every event goes to the shared multi-touch detector first. The gesture detector
                 // only sees events while no multi-touch gesture is running, so a long press cannot
                 // start mid-pinch.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -494,7 +498,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                     case MotionEvent.ACTION_MOVE:
                         // ACTION_UP has no case, so the matrix stays as the last MOVE left it and
                         // touchMode stays 1 until the next touch resets it.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot1Matrix.set(CollageState.matrixC);
                             slot1Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -565,12 +569,12 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 // The matrix is applied on every event, including DOWN and POINTER_UP. It only
                 // shows once the scale type is MATRIX, which the first ACTION_DOWN sets.
                 view.setImageMatrix(slot1Matrix);
-                // If neither detector claimed the event, it goes to the multi-touch detector a
-                // second time and that answer is returned. If the value returned for ACTION_DOWN
+                // If neither detector claimed the event, the multi-touch detector's first
+                // answer is returned. If the value returned for ACTION_DOWN
                 // is false, the platform sends this view no further MOVE or UP events for that
                 // gesture.
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
                 }
@@ -583,10 +587,10 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot=2;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -634,7 +638,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot2Matrix.set(CollageState.matrixD);
                             slot2Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -678,7 +682,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(slot2Matrix);
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -690,10 +694,10 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot=3;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -743,7 +747,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot3Matrix.set(CollageState.matrixE);
                             slot3Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -787,7 +791,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(slot3Matrix);
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -799,10 +803,10 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot=4;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -851,7 +855,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot4Matrix.set(CollageState.matrixF);
                             slot4Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -895,7 +899,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(slot4Matrix);
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -904,10 +908,10 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot=5;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -958,7 +962,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot5Matrix.set(CollageState.matrixG);
                             slot5Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1002,7 +1006,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(slot5Matrix);
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -1011,10 +1015,10 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot=6;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -1065,7 +1069,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot6Matrix.set(CollageState.matrixH);
                             slot6Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1109,7 +1113,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(slot6Matrix);
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
                 }
@@ -1118,10 +1122,10 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot=7;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -1172,7 +1176,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot7Matrix.set(CollageState.matrixI);
                             slot7Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1216,7 +1220,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(slot7Matrix);
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -1225,10 +1229,10 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot=8;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -1279,7 +1283,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot8Matrix.set(CollageState.matrixJ);
                             slot8Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1323,7 +1327,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(slot8Matrix);
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -1335,10 +1339,10 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot=9;
                 final ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 boolean retVal;
                 boolean ret;
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 retVal = scaleDetector.isInProgress();
 
                 if (!retVal) {
@@ -1389,7 +1393,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot9Matrix.set(CollageState.matrixK);
                             slot9Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1433,7 +1437,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(slot9Matrix);
                 if (!ret) {
-                    ret = scaleDetector.onTouchEvent(view, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -1777,6 +1781,12 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
     }
     @Override public void onDestroy() {
         super.onDestroy();
+        cornerImage = cornerImage1 = cornerImage2 = null;
+        cornerImage3 = cornerImage4 = cornerImage5 = null;
+        cornerImage6 = cornerImage7 = cornerImage8 = null;
+        slot1DragListener = slot2DragListener = slot3DragListener = null;
+        slot4DragListener = slot5DragListener = slot6DragListener = null;
+        slot7DragListener = slot8DragListener = slot9DragListener = null;
         System.gc();
     }
     @Override
