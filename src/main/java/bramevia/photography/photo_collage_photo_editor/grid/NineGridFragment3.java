@@ -159,7 +159,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -434,11 +438,11 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 ImageView view = (ImageView) v;
                 // onLongPress reads the pointer count of this latest event, so it has to be stored
                 // before any detector can fire.
-                lastEvent = event;
+                keepLastEvent(event);
                 // The zoom detector sees the event first. While it reports a gesture in progress,
                 // the gesture detector is skipped, so a long press cannot begin during a
                 // multi-touch gesture.
-                zoomDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector1.onTouchEvent(event);
@@ -500,7 +504,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Restore the snapshot before adding the clamped offset, so dragDx is
                             // applied once and not on top of the previous MOVE.
                             frameMatrix1.set(CollageState.matrixC);
@@ -580,7 +584,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 // ACTION_DOWN, which switches it, arrives first in every gesture.
                 view.setImageMatrix(frameMatrix1);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 // True only if the zoom detector or the gesture detector consumed the event.
                 return eventHandled;
@@ -596,8 +600,8 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 activeSlot = 2;
                 boolean eventHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                zoomDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector2.onTouchEvent(event);
@@ -640,7 +644,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
@@ -688,7 +692,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(frameMatrix2);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 return eventHandled;
             }
@@ -702,8 +706,8 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 activeSlot = 3;
                 boolean eventHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                zoomDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector3.onTouchEvent(event);
@@ -744,7 +748,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
@@ -788,7 +792,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(frameMatrix3);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 return eventHandled;
             }
@@ -802,8 +806,8 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 activeSlot = 4;
                 boolean eventHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                zoomDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector4.onTouchEvent(event);
@@ -844,7 +848,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
@@ -888,7 +892,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(frameMatrix4);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 return eventHandled;
             }
@@ -902,8 +906,8 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 activeSlot = 5;
                 boolean eventHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                zoomDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector5.onTouchEvent(event);
@@ -944,7 +948,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
@@ -988,7 +992,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(frameMatrix5);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 return eventHandled;
             }
@@ -1003,8 +1007,8 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 activeSlot = 6;
                 boolean eventHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                zoomDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector6.onTouchEvent(event);
@@ -1045,7 +1049,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
@@ -1089,7 +1093,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(frameMatrix6);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 return eventHandled;
             }
@@ -1103,8 +1107,8 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 activeSlot = 7;
                 boolean eventHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                zoomDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector7.onTouchEvent(event);
@@ -1145,7 +1149,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
@@ -1189,7 +1193,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(frameMatrix7);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 return eventHandled;
             }
@@ -1204,8 +1208,8 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 activeSlot = 8;
                 boolean eventHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                zoomDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector8.onTouchEvent(event);
@@ -1246,7 +1250,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix8.set(CollageState.matrixJ);
                             frameMatrix8.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
@@ -1292,7 +1296,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(frameMatrix8);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 return eventHandled;
             }
@@ -1307,8 +1311,8 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 activeSlot = 9;
                 boolean eventHandled = false;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                zoomDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = zoomDetector.onTouchEvent(view, event);
                 eventHandled = zoomDetector.isInProgress();
                 if (!eventHandled)
                     eventHandled = gestureDetector9.onTouchEvent(event);
@@ -1349,7 +1353,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix9.set(CollageState.matrixK);
                             frameMatrix9.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
@@ -1393,7 +1397,7 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
                 }
                 view.setImageMatrix(frameMatrix9);
                 if (!eventHandled) {
-                    eventHandled = zoomDetector.onTouchEvent(view, event);
+                    eventHandled = multiTouchHandled;
                 }
                 return eventHandled;
             }
@@ -1781,6 +1785,12 @@ public class NineGridFragment3 extends Fragment implements GestureDetector.OnGes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = cornerImage9 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
+        dropListener7 = dropListener8 = dropListener9 = null;
         System.gc();
     }
 
