@@ -196,7 +196,11 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
     private void computeMidpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastMotionEvent != null) lastMotionEvent.recycle();
+        lastMotionEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -457,10 +461,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 touchedCell = 1;
                 ImageView imageView = (ImageView) view;
                 // The reference is kept only for onLongPress, which reads its pointer count.
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
                 // The shared detector sees every event first.
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 // While a multi-touch gesture is in progress, the gesture detector below is
                 // skipped, so no long press can start mid-pinch.
                 boolean handled = scaleDetector.isInProgress();
@@ -505,7 +509,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix1.set(CollageState.matrixC);
                         // Index 2 is the x translation, 5 the y translation, 0 the x scale and 4
@@ -610,7 +614,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // When neither detector took the event, the shared detector's result decides
                 // whether this cell keeps receiving the gesture.
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -626,9 +630,9 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // and matrixApplied2.
                 touchedCell = 2;
                 ImageView imageView = (ImageView) view;
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled) {
@@ -663,7 +667,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix2.set(CollageState.matrixD);
                         cellMatrix2.getValues(matrixValues);
@@ -726,7 +730,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
 
                 imageView.setImageMatrix(cellMatrix2);
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -742,9 +746,9 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // and matrixApplied3.
                 touchedCell = 3;
                 ImageView imageView = (ImageView) view;
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled) {
@@ -779,7 +783,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix3.set(CollageState.matrixE);
                         cellMatrix3.getValues(matrixValues);
@@ -842,7 +846,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
 
                 imageView.setImageMatrix(cellMatrix3);
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -857,9 +861,9 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // and matrixApplied4.
                 touchedCell = 4;
                 ImageView imageView = (ImageView) view;
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled) {
@@ -894,7 +898,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix4.set(CollageState.matrixF);
                         cellMatrix4.getValues(matrixValues);
@@ -957,7 +961,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
 
                 imageView.setImageMatrix(cellMatrix4);
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -972,9 +976,9 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // and matrixApplied5.
                 touchedCell = 5;
                 ImageView imageView = (ImageView) view;
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled) {
@@ -1009,7 +1013,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix5.set(CollageState.matrixG);
                         cellMatrix5.getValues(matrixValues);
@@ -1072,7 +1076,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
 
                 imageView.setImageMatrix(cellMatrix5);
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -1087,9 +1091,9 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // and matrixApplied6.
                 touchedCell = 6;
                 ImageView imageView = (ImageView) view;
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled) {
@@ -1124,7 +1128,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix6.set(CollageState.matrixH);
                         cellMatrix6.getValues(matrixValues);
@@ -1187,7 +1191,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
 
                 imageView.setImageMatrix(cellMatrix6);
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -1202,9 +1206,9 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // and matrixApplied7.
                 touchedCell = 7;
                 ImageView imageView = (ImageView) view;
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled) {
@@ -1239,7 +1243,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix7.set(CollageState.matrixI);
                         cellMatrix7.getValues(matrixValues);
@@ -1302,7 +1306,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
 
                 imageView.setImageMatrix(cellMatrix7);
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -1317,9 +1321,9 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // and matrixApplied8.
                 touchedCell = 8;
                 ImageView imageView = (ImageView) view;
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled) {
@@ -1354,7 +1358,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix8.set(CollageState.matrixJ);
                         cellMatrix8.getValues(matrixValues);
@@ -1417,7 +1421,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
 
                 imageView.setImageMatrix(cellMatrix8);
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -1432,9 +1436,9 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                 // and matrixApplied9.
                 touchedCell = 9;
                 ImageView imageView = (ImageView) view;
-                lastMotionEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled) {
@@ -1469,7 +1473,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (touchState == 1) {
+                    if (touchState == 1 && imageView.getDrawable() != null) {
                         // drag, kept inside the image bounds
                         cellMatrix9.set(CollageState.matrixK);
                         cellMatrix9.getValues(matrixValues);
@@ -1532,7 +1536,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
 
                 imageView.setImageMatrix(cellMatrix9);
                 if (!handled)
-                    return scaleDetector.onTouchEvent(imageView, motionEvent);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -1912,6 +1916,12 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerView7 = cornerView8 = cornerView9 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
+        dropListener7 = dropListener8 = dropListener9 = null;
         System.gc();
     }
 
