@@ -415,11 +415,11 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
 
                 // The latest event is kept so that onLongPress can check its pointer count. A long
                 // press only starts a drag while a single finger is down.
-                prevEv = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees each event first. While it reports a gesture in
                 // progress, the GestureDetector is skipped, so long press and drag cannot start
                 // mid-pinch.
-                multiTouchDetector.onTouchEvent((View) target, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -484,7 +484,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // The matrix is reset to the snapshot taken at ACTION_DOWN before
                             // translating. The delta below is the total distance from startPoint,
                             // not the step since the last move, so translating without the reset
@@ -562,11 +562,11 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 // guarantees.
                 target.setImageMatrix(m2);
 
-                // The multi-touch detector gets a second chance to claim the event when nothing
-                // else did. The listener's return value tells the view whether the event was
+                // The multi-touch detector's first result claims the event when nothing else
+                // did. The listener's return value tells the view whether the event was
                 // consumed.
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -579,8 +579,8 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 activeSlot = 2;
                 ImageView target = (ImageView) v;
 
-                prevEv = event;
-                multiTouchDetector.onTouchEvent((View) target, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -626,7 +626,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // Reset to the ACTION_DOWN snapshot, because the delta below is
                             // measured from startPoint and not from the previous move.
                             m3.set(CollageState.matrixD);
@@ -680,7 +680,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 target.setImageMatrix(m3);
 
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -693,8 +693,8 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 activeSlot = 3;
                 ImageView target = (ImageView) v;
 
-                prevEv = event;
-                multiTouchDetector.onTouchEvent((View) target, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -740,7 +740,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // Reset to the ACTION_DOWN snapshot, so the total delta is not applied
                             // twice.
                             m4.set(CollageState.matrixE);
@@ -789,7 +789,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 target.setImageMatrix(m4);
 
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -802,8 +802,8 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 activeSlot = 4;
                 ImageView target = (ImageView) v;
 
-                prevEv = event;
-                multiTouchDetector.onTouchEvent((View) target, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -849,7 +849,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // Reset to the ACTION_DOWN snapshot, so the total delta is not applied
                             // twice.
                             m5.set(CollageState.matrixF);
@@ -898,7 +898,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 target.setImageMatrix(m5);
 
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -911,8 +911,8 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 activeSlot = 5;
                 ImageView target = (ImageView) v;
 
-                prevEv = event;
-                multiTouchDetector.onTouchEvent((View) target, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -958,7 +958,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // Reset to the ACTION_DOWN snapshot, so the total delta is not applied
                             // twice.
                             m6.set(CollageState.matrixG);
@@ -1007,7 +1007,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 target.setImageMatrix(m6);
 
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -1020,8 +1020,8 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 activeSlot = 6;
                 ImageView target = (ImageView) v;
 
-                prevEv = event;
-                multiTouchDetector.onTouchEvent((View) target, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -1067,7 +1067,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // Reset to the ACTION_DOWN snapshot, so the total delta is not applied
                             // twice.
                             m7.set(CollageState.matrixH);
@@ -1116,7 +1116,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 target.setImageMatrix(m7);
 
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -1129,8 +1129,8 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 activeSlot = 7;
                 ImageView target = (ImageView) v;
 
-                prevEv = event;
-                multiTouchDetector.onTouchEvent((View) target, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -1176,7 +1176,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // Reset to the ACTION_DOWN snapshot, so the total delta is not applied
                             // twice.
                             m8.set(CollageState.matrixI);
@@ -1225,7 +1225,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 target.setImageMatrix(m8);
 
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -1238,8 +1238,8 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 activeSlot = 8;
                 ImageView target = (ImageView) v;
 
-                prevEv = event;
-                multiTouchDetector.onTouchEvent((View) target, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -1285,7 +1285,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // Reset to the ACTION_DOWN snapshot, so the total delta is not applied
                             // twice.
                             m9.set(CollageState.matrixJ);
@@ -1334,7 +1334,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 target.setImageMatrix(m9);
 
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -1347,8 +1347,8 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 activeSlot = 9;
                 ImageView target = (ImageView) v;
 
-                prevEv = event;
-                multiTouchDetector.onTouchEvent((View) target, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent((View) target, event);
 
                 boolean isSentDrag = multiTouchDetector.isInProgress();
                 if (!isSentDrag) {
@@ -1394,7 +1394,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (activePointerMode == 1) {
+                        if (activePointerMode == 1 && target.getDrawable() != null) {
                             // Reset to the ACTION_DOWN snapshot, so the total delta is not applied
                             // twice.
                             m10.set(CollageState.matrixK);
@@ -1443,7 +1443,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
                 target.setImageMatrix(m10);
 
                 if (!isSentDrag) {
-                    isSentDrag = multiTouchDetector.onTouchEvent((View) target, event);
+                    isSentDrag = multiTouchHandled;
                 }
                 return isSentDrag;
             }
@@ -1940,12 +1940,22 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
      * two pointers.
      */
     private void midPoint(PointF p, MotionEvent e) {
-        p.set((e.getX(0) + e.getX(1)) / 4, (e.getY(0) + e.getY(1)) / 4);
+        p.set((e.getX(0) + e.getX(1)) / 2, (e.getY(0) + e.getY(1)) / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (prevEv != null) prevEv.recycle();
+        prevEv = MotionEvent.obtain(event);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = cornerImage9 = null;
+        slot1DragListener = slot2DragListener = slot3DragListener = null;
+        slot4DragListener = slot5DragListener = slot6DragListener = null;
+        slot7DragListener = slot8DragListener = slot9DragListener = null;
         // System.gc only asks the runtime to collect; it does not guarantee a collection.
         System.gc();
     }
