@@ -98,7 +98,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 		float v0 = motionEvent.getX(0) + motionEvent.getX(1);
 		float v1 = motionEvent.getY(0) + motionEvent.getY(1);
 
-		pointF.set(v0 / 4, v1 / 4);
+		pointF.set(v0 / 2, v1 / 2);
 	}
 
 	@Override
@@ -249,11 +249,12 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 				// pointer count for the same check.
 				CollageTouchFragment.this.activeIndex = 0;
 				ImageView targetImage = (ImageView) vw;
-				lastMotionEvent = event;
+				if (lastMotionEvent != null) lastMotionEvent.recycle();
+				lastMotionEvent = MotionEvent.obtain(event);
 				// The multi-touch detector is fed first. While it reports a gesture in progress,
 				// the frame's GestureDetector is skipped, so a pinch is not also taken as a long
 				// press.
-				CollageTouchFragment.this.scaleDetector.onTouchEvent(targetImage, event);
+				boolean multiTouchHandled = CollageTouchFragment.this.scaleDetector.onTouchEvent(targetImage, event);
 
 				boolean wasDetected = CollageTouchFragment.this.scaleDetector
 						.isInProgress();
@@ -295,7 +296,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 				}
 					break;
 				case MotionEvent.ACTION_MOVE: {
-					if (touchMode == 1) {
+					if (touchMode == 1 && targetImage.getDrawable() != null) {
 						// Each move is computed from the snapshot taken on ACTION_DOWN and the
 						// down point in lastPoint, not from the previous move. lastPoint is never
 						// updated here, so deltas are totals since touch-down and do not pile up
@@ -398,8 +399,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 				// unchanged.
 				targetImage.setImageMatrix(firstMatrix);
 				if (!wasDetected) {
-					wasDetected = CollageTouchFragment.this.scaleDetector.onTouchEvent(
-							targetImage, event);
+					wasDetected = multiTouchHandled;
 				}
 				return wasDetected;
 			}
@@ -409,8 +409,9 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 			public boolean onTouch(View vw, MotionEvent event) {
 				CollageTouchFragment.this.activeIndex = 1;
 				ImageView targetImage = (ImageView) vw;
-				lastMotionEvent = event;
-				CollageTouchFragment.this.scaleDetector.onTouchEvent(targetImage, event);
+				if (lastMotionEvent != null) lastMotionEvent.recycle();
+				lastMotionEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = CollageTouchFragment.this.scaleDetector.onTouchEvent(targetImage, event);
 
 				boolean wasDetected = CollageTouchFragment.this.scaleDetector
 						.isInProgress();
@@ -463,7 +464,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && targetImage.getDrawable() != null) {
 						secondMatrix.set(CollageState.matrixD);
 						secondMatrix.getValues(matrixValues);
 						imageOffsetX = matrixValues[2];
@@ -522,8 +523,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 
 				targetImage.setImageMatrix(secondMatrix);
 				if (!wasDetected) {
-					wasDetected = CollageTouchFragment.this.scaleDetector.onTouchEvent(
-							targetImage, event);
+					wasDetected = multiTouchHandled;
 				}
 				return wasDetected;
 			}
@@ -533,8 +533,9 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 			public boolean onTouch(View vw, MotionEvent event) {
 				CollageTouchFragment.this.activeIndex = 2;
 				ImageView targetImage = (ImageView) vw;
-				lastMotionEvent = event;
-				CollageTouchFragment.this.scaleDetector.onTouchEvent(targetImage, event);
+				if (lastMotionEvent != null) lastMotionEvent.recycle();
+				lastMotionEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = CollageTouchFragment.this.scaleDetector.onTouchEvent(targetImage, event);
 				boolean wasDetected = CollageTouchFragment.this.scaleDetector
 						.isInProgress();
 				if (!wasDetected) {
@@ -585,7 +586,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && targetImage.getDrawable() != null) {
 						thirdMatrix.set(CollageState.matrixE);
 						thirdMatrix.getValues(matrixValues);
 						imageOffsetX = matrixValues[2];
@@ -643,8 +644,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 				}
 				targetImage.setImageMatrix(thirdMatrix);
 				if (!wasDetected) {
-					wasDetected = CollageTouchFragment.this.scaleDetector.onTouchEvent(
-							targetImage, event);
+					wasDetected = multiTouchHandled;
 				}
 				return wasDetected;
 			}
@@ -776,6 +776,8 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImage1 = cornerImage2 = cornerImage3 = null;
+		dragListener1 = dragListener2 = dragListener3 = null;
 		System.gc();
 	}
 
