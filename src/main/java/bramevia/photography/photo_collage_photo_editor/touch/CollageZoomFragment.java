@@ -190,11 +190,12 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                 ImageView view = (ImageView) v;
                 // onLongPress reads the pointer count from this event, so that only one-finger
                 // presses start a drag.
-                lastEvent = event;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
                 // The multi-touch detector always sees the event first. The GestureDetector, which
                 // fires onLongPress and so starts drags, is fed only when no multi-touch gesture
                 // is in progress. This keeps a pinch from turning into a drag.
-                multiTouchDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean isDual = multiTouchDetector.isInProgress();
                 if (!isDual) {
                     isDual = firstGestureDetector.onTouchEvent(event);
@@ -252,7 +253,7 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                     }
                     break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Pan, keeping the image edges from moving inside the frame
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
@@ -312,7 +313,7 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                 // matrix takes effect as soon as the scale type becomes MATRIX.
                 view.setImageMatrix(firstMatrix);
                 if (!isDual) {
-                    isDual = multiTouchDetector.onTouchEvent(view, event);
+                    isDual = multiTouchHandled;
                 }
                 return isDual;
             }
@@ -321,8 +322,9 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 activeIndex = 1;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean gestureResult = multiTouchDetector.isInProgress();
                 if (!gestureResult) {
                     gestureResult = secondGestureDetector.onTouchEvent(event);
@@ -367,7 +369,7 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Same clamped pan as in the first frame, measured from the snapshot
                             // in matrixD.
                             secondMatrix.set(CollageState.matrixD);
@@ -412,7 +414,7 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(secondMatrix);
                 if (!gestureResult) {
-                    gestureResult = multiTouchDetector.onTouchEvent(imageView, event);
+                    gestureResult = multiTouchHandled;
                 }
                 return gestureResult;
             }
@@ -421,8 +423,9 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 activeIndex = 2;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean gestureResult = multiTouchDetector.isInProgress();
                 if (!gestureResult) {
                     gestureResult = thirdGestureDetector.onTouchEvent(event);
@@ -467,7 +470,7 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Same clamped pan as in the first frame, measured from the snapshot
                             // in matrixE.
                             thirdMatrix.set(CollageState.matrixE);
@@ -512,7 +515,7 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(thirdMatrix);
                 if (!gestureResult) {
-                    gestureResult = multiTouchDetector.onTouchEvent(imageView, event);
+                    gestureResult = multiTouchHandled;
                 }
                 return gestureResult;
             }
@@ -627,6 +630,7 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dropListenerFirst = dropListenerSecond = dropListenerThird = null;
         System.gc();
     }
 
@@ -731,13 +735,13 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
     }
 
     /**
-     * Stores a quarter of the summed coordinates of pointers 0 and 1. For (100,200) and (300,400)
-     * the point is (100,150).
+     * Stores half of the summed coordinates of pointers 0 and 1. For (100,200) and (300,400)
+     * the point is (200,300).
      */
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
     @Override
     public void onPause() {
