@@ -94,8 +94,8 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 	/** Calculate the scaling pivot from the first two pointers. */
 	private void computeMidpoint(PointF point, MotionEvent event)
 	{
-        float midX = (event.getX(0) + event.getX(1)) / 4;
-        float midY = (event.getY(0) + event.getY(1)) / 4;
+        float midX = (event.getX(0) + event.getX(1)) / 2;
+        float midY = (event.getY(0) + event.getY(1)) / 2;
         point.set(midX, midY);
 	}
 
@@ -230,11 +230,12 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame=0;
 				final ImageView view = (ImageView) v;
-				lastTouchEvent=event;
+				if (lastTouchEvent != null) lastTouchEvent.recycle();
+				lastTouchEvent = MotionEvent.obtain(event);
 				// The multi-touch detector sees every event first; the gesture detector is fed
 				// only while no scale gesture runs, so a long press cannot start a drag in the
 				// middle of a pinch.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean b=scaleDetector.isInProgress();
 				if(!b)b=firstGestureDetector.onTouchEvent(event);
 				//Remove focus from OverlayViews:
@@ -283,7 +284,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 						pointerCoords=null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if(touchMode==1)
+						if(touchMode==1 && view.getDrawable() != null)
 						{
 							//Scroll image:
 							firstMatrix.set(CollageState.matrixC);
@@ -339,7 +340,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 				} 
 				// The matrix is applied on every event, including ones that left it unchanged.
 				view.setImageMatrix(firstMatrix);
-				if(!b){return scaleDetector.onTouchEvent(view,event);}
+				if(!b){return multiTouchHandled;}
 				return b;
 			}
 
@@ -352,8 +353,9 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame=1;
 				final ImageView view = (ImageView) v;
-				lastTouchEvent=event;
-				scaleDetector.onTouchEvent(view, event);
+				if (lastTouchEvent != null) lastTouchEvent.recycle();
+				lastTouchEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean b=scaleDetector.isInProgress();
 				if(!b)b=secondGestureDetector.onTouchEvent(event);
 				//Remove focus from OverlayViews:
@@ -392,7 +394,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 						pointerCoords=null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if(touchMode==1)
+						if(touchMode==1 && view.getDrawable() != null)
 						{
 							//Scroll image:
 							secondMatrix.set(CollageState.matrixD);
@@ -431,7 +433,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 						break;
 				} 
 				view.setImageMatrix(secondMatrix);
-				if(!b){return scaleDetector.onTouchEvent(view,event);}
+				if(!b){return multiTouchHandled;}
 				return b;
 			}
 
@@ -444,8 +446,9 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame=2;
 				final ImageView view = (ImageView) v;
-				lastTouchEvent=event;
-				scaleDetector.onTouchEvent(view, event);
+				if (lastTouchEvent != null) lastTouchEvent.recycle();
+				lastTouchEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean b=scaleDetector.isInProgress();
 				if(!b)b=thirdGestureDetector.onTouchEvent(event);
 				//Remove focus from OverlayViews:
@@ -484,7 +487,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 						pointerCoords=null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if(touchMode==1)
+						if(touchMode==1 && view.getDrawable() != null)
 						{
 							//Scroll image:
 							thirdMatrix.set(CollageState.matrixE);
@@ -523,7 +526,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 						break;
 				} 
 				view.setImageMatrix(thirdMatrix);
-				if(!b){return scaleDetector.onTouchEvent(view,event);}
+				if(!b){return multiTouchHandled;}
 				return b;
 			}
 
@@ -663,6 +666,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		firstDragListener = secondDragListener = thirdDragListener = null;
 		System.gc();
 	}
 
