@@ -544,11 +544,12 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 				// the latest event, for it to read.
 				activeFrame = 0;
 				ImageView imageView = (ImageView) view;
-				lastEvent = event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				// The multi-touch detector sees every event. The GestureDetector only sees events
 				// while no multi-touch gesture is in progress, so a long press cannot start a
 				// frame drag in the middle of a pinch.
-				scaleGesture.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleGesture.onTouchEvent(view, event);
 				boolean consumed = scaleGesture.isInProgress();
 				if (!consumed) {
 					consumed = gestureDetector1.onTouchEvent(event);
@@ -613,7 +614,7 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 						startPoints[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (mode == 1) {
+						if (mode == 1 && imageView.getDrawable() != null) {
 							// Move image
 							frame1Matrix.set(CollageState.matrixC);
 							frame1Matrix.getValues(matrixValues);
@@ -686,7 +687,7 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 
 				frame1.setImageMatrix(frame1Matrix);
 				if (!consumed) {
-					return scaleGesture.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 
 				return consumed;
@@ -702,8 +703,9 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 				ImageView imageView = (ImageView) view;
 
 
-				lastEvent = event;
-				scaleGesture.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleGesture.onTouchEvent(view, event);
 				boolean consumed = scaleGesture.isInProgress();
 				if (!consumed) {
 					consumed = gestureDetector2.onTouchEvent(event);
@@ -751,7 +753,7 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 						startPoints[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (mode == 1) {
+						if (mode == 1 && imageView.getDrawable() != null) {
 							// Move image
 							frame2Matrix.set(CollageState.matrixD);
 							frame2Matrix.getValues(matrixValues);
@@ -800,7 +802,7 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 				}
 				frame2.setImageMatrix(frame2Matrix);
 				if (!consumed) {
-					return scaleGesture.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 				return consumed;
 			}
@@ -813,8 +815,9 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent event) {
 				activeFrame = 2;
 				ImageView imageView = (ImageView) view;
-				lastEvent = event;
-				scaleGesture.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleGesture.onTouchEvent(view, event);
 				boolean consumed = scaleGesture.isInProgress();
 				if (!consumed) {
 					consumed = gestureDetector3.onTouchEvent(event);
@@ -862,7 +865,7 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 						startPoints[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (mode == 1) {
+						if (mode == 1 && imageView.getDrawable() != null) {
 							// Move image
 							frame3Matrix.set(CollageState.matrixE);
 							frame3Matrix.getValues(matrixValues);
@@ -911,7 +914,7 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 				}
 				frame3.setImageMatrix(frame3Matrix);
 				if (!consumed) {
-					return scaleGesture.onTouchEvent(view, event);
+					return multiTouchHandled;
 				}
 				return consumed;
 			}
@@ -1036,6 +1039,7 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		firstFrameDragListener = secondFrameDragListener = thirdFrameDragListener = null;
 		System.gc();
 	}
 
@@ -1050,8 +1054,8 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 	}
 
 	private void calculateMidPoint(PointF pointF, MotionEvent event) {
-		float x = (event.getX(0) + event.getX(1)) / 4;
-		float y = (event.getY(0) + event.getY(1)) / 4;
+		float x = (event.getX(0) + event.getX(1)) / 2;
+		float y = (event.getY(0) + event.getY(1)) / 2;
 		pointF.set(x, y);
 	}
 
