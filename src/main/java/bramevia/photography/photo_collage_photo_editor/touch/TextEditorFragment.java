@@ -137,7 +137,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
     }
 
     private void computeMidPoint(PointF pointF, MotionEvent motionEvent) {
-        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0F, (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0F);
+        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0F, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0F);
     }
 
     /**
@@ -603,11 +603,12 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                 // onLongPress reads both to pick the frame to drag.
                 touchedIndex = 0;
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
                 // Every event goes to the shared scaleHelper first. While its gesture is in
                 // progress, the GestureDetector is skipped, so a long press cannot start during a
                 // pinch.
-                scaleHelper.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleHelper.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleHelper.isInProgress();
                 if (!handled) {
                     handled = firstGestureDetector.onTouchEvent(motionEvent);
@@ -669,7 +670,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             frameMatrix.set(CollageState.matrixC);
                             frameMatrix.getValues(matrixValues);
                             matrixTransX = matrixValues[2];
@@ -726,15 +727,16 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                 // The matrix is applied on every event, including down and pointer-up, where it is
                 // unchanged.
                 imageView.setImageMatrix(frameMatrix);
-                return !handled ? scaleHelper.onTouchEvent(imageView, motionEvent) : handled;
+                return !handled ? multiTouchHandled : handled;
             }
         });
         this.secondFrame.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchedIndex = 1;
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleHelper.onTouchEvent(imageView, motionEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = scaleHelper.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleHelper.isInProgress();
                 if (!handled) {
                     handled = secondGestureDetector.onTouchEvent(motionEvent);
@@ -782,7 +784,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                                     }
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             secondFrameMatrix.set(CollageState.matrixD);
                             secondFrameMatrix.getValues(matrixValues);
                             matrixTransX = matrixValues[2];
@@ -824,15 +826,16 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         break;
                 }
                 imageView.setImageMatrix(secondFrameMatrix);
-                return !handled ? scaleHelper.onTouchEvent(imageView, motionEvent) : handled;
+                return !handled ? multiTouchHandled : handled;
             }
         });
         this.thirdFrame.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchedIndex = 2;
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleHelper.onTouchEvent(imageView, motionEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = scaleHelper.onTouchEvent(imageView, motionEvent);
                 boolean handled = scaleHelper.isInProgress();
                 if (!handled) {
                     handled = thirdGestureDetector.onTouchEvent(motionEvent);
@@ -878,7 +881,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                                     }
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             thirdFrameMatrix.set(CollageState.matrixE);
                             thirdFrameMatrix.getValues(matrixValues);
                             matrixTransX = matrixValues[2];
@@ -920,7 +923,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         break;
                 }
                 imageView.setImageMatrix(thirdFrameMatrix);
-                return !handled ? scaleHelper.onTouchEvent(imageView, motionEvent) : handled;
+                return !handled ? multiTouchHandled : handled;
             }
         });
         firstDragListener = new View.OnDragListener() {
@@ -1028,6 +1031,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
 
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = secondDragListener = thirdDragListener = null;
         System.gc();
     }
 
