@@ -113,7 +113,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
     private void midpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
     String[] fontLabels;
@@ -638,11 +638,12 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                 ImageView imageView = (ImageView) view;
                 // onLongPress reads the pointer count from this event, so it must be stored before
                 // the detectors run.
-                lastEvent = motionEvent;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
                 // The multi-touch detector sees every event first. The gesture detector only gets
                 // the event while no multi-touch gesture is in progress, which keeps a long press
                 // from firing during a pinch.
-                multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, motionEvent);
                 boolean result = multiTouchDetector.isInProgress();
                 if (!result) {
                     result = gestureDetector1.onTouchEvent(motionEvent);
@@ -703,7 +704,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                             // and then applies the whole offset since touchStart. Moves therefore
                             // do not add up. Dragging 30 px right over several events ends 30 px
                             // right, not 30 px per event.
-                            if (touchMode == 1) {
+                            if (touchMode == 1 && imageView.getDrawable() != null) {
                                 // Pan the image, keeping it covering the frame
 
                                 matrix1.set(CollageState.matrixC);
@@ -809,7 +810,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                     // The matrix is applied on every event, including ACTION_DOWN, so the view
                     // always matches matrix1.
                     imageView.setImageMatrix(matrix1);
-                return result || multiTouchDetector.onTouchEvent(imageView, motionEvent);
+                return result || multiTouchHandled;
             }
         });
 
@@ -820,8 +821,9 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                 activeFrame = 1;
 
                 ImageView imageView = (ImageView) view;
-                lastEvent = v;
-                multiTouchDetector.onTouchEvent(imageView, v);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(v);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, v);
                 boolean result = multiTouchDetector.isInProgress();
                 if (!result) {
                     result = gestureDetector2.onTouchEvent(v);
@@ -869,7 +871,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
 
                         case MotionEvent.ACTION_MOVE:
 
-                            if (touchMode == 1) {
+                            if (touchMode == 1 && imageView.getDrawable() != null) {
                                 // Pan the image, keeping it covering the frame
 
                                 matrix2.set(CollageState.matrixD);
@@ -943,7 +945,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
 
                     }
                     imageView.setImageMatrix(matrix2);
-                return result || multiTouchDetector.onTouchEvent(imageView, v);
+                return result || multiTouchHandled;
             }
         });
 
@@ -954,8 +956,9 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                 activeFrame = 2;
 
                 ImageView imageView = (ImageView) view;
-                lastEvent = v;
-                multiTouchDetector.onTouchEvent(imageView, v);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(v);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, v);
                 boolean result = multiTouchDetector.isInProgress();
                 if (!result) {
                     result = gestureDetector3.onTouchEvent(v);
@@ -1003,7 +1006,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
 
                         case MotionEvent.ACTION_MOVE:
 
-                            if (touchMode == 1) {
+                            if (touchMode == 1 && imageView.getDrawable() != null) {
                                 // Pan the image, keeping it covering the frame
 
                                 matrix3.set(CollageState.matrixE);
@@ -1077,7 +1080,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
 
                     }
                     imageView.setImageMatrix(matrix3);
-                return result || multiTouchDetector.onTouchEvent(imageView, v);
+                return result || multiTouchHandled;
             }
         });
 
@@ -1352,6 +1355,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        frame1DragListener = frame2DragListener = frame3DragListener = null;
         // Invoke the Garbage Collector
         System.gc();
     }
