@@ -115,7 +115,8 @@ public class Triple9Fragment extends Fragment {
 
         public boolean onTouch(View view, MotionEvent event) {
             activeSlot = index;
-            lastEvent = event;
+            if (lastEvent != null) lastEvent.recycle();
+            lastEvent = MotionEvent.obtain(event);
             detector.onTouchEvent(view, event);
             if (!detector.isInProgress()) {
                 longPress.onTouchEvent(event);
@@ -142,7 +143,7 @@ public class Triple9Fragment extends Fragment {
                     touchMode = 1;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (touchMode == 1) {
+                    if (touchMode == 1 && imageView.getDrawable() != null) {
                         matrix.set(saved[index]);
                         matrix.getValues(values);
                         float width = values[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
