@@ -188,7 +188,7 @@ public class TripleCollageFragment extends Fragment implements
 	private void midPoint(PointF paramPointF, MotionEvent paramMotionEvent) {
 		float f1 = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
 		float f2 = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-		paramPointF.set(f1 / 4.0F, f2 / 4.0F);
+		paramPointF.set(f1 / 2.0F, f2 / 2.0F);
 	}
 
 	@Override
@@ -362,10 +362,11 @@ public class TripleCollageFragment extends Fragment implements
 				// three gesture detectors and uses them to pick the frame.
 				activeFrame=0;
 				ImageView localImageView = (ImageView) paramView;
-				touchEvent=paramMotionEvent;
+				if (touchEvent != null) touchEvent.recycle();
+				touchEvent = MotionEvent.obtain(paramMotionEvent);
 				// The multi-touch detector sees the event first. While it reports progress the
 				// gesture detector is skipped, so a pinch does not also become a long press.
-				scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
 				boolean isDetected = scaleDetector.isInProgress();
 
 				if(!isDetected) {
@@ -406,7 +407,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
 				case 2: //Move
-					if (TripleCollageFragment.this.touchMode == 1) {
+					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
 						// Each move starts again from the snapshot taken on down and applies the
 						// whole offset since downPoint. The offset is never added up across move
 						// events, so leaving out this reset would make the image run ahead of the
@@ -545,7 +546,7 @@ public class TripleCollageFragment extends Fragment implements
 
 				localImageView.setImageMatrix(TripleCollageFragment.this.firstMatrix);
 				if (!isDetected) {
-					isDetected = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+					isDetected = multiTouchHandled;
 				}
 
 				return isDetected;
@@ -559,8 +560,9 @@ public class TripleCollageFragment extends Fragment implements
 			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 				activeFrame=1;
 				ImageView localImageView = (ImageView) paramView;
-				touchEvent=paramMotionEvent;
-				scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+				if (touchEvent != null) touchEvent.recycle();
+				touchEvent = MotionEvent.obtain(paramMotionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
 				boolean isDetected = scaleDetector.isInProgress();
 
 				if(!isDetected) {
@@ -595,7 +597,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
 				case 2: //Move
-					if (TripleCollageFragment.this.touchMode == 1) {
+					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
 						TripleCollageFragment.this.secondMatrix
 						.set(CollageState.matrixD);
 						TripleCollageFragment.this.secondMatrix
@@ -712,7 +714,7 @@ public class TripleCollageFragment extends Fragment implements
 
 				localImageView.setImageMatrix(secondMatrix);
 				if (!isDetected) {
-					isDetected = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+					isDetected = multiTouchHandled;
 				}
 
 				return isDetected;
@@ -726,8 +728,9 @@ public class TripleCollageFragment extends Fragment implements
 			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 				activeFrame=2;
 				ImageView localImageView = (ImageView) paramView;
-				touchEvent=paramMotionEvent;
-				scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+				if (touchEvent != null) touchEvent.recycle();
+				touchEvent = MotionEvent.obtain(paramMotionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
 				boolean isDetected = scaleDetector.isInProgress();
 
 
@@ -763,7 +766,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
 				case 2: //Move
-					if (TripleCollageFragment.this.touchMode == 1) {
+					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
 						TripleCollageFragment.this.thirdMatrix
 						.set(CollageState.matrixE);
 						TripleCollageFragment.this.thirdMatrix
@@ -878,7 +881,7 @@ public class TripleCollageFragment extends Fragment implements
 
 				localImageView.setImageMatrix(thirdMatrix);
 				if (!isDetected) {
-					isDetected = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+					isDetected = multiTouchHandled;
 				}
 
 				return isDetected;
@@ -1046,6 +1049,7 @@ public class TripleCollageFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		firstDragListener = secondDragListener = thirdDragListener = null;
 		// This is only a request; the runtime may ignore it.
 		System.gc();
 	}
