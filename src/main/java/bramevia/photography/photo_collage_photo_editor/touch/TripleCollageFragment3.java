@@ -105,7 +105,7 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
      * Needs at least two pointers. The point it stores is the pivot for postScale during a pinch.
      */
     private void calculateMidPoint(PointF k, MotionEvent j) {
-        k.set((j.getX(0) + j.getX(1)) / 4, (j.getY(0) + j.getY(1)) / 4);
+        k.set((j.getX(0) + j.getX(1)) / 2, (j.getY(0) + j.getY(1)) / 2);
     }
 
     @Override
@@ -232,8 +232,9 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                 ImageView view = (ImageView) v;
                 // Kept so onLongPress, which gets only the down event, can check how many pointers
                 // are currently active.
-                currentTouchEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                if (currentTouchEvent != null) currentTouchEvent.recycle();
+                currentTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 // The GestureDetector is not fed while a multi-touch gesture is in progress, so
                 // long-press timing sees only single-finger events.
                 boolean handled = multiTouchDetector.isInProgress();
@@ -283,7 +284,7 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                         // view. For example, with offset -50, image width 600, view width 400 and
                         // a drag of +80, the first check gives translateX = 50 (offset 0). A drag
                         // of -300 instead gives translateX = -150 (right edge at 400).
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
@@ -368,7 +369,7 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                 view.setImageMatrix(firstMatrix);
 
                 if (!handled)
-                    return multiTouchDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -380,8 +381,9 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
 
                 selectedFrame = 1;
                 ImageView view = (ImageView) v;
-                currentTouchEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                if (currentTouchEvent != null) currentTouchEvent.recycle();
+                currentTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled)
                     handled = secondGestureDetector.onTouchEvent(event);
@@ -417,7 +419,7 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
@@ -486,7 +488,7 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                 view.setImageMatrix(secondMatrix);
 
                 if (!handled)
-                    return multiTouchDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -498,8 +500,9 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
 
                 selectedFrame = 2;
                 ImageView view = (ImageView) v;
-                currentTouchEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                if (currentTouchEvent != null) currentTouchEvent.recycle();
+                currentTouchEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (!handled)
                     handled = thirdGestureDetector.onTouchEvent(event);
@@ -534,7 +537,7 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
@@ -603,7 +606,7 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                 view.setImageMatrix(thirdMatrix);
 
                 if (!handled)
-                    return multiTouchDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else
                     return handled;
             }
@@ -743,6 +746,7 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dragListenerFirst = dragListenerSecond = dragListenerThird = null;
         // Only a request; the VM may ignore it.
         System.gc();
     }
