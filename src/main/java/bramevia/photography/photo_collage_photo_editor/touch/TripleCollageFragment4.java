@@ -201,11 +201,12 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                 // lastEvent, to decide which frame to drag.
                 activeFrame = 0;
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
                 // The shared detector sees every event. The per-frame GestureDetector is only
                 // consulted while no multi-touch scale is in progress, so a long press does not
                 // start a drag mid-pinch.
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean detectDown = scaleDetector.isInProgress();
                 if (!detectDown) {
                     detectDown = firstGestureDetector.onTouchEvent(motionEvent);
@@ -267,7 +268,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixData);
                             imageOffsetX = matrixData[2];
@@ -329,7 +330,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                 // The matrix is applied on every event, including DOWN and POINTER_UP, so the view
                 // always shows the field's current value.
                 imageView.setImageMatrix(firstMatrix);
-                return (!detectDown) ? scaleDetector.onTouchEvent(imageView, motionEvent) : detectDown;
+                return (!detectDown) ? multiTouchHandled : detectDown;
             }
         });
 
@@ -338,8 +339,9 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
 
                 activeFrame = 1;
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean detectDown = scaleDetector.isInProgress();
                 if (!detectDown) {
                     detectDown = secondGestureDetector.onTouchEvent(motionEvent);
@@ -391,7 +393,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixData);
                             imageOffsetX = matrixData[2];
@@ -438,7 +440,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                         }
                 }
                 imageView.setImageMatrix(secondMatrix);
-                return (!detectDown) ? scaleDetector.onTouchEvent(imageView, motionEvent) : detectDown;
+                return (!detectDown) ? multiTouchHandled : detectDown;
             }
         });
         thirdFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -446,8 +448,9 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
 
                 activeFrame = 2;
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean detectDown = scaleDetector.isInProgress();
                 if (!detectDown) {
                     detectDown = thirdGestureDetector.onTouchEvent(motionEvent);
@@ -494,7 +497,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixData);
                             imageOffsetX = matrixData[2];
@@ -540,7 +543,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                         }
                 }
                 imageView.setImageMatrix(thirdMatrix);
-                return (!detectDown) ? scaleDetector.onTouchEvent(imageView, motionEvent) : detectDown;
+                return (!detectDown) ? multiTouchHandled : detectDown;
             }
         });
 
@@ -673,6 +676,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
 
     public void onDestroy() {
         super.onDestroy();
+        secondDragListener = firstDragListener = thirdDragListener = null;
         System.gc();
     }
 
@@ -779,8 +783,8 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
 
     private void calculateMidPoint(PointF pointF, MotionEvent motionEvent) {
 
-        float midX = (motionEvent.getX(0) + motionEvent.getX(1)) / 4.0F;
-        float midY = (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0F;
+        float midX = (motionEvent.getX(0) + motionEvent.getX(1)) / 2.0F;
+        float midY = (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0F;
         pointF.set(midX, midY);
     }
 }
