@@ -293,9 +293,10 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 				activeFrame=0;
 				
 				ImageView view =(ImageView) v;
-				lastEvent=event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean isMultiTouch=scaleDetector.isInProgress();
 				if(!isMultiTouch){
 					isMultiTouch=gestureDetector1.onTouchEvent(event);
@@ -375,7 +376,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 	                    
 	                case MotionEvent.ACTION_MOVE:
 	                		
-	                	if(touchMode==1){
+	                	if(touchMode==1 && view.getDrawable() != null){
 	 	                   
 	                		frame1Matrix.set(CollageState.matrixC);
 	                		frame1Matrix.getValues(matrixValues);
@@ -453,7 +454,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 			
 				if(!isMultiTouch){
 					
-					isMultiTouch=scaleDetector.onTouchEvent(view, event);
+					isMultiTouch=multiTouchHandled;
 				}
 			
 				return isMultiTouch;
@@ -470,9 +471,10 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 				activeFrame=1;
 				
 				ImageView view =(ImageView) v;
-				lastEvent=event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean isMultiTouch=scaleDetector.isInProgress();
 				if(!isMultiTouch){
 					isMultiTouch=gestureDetector2.onTouchEvent(event);
@@ -540,7 +542,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 	                    
 	                case MotionEvent.ACTION_MOVE:
 	                		
-	                	if(touchMode==1){
+	                	if(touchMode==1 && view.getDrawable() != null){
 	 	                   
 	                		frame2Matrix.set(CollageState.matrixD);
 	                		frame2Matrix.getValues(matrixValues);
@@ -605,7 +607,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 			
 				if(!isMultiTouch){
 					
-					isMultiTouch=scaleDetector.onTouchEvent(view, event);
+					isMultiTouch=multiTouchHandled;
 				}
 			
 				return isMultiTouch;
@@ -623,9 +625,10 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 				activeFrame=2;
 				
 				ImageView view =(ImageView) v;
-				lastEvent=event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean isMultiTouch=scaleDetector.isInProgress();
 				if(!isMultiTouch){
 					isMultiTouch=gestureDetector3.onTouchEvent(event);
@@ -693,7 +696,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 	                    
 	                case MotionEvent.ACTION_MOVE:
 	                		
-	                	if(touchMode==1){
+	                	if(touchMode==1 && view.getDrawable() != null){
 	 	                   
 	                		frame3Matrix.set(CollageState.matrixE);
 	                		frame3Matrix.getValues(matrixValues);
@@ -758,7 +761,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 			
 				if(!isMultiTouch){
 					
-					isMultiTouch=scaleDetector.onTouchEvent(view, event);
+					isMultiTouch=multiTouchHandled;
 				}
 			
 				return isMultiTouch;
@@ -978,7 +981,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 
 
@@ -1124,6 +1127,8 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 	public void onDestroy() {
 
 		super.onDestroy();
+		cornerView1 = cornerView2 = cornerView3 = null;
+		firstDragListener = secondDragListener = thirdDragListener = null;
 		
 		System.gc();
 	}
