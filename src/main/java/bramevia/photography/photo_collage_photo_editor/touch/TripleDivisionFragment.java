@@ -221,8 +221,9 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
                 // gesture is tracked at a time.
                 activeFrame = 0;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean scaling = scaleDetector.isInProgress();
                 // The gesture detector only sees events while no multi-touch scale is in progress,
                 // so a pinch does not start a long-press drag.
@@ -289,7 +290,7 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move starts again from the matrix saved on ACTION_DOWN. So
                             // translateX/Y are the total offset since the finger went down, not a
                             // per-event delta, and that is why startPoint is never updated during
@@ -374,7 +375,7 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
                 view.setImageMatrix(firstMatrix);
 
                 if (!scaling) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 } else
                     return scaling;
 
@@ -389,8 +390,9 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean scaling = scaleDetector.isInProgress();
                 if (!scaling) {
                     scaling = gestureSecond.onTouchEvent(event);
@@ -441,7 +443,7 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Same pan as the first frame: restart from matrixD, then clamp so the
                             // image still covers the view.
                             secondMatrix.set(CollageState.matrixD);
@@ -503,7 +505,7 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
                 }
                 view.setImageMatrix(secondMatrix);
                 if (!scaling) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 } else
                     return scaling;
 
@@ -516,8 +518,9 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                if (lastEvent != null) lastEvent.recycle();
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean scaling = scaleDetector.isInProgress();
                 if (!scaling) {
                     scaling = gestureThird.onTouchEvent(event);
@@ -568,7 +571,7 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Same pan as the first frame: restart from matrixE, then clamp so the
                             // image still covers the view.
                             thirdMatrix.set(CollageState.matrixE);
@@ -628,7 +631,7 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
                 }
                 view.setImageMatrix(thirdMatrix);
                 if (!scaling) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 } else
                     return scaling;
 
@@ -796,19 +799,20 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
     }
 
     /**
-     * Sums both pointers' coordinates and divides by four. For example, (100,200) and (300,400)
-     * give (100,150). The result is the pivot passed to postScale.
+     * Sums both pointers' coordinates and divides by two. For example, (100,200) and (300,400)
+     * give (200,300). The result is the pivot passed to postScale.
      */
     private void computeMidpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dragListenerFirst = dragListenerSecond = dragListenerThird = null;
         System.gc();
     }
 
