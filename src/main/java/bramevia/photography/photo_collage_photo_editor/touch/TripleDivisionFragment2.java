@@ -128,13 +128,13 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 	}
 
 	/**
-	 * Writes into f1 rather than allocating. The result is a quarter of each coordinate sum:
-	 * pointers at (100, 0) and (300, 200) give (100, 50).
+	 * Writes into f1 rather than allocating. The result is half of each coordinate sum:
+	 * pointers at (100, 0) and (300, 200) give (200, 100).
 	 */
 	private void midpoint(PointF f1, MotionEvent event) {
 		float f2 = event.getX(0) + event.getX(1);
 		float f3 = event.getY(0) + event.getY(1);
-		f1.set(f2 / 4, f3 / 4);
+		f1.set(f2 / 2, f3 / 2);
 	}
 
 	/**
@@ -227,8 +227,9 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					// onLongPress.
 					touchedFrame = 0;
 					ImageView localImageView = (ImageView) paramAnonymousView;
-					lastTouchEvent=event;
-					multiTouchDetector.onTouchEvent(localImageView, event);
+					if (lastTouchEvent != null) lastTouchEvent.recycle();
+					lastTouchEvent = MotionEvent.obtain(event);
+					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, event);
 					// The gesture detector only sees events while no multi-touch gesture is in
 					// progress, so a long press cannot start a drag in the middle of a pinch.
 					boolean bool = multiTouchDetector.isInProgress();
@@ -287,7 +288,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						break;
 					
 					case MotionEvent.ACTION_MOVE:
-						if ((mode == 1)) {
+						if ((mode == 1) && ((ImageView) paramAnonymousView).getDrawable() != null) {
 							firstMatrix.set(CollageState.matrixC);
 							firstMatrix.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -351,10 +352,10 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 
 					((ImageView) paramAnonymousView).setImageMatrix(firstMatrix);
 					
-					// When neither detector claimed the event, the multi-touch detector is fed it
-					// a second time, and its result becomes this listener's return value.
+					// When neither detector claimed the event, the multi-touch detector's first
+					// result becomes this listener's return value.
 					if (!bool)
-						bool = multiTouchDetector.onTouchEvent(localImageView, event);
+						bool = multiTouchHandled;
 
 					return bool;
 				}
@@ -364,8 +365,9 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 				public boolean onTouch(View paramAnonymousView,MotionEvent event) {
 					touchedFrame = 1;
 					ImageView localImageView = (ImageView) paramAnonymousView;
-					lastTouchEvent=event;
-					multiTouchDetector.onTouchEvent(localImageView, event);
+					if (lastTouchEvent != null) lastTouchEvent.recycle();
+					lastTouchEvent = MotionEvent.obtain(event);
+					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, event);
 					boolean bool = multiTouchDetector.isInProgress();
 					if (!bool)
 						bool = secondGestureDetector.onTouchEvent(event);
@@ -408,7 +410,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						break;
 						
 					case MotionEvent.ACTION_MOVE:
-						if ((mode == 1)) {
+						if ((mode == 1) && ((ImageView) paramAnonymousView).getDrawable() != null) {
 							secondMatrix.set(CollageState.matrixD);
 							secondMatrix.getValues(matrixValues);	
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -458,7 +460,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					((ImageView) paramAnonymousView).setImageMatrix(secondMatrix);
 				
 					if (!bool)
-						bool = multiTouchDetector.onTouchEvent(localImageView, event);
+						bool = multiTouchHandled;
 
 					return bool;
 				}
@@ -468,8 +470,9 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 				public boolean onTouch(View paramAnonymousView,MotionEvent event) {
 					touchedFrame = 2;
 					ImageView localImageView = (ImageView) paramAnonymousView;
-					lastTouchEvent=event;
-					multiTouchDetector.onTouchEvent(localImageView, event);
+					if (lastTouchEvent != null) lastTouchEvent.recycle();
+					lastTouchEvent = MotionEvent.obtain(event);
+					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, event);
 					boolean bool = multiTouchDetector.isInProgress();
 					if (!bool)
 						bool = thirdGestureDetector.onTouchEvent(event);
@@ -512,7 +515,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						break;
 					
 					case MotionEvent.ACTION_MOVE:
-						if ((mode == 1)) {
+						if ((mode == 1) && ((ImageView) paramAnonymousView).getDrawable() != null) {
 							thirdMatrix.set(CollageState.matrixE);
 							thirdMatrix.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -562,7 +565,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					((ImageView) paramAnonymousView).setImageMatrix(thirdMatrix);
 					
 					if (!bool)
-						bool = multiTouchDetector.onTouchEvent(localImageView, event);
+						bool = multiTouchHandled;
 
 					return bool;
 				}
@@ -708,6 +711,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 
 	public void onDestroy() {
 		super.onDestroy();
+		secondDragListener = firstDragListener = thirdDragListener = null;
 		System.gc();
 	}
 
