@@ -126,7 +126,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
   }
 
   private void midPoint(PointF paramPointF, MotionEvent paramMotionEvent) {
-    paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 4.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 4.0F);
+    paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
   }
 
   @Override
@@ -257,12 +257,13 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         activeIndex = 0;
         ImageView localImageView = (ImageView)paramAnonymousView;
 
-        lastEvent = paramAnonymousMotionEvent;
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
 
         // The shared multi-touch detector sees every event first. The frame's GestureDetector is
         // only fed when no scale gesture is in progress, so a long press cannot fire in the middle
         // of a pinch.
-        scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+        boolean multiTouchHandled = scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
         boolean bool = scaleHandler.isInProgress();
         if (!bool) {
           bool = TripleFrameFragment.this.firstGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
@@ -334,7 +335,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         // sits at 300. If the image is narrower than the frame, the second check runs last and
         // aligns the right edges.
         case 2:
-          if (touchMode == 1)
+          if (touchMode == 1 && localImageView.getDrawable() != null)
           {
             firstMatrix.set(CollageState.matrixC);
 
@@ -396,7 +397,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         // the current per-frame matrix.
         localImageView.setImageMatrix(firstMatrix);
 
-        return !bool? scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent) : bool;
+        return !bool? multiTouchHandled : bool;
       }
     });
 
@@ -408,9 +409,10 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         activeIndex = 1;
         ImageView localImageView = (ImageView)paramAnonymousView;
 
-        lastEvent = paramAnonymousMotionEvent;
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
 
-        scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+        boolean multiTouchHandled = scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
         boolean bool = scaleHandler.isInProgress();
         if (!bool) {
           bool = TripleFrameFragment.this.secondGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
@@ -464,7 +466,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
 
         case 2:
-          if (touchMode == 1)
+          if (touchMode == 1 && localImageView.getDrawable() != null)
           {
             secondMatrix.set(CollageState.matrixD);
 
@@ -515,7 +517,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
         }
         localImageView.setImageMatrix(secondMatrix);
-        return !bool? scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent) : bool;
+        return !bool? multiTouchHandled : bool;
       }
     });
 
@@ -527,9 +529,10 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         activeIndex = 2;
         ImageView localImageView = (ImageView)paramAnonymousView;
 
-        lastEvent = paramAnonymousMotionEvent;
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
 
-        scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+        boolean multiTouchHandled = scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
         boolean bool = scaleHandler.isInProgress();
         if (!bool) {
           bool = TripleFrameFragment.this.thirdGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
@@ -583,7 +586,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
 
         case 2:
-          if (touchMode == 1)
+          if (touchMode == 1 && localImageView.getDrawable() != null)
           {
             thirdMatrix.set(CollageState.matrixE);
 
@@ -634,7 +637,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
         }
         localImageView.setImageMatrix(thirdMatrix);
-        return !bool? scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent) : bool;
+        return !bool? multiTouchHandled : bool;
       }
     });
 
@@ -767,6 +770,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
   public void onDestroy()
   {
     super.onDestroy();
+    dropListenerFirst = dropListenerSecond = dropListenerThird = null;
     System.gc();
   }
 
