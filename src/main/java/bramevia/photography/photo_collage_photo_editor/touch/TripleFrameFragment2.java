@@ -98,7 +98,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 	private void midpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -292,11 +292,12 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				// dragging.
 				currentFrame = 0;
 				ImageView view = (ImageView) v;
-				lastEvent=event;
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
 				// The multi-touch detector sees every event first. The gesture detector (and so
 				// the long-press drag) only gets events while no multi-touch gesture is in
 				// progress.
-				mScaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = mScaleDetector.onTouchEvent(view, event);
 
 				boolean handled = mScaleDetector.isInProgress();
 
@@ -361,7 +362,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 
 
 				case MotionEvent.ACTION_MOVE:
-					if (mode == DRAG) {
+					if (mode == DRAG && view.getDrawable() != null) {
 
 						// The matrix is reset to the copy saved on ACTION_DOWN before translating,
 						// so the offset from start is absolute rather than cumulative. A finger
@@ -455,7 +456,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				view.setImageMatrix(matrix1);
 
 				if (!handled)
-					handled = mScaleDetector.onTouchEvent(view, event);
+					handled = multiTouchHandled;
 				return handled;
 
 			}
@@ -471,8 +472,9 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				
 				currentFrame=1;
 				ImageView view = (ImageView) v;
-				lastEvent=event;
-				mScaleDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = mScaleDetector.onTouchEvent(view, event);
 
 				boolean handled = mScaleDetector.isInProgress();
 
@@ -524,7 +526,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 
 
 				case MotionEvent.ACTION_MOVE:
-					if (mode == DRAG) {
+					if (mode == DRAG && view.getDrawable() != null) {
 
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(m);
@@ -590,7 +592,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				view.setImageMatrix(matrix2);
 
 				if (!handled)
-					handled = mScaleDetector.onTouchEvent(view, event);
+					handled = multiTouchHandled;
 				return handled;
 
 			}
@@ -604,8 +606,9 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				
 				currentFrame = 2;
 				ImageView view = (ImageView) v;
-				lastEvent=event;
-				mScaleDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = mScaleDetector.onTouchEvent(view, event);
 				boolean handled = mScaleDetector.isInProgress();
 
 				if (!handled)
@@ -657,7 +660,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 
 
 				case MotionEvent.ACTION_MOVE:
-					if (mode == DRAG) {
+					if (mode == DRAG && view.getDrawable() != null) {
 
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(m);
@@ -719,7 +722,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 				view.setImageMatrix(matrix3);
 
 				if (!handled)
-					handled = mScaleDetector.onTouchEvent(view, event);
+					handled = multiTouchHandled;
 				return handled;
 
 			}
@@ -1033,6 +1036,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		second = first = third = null;
 		// A collection is only requested; the runtime decides whether it runs.
 		System.gc();
 	}
