@@ -131,7 +131,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
 
 
@@ -294,11 +294,12 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                 activeFrame = 0;
                 ImageView firstFrame = (ImageView) touchedView;
                 // Kept so onLongPress can check the pointer count of the latest event.
-                lastTouchEvent = event;
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
                 // The detector sees the event first. While it reports a gesture in progress, the
                 // gesture detector is skipped, so a long-press drag cannot start during a
                 // multi-finger gesture.
-                multiTouchDetector.onTouchEvent(firstFrame, event);
+                boolean detectorResult = multiTouchDetector.onTouchEvent(firstFrame, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = firstGestureDetector
@@ -363,7 +364,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Restore the snapshot taken on ACTION_DOWN before translating. The
                             // offset is measured from dragStart, not from the previous move, so
                             // applying it to the live matrix would add up the movement on every
@@ -447,8 +448,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                 view.setImageMatrix(firstMatrix);
 
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(view,
-                            event);
+                    multiTouchHandled = detectorResult;
                 }
                 return multiTouchHandled;
 
@@ -463,8 +463,9 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
             public boolean onTouch(View touchedView, MotionEvent event) {
                 activeFrame = 1;
                 ImageView firstFrame = (ImageView) touchedView;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(firstFrame, event);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
+                boolean detectorResult = multiTouchDetector.onTouchEvent(firstFrame, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = secondGestureDetector
@@ -519,7 +520,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             Matrix matrix = secondMatrix;
                             matrix.set(CollageState.matrixD);
                             matrix.getValues(matrixValues);
@@ -579,8 +580,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
 
 
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(view,
-                            event);
+                    multiTouchHandled = detectorResult;
                 }
                 return multiTouchHandled;
 
@@ -593,8 +593,9 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
             public boolean onTouch(View touchedView, MotionEvent event) {
                 activeFrame = 2;
                 ImageView firstFrame = (ImageView) touchedView;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(firstFrame, event);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(event);
+                boolean detectorResult = multiTouchDetector.onTouchEvent(firstFrame, event);
                 boolean multiTouchHandled = multiTouchDetector.isInProgress();
                 if (!multiTouchHandled) {
                     multiTouchHandled = thirdGestureDetector
@@ -647,7 +648,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             Matrix matrix = thirdMatrix;
                             matrix.set(CollageState.matrixE);
                             matrix.getValues(matrixValues);
@@ -706,8 +707,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
 
 
                 if (!multiTouchHandled) {
-                    multiTouchHandled = multiTouchDetector.onTouchEvent(view,
-                            event);
+                    multiTouchHandled = detectorResult;
                 }
                 return multiTouchHandled;
 
@@ -836,6 +836,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstDropListener = secondDropListener = thirdDropListener = null;
         System.gc();
     }
 
