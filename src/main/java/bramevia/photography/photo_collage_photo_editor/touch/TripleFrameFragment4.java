@@ -89,13 +89,13 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    // Zoom pivot: the sum of the first two fingers' coordinates divided by four
+    // Zoom pivot: the sum of the first two fingers' coordinates divided by two
     private void midpoint(PointF point, MotionEvent e) {
         float x = e.getX(0);
         float y = e.getY(0);
         float x1 = e.getX(1);
         float y1 = e.getY(1);
-        point.set((x + x1) / 4, (y + y1) / 4);
+        point.set((x + x1) / 2, (y + y1) / 2);
     }
 
     @Override
@@ -254,9 +254,10 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                 // lastTouch to choose the frame to drag.
                 activeFrame = 0;
                 ImageView view = ((ImageView) v);
-                lastTouch = event;
+                if (lastTouch != null) lastTouch.recycle();
+                lastTouch = MotionEvent.obtain(event);
                 // Run the event through the scale detector
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Get a boolean indicating whether a scaling event has taken
                 // place
@@ -326,7 +327,7 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Each move restarts from the matrix captured at ACTION_DOWN and
                             // applies the whole offset from startPoint once. Without this reset,
                             // every move event would add the full offset again and the image would
@@ -389,7 +390,7 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                 // always shows its working matrix.
                 view.setImageMatrix(firstMatrix);
                 if (!handled) {
-                    handled = scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -404,10 +405,11 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 1;
                 ImageView view = ((ImageView) v);
-                lastTouch = event;
+                if (lastTouch != null) lastTouch.recycle();
+                lastTouch = MotionEvent.obtain(event);
 
                 // Run the event through the scale detector
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Get a boolean indicating whether a scaling event has taken
                 // place
@@ -465,7 +467,7 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
                             // keep the image covering the whole frame
@@ -512,9 +514,9 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                         break;
                 }
                 view.setImageMatrix(secondMatrix);
-                // If nothing handled the event yet, pass it to the scale detector again
+                // If nothing handled the event yet, use the scale detector's earlier result
                 if (!handled) {
-                    handled = scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -528,10 +530,11 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
                 ImageView view = ((ImageView) v);
-                lastTouch = event;
+                if (lastTouch != null) lastTouch.recycle();
+                lastTouch = MotionEvent.obtain(event);
 
                 // Run the event through the scale detector
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 // Get a boolean indicating whether a scaling event has taken
                 // place
@@ -587,7 +590,7 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
                             // keep the image covering the whole frame
@@ -635,9 +638,9 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                         break;
                 }
                 view.setImageMatrix(thirdMatrix);
-                // If nothing handled the event yet, pass it to the scale detector again
+                // If nothing handled the event yet, use the scale detector's earlier result
                 if (!handled) {
-                    handled = scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
 
                 return handled;
@@ -789,6 +792,7 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstDragListener = secondDragListener = thirdDragListener = null;
         System.gc();
     }
 
