@@ -96,7 +96,7 @@ public class TripleImageFragment extends Fragment implements
 	private void computeMidPoint(PointF p, MotionEvent e) {
 		float xSum = e.getX(0) + e.getX(1);
 		float ySum = e.getY(0) + e.getY(1);
-		p.set(xSum / 4, ySum / 4);
+		p.set(xSum / 2, ySum / 2);
 	}
 
 	/**
@@ -232,10 +232,11 @@ public class TripleImageFragment extends Fragment implements
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 0;
 				ImageView imageView = (ImageView) v;
-				lastMotionEvent = event;
+				if (lastMotionEvent != null) lastMotionEvent.recycle();
+				lastMotionEvent = MotionEvent.obtain(event);
 				// The scale detector sees every event first. While it reports a gesture in
 				// progress, the frame's GestureDetector is skipped.
-				scaleDetector.onTouchEvent(imageView, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 				boolean detectPinchZoom = scaleDetector.isInProgress();
 				if (!detectPinchZoom) {
 					detectPinchZoom = firstGestureDetector.onTouchEvent(event);
@@ -286,7 +287,7 @@ public class TripleImageFragment extends Fragment implements
 						pointerCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && imageView.getDrawable() != null) {
 							// dragging goes here
 							firstMatrix.set(CollageState.matrixC);
 							firstMatrix.getValues(matrixValues);
@@ -366,7 +367,7 @@ public class TripleImageFragment extends Fragment implements
 				// The matrix is applied on every event, including ones that leave it unchanged.
 				imageView.setImageMatrix(firstMatrix);
 				if (!detectPinchZoom) {
-					detectPinchZoom = scaleDetector.onTouchEvent(imageView, event);
+					detectPinchZoom = multiTouchHandled;
 				}
 				return detectPinchZoom;
 			}
@@ -377,8 +378,9 @@ public class TripleImageFragment extends Fragment implements
 			public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 1;
 				ImageView imageView = (ImageView) v;
-				lastMotionEvent = event;
-				scaleDetector.onTouchEvent(imageView, event);
+				if (lastMotionEvent != null) lastMotionEvent.recycle();
+				lastMotionEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 				boolean detectPinchZoom = scaleDetector.isInProgress();
 				if (!detectPinchZoom) {
 					detectPinchZoom = secondGestureDetector.onTouchEvent(event);
@@ -417,7 +419,7 @@ public class TripleImageFragment extends Fragment implements
 						pointerCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && imageView.getDrawable() != null) {
 							// dragging goes here
 							secondMatrix.set(CollageState.matrixD);
 							secondMatrix.getValues(matrixValues);
@@ -485,7 +487,7 @@ public class TripleImageFragment extends Fragment implements
 				}
 				imageView.setImageMatrix(secondMatrix);
 				if (!detectPinchZoom) {
-					detectPinchZoom = scaleDetector.onTouchEvent(imageView, event);
+					detectPinchZoom = multiTouchHandled;
 				}
 				return detectPinchZoom;
 			}
@@ -496,8 +498,9 @@ public class TripleImageFragment extends Fragment implements
 			public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
 				ImageView imageView = (ImageView) v;
-				lastMotionEvent = event;
-				scaleDetector.onTouchEvent(imageView, event);
+				if (lastMotionEvent != null) lastMotionEvent.recycle();
+				lastMotionEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 				boolean detectPinchZoom = scaleDetector.isInProgress();
 				if (!detectPinchZoom) {
 					detectPinchZoom = thirdGestureDetector.onTouchEvent(event);
@@ -536,7 +539,7 @@ public class TripleImageFragment extends Fragment implements
 						pointerCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && imageView.getDrawable() != null) {
 							// dragging goes here
 							thirdMatrix.set(CollageState.matrixE);
 							thirdMatrix.getValues(matrixValues);
@@ -604,7 +607,7 @@ public class TripleImageFragment extends Fragment implements
 				}
 				imageView.setImageMatrix(thirdMatrix);
 				if (!detectPinchZoom) {
-					detectPinchZoom = scaleDetector.onTouchEvent(imageView, event);
+					detectPinchZoom = multiTouchHandled;
 				}
 				return detectPinchZoom;
 			}
@@ -740,6 +743,7 @@ public class TripleImageFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		firstDragListener = secondDragListener = thirdDragListener = null;
 		System.gc();
 	}
 
