@@ -111,7 +111,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
 
     private void centerPoint(PointF pointF, MotionEvent motionEvent) {
 
-        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f);
+        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
     }
 
     /**
@@ -225,11 +225,12 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 boolean handled;
                 gesture.this.activeFrame = 0;
                 ImageView imageView = (ImageView) touchedView;
-                gesture.this.lastTouchEvent = motionEvent;
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(motionEvent);
                 // MultiTouchDetector sees every event first. While it reports scaling, the
                 // GestureDetector is not fed, so a long press cannot fire in the middle of a
                 // pinch.
-                gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
                 handled = gesture.this.scaleListener.isInProgress();
                 if (!handled) {
                     handled = gesture.this.firstGestureDetector.onTouchEvent(motionEvent);
@@ -306,7 +307,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                                     gesture.this.firstMatrix.postScale(scale, scale, gesture.this.focusPoint.x, gesture.this.focusPoint.y);
                                 }
                             }
-                        } else {
+                        } else if (imageView.getDrawable() != null) {
                             // Panning restarts from the matrix saved at down and applies the full
                             // offset since then, clamped so the image keeps covering the view.
                             gesture.this.firstMatrix.set(CollageState.matrixC);
@@ -375,7 +376,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 imageView.setImageMatrix(gesture.this.firstMatrix);
 
                 if (!handled) {
-                    handled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -385,8 +386,9 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 boolean handled = false;
                 gesture.this.activeFrame = 1;
                 ImageView imageView = (ImageView) touchedView;
-                gesture.this.lastTouchEvent = motionEvent;
-                gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
                 handled = gesture.this.scaleListener.isInProgress();
                 if (!handled) {
                     handled = gesture.this.secondGestureDetector.onTouchEvent(motionEvent);
@@ -420,7 +422,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         gesture.this.touchCoords = null;
                         break;
                     case 2:
-                        if (gesture.this.touchMode == 1) {
+                        if (gesture.this.touchMode == 1 && imageView.getDrawable() != null) {
                             gesture.this.secondMatrix.set(CollageState.matrixD);
                             gesture.this.secondMatrix.getValues(gesture.this.matrixValues);
                             gesture.this.imageLeft = gesture.this.matrixValues[Matrix.MTRANS_X];
@@ -485,7 +487,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 imageView.setImageMatrix(gesture.this.secondMatrix);
 
                 if (!handled) {
-                    handled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -495,8 +497,9 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 boolean handled = false;
                 gesture.this.activeFrame = 2;
                 ImageView imageView = (ImageView) touchedView;
-                gesture.this.lastTouchEvent = motionEvent;
-                gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                if (lastTouchEvent != null) lastTouchEvent.recycle();
+                lastTouchEvent = MotionEvent.obtain(motionEvent);
+                boolean multiTouchHandled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
                 handled = gesture.this.scaleListener.isInProgress();
                 if (!handled) {
                     handled = gesture.this.thirdGestureDetector.onTouchEvent(motionEvent);
@@ -528,7 +531,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         gesture.this.touchCoords = null;
                         break;
                     case 2:
-                        if (gesture.this.touchMode == 1) {
+                        if (gesture.this.touchMode == 1 && imageView.getDrawable() != null) {
                             gesture.this.thirdMatrix.set(CollageState.matrixE);
                             gesture.this.thirdMatrix.getValues(gesture.this.matrixValues);
                             gesture.this.imageLeft = gesture.this.matrixValues[Matrix.MTRANS_X];
@@ -593,7 +596,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 imageView.setImageMatrix(gesture.this.thirdMatrix);
 
                 if (!handled) {
-                    handled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -712,6 +715,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
 
     public void onDestroy() {
         super.onDestroy();
+        firstDropListener = secondDropListener = thirdDropListener = null;
         System.gc();
     }
 
