@@ -691,11 +691,11 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				touchedFrame = 1;
 				ImageView view = (ImageView)frame1View;
 				
-				lastTouchEvent = frame1Event;
+				keepLastEvent(frame1Event);
 				 // The multi-touch detector sees every event first. The gesture detector gets the
 				 // event only when no multi-touch is in progress, so a long-press drag cannot
 				 // start in the middle of a pinch.
-				 multiTouchHelper.onTouchEvent(view, frame1Event);
+				 boolean multiTouchHandled = multiTouchHelper.onTouchEvent(view, frame1Event);
 				  boolean consumed = multiTouchHelper.isInProgress();
 				  
 				    if (!consumed) {
@@ -767,7 +767,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 
 							// The pan is clamped so the scaled image never uncovers the frame.
 							// imageWidth is MSCALE_X times the drawable's intrinsic width, so the
@@ -856,7 +856,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 					// The matrix is set on every event, including DOWN and POINTER_UP, so the view
 					// always shows frame1Matrix once it is in MATRIX mode.
 					view.setImageMatrix(frame1Matrix);
-				    return consumed ? true : multiTouchHelper.onTouchEvent(view, frame1Event);
+				    return consumed ? true : multiTouchHandled;
 				
 			}
 		});
@@ -867,8 +867,8 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				public boolean onTouch(View frame2View, MotionEvent frame2Event) {
 					touchedFrame = 2;
 					ImageView view = (ImageView)frame2View;
-					lastTouchEvent = frame2Event;
-					 multiTouchHelper.onTouchEvent(view, frame2Event);
+					keepLastEvent(frame2Event);
+					 boolean multiTouchHandled = multiTouchHelper.onTouchEvent(view, frame2Event);
 					  boolean consumed = multiTouchHelper.isInProgress();
 					  
 					    if (!consumed) {
@@ -923,7 +923,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 						case MotionEvent.ACTION_MOVE:
 
-							if (touchMode == 1) {
+							if (touchMode == 1 && view.getDrawable() != null) {
 
 								frame2Matrix.set(CollageState.matrixD);
 								frame2Matrix.getValues(matrixValues);
@@ -987,7 +987,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 							break;
 						}
 						view.setImageMatrix(frame2Matrix);
-					    return consumed ? true : multiTouchHelper.onTouchEvent(view, frame2Event);  
+					    return consumed ? true : multiTouchHandled;  
 					
 				}
 			});
@@ -999,8 +999,8 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				public boolean onTouch(View frame3View, MotionEvent frame3Event) {
 					touchedFrame = 3;
 					ImageView view = (ImageView)frame3View;
-					lastTouchEvent = frame3Event;
-					 multiTouchHelper.onTouchEvent(view, frame3Event);
+					keepLastEvent(frame3Event);
+					 boolean multiTouchHandled = multiTouchHelper.onTouchEvent(view, frame3Event);
 					  boolean consumed = multiTouchHelper.isInProgress();
 					  
 					    if (!consumed) {
@@ -1055,7 +1055,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 						case MotionEvent.ACTION_MOVE:
 
-							if (touchMode == 1) {
+							if (touchMode == 1 && view.getDrawable() != null) {
 
 								frame3Matrix.set(CollageState.matrixE);
 								frame3Matrix.getValues(matrixValues);
@@ -1118,7 +1118,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 							break;
 						}
 						view.setImageMatrix(frame3Matrix);
-						return consumed ? true : multiTouchHelper.onTouchEvent(view, frame3Event);  
+						return consumed ? true : multiTouchHandled;  
 				}
 			});
 		  
@@ -1129,8 +1129,8 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				public boolean onTouch(View frame4View, MotionEvent frame4Event) {
 					touchedFrame = 4;
 					ImageView view = (ImageView) frame4View;
-					lastTouchEvent = frame4Event;
-					 multiTouchHelper.onTouchEvent(view, frame4Event);
+					keepLastEvent(frame4Event);
+					 boolean multiTouchHandled = multiTouchHelper.onTouchEvent(view, frame4Event);
 					  boolean consumed = multiTouchHelper.isInProgress();
 					  
 					    if (!consumed) {
@@ -1185,7 +1185,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 						case MotionEvent.ACTION_MOVE:
 
-							if (touchMode == 1) {
+							if (touchMode == 1 && view.getDrawable() != null) {
 
 								frame4Matrix.set(CollageState.matrixF);
 								frame4Matrix.getValues(matrixValues);
@@ -1247,7 +1247,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 							break;
 						}
 						view.setImageMatrix(frame4Matrix);
-						return consumed ? true : multiTouchHelper.onTouchEvent(view, frame4Event);  
+						return consumed ? true : multiTouchHandled;  
 				}
 			});
 		  // Same handling as frame1, with matrixG as the gesture's start snapshot.
@@ -1257,8 +1257,8 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				public boolean onTouch(View frame5View, MotionEvent frame5Event) {
 					touchedFrame = 5;
 					ImageView view = (ImageView) frame5View;
-					lastTouchEvent = frame5Event;
-					 multiTouchHelper.onTouchEvent(view, frame5Event);
+					keepLastEvent(frame5Event);
+					 boolean multiTouchHandled = multiTouchHelper.onTouchEvent(view, frame5Event);
 					  boolean consumed = multiTouchHelper.isInProgress();
 					  
 					    if (!consumed) {
@@ -1313,7 +1313,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 						case MotionEvent.ACTION_MOVE:
 
-							if (touchMode == 1) {
+							if (touchMode == 1 && view.getDrawable() != null) {
 
 								frame5Matrix.set(CollageState.matrixG);
 								frame5Matrix.getValues(matrixValues);
@@ -1376,7 +1376,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 							break;
 						}
 						view.setImageMatrix(frame5Matrix);
-						return consumed ? true : multiTouchHelper.onTouchEvent(view, frame5Event);  
+						return consumed ? true : multiTouchHandled;  
 				}
 			});
 		  // Same handling as frame1, with matrixH as the gesture's start snapshot.
@@ -1386,8 +1386,8 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				public boolean onTouch(View frame6View, MotionEvent frame6Event) {
 					touchedFrame = 6;
 					ImageView view = (ImageView) frame6View;
-					lastTouchEvent = frame6Event;
-					 multiTouchHelper.onTouchEvent(view, frame6Event);
+					keepLastEvent(frame6Event);
+					 boolean multiTouchHandled = multiTouchHelper.onTouchEvent(view, frame6Event);
 					  boolean consumed = multiTouchHelper.isInProgress();
 					  
 					    if (!consumed) {
@@ -1442,7 +1442,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 						case MotionEvent.ACTION_MOVE:
 
-							if (touchMode == 1) {
+							if (touchMode == 1 && view.getDrawable() != null) {
 
 								frame6Matrix.set(CollageState.matrixH);
 								frame6Matrix.getValues(matrixValues);
@@ -1504,7 +1504,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 							break;
 						}
 						view.setImageMatrix(frame6Matrix);
-						return consumed ? true : multiTouchHelper.onTouchEvent(view, frame6Event);  
+						return consumed ? true : multiTouchHandled;  
 				}
 			});
 		  // Same handling as frame1, with matrixI as the gesture's start snapshot.
@@ -1514,8 +1514,8 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				public boolean onTouch(View frame7View, MotionEvent frame7Event) {
 					touchedFrame = 7;
 					ImageView view = (ImageView) frame7View;
-					lastTouchEvent = frame7Event;
-					 multiTouchHelper.onTouchEvent(view, frame7Event);
+					keepLastEvent(frame7Event);
+					 boolean multiTouchHandled = multiTouchHelper.onTouchEvent(view, frame7Event);
 					  boolean consumed = multiTouchHelper.isInProgress();
 					  
 					    if (!consumed) {
@@ -1570,7 +1570,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 						case MotionEvent.ACTION_MOVE:
 
-							if (touchMode == 1) {
+							if (touchMode == 1 && view.getDrawable() != null) {
 
 								frame7Matrix.set(CollageState.matrixI);
 								frame7Matrix.getValues(matrixValues);
@@ -1632,7 +1632,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 							break;
 						}
 						view.setImageMatrix(frame7Matrix);
-						return consumed ? true : multiTouchHelper.onTouchEvent(view, frame7Event);  
+						return consumed ? true : multiTouchHandled;  
 				}
 			});
 		  // Same handling as frame1, with matrixJ as the gesture's start snapshot.
@@ -1642,8 +1642,8 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 				public boolean onTouch(View frame8View, MotionEvent frame8Event) {
 					touchedFrame = 8;
 					ImageView view = (ImageView) frame8View;
-					lastTouchEvent = frame8Event;
-					 multiTouchHelper.onTouchEvent(view, frame8Event);
+					keepLastEvent(frame8Event);
+					 boolean multiTouchHandled = multiTouchHelper.onTouchEvent(view, frame8Event);
 					  boolean consumed = multiTouchHelper.isInProgress();
 					  
 					    if (!consumed) {
@@ -1698,7 +1698,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 						case MotionEvent.ACTION_MOVE:
 
-							if (touchMode == 1) {
+							if (touchMode == 1 && view.getDrawable() != null) {
 
 								frame8Matrix.set(CollageState.matrixJ);
 								frame8Matrix.getValues(matrixValues);
@@ -1760,7 +1760,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 							break;
 						}
 						view.setImageMatrix(frame8Matrix);
-						return consumed ? true : multiTouchHelper.onTouchEvent(view, frame8Event);  
+						return consumed ? true : multiTouchHandled;  
 				}
 			});
 		  
@@ -2289,6 +2289,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 	public void onDestroy() {
 		
 		super.onDestroy();
+		cornerView1 = cornerView2 = cornerView3 = null;
+		cornerView4 = cornerView5 = cornerView6 = null;
+		cornerView7 = cornerView8 = null;
+		frame1DragListener = frame2DragListener = frame3DragListener = null;
+		frame4DragListener = frame5DragListener = frame6DragListener = null;
+		frame7DragListener = frame8DragListener = null;
 		System.gc();
 	
 	}
@@ -2489,7 +2495,11 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 	private void computeMidPoint(PointF point, MotionEvent event) {
 	        float x = event.getX(0) + event.getX(1);
 	        float y = event.getY(0) + event.getY(1);
-	        point.set(x/4, y/4);
+	        point.set(x/2, y/2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+	        if (lastTouchEvent != null) lastTouchEvent.recycle();
+	        lastTouchEvent = MotionEvent.obtain(event);
 	}
 	
 	@Override
