@@ -151,7 +151,11 @@ public class CollageFragment extends Fragment implements OnGestureListener {
     }
 
     private void midPoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4.0f, (event.getY(0) + event.getY(1)) / 4.0f);
+        point.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -339,11 +343,11 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 // latest event had.
                 CollageFragment.this.touchedFrame = 1;
                 ImageView view = (ImageView) v;
-                CollageFragment.this.lastEvent = event;
+                keepLastEvent(event);
                 // scaleDetector is shared by all frames and sees each event first. While it
                 // reports a gesture in progress, this frame's GestureDetector is not given the
                 // event.
-                CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
                 boolean handled = CollageFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = CollageFragment.this.gestureDetector1.onTouchEvent(event);
@@ -427,7 +431,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (view.getDrawable() != null) {
                             // Resetting to the baseline first is what lets deltaX and deltaY be
                             // total offsets from startPoint. If the reset were dropped, each move
                             // would add the full distance dragged so far on top of the previous
@@ -505,10 +509,10 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 // The matrix is applied after every event, including those the switch ignores, so
                 // the frame always shows frameMatrix1 as it stands after this event.
                 view.setImageMatrix(CollageFragment.this.frameMatrix1);
-                // When neither detector claimed the event, it goes to scaleDetector again, and
-                // that call's result is what this listener returns.
+                // When neither detector claimed the event, scaleDetector's first result is what this
+                // listener returns.
                 if (!handled) {
-                    handled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -519,8 +523,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 CollageFragment.this.touchedFrame = 2;
                 ImageView view = (ImageView) v;
-                CollageFragment.this.lastEvent = event;
-                CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
                 boolean handled = CollageFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = CollageFragment.this.gestureDetector2.onTouchEvent(event);
@@ -565,7 +569,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (view.getDrawable() != null) {
                             CollageFragment.this.frameMatrix2.set(CollageState.matrixD);
                             CollageFragment.this.frameMatrix2.getValues(CollageFragment.this.matrixValues);
                             CollageFragment.this.imageOffsetX = CollageFragment.this.matrixValues[2];
@@ -608,7 +612,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(CollageFragment.this.frameMatrix2);
                 if (!handled) {
-                    handled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -620,8 +624,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 CollageFragment.this.touchedFrame = 3;
                 ImageView view = (ImageView) v;
-                CollageFragment.this.lastEvent = event;
-                CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
                 boolean handled = CollageFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = CollageFragment.this.gestureDetector3.onTouchEvent(event);
@@ -666,7 +670,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (view.getDrawable() != null) {
                             CollageFragment.this.frameMatrix3.set(CollageState.matrixE);
                             CollageFragment.this.frameMatrix3.getValues(CollageFragment.this.matrixValues);
                             CollageFragment.this.imageOffsetX = CollageFragment.this.matrixValues[2];
@@ -709,7 +713,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(CollageFragment.this.frameMatrix3);
                 if (!handled) {
-                    handled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -720,8 +724,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 CollageFragment.this.touchedFrame = 4;
                 ImageView view = (ImageView) v;
-                CollageFragment.this.lastEvent = event;
-                CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
                 boolean handled = CollageFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = CollageFragment.this.gestureDetector4.onTouchEvent(event);
@@ -766,7 +770,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (view.getDrawable() != null) {
                             CollageFragment.this.frameMatrix4.set(CollageState.matrixF);
                             CollageFragment.this.frameMatrix4.getValues(CollageFragment.this.matrixValues);
                             CollageFragment.this.imageOffsetX = CollageFragment.this.matrixValues[2];
@@ -809,7 +813,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(CollageFragment.this.frameMatrix4);
                 if (!handled) {
-                    handled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -820,8 +824,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 CollageFragment.this.touchedFrame = 5;
                 ImageView view = (ImageView) v;
-                CollageFragment.this.lastEvent = event;
-                CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
                 boolean handled = CollageFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = CollageFragment.this.gestureDetector5.onTouchEvent(event);
@@ -866,7 +870,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (view.getDrawable() != null) {
                             CollageFragment.this.frameMatrix5.set(CollageState.matrixG);
                             CollageFragment.this.frameMatrix5.getValues(CollageFragment.this.matrixValues);
                             CollageFragment.this.imageOffsetX = CollageFragment.this.matrixValues[2];
@@ -909,7 +913,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(CollageFragment.this.frameMatrix5);
                 if (!handled) {
-                    handled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -920,8 +924,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 CollageFragment.this.touchedFrame = 6;
                 ImageView view = (ImageView) v;
-                CollageFragment.this.lastEvent = event;
-                CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
                 boolean handled = CollageFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = CollageFragment.this.gestureDetector6.onTouchEvent(event);
@@ -966,7 +970,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (view.getDrawable() != null) {
                             CollageFragment.this.frameMatrix6.set(CollageState.matrixH);
                             CollageFragment.this.frameMatrix6.getValues(CollageFragment.this.matrixValues);
                             CollageFragment.this.imageOffsetX = CollageFragment.this.matrixValues[2];
@@ -1009,7 +1013,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(CollageFragment.this.frameMatrix6);
                 if (!handled) {
-                    handled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -1020,8 +1024,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 CollageFragment.this.touchedFrame = 7;
                 ImageView view = (ImageView) v;
-                CollageFragment.this.lastEvent = event;
-                CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
                 boolean handled = CollageFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = CollageFragment.this.gestureDetector7.onTouchEvent(event);
@@ -1066,7 +1070,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (view.getDrawable() != null) {
                             CollageFragment.this.frameMatrix7.set(CollageState.matrixI);
                             CollageFragment.this.frameMatrix7.getValues(CollageFragment.this.matrixValues);
                             CollageFragment.this.imageOffsetX = CollageFragment.this.matrixValues[2];
@@ -1109,7 +1113,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(CollageFragment.this.frameMatrix7);
                 if (!handled) {
-                    handled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -1122,8 +1126,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 CollageFragment.this.touchedFrame = 8;
                 ImageView view = (ImageView) v;
-                CollageFragment.this.lastEvent = event;
-                CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
                 boolean handled = CollageFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = CollageFragment.this.gestureDetector8.onTouchEvent(event);
@@ -1168,7 +1172,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (view.getDrawable() != null) {
                             CollageFragment.this.frameMatrix8.set(CollageState.matrixJ);
                             CollageFragment.this.frameMatrix8.getValues(CollageFragment.this.matrixValues);
                             CollageFragment.this.imageOffsetX = CollageFragment.this.matrixValues[2];
@@ -1211,7 +1215,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 }
                 view.setImageMatrix(CollageFragment.this.frameMatrix8);
                 if (!handled) {
-                    handled = CollageFragment.this.scaleDetector.onTouchEvent(view, event);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -1508,6 +1512,12 @@ public class CollageFragment extends Fragment implements OnGestureListener {
 
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = null;
+        frameThreeDragListener = frameFourDragListener = frameFiveDragListener = null;
+        frameSixDragListener = frameSevenDragListener = frameEightDragListener = null;
+        frameOneDragListener = frameTwoDragListener = null;
         // System.gc() is only a request; the runtime may ignore it.
         System.gc();
     }
