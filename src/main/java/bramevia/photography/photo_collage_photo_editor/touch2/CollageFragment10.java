@@ -109,13 +109,17 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
 
     }
 
-    // Half of the midpoint between the first two pointers.
+    // Midpoint between the first two pointers.
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        x = x / 4f;
-        y = y / 4f;
+        x = x / 2f;
+        y = y / 2f;
         point.set(x, y);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -349,11 +353,11 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 touchedFrame=1;
                 ImageView view1 = (ImageView)v;
                 // Kept so onLongPress can check how many pointers were down on the latest event.
-                lastEvent=event;
+                keepLastEvent(event);
                 // The multi-touch detector sees every event first. The gesture detector is fed
                 // only while no scale is in progress, so a pinch does not feed long-press
                 // detection. onLongPress also checks the pointer count for the same reason.
-                scaleDetector.onTouchEvent(view1, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector1.onTouchEvent(event);
                 // Touching a frame hides the text handles, but only in text mode 3 and only if the
@@ -420,7 +424,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                             // so deltaX becomes -150 and the edge lands at 400. If the image is
                             // narrower than the view, both checks fire and the second wins, which
                             // pins the right edge to the view's right side.
-                            if (touchMode == 1) { // drag
+                            if (touchMode == 1 && view1.getDrawable() != null) { // drag
                                 frameMatrix1.set(CollageState.matrixC);
                                 frameMatrix1.getValues(matrixValues);
                                 translateX = matrixValues[Matrix.MTRANS_X];
@@ -477,7 +481,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                 // Applied on every event, including ones that did not change the matrix. It only
                 // takes effect once the frame is in MATRIX scale type.
                 view1.setImageMatrix(frameMatrix1);
-                if(!result) result = scaleDetector.onTouchEvent(view1, event);
+                if(!result) result = multiTouchHandled;
                 return result;
             }
         });
@@ -489,8 +493,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame=2;
                 ImageView view1 = (ImageView)v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view1, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector2.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
@@ -530,7 +534,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
                         {
-                            if (touchMode == 1) { // drag
+                            if (touchMode == 1 && view1.getDrawable() != null) { // drag
                                 frameMatrix2.set(CollageState.matrixD);
                                 frameMatrix2.getValues(matrixValues);
                                 translateX = matrixValues[Matrix.MTRANS_X];
@@ -567,7 +571,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 view1.setImageMatrix(frameMatrix2);
-                if(!result) result = scaleDetector.onTouchEvent(view1, event);
+                if(!result) result = multiTouchHandled;
                 return result;
             }
         });
@@ -579,8 +583,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame=3;
                 ImageView view1 = (ImageView)v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view1, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector3.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
@@ -620,7 +624,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
                         {
-                            if (touchMode == 1) { // drag
+                            if (touchMode == 1 && view1.getDrawable() != null) { // drag
                                 frameMatrix3.set(CollageState.matrixE);
                                 frameMatrix3.getValues(matrixValues);
                                 translateX = matrixValues[Matrix.MTRANS_X];
@@ -657,7 +661,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 view1.setImageMatrix(frameMatrix3);
-                if(!result) result = scaleDetector.onTouchEvent(view1, event);
+                if(!result) result = multiTouchHandled;
                 return result;
             }
         });
@@ -669,8 +673,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame=4;
                 ImageView view1 = (ImageView)v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view1, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector4.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
@@ -710,7 +714,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
                         {
-                            if (touchMode == 1) { // drag
+                            if (touchMode == 1 && view1.getDrawable() != null) { // drag
                                 frameMatrix4.set(CollageState.matrixF);
                                 frameMatrix4.getValues(matrixValues);
                                 translateX = matrixValues[Matrix.MTRANS_X];
@@ -747,7 +751,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 view1.setImageMatrix(frameMatrix4);
-                if(!result) result = scaleDetector.onTouchEvent(view1, event);
+                if(!result) result = multiTouchHandled;
                 return result;
             }
         });
@@ -759,8 +763,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame=5;
                 ImageView view1 = (ImageView)v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view1, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector5.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
@@ -800,7 +804,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
                         {
-                            if (touchMode == 1) { // drag
+                            if (touchMode == 1 && view1.getDrawable() != null) { // drag
                                 frameMatrix5.set(CollageState.matrixG);
                                 frameMatrix5.getValues(matrixValues);
                                 translateX = matrixValues[Matrix.MTRANS_X];
@@ -837,7 +841,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 view1.setImageMatrix(frameMatrix5);
-                if(!result) result = scaleDetector.onTouchEvent(view1, event);
+                if(!result) result = multiTouchHandled;
                 return result;
             }
         });
@@ -849,8 +853,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame=6;
                 ImageView view1 = (ImageView)v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view1, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector6.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
@@ -890,7 +894,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
                         {
-                            if (touchMode == 1) { // drag
+                            if (touchMode == 1 && view1.getDrawable() != null) { // drag
                                 frameMatrix6.set(CollageState.matrixH);
                                 frameMatrix6.getValues(matrixValues);
                                 translateX = matrixValues[Matrix.MTRANS_X];
@@ -927,7 +931,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 view1.setImageMatrix(frameMatrix6);
-                if(!result) result = scaleDetector.onTouchEvent(view1, event);
+                if(!result) result = multiTouchHandled;
                 return result;
             }
         });
@@ -939,8 +943,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame=7;
                 ImageView view1 = (ImageView)v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view1, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector7.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
@@ -980,7 +984,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
                         {
-                            if (touchMode == 1) { // drag
+                            if (touchMode == 1 && view1.getDrawable() != null) { // drag
                                 frameMatrix7.set(CollageState.matrixI);
                                 frameMatrix7.getValues(matrixValues);
                                 translateX = matrixValues[Matrix.MTRANS_X];
@@ -1017,7 +1021,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 view1.setImageMatrix(frameMatrix7);
-                if(!result) result = scaleDetector.onTouchEvent(view1, event);
+                if(!result) result = multiTouchHandled;
                 return result;
             }
         });
@@ -1029,8 +1033,8 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame=8;
                 ImageView view1 = (ImageView)v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view1, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
                 boolean result = scaleDetector.isInProgress();
                 if (!result) result = gestureDetector8.onTouchEvent(event);
                 if(TextActivity.targetMode==3){
@@ -1070,7 +1074,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                     case MotionEvent.ACTION_MOVE:
                         {
-                            if (touchMode == 1) { // drag
+                            if (touchMode == 1 && view1.getDrawable() != null) { // drag
                                 frameMatrix8.set(CollageState.matrixJ);
                                 frameMatrix8.getValues(matrixValues);
                                 translateX = matrixValues[Matrix.MTRANS_X];
@@ -1107,7 +1111,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 view1.setImageMatrix(frameMatrix8);
-                if(!result) result = scaleDetector.onTouchEvent(view1, event);
+                if(!result) result = multiTouchHandled;
                 return result;
             }
         });
@@ -1413,6 +1417,12 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
+        dropListener7 = dropListener8 = null;
         // Only a request. The runtime may ignore it.
         System.gc();
     }
