@@ -456,12 +456,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						
 						// Kept for onLongPress, which gets only the event that started the press
 						// and needs the pointer count of the latest one.
-						lastEvent=event;
+						keepLastEvent(event);
 						
 						// The multi-touch detector sees every event first. The gesture detector is
 						// fed only while no multi-touch gesture is running, so a long press cannot
 						// fire in the middle of a pinch.
-						scaleDetector.onTouchEvent(frame, event);	
+						boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);	
 						
 						boolean erg = scaleDetector.isInProgress();					
 						
@@ -536,7 +536,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 							
 						case MotionEvent.ACTION_MOVE:
 							
-							if (touchMode == 1)
+							if (touchMode == 1 && frame.getDrawable() != null)
 							{
 								matrix1.set(CollageState.matrixC);
 								
@@ -625,11 +625,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						// ACTION_POINTER_UP, where it is unchanged.
 						frame.setImageMatrix(matrix1);	
 						
-						// The multi-touch detector gets this event a second time when neither
+						// The multi-touch detector's first result is used when neither
 						// detector handled it. The return value is true only if one of the
 						// detectors handled the event.
 						if (!erg)
-		                    erg = scaleDetector.onTouchEvent(frame, event);							
+		                    erg = multiTouchHandled;							
 						
 						return erg;
 					}
@@ -644,9 +644,9 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 									
 									ImageView frame = (ImageView) view;
 									
-									lastEvent=event;
+									keepLastEvent(event);
 									
-									scaleDetector.onTouchEvent(frame, event);	
+									boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);	
 									
 									boolean erg = scaleDetector.isInProgress();		
 									
@@ -716,7 +716,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 										
 										// Pan from the ACTION_DOWN snapshot with the same edge
 										// clamping as frame 1.
-										if (touchMode == 1)
+										if (touchMode == 1 && frame.getDrawable() != null)
 										{
 											matrix2.set(CollageState.matrixD);
 											
@@ -782,7 +782,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 									frame.setImageMatrix(matrix2);	
 									
 									if (!erg)
-					                    erg = scaleDetector.onTouchEvent(frame, event);	
+					                    erg = multiTouchHandled;	
 									
 									return erg;
 								}
@@ -798,9 +798,9 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 				
 			 ImageView frame = (ImageView) view;
 				
-			 lastEvent=event;
+			 keepLastEvent(event);
 				
-			 scaleDetector.onTouchEvent(frame, event);	
+			 boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);	
 				
 			 boolean erg = scaleDetector.isInProgress();				
 				
@@ -864,7 +864,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						case MotionEvent.ACTION_MOVE:
 							
 							// Pan from the snapshot; the image edges are kept covering the frame.
-							if (touchMode == 1)
+							if (touchMode == 1 && frame.getDrawable() != null)
 							{
 								matrix3.set(CollageState.matrixE);
 								
@@ -929,7 +929,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						frame.setImageMatrix(matrix3);	
 						
 						if (!erg)
-		                    erg = scaleDetector.onTouchEvent(frame, event);							
+		                    erg = multiTouchHandled;							
 						
 						return erg;
 					}
@@ -944,9 +944,9 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								
 								ImageView frame = (ImageView) view;
 								
-								lastEvent=event;
+								keepLastEvent(event);
 								
-								scaleDetector.onTouchEvent(frame, event);	
+								boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);	
 								
 								boolean erg = scaleDetector.isInProgress();		
 								
@@ -1011,7 +1011,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 									
 									// Pan from the snapshot; the image edges are kept covering the
 									// frame.
-									if (touchMode == 1) 
+									if (touchMode == 1 && frame.getDrawable() != null) 
 									{
 
 										matrix4.set(CollageState.matrixF);
@@ -1078,7 +1078,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								frame.setImageMatrix(matrix4);	
 								
 								if (!erg)
-				                    erg = scaleDetector.onTouchEvent(frame, event);							
+				                    erg = multiTouchHandled;							
 								
 								return erg;
 							}
@@ -1094,9 +1094,9 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 										
 										ImageView frame = (ImageView) view;
 										
-										lastEvent=event;
+										keepLastEvent(event);
 										
-										scaleDetector.onTouchEvent(frame, event);	
+										boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);	
 										
 										boolean erg = scaleDetector.isInProgress();		
 										
@@ -1161,7 +1161,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								
 								// Pan from the snapshot; the image edges are kept covering the
 								// frame.
-								if (touchMode == 1) 
+								if (touchMode == 1 && frame.getDrawable() != null) 
 								{
 									matrix5.set(CollageState.matrixG);
 									
@@ -1226,7 +1226,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 							frame.setImageMatrix(matrix5);	
 							
 							if (!erg)
-			                    erg = scaleDetector.onTouchEvent(frame, event);		
+			                    erg = multiTouchHandled;		
 							
 							return erg;
 						}
@@ -1242,9 +1242,9 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								
 								ImageView frame = (ImageView) view;
 								
-								lastEvent=event;
+								keepLastEvent(event);
 								
-								scaleDetector.onTouchEvent(frame, event);	
+								boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);	
 								
 								boolean erg = scaleDetector.isInProgress();				
 								
@@ -1309,7 +1309,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 									
 									// Pan from the snapshot; the image edges are kept covering the
 									// frame.
-									if (touchMode == 1)
+									if (touchMode == 1 && frame.getDrawable() != null)
 									{
 										matrix6.set(CollageState.matrixH);
 										
@@ -1374,7 +1374,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								frame.setImageMatrix(matrix6);	
 								
 								if (!erg)
-				                    erg = scaleDetector.onTouchEvent(frame, event);							
+				                    erg = multiTouchHandled;							
 								
 								return erg;
 							}
@@ -1390,9 +1390,9 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								
 								ImageView frame = (ImageView) view;
 								
-								lastEvent=event;
+								keepLastEvent(event);
 								
-								scaleDetector.onTouchEvent(frame, event);	
+								boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);	
 								
 								boolean erg = scaleDetector.isInProgress();			
 								
@@ -1457,7 +1457,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								case MotionEvent.ACTION_MOVE:									
 									// Pan from the snapshot; the image edges are kept covering the
 									// frame.
-									if (touchMode == 1)
+									if (touchMode == 1 && frame.getDrawable() != null)
 									{
 										matrix7.set(CollageState.matrixI);
 										
@@ -1522,7 +1522,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								frame.setImageMatrix(matrix7);	
 								
 								if (!erg)
-				                    erg = scaleDetector.onTouchEvent(frame, event);							
+				                    erg = multiTouchHandled;							
 								
 								return erg;
 							}
@@ -1538,9 +1538,9 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								
 								ImageView frame = (ImageView) view;
 								
-								lastEvent=event;
+								keepLastEvent(event);
 								
-								scaleDetector.onTouchEvent(frame, event);	
+								boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);	
 								
 								boolean erg = scaleDetector.isInProgress();			
 								
@@ -1605,7 +1605,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								case MotionEvent.ACTION_MOVE:									
 									// Pan from the snapshot; the image edges are kept covering the
 									// frame.
-									if (touchMode == 1)
+									if (touchMode == 1 && frame.getDrawable() != null)
 									{
 										matrix8.set(CollageState.matrixJ);
 										
@@ -1670,7 +1670,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 								frame.setImageMatrix(matrix8);	
 								
 								if (!erg)
-				                    erg = scaleDetector.onTouchEvent(frame, event);							
+				                    erg = multiTouchHandled;							
 								
 								return erg;
 							}
@@ -2146,6 +2146,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 	public void onDestroy()
 	{
 		super.onDestroy();
+		cornerImage1 = cornerImage2 = cornerImage3 = null;
+		cornerImage4 = cornerImage5 = cornerImage6 = null;
+		cornerImage7 = cornerImage8 = null;
+		frameDropListener1 = frameDropListener2 = frameDropListener3 = null;
+		frameDropListener4 = frameDropListener5 = frameDropListener6 = null;
+		frameDropListener7 = frameDropListener8 = null;
 		
 	    // This is only a request to the runtime, which may ignore it.
 	    System.gc();		
@@ -2283,8 +2289,13 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
     {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
     }
+	private void keepLastEvent(MotionEvent event)
+	{
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
+	}
 	
 	/**
 	 * Listener for MultiTouchDetector. It records the focus point and the starting span vector
