@@ -151,7 +151,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/**
@@ -463,10 +467,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				activeFrame = 1;
 
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 				// scaleDetector sees the event first. The GestureDetector, which drives long-press
 				// dragging, gets it only while no multi-touch transform is in progress.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
@@ -530,7 +534,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix.set(CollageState.matrixC);
 
@@ -625,10 +629,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				// Written back on every event, including down and up, so the view always shows the
 				// current matrix.
 				view.setImageMatrix(matrix);
-				// When nothing consumed the event, scaleDetector is fed it again and its answer
-				// becomes the return value.
+				// When nothing consumed the event, scaleDetector's first answer becomes the return
+				// value.
 				if (!consumed)
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -639,8 +643,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 2;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
@@ -682,7 +686,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix3.set(CollageState.matrixD);
 						matrix3.getValues(vals);
 						translateX = vals[2];
@@ -742,7 +746,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				view.setImageMatrix(matrix3);
 
 				if (!consumed)
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -753,8 +757,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 				activeFrame = 3;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
@@ -802,7 +806,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix4.set(CollageState.matrixE);
 						matrix4.getValues(vals);
@@ -862,7 +866,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				view.setImageMatrix(matrix4);
 
 				if (!consumed)
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 
@@ -875,8 +879,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 				activeFrame = 4;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
@@ -921,7 +925,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix5.set(CollageState.matrixF);
 						matrix5.getValues(vals);
@@ -980,7 +984,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 				view.setImageMatrix(matrix5);
 				if (!consumed)
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 
@@ -993,8 +997,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 				activeFrame = 5;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
@@ -1039,7 +1043,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix6.set(CollageState.matrixG);
 
@@ -1099,7 +1103,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 				view.setImageMatrix(matrix6);
 				if (!consumed)
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -1110,8 +1114,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 6;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
@@ -1154,7 +1158,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix7.set(CollageState.matrixH);
 
 						matrix7.getValues(vals);
@@ -1212,7 +1216,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				}
 				view.setImageMatrix(matrix7);
 				if (!consumed)
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -1224,8 +1228,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 				activeFrame = 7;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
@@ -1269,7 +1273,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						matrix8.set(CollageState.matrixI);
 						matrix8.getValues(vals);
@@ -1328,7 +1332,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				}
 				view.setImageMatrix(matrix8);
 				if (!consumed)
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -1340,8 +1344,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				activeFrame = 8;
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 				if (!consumed)
@@ -1387,7 +1391,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						eighthFrameMatrix.set(CollageState.matrixJ);
 						eighthFrameMatrix.getValues(vals);
 						translateX = vals[2];
@@ -1446,7 +1450,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 				}
 				view.setImageMatrix(eighthFrameMatrix);
 				if (!consumed)
-					consumed = scaleDetector.onTouchEvent(view, event);
+					consumed = multiTouchHandled;
 				return consumed;
 			}
 		});
@@ -1787,6 +1791,12 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImageView = cornerImageView1 = cornerImageView2 = null;
+		cornerImageView3 = cornerImageView4 = cornerImageView5 = null;
+		cornerImageView6 = cornerImageView7 = null;
+		firstFrameDragListener = secondFrameDragListener = thirdFrameDragListener = null;
+		fourthFrameDragListener = fifthFrameDragListener = sixthFrameDragListener = null;
+		seventhFrameDragListener = eighthFrameDragListener = null;
 		System.gc();
 	}
 
