@@ -373,11 +373,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
+				keepLastEvent(event);
 				// The scale detector sees the event first. While it reports a gesture in progress,
 				// the frame's GestureDetector is not fed, so a long press cannot start a drag in
 				// the middle of a pinch.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean retVal = scaleDetector.isInProgress();
 
 				if (!retVal) {
@@ -448,7 +448,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix1.set(CollageState.matrixC);
 						// Calculate image bounds
 						matrix1.getValues(matrixValues);
@@ -532,7 +532,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 				// switch to MATRIX on ACTION_DOWN shows the copied crop matrix right away.
 				view.setImageMatrix(matrix1);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(view, event);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 			}
@@ -547,8 +547,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean retVal = scaleDetector.isInProgress();
 
 				if (!retVal) {
@@ -604,7 +604,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						// Calculate image bounds
 						matrix2.getValues(matrixValues);
@@ -662,7 +662,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix2);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(view, event);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -675,8 +675,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean retVal = scaleDetector.isInProgress();
 
 				if (!retVal) {
@@ -733,7 +733,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						// Calculate image bounds
 						matrix3.getValues(matrixValues);
@@ -793,7 +793,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 				view.setImageMatrix(matrix3);
 
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(view, event);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 			}
@@ -805,8 +805,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean retVal = scaleDetector.isInProgress();
 
 				if (!retVal) {
@@ -863,7 +863,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						// Calculate image bounds
 						matrix4.getValues(matrixValues);
@@ -922,7 +922,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix4);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(view, event);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 			}
@@ -934,8 +934,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean retVal = scaleDetector.isInProgress();
 
 				if (!retVal) {
@@ -991,7 +991,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix5.set(CollageState.matrixG);
 						// Calculate image bounds
 						matrix5.getValues(matrixValues);
@@ -1049,7 +1049,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix5);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(view, event);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 			}
@@ -1060,8 +1060,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 				touchedFrame = 6;
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean retVal = scaleDetector.isInProgress();
 
 				if (!retVal) {
@@ -1116,7 +1116,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix6.set(CollageState.matrixH);
 						// Calculate image bounds
 						matrix6.getValues(matrixValues);
@@ -1174,7 +1174,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix6);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(view, event);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 			}
@@ -1185,8 +1185,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 				touchedFrame = 7;
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean retVal = scaleDetector.isInProgress();
 
 				if (!retVal) {
@@ -1242,7 +1242,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix7.set(CollageState.matrixI);
 						// Calculate image bounds
 						matrix7.getValues(matrixValues);
@@ -1300,7 +1300,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix7);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(view, event);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 			}
@@ -1312,8 +1312,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 				boolean retVal = scaleDetector.isInProgress();
 
 				if (!retVal) {
@@ -1369,7 +1369,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 					pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix8.set(CollageState.matrixJ);
 						// Calculate image bounds
 						matrix8.getValues(matrixValues);
@@ -1426,7 +1426,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 				view.setImageMatrix(matrix8);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(view, event);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 			}
@@ -2018,12 +2018,22 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 	private void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerView1 = cornerView2 = cornerView3 = null;
+		cornerView4 = cornerView5 = cornerView6 = null;
+		cornerView7 = cornerView8 = null;
+		frame1DragListener = frame2DragListener = frame3DragListener = null;
+		frame4DragListener = frame5DragListener = frame6DragListener = null;
+		frame7DragListener = frame8DragListener = null;
 		// This is only a request; the runtime may ignore it.
 		System.gc();
 	}
