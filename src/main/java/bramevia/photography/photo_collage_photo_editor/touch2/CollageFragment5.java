@@ -804,9 +804,9 @@ public class CollageFragment5 extends Fragment implements
 
 				ImageView view = (ImageView) v;
 				// Kept so onLongPress can check how many pointers were down.
-				lastTouchEvent = me;
+				keepLastEvent(me);
 
-				multiTouchHandler.onTouchEvent(view, me);
+				boolean multiTouchHandled = multiTouchHandler.onTouchEvent(view, me);
 
 				// The event counts as consumed when the multi-touch detector is mid-gesture or the
 				// slot's own gesture detector handled it.
@@ -874,7 +874,7 @@ public class CollageFragment5 extends Fragment implements
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						// Each MOVE rebuilds the matrix from the snapshot taken at ACTION_DOWN and
 						// adds the total offset since then, so deltas never pile up across events.
 						// Without this reset the image would run ahead of the finger.
@@ -960,7 +960,7 @@ public class CollageFragment5 extends Fragment implements
 				view.setImageMatrix(matrix1);
 
 				if (!isDoubleTap)
-					isDoubleTap = multiTouchHandler.onTouchEvent(view, me);
+					isDoubleTap = multiTouchHandled;
 
 				return isDoubleTap;
 			}
@@ -973,9 +973,9 @@ public class CollageFragment5 extends Fragment implements
 				touchedSlot = 2;
 
 				ImageView view = (ImageView) v;
-				lastTouchEvent = me;
+				keepLastEvent(me);
 
-				multiTouchHandler.onTouchEvent(view, me);
+				boolean multiTouchHandled = multiTouchHandler.onTouchEvent(view, me);
 
 				boolean isDoubleTap = multiTouchHandler.isInProgress();
 
@@ -1029,7 +1029,7 @@ public class CollageFragment5 extends Fragment implements
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
 						imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -1091,7 +1091,7 @@ public class CollageFragment5 extends Fragment implements
 				view.setImageMatrix(matrix2);
 
 				if (!isDoubleTap)
-					isDoubleTap = multiTouchHandler.onTouchEvent(view, me);
+					isDoubleTap = multiTouchHandled;
 
 				return isDoubleTap;
 			}
@@ -1103,9 +1103,9 @@ public class CollageFragment5 extends Fragment implements
 
 				touchedSlot = 3;
 				ImageView view = (ImageView) v;
-				lastTouchEvent = me;
+				keepLastEvent(me);
 
-				multiTouchHandler.onTouchEvent(view, me);
+				boolean multiTouchHandled = multiTouchHandler.onTouchEvent(view, me);
 
 				boolean isDoubleTap = multiTouchHandler.isInProgress();
 
@@ -1159,7 +1159,7 @@ public class CollageFragment5 extends Fragment implements
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
 						imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -1221,7 +1221,7 @@ public class CollageFragment5 extends Fragment implements
 				view.setImageMatrix(matrix3);
 
 				if (!isDoubleTap)
-					isDoubleTap = multiTouchHandler.onTouchEvent(view, me);
+					isDoubleTap = multiTouchHandled;
 
 				return isDoubleTap;
 			}
@@ -1236,9 +1236,9 @@ public class CollageFragment5 extends Fragment implements
 				touchedSlot = 4;
 
 				ImageView view = (ImageView) v;
-				lastTouchEvent = me;
+				keepLastEvent(me);
 
-				multiTouchHandler.onTouchEvent(view, me);
+				boolean multiTouchHandled = multiTouchHandler.onTouchEvent(view, me);
 
 				boolean isDoubleTap = multiTouchHandler.isInProgress();
 
@@ -1294,7 +1294,7 @@ public class CollageFragment5 extends Fragment implements
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
 						imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -1356,7 +1356,7 @@ public class CollageFragment5 extends Fragment implements
 				view.setImageMatrix(matrix4);
 
 				if (!isDoubleTap)
-					isDoubleTap = multiTouchHandler.onTouchEvent(view, me);
+					isDoubleTap = multiTouchHandled;
 
 				return isDoubleTap;
 			}
@@ -1370,9 +1370,9 @@ public class CollageFragment5 extends Fragment implements
 
 				touchedSlot = 5;
 				ImageView view = (ImageView) v;
-				lastTouchEvent = me;
+				keepLastEvent(me);
 
-				multiTouchHandler.onTouchEvent(view, me);
+				boolean multiTouchHandled = multiTouchHandler.onTouchEvent(view, me);
 
 				boolean isDoubleTap = multiTouchHandler.isInProgress();
 
@@ -1427,7 +1427,7 @@ public class CollageFragment5 extends Fragment implements
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
 						imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -1489,7 +1489,7 @@ public class CollageFragment5 extends Fragment implements
 				view.setImageMatrix(matrix5);
 
 				if (!isDoubleTap)
-					isDoubleTap = multiTouchHandler.onTouchEvent(view, me);
+					isDoubleTap = multiTouchHandled;
 
 				return isDoubleTap;
 			}
@@ -1503,9 +1503,9 @@ public class CollageFragment5 extends Fragment implements
 
 				touchedSlot = 6;
 				ImageView view = (ImageView) v;
-				lastTouchEvent = me;
+				keepLastEvent(me);
 
-				multiTouchHandler.onTouchEvent(view, me);
+				boolean multiTouchHandled = multiTouchHandler.onTouchEvent(view, me);
 
 				boolean isDoubleTap = multiTouchHandler.isInProgress();
 
@@ -1559,7 +1559,7 @@ public class CollageFragment5 extends Fragment implements
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
 						imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -1620,7 +1620,7 @@ public class CollageFragment5 extends Fragment implements
 				view.setImageMatrix(matrix6);
 
 				if (!isDoubleTap)
-					isDoubleTap = multiTouchHandler.onTouchEvent(view, me);
+					isDoubleTap = multiTouchHandled;
 
 				return isDoubleTap;
 			}
@@ -1634,9 +1634,9 @@ public class CollageFragment5 extends Fragment implements
 
 				touchedSlot = 7;
 				ImageView view = (ImageView) v;
-				lastTouchEvent = me;
+				keepLastEvent(me);
 
-				multiTouchHandler.onTouchEvent(view, me);
+				boolean multiTouchHandled = multiTouchHandler.onTouchEvent(view, me);
 
 				boolean isDoubleTap = multiTouchHandler.isInProgress();
 
@@ -1692,7 +1692,7 @@ public class CollageFragment5 extends Fragment implements
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix7.set(CollageState.matrixI);
 						matrix7.getValues(matrixValues);
 						imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -1754,7 +1754,7 @@ public class CollageFragment5 extends Fragment implements
 				view.setImageMatrix(matrix7);
 
 				if (!isDoubleTap)
-					isDoubleTap = multiTouchHandler.onTouchEvent(view, me);
+					isDoubleTap = multiTouchHandled;
 
 				return isDoubleTap;
 			}
@@ -1768,9 +1768,9 @@ public class CollageFragment5 extends Fragment implements
 
 				touchedSlot = 8;
 				ImageView view = (ImageView) v;
-				lastTouchEvent = me;
+				keepLastEvent(me);
 
-				multiTouchHandler.onTouchEvent(view, me);
+				boolean multiTouchHandled = multiTouchHandler.onTouchEvent(view, me);
 
 				boolean isDoubleTap = multiTouchHandler.isInProgress();
 
@@ -1826,7 +1826,7 @@ public class CollageFragment5 extends Fragment implements
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix8.set(CollageState.matrixJ);
 						matrix8.getValues(matrixValues);
 						imageTransX = matrixValues[Matrix.MTRANS_X];
@@ -1888,7 +1888,7 @@ public class CollageFragment5 extends Fragment implements
 				view.setImageMatrix(matrix8);
 
 				if (!isDoubleTap)
-					isDoubleTap = multiTouchHandler.onTouchEvent(view, me);
+					isDoubleTap = multiTouchHandled;
 
 				return isDoubleTap;
 			}
@@ -2298,6 +2298,12 @@ public class CollageFragment5 extends Fragment implements
 	 */
 	public void onDestroy() {
 		super.onDestroy();
+		cornerImage1 = cornerImage2 = cornerImage3 = null;
+		cornerImage4 = cornerImage5 = cornerImage6 = null;
+		cornerImage7 = cornerImage8 = null;
+		dropListener1 = dropListener2 = dropListener3 = null;
+		dropListener4 = dropListener5 = dropListener6 = null;
+		dropListener7 = dropListener8 = null;
 		System.gc();
 	}
 
@@ -2436,9 +2442,13 @@ public class CollageFragment5 extends Fragment implements
 	private void midPointOf(PointF midPoint, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		x = x / 4;
-		y = y / 4;
+		x = x / 2;
+		y = y / 2;
 		midPoint.set(x, y);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastTouchEvent != null) lastTouchEvent.recycle();
+		lastTouchEvent = MotionEvent.obtain(event);
 	}
 
 	/**
