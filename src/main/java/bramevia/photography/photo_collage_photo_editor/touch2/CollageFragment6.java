@@ -169,7 +169,11 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 	private void midpoint(PointF out, MotionEvent e) {
 		float x = e.getX(0) + e.getX(1);
 		float y = e.getY(0) + e.getY(1);
-		out.set(x / 4, y / 4);
+		out.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/**
@@ -451,11 +455,11 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View view, MotionEvent event) {
 				touchedFrame =1;
 				ImageView rowview = (ImageView) view;
-				lastEvent=event;
+				keepLastEvent(event);
 				boolean consumed;
 				// The multi-touch detector is fed first. While it reports a gesture in progress,
 				// the GestureDetector is not fed, so a pinch cannot also start a long press.
-				scaleDetector.onTouchEvent(rowview, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(rowview, event);
 				consumed = scaleDetector.isInProgress();
 				if(!consumed)
 					consumed=gestureDetector1.onTouchEvent(event);
@@ -516,7 +520,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && rowview.getDrawable() != null) {
 							frameMatrix1.set(CollageState.matrixC);
 							frameMatrix1.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -584,7 +588,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				rowview.setImageMatrix(frameMatrix1);
 
 
-				return consumed?consumed:scaleDetector.onTouchEvent(rowview, event);
+				return consumed?consumed:multiTouchHandled;
 			}
 		});
 
@@ -594,10 +598,10 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 				public boolean onTouch(View view, MotionEvent event) {
 					touchedFrame =2;
 					ImageView rowview = (ImageView) view;
-					lastEvent=event;
+					keepLastEvent(event);
 				boolean consumed;
 
-				scaleDetector.onTouchEvent(rowview, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(rowview, event);
 				consumed = scaleDetector.isInProgress();
 					if(!consumed)
 						consumed=gestureDetector2.onTouchEvent(event);
@@ -638,7 +642,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 							pointerCoords = null;
 							break;
 						case MotionEvent.ACTION_MOVE:
-							if (touchMode == 1) {
+							if (touchMode == 1 && rowview.getDrawable() != null) {
 								frameMatrix2.set(CollageState.matrixD);
 								frameMatrix2.getValues(matrixValues);
 								transX = matrixValues[Matrix.MTRANS_X];
@@ -682,7 +686,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 					}
 					rowview.setImageMatrix(frameMatrix2);
 
-					return consumed?consumed:scaleDetector.onTouchEvent(rowview, event);
+					return consumed?consumed:multiTouchHandled;
 				}
 		});
 
@@ -692,9 +696,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View view, MotionEvent event) {
 				touchedFrame =3;
 				ImageView rowview = (ImageView) view;
-				lastEvent=event;
+				keepLastEvent(event);
 				boolean consumed;
-				scaleDetector.onTouchEvent(rowview, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(rowview, event);
 				consumed = scaleDetector.isInProgress();
 				if(!consumed)
 					consumed=gestureDetector3.onTouchEvent(event);
@@ -735,7 +739,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && rowview.getDrawable() != null) {
 							frameMatrix3.set(CollageState.matrixE);
 							frameMatrix3.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -778,7 +782,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 				}
 				rowview.setImageMatrix(frameMatrix3);
-				return consumed?consumed:scaleDetector.onTouchEvent(rowview, event);
+				return consumed?consumed:multiTouchHandled;
 			}
 		});
 
@@ -788,9 +792,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View view, MotionEvent event) {
 				touchedFrame =4;
 				ImageView rowview = (ImageView) view;
-				lastEvent=event;
+				keepLastEvent(event);
 				boolean consumed;
-				scaleDetector.onTouchEvent(rowview, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(rowview, event);
 				consumed = scaleDetector.isInProgress();
 				if(!consumed)
 					consumed=gestureDetector4.onTouchEvent(event);
@@ -831,7 +835,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && rowview.getDrawable() != null) {
 							frameMatrix4.set(CollageState.matrixF);
 							frameMatrix4.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -874,7 +878,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 				}
 				rowview.setImageMatrix(frameMatrix4);
-				return consumed?consumed:scaleDetector.onTouchEvent(rowview, event);
+				return consumed?consumed:multiTouchHandled;
 			}
 		});
 		// This handler is the same as frame1's, using gestureDetector5, frameMatrix5, matrixSaved5
@@ -883,9 +887,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View view, MotionEvent event) {
 				touchedFrame =5;
 				ImageView rowview = (ImageView) view;
-				lastEvent=event;
+				keepLastEvent(event);
 				boolean consumed;
-				scaleDetector.onTouchEvent(rowview, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(rowview, event);
 				consumed = scaleDetector.isInProgress();
 				if(!consumed)
 					consumed=gestureDetector5.onTouchEvent(event);
@@ -926,7 +930,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && rowview.getDrawable() != null) {
 							frameMatrix5.set(CollageState.matrixG);
 							frameMatrix5.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -969,7 +973,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 				}
 				rowview.setImageMatrix(frameMatrix5);
-				return consumed?consumed:scaleDetector.onTouchEvent(rowview, event);
+				return consumed?consumed:multiTouchHandled;
 			}
 		});
 		// This handler is the same as frame1's, using gestureDetector6, frameMatrix6, matrixSaved6
@@ -978,9 +982,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View view, MotionEvent event) {
 				touchedFrame =6;
 				ImageView rowview = (ImageView) view;
-				lastEvent=event;
+				keepLastEvent(event);
 				boolean consumed;
-				scaleDetector.onTouchEvent(rowview, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(rowview, event);
 				consumed = scaleDetector.isInProgress();
 				if(!consumed)
 					consumed=gestureDetector6.onTouchEvent(event);
@@ -1021,7 +1025,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && rowview.getDrawable() != null) {
 							frameMatrix6.set(CollageState.matrixH);
 							frameMatrix6.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -1064,7 +1068,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 				}
 				rowview.setImageMatrix(frameMatrix6);
-				return consumed?consumed:scaleDetector.onTouchEvent(rowview, event);
+				return consumed?consumed:multiTouchHandled;
 			}
 		});
 		// This handler is the same as frame1's, using gestureDetector7, frameMatrix7, matrixSaved7
@@ -1073,9 +1077,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View view, MotionEvent event) {
 				touchedFrame =7;
 				ImageView rowview = (ImageView) view;
-				lastEvent=event;
+				keepLastEvent(event);
 				boolean consumed;
-				scaleDetector.onTouchEvent(rowview, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(rowview, event);
 				consumed = scaleDetector.isInProgress();
 				if(!consumed)
 					consumed=gestureDetector7.onTouchEvent(event);
@@ -1116,7 +1120,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && rowview.getDrawable() != null) {
 							frameMatrix7.set(CollageState.matrixI);
 							frameMatrix7.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -1159,7 +1163,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 				}
 				rowview.setImageMatrix(frameMatrix7);
-				return consumed?consumed:scaleDetector.onTouchEvent(rowview, event);
+				return consumed?consumed:multiTouchHandled;
 			}
 
 		});
@@ -1169,9 +1173,9 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			public boolean onTouch(View view, MotionEvent event) {
 				touchedFrame =8;
 				ImageView rowview = (ImageView) view;
-				lastEvent=event;
+				keepLastEvent(event);
 				boolean consumed;
-				scaleDetector.onTouchEvent(rowview, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(rowview, event);
 				consumed = scaleDetector.isInProgress();
 				if(!consumed)
 					consumed=gestureDetector8.onTouchEvent(event);
@@ -1212,7 +1216,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						pointerCoords = null;
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && rowview.getDrawable() != null) {
 							frameMatrix8.set(CollageState.matrixJ);
 							frameMatrix8.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
@@ -1255,7 +1259,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						break;
 				}
 				rowview.setImageMatrix(frameMatrix8);
-				return consumed?consumed:scaleDetector.onTouchEvent(rowview, event);
+				return consumed?consumed:multiTouchHandled;
 			}
 		});
 
@@ -1579,6 +1583,12 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 	}
 	public void onDestroy(){
    		super.onDestroy();
+   		cornerImage1 = cornerImage2 = cornerImage3 = null;
+   		cornerImage4 = cornerImage5 = cornerImage6 = null;
+   		cornerImage7 = cornerImage8 = null;
+   		dropListener1 = dropListener2 = dropListener3 = null;
+   		dropListener4 = dropListener5 = dropListener6 = null;
+   		dropListener7 = dropListener8 = null;
 		// System.gc only requests a collection. The runtime may ignore it.
 		System.gc();
 	}
