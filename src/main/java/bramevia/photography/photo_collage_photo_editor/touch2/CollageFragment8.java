@@ -124,7 +124,11 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
     private void midPoint(PointF point, MotionEvent motionEvent) {
         float x = motionEvent.getX(0) + motionEvent.getX(1);
         float y = motionEvent.getY(0) + motionEvent.getY(1);
-        point.set(x / 4.0f, y / 4.0f);
+        point.set(x / 2.0f, y / 2.0f);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -303,11 +307,11 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 // together with lastEvent.
                 touchedFrame = 1;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
                 // Every event goes to the shared multi-touch detector first. The gesture detector
                 // only sees events while no multi-touch gesture is in progress, so a long press
                 // cannot start a frame drag in the middle of a pinch.
-                scaleDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean mutiTouched = scaleDetector.isInProgress();
                 if (!mutiTouched) {
                     mutiTouched = gestureDetector1.onTouchEvent(event);
@@ -347,7 +351,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Reset to the down snapshot before translating, because dragDelta is
                             // measured from touchDownPoint and not from the previous MOVE.
                             // Translating the live matrix instead would add the full offset again
@@ -456,7 +460,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 // nothing.
                 imageView.setImageMatrix(frame1Matrix);
                 if (!mutiTouched) {
-                    return scaleDetector.onTouchEvent(imageView, event);
+                    return multiTouchHandled;
                 }
                 return mutiTouched;
             }
@@ -467,8 +471,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 2;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean mutiTouched = scaleDetector.isInProgress();
                 if (!mutiTouched) {
                     mutiTouched = gestureDetector2.onTouchEvent(event);
@@ -494,7 +498,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -555,7 +559,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(frame2Matrix);
                 if (!mutiTouched) {
-                    return scaleDetector.onTouchEvent(imageView, event);
+                    return multiTouchHandled;
                 }
                 return mutiTouched;
             }
@@ -566,8 +570,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean mutiTouched = scaleDetector.isInProgress();
                 if (!mutiTouched) {
                     mutiTouched = gestureDetector3.onTouchEvent(event);
@@ -593,7 +597,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -654,7 +658,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(frame3Matrix);
                 if (!mutiTouched) {
-                    return scaleDetector.onTouchEvent(imageView, event);
+                    return multiTouchHandled;
                 }
                 return mutiTouched;
             }
@@ -665,8 +669,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 4;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean mutiTouched = scaleDetector.isInProgress();
                 if (!mutiTouched) {
                     mutiTouched = gestureDetector4.onTouchEvent(event);
@@ -692,7 +696,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -753,7 +757,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(frame4Matrix);
                 if (!mutiTouched) {
-                    return scaleDetector.onTouchEvent(imageView, event);
+                    return multiTouchHandled;
                 }
                 return mutiTouched;
             }
@@ -764,8 +768,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 5;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean mutiTouched = scaleDetector.isInProgress();
                 if (!mutiTouched) {
                     mutiTouched = gestureDetector5.onTouchEvent(event);
@@ -791,7 +795,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -852,7 +856,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(frame5Matrix);
                 if (!mutiTouched) {
-                    return scaleDetector.onTouchEvent(imageView, event);
+                    return multiTouchHandled;
                 }
                 return mutiTouched;
             }
@@ -863,8 +867,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 6;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean mutiTouched = scaleDetector.isInProgress();
                 if (!mutiTouched) {
                     mutiTouched = gestureDetector6.onTouchEvent(event);
@@ -890,7 +894,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -951,7 +955,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(frame6Matrix);
                 if (!mutiTouched) {
-                    return scaleDetector.onTouchEvent(imageView, event);
+                    return multiTouchHandled;
                 }
                 return mutiTouched;
             }
@@ -962,8 +966,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 7;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean mutiTouched = scaleDetector.isInProgress();
                 if (!mutiTouched) {
                     mutiTouched = gestureDetector7.onTouchEvent(event);
@@ -989,7 +993,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -1050,7 +1054,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(frame7Matrix);
                 if (!mutiTouched) {
-                    return scaleDetector.onTouchEvent(imageView, event);
+                    return multiTouchHandled;
                 }
                 return mutiTouched;
             }
@@ -1061,8 +1065,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 8;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean mutiTouched = scaleDetector.isInProgress();
                 if (!mutiTouched) {
                     mutiTouched = gestureDetector8.onTouchEvent(event);
@@ -1088,7 +1092,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords = null;
                         break;
                     case 2:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame8Matrix.set(CollageState.matrixJ);
                             frame8Matrix.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -1149,7 +1153,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(frame8Matrix);
                 if (!mutiTouched) {
-                    return scaleDetector.onTouchEvent(imageView, event);
+                    return multiTouchHandled;
                 }
                 return mutiTouched;
             }
@@ -1422,6 +1426,12 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
 
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerView7 = cornerView8 = null;
+        frame1DropListener = frame2DropListener = frame3DropListener = null;
+        frame4DropListener = frame5DropListener = frame6DropListener = null;
+        frame7DropListener = frame8DropListener = null;
         System.gc();
     }
 
