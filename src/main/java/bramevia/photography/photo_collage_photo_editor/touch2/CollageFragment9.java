@@ -254,9 +254,13 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
      * Stores the pivot used by the pinch postScale. Needs at least two pointers in the event.
      */
     private void midPoint(PointF point, MotionEvent event) {
-        float x = (event.getX(0) + event.getX(1)) / 4;
-        float y = (event.getY(0) + event.getY(1)) / 4;
+        float x = (event.getX(0) + event.getX(1)) / 2;
+        float y = (event.getY(0) + event.getY(1)) / 2;
         point.set(x, y);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -440,12 +444,12 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
                 ImageView imageView = (ImageView) v;
                 // Kept so onLongPress can refuse to start a drag while two fingers are down.
-                lastEvent = event;
+                keepLastEvent(event);
 
                 // The multi-touch detector sees the event first. While it reports a gesture in
                 // progress, the GestureDetector is skipped, so a pinch cannot turn into a
                 // long-press drag.
-                if (scaleDetector.onTouchEvent(imageView, event)){}
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
                 boolean handled = scaleDetector.isInProgress();
 
@@ -517,7 +521,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         float distance;
                         // One-finger drag: restore the baseline, then apply the clamped total
                         // offset since finger down.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -591,7 +595,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                 // Applied on every event, including ones that did not change the matrix; the frame
                 // is in MATRIX mode after the first ACTION_DOWN.
                 imageView.setImageMatrix(firstMatrix);
-                return handled || scaleDetector.onTouchEvent(imageView, event);
+                return handled || multiTouchHandled;
             }
         });
 
@@ -603,9 +607,9 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 2;
 
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                if (scaleDetector.onTouchEvent(imageView, event)){}
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
                 boolean handled = scaleDetector.isInProgress();
 
@@ -657,7 +661,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
                         float distance;
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -705,7 +709,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 imageView.setImageMatrix(secondMatrix);
-                return handled || scaleDetector.onTouchEvent(imageView, event);
+                return handled || multiTouchHandled;
             }
         });
 
@@ -717,9 +721,9 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 3;
 
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                if (scaleDetector.onTouchEvent(imageView, event)){}
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled){
@@ -769,7 +773,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
                         float distance;
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -816,7 +820,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 imageView.setImageMatrix(thirdMatrix);
-                return handled || scaleDetector.onTouchEvent(imageView, event);
+                return handled || multiTouchHandled;
             }
         });
 
@@ -827,8 +831,8 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedSlot = 4;
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
-                if (scaleDetector.onTouchEvent(imageView, event)){}
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled){
@@ -879,7 +883,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
                         float distance;
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -926,7 +930,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 imageView.setImageMatrix(fourthMatrix);
-                return handled || scaleDetector.onTouchEvent(imageView, event);
+                return handled || multiTouchHandled;
             }
         });
 
@@ -938,9 +942,9 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 5;
 
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                if (scaleDetector.onTouchEvent(imageView, event)){}
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled){
@@ -996,7 +1000,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
                         float distance;
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             fifthMatrix.set(CollageState.matrixG);
                             fifthMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1043,7 +1047,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 imageView.setImageMatrix(fifthMatrix);
-                return handled || scaleDetector.onTouchEvent(imageView, event);
+                return handled || multiTouchHandled;
             }
         });
 
@@ -1055,9 +1059,9 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 6;
 
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                if (scaleDetector.onTouchEvent(imageView, event)){}
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean handled = scaleDetector.isInProgress();
 
                 if (!handled){
@@ -1108,7 +1112,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
                         float distance;
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             sixthMatrix.set(CollageState.matrixH);
                             sixthMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1155,7 +1159,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 imageView.setImageMatrix(sixthMatrix);
-                return handled || scaleDetector.onTouchEvent(imageView, event);
+                return handled || multiTouchHandled;
             }
         });
 
@@ -1167,9 +1171,9 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 7;
 
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                if (scaleDetector.onTouchEvent(imageView, event)){}
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
 
                 boolean handled = scaleDetector.isInProgress();
@@ -1224,7 +1228,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
                         float distance;
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             seventhMatrix.set(CollageState.matrixI);
                             seventhMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1271,7 +1275,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 imageView.setImageMatrix(seventhMatrix);
-                return handled || scaleDetector.onTouchEvent(imageView, event);
+                return handled || multiTouchHandled;
             }
         });
 
@@ -1283,9 +1287,9 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                 touchedSlot = 8;
 
                 ImageView imageView = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                if (scaleDetector.onTouchEvent(imageView, event)){}
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled){
@@ -1336,7 +1340,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
                         float distance;
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             eighthMatrix.set(CollageState.matrixJ);
                             eighthMatrix.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1383,7 +1387,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 imageView.setImageMatrix(eighthMatrix);
-                return handled || scaleDetector.onTouchEvent(imageView, event);
+                return handled || multiTouchHandled;
             }
         });
 
@@ -1708,6 +1712,12 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage = null;
+        eighthDropListener = fifthDropListener = fourthDropListener = null;
+        firstDropListener2 = firstDropListener = secondDropListener = null;
+        seventhDropListener = sixthDropListener = null;
         // System.gc() is only a request, which the runtime may ignore.
         System.gc();
     }
