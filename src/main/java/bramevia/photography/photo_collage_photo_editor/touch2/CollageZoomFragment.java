@@ -361,11 +361,11 @@ public class CollageZoomFragment extends Fragment implements
     // onLongPress reads both to choose the frame to drag.
     touchIndex = 1;
             ImageView target = (ImageView) view;
-            lastEvent = event;
+            keepLastEvent(event);
     final int action = event.getAction();
     // The multi-touch detector gets every event first. The gesture detector is fed only while no
     // multi-touch gesture is in progress, so a long press cannot start a drag during a pinch.
-    scaleDetector.onTouchEvent(target, event);
+    boolean multiTouchHandled = scaleDetector.onTouchEvent(target, event);
     boolean processed = scaleDetector.isInProgress();
     if (!processed)
      processed = gestureDetector1.onTouchEvent(event);
@@ -421,7 +421,7 @@ public class CollageZoomFragment extends Fragment implements
     // by the total offset from startPoint. Rebuilding each time keeps the offsets from adding up
     // over successive moves.
     case MotionEvent.ACTION_MOVE:
-     if (touchMode == 1) {
+     if (touchMode == 1 && target.getDrawable() != null) {
       matrix1.set(CollageState.matrixC);
       matrix1.getValues(matrixValues);
       imageX = matrixValues[2];
@@ -487,7 +487,7 @@ public class CollageZoomFragment extends Fragment implements
     // unchanged.
     target.setImageMatrix(matrix1);
     if (!processed)
-     processed = scaleDetector.onTouchEvent(target, event);
+     processed = multiTouchHandled;
     return processed;
    }
   });
@@ -500,9 +500,9 @@ public class CollageZoomFragment extends Fragment implements
    public boolean onTouch(View view, MotionEvent event) {
     touchIndex = 2;
             ImageView target = (ImageView) view;
-            lastEvent = event;
+            keepLastEvent(event);
     final int action = event.getAction();
-    scaleDetector.onTouchEvent(target, event);
+    boolean multiTouchHandled = scaleDetector.onTouchEvent(target, event);
     boolean processed = scaleDetector.isInProgress();
     if (!processed)
      processed = gestureDetector2.onTouchEvent(event);
@@ -545,7 +545,7 @@ public class CollageZoomFragment extends Fragment implements
      pointerCoords = null;
      break;
     case MotionEvent.ACTION_MOVE:
-     if (touchMode == 1) {
+     if (touchMode == 1 && target.getDrawable() != null) {
       matrix2.set(CollageState.matrixD);
       matrix2.getValues(matrixValues);
       imageX = matrixValues[2];
@@ -591,7 +591,7 @@ public class CollageZoomFragment extends Fragment implements
     }
     target.setImageMatrix(matrix2);
     if (!processed)
-     processed = scaleDetector.onTouchEvent(target, event);
+     processed = multiTouchHandled;
     return processed;
    }
   });
@@ -604,9 +604,9 @@ public class CollageZoomFragment extends Fragment implements
    public boolean onTouch(View view, MotionEvent event) {
     touchIndex = 3;
             ImageView target = (ImageView) view;
-            lastEvent = event;
+            keepLastEvent(event);
     final int action = event.getAction();
-    scaleDetector.onTouchEvent(target, event);
+    boolean multiTouchHandled = scaleDetector.onTouchEvent(target, event);
     boolean processed = scaleDetector.isInProgress();
     if (!processed)
      processed = gestureDetector3.onTouchEvent(event);
@@ -649,7 +649,7 @@ public class CollageZoomFragment extends Fragment implements
      pointerCoords = null;
      break;
     case MotionEvent.ACTION_MOVE:
-     if (touchMode == 1) {
+     if (touchMode == 1 && target.getDrawable() != null) {
       matrix3.set(CollageState.matrixE);
       matrix3.getValues(matrixValues);
       imageX = matrixValues[2];
@@ -695,7 +695,7 @@ public class CollageZoomFragment extends Fragment implements
     }
     target.setImageMatrix(matrix3);
     if (!processed)
-     processed = scaleDetector.onTouchEvent(target, event);
+     processed = multiTouchHandled;
     return processed;
    }
   });
@@ -708,9 +708,9 @@ public class CollageZoomFragment extends Fragment implements
    public boolean onTouch(View view, MotionEvent event) {
     touchIndex = 4;
             ImageView target = (ImageView) view;
-            lastEvent = event;
+            keepLastEvent(event);
     final int action = event.getAction();
-    scaleDetector.onTouchEvent(target, event);
+    boolean multiTouchHandled = scaleDetector.onTouchEvent(target, event);
     boolean processed = scaleDetector.isInProgress();
     if (!processed)
      processed = gestureDetector4.onTouchEvent(event);
@@ -753,7 +753,7 @@ public class CollageZoomFragment extends Fragment implements
      pointerCoords = null;
      break;
     case MotionEvent.ACTION_MOVE:
-     if (touchMode == 1) {
+     if (touchMode == 1 && target.getDrawable() != null) {
       matrix4.set(CollageState.matrixF);
       matrix4.getValues(matrixValues);
       imageX = matrixValues[2];
@@ -799,7 +799,7 @@ public class CollageZoomFragment extends Fragment implements
     }
     target.setImageMatrix(matrix4);
     if (!processed)
-     processed = scaleDetector.onTouchEvent(target, event);
+     processed = multiTouchHandled;
     return processed;
    }
   });
@@ -812,9 +812,9 @@ public class CollageZoomFragment extends Fragment implements
    public boolean onTouch(View view, MotionEvent event) {
     touchIndex = 5;
             ImageView target = (ImageView) view;
-            lastEvent = event;
+            keepLastEvent(event);
     final int action = event.getAction();
-    scaleDetector.onTouchEvent(target, event);
+    boolean multiTouchHandled = scaleDetector.onTouchEvent(target, event);
     boolean processed = scaleDetector.isInProgress();
     if (!processed)
      processed = gestureDetector5.onTouchEvent(event);
@@ -857,7 +857,7 @@ public class CollageZoomFragment extends Fragment implements
      pointerCoords = null;
      break;
     case MotionEvent.ACTION_MOVE:
-     if (touchMode == 1) {
+     if (touchMode == 1 && target.getDrawable() != null) {
       matrix5.set(CollageState.matrixG);
       matrix5.getValues(matrixValues);
       imageX = matrixValues[2];
@@ -903,7 +903,7 @@ public class CollageZoomFragment extends Fragment implements
     }
     target.setImageMatrix(matrix5);
     if (!processed)
-     processed = scaleDetector.onTouchEvent(target, event);
+     processed = multiTouchHandled;
     return processed;
    }
   });
@@ -916,9 +916,9 @@ public class CollageZoomFragment extends Fragment implements
    public boolean onTouch(View view, MotionEvent event) {
     touchIndex = 6;
             ImageView target = (ImageView) view;
-            lastEvent = event;
+            keepLastEvent(event);
     final int action = event.getAction();
-    scaleDetector.onTouchEvent(target, event);
+    boolean multiTouchHandled = scaleDetector.onTouchEvent(target, event);
     boolean processed = scaleDetector.isInProgress();
     if (!processed)
      processed = gestureDetector6.onTouchEvent(event);
@@ -961,7 +961,7 @@ public class CollageZoomFragment extends Fragment implements
      pointerCoords = null;
      break;
     case MotionEvent.ACTION_MOVE:
-     if (touchMode == 1) {
+     if (touchMode == 1 && target.getDrawable() != null) {
       matrix6.set(CollageState.matrixH);
       matrix6.getValues(matrixValues);
       imageX = matrixValues[2];
@@ -1007,7 +1007,7 @@ public class CollageZoomFragment extends Fragment implements
     }
     target.setImageMatrix(matrix6);
     if (!processed)
-     processed = scaleDetector.onTouchEvent(target, event);
+     processed = multiTouchHandled;
     return processed;
    }
   });
@@ -1020,9 +1020,9 @@ public class CollageZoomFragment extends Fragment implements
    public boolean onTouch(View view, MotionEvent event) {
     touchIndex = 7;
             ImageView target = (ImageView) view;
-            lastEvent = event;
+            keepLastEvent(event);
     final int action = event.getAction();
-    scaleDetector.onTouchEvent(target, event);
+    boolean multiTouchHandled = scaleDetector.onTouchEvent(target, event);
     boolean processed = scaleDetector.isInProgress();
     if (!processed)
      processed = gestureDetector7.onTouchEvent(event);
@@ -1065,7 +1065,7 @@ public class CollageZoomFragment extends Fragment implements
      pointerCoords = null;
      break;
     case MotionEvent.ACTION_MOVE:
-     if (touchMode == 1) {
+     if (touchMode == 1 && target.getDrawable() != null) {
       matrix7.set(CollageState.matrixI);
       matrix7.getValues(matrixValues);
       imageX = matrixValues[2];
@@ -1111,7 +1111,7 @@ public class CollageZoomFragment extends Fragment implements
     }
     target.setImageMatrix(matrix7);
     if (!processed)
-     processed = scaleDetector.onTouchEvent(target, event);
+     processed = multiTouchHandled;
     return processed;
    }
   });
@@ -1124,9 +1124,9 @@ public class CollageZoomFragment extends Fragment implements
    public boolean onTouch(View view, MotionEvent event) {
     touchIndex = 8;
             ImageView target = (ImageView) view;
-            lastEvent = event;
+            keepLastEvent(event);
     final int action = event.getAction();
-    scaleDetector.onTouchEvent(target, event);
+    boolean multiTouchHandled = scaleDetector.onTouchEvent(target, event);
     boolean processed = scaleDetector.isInProgress();
     if (!processed)
      processed = gestureDetector8.onTouchEvent(event);
@@ -1169,7 +1169,7 @@ public class CollageZoomFragment extends Fragment implements
      pointerCoords = null;
      break;
     case MotionEvent.ACTION_MOVE:
-     if (touchMode == 1) {
+     if (touchMode == 1 && target.getDrawable() != null) {
       matrix8.set(CollageState.matrixJ);
       matrix8.getValues(matrixValues);
       imageX = matrixValues[2];
@@ -1215,7 +1215,7 @@ public class CollageZoomFragment extends Fragment implements
     }
     target.setImageMatrix(matrix8);
     if (!processed)
-     processed = scaleDetector.onTouchEvent(target, event);
+     processed = multiTouchHandled;
     return processed;
    }
   });
@@ -1598,7 +1598,11 @@ public class CollageZoomFragment extends Fragment implements
  private void midPoint(PointF point, MotionEvent event) {
   float x = event.getX(0) + event.getX(1);
   float y = event.getY(0) + event.getY(1);
-  point.set(x / 4, y / 4);
+  point.set(x / 2, y / 2);
+ }
+ private void keepLastEvent(MotionEvent event) {
+  if (lastEvent != null) lastEvent.recycle();
+  lastEvent = MotionEvent.obtain(event);
  }
 
  /**
@@ -1697,6 +1701,12 @@ public class CollageZoomFragment extends Fragment implements
  @Override
  public void onDestroy() {
   super.onDestroy();
+  cornerView1 = cornerView2 = cornerView3 = null;
+  cornerView4 = cornerView5 = cornerView6 = null;
+  cornerView7 = cornerView8 = null;
+  dropListener1 = dropListener2 = dropListener3 = null;
+  dropListener4 = dropListener5 = dropListener6 = null;
+  dropListener7 = dropListener8 = null;
   // This only requests a collection; the runtime may ignore it.
   System.gc();
  }
