@@ -114,7 +114,11 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4f, y / 4f);
+        point.set(x / 2f, y / 2f);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -352,11 +356,11 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 // touchedFrame.
                 touchedFrame = 1;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
                 // While the multi-touch detector reports a gesture in progress, the
                 // GestureDetector is skipped. A pinch therefore cannot also be seen as a long
                 // press.
-                scaleDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean ret = scaleDetector.isInProgress();
                 if (!ret) {
                     ret = detector1.onTouchEvent(event);
@@ -419,7 +423,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix1.set(CollageState.matrixC);
                             // matrixValues is a shared field array; it is refilled from the
                             // snapshot on every move.
@@ -494,7 +498,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 // frameMatrix1.
                 imageView.setImageMatrix(frameMatrix1);
                 if (ret == false) {
-                    ret = scaleDetector.onTouchEvent(imageView, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -507,8 +511,8 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 2;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean ret = scaleDetector.isInProgress();
                 if (!ret) {
                     ret = detector2.onTouchEvent(event);
@@ -558,7 +562,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Rebuild from the down-time snapshot, then clamp the pan so the
                             // picture keeps covering the view.
                             frameMatrix2.set(CollageState.matrixD);
@@ -606,7 +610,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix2);
                 if (ret == false) {
-                    ret = scaleDetector.onTouchEvent(imageView, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -619,8 +623,8 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean ret = scaleDetector.isInProgress();
                 if (!ret) {
                     ret = detector3.onTouchEvent(event);
@@ -670,7 +674,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Rebuild from the down-time snapshot, then clamp the pan so the
                             // picture keeps covering the view.
                             frameMatrix3.set(CollageState.matrixE);
@@ -718,7 +722,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix3);
                 if (ret == false) {
-                    ret = scaleDetector.onTouchEvent(imageView, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -731,8 +735,8 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 4;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean ret = scaleDetector.isInProgress();
                 if (!ret) {
                     ret = detector4.onTouchEvent(event);
@@ -782,7 +786,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Rebuild from the down-time snapshot, then clamp the pan so the
                             // picture keeps covering the view.
                             frameMatrix4.set(CollageState.matrixF);
@@ -830,7 +834,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix4);
                 if (ret == false) {
-                    ret = scaleDetector.onTouchEvent(imageView, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -843,8 +847,8 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 5;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean ret = scaleDetector.isInProgress();
                 if (!ret) {
                     ret = detector5.onTouchEvent(event);
@@ -894,7 +898,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Rebuild from the down-time snapshot, then clamp the pan so the
                             // picture keeps covering the view.
                             frameMatrix5.set(CollageState.matrixG);
@@ -942,7 +946,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix5);
                 if (ret == false) {
-                    ret = scaleDetector.onTouchEvent(imageView, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -955,8 +959,8 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 6;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean ret = scaleDetector.isInProgress();
                 if (!ret) {
                     ret = detector6.onTouchEvent(event);
@@ -1006,7 +1010,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Rebuild from the down-time snapshot, then clamp the pan so the
                             // picture keeps covering the view.
                             frameMatrix6.set(CollageState.matrixH);
@@ -1054,7 +1058,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix6);
                 if (ret == false) {
-                    ret = scaleDetector.onTouchEvent(imageView, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -1067,8 +1071,8 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 7;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean ret = scaleDetector.isInProgress();
                 if (!ret) {
                     ret = detector7.onTouchEvent(event);
@@ -1118,7 +1122,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Rebuild from the down-time snapshot, then clamp the pan so the
                             // picture keeps covering the view.
                             frameMatrix7.set(CollageState.matrixI);
@@ -1166,7 +1170,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix7);
                 if (ret == false) {
-                    ret = scaleDetector.onTouchEvent(imageView, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -1179,8 +1183,8 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 8;
                 ImageView imageView = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean ret = scaleDetector.isInProgress();
                 if (!ret) {
                     ret = detector8.onTouchEvent(event);
@@ -1230,7 +1234,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Rebuild from the down-time snapshot, then clamp the pan so the
                             // picture keeps covering the view.
                             frameMatrix8.set(CollageState.matrixJ);
@@ -1278,7 +1282,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix8);
                 if (ret == false) {
-                    ret = scaleDetector.onTouchEvent(imageView, event);
+                    ret = multiTouchHandled;
                 }
                 return ret;
             }
@@ -1564,6 +1568,12 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
+        dropListener7 = dropListener8 = null;
         System.gc();
     }
 
