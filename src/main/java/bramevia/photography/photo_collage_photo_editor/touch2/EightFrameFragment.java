@@ -360,8 +360,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 // This listener is attached only to imageFrame1, so the view is that frame and is
                 // an ImageView.
                 frameZoom = (ImageView)view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(frameZoom, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frameZoom, event);
                 result = scaleDetector.isInProgress();
 
                 // Events of a multi-touch gesture in progress never reach the frame's
@@ -437,7 +437,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                         break;
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frameZoom.getDrawable() != null) {
                             frameMatrix1.set(CollageState.matrixC);
 
                             // Translation and size are read from the snapshot, not from the
@@ -531,7 +531,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 frameZoom.setImageMatrix(frameMatrix1);
 
                 if (!result)
-                    result = scaleDetector.onTouchEvent(frameZoom, event);
+                    result = multiTouchHandled;
 
                 return result;
             }
@@ -546,8 +546,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 boolean result;
 
                 frameZoom = (ImageView)view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(frameZoom, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frameZoom, event);
                 result = scaleDetector.isInProgress();
 
                 if (!result)
@@ -602,7 +602,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                         break;
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frameZoom.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
 
                             frameMatrix2.getValues(matrixValues);
@@ -661,7 +661,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 frameZoom.setImageMatrix(frameMatrix2);
 
                 if (!result)
-                    result = scaleDetector.onTouchEvent(frameZoom, event);
+                    result = multiTouchHandled;
 
                 return result;
             }
@@ -676,8 +676,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 boolean result;
 
                 frameZoom = (ImageView)view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(frameZoom, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frameZoom, event);
                 result = scaleDetector.isInProgress();
 
                 if (!result)
@@ -732,7 +732,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                         break;
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frameZoom.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
 
                             frameMatrix3.getValues(matrixValues);
@@ -791,7 +791,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 frameZoom.setImageMatrix(frameMatrix3);
 
                 if (!result)
-                    result = scaleDetector.onTouchEvent(frameZoom, event);
+                    result = multiTouchHandled;
 
                 return result;
             }
@@ -806,8 +806,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 boolean result;
 
                 frameZoom = (ImageView)view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(frameZoom, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frameZoom, event);
                 result = scaleDetector.isInProgress();
 
                 if (!result)
@@ -862,7 +862,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                         break;
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frameZoom.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
 
                             frameMatrix4.getValues(matrixValues);
@@ -921,7 +921,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 frameZoom.setImageMatrix(frameMatrix4);
 
                 if (!result)
-                    result = scaleDetector.onTouchEvent(frameZoom, event);
+                    result = multiTouchHandled;
 
                 return result;
             }
@@ -936,8 +936,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 boolean result;
 
                 frameZoom = (ImageView)view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(frameZoom, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frameZoom, event);
                 result = scaleDetector.isInProgress();
 
                 if (!result)
@@ -992,7 +992,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                         break;
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frameZoom.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
 
                             frameMatrix5.getValues(matrixValues);
@@ -1051,7 +1051,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 frameZoom.setImageMatrix(frameMatrix5);
 
                 if (!result)
-                    result = scaleDetector.onTouchEvent(frameZoom, event);
+                    result = multiTouchHandled;
 
                 return result;
             }
@@ -1066,8 +1066,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 boolean result;
 
                 frameZoom = (ImageView)view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(frameZoom, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frameZoom, event);
                 result = scaleDetector.isInProgress();
 
                 if (!result)
@@ -1122,7 +1122,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                         break;
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frameZoom.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
 
                             frameMatrix6.getValues(matrixValues);
@@ -1181,7 +1181,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 frameZoom.setImageMatrix(frameMatrix6);
 
                 if (!result)
-                    result = scaleDetector.onTouchEvent(frameZoom, event);
+                    result = multiTouchHandled;
 
                 return result;
             }
@@ -1196,8 +1196,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 boolean result;
 
                 frameZoom = (ImageView)view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(frameZoom, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frameZoom, event);
                 result = scaleDetector.isInProgress();
 
                 if (!result)
@@ -1252,7 +1252,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                         break;
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frameZoom.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
 
                             frameMatrix7.getValues(matrixValues);
@@ -1311,7 +1311,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 frameZoom.setImageMatrix(frameMatrix7);
 
                 if (!result)
-                    result = scaleDetector.onTouchEvent(frameZoom, event);
+                    result = multiTouchHandled;
 
                 return result;
             }
@@ -1326,8 +1326,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 boolean result;
 
                 frameZoom = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(frameZoom, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frameZoom, event);
                 result = scaleDetector.isInProgress();
 
                 if (!result)
@@ -1382,7 +1382,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                         break;
 
                     case MotionEvent.ACTION_MOVE: {
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frameZoom.getDrawable() != null) {
                             frameMatrix8.set(CollageState.matrixJ);
 
                             frameMatrix8.getValues(matrixValues);
@@ -1441,7 +1441,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                 frameZoom.setImageMatrix(frameMatrix8);
 
                 if (!result)
-                    result = scaleDetector.onTouchEvent(frameZoom, event);
+                    result = multiTouchHandled;
 
                 return result;
             }
@@ -1821,6 +1821,12 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = null;
+        firstFrameDrag = secondFrameDrag = thirdFrameDrag = null;
+        fourthFrameDrag = fifthFrameDrag = sixthFrameDrag = null;
+        seventhFrameDrag = eighthFrameDrag = null;
         System.gc();
     }
 
@@ -1837,7 +1843,11 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
     private void midpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
