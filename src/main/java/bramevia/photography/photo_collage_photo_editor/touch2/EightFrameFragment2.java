@@ -127,7 +127,11 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
     private void computeMidPoint(PointF pointF, MotionEvent motionEvent) {
         float x = motionEvent.getX(0) + motionEvent.getX(1);
         float y = motionEvent.getY(0) + motionEvent.getY(1);
-        pointF.set(x / 4, y / 4);
+        pointF.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastTouchEvent != null) lastTouchEvent.recycle();
+        lastTouchEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -400,12 +404,12 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 touchedFrame = 1;
                 ImageView imageView = (ImageView) v;
                 // Kept so onLongPress can check how many fingers were down.
-                lastTouchEvent = event;
+                keepLastEvent(event);
 
                 // The multi-touch detector sees every event first. The GestureDetector only gets
                 // events while no multi-touch gesture is in progress, so a long press cannot start
                 // a drag in the middle of a pinch.
-                multiTouchDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (handled == false) {
                     handled = gestureDetector1.onTouchEvent(event);
@@ -451,7 +455,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         lastPointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Discards the previous move's translation. The deltaX and deltaY
                             // below are totals since ACTION_DOWN, not steps since the last event.
                             frameMatrix1.set(CollageState.matrixC);
@@ -555,7 +559,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
 
 
                 if (handled == false) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
 
                 }
                 return handled;
@@ -568,8 +572,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 // CollageState.matrixD as the gesture snapshot.
                 touchedFrame = 2;
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (handled == false) {
                     handled = gestureDetector2.onTouchEvent(event);
@@ -603,7 +607,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         lastPointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -662,7 +666,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(frameMatrix2);
                 if (handled == false) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
 
                 }
 
@@ -678,8 +682,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 // CollageState.matrixE as the gesture snapshot.
                 touchedFrame = 3;
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (handled == false) {
                     handled = gestureDetector3.onTouchEvent(event);
@@ -713,7 +717,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         lastPointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -772,7 +776,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(frameMatrix3);
                 if (handled == false) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
 
                 }
 
@@ -788,8 +792,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 // CollageState.matrixF as the gesture snapshot.
                 touchedFrame = 4;
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (handled == false) {
                     handled = gestureDetector4.onTouchEvent(event);
@@ -824,7 +828,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         lastPointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -882,7 +886,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(frameMatrix4);
                 if (handled == false) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
 
                 }
 
@@ -898,8 +902,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 touchedFrame = 5;
 
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (handled == false) {
                     handled = gestureDetector5.onTouchEvent(event);
@@ -932,7 +936,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         lastPointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -990,7 +994,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(frameMatrix5);
                 if (handled == false) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
 
                 }
 
@@ -1006,8 +1010,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 touchedFrame = 6;
 
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (handled == false) {
                     handled = gestureDetector6.onTouchEvent(event);
@@ -1042,7 +1046,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         lastPointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -1100,7 +1104,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(frameMatrix6);
                 if (handled == false) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
 
                 }
 
@@ -1117,8 +1121,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 touchedFrame = 7;
 
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (handled == false) {
                     handled = gestureDetector7.onTouchEvent(event);
@@ -1153,7 +1157,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         lastPointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -1211,7 +1215,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(frameMatrix7);
                 if (handled == false) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
 
                 }
 
@@ -1228,8 +1232,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 touchedFrame = 8;
 
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                multiTouchDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
                 boolean handled = multiTouchDetector.isInProgress();
                 if (handled == false) {
                     handled = gestureDetector8.onTouchEvent(event);
@@ -1263,7 +1267,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         lastPointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix8.set(CollageState.matrixJ);
                             frameMatrix8.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -1321,7 +1325,7 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                 }
                 imageView.setImageMatrix(frameMatrix8);
                 if (handled == false) {
-                    handled = multiTouchDetector.onTouchEvent(imageView, event);
+                    handled = multiTouchHandled;
 
                 }
 
@@ -1618,6 +1622,12 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dropTarget1 = dropTarget2 = dropTarget3 = null;
+        dropTarget4 = dropTarget5 = dropTarget6 = null;
+        dropTarget7 = dropTarget8 = null;
+        dropListener1 = dropListener2 = dropListener3 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
+        dropListener7 = dropListener8 = null;
         System.gc();
     }
 
