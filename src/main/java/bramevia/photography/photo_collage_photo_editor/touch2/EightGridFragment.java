@@ -145,7 +145,11 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 	private void midpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 	
 	MotionEvent lastEvent;
@@ -253,12 +257,12 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				ImageView view = (ImageView) v;
 				// Kept for onLongPress, which starts a drag only when this latest event has a
 				// single pointer.
-				lastEvent = event;
+				keepLastEvent(event);
 				
 				// The multitouch detector sees every event first. The gesture detector only gets
 				// events while no pinch is in progress, so a long press cannot start a drag in the
 				// middle of a pinch.
-				scaleDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 		        boolean mScaleDetectorInProgress = scaleDetector.isInProgress();
 		        boolean mGestureDetectorInProgress = false;
 				if (!mScaleDetectorInProgress) {
@@ -318,7 +322,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) { 
+					if (touchMode == 1 && view.getDrawable() != null) { 
 						// Restores the snapshot taken on ACTION_DOWN before adding the offset,
 						// because deltaX/deltaY are measured from startPoint, not from the
 						// previous move. Without the restore, each move would add the whole
@@ -400,7 +404,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if(mScaleDetectorInProgress || mGestureDetectorInProgress)
 					return true;
 				else
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 			}
 		});
 		
@@ -412,8 +416,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 2;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 		        boolean mScaleDetectorInProgress = scaleDetector.isInProgress();
 		        boolean mGestureDetectorInProgress = false;
 				if (!mScaleDetectorInProgress) {
@@ -455,7 +459,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) { 
+					if (touchMode == 1 && view.getDrawable() != null) { 
 						
 						frameMatrix2.set(CollageState.matrixD);
 						frameMatrix2.getValues(matrixValues);
@@ -508,7 +512,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if(mScaleDetectorInProgress || mGestureDetectorInProgress)
 					return true;
 				else
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 			}
 		});
 		
@@ -518,8 +522,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 3;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 		        boolean mScaleDetectorInProgress = scaleDetector.isInProgress();
 		        boolean mGestureDetectorInProgress = false;
 				if (!mScaleDetectorInProgress) {
@@ -561,7 +565,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) { 
+					if (touchMode == 1 && view.getDrawable() != null) { 
 						frameMatrix3.set(CollageState.matrixE);
 						frameMatrix3.getValues(matrixValues);
 						translateX =  matrixValues[Matrix.MTRANS_X];
@@ -613,7 +617,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if(mScaleDetectorInProgress || mGestureDetectorInProgress)
 					return true;
 				else
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 			}
 		});
 		
@@ -623,8 +627,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 4;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 		        boolean mScaleDetectorInProgress = scaleDetector.isInProgress();
 		        boolean mGestureDetectorInProgress = false;
 				if (!mScaleDetectorInProgress) {
@@ -665,7 +669,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) { 
+					if (touchMode == 1 && view.getDrawable() != null) { 
 						frameMatrix4.set(CollageState.matrixF);
 						frameMatrix4.getValues(matrixValues);
 						translateX =  matrixValues[Matrix.MTRANS_X];
@@ -717,7 +721,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if(mScaleDetectorInProgress || mGestureDetectorInProgress)
 					return true;
 				else
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 			}
 		});
 		
@@ -727,8 +731,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 5;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 		        boolean mScaleDetectorInProgress = scaleDetector.isInProgress();
 		        boolean mGestureDetectorInProgress = false;
 				if (!mScaleDetectorInProgress) {
@@ -770,7 +774,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) { 
+					if (touchMode == 1 && view.getDrawable() != null) { 
 						frameMatrix5.set(CollageState.matrixG);
 						frameMatrix5.getValues(matrixValues);
 						translateX =  matrixValues[Matrix.MTRANS_X];
@@ -823,7 +827,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if(mScaleDetectorInProgress || mGestureDetectorInProgress)
 					return true;
 				else
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 			}
 		});
 		
@@ -833,8 +837,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 6;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 		        boolean mScaleDetectorInProgress = scaleDetector.isInProgress();
 		        boolean mGestureDetectorInProgress = false;
 				if (!mScaleDetectorInProgress) {
@@ -875,7 +879,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) { 
+					if (touchMode == 1 && view.getDrawable() != null) { 
 						frameMatrix6.set(CollageState.matrixH);
 						frameMatrix6.getValues(matrixValues);
 						translateX =  matrixValues[Matrix.MTRANS_X];
@@ -926,7 +930,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if(mScaleDetectorInProgress || mGestureDetectorInProgress)
 					return true;
 				else
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 			}
 		});
 		
@@ -936,8 +940,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 7;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 		        boolean mScaleDetectorInProgress = scaleDetector.isInProgress();
 		        boolean mGestureDetectorInProgress = false;
 				if (!mScaleDetectorInProgress) {
@@ -978,7 +982,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) { 
+					if (touchMode == 1 && view.getDrawable() != null) { 
 						frameMatrix7.set(CollageState.matrixI);
 						frameMatrix7.getValues(matrixValues);
 						translateX =  matrixValues[Matrix.MTRANS_X];
@@ -1029,7 +1033,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if(mScaleDetectorInProgress || mGestureDetectorInProgress)
 					return true;
 				else
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 			}
 		});
 		
@@ -1039,8 +1043,8 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 			public boolean onTouch(View v, MotionEvent event) {
 				activeFrame = 8;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 		        boolean mScaleDetectorInProgress = scaleDetector.isInProgress();
 		        boolean mGestureDetectorInProgress = false;
 				if (!mScaleDetectorInProgress) {
@@ -1081,7 +1085,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) { 
+					if (touchMode == 1 && view.getDrawable() != null) { 
 						frameMatrix8.set(CollageState.matrixJ);
 						frameMatrix8.getValues(matrixValues);
 						translateX =  matrixValues[Matrix.MTRANS_X];
@@ -1133,7 +1137,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 				if(mScaleDetectorInProgress || mGestureDetectorInProgress)
 					return true;
 				else
-					return scaleDetector.onTouchEvent(view, event);
+					return multiTouchHandled;
 			}
 		});
 		
@@ -1940,6 +1944,12 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerView1 = cornerView2 = cornerView3 = null;
+		cornerView4 = cornerView5 = cornerView6 = null;
+		cornerView7 = cornerView8 = null;
+		dropListener1 = dropListener2 = dropListener3 = null;
+		dropListener4 = dropListener5 = dropListener6 = null;
+		dropListener7 = dropListener8 = null;
 		System.gc();
 	}
 	
