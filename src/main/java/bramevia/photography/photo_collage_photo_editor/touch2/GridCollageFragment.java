@@ -278,12 +278,16 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	// Method to calculate the pinch pivot (sum of both finger positions divided by 4)
+	// Method to calculate the pinch pivot (sum of both finger positions divided by 2)
 	private void midPoint(PointF point, MotionEvent event) {
 
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x/4, y/4);
+		point.set(x/2, y/2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 	
 	
@@ -354,6 +358,12 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 	public void onDestroy() {
 
 		super.onDestroy();		
+		cornerImage1 = cornerImage2 = cornerImage3 = null;
+		cornerImage4 = cornerImage5 = cornerImage6 = null;
+		cornerImage7 = cornerImage8 = null;
+		dropListener1 = dropListener2 = dropListener3 = null;
+		dropListener4 = dropListener5 = dropListener6 = null;
+		dropListener7 = dropListener8 = null;
 		System.gc();
 	}
 
@@ -477,11 +487,11 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				ImageView animImage=(ImageView)v;
 				
 				// Kept for onLongPress, which checks that it holds a single pointer.
-				lastEvent = me;
+				keepLastEvent(me);
 	            // The two-finger detector is shared by all cells. While it reports a gesture in
 	            // progress, the cell's GestureDetector is not fed; onLongPress guards separately
 	            // with the pointer count.
-	            twoFingerDetector.onTouchEvent(animImage, me);
+	            boolean multiTouchHandled = twoFingerDetector.onTouchEvent(animImage, me);
 
 	            if (twoFingerDetector.isInProgress())
 	            	retVal = true;
@@ -548,7 +558,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode==1)
+					if(touchMode==1 && animImage.getDrawable() != null)
 					{	
 						cellMatrix1.set(CollageState.matrixC);
 
@@ -621,7 +631,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				// visible.
 				animImage.setImageMatrix(cellMatrix1);
 				
-				if(!retVal) retVal = twoFingerDetector.onTouchEvent(animImage, me);
+				if(!retVal) retVal = multiTouchHandled;
 				return retVal;
 				
 				}
@@ -639,8 +649,8 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				activeCell=2;
 				ImageView animImage=(ImageView)v;
 				
-				lastEvent = me;
-	            twoFingerDetector.onTouchEvent(animImage, me);
+				keepLastEvent(me);
+	            boolean multiTouchHandled = twoFingerDetector.onTouchEvent(animImage, me);
 
 	            if (twoFingerDetector.isInProgress())
 	            	retVal = true;
@@ -691,7 +701,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode==1)
+					if(touchMode==1 && animImage.getDrawable() != null)
 					{
 						cellMatrix2.set(CollageState.matrixD);
 
@@ -740,7 +750,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 
 				animImage.setImageMatrix(cellMatrix2);
 				
-				if(!retVal) retVal = twoFingerDetector.onTouchEvent(animImage, me);
+				if(!retVal) retVal = multiTouchHandled;
 				return retVal;
 				}
 		});
@@ -756,8 +766,8 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				boolean retVal = false;
 				activeCell=3;
 				ImageView animImage=(ImageView)v;				
-				lastEvent = me;
-	            twoFingerDetector.onTouchEvent(animImage, me);
+				keepLastEvent(me);
+	            boolean multiTouchHandled = twoFingerDetector.onTouchEvent(animImage, me);
 
 	            if (twoFingerDetector.isInProgress())
 	            	retVal = true;
@@ -808,7 +818,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode==1)
+					if(touchMode==1 && animImage.getDrawable() != null)
 					{
 						cellMatrix3.set(CollageState.matrixE);
 
@@ -857,7 +867,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 
 				animImage.setImageMatrix(cellMatrix3);
 				
-				if(!retVal) retVal = twoFingerDetector.onTouchEvent(animImage, me);
+				if(!retVal) retVal = multiTouchHandled;
 				return retVal;
 				}
 		});
@@ -873,8 +883,8 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				boolean retVal = false;	
 				activeCell=4;
 				ImageView animImage=(ImageView)v;				
-				lastEvent = me;
-	            twoFingerDetector.onTouchEvent(animImage, me);
+				keepLastEvent(me);
+	            boolean multiTouchHandled = twoFingerDetector.onTouchEvent(animImage, me);
 
 	            if (twoFingerDetector.isInProgress())
 	            	retVal = true;
@@ -925,7 +935,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode==1)
+					if(touchMode==1 && animImage.getDrawable() != null)
 					{
 						cellMatrix4.set(CollageState.matrixF);
 
@@ -974,7 +984,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 
 				animImage.setImageMatrix(cellMatrix4);
 				
-				if(!retVal) retVal = twoFingerDetector.onTouchEvent(animImage, me);
+				if(!retVal) retVal = multiTouchHandled;
 				return retVal;
 				}
 		});
@@ -990,8 +1000,8 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				boolean retVal = false;
 				activeCell=5;
 				ImageView animImage=(ImageView)v;				
-				lastEvent = me;
-	            twoFingerDetector.onTouchEvent(animImage, me);
+				keepLastEvent(me);
+	            boolean multiTouchHandled = twoFingerDetector.onTouchEvent(animImage, me);
 
 	            if (twoFingerDetector.isInProgress())
 	            	retVal = true;
@@ -1042,7 +1052,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode==1)
+					if(touchMode==1 && animImage.getDrawable() != null)
 					{
 						cellMatrix5.set(CollageState.matrixG);
 
@@ -1091,7 +1101,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 
 				animImage.setImageMatrix(cellMatrix5);
 				
-				if(!retVal) retVal = twoFingerDetector.onTouchEvent(animImage, me);
+				if(!retVal) retVal = multiTouchHandled;
 				return retVal;
 				}
 		});
@@ -1108,8 +1118,8 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				activeCell=6;
 				ImageView animImage=(ImageView)v;
 				
-				lastEvent = me;
-	            twoFingerDetector.onTouchEvent(animImage, me);
+				keepLastEvent(me);
+	            boolean multiTouchHandled = twoFingerDetector.onTouchEvent(animImage, me);
 
 	            if (twoFingerDetector.isInProgress())
 	            	retVal = true;
@@ -1162,7 +1172,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode==1)
+					if(touchMode==1 && animImage.getDrawable() != null)
 					{
 						cellMatrix6.set(CollageState.matrixH);
 
@@ -1211,7 +1221,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 
 				animImage.setImageMatrix(cellMatrix6);
 				
-				if(!retVal) retVal = twoFingerDetector.onTouchEvent(animImage, me);
+				if(!retVal) retVal = multiTouchHandled;
 				return retVal;
 				}
 		});
@@ -1227,8 +1237,8 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				boolean retVal = false;
 				activeCell=7;
 				ImageView animImage=(ImageView)v;				
-				lastEvent = me;
-	            twoFingerDetector.onTouchEvent(animImage, me);
+				keepLastEvent(me);
+	            boolean multiTouchHandled = twoFingerDetector.onTouchEvent(animImage, me);
 
 	            if (twoFingerDetector.isInProgress())
 	            	retVal = true;
@@ -1279,7 +1289,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode==1)
+					if(touchMode==1 && animImage.getDrawable() != null)
 					{
 						cellMatrix7.set(CollageState.matrixI);
 
@@ -1328,7 +1338,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 
 				animImage.setImageMatrix(cellMatrix7);
 				
-				if(!retVal) retVal = twoFingerDetector.onTouchEvent(animImage, me);
+				if(!retVal) retVal = multiTouchHandled;
 				return retVal;
 				}
 		});
@@ -1346,8 +1356,8 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 				activeCell=8;
 				ImageView animImage=(ImageView)v;
 				
-				lastEvent = me;
-	            twoFingerDetector.onTouchEvent(animImage, me);
+				keepLastEvent(me);
+	            boolean multiTouchHandled = twoFingerDetector.onTouchEvent(animImage, me);
 
 	            if (twoFingerDetector.isInProgress())
 	            	retVal = true;
@@ -1401,7 +1411,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if(touchMode==1)
+					if(touchMode==1 && animImage.getDrawable() != null)
 					{
 						cellMatrix8.set(CollageState.matrixJ);
 
@@ -1450,7 +1460,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 
 				animImage.setImageMatrix(cellMatrix8);
 				
-				if(!retVal) retVal = twoFingerDetector.onTouchEvent(animImage, me);
+				if(!retVal) retVal = multiTouchHandled;
 				return retVal;
 				
 				}
