@@ -159,7 +159,12 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
 
   private void computeMidPoint(PointF paramPointF, MotionEvent paramMotionEvent)
   {
-    paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 4.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 4.0F);
+    paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
+  }
+  private void keepLastEvent(MotionEvent event)
+  {
+    if (lastEvent != null) lastEvent.recycle();
+    lastEvent = MotionEvent.obtain(event);
   }
 
   /**
@@ -381,11 +386,11 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         // it.
         GridTouchFragment.this.touchedFrame = 1;
         ImageView localImageView = (ImageView)v;
-        GridTouchFragment.this.lastEvent = event;
+        keepLastEvent(event);
         // The multi-touch detector gets every event first. The frame's GestureDetector only gets
         // the event when the multi-touch detector did not consume it. So long presses are only
         // detected from events it leaves alone.
-        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector1.onTouchEvent(event);
@@ -443,7 +448,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case 2:
-          if (GridTouchFragment.this.touchMode == 1)
+          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             // Each move starts again from the down-time snapshot and applies the full offset from
             // startPoint. Rounding does not build up across moves, and no offset is applied twice.
@@ -530,7 +535,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
 
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+          return multiTouchHandled;
         }
 
         return done;
@@ -545,8 +550,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       {
         GridTouchFragment.this.touchedFrame = 2;
         ImageView localImageView = (ImageView)v;
-        GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        keepLastEvent(event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector2.onTouchEvent(event);
@@ -588,7 +593,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case 2:
-          if (GridTouchFragment.this.touchMode == 1)
+          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix2.set(CollageState.matrixD);
             GridTouchFragment.this.matrix2.getValues(GridTouchFragment.this.matrixValues);
@@ -639,7 +644,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix2);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+          return multiTouchHandled;
         }
         return done;
       }
@@ -653,8 +658,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       {
         GridTouchFragment.this.touchedFrame = 3;
         ImageView localImageView = (ImageView)v;
-        GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        keepLastEvent(event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector3.onTouchEvent(event);
@@ -696,7 +701,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case 2:
-          if (GridTouchFragment.this.touchMode == 1)
+          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix3.set(CollageState.matrixE);
             GridTouchFragment.this.matrix3.getValues(GridTouchFragment.this.matrixValues);
@@ -747,7 +752,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix3);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+          return multiTouchHandled;
         }
         return done;
       }
@@ -761,8 +766,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       {
         GridTouchFragment.this.touchedFrame = 4;
         ImageView localImageView = (ImageView)v;
-        GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        keepLastEvent(event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector4.onTouchEvent(event);
@@ -804,7 +809,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case 2:
-          if (GridTouchFragment.this.touchMode == 1)
+          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix4.set(CollageState.matrixF);
             GridTouchFragment.this.matrix4.getValues(GridTouchFragment.this.matrixValues);
@@ -855,7 +860,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix4);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+          return multiTouchHandled;
         }
         return done;
       }
@@ -869,8 +874,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       {
         GridTouchFragment.this.touchedFrame = 5;
         ImageView localImageView = (ImageView)v;
-        GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        keepLastEvent(event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector5.onTouchEvent(event);
@@ -912,7 +917,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case 2:
-          if (GridTouchFragment.this.touchMode == 1)
+          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix5.set(CollageState.matrixG);
             GridTouchFragment.this.matrix5.getValues(GridTouchFragment.this.matrixValues);
@@ -963,7 +968,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix5);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+          return multiTouchHandled;
         }
         return done;
       }
@@ -977,8 +982,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       {
         GridTouchFragment.this.touchedFrame = 6;
         ImageView localImageView = (ImageView)v;
-        GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        keepLastEvent(event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector6.onTouchEvent(event);
@@ -1020,7 +1025,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case 2:
-          if (GridTouchFragment.this.touchMode == 1)
+          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix6.set(CollageState.matrixH);
             GridTouchFragment.this.matrix6.getValues(GridTouchFragment.this.matrixValues);
@@ -1071,7 +1076,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix6);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+          return multiTouchHandled;
         }
         return done;
       }
@@ -1085,8 +1090,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       {
         GridTouchFragment.this.touchedFrame = 7;
         ImageView localImageView = (ImageView)v;
-        GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        keepLastEvent(event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector7.onTouchEvent(event);
@@ -1128,7 +1133,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case 2:
-          if (GridTouchFragment.this.touchMode == 1)
+          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix7.set(CollageState.matrixI);
             GridTouchFragment.this.matrix7.getValues(GridTouchFragment.this.matrixValues);
@@ -1179,7 +1184,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix7);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+          return multiTouchHandled;
         }
         return done;
       }
@@ -1193,8 +1198,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       {
         GridTouchFragment.this.touchedFrame = 8;
         ImageView localImageView = (ImageView)v;
-        GridTouchFragment.this.lastEvent = event;
-        GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        keepLastEvent(event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector8.onTouchEvent(event);
@@ -1236,7 +1241,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case 2:
-          if (GridTouchFragment.this.touchMode == 1)
+          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix8.set(CollageState.matrixJ);
             GridTouchFragment.this.matrix8.getValues(GridTouchFragment.this.matrixValues);
@@ -1287,7 +1292,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         localImageView.setImageMatrix(GridTouchFragment.this.matrix8);
         if (!done)
         {
-          return GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+          return multiTouchHandled;
         }
         return done;
       }
@@ -1599,6 +1604,12 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
   public void onDestroy()
   {
     super.onDestroy();
+    cornerImage1 = cornerImage2 = cornerImage3 = null;
+    cornerImage4 = cornerImage5 = cornerImage6 = null;
+    cornerImage7 = cornerImage8 = null;
+    dropListener1 = dropListener2 = dropListener3 = null;
+    dropListener4 = dropListener5 = dropListener6 = null;
+    dropListener7 = dropListener8 = null;
     // This only asks for a collection, and the VM may ignore it.
     System.gc();
   }
