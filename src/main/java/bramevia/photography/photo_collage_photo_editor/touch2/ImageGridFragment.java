@@ -117,12 +117,16 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    // Pivot for pinch scaling: a quarter of the summed coordinates of the first two pointers
+    // Pivot for pinch scaling: half of the summed coordinates of the first two pointers
     private void midPoint(PointF point, MotionEvent event) {
-        // Example: pointers at (100,200) and (300,400) give (100,150).
+        // Example: pointers at (100,200) and (300,400) give (200,300).
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) lastEvent.recycle();
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -463,11 +467,11 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                 // event to use.
                 touchedFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees every event first. While it reports a gesture in
                 // progress, the GestureDetector is skipped for that event, so long presses are not
                 // detected during a multi-finger gesture.
-                multiTouchDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean consumed = multiTouchDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector1.onTouchEvent(event);
@@ -512,7 +516,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // One-finger pan: restore the snapshot, read its translation and
                             // scale, then apply the clamped offset since finger-down.
                             frameMatrix1.set(CollageState.matrixC);
@@ -591,10 +595,10 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 // The matrix is applied after every event, including ones that did not change it.
                 view.setImageMatrix(frameMatrix1);
-                // If neither detector claimed the event, it goes to the multi-touch detector a
-                // second time and that result is returned.
+                // If neither detector claimed the event, the multi-touch detector's first result is
+                // returned.
                 if (!consumed)
-                    consumed = multiTouchDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -605,8 +609,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean consumed = multiTouchDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector2.onTouchEvent(event);
@@ -641,7 +645,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -689,7 +693,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 view.setImageMatrix(frameMatrix2);
                 if (!consumed)
-                    consumed = multiTouchDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -701,8 +705,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean consumed = multiTouchDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector3.onTouchEvent(event);
@@ -736,7 +740,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -784,7 +788,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 view.setImageMatrix(frameMatrix3);
                 if (!consumed)
-                    consumed = multiTouchDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -795,8 +799,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean consumed = multiTouchDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector4.onTouchEvent(event);
@@ -831,7 +835,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -879,7 +883,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 view.setImageMatrix(frameMatrix4);
                 if (!consumed)
-                    consumed = multiTouchDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -890,8 +894,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean consumed = multiTouchDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector5.onTouchEvent(event);
@@ -925,7 +929,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -973,7 +977,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 view.setImageMatrix(frameMatrix5);
                 if (!consumed)
-                    consumed = multiTouchDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -985,8 +989,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean consumed = multiTouchDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector6.onTouchEvent(event);
@@ -1021,7 +1025,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1069,7 +1073,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 view.setImageMatrix(frameMatrix6);
                 if (!consumed)
-                    consumed = multiTouchDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -1080,8 +1084,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 7;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean consumed = multiTouchDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector7.onTouchEvent(event);
@@ -1115,7 +1119,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1163,7 +1167,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 view.setImageMatrix(frameMatrix7);
                 if (!consumed)
-                    consumed = multiTouchDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -1174,8 +1178,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 8;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                multiTouchDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
                 boolean consumed = multiTouchDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector8.onTouchEvent(event);
@@ -1209,7 +1213,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frameMatrix8.set(CollageState.matrixJ);
                             frameMatrix8.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1257,7 +1261,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
 
                 view.setImageMatrix(frameMatrix8);
                 if (!consumed)
-                    consumed = multiTouchDetector.onTouchEvent(view, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -1601,6 +1605,12 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = null;
+        cornerView4 = cornerView5 = cornerView6 = null;
+        cornerView7 = cornerView8 = null;
+        dropListener0 = dropListener1 = dropListener2 = null;
+        dropListener4 = dropListener5 = dropListener6 = null;
+        dropListener7 = dropListener8 = null;
         System.gc();
     }
 
