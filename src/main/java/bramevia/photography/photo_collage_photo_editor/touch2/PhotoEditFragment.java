@@ -294,8 +294,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 				// fragment.
 				activeFrame = 1;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 
 				// The multi-touch detector sees the event first. While it reports a gesture in
 				// progress, the GestureDetector is skipped, so a long press cannot start a drag in
@@ -373,7 +373,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 						matrix1.set(CollageState.matrixC);
 						matrix1.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -452,7 +452,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 				// simply the value left by the last move.
 				imageView.setImageMatrix(matrix1);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(imageView, motionEvent);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -468,8 +468,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				activeFrame = 2;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 
 				boolean retVal = scaleDetector.isInProgress();
 
@@ -526,7 +526,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -577,7 +577,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				imageView.setImageMatrix(matrix2);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(imageView, motionEvent);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -592,8 +592,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				activeFrame = 3;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 
 				boolean retVal = scaleDetector.isInProgress();
 
@@ -650,7 +650,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -701,7 +701,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				imageView.setImageMatrix(matrix3);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(imageView, motionEvent);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -716,8 +716,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				activeFrame = 4;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 
 				boolean retVal = scaleDetector.isInProgress();
 
@@ -774,7 +774,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -825,7 +825,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				imageView.setImageMatrix(matrix4);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(imageView, motionEvent);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -840,8 +840,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				activeFrame = 5;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 
 				boolean retVal = scaleDetector.isInProgress();
 
@@ -898,7 +898,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -949,7 +949,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				imageView.setImageMatrix(matrix5);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(imageView, motionEvent);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -964,8 +964,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				activeFrame = 6;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 
 				boolean retVal = scaleDetector.isInProgress();
 
@@ -1022,7 +1022,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -1073,7 +1073,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				imageView.setImageMatrix(matrix6);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(imageView, motionEvent);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -1088,8 +1088,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				activeFrame = 7;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 
 				boolean retVal = scaleDetector.isInProgress();
 
@@ -1146,7 +1146,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 						matrix7.set(CollageState.matrixI);
 						matrix7.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -1197,7 +1197,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				imageView.setImageMatrix(matrix7);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(imageView, motionEvent);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -1212,8 +1212,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				activeFrame = 8;
 				ImageView imageView = (ImageView) view;
-				lastEvent = motionEvent;
-				scaleDetector.onTouchEvent(imageView, motionEvent);
+				keepLastEvent(motionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
 
 				boolean retVal = scaleDetector.isInProgress();
 
@@ -1270,7 +1270,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				case MotionEvent.ACTION_MOVE:
 
-					if (touchMode == 1) {
+					if (touchMode == 1 && imageView.getDrawable() != null) {
 						matrix8.set(CollageState.matrixJ);
 						matrix8.getValues(matrixValues);
 						imageX = matrixValues[Matrix.MTRANS_X];
@@ -1321,7 +1321,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
 				imageView.setImageMatrix(matrix8);
 				if (!retVal) {
-					retVal = scaleDetector.onTouchEvent(imageView, motionEvent);
+					retVal = multiTouchHandled;
 				}
 				return retVal;
 
@@ -1718,11 +1718,15 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	/** Zoom pivot: a quarter of the summed coordinates of the first two pointers */
+	/** Zoom pivot: half of the summed coordinates of the first two pointers */
 	private void midpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) lastEvent.recycle();
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 
@@ -2076,6 +2080,12 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		corner1 = corner2 = corner3 = null;
+		corner4 = corner5 = corner6 = null;
+		corner7 = corner8 = null;
+		firstDragListener = secondDragListener = thirdDragListener = null;
+		fourthDragListener = fifthDragListener = sixthDragListener = null;
+		seventhDragListener = eighthDragListener = null;
 		System.gc();
 		
 	}
