@@ -165,11 +165,15 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    //Zoom pivot from the two pointers (a quarter of their summed coordinates)
+    //Zoom pivot from the two pointers (half of their summed coordinates)
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+    private void keepLastEvent(MotionEvent event) {
+        if (mEvent != null) mEvent.recycle();
+        mEvent = MotionEvent.obtain(event);
     }
 
     private TextView mPreviewTextView;
@@ -848,8 +852,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 // fragment, knows which frame to drag.
                 touchedFrame = 1;
                 ImageView mView = (ImageView) v;
-                mEvent = eventTouch;
-                mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                keepLastEvent(eventTouch);
+                boolean multiTouchHandled = mMultiTouchHandler.onTouchEvent(mView, eventTouch);
                 boolean x = mMultiTouchHandler.isInProgress();
 
 
@@ -907,7 +911,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (mode == 1) {
+                        if (mode == 1 && mView.getDrawable() != null) {
                             mat1.set(CollageState.matrixC);
                             mat1.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -987,7 +991,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 // Applied on every event, including ones the switch ignores, so the view always
                 // shows mat1's current value.
                 mView.setImageMatrix(mat1);
-                return x ? x : mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                return x ? x : multiTouchHandled;
             }
         });
         // Same as frame 1, using mat2, CollageState.matrixD and secondFrameDetector.
@@ -996,8 +1000,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent eventTouch) {
                 touchedFrame = 2;
                 ImageView mView = (ImageView) v;
-                mEvent = eventTouch;
-                mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                keepLastEvent(eventTouch);
+                boolean multiTouchHandled = mMultiTouchHandler.onTouchEvent(mView, eventTouch);
                 boolean x = mMultiTouchHandler.isInProgress();
 
                 if (!x) {
@@ -1037,7 +1041,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (mode == 1) {
+                        if (mode == 1 && mView.getDrawable() != null) {
                             mat2.set(CollageState.matrixD);
                             mat2.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1087,7 +1091,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 mView.setImageMatrix(mat2);
-                return x ? x : mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                return x ? x : multiTouchHandled;
             }
         });
         // Same as frame 1, using mat3, CollageState.matrixE and thirdFrameDetector.
@@ -1096,8 +1100,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent eventTouch) {
                 touchedFrame = 3;
                 ImageView mView = (ImageView) v;
-                mEvent = eventTouch;
-                mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                keepLastEvent(eventTouch);
+                boolean multiTouchHandled = mMultiTouchHandler.onTouchEvent(mView, eventTouch);
                 boolean x = mMultiTouchHandler.isInProgress();
 
                 if (!x) {
@@ -1137,7 +1141,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (mode == 1) {
+                        if (mode == 1 && mView.getDrawable() != null) {
                             mat3.set(CollageState.matrixE);
                             mat3.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1188,7 +1192,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 mView.setImageMatrix(mat3);
-                return x ? x : mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                return x ? x : multiTouchHandled;
             }
         });
         // Same as frame 1, using mat4, CollageState.matrixF and fourthFrameDetector.
@@ -1197,8 +1201,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent eventTouch) {
                 touchedFrame = 4;
                 ImageView mView = (ImageView) v;
-                mEvent = eventTouch;
-                mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                keepLastEvent(eventTouch);
+                boolean multiTouchHandled = mMultiTouchHandler.onTouchEvent(mView, eventTouch);
                 boolean x = mMultiTouchHandler.isInProgress();
 
                 if (!x) {
@@ -1238,7 +1242,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (mode == 1) {
+                        if (mode == 1 && mView.getDrawable() != null) {
                             mat4.set(CollageState.matrixF);
                             mat4.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1293,7 +1297,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
                 mView.setImageMatrix(mat4);
 
-                return x ? x : mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                return x ? x : multiTouchHandled;
             }
         });
         // Same as frame 1, using mat5, CollageState.matrixG and fifthFrameDetector.
@@ -1302,8 +1306,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent eventTouch) {
                 touchedFrame = 5;
                 ImageView mView = (ImageView) v;
-                mEvent = eventTouch;
-                mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                keepLastEvent(eventTouch);
+                boolean multiTouchHandled = mMultiTouchHandler.onTouchEvent(mView, eventTouch);
                 boolean x = mMultiTouchHandler.isInProgress();
 
                 if (!x) {
@@ -1344,7 +1348,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (mode == 1) {
+                        if (mode == 1 && mView.getDrawable() != null) {
                             mat5.set(CollageState.matrixG);
                             mat5.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1399,7 +1403,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 mView.setImageMatrix(mat5);
-                return x ? x : mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                return x ? x : multiTouchHandled;
             }
         });
         // Same as frame 1, using mat6, CollageState.matrixH and sixthFrameDetector.
@@ -1408,8 +1412,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent eventTouch) {
                 touchedFrame = 6;
                 ImageView mView = (ImageView) v;
-                mEvent = eventTouch;
-                mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                keepLastEvent(eventTouch);
+                boolean multiTouchHandled = mMultiTouchHandler.onTouchEvent(mView, eventTouch);
                 boolean x = mMultiTouchHandler.isInProgress();
 
                 if (!x) {
@@ -1449,7 +1453,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (mode == 1) {
+                        if (mode == 1 && mView.getDrawable() != null) {
                             mat6.set(CollageState.matrixH);
                             mat6.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1506,7 +1510,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         break;
                 }
                 mView.setImageMatrix(mat6);
-                return x ? x : mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                return x ? x : multiTouchHandled;
             }
         });
         // Same as frame 1, using mat7, CollageState.matrixI and seventhFrameDetector.
@@ -1515,8 +1519,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent eventTouch) {
                 touchedFrame = 7;
                 ImageView mView = (ImageView) v;
-                mEvent = eventTouch;
-                mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                keepLastEvent(eventTouch);
+                boolean multiTouchHandled = mMultiTouchHandler.onTouchEvent(mView, eventTouch);
                 boolean x = mMultiTouchHandler.isInProgress();
                 if (!x) {
                     x = seventhFrameDetector.onTouchEvent(eventTouch);
@@ -1555,7 +1559,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (mode == 1) {
+                        if (mode == 1 && mView.getDrawable() != null) {
                             mat7.set(CollageState.matrixI);
                             mat7.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1612,7 +1616,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
                 mView.setImageMatrix(mat7);
 
-                return x ? x : mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                return x ? x : multiTouchHandled;
             }
         });
         // Same as frame 1, using mat8, CollageState.matrixJ and eighthFrameDetector.
@@ -1621,8 +1625,8 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent eventTouch) {
                 touchedFrame = 8;
                 ImageView mView = (ImageView) v;
-                mEvent = eventTouch;
-                mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                keepLastEvent(eventTouch);
+                boolean multiTouchHandled = mMultiTouchHandler.onTouchEvent(mView, eventTouch);
                 boolean x = mMultiTouchHandler.isInProgress();
 
                 if (!x) {
@@ -1664,7 +1668,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE:
 
 
-                        if (mode == 1) {
+                        if (mode == 1 && mView.getDrawable() != null) {
                             mat8.set(CollageState.matrixJ);
                             mat8.getValues(matrixValues);
                             translateX = matrixValues[Matrix.MTRANS_X];
@@ -1722,7 +1726,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
                 mView.setImageMatrix(mat8);
 
-                return x ? x : mMultiTouchHandler.onTouchEvent(mView, eventTouch);
+                return x ? x : multiTouchHandled;
             }
         });
 
@@ -2161,6 +2165,12 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        cornerImage7 = cornerImage8 = null;
+        frame1DragListener = frame2DragListener = frame3DragListener = null;
+        frame4DragListener = frame5DragListener = frame6DragListener = null;
+        frame7DragListener = frame8DragListener = null;
         // System.gc() is only a request; the VM may ignore it.
         System.gc();
     }
