@@ -105,6 +105,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 	public static View.OnDragListener frame3DragListener;
 	public static View.OnDragListener frame4DragListener;
 	public static LoadingDialog loadingDialog;
+	private LoadingDialog ownLoadingDialog;
 	public static LayerContainer stickerOverlay;
 	public static HorizontalListView stickersList;
 	public static RelativeLayout stickersLayout;
@@ -262,7 +263,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
                 //decode image size
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+                decodeFile(f, o);
                 //find the correct scale value. It should be a power of 2
 
                 int width_tmp = o.outWidth/1, height_tmp= o.outHeight/1, scale = 1;
@@ -279,7 +280,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize= scale;
-                return  BitmapFactory.decodeStream(new FileInputStream(f),null, o2);
+                return  decodeFile(f, o2);
 
             }
 
@@ -295,7 +296,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
                 //decode image size
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+                decodeFile(f, o);
                 //find the correct scale value. It should be a power of 2
 
                 int width_tmp = o.outWidth/1, height_tmp= o.outHeight/1, scale = 1;
@@ -312,7 +313,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize= scale;
-                return  BitmapFactory.decodeStream(new FileInputStream(f),null, o2);
+                return  decodeFile(f, o2);
 
             }
 
@@ -323,6 +324,15 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
         }
 
 		return null;
+	}
+
+	private static Bitmap decodeFile(File f, BitmapFactory.Options o) throws IOException {
+		FileInputStream in = new FileInputStream(f);
+		try {
+			return BitmapFactory.decodeStream(in, null, o);
+		} finally {
+			in.close();
+		}
 	}
 
 
@@ -354,9 +364,28 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
                 });
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A newer instance may already hold the field; only this instance's dialog is released.
+		if (loadingDialog == ownLoadingDialog) {
+			loadingDialog = null;
+		}
+		if (isFinishing() && midLayout != null && midLayout.getContext() == this) {
+			TextActivity.stage = 0;
+			TextActivity.photoFrameContainer = null;
+			frame0DragListener = frame1DragListener = frame3DragListener = frame4DragListener = null;
+			stickerOverlay = null;
+			stickersList = null;
+			stickersLayout = midLayout = framesView = null;
+			framesTab = stickersTab = textTab = null;
+			slideUpAnim = slideDownAnim = null;
+		}
+	}
+
 	private void computeMidPoint(PointF point, MotionEvent event) {
-	    float x = (event.getX(0) + event.getX(1)) / 4 ;
-	    float y = (event.getY(0) + event.getY(1)) / 4 ;
+	    float x = (event.getX(0) + event.getX(1)) / 2 ;
+	    float y = (event.getY(0) + event.getY(1)) / 2 ;
 	    point.set(x,y);
 	}
 	
@@ -738,7 +767,9 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 					ucon.connect();
 
 					InputStream is = new BufferedInputStream(url.openStream(), 8192);
+					try {
 					OutputStream output = new FileOutputStream(file);
+					try {
 					byte data[] = new byte[1024];
 					int count;
 					while ((count = is.read(data)) != -1) {
@@ -751,8 +782,12 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 					}
 					output.flush();
 					downloadedCount++;
+					} finally {
 					output.close();
+					}
+					} finally {
 					is.close();
+					}
 					remaining = totalCount;
 					while (remaining > 0) {
 						try {
@@ -767,9 +802,14 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 					if (!alreadyExists) {
 						try {
-							FrameItem frameItem = new FrameItem();
+							final FrameItem frameItem = new FrameItem();
 							frameItem.setPath(false, file.getAbsolutePath());
-							stickerItems.add(frameItem);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									stickerItems.add(frameItem);
+									refreshStickerAdapter();
+								}
+							});
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -923,7 +963,9 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 					int fileLength = ucon.getContentLength();
 					
 					InputStream is = new BufferedInputStream(url.openStream(), 8192);
+					try {
 					OutputStream output = new FileOutputStream(file);
+					try {
 					byte data[] = new byte[1024];
 					int count;
 					float total = 0;
@@ -935,14 +977,23 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 					}
 					output.flush();
 					downloadedCount++;
+					} finally {
 					output.close();
+					}
+					} finally {
 					is.close();
+					}
 					if (!alreadyExists) {
 						try {
-							FrameItem item = new FrameItem();
+							final FrameItem item = new FrameItem();
 							item.setBitmap(decodeSampledFile(file, 1));
 							item.setPath(false, file.getAbsolutePath());
-							frameItems.add(item);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									frameItems.add(item);
+									refreshFrameAdapter();
+								}
+							});
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1586,7 +1637,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		if (galleryView != null) {
 			galleryView.setAdapter(frameAdapter);
 		}
-		loadingDialog = new LoadingDialog(PhotoFrameActivity.this);
+		loadingDialog = ownLoadingDialog = new LoadingDialog(PhotoFrameActivity.this);
 		onlineStickerLayout = (RelativeLayout) findViewById(R.id.onlinesticker_typelayout);
 		toolbar = (LinearLayout) findViewById(R.id.toolbar);
 		onlineGrid = (GridView) findViewById(R.id.gridView1);
@@ -2104,8 +2155,9 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 				activeImage = 0;
 				ImageView view = (ImageView) v;
 				
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				
 				boolean multiTouchDetected = false;
 				
@@ -2192,7 +2244,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		        view.setImageMatrix(imageMatrix1);
 		        
 				if(!multiTouchDetected)
-		        	multiTouchDetected = multiTouchDetector.onTouchEvent(view, event);
+		        	multiTouchDetected = multiTouchHandled;
 				
 		        return multiTouchDetected;
 			}
@@ -2206,8 +2258,9 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 				activeImage=1;
 				ImageView view = (ImageView) v;
 
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				
 				boolean multiTouchDetected = false;
 				
@@ -2289,7 +2342,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		        view.setImageMatrix(imageMatrix2);
 		        
 				if(!multiTouchDetected)
-		        	multiTouchDetected = multiTouchDetector.onTouchEvent(view, event);
+		        	multiTouchDetected = multiTouchHandled;
 				
 		        return multiTouchDetected;
 			}
@@ -2303,8 +2356,9 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 				activeImage=2;
 				ImageView view = (ImageView) v;
 				
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				
 				boolean multiTouchDetected = false;
 				
@@ -2387,7 +2441,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		        view.setImageMatrix(imageMatrix3);
 		        
 				if(!multiTouchDetected)
-		        	multiTouchDetected = multiTouchDetector.onTouchEvent(view, event);
+		        	multiTouchDetected = multiTouchHandled;
 				
 		        return multiTouchDetected;
 			}
@@ -2401,8 +2455,9 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 				activeImage=3;
 				ImageView view = (ImageView) v;
 				
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				if (lastEvent != null) lastEvent.recycle();
+				lastEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				
 				boolean multiTouchDetected = false;
 				
@@ -2485,7 +2540,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		        view.setImageMatrix(imageMatrix4);
 		        
 				if(!multiTouchDetected)
-		        	multiTouchDetected = multiTouchDetector.onTouchEvent(view, event);
+		        	multiTouchDetected = multiTouchHandled;
 				
 		        return multiTouchDetected;
 			}
