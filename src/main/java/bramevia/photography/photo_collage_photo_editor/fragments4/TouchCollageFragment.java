@@ -101,13 +101,20 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    // Pivot for pinch scaling: the sum of both touch coordinates divided by four.
+    // Pivot for pinch scaling: the sum of both touch coordinates divided by two.
     private void midPoint(PointF point, MotionEvent event) {
-        // Pointers at (100,200) and (300,400) give (100,150).
+        // Pointers at (100,200) and (300,400) give (200,300).
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        float tmp = 4.0f;
+        float tmp = 2.0f;
         point.set(x / tmp, y / tmp);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -234,11 +241,11 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                 // GestureDetectors, reads it to pick the frame to drag.
                 activeFrame = 0;
                 ImageView imageView =(ImageView) view;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 // Every event goes to the multi-touch detector first. The GestureDetector, which
                 // drives long-press dragging, is fed only while no multi-touch gesture is in
                 // progress, so a pinch does not start a drag.
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector1.onTouchEvent(motionEvent);
@@ -270,7 +277,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         lastCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1) {
+                        if(touchMode==1 && imageView.getDrawable() != null) {
                             // Pan, clamped so the image keeps covering the frame
                             frameMatrix1.set(CollageState.matrixC);
                             // Each move is rebuilt from the matrix saved at ACTION_DOWN plus the
@@ -363,7 +370,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                 // Applied after every event. It shows only because ACTION_DOWN switched the frame
                 // to MATRIX.
                 imageView.setImageMatrix(frameMatrix1);
-                return consumed ? consumed : scaleDetector.onTouchEvent(imageView, motionEvent);
+                return consumed ? consumed : multiTouchHandled;
             }
         });
 
@@ -374,8 +381,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeFrame = 1;
                 ImageView imageView =(ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector2.onTouchEvent(motionEvent);
@@ -399,7 +406,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         lastCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1) {
+                        if(touchMode==1 && imageView.getDrawable() != null) {
                             // Pan, clamped so the image keeps covering the frame
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
@@ -461,7 +468,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         break;
                 }
                 imageView.setImageMatrix(frameMatrix2);
-                return consumed ? consumed : scaleDetector.onTouchEvent(imageView, motionEvent);
+                return consumed ? consumed : multiTouchHandled;
             }
         });
 
@@ -472,8 +479,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeFrame = 2;
                 ImageView imageView =(ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector3.onTouchEvent(motionEvent);
@@ -497,7 +504,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         lastCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1) {
+                        if(touchMode==1 && imageView.getDrawable() != null) {
                             // Pan, clamped so the image keeps covering the frame
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
@@ -559,7 +566,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         break;
                 }
                 imageView.setImageMatrix(frameMatrix3);
-                return consumed ? consumed : scaleDetector.onTouchEvent(imageView, motionEvent);
+                return consumed ? consumed : multiTouchHandled;
             }
         });
 
@@ -570,8 +577,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeFrame =3;
                 ImageView imageView =(ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector4.onTouchEvent(motionEvent);
@@ -595,7 +602,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         lastCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1) {
+                        if(touchMode==1 && imageView.getDrawable() != null) {
                             // Pan, clamped so the image keeps covering the frame
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
@@ -657,7 +664,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         break;
                 }
                 imageView.setImageMatrix(frameMatrix4);
-                return consumed ? consumed : scaleDetector.onTouchEvent(imageView, motionEvent);
+                return consumed ? consumed : multiTouchHandled;
             }
         });
 
@@ -668,8 +675,8 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 activeFrame = 4;
                 ImageView imageView =(ImageView) view;
-                lastEvent = motionEvent;
-                scaleDetector.onTouchEvent(imageView, motionEvent);
+                keepLastEvent(motionEvent);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) {
                     consumed = gestureDetector5.onTouchEvent(motionEvent);
@@ -693,7 +700,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         lastCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1) {
+                        if(touchMode==1 && imageView.getDrawable() != null) {
                             // Pan, clamped so the image keeps covering the frame
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
@@ -755,7 +762,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
                         break;
                 }
                 imageView.setImageMatrix(frameMatrix5);
-                return consumed ? consumed : scaleDetector.onTouchEvent(imageView, motionEvent);
+                return consumed ? consumed : multiTouchHandled;
             }
         });
         // Drag listener on corner1, with frame1 as the drop target. It returns true for every
@@ -1031,6 +1038,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dragListener1 = dragListener2 = dragListener3 = dragListener4 = dragListener5 = null;
         System.gc();
     }
 
