@@ -300,8 +300,8 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 ImageView view = (ImageView) v;
                 // onLongPress checks the pointer count of this saved event, so a drag starts only
                 // when one finger is down.
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 // The gesture detector sees the event only while no multi-touch gesture is in
                 // progress, so no long press is reported during a pinch.
                 boolean traceCurrentRotationVector = scaleDetector.isInProgress();
@@ -359,7 +359,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if(touchMode == 1)
+                        if(touchMode == 1 && view.getDrawable() != null)
                         {
                             // Each move starts again from the matrix saved at ACTION_DOWN in
                             // CollageState.matrixC. This makes dragDx and dragDy the total offset
@@ -456,7 +456,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 // frame is in MATRIX mode, which the first ACTION_DOWN sets.
                 view.setImageMatrix(frameMatrix1);
                 if (!traceCurrentRotationVector){
-                    traceCurrentRotationVector = scaleDetector.onTouchEvent(view, event);
+                    traceCurrentRotationVector = multiTouchHandled;
                 }
                 return traceCurrentRotationVector;
             }
@@ -470,8 +470,8 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 // CollageState.matrixD.
                 activeFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean traceCurrentRotationVector = scaleDetector.isInProgress();
                 if (!traceCurrentRotationVector) {
                     traceCurrentRotationVector = gestureDetector2.onTouchEvent(event);
@@ -513,7 +513,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if(touchMode == 1)
+                        if(touchMode == 1 && view.getDrawable() != null)
                         {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
@@ -576,7 +576,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 }
                 view.setImageMatrix(frameMatrix2);
                 if (!traceCurrentRotationVector){
-                    traceCurrentRotationVector = scaleDetector.onTouchEvent(view, event);
+                    traceCurrentRotationVector = multiTouchHandled;
                 }
                 return traceCurrentRotationVector;
             }
@@ -591,8 +591,8 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 // CollageState.matrixE.
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean traceCurrentRotationVector = scaleDetector.isInProgress();
                 if (!traceCurrentRotationVector) {
                     traceCurrentRotationVector = gestureDetector3.onTouchEvent(event);
@@ -634,7 +634,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if(touchMode == 1)
+                        if(touchMode == 1 && view.getDrawable() != null)
                         {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
@@ -697,7 +697,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 }
                 view.setImageMatrix(frameMatrix3);
                 if (!traceCurrentRotationVector){
-                    traceCurrentRotationVector = scaleDetector.onTouchEvent(view, event);
+                    traceCurrentRotationVector = multiTouchHandled;
                 }
                 return traceCurrentRotationVector;
             }
@@ -712,8 +712,8 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 // CollageState.matrixF.
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean traceCurrentRotationVector = scaleDetector.isInProgress();
                 if (!traceCurrentRotationVector) {
                     traceCurrentRotationVector = gestureDetector4.onTouchEvent(event);
@@ -755,7 +755,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if(touchMode == 1)
+                        if(touchMode == 1 && view.getDrawable() != null)
                         {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
@@ -818,7 +818,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 }
                 view.setImageMatrix(frameMatrix4);
                 if (!traceCurrentRotationVector){
-                    traceCurrentRotationVector = scaleDetector.onTouchEvent(view, event);
+                    traceCurrentRotationVector = multiTouchHandled;
                 }
                 return traceCurrentRotationVector;
             }
@@ -833,8 +833,8 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 // CollageState.matrixG.
                 activeFrame = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean traceCurrentRotationVector = scaleDetector.isInProgress();
                 if (!traceCurrentRotationVector) {
                     traceCurrentRotationVector = gestureDetector5.onTouchEvent(event);
@@ -876,7 +876,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if(touchMode == 1)
+                        if(touchMode == 1 && view.getDrawable() != null)
                         {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
@@ -939,7 +939,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
                 }
                 view.setImageMatrix(frameMatrix5);
                 if (!traceCurrentRotationVector){
-                    traceCurrentRotationVector = scaleDetector.onTouchEvent(view, event);
+                    traceCurrentRotationVector = multiTouchHandled;
                 }
                 return traceCurrentRotationVector;
             }
@@ -1154,6 +1154,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dragListener1 = dragListener2 = dragListener3 = dragListener4 = dragListener5 = null;
 
         System.gc();
     }
@@ -1249,7 +1250,14 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
     /**
      * One step of a multi-touch transform: translation, rotation angle and scale factor, with the
