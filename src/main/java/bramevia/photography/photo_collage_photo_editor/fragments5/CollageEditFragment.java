@@ -191,11 +191,18 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
     }
 
     /**
-     * Fills point with the sum of the two pointer coordinates divided by 4. Example: fingers at
-     * (100,200) and (300,400) give (100,150). The pinch uses this point as its scale pivot.
+     * Fills point with the sum of the two pointer coordinates divided by 2. Example: fingers at
+     * (100,200) and (300,400) give (200,300). The pinch uses this point as its scale pivot.
      */
     private void midpoint(PointF point, MotionEvent event) {
-        point.set((event.getX(0) + event.getX(1)) / 4, (event.getY(0) + event.getY(1)) / 4);
+        point.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
     }
 
     //font adapter
@@ -782,10 +789,10 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
             public boolean onTouch(View view, MotionEvent event) {
                 // activeFrame and lastTouchEvent must be set before frame1Detector sees the event,
                 // because a long press may fire from within that call.
-                activeFrame = 1; ImageView v = (ImageView) view; lastTouchEvent = event;
+                activeFrame = 1; ImageView v = (ImageView) view; keepLastEvent(event);
                 // While the shared multi-touch detector reports a gesture in progress, the
                 // long-press detector is skipped for this event.
-                scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame1Detector.onTouchEvent(event); }
                 // Any touch on a frame clears a selected text overlay or sticker while their mode
                 // is 3. This runs for every event, not only the first press.
@@ -829,7 +836,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_POINTER_UP :touchMode=0; pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1){
+                        if(touchMode==1 && v.getDrawable() != null){
                             // Restart from the gesture-start snapshot, then apply the clamped
                             // offset for this move.
                             frame1Matrix.set(CollageState.matrixC);
@@ -886,15 +893,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 // Returns true while the multi-touch gesture or the long-press detector claimed
                 // the event; otherwise the event goes to the multi-touch detector again and its
                 // result is returned.
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(v, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
         // Same steps as frame1; the gesture-start snapshot is CollageState.matrixD.
         frame2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                activeFrame = 2; ImageView v = (ImageView)view; lastTouchEvent = event;
-                scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
+                activeFrame = 2; ImageView v = (ImageView)view; keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if(!consumed){
                     consumed = frame2Detector.onTouchEvent(event);
                 }
@@ -926,7 +933,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_POINTER_UP :touchMode=0; pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1){
+                        if(touchMode==1 && v.getDrawable() != null){
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);imageX = matrixValues[2];
                             imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
@@ -955,15 +962,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                         break;
                 }
                 v.setImageMatrix(frame2Matrix);
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(v, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
         // Same steps as frame1; the gesture-start snapshot is CollageState.matrixE.
         frame3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                activeFrame = 3; ImageView v = (ImageView) view; lastTouchEvent = event;
-                scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
+                activeFrame = 3; ImageView v = (ImageView) view; keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame3Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
                     if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
@@ -990,7 +997,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_POINTER_UP :touchMode=0; pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1){
+                        if(touchMode==1 && v.getDrawable() != null){
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);imageX = matrixValues[2];
                             imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
@@ -1019,15 +1026,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                         break;
                 }
                 v.setImageMatrix(frame3Matrix);
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(v, event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
         // Same steps as frame1; the gesture-start snapshot is CollageState.matrixF.
         frame4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                activeFrame = 4; ImageView v = (ImageView) view; lastTouchEvent = event;
-                scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
+                activeFrame = 4; ImageView v = (ImageView) view; keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame4Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
                     if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
@@ -1055,7 +1062,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_POINTER_UP :touchMode=0;pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1){
+                        if(touchMode==1 && v.getDrawable() != null){
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);imageX = matrixValues[2];
                             imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
@@ -1084,15 +1091,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                         break;
                 }
                 v.setImageMatrix(frame4Matrix);
-                return (consumed)? consumed : scaleDetector.onTouchEvent(v,event);
+                return (consumed)? consumed : multiTouchHandled;
             }
         });
         // Same steps as frame1; the gesture-start snapshot is CollageState.matrixG.
         frame5.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                activeFrame = 5; ImageView v = (ImageView) view; lastTouchEvent = event;
-                scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
+                activeFrame = 5; ImageView v = (ImageView) view; keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame5Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
                     if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
@@ -1120,7 +1127,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_POINTER_UP :touchMode=0; pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1){
+                        if(touchMode==1 && v.getDrawable() != null){
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);imageX = matrixValues[2];
                             imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
@@ -1149,15 +1156,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                         break;
                 }
                 v.setImageMatrix(frame5Matrix);
-                return  (consumed) ? consumed : scaleDetector.onTouchEvent(v,event);
+                return  (consumed) ? consumed : multiTouchHandled;
             }
         });
         // Same steps as frame1; the gesture-start snapshot is CollageState.matrixH.
         frame6.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                activeFrame = 6; ImageView v = (ImageView) view; lastTouchEvent = event;
-                scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
+                activeFrame = 6; ImageView v = (ImageView) view; keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame6Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
                     if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
@@ -1183,7 +1190,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_POINTER_UP :
                         touchMode=0; pointerCoords = null; break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1){
+                        if(touchMode==1 && v.getDrawable() != null){
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);imageX = matrixValues[2];
                             imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
@@ -1208,15 +1215,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                         break;
                 }
                 v.setImageMatrix(frame6Matrix);
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(v,event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
         // Same steps as frame1; the gesture-start snapshot is CollageState.matrixI.
         frame7.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                activeFrame = 7; ImageView v = (ImageView) view; lastTouchEvent = event;
-                scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
+                activeFrame = 7; ImageView v = (ImageView) view; keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v,event); boolean consumed = scaleDetector.isInProgress();
                 if (!consumed) { consumed = frame7Detector.onTouchEvent(event); }
                 if(TextActivity.targetMode == 3){
                     if(TextActivity.homeContainer != null){ TextActivity.homeContainer.deselect(); }
@@ -1243,7 +1250,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_POINTER_UP :touchMode=0; pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if(touchMode==1){
+                        if(touchMode==1 && v.getDrawable() != null){
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);imageX = matrixValues[2];
                             imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
@@ -1268,7 +1275,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                         break;
                 }
                 v.setImageMatrix(frame7Matrix);
-                return (consumed) ? consumed : scaleDetector.onTouchEvent(v,event);
+                return (consumed) ? consumed : multiTouchHandled;
             }
         });
         // Drop target for frame1, attached to cornerView1. It returns true for every action,
@@ -1493,6 +1500,10 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = cornerView4 = null;
+        cornerView5 = cornerView6 = cornerView7 = null;
+        frame1DragListener = frame2DragListener = frame3DragListener = frame4DragListener = null;
+        frame5DragListener = frame6DragListener = frame7DragListener = null;
         System.gc();
     }
 
