@@ -111,7 +111,14 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -283,11 +290,11 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 // stream drags this frame.
                 touchedFrame = 1;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector gets the event first. While it reports a gesture in
                 // progress, the gesture detector is skipped, so a pinch cannot also trigger a
                 // long-press drag.
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = frameGestureDetector1.onTouchEvent(event);
@@ -341,7 +348,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         // example, take currentX -100, scaledWidth 600 and a frame 400 wide. A
                         // drag of +150 is cut to +100, leaving the left edge at 0. A drag of -150
                         // is cut to -100, leaving the right edge at 400.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix1.set(CollageState.matrixC);
                             frameMatrix1.getValues(matrixValues);
                             currentX = matrixValues[2];
@@ -401,7 +408,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 if (handled) {
                     return handled;
                 }
-                handled = scaleDetector.onTouchEvent(v, event);
+                handled = multiTouchHandled;
                 return handled;
             }
         });
@@ -413,8 +420,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 2;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = frameGestureDetector2.onTouchEvent(event);
@@ -453,7 +460,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             currentX = matrixValues[2];
@@ -498,7 +505,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 if (handled) {
                     return handled;
                 }
-                handled = scaleDetector.onTouchEvent(v, event);
+                handled = multiTouchHandled;
                 return handled;
             }
         });
@@ -509,8 +516,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = frameGestureDetector3.onTouchEvent(event);
@@ -547,7 +554,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             currentX = matrixValues[2];
@@ -592,7 +599,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 if (handled) {
                     return handled;
                 }
-                handled = scaleDetector.onTouchEvent(v, event);
+                handled = multiTouchHandled;
                 return handled;
             }
         });
@@ -603,8 +610,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 4;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = frameGestureDetector4.onTouchEvent(event);
@@ -642,7 +649,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             currentX = matrixValues[2];
@@ -687,7 +694,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 if (handled) {
                     return handled;
                 }
-                handled = scaleDetector.onTouchEvent(v, event);
+                handled = multiTouchHandled;
                 return handled;
             }
         });
@@ -698,8 +705,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 5;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = frameGestureDetector5.onTouchEvent(event);
@@ -736,7 +743,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             currentX = matrixValues[2];
@@ -781,7 +788,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 if (handled) {
                     return handled;
                 }
-                handled = scaleDetector.onTouchEvent(v, event);
+                handled = multiTouchHandled;
                 return handled;
             }
         });
@@ -792,8 +799,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 6;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = frameGestureDetector6.onTouchEvent(event);
@@ -830,7 +837,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             currentX = matrixValues[2];
@@ -875,7 +882,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 if (handled) {
                     return handled;
                 }
-                handled = scaleDetector.onTouchEvent(v, event);
+                handled = multiTouchHandled;
                 return handled;
             }
         });
@@ -886,8 +893,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
             public boolean onTouch(View view, MotionEvent event) {
                 touchedFrame = 7;
                 ImageView v = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(v, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = frameGestureDetector7.onTouchEvent(event);
@@ -924,7 +931,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
                             currentX = matrixValues[2];
@@ -969,7 +976,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                 if (handled) {
                     return handled;
                 }
-                handled = scaleDetector.onTouchEvent(v, event);
+                handled = multiTouchHandled;
                 return handled;
             }
         });
@@ -1244,6 +1251,10 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = cornerImage4 = null;
+        cornerImage5 = cornerImage6 = cornerImage7 = null;
+        frameDropListener1 = frameDropListener2 = frameDropListener3 = frameDropListener4 = null;
+        frameDropListener6 = frameDropListener7 = frameDropListener8 = null;
         System.gc();
     }
 
