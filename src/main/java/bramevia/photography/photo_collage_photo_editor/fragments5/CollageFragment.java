@@ -141,7 +141,14 @@ public class CollageFragment extends Fragment implements OnGestureListener {
     private void calcMidPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -371,11 +378,11 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 // both later, when the detector's timer fires.
                 activeSlot = 1;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The shared MultiTouchDetector sees every event first. While it reports a gesture
                 // in progress, the slot's GestureDetector is not fed, so a two-finger gesture
                 // cannot also trigger a long press.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean rotationHandled = scaleDetector.isInProgress();
                 if (!rotationHandled) {
                     rotationHandled = firstDetector.onTouchEvent(event);
@@ -438,7 +445,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
                             offsetX = matrixValues[Matrix.MTRANS_X];
@@ -516,7 +523,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 view.setImageMatrix(firstMatrix);
 
                 //Indicate event was handled
-                return rotationHandled ? true : scaleDetector.onTouchEvent(view, event);
+                return rotationHandled ? true : multiTouchHandled;
             }
         });
         // The second slot follows the same handling as the first, on secondMatrix with
@@ -526,8 +533,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean rotationHandled = scaleDetector.isInProgress();
                 if (!rotationHandled) {
                     rotationHandled = secondDetector.onTouchEvent(event);
@@ -575,7 +582,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
@@ -625,7 +632,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         break;
                 }
                 view.setImageMatrix(secondMatrix);
-                return rotationHandled ? true : scaleDetector.onTouchEvent(view, event);
+                return rotationHandled ? true : multiTouchHandled;
             }
         });
 
@@ -637,8 +644,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean rotationHandled = scaleDetector.isInProgress();
                 if (!rotationHandled) {
                     rotationHandled = thirdDetector.onTouchEvent(event);
@@ -686,7 +693,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
@@ -740,7 +747,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 view.setImageMatrix(thirdMatrix);
 
                 //Indicate event was handled
-                return rotationHandled ? true : scaleDetector.onTouchEvent(view, event);
+                return rotationHandled ? true : multiTouchHandled;
             }
         });
         // The fourth slot follows the same handling as the first, on fourthMatrix with
@@ -750,8 +757,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean rotationHandled = scaleDetector.isInProgress();
                 if (!rotationHandled) {
                     rotationHandled = fourthDetector.onTouchEvent(event);
@@ -799,7 +806,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
@@ -853,7 +860,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 view.setImageMatrix(fourthMatrix);
 
                 //Indicate event was handled
-                return rotationHandled ? true : scaleDetector.onTouchEvent(view, event);
+                return rotationHandled ? true : multiTouchHandled;
             }
         });
         // The fifth slot follows the same handling as the first, on fifthMatrix with
@@ -863,8 +870,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean rotationHandled = scaleDetector.isInProgress();
                 if (!rotationHandled) {
                     rotationHandled = fifthDetector.onTouchEvent(event);
@@ -912,7 +919,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             fifthMatrix.set(CollageState.matrixG);
                             fifthMatrix.getValues(matrixValues);
@@ -966,7 +973,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 view.setImageMatrix(fifthMatrix);
 
                 //Indicate event was handled
-                return rotationHandled ? true : scaleDetector.onTouchEvent(view, event);
+                return rotationHandled ? true : multiTouchHandled;
             }
         });
         // The sixth slot follows the same handling as the first, on sixthMatrix with
@@ -976,8 +983,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean rotationHandled = scaleDetector.isInProgress();
                 if (!rotationHandled) {
                     rotationHandled = sixthDetector.onTouchEvent(event);
@@ -1025,7 +1032,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             sixthMatrix.set(CollageState.matrixH);
                             sixthMatrix.getValues(matrixValues);
@@ -1079,7 +1086,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 view.setImageMatrix(sixthMatrix);
 
                 //Indicate event was handled
-                return rotationHandled ? true : scaleDetector.onTouchEvent(view, event);
+                return rotationHandled ? true : multiTouchHandled;
             }
         });
         // The seventh slot follows the same handling as the first, on seventhMatrix with
@@ -1089,8 +1096,8 @@ public class CollageFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 activeSlot = 7;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean rotationHandled = scaleDetector.isInProgress();
                 if (!rotationHandled) {
                     rotationHandled = seventhDetector.onTouchEvent(event);
@@ -1138,7 +1145,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
 
                             seventhMatrix.set(CollageState.matrixI);
                             seventhMatrix.getValues(matrixValues);
@@ -1192,7 +1199,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                 view.setImageMatrix(seventhMatrix);
 
                 //Indicate event was handled
-                return rotationHandled ? true : scaleDetector.onTouchEvent(view, event);
+                return rotationHandled ? true : multiTouchHandled;
             }
         });
         firstDropListener = new OnDragListener() {
@@ -1566,6 +1573,10 @@ public class CollageFragment extends Fragment implements OnGestureListener {
     public void onDestroy() {
 
         super.onDestroy();
+        cornerImage = cornerImage1 = cornerImage2 = cornerImage3 = null;
+        cornerImage4 = cornerImage5 = cornerImage6 = null;
+        firstDropListener = secondDropListener = thirdDropListener = fourthDropListener = null;
+        fifthDropListener = sixthDropListener = seventhDropListener = null;
 
         System.gc();
 
