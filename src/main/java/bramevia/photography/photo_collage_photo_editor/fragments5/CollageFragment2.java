@@ -123,7 +123,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -322,8 +329,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 // fragment.
                 touchedFrame = 1;
                 ImageView view = (ImageView) v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 // While the multi-touch detector reports a gesture in progress, frameDetector1 is
                 // not fed, so a two-finger pinch cannot reach onLongPress and start a drag.
                 boolean gesture = scaleDetector.isInProgress();
@@ -373,7 +380,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                         case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) v).getDrawable() != null) {
                             // The translation is rebuilt from the matrixC snapshot taken at
                             // ACTION_DOWN on every move. That makes translateX the total offset
                             // from startPoint, not a per-event step. Posting it onto the live
@@ -480,7 +487,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 // so the view always shows frameMatrix1 once the scale type is MATRIX.
                 view.setImageMatrix(frameMatrix1);
                 if (!gesture)
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else return gesture;
             }
 
@@ -494,8 +501,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean gesture = scaleDetector.isInProgress();
                 if (!gesture)
                     gesture = frameDetector2.onTouchEvent(event);
@@ -528,7 +535,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) v).getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -594,7 +601,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
                 view.setImageMatrix(frameMatrix2);
                 if (!gesture)
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else return gesture;
             }
 
@@ -607,8 +614,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView view = (ImageView) v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean gesture = scaleDetector.isInProgress();
                 if (!gesture)
                     gesture = frameDetector3.onTouchEvent(event);
@@ -641,7 +648,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) v).getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -707,7 +714,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
                 view.setImageMatrix(frameMatrix3);
                 if (!gesture)
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else return gesture;
             }
 
@@ -720,8 +727,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 4;
                 ImageView view = (ImageView) v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean gesture = scaleDetector.isInProgress();
                 if (!gesture)
                     gesture = frameDetector4.onTouchEvent(event);
@@ -754,7 +761,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) v).getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -820,7 +827,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
                 view.setImageMatrix(frameMatrix4);
                 if (!gesture)
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else return gesture;
             }
 
@@ -833,8 +840,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 5;
                 ImageView view = (ImageView) v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean gesture = scaleDetector.isInProgress();
                 if (!gesture)
                     gesture = frameDetector5.onTouchEvent(event);
@@ -868,7 +875,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) v).getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -934,7 +941,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
                 view.setImageMatrix(frameMatrix5);
                 if (!gesture)
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else return gesture;
             }
 
@@ -947,8 +954,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 6;
                 ImageView view = (ImageView) v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean gesture = scaleDetector.isInProgress();
                 if (!gesture)
                     gesture = frameDetector6.onTouchEvent(event);
@@ -981,7 +988,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) v).getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1047,7 +1054,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
                 view.setImageMatrix(frameMatrix6);
                 if (!gesture)
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else return gesture;
             }
 
@@ -1060,8 +1067,8 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 7;
                 ImageView view = (ImageView) v;
-                lastEvent=event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean gesture = scaleDetector.isInProgress();
                 if (!gesture)
                     gesture = frameDetector7.onTouchEvent(event);
@@ -1094,7 +1101,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && ((ImageView) v).getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1160,7 +1167,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                 }
                 view.setImageMatrix(frameMatrix7);
                 if (!gesture)
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 else return gesture;
             }
 
@@ -1509,6 +1516,11 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = cornerImage4 = null;
+        cornerImage5 = cornerImage6 = cornerImage7 = null;
+        cornerDropListener1 = cornerDropListener2 = cornerDropListener3 = null;
+        cornerDropListener4 = cornerDropListener5 = cornerDropListener6 = null;
+        cornerDropListener7 = null;
 
         System.gc();
 
