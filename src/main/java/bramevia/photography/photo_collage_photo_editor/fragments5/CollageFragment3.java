@@ -154,7 +154,14 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 
     private void midPoint(PointF poi, MotionEvent pont) {
-        poi.set((pont.getX(0) + pont.getX(1)) / (4f/1f), (pont.getY(0) + pont.getY(1)) / (4f/1f));
+        poi.set((pont.getX(0) + pont.getX(1)) / (2f/1f), (pont.getY(0) + pont.getY(1)) / (2f/1f));
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -363,8 +370,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 // fires onLongPress, which reads activeFrame.
                 activeFrame = 1;
                 ImageView frame = (ImageView) frameView;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(frame, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);
                 boolean scaleResult = scaleDetector.isInProgress();
                 // While a multi-touch gesture is in progress this frame's GestureDetector is not
                 // fed. Long press, and with it a frame drag, comes only from single-touch
@@ -422,7 +429,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         startCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             // The matrix is reset to the baseline, so deltaX and deltaY below are
                             // totals since ACTION_DOWN, not steps since the last MOVE.
                             frameMatrix1.set(CollageState.matrixC);
@@ -485,7 +492,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 // reach the screen.
                 frame.setImageMatrix(frameMatrix1);
                 if (!scaleResult)
-                    scaleResult = scaleDetector.onTouchEvent(frame, event);
+                    scaleResult = multiTouchHandled;
                 return scaleResult;
             }
         });
@@ -497,8 +504,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View frameView, MotionEvent event) {
                 activeFrame = 2;
                 ImageView frame = (ImageView) frameView;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(frame, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector2.onTouchEvent(event);
@@ -538,7 +545,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         startCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -576,7 +583,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 frame.setImageMatrix(frameMatrix2);
                 if (!scaleResult)
-                    scaleResult = scaleDetector.onTouchEvent(frame, event);
+                    scaleResult = multiTouchHandled;
                 return scaleResult;
             }
         });
@@ -587,8 +594,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View frameView, MotionEvent event) {
                 activeFrame = 3;
                 ImageView frame = (ImageView) frameView;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(frame, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector3.onTouchEvent(event);
@@ -628,7 +635,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         startCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -666,7 +673,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 frame.setImageMatrix(frameMatrix3);
                 if (!scaleResult)
-                    scaleResult = scaleDetector.onTouchEvent(frame, event);
+                    scaleResult = multiTouchHandled;
                 return scaleResult;
             }
         });
@@ -677,8 +684,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View frameView, MotionEvent event) {
                 activeFrame = 4;
                 ImageView frame = (ImageView) frameView;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(frame, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector4.onTouchEvent(event);
@@ -718,7 +725,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         startCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -756,7 +763,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 frame.setImageMatrix(frameMatrix4);
                 if (!scaleResult)
-                    scaleResult = scaleDetector.onTouchEvent(frame, event);
+                    scaleResult = multiTouchHandled;
                 return scaleResult;
             }
         });
@@ -767,8 +774,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View frameView, MotionEvent event) {
                 activeFrame = 5;
                 ImageView frame = (ImageView) frameView;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(frame, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector5.onTouchEvent(event);
@@ -808,7 +815,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         startCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -846,7 +853,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 frame.setImageMatrix(frameMatrix5);
                 if (!scaleResult)
-                    scaleResult = scaleDetector.onTouchEvent(frame, event);
+                    scaleResult = multiTouchHandled;
                 return scaleResult;
             }
         });
@@ -857,8 +864,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View frameView, MotionEvent event) {
                 activeFrame = 6;
                 ImageView frame = (ImageView) frameView;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(frame, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector6.onTouchEvent(event);
@@ -898,7 +905,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         startCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -936,7 +943,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 frame.setImageMatrix(frameMatrix6);
                 if (!scaleResult)
-                    scaleResult = scaleDetector.onTouchEvent(frame, event);
+                    scaleResult = multiTouchHandled;
                 return scaleResult;
             }
         });
@@ -947,8 +954,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View frameView, MotionEvent event) {
                 activeFrame = 7;
                 ImageView frame = (ImageView) frameView;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(frame, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(frame, event);
                 boolean scaleResult = scaleDetector.isInProgress();
                 if (!scaleResult)
                     scaleResult = gestureDetector7.onTouchEvent(event);
@@ -988,7 +995,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         startCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
                             translateX = matrixValues[2];
@@ -1026,7 +1033,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                 }
                 frame.setImageMatrix(frameMatrix7);
                 if (!scaleResult)
-                    scaleResult = scaleDetector.onTouchEvent(frame, event);
+                    scaleResult = multiTouchHandled;
                 return scaleResult;
             }
         });
@@ -1357,6 +1364,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
     public void onDestroy() {
         super.onDestroy();
+        cornerHandle1 = cornerHandle2 = cornerHandle3 = cornerHandle4 = null;
+        cornerHandle5 = cornerHandle6 = cornerHandle7 = null;
+        frameDragListener1 = frameDragListener2 = frameDragListener3 = frameDragListener4 = null;
+        frameDragListener5 = frameDragListener6 = frameDragListener7 = null;
         System.gc();
     }
 
