@@ -199,13 +199,20 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
     }
 
     /**
-     * Adds both pointers' coordinates and divides by 4, which gives half of their average
-     * position. Example: pointers at (100, 200) and (300, 400) give (100, 150).
+     * Adds both pointers' coordinates and divides by 2, which gives their average
+     * position. Example: pointers at (100, 200) and (300, 400) give (200, 300).
      */
     private void setMidPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -747,11 +754,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 // drag.
                 touchedFrame = 1;
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 // The scale detector sees every event first. While it reports a pinch in progress,
                 // this frame's GestureDetector is skipped, so a two-finger gesture cannot also
                 // fire a long press and start a drag.
-                scaleDetector.onTouchEvent(imageView, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean isTwoFingersDown = scaleDetector.isInProgress();
                 boolean isSingleFingerDown = false;
 
@@ -812,7 +819,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         // left edge at 50, so dx becomes 100 and the edge lands on 0. A drag of
                         // -300 would put the right edge at 800, so dx becomes -100 and the edge
                         // lands on 1000.
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             frame1Matrix.set(CollageState.matrixC);
                             frame1Matrix.getValues(matrixValues);
@@ -929,9 +936,9 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 // Applied after every event, including ones that left the matrix unchanged.
                 imageView.setImageMatrix(frame1Matrix);
                 // Consumed if a pinch is in progress or the gesture detector handled the event.
-                // Otherwise the same event goes to scaleDetector a second time, and that call's
-                // result is returned.
-                return isTwoFingersDown ? true : (isSingleFingerDown ? true : scaleDetector.onTouchEvent(imageView, event));
+                // Otherwise the result that scaleDetector gave for this event
+                // is returned.
+                return isTwoFingersDown ? true : (isSingleFingerDown ? true : multiTouchHandled);
             }
         });
 
@@ -946,8 +953,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 touchedFrame = 2;
 
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean isTwoFingersDown = scaleDetector.isInProgress();
                 boolean isSingleFingerDown = false;
 
@@ -982,7 +989,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
@@ -1063,7 +1070,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 imageView.setImageMatrix(frame2Matrix);
-                return isTwoFingersDown ? true : (isSingleFingerDown ? true : scaleDetector.onTouchEvent(imageView, event));
+                return isTwoFingersDown ? true : (isSingleFingerDown ? true : multiTouchHandled);
             }
         });
 
@@ -1076,8 +1083,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
             public boolean onTouch(View v, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean isTwoFingersDown = scaleDetector.isInProgress();
                 boolean isSingleFingerDown = false;
 
@@ -1116,7 +1123,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
@@ -1199,7 +1206,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 imageView.setImageMatrix(frame3Matrix);
-                return isTwoFingersDown ? true : (isSingleFingerDown ? true : scaleDetector.onTouchEvent(imageView, event));
+                return isTwoFingersDown ? true : (isSingleFingerDown ? true : multiTouchHandled);
             }
         });
 
@@ -1213,8 +1220,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
                 touchedFrame = 4;
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean isTwoFingersDown = scaleDetector.isInProgress();
                 boolean isSingleFingerDown = false;
 
@@ -1256,7 +1263,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                     case MotionEvent.ACTION_MOVE:
 
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
@@ -1341,7 +1348,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 imageView.setImageMatrix(frame4Matrix);
-                return isTwoFingersDown ? true : (isSingleFingerDown ? true : scaleDetector.onTouchEvent(imageView, event));
+                return isTwoFingersDown ? true : (isSingleFingerDown ? true : multiTouchHandled);
             }
         });
 
@@ -1355,8 +1362,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 touchedFrame = 5;
 
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean isTwoFingersDown = scaleDetector.isInProgress();
                 boolean isSingleFingerDown = false;
 
@@ -1398,7 +1405,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
@@ -1482,7 +1489,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 imageView.setImageMatrix(frame5Matrix);
-                return isTwoFingersDown ? true : (isSingleFingerDown ? true : scaleDetector.onTouchEvent(imageView, event));
+                return isTwoFingersDown ? true : (isSingleFingerDown ? true : multiTouchHandled);
             }
         });
 
@@ -1496,8 +1503,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 touchedFrame = 6;
 
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean isTwoFingersDown = scaleDetector.isInProgress();
                 boolean isSingleFingerDown = false;
 
@@ -1540,7 +1547,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
@@ -1624,7 +1631,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 imageView.setImageMatrix(frame6Matrix);
-                return isTwoFingersDown ? true : (isSingleFingerDown ? true : scaleDetector.onTouchEvent(imageView, event));
+                return isTwoFingersDown ? true : (isSingleFingerDown ? true : multiTouchHandled);
             }
         });
 
@@ -1638,8 +1645,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 touchedFrame = 7;
 
                 ImageView imageView = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(imageView, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 boolean isTwoFingersDown = scaleDetector.isInProgress();
                 boolean isSingleFingerDown = false;
 
@@ -1682,7 +1689,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
@@ -1767,7 +1774,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 }
 
                 imageView.setImageMatrix(frame7Matrix);
-                return isTwoFingersDown ? true : (isSingleFingerDown ? true : scaleDetector.onTouchEvent(imageView, event));
+                return isTwoFingersDown ? true : (isSingleFingerDown ? true : multiTouchHandled);
             }
         });
 
@@ -2145,6 +2152,10 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = cornerView4 = null;
+        cornerView5 = cornerView6 = cornerView7 = null;
+        dragListenerFrame1 = dragListenerFrame2 = dragListenerFrame3 = dragListenerFrame4 = null;
+        dragListenerFrame5 = dragListenerFrame6 = dragListenerFrame7 = null;
         // Only a request to the runtime to collect garbage; it may do nothing.
         System.gc();
     }
