@@ -434,8 +434,8 @@ public int selectedIndex = 0;
 				activeFrame = 1;
 
 				final ImageView view = (ImageView) v;
-				lastTouchEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				// While the multi-touch detector reports a gesture in progress, the frame's
 				// GestureDetector gets no events, so a two-finger touch cannot trigger a
@@ -488,7 +488,7 @@ public int selectedIndex = 0;
 					pointerCoords[3] = event.getY(1);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						// Drag clamp: the picture's edges may not move inside the view. With a
 						// view 400 wide, MSCALE_X 1.5 and an intrinsic width of 400, the picture
 						// is 600 wide and the offset may range from -200 to 0. From a snapshot
@@ -565,7 +565,7 @@ public int selectedIndex = 0;
 			// Perform the transformation
 				view.setImageMatrix(frame1Matrix);
 
-				return consumed ? consumed : scaleDetector.onTouchEvent(view, event);
+				return consumed ? consumed : multiTouchHandled;
 			
 
 	}
@@ -580,8 +580,8 @@ public int selectedIndex = 0;
                 activeFrame = 2;
 
 				final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-				scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
 				boolean consumed = scaleDetector.isInProgress();
 
@@ -621,7 +621,7 @@ public int selectedIndex = 0;
 						pointerCoords[3] = event.getY(1);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if (touchMode == 1) {
+						if (touchMode == 1 && view.getDrawable() != null) {
 							frame2Matrix.set(CollageState.matrixD);
 							frame2Matrix.getValues(matrixValues);
 							imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -673,7 +673,7 @@ public int selectedIndex = 0;
 					}
 				// Perform the transformation
 				view.setImageMatrix(frame2Matrix);
-				return consumed ? consumed : scaleDetector.onTouchEvent(view, event);
+				return consumed ? consumed : multiTouchHandled;
 
 			
 			}
@@ -688,8 +688,8 @@ public int selectedIndex = 0;
                 activeFrame = 3;
 
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean consumed = scaleDetector.isInProgress();
 
@@ -729,7 +729,7 @@ public int selectedIndex = 0;
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -781,7 +781,7 @@ public int selectedIndex = 0;
                 }
                 // Perform the transformation
                 view.setImageMatrix(frame3Matrix);
-                return consumed ? consumed : scaleDetector.onTouchEvent(view, event);
+                return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -796,8 +796,8 @@ public int selectedIndex = 0;
                 activeFrame = 4;
 
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean consumed = scaleDetector.isInProgress();
 
@@ -837,7 +837,7 @@ public int selectedIndex = 0;
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -889,7 +889,7 @@ public int selectedIndex = 0;
                 }
                 // Perform the transformation
                 view.setImageMatrix(frame4Matrix);
-                return consumed ? consumed : scaleDetector.onTouchEvent(view, event);
+                return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -904,8 +904,8 @@ public int selectedIndex = 0;
                 activeFrame = 5;
 
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean consumed = scaleDetector.isInProgress();
 
@@ -945,7 +945,7 @@ public int selectedIndex = 0;
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -997,7 +997,7 @@ public int selectedIndex = 0;
                 }
                 // Perform the transformation
                 view.setImageMatrix(frame5Matrix);
-                return consumed ? consumed : scaleDetector.onTouchEvent(view, event);
+                return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -1011,8 +1011,8 @@ public int selectedIndex = 0;
 			public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 6;
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean consumed = scaleDetector.isInProgress();
 
@@ -1052,7 +1052,7 @@ public int selectedIndex = 0;
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1104,7 +1104,7 @@ public int selectedIndex = 0;
                 }
                 // Perform the transformation
                 view.setImageMatrix(frame6Matrix);
-                return consumed ? consumed : scaleDetector.onTouchEvent(view, event);
+                return consumed ? consumed : multiTouchHandled;
 
 
 			}
@@ -1119,8 +1119,8 @@ public int selectedIndex = 0;
                 activeFrame = 7;
 
                 final ImageView view = (ImageView) v;
-                lastTouchEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean consumed = scaleDetector.isInProgress();
 
@@ -1159,7 +1159,7 @@ public int selectedIndex = 0;
                         pointerCoords[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
                             imageOffsetX = matrixValues[Matrix.MTRANS_X];
@@ -1210,7 +1210,7 @@ public int selectedIndex = 0;
                 }
                 // Perform the transformation
                 view.setImageMatrix(frame7Matrix);
-                return consumed ? consumed : scaleDetector.onTouchEvent(view, event);
+                return consumed ? consumed : multiTouchHandled;
 
 			}
 
@@ -2074,9 +2074,16 @@ public int selectedIndex = 0;
 	}
 
 	private void midPoint(PointF point, MotionEvent event) {
-		float x = (event.getX(0) + event.getX(1)) / 4;
-		float y = (event.getY(0) + event.getY(1)) / 4;
+		float x = (event.getX(0) + event.getX(1)) / 2;
+		float y = (event.getY(0) + event.getY(1)) / 2;
 		point.set(x, y);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastTouchEvent != null) {
+			lastTouchEvent.recycle();
+		}
+		lastTouchEvent = MotionEvent.obtain(event);
 	}
 
 	// for zooming start
@@ -2146,6 +2153,10 @@ public int selectedIndex = 0;
 	public void onDestroy() {
 
 		super.onDestroy();
+		firstCorner = secondCorner = thirdCorner = fourthCorner = null;
+		fifthCorner = sixthCorner = seventhCorner = null;
+		firstDragListener = secondDragListener = thirdDragListener = fourthDragListener = null;
+		fifthDragListener = sixthDragListener = seventhDragListener = null;
 
 		System.gc();
 	}
