@@ -196,7 +196,16 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
     {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event)
+    {
+        if (lastEvent != null)
+        {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
 	/**
@@ -411,11 +420,11 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 // The event and the frame number are kept because the seven gesture detectors
                 // share this fragment as listener. onLongPress uses these fields to know which
                 // frame was pressed and with how many fingers.
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees every event first so isMultiTouch() is current.
                 // The gesture detector, which produces the long press that starts a drag, is only
                 // fed single-touch events, so a pinch cannot start a drag.
-                scaleDetector.onTouchEvent(image_view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image_view, event);
                 boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
@@ -481,7 +490,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     }
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && image_view.getDrawable() != null)
                         {
                             // Each move first restores the matrix snapshotted on ACTION_DOWN, then
                             // applies the whole offset from startPoint. The delta is the total for
@@ -565,7 +574,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 // The event is consumed whenever either detector took it; otherwise the result
                 // comes from the multi-touch detector.
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.onTouchEvent(image_view, event);
+                    return multiTouchHandled;
                 return true;
             }
         });
@@ -577,8 +586,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
             {
                 touchedFrame = 2;
                 ImageView image_view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image_view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image_view, event);
                 boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
@@ -626,7 +635,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     }
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && image_view.getDrawable() != null)
                         {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
@@ -674,7 +683,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(secondMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.onTouchEvent(image_view, event);
+                    return multiTouchHandled;
                 return true;
             }
         });
@@ -686,8 +695,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
             {
                 touchedFrame = 3;
                 ImageView image_view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image_view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image_view, event);
                 boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
@@ -735,7 +744,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     }
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && image_view.getDrawable() != null)
                         {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
@@ -783,7 +792,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(thirdMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.onTouchEvent(image_view, event);
+                    return multiTouchHandled;
                 return true;
             }
         });
@@ -795,8 +804,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
             {
                 touchedFrame = 4;
                 ImageView image_view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image_view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image_view, event);
                 boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
@@ -844,7 +853,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     }
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && image_view.getDrawable() != null)
                         {
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
@@ -892,7 +901,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(fourthMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.onTouchEvent(image_view, event);
+                    return multiTouchHandled;
                 return true;
             }
         });
@@ -904,8 +913,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
             {
                 touchedFrame = 5;
                 ImageView image_view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image_view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image_view, event);
                 boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
@@ -953,7 +962,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     }
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && image_view.getDrawable() != null)
                         {
                             fifthMatrix.set(CollageState.matrixG);
                             fifthMatrix.getValues(matrixValues);
@@ -1001,7 +1010,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(fifthMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.onTouchEvent(image_view, event);
+                    return multiTouchHandled;
                 return true;
             }
         });
@@ -1013,8 +1022,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
             {
                 touchedFrame = 6;
                 ImageView image_view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image_view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image_view, event);
                 boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
@@ -1062,7 +1071,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     }
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && image_view.getDrawable() != null)
                         {
                             sixthMatrix.set(CollageState.matrixH);
                             sixthMatrix.getValues(matrixValues);
@@ -1110,7 +1119,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(sixthMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.onTouchEvent(image_view, event);
+                    return multiTouchHandled;
                 return true;
             }
         });
@@ -1122,8 +1131,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
             {
                 touchedFrame = 7;
                 ImageView image_view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image_view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image_view, event);
                 boolean isScaleDetector = scaleDetector.isInProgress();
                 boolean isGestureDetector = false;
                 if (!isScaleDetector)
@@ -1171,7 +1180,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     }
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (touchMode == 1)
+                        if (touchMode == 1 && image_view.getDrawable() != null)
                         {
                             seventhMatrix.set(CollageState.matrixI);
                             seventhMatrix.getValues(matrixValues);
@@ -1219,7 +1228,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                 }
                 image_view.setImageMatrix(seventhMatrix);
                 if (!isScaleDetector && !isGestureDetector)
-                    return scaleDetector.onTouchEvent(image_view, event);
+                    return multiTouchHandled;
                 return true;
             }
         });
@@ -1568,6 +1577,10 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
     public void onDestroy()
     {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = cornerImage4 = null;
+        cornerImage5 = cornerImage6 = cornerImage7 = null;
+        firstDragListener = secondDragListener = thirdDragListener = fourthDragListener = null;
+        fifthDragListener = sixthDragListener = seventhDragListener = null;
         // System.gc() is only a request; the runtime may ignore it.
         System.gc();
     }
