@@ -302,10 +302,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 // The cast needs ZoomableRelativeLayout to be an ImageView, as setScaleType and
                 // setImageBitmap already do.
                 ImageView view = (ImageView) v;
-                lastEvent = event;
+                keepLastEvent(event);
                 // onTouchEvent has to run before isInProgress is read, so the flag reflects this
                 // event.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
@@ -372,7 +372,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_MOVE:
                         // Only drag moves go here. Moves with touchMode NONE leave the matrix
                         // unchanged.
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             frame1Matrix.set(CollageState.matrixC);
                             frame1Matrix.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -449,12 +449,12 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 // MATRIX switch is what keeps the crop transform on screen.
                 view.setImageMatrix(frame1Matrix);
 
-                // Neither detector may have consumed the event. In that case the same event goes
-                // to scaleDetector a second time, and its result becomes the return value. If that
+                // Neither detector may have consumed the event. In that case the result that
+                // scaleDetector gave for this event becomes the return value. If that
                 // is false on ACTION_DOWN, the view receives no further events of the gesture,
                 // because GestureDetector returns false from onDown here. Drag and pinch would
                 // then never see MOVE events.
-                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
+                return !scaleConsumed ? multiTouchHandled : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame2Matrix with CollageState.matrixD as its
@@ -465,8 +465,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 2;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
@@ -507,7 +507,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -547,7 +547,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame2Matrix);
 
-                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
+                return !scaleConsumed ? multiTouchHandled : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame3Matrix with CollageState.matrixE as its
@@ -558,8 +558,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 3;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
@@ -600,7 +600,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -640,7 +640,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame3Matrix);
 
-                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
+                return !scaleConsumed ? multiTouchHandled : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame4Matrix with CollageState.matrixF as its
@@ -651,8 +651,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 4;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
@@ -693,7 +693,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -733,7 +733,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame4Matrix);
 
-                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
+                return !scaleConsumed ? multiTouchHandled : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame5Matrix with CollageState.matrixG as its
@@ -744,8 +744,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 5;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
@@ -786,7 +786,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -826,7 +826,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame5Matrix);
 
-                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
+                return !scaleConsumed ? multiTouchHandled : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame6Matrix with CollageState.matrixH as its
@@ -837,8 +837,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 6;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
@@ -879,7 +879,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -919,7 +919,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame6Matrix);
 
-                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
+                return !scaleConsumed ? multiTouchHandled : scaleConsumed;
             }
         });
         // Same steps as frame1's listener, using frame7Matrix with CollageState.matrixI as its
@@ -930,8 +930,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 7;
                 ImageView view = (ImageView) v;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                 boolean scaleConsumed = scaleDetector.isInProgress();
 
@@ -972,7 +972,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG) {
+                        if (touchMode == DRAG && view.getDrawable() != null) {
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
                             imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -1012,7 +1012,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
                 view.setImageMatrix(frame7Matrix);
 
-                return !scaleConsumed ? scaleDetector.onTouchEvent(view, event) : scaleConsumed;
+                return !scaleConsumed ? multiTouchHandled : scaleConsumed;
             }
         });
         // Attached to cornerHandle1, so v is the handle and the highlight shows there. The swap
@@ -1314,6 +1314,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerHandle1 = cornerHandle2 = cornerHandle3 = cornerHandle4 = null;
+        cornerHandle5 = cornerHandle6 = cornerHandle7 = null;
+        frame1DragListener = frame2DragListener = frame3DragListener = frame4DragListener = null;
+        frame5DragListener = frame6DragListener = frame7DragListener = null;
         // Only a hint; the runtime may ignore it.
         System.gc();
     }
@@ -1331,7 +1335,14 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
