@@ -152,13 +152,20 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
 
     /**
-     * Stores a quarter of the summed coordinates of pointers 0 and 1 in point. Example: (100,200)
-     * and (300,400) give (100,150).
+     * Stores half of the summed coordinates of pointers 0 and 1 in point. Example: (100,200)
+     * and (300,400) give (200,300).
      */
     private void midpoint(PointF point, MotionEvent event) {
         float MX = event.getX(0) + event.getX(1);
         float MY = event.getY(0) + event.getY(1);
-        point.set(MX / 4, MY / 4);
+        point.set(MX / 2, MY / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (me != null) {
+            me.recycle();
+        }
+        me = MotionEvent.obtain(event);
     }
 
     /**
@@ -381,10 +388,11 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 // Set before anything else so a long press fired from this event names frame 1.
                 targetView = 1;
                 ImageView imageView = (ImageView) v;
+                boolean multiTouchHandled;
                 {
                     // Kept so onLongPress can check the pointer count.
-                    me = event;
-                    scaleDetector.onTouchEvent(imageView, event);
+                    keepLastEvent(event);
+                    multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 }
                 // While the multi-touch detector reports a gesture in progress, the tap and
                 // long-press detector is not fed. A long press therefore only comes from
@@ -439,7 +447,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (PointerCount == 1) {
+                        if (PointerCount == 1 && imageView.getDrawable() != null) {
                             // Each move rebuilds the matrix from the snapshot taken at ACTION_DOWN
                             // and applies the total offset from ST. Offsets therefore never pile
                             // up from one move to the next, and the clamp always measures from the
@@ -525,9 +533,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 // the scale type is MATRIX.
                 imageView.setImageMatrix(frameMatrix1);
                 if (!gdCurrently)
-                    gdCurrently = scaleDetector.onTouchEvent(imageView,event);
+                    gdCurrently = multiTouchHandled;
                 // Returning false for ACTION_DOWN would stop the rest of this gesture reaching the
-                // listener, so the result of the second scaleDetector call matters when the
+                // listener, so the result of the scaleDetector call matters when the
                 // gesture detector declines.
                 return gdCurrently;
             }
@@ -541,9 +549,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 // CollageState.matrixD.
                 targetView = 2;
                 ImageView imageView = (ImageView) v;
+                boolean multiTouchHandled;
                 {
-                    me = event;
-                    scaleDetector.onTouchEvent(imageView, event);
+                    keepLastEvent(event);
+                    multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 }
                 boolean sdCurrently = scaleDetector.isInProgress();
                 boolean gdCurrently;
@@ -588,7 +597,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (PointerCount == 1) {
+                        if (PointerCount == 1 && imageView.getDrawable() != null) {
                             // Rebuilds from the ACTION_DOWN snapshot so the offset is total, not
                             // cumulative.
                             frameMatrix2.set(CollageState.matrixD);
@@ -650,7 +659,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix2);
                 if (!gdCurrently)
-                    gdCurrently = scaleDetector.onTouchEvent(imageView,event);
+                    gdCurrently = multiTouchHandled;
                 return gdCurrently;
             }
         });
@@ -663,9 +672,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 // CollageState.matrixE.
                 targetView = 3;
                 ImageView imageView = (ImageView) v;
+                boolean multiTouchHandled;
                 {
-                    me = event;
-                    scaleDetector.onTouchEvent(imageView, event);
+                    keepLastEvent(event);
+                    multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 }
                 boolean sdCurrently = scaleDetector.isInProgress();
                 boolean gdCurrently;
@@ -710,7 +720,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (PointerCount == 1) {
+                        if (PointerCount == 1 && imageView.getDrawable() != null) {
                             // Rebuilds from the snapshot so the pan offset is total.
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
@@ -770,7 +780,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix3);
                 if (!gdCurrently)
-                    gdCurrently = scaleDetector.onTouchEvent(imageView,event);
+                    gdCurrently = multiTouchHandled;
                 return gdCurrently;
             }
         });
@@ -782,9 +792,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 // CollageState.matrixF.
                 targetView = 4;
                 ImageView imageView = (ImageView) v;
+                boolean multiTouchHandled;
                 {
-                    me = event;
-                    scaleDetector.onTouchEvent(imageView, event);
+                    keepLastEvent(event);
+                    multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 }
                 boolean sdCurrently = scaleDetector.isInProgress();
                 boolean gdCurrently;
@@ -829,7 +840,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (PointerCount == 1) {
+                        if (PointerCount == 1 && imageView.getDrawable() != null) {
                             // Rebuilds from the snapshot so the pan offset is total.
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
@@ -883,7 +894,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix4);
                 if (!gdCurrently)
-                    gdCurrently = scaleDetector.onTouchEvent(imageView, event);
+                    gdCurrently = multiTouchHandled;
                 return gdCurrently;
             }
         });
@@ -895,9 +906,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 // CollageState.matrixG.
                 targetView = 5;
                 ImageView imageView = (ImageView) v;
+                boolean multiTouchHandled;
                 {
-                    me = event;
-                    scaleDetector.onTouchEvent(imageView, event);
+                    keepLastEvent(event);
+                    multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 }
                 boolean sdCurrently = scaleDetector.isInProgress();
                 boolean gdCurrently;
@@ -941,7 +953,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (PointerCount == 1) {
+                        if (PointerCount == 1 && imageView.getDrawable() != null) {
                             // Rebuilds from the snapshot so the pan offset is total.
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
@@ -999,7 +1011,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix5);
                 if (!gdCurrently)
-                    gdCurrently = scaleDetector.onTouchEvent(imageView,event);
+                    gdCurrently = multiTouchHandled;
                 return gdCurrently;
             }
         });
@@ -1010,9 +1022,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 // CollageState.matrixH.
                 targetView = 6;
                 ImageView imageView = (ImageView) v;
+                boolean multiTouchHandled;
                 {
-                    me = event;
-                    scaleDetector.onTouchEvent(imageView, event);
+                    keepLastEvent(event);
+                    multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 }
                 boolean sdCurrently = scaleDetector.isInProgress();
                 boolean gdCurrently;
@@ -1058,7 +1071,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (PointerCount == 1) {
+                        if (PointerCount == 1 && imageView.getDrawable() != null) {
                             // Rebuilds from the snapshot so the pan offset is total.
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
@@ -1118,7 +1131,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 }
                 imageView.setImageMatrix(frameMatrix6);
                 if (!gdCurrently)
-                    gdCurrently = scaleDetector.onTouchEvent(imageView, event);
+                    gdCurrently = multiTouchHandled;
                 return gdCurrently;
             }
         });
@@ -1131,9 +1144,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                 // CollageState.matrixI.
                 targetView = 7;
                 ImageView imageView = (ImageView) v;
+                boolean multiTouchHandled;
                 {
-                    me = event;
-                    scaleDetector.onTouchEvent(imageView, event);
+                    keepLastEvent(event);
+                    multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
                 }
                 boolean sdCurrently = scaleDetector.isInProgress();
                 boolean gdCurrently;
@@ -1179,7 +1193,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (PointerCount == 1) {
+                        if (PointerCount == 1 && imageView.getDrawable() != null) {
                             // Rebuilds from the snapshot so the pan offset is total.
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
@@ -1244,7 +1258,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                 imageView.setImageMatrix(frameMatrix7);
                 if (!gdCurrently)
-                    gdCurrently = scaleDetector.onTouchEvent(imageView, event);
+                    gdCurrently = multiTouchHandled;
                 return gdCurrently;
             }
         });
@@ -1836,6 +1850,9 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
         @Override
         public void onDestroy() {
             super.onDestroy();
+            imageV1 = imageV2 = imageV3 = imageV4 = imageV5 = imageV6 = imageV7 = null;
+            droplistener1 = droplistener2 = droplistener3 = droplistener4 = null;
+            droplistener5 = droplistener6 = droplistener7 = null;
         System.gc();
 
     }
