@@ -311,11 +311,11 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 // the frame and its finger count.
                 touchedFrame = 1;
                 ImageView view = (ImageView) view1;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The multi-touch detector sees every event. The frame's GestureDetector, which
                 // produces the long press that starts a swap drag, sees events only while no
                 // multi-touch scale is in progress.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector1.onTouchEvent(event);
@@ -362,7 +362,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             imageMatrix1.set(CollageState.matrixC);
                             imageMatrix1.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -484,7 +484,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 // always shows imageMatrix1.
                 view.setImageMatrix(imageMatrix1);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -503,8 +503,8 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View view1, MotionEvent event) {
                 touchedFrame = 2;
                 ImageView view = (ImageView) view1;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector2.onTouchEvent(event);
@@ -541,7 +541,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             imageMatrix2.set(CollageState.matrixD);
                             imageMatrix2.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -620,7 +620,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
                 view.setImageMatrix(imageMatrix2);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -636,8 +636,8 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View view1, MotionEvent event) {
                 touchedFrame = 3;
                 ImageView view = (ImageView) view1;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector3.onTouchEvent(event);
@@ -674,7 +674,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             imageMatrix3.set(CollageState.matrixE);
                             imageMatrix3.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -753,7 +753,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
                 view.setImageMatrix(imageMatrix3);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -769,8 +769,8 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View view1, MotionEvent event) {
                 touchedFrame = 4;
                 ImageView view = (ImageView) view1;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector4.onTouchEvent(event);
@@ -807,7 +807,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             imageMatrix4.set(CollageState.matrixF);
                             imageMatrix4.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -886,7 +886,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
                 view.setImageMatrix(imageMatrix4);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -902,9 +902,9 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View view1, MotionEvent event) {
                 touchedFrame = 5;
                 ImageView view = (ImageView) view1;
-                lastEvent = event;
+                keepLastEvent(event);
 
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector5.onTouchEvent(event);
@@ -941,7 +941,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             imageMatrix5.set(CollageState.matrixG);
                             imageMatrix5.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1020,7 +1020,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
                 view.setImageMatrix(imageMatrix5);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -1036,8 +1036,8 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View view1, MotionEvent event) {
                 touchedFrame = 6;
                 ImageView view = (ImageView) view1;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector6.onTouchEvent(event);
@@ -1074,7 +1074,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             imageMatrix6.set(CollageState.matrixH);
                             imageMatrix6.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1153,7 +1153,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
                 view.setImageMatrix(imageMatrix6);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -1170,8 +1170,8 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
             public boolean onTouch(View view1, MotionEvent event) {
                 touchedFrame = 7;
                 ImageView view = (ImageView) view1;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean handled = scaleDetector.isInProgress();
                 if (!handled) {
                     handled = gestureDetector7.onTouchEvent(event);
@@ -1208,7 +1208,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             imageMatrix7.set(CollageState.matrixI);
                             imageMatrix7.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1287,7 +1287,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
                 }
                 view.setImageMatrix(imageMatrix7);
                 if (!handled) {
-                    return scaleDetector.onTouchEvent(view, event);
+                    return multiTouchHandled;
                 }
                 return handled;
             }
@@ -1750,6 +1750,10 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = cornerImage4 = null;
+        cornerImage5 = cornerImage6 = cornerImage7 = null;
+        dropListener1 = dropListener2 = dropListener3 = dropListener4 = null;
+        dropListener5 = dropListener6 = dropListener7 = null;
         System.gc();
     }
 
@@ -1854,13 +1858,20 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
 
     /**
      * Calculate the pinch pivot from the first two fingers
-     * (a quarter of their summed coordinates)
+     * (half of their summed coordinates)
      */
     private void midPoint(PointF point, MotionEvent event) {
-        // Example: fingers at (100,200) and (300,400) give (100,150).
+        // Example: fingers at (100,200) and (300,400) give (200,300).
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
