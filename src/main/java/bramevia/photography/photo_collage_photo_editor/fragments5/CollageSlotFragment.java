@@ -149,7 +149,14 @@ public class CollageSlotFragment extends Fragment implements GestureDetector.OnG
     }
 
     private void midPoint(final PointF p_pointF, final MotionEvent p_event) {
-        p_pointF.set((p_event.getX(0) + p_event.getX(1)) / 4, (p_event.getY(0) + p_event.getY(1)) / 4);
+        p_pointF.set((p_event.getX(0) + p_event.getX(1)) / 2, (p_event.getY(0) + p_event.getY(1)) / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -237,10 +244,10 @@ this.slot7Detector = new GestureDetector(this);
                 touchedSlot = 1; // Set touched slot to 1
                 ImageView imageView = (ImageView) view;
                 // Stored before slot1Detector runs, because onLongPress reads its pointer count.
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 
                 // Track the gesture
-                transformDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageView, motionEvent);
                 
                 boolean handled = transformDetector.isInProgress();
                 if (!handled) {
@@ -284,7 +291,7 @@ this.slot7Detector = new GestureDetector(this);
                         // The drag is absolute, not incremental. The snapshot from ACTION_DOWN
                         // plus the total finger offset since ACTION_DOWN gives the new matrix. For
                         // example, moves of +10 and then +25 px end at snapshot + 25, not + 35.
-                        if (touchMode == 1) { // Dragging
+                        if (touchMode == 1 && imageView.getDrawable() != null) { // Dragging
                             // Get the current matrix
                             slot1Matrix.set(CollageState.matrixC);
                             
@@ -395,7 +402,7 @@ this.slot7Detector = new GestureDetector(this);
                 
                 // The return value tells the view whether this listener consumed the event.
                 // Returning false lets the view's own onTouchEvent handle it.
-                return handled ? handled : transformDetector.onTouchEvent(imageView, motionEvent);
+                return handled ? handled : multiTouchHandled;
             }
         });
         // Same handling as slot 1, using slot2Matrix, slot2Detector and the snapshot
@@ -405,10 +412,10 @@ this.slot7Detector = new GestureDetector(this);
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchedSlot = 2; // Set touched slot to 2
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 
                 // Track the gesture
-                transformDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageView, motionEvent);
                 
                 boolean handled = transformDetector.isInProgress();
                 if (!handled) {
@@ -440,7 +447,7 @@ this.slot7Detector = new GestureDetector(this);
                         break;
                         
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // Dragging
+                        if (touchMode == 1 && imageView.getDrawable() != null) { // Dragging
                             // Get the current matrix
                             slot2Matrix.set(CollageState.matrixD);
                             
@@ -521,7 +528,7 @@ this.slot7Detector = new GestureDetector(this);
                 // Apply the matrix to the image view
                 imageView.setImageMatrix(slot2Matrix);
                 
-                return handled ? handled : transformDetector.onTouchEvent(imageView, motionEvent);
+                return handled ? handled : multiTouchHandled;
             }
         });
         // Same handling as slot 1, using slot3Matrix, slot3Detector and the snapshot
@@ -531,10 +538,10 @@ this.slot7Detector = new GestureDetector(this);
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchedSlot = 3; // Set touched slot to 3
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 
                 // Track the gesture
-                transformDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageView, motionEvent);
                 
                 boolean handled = transformDetector.isInProgress();
                 if (!handled) {
@@ -566,7 +573,7 @@ this.slot7Detector = new GestureDetector(this);
                         break;
                         
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // Dragging
+                        if (touchMode == 1 && imageView.getDrawable() != null) { // Dragging
                             // Get the current matrix
                             slot3Matrix.set(CollageState.matrixE);
                             
@@ -647,7 +654,7 @@ this.slot7Detector = new GestureDetector(this);
                 // Apply the matrix to the image view
                 imageView.setImageMatrix(slot3Matrix);
                 
-                return handled ? handled : transformDetector.onTouchEvent(imageView, motionEvent);
+                return handled ? handled : multiTouchHandled;
             }
         });
         // Same handling as slot 1, using slot4Matrix, slot4Detector and the snapshot
@@ -657,10 +664,10 @@ this.slot7Detector = new GestureDetector(this);
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchedSlot = 4; // Set touched slot to 4
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 
                 // Track the gesture
-                transformDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageView, motionEvent);
                 
                 boolean handled = transformDetector.isInProgress();
                 if (!handled) {
@@ -692,7 +699,7 @@ this.slot7Detector = new GestureDetector(this);
                         break;
                         
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // Dragging
+                        if (touchMode == 1 && imageView.getDrawable() != null) { // Dragging
                             // Get the current matrix
                             slot4Matrix.set(CollageState.matrixF);
                             
@@ -773,7 +780,7 @@ this.slot7Detector = new GestureDetector(this);
                 // Apply the matrix to the image view
                 imageView.setImageMatrix(slot4Matrix);
                 
-                return handled ? handled : transformDetector.onTouchEvent(imageView, motionEvent);
+                return handled ? handled : multiTouchHandled;
             }
         });
         // Same handling as slot 1, using slot5Matrix, slot5Detector and the snapshot
@@ -783,10 +790,10 @@ this.slot7Detector = new GestureDetector(this);
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchedSlot = 5; // Set touched slot to 5
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 
                 // Track the gesture
-                transformDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageView, motionEvent);
                 
                 boolean handled = transformDetector.isInProgress();
                 if (!handled) {
@@ -818,7 +825,7 @@ this.slot7Detector = new GestureDetector(this);
                         break;
                         
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // Dragging
+                        if (touchMode == 1 && imageView.getDrawable() != null) { // Dragging
                             // Get the current matrix
                             slot5Matrix.set(CollageState.matrixG);
                             
@@ -899,7 +906,7 @@ this.slot7Detector = new GestureDetector(this);
                 // Apply the matrix to the image view
                 imageView.setImageMatrix(slot5Matrix);
                 
-                return handled ? handled : transformDetector.onTouchEvent(imageView, motionEvent);
+                return handled ? handled : multiTouchHandled;
             }
         });
         // Same handling as slot 1, using slot6Matrix, slot6Detector and the snapshot
@@ -909,10 +916,10 @@ this.slot7Detector = new GestureDetector(this);
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchedSlot = 6; // Set touched slot to 6
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 
                 // Track the gesture
-                transformDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageView, motionEvent);
                 
                 boolean handled = transformDetector.isInProgress();
                 if (!handled) {
@@ -944,7 +951,7 @@ this.slot7Detector = new GestureDetector(this);
                         break;
                         
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // Dragging
+                        if (touchMode == 1 && imageView.getDrawable() != null) { // Dragging
                             // Get the current matrix
                             slot6Matrix.set(CollageState.matrixH);
                             
@@ -1025,7 +1032,7 @@ this.slot7Detector = new GestureDetector(this);
                 // Apply the matrix to the image view
                 imageView.setImageMatrix(slot6Matrix);
                 
-                return handled ? handled : transformDetector.onTouchEvent(imageView, motionEvent);
+                return handled ? handled : multiTouchHandled;
             }
         });
         // Same handling as slot 1, using slot7Matrix, slot7Detector and the snapshot
@@ -1035,10 +1042,10 @@ this.slot7Detector = new GestureDetector(this);
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 touchedSlot = 7; // Set touched slot to 7
                 ImageView imageView = (ImageView) view;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
                 
                 // Track the gesture
-                transformDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = transformDetector.onTouchEvent(imageView, motionEvent);
                 
                 boolean handled = transformDetector.isInProgress();
                 if (!handled) {
@@ -1070,7 +1077,7 @@ this.slot7Detector = new GestureDetector(this);
                         break;
                         
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) { // Dragging
+                        if (touchMode == 1 && imageView.getDrawable() != null) { // Dragging
                             // Get the current matrix
                             slot7Matrix.set(CollageState.matrixI);
                             
@@ -1151,7 +1158,7 @@ this.slot7Detector = new GestureDetector(this);
                 // Apply the matrix to the image view
                 imageView.setImageMatrix(slot7Matrix);
                 
-                return handled ? handled : transformDetector.onTouchEvent(imageView, motionEvent);
+                return handled ? handled : multiTouchHandled;
             }
         });
         // Drop-target listener for slot 1, attached to cornerView1. It returns true for every
@@ -1593,6 +1600,11 @@ this.slot7Detector = new GestureDetector(this);
 
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = cornerView4 = null;
+        cornerView5 = cornerView6 = cornerView7 = null;
+        firstSlotDragListener = secondSlotDragListener = thirdSlotDragListener = null;
+        fourthSlotDragListener = sixthSlotDragListener = fifthSlotDragListener = null;
+        seventhSlotDragListener = null;
         System.gc();
     }
 
