@@ -178,13 +178,20 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
     }
 
     /**
-     * Adds both pointers' coordinates and divides by 4: pointers at (100, 200) and (300, 400) give
-     * (100, 150). The result is written into point, so no object is allocated per event.
+     * Adds both pointers' coordinates and divides by 2: pointers at (100, 200) and (300, 400) give
+     * (200, 300). The result is written into point, so no object is allocated per event.
      */
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -397,12 +404,12 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 // and lastEvent tell it which frame was pressed and how many pointers were down.
                 touchedFrame = 1;
                 ImageView frame = (ImageView) v;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
                 // The multi-touch detector sees the event first. While it reports a gesture in
                 // progress the GestureDetector is skipped, so holding two fingers down cannot fire
                 // onLongPress and start a drag.
-                multiTouchDetector.onTouchEvent(frame, motionEvent);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(frame, motionEvent);
                 boolean status = multiTouchDetector.isInProgress();
                 if (status == false) {
                     status = gestureDetector1.onTouchEvent(motionEvent);
@@ -472,7 +479,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             // Every move starts again from the snapshot taken at ACTION_DOWN, so
                             // translateX and translateY are the whole drag since the finger went
                             // down, not a step per event. Without this reset each event would add
@@ -555,11 +562,11 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 // view always shows matrix1.
                 frame.setImageMatrix(matrix1);
 
-                // An event that neither detector claimed is passed to the multi-touch detector a
-                // second time. That result is returned and decides whether the touch counts as
+                // For an event that neither detector claimed, the multi-touch detector's result
+                // for it is returned. That result decides whether the touch counts as
                 // consumed.
                 if (status == false)
-                    status = multiTouchDetector.onTouchEvent(frame, motionEvent);
+                    status = multiTouchHandled;
                 return status;
             }
         });
@@ -569,9 +576,9 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 touchedFrame = 2;
                 ImageView frame = (ImageView) v;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                multiTouchDetector.onTouchEvent(frame, motionEvent);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(frame, motionEvent);
                 boolean status = multiTouchDetector.isInProgress();
                 if (status == false) {
                     status = gestureDetector2.onTouchEvent(motionEvent);
@@ -621,7 +628,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -667,7 +674,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 frame.setImageMatrix(matrix2);
                 if (status == false)
-                    status = multiTouchDetector.onTouchEvent(frame, motionEvent);
+                    status = multiTouchHandled;
                 return status;
             }
         });
@@ -677,9 +684,9 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 touchedFrame = 3;
                 ImageView frame = (ImageView) v;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                multiTouchDetector.onTouchEvent(frame, motionEvent);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(frame, motionEvent);
                 boolean status = multiTouchDetector.isInProgress();
                 if (status == false) {
                     status = gestureDetector3.onTouchEvent(motionEvent);
@@ -729,7 +736,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -775,7 +782,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 frame.setImageMatrix(matrix3);
                 if (status == false)
-                    status = multiTouchDetector.onTouchEvent(frame, motionEvent);
+                    status = multiTouchHandled;
                 return status;
             }
         });
@@ -785,9 +792,9 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 touchedFrame = 4;
                 ImageView frame = (ImageView) v;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                multiTouchDetector.onTouchEvent(frame, motionEvent);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(frame, motionEvent);
                 boolean status = multiTouchDetector.isInProgress();
                 if (status == false) {
                     status = gestureDetector4.onTouchEvent(motionEvent);
@@ -837,7 +844,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -884,7 +891,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
 
                 frame.setImageMatrix(matrix4);
                 if (status == false)
-                    status = multiTouchDetector.onTouchEvent(frame, motionEvent);
+                    status = multiTouchHandled;
                 return status;
             }
         });
@@ -894,9 +901,9 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 touchedFrame = 5;
                 ImageView frame = (ImageView) v;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                multiTouchDetector.onTouchEvent(frame, motionEvent);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(frame, motionEvent);
                 boolean status = multiTouchDetector.isInProgress();
                 if (status == false) {
                     status = gestureDetector5.onTouchEvent(motionEvent);
@@ -946,7 +953,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -992,7 +999,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 frame.setImageMatrix(matrix5);
                 if (status == false)
-                    status = multiTouchDetector.onTouchEvent(frame, motionEvent);
+                    status = multiTouchHandled;
                 return status;
             }
         });
@@ -1002,9 +1009,9 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 touchedFrame = 6;
                 ImageView frame = (ImageView) v;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                multiTouchDetector.onTouchEvent(frame, motionEvent);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(frame, motionEvent);
                 boolean status = multiTouchDetector.isInProgress();
                 if (status == false) {
                     status = gestureDetector6.onTouchEvent(motionEvent);
@@ -1054,7 +1061,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -1100,7 +1107,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 frame.setImageMatrix(matrix6);
                 if (status == false)
-                    status = multiTouchDetector.onTouchEvent(frame, motionEvent);
+                    status = multiTouchHandled;
                 return status;
             }
         });
@@ -1110,9 +1117,9 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 touchedFrame = 7;
                 ImageView frame = (ImageView) v;
-                lastEvent = motionEvent;
+                keepLastEvent(motionEvent);
 
-                multiTouchDetector.onTouchEvent(frame, motionEvent);
+                boolean multiTouchHandled = multiTouchDetector.onTouchEvent(frame, motionEvent);
                 boolean status = multiTouchDetector.isInProgress();
                 if (status == false) {
                     status = gestureDetector7.onTouchEvent(motionEvent);
@@ -1162,7 +1169,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix7.set(CollageState.matrixI);
                             matrix7.getValues(matrixValues);
                             imageOffsetX = matrixValues[2];
@@ -1208,7 +1215,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                 }
                 frame.setImageMatrix(matrix7);
                 if (status == false)
-                    status = multiTouchDetector.onTouchEvent(frame, motionEvent);
+                    status = multiTouchHandled;
                 return status;
             }
         });
@@ -1446,6 +1453,10 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = cornerView4 = null;
+        cornerView5 = cornerView6 = cornerView7 = null;
+        dropListener1 = dropListener2 = dropListener3 = dropListener4 = null;
+        dropListener5 = dropListener6 = dropListener7 = null;
         System.gc();
     }
 
