@@ -126,7 +126,14 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
     private void calculateMidPoint(PointF p, MotionEvent m) {
         float x = m.getX(0) + m.getX(1);
         float y = m.getY(0) + m.getY(1);
-        p.set(x / 4, y / 4);
+        p.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(event);
     }
 
     @Override
@@ -362,12 +369,12 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 // detector, because onLongPress uses both to decide which frame to drag.
                 activeFrame = 1;
                 ImageView v = (ImageView) view;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 boolean consumed = false;
                 // The multi-touch detector gets every event first. While it reports a gesture in
                 // progress, the per-frame GestureDetector is not fed, so a long press cannot start
                 // a drag in the middle of a pinch.
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector1.onTouchEvent(event);
@@ -429,7 +436,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             // Restoring before translating makes the offset absolute. Down at
                             // x=100, a move to 130 gives 30 from the start matrix, and a later
                             // move to 140 gives 40, not 30+40.
@@ -512,7 +519,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 // effect once the scale type is MATRIX, which the first DOWN sets.
                 v.setImageMatrix(frame1Matrix);
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(v, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -522,9 +529,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 2;
                 ImageView v = (ImageView) view;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 boolean consumed = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector2.onTouchEvent(event);
@@ -571,7 +578,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -628,7 +635,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 v.setImageMatrix(frame2Matrix);
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(v, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -638,9 +645,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 3;
                 ImageView v = (ImageView) view;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 boolean consumed = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector3.onTouchEvent(event);
@@ -685,7 +692,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -741,7 +748,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 v.setImageMatrix(frame3Matrix);
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(v, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -751,9 +758,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 4;
                 ImageView v = (ImageView) view;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 boolean consumed = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector4.onTouchEvent(event);
@@ -798,7 +805,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -853,7 +860,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 v.setImageMatrix(frame4Matrix);
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(v, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -862,9 +869,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 5;
                 ImageView v = (ImageView) view;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 boolean consumed = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector5.onTouchEvent(event);
@@ -909,7 +916,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -964,7 +971,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 v.setImageMatrix(frame5Matrix);
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(v, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -974,9 +981,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 6;
                 ImageView v = (ImageView) view;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 boolean consumed = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector6.onTouchEvent(event);
@@ -1021,7 +1028,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1077,7 +1084,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 v.setImageMatrix(frame6Matrix);
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(v, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -1087,9 +1094,9 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 7;
                 ImageView v = (ImageView) view;
-                lastTouchEvent = event;
+                keepLastEvent(event);
                 boolean consumed = false;
-                scaleDetector.onTouchEvent(v, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(v, event);
                 consumed = scaleDetector.isInProgress();
                 if (!consumed)
                     consumed = gestureDetector7.onTouchEvent(event);
@@ -1134,7 +1141,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         startPointers[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && v.getDrawable() != null) {
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
@@ -1189,7 +1196,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 v.setImageMatrix(frame7Matrix);
                 if (!consumed)
-                    consumed = scaleDetector.onTouchEvent(v, event);
+                    consumed = multiTouchHandled;
                 return consumed;
             }
         });
@@ -1468,6 +1475,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = cornerView4 = null;
+        cornerView5 = cornerView6 = cornerView7 = null;
+        frame1DragListener = frame2DragListener = frame3DragListener = frame4DragListener = null;
+        frame5DragListener = frame6DragListener = frame7DragListener = null;
         System.gc();
     }
 
