@@ -162,7 +162,14 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
       private void midPoint(PointF mid, MotionEvent e) {
             float sumX = e.getX(0) + e.getX(1);
             float sumY = e.getY(0) + e.getY(1);
-            mid.set(sumX / 4, sumY / 4);
+            mid.set(sumX / 2, sumY / 2);
+      }
+
+      private void keepLastEvent(MotionEvent event) {
+            if (lastEvent != null) {
+                  lastEvent.recycle();
+            }
+            lastEvent = MotionEvent.obtain(event);
       }
 
       /**
@@ -496,10 +503,10 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         touchedFrame = 1;
                         ImageView view = (ImageView) v;
                         // Kept so onLongPress can tell a one-finger press from a multi-finger one.
-                        lastEvent = event;
+                        keepLastEvent(event);
 
                         // Handle pinch zooms
-                        scaleDetector.onTouchEvent(view, event);
+                        boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                         // Let the gesture detector inspect all events.
                         boolean handled = scaleDetector.isInProgress();
@@ -592,7 +599,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
                                     // Pan only runs after an ACTION_DOWN in this gesture; after a
                                     // pinch ends the mode stays 0.
-                                    if (touchMode == 1) {
+                                    if (touchMode == 1 && view.getDrawable() != null) {
 
                                           // Reset to the baseline first, so the translation
                                           // computed below is the total since ACTION_DOWN.
@@ -721,8 +728,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         view.setImageMatrix(frameMatrix1);
 
                         if (!handled) {
-                              handled = scaleDetector.onTouchEvent(
-                                    view, event);
+                              handled = multiTouchHandled;
                         }
 
                         // If this is false for ACTION_DOWN and the view's own onTouchEvent also
@@ -741,10 +747,10 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                   public boolean onTouch(View v, MotionEvent event) {
                         touchedFrame = 2;
                         ImageView view = (ImageView) v;
-                        lastEvent = event;
+                        keepLastEvent(event);
 
                         // Handle pinch zooms
-                        scaleDetector.onTouchEvent(view, event);
+                        boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                         boolean handled = scaleDetector.isInProgress();
                         if (!handled) {
                               handled = gestureDetector2.onTouchEvent(event);
@@ -801,7 +807,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                     break;
                               case MotionEvent.ACTION_MOVE:
 
-                                    if (touchMode == 1) {
+                                    if (touchMode == 1 && view.getDrawable() != null) {
 
                                           // Reset to the baseline; the clamps below keep the
                                           // picture covering the view, as for frame 1.
@@ -893,8 +899,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         view.setImageMatrix(frameMatrix2);
 
                         if (!handled) {
-                              handled = scaleDetector.onTouchEvent(
-                                    view, event);
+                              handled = multiTouchHandled;
                         }
 
                         return handled;
@@ -910,10 +915,10 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                   public boolean onTouch(View v, MotionEvent event) {
                         touchedFrame = 3;
                         ImageView view = (ImageView) v;
-                        lastEvent = event;
+                        keepLastEvent(event);
 
                         // Handle pinch zooms
-                        scaleDetector.onTouchEvent(view, event);
+                        boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                         // Let the gesture detector inspect all events.
                         boolean handled = scaleDetector.isInProgress();
@@ -967,7 +972,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                     break;
                               case MotionEvent.ACTION_MOVE:
 
-                                    if (touchMode == 1) {
+                                    if (touchMode == 1 && view.getDrawable() != null) {
 
                                           // Reset to the baseline; the clamps below keep the
                                           // picture covering the view.
@@ -1055,8 +1060,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                         view.setImageMatrix(frameMatrix3);
 
                         if (!handled) {
-                              handled = scaleDetector.onTouchEvent(
-                                    view, event);
+                              handled = multiTouchHandled;
                         }
 
                         return handled;
@@ -1072,9 +1076,9 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                   public boolean onTouch(View v, MotionEvent event) {
                         touchedFrame = 4;
                         ImageView view = (ImageView) v;
-                        lastEvent = event;
+                        keepLastEvent(event);
 
-                        scaleDetector.onTouchEvent(view, event);
+                        boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                         boolean handled = scaleDetector.isInProgress();
                         if (!handled) {
@@ -1128,7 +1132,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                     break;
                               case MotionEvent.ACTION_MOVE:
 
-                                    if (touchMode == 1) {
+                                    if (touchMode == 1 && view.getDrawable() != null) {
 
                                           // Reset to the baseline; the clamps below keep the
                                           // picture covering the view.
@@ -1217,9 +1221,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
                         view.setImageMatrix(frameMatrix4);
                         if (!handled) {
-                              handled = scaleDetector.onTouchEvent(
-
-                                    view, event);
+                              handled = multiTouchHandled;
                         }
 
                         return handled;
@@ -1235,10 +1237,10 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                   public boolean onTouch(View v, MotionEvent event) {
                         touchedFrame = 5;
                         ImageView view = (ImageView) v;
-                        lastEvent = event;
+                        keepLastEvent(event);
 
                         // Handle pinch zooms
-                        scaleDetector.onTouchEvent(view, event);
+                        boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                         // Let the gesture detector inspect all events.
                         boolean handled = scaleDetector.isInProgress();
@@ -1293,7 +1295,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                     break;
                               case MotionEvent.ACTION_MOVE:
 
-                                    if (touchMode == 1) {
+                                    if (touchMode == 1 && view.getDrawable() != null) {
 
                                           // Reset to the baseline; the clamps below keep the
                                           // picture covering the view.
@@ -1381,9 +1383,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
                         view.setImageMatrix(frameMatrix5);
                         if (!handled) {
-                              handled = scaleDetector.onTouchEvent(
-
-                                    view, event);
+                              handled = multiTouchHandled;
                         }
 
                         return handled;
@@ -1399,10 +1399,10 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                   public boolean onTouch(View v, MotionEvent event) {
                         touchedFrame = 6;
                         ImageView view = (ImageView) v;
-                        lastEvent = event;
+                        keepLastEvent(event);
 
                         // Handle pinch zooms
-                        scaleDetector.onTouchEvent(view, event);
+                        boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                         // Let the gesture detector inspect all events.
                         boolean handled = scaleDetector.isInProgress();
@@ -1459,7 +1459,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                     break;
                               case MotionEvent.ACTION_MOVE:
 
-                                    if (touchMode == 1) {
+                                    if (touchMode == 1 && view.getDrawable() != null) {
 
                                           // Reset to the baseline; the clamps below keep the
                                           // picture covering the view.
@@ -1549,9 +1549,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
                         view.setImageMatrix(frameMatrix6);
                         if (!handled) {
-                              handled = scaleDetector.onTouchEvent(
-
-                                    view, event);
+                              handled = multiTouchHandled;
                         }
 
                         return handled;
@@ -1567,10 +1565,10 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                   public boolean onTouch(View v, MotionEvent event) {
                         touchedFrame = 7;
                         ImageView view = (ImageView) v;
-                        lastEvent = event;
+                        keepLastEvent(event);
 
                         // Handle pinch zooms
-                        scaleDetector.onTouchEvent(view, event);
+                        boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
 
                         // Let the gesture detector inspect all events.
                         boolean handled = scaleDetector.isInProgress();
@@ -1628,7 +1626,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                     break;
                               case MotionEvent.ACTION_MOVE:
 
-                                    if (touchMode == 1) {
+                                    if (touchMode == 1 && view.getDrawable() != null) {
 
                                           // Reset to the baseline; the clamps below keep the
                                           // picture covering the view.
@@ -1718,9 +1716,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
                         view.setImageMatrix(frameMatrix7);
                         if (!handled) {
-                              handled = scaleDetector.onTouchEvent(
-
-                                    view, event);
+                              handled = multiTouchHandled;
                         }
 
                         return handled;
@@ -2124,6 +2120,10 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
         @Override
       public void onDestroy() {
           super.onDestroy();
+          cornerView1 = cornerView2 = cornerView3 = cornerView4 = null;
+          cornerView5 = cornerView6 = cornerView7 = null;
+          frameDragListener1 = frameDragListener2 = frameDragListener3 = frameDragListener4 = null;
+          frameDragListener5 = frameDragListener6 = frameDragListener7 = null;
           System.gc();
       }
 
