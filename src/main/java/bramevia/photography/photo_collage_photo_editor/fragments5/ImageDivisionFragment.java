@@ -133,8 +133,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
     private LinearLayout backgroundLayout;
 
     /**
-     * Sums the coordinates of pointers 0 and 1 and divides by 4. Example: (100, 200) and (300,
-     * 400) give (100, 150). Needs at least two pointers, because asking the event for pointer
+     * Sums the coordinates of pointers 0 and 1 and divides by 2. Example: (100, 200) and (300,
+     * 400) give (200, 300). Needs at least two pointers, because asking the event for pointer
      * index 1 when only one pointer is down throws.
      */
     private void midPointOf(PointF point, MotionEvent event) {
@@ -142,7 +142,14 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
 
-        point.set(x / 4, y / 4);
+        point.set(x / 2, y / 2);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
@@ -432,11 +439,11 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 ImageView view = (ImageView) v;
 
                 boolean detectedCurrently = false;
-                lastEvent = event;
+                keepLastEvent(event);
                 // The shared scale detector sees every event first. The gesture detector is only
                 // fed when no multi-touch gesture is in progress, so a pinch does not also count
                 // towards a long press.
-                scaleDetector.onTouchEvent(view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame1Detector.onTouchEvent(event);
@@ -488,7 +495,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG_MODE) {
+                        if (touchMode == DRAG_MODE && view.getDrawable() != null) {
                             // Pan starts again from the snapshot taken at ACTION_DOWN and adds the
                             // whole finger movement since downPoint, so rounding does not build up
                             // across MOVE events. matrixValues[2] and [5] are the X and Y
@@ -599,7 +606,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
+                    detectedCurrently = multiTouchHandled;
                 }
 
                 return detectedCurrently;
@@ -614,8 +621,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 ImageView view = (ImageView) v;
 
                 boolean detectedCurrently = false;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame2Detector.onTouchEvent(event);
@@ -653,7 +660,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG_MODE) {
+                        if (touchMode == DRAG_MODE && view.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
                             // pan
@@ -723,7 +730,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
+                    detectedCurrently = multiTouchHandled;
                 }
 
                 return detectedCurrently;
@@ -740,8 +747,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 ImageView view = (ImageView) v;
 
                 boolean detectedCurrently = false;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame3Detector.onTouchEvent(event);
@@ -779,7 +786,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG_MODE) {
+                        if (touchMode == DRAG_MODE && view.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             // pan
@@ -849,7 +856,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
+                    detectedCurrently = multiTouchHandled;
                 }
 
                 return detectedCurrently;
@@ -866,8 +873,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 ImageView view = (ImageView) v;
 
                 boolean detectedCurrently = false;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame4Detector.onTouchEvent(event);
@@ -905,7 +912,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG_MODE) {
+                        if (touchMode == DRAG_MODE && view.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             // pan
@@ -975,7 +982,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
+                    detectedCurrently = multiTouchHandled;
                 }
 
                 return detectedCurrently;
@@ -991,8 +998,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 touchedFrame = 5;
                 ImageView view = (ImageView) v;
                 boolean detectedCurrently = false;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame5Detector.onTouchEvent(event);
@@ -1030,7 +1037,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG_MODE) {
+                        if (touchMode == DRAG_MODE && view.getDrawable() != null) {
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
                             // pan
@@ -1100,7 +1107,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
+                    detectedCurrently = multiTouchHandled;
                 }
 
                 return detectedCurrently;
@@ -1117,8 +1124,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 ImageView view = (ImageView) v;
 
                 boolean detectedCurrently = false;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame6Detector.onTouchEvent(event);
@@ -1156,7 +1163,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG_MODE) {
+                        if (touchMode == DRAG_MODE && view.getDrawable() != null) {
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
                             // pan
@@ -1226,7 +1233,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
+                    detectedCurrently = multiTouchHandled;
                 }
 
                 return detectedCurrently;
@@ -1243,8 +1250,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                 ImageView view = (ImageView) v;
 
                 boolean detectedCurrently = false;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(view, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 detectedCurrently = scaleDetector.isInProgress();
                 if (detectedCurrently != true) {
                     detectedCurrently = frame7Detector.onTouchEvent(event);
@@ -1282,7 +1289,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == DRAG_MODE) {
+                        if (touchMode == DRAG_MODE && view.getDrawable() != null) {
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
                             // pan
@@ -1352,7 +1359,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
 
 
                 if (!detectedCurrently) {
-                    detectedCurrently = scaleDetector.onTouchEvent(view, event);
+                    detectedCurrently = multiTouchHandled;
                 }
 
                 return detectedCurrently;
@@ -1795,6 +1802,10 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerImage1 = cornerImage2 = cornerImage3 = cornerImage4 = null;
+        cornerImage5 = cornerImage6 = cornerImage7 = null;
+        firstDropListener = secondDropListener = thirdDropListener = fourthDropListener = null;
+        fifthDropListener = sixthDropListener = seventhDropListener = null;
         // This only asks the runtime to collect garbage. It does not force it.
         System.gc();
     }
