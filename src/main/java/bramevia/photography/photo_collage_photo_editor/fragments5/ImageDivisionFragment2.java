@@ -226,8 +226,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
           // frame and event it belongs to.
           activeFrame = 1;
           ImageView image = (ImageView) view;
-          lastEvent = event;
-          scaleDetector.onTouchEvent(image, event);
+          keepLastEvent(event);
+          boolean multiTouchHandled = scaleDetector.onTouchEvent(image, event);
           // The multi-touch detector sees every event first. The gesture detector is consulted
           // only when no multi-touch gesture is in progress, so a long press cannot start a frame
           // drag in the middle of a pinch.
@@ -274,7 +274,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
               pointerCoords = null;
               break;
             case MotionEvent.ACTION_MOVE:
-              if (touchMode == 1) {
+              if (touchMode == 1 && image.getDrawable() != null) {
                 // The matrix is reset to the snapshot taken at ACTION_DOWN before each move, so
                 // translateX and translateY are the total offset from startPoint rather than a
                 // per-event step. Skipping the reset would apply the whole offset again on every
@@ -361,7 +361,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
           // If this returns false for ACTION_DOWN, Android sends the frame no further events of
           // that touch. The drag and pinch cases below depend on it returning true.
           if (!onTouchResult) {
-            return scaleDetector.onTouchEvent(image, event);
+            return multiTouchHandled;
           }
           return onTouchResult;
         }
@@ -373,8 +373,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
         public boolean onTouch(View view, MotionEvent event) {
           activeFrame = 2;
           ImageView image = (ImageView) view;
-          lastEvent = event;
-          scaleDetector.onTouchEvent(image, event);
+          keepLastEvent(event);
+          boolean multiTouchHandled = scaleDetector.onTouchEvent(image, event);
           boolean onTouchResult = scaleDetector.isInProgress();
           if (!onTouchResult) {
             onTouchResult = gestureDetector2.onTouchEvent(event);
@@ -407,7 +407,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
               pointerCoords = null;
               break;
             case MotionEvent.ACTION_MOVE:
-              if (touchMode == 1) {
+              if (touchMode == 1 && image.getDrawable() != null) {
                 imageMatrix2.set(CollageState.matrixD);
               imageMatrix2.getValues(matrixValues);
                 imageX = matrixValues[2];
@@ -464,7 +464,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
           }
        image.setImageMatrix(imageMatrix2);
           if (!onTouchResult) {
-            return scaleDetector.onTouchEvent(image, event);
+            return multiTouchHandled;
           }
           return onTouchResult;
         }
@@ -477,8 +477,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
         public boolean onTouch(View view, MotionEvent event) {
           activeFrame = 3;
           ImageView image = (ImageView) view;
-          lastEvent = event;
-          scaleDetector.onTouchEvent(image, event);
+          keepLastEvent(event);
+          boolean multiTouchHandled = scaleDetector.onTouchEvent(image, event);
           boolean onTouchResult = scaleDetector.isInProgress();
           if (!onTouchResult) {
             onTouchResult = gestureDetector3.onTouchEvent(event);
@@ -511,7 +511,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
               pointerCoords = null;
               break;
             case MotionEvent.ACTION_MOVE:
-              if (touchMode == 1) {
+              if (touchMode == 1 && image.getDrawable() != null) {
                 imageMatrix3.set(CollageState.matrixE);
               imageMatrix3.getValues(matrixValues);
                 imageX = matrixValues[2];
@@ -568,7 +568,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
           }
           image.setImageMatrix(imageMatrix3);
           if (!onTouchResult) {
-            return scaleDetector.onTouchEvent(image, event);
+            return multiTouchHandled;
           }
           return onTouchResult;
         }
@@ -581,8 +581,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
         public boolean onTouch(View view, MotionEvent event) {
           activeFrame = 4;
           ImageView image = (ImageView) view;
-          lastEvent = event;
-          scaleDetector.onTouchEvent(image, event);
+          keepLastEvent(event);
+          boolean multiTouchHandled = scaleDetector.onTouchEvent(image, event);
           boolean onTouchResult = scaleDetector.isInProgress();
           if (!onTouchResult) {
             onTouchResult = gestureDetector4.onTouchEvent(event);
@@ -615,7 +615,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
               pointerCoords = null;
               break;
             case MotionEvent.ACTION_MOVE:
-              if (touchMode == 1) {
+              if (touchMode == 1 && image.getDrawable() != null) {
                 imageMatrix4.set(CollageState.matrixF);
               imageMatrix4.getValues(matrixValues);
                 imageX = matrixValues[2];
@@ -672,7 +672,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
           }
        image.setImageMatrix(imageMatrix4);
           if (!onTouchResult) {
-            return scaleDetector.onTouchEvent(image, event);
+            return multiTouchHandled;
           }
           return onTouchResult;
         }
@@ -684,8 +684,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 5;
                 ImageView image = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image, event);
                 boolean onTouchResult = scaleDetector.isInProgress();
                 if (!onTouchResult) {
                     onTouchResult = gestureDetector5.onTouchEvent(event);
@@ -718,7 +718,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && image.getDrawable() != null) {
                             imageMatrix5.set(CollageState.matrixG);
                             imageMatrix5.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -775,7 +775,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                 }
                 image.setImageMatrix(imageMatrix5);
                 if (!onTouchResult) {
-                    return scaleDetector.onTouchEvent(image, event);
+                    return multiTouchHandled;
                 }
                 return onTouchResult;
             }
@@ -788,8 +788,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 6;
                 ImageView image = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image, event);
                 boolean onTouchResult = scaleDetector.isInProgress();
                 if (!onTouchResult) {
                     onTouchResult = gestureDetector6.onTouchEvent(event);
@@ -822,7 +822,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && image.getDrawable() != null) {
                             imageMatrix6.set(CollageState.matrixH);
                             imageMatrix6.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -879,7 +879,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                 }
                 image.setImageMatrix(imageMatrix6);
                 if (!onTouchResult) {
-                    return scaleDetector.onTouchEvent(image, event);
+                    return multiTouchHandled;
                 }
                 return onTouchResult;
             }
@@ -891,8 +891,8 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
             public boolean onTouch(View view, MotionEvent event) {
                 activeFrame = 7;
                 ImageView image = (ImageView) view;
-                lastEvent = event;
-                scaleDetector.onTouchEvent(image, event);
+                keepLastEvent(event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(image, event);
                 boolean onTouchResult = scaleDetector.isInProgress();
                 if (!onTouchResult) {
                     onTouchResult = gestureDetector7.onTouchEvent(event);
@@ -925,7 +925,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                         pointerCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1) {
+                        if (touchMode == 1 && image.getDrawable() != null) {
                             imageMatrix7.set(CollageState.matrixI);
                             imageMatrix7.getValues(matrixValues);
                             imageX = matrixValues[2];
@@ -982,7 +982,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                 }
                 image.setImageMatrix(imageMatrix7);
                 if (!onTouchResult) {
-                    return scaleDetector.onTouchEvent(image, event);
+                    return multiTouchHandled;
                 }
                 return onTouchResult;
             }
@@ -1313,6 +1313,10 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
   @Override
   public void onDestroy() {
     super.onDestroy();
+    cornerImageView1 = cornerImageView2 = cornerImageView3 = cornerImageView4 = null;
+    cornerImageView5 = cornerImageView6 = cornerImageView7 = null;
+    frame1DragListener = frame2DragListener = frame3DragListener = frame4DragListener = null;
+    frame5DragListener = frame6DragListener = frame7DragListener = null;
     System.gc();
 
   }
@@ -1475,7 +1479,14 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
   private void midPoint(PointF point, MotionEvent event) {
     float x = event.getX(0) + event.getX(1);
     float y = event.getY(0) + event.getY(1);
-    point.set(x / 4, y / 4);
+    point.set(x / 2, y / 2);
+  }
+
+  private void keepLastEvent(MotionEvent event) {
+    if (lastEvent != null) {
+      lastEvent.recycle();
+    }
+    lastEvent = MotionEvent.obtain(event);
   }
 
   /**
