@@ -302,11 +302,11 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 // frame and which pointer count the press belongs to.
                 ImageGridFragment.this.touchedSlot = 1;
                 ImageView imageView = (ImageView) view;
-                ImageGridFragment.this.lastEvent = motionEvent;
+                ImageGridFragment.this.keepLastEvent(motionEvent);
                 // The shared multi-touch detector sees every event first. While it reports a
                 // gesture in progress, the per-frame GestureDetector is skipped, so a pinch does
                 // not also count as a long press.
-                ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                boolean multiTouchHandled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageGridFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector1.onTouchEvent(motionEvent);
@@ -347,7 +347,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords = null;
                         break;
                     case 2:
-                        if (ImageGridFragment.this.touchMode == 1) {
+                        if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             // Each move starts again from the matrix saved at touch-down, because
                             // translateX/Y is the total offset from touchDownPoint and not a
                             // per-event delta. Applying it to the live matrix instead would add up
@@ -457,7 +457,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 // at touch-down.
                 imageView.setImageMatrix(ImageGridFragment.this.slotMatrix1);
                 if (!handled) {
-                    handled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -469,8 +469,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 ImageGridFragment.this.touchedSlot = 2;
                 ImageView imageView = (ImageView) view;
-                ImageGridFragment.this.lastEvent = motionEvent;
-                ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                ImageGridFragment.this.keepLastEvent(motionEvent);
+                boolean multiTouchHandled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageGridFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector2.onTouchEvent(motionEvent);
@@ -495,7 +495,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords = null;
                         break;
                     case 2:
-                        if (ImageGridFragment.this.touchMode == 1) {
+                        if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix2.set(CollageState.matrixD);
                             ImageGridFragment.this.slotMatrix2.getValues(ImageGridFragment.this.matrixValues);
                             ImageGridFragment.this.offsetX = ImageGridFragment.this.matrixValues[2];
@@ -557,7 +557,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(ImageGridFragment.this.slotMatrix2);
                 if (!handled) {
-                    handled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -568,8 +568,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 ImageGridFragment.this.touchedSlot = 3;
                 ImageView imageView = (ImageView) view;
-                ImageGridFragment.this.lastEvent = motionEvent;
-                ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                ImageGridFragment.this.keepLastEvent(motionEvent);
+                boolean multiTouchHandled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageGridFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector3.onTouchEvent(motionEvent);
@@ -594,7 +594,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords = null;
                         break;
                     case 2:
-                        if (ImageGridFragment.this.touchMode == 1) {
+                        if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix3.set(CollageState.matrixE);
                             ImageGridFragment.this.slotMatrix3.getValues(ImageGridFragment.this.matrixValues);
                             ImageGridFragment.this.offsetX = ImageGridFragment.this.matrixValues[2];
@@ -656,7 +656,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(ImageGridFragment.this.slotMatrix3);
                 if (!handled) {
-                    handled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -667,8 +667,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 ImageGridFragment.this.touchedSlot = 4;
                 ImageView imageView = (ImageView) view;
-                ImageGridFragment.this.lastEvent = motionEvent;
-                ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                ImageGridFragment.this.keepLastEvent(motionEvent);
+                boolean multiTouchHandled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageGridFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector4.onTouchEvent(motionEvent);
@@ -693,7 +693,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords = null;
                         break;
                     case 2:
-                        if (ImageGridFragment.this.touchMode == 1) {
+                        if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix4.set(CollageState.matrixF);
                             ImageGridFragment.this.slotMatrix4.getValues(ImageGridFragment.this.matrixValues);
                             ImageGridFragment.this.offsetX = ImageGridFragment.this.matrixValues[2];
@@ -755,7 +755,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(ImageGridFragment.this.slotMatrix4);
                 if (!handled) {
-                    handled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -766,8 +766,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 ImageGridFragment.this.touchedSlot = 5;
                 ImageView imageView = (ImageView) view;
-                ImageGridFragment.this.lastEvent = motionEvent;
-                ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                ImageGridFragment.this.keepLastEvent(motionEvent);
+                boolean multiTouchHandled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageGridFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector5.onTouchEvent(motionEvent);
@@ -792,7 +792,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords = null;
                         break;
                     case 2:
-                        if (ImageGridFragment.this.touchMode == 1) {
+                        if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix5.set(CollageState.matrixG);
                             ImageGridFragment.this.slotMatrix5.getValues(ImageGridFragment.this.matrixValues);
                             ImageGridFragment.this.offsetX = ImageGridFragment.this.matrixValues[2];
@@ -854,7 +854,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(ImageGridFragment.this.slotMatrix5);
                 if (!handled) {
-                    handled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -865,8 +865,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 ImageGridFragment.this.touchedSlot = 6;
                 ImageView imageView = (ImageView) view;
-                ImageGridFragment.this.lastEvent = motionEvent;
-                ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                ImageGridFragment.this.keepLastEvent(motionEvent);
+                boolean multiTouchHandled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageGridFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector6.onTouchEvent(motionEvent);
@@ -891,7 +891,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords = null;
                         break;
                     case 2:
-                        if (ImageGridFragment.this.touchMode == 1) {
+                        if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix6.set(CollageState.matrixH);
                             ImageGridFragment.this.slotMatrix6.getValues(ImageGridFragment.this.matrixValues);
                             ImageGridFragment.this.offsetX = ImageGridFragment.this.matrixValues[2];
@@ -953,7 +953,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(ImageGridFragment.this.slotMatrix6);
                 if (!handled) {
-                    handled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -964,8 +964,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 ImageGridFragment.this.touchedSlot = 7;
                 ImageView imageView = (ImageView) view;
-                ImageGridFragment.this.lastEvent = motionEvent;
-                ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                ImageGridFragment.this.keepLastEvent(motionEvent);
+                boolean multiTouchHandled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
                 boolean handled = ImageGridFragment.this.scaleDetector.isInProgress();
                 if (!handled) {
                     handled = ImageGridFragment.this.gestureDetector7.onTouchEvent(motionEvent);
@@ -990,7 +990,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords = null;
                         break;
                     case 2:
-                        if (ImageGridFragment.this.touchMode == 1) {
+                        if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix7.set(CollageState.matrixI);
                             ImageGridFragment.this.slotMatrix7.getValues(ImageGridFragment.this.matrixValues);
                             ImageGridFragment.this.offsetX = ImageGridFragment.this.matrixValues[2];
@@ -1052,7 +1052,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 }
                 imageView.setImageMatrix(ImageGridFragment.this.slotMatrix7);
                 if (!handled) {
-                    handled = ImageGridFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
+                    handled = multiTouchHandled;
                 }
                 return handled;
             }
@@ -1293,6 +1293,10 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cornerView1 = cornerView2 = cornerView3 = cornerView4 = null;
+        cornerView5 = cornerView6 = cornerView7 = null;
+        dropListener1 = dropListener2 = dropListener3 = dropListener4 = null;
+        dropListener5 = dropListener6 = dropListener7 = null;
         System.gc();
     }
 
@@ -1404,7 +1408,14 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
     }
 
     private void midPoint(PointF pointF, MotionEvent motionEvent) {
-        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 4.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 4.0f);
+        pointF.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+    }
+
+    private void keepLastEvent(MotionEvent event) {
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
     }
 
     /**
