@@ -140,7 +140,14 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 	private void computeMidpoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event) {
+		if (lastEvent != null) {
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 	
 	
@@ -470,11 +477,11 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				// drag.
 				touchedFrame = 1;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
+				keepLastEvent(event);
 				// The shared multi-touch detector sees every event first. The gesture detector
 				// only gets the event when no multi-touch gesture is in progress, which keeps a
 				// pinch from also counting toward a long press.
-				multiTouchDetector.onTouchEvent(view, event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				boolean handled = multiTouchDetector.isInProgress();
 				if (!handled) {
 					handled = gestureDetector1.onTouchEvent(event);
@@ -510,7 +517,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						frameMatrix1.set(CollageState.matrixC);
 						frameMatrix1.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -597,7 +604,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				// The matrix is reapplied on every event, including ones that did not change it.
 				view.setImageMatrix(frameMatrix1);
 				
-				return (handled ? handled : multiTouchDetector.onTouchEvent(view, event));
+				return (handled ? handled : multiTouchHandled);
 			}
 		});
 		// Same handling as frame 1, with frameMatrix2 and CollageState.matrixD as the baseline.
@@ -607,8 +614,8 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				touchedFrame = 2;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				boolean handled = multiTouchDetector.isInProgress();
 				if (!handled) {
 					handled = gestureDetector2.onTouchEvent(event);
@@ -639,7 +646,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						frameMatrix2.set(CollageState.matrixD);
 						frameMatrix2.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -700,7 +707,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				}
 				view.setImageMatrix(frameMatrix2);
 				
-				return (handled ? handled : multiTouchDetector.onTouchEvent(view, event));
+				return (handled ? handled : multiTouchHandled);
 			}
 		});
 		// Same handling as frame 1, with frameMatrix3 and CollageState.matrixE as the baseline.
@@ -710,8 +717,8 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				touchedFrame = 3;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				boolean handled = multiTouchDetector.isInProgress();
 				if (!handled) {
 					handled = gestureDetector3.onTouchEvent(event);
@@ -744,7 +751,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						frameMatrix3.set(CollageState.matrixE);
 						frameMatrix3.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -804,7 +811,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				}
 				view.setImageMatrix(frameMatrix3);
 				
-				return (handled ? handled : multiTouchDetector.onTouchEvent(view, event));
+				return (handled ? handled : multiTouchHandled);
 			}
 		});
 		// Same handling as frame 1, with frameMatrix4 and CollageState.matrixF as the baseline.
@@ -814,8 +821,8 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				touchedFrame = 4;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				boolean handled = multiTouchDetector.isInProgress();
 				if (!handled) {
 					handled = gestureDetector4.onTouchEvent(event);
@@ -846,7 +853,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						frameMatrix4.set(CollageState.matrixF);
 						frameMatrix4.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -907,7 +914,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				}
 				view.setImageMatrix(frameMatrix4);
 				
-				return (handled ? handled : multiTouchDetector.onTouchEvent(view, event));
+				return (handled ? handled : multiTouchHandled);
 			}
 		});
 		// Same handling as frame 1, with frameMatrix5 and CollageState.matrixG as the baseline.
@@ -917,8 +924,8 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				touchedFrame = 5;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				boolean handled = multiTouchDetector.isInProgress();
 				if (!handled) {
 					handled = gestureDetector5.onTouchEvent(event);
@@ -949,7 +956,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						frameMatrix5.set(CollageState.matrixG);
 						frameMatrix5.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -1010,7 +1017,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				}
 				view.setImageMatrix(frameMatrix5);
 				
-				return (handled ? handled : multiTouchDetector.onTouchEvent(view, event));
+				return (handled ? handled : multiTouchHandled);
 			}
 		});
 		// Same handling as frame 1, with frameMatrix6 and CollageState.matrixH as the baseline.
@@ -1020,8 +1027,8 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				touchedFrame = 6;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				boolean handled = multiTouchDetector.isInProgress();
 				if (!handled) {
 					handled = gestureDetector6.onTouchEvent(event);
@@ -1052,7 +1059,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						frameMatrix6.set(CollageState.matrixH);
 						frameMatrix6.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -1113,7 +1120,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				}
 				view.setImageMatrix(frameMatrix6);
 				
-				return (handled ? handled : multiTouchDetector.onTouchEvent(view, event));
+				return (handled ? handled : multiTouchHandled);
 			}
 		});
 		// Same handling as frame 1, with frameMatrix7 and CollageState.matrixI as the baseline.
@@ -1123,8 +1130,8 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				touchedFrame = 7;
 				ImageView view = (ImageView) v;
-				lastEvent = event;
-				multiTouchDetector.onTouchEvent(view, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(view, event);
 				boolean handled = multiTouchDetector.isInProgress();
 				if (!handled) {
 					handled = gestureDetector7.onTouchEvent(event);
@@ -1155,7 +1162,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						frameMatrix7.set(CollageState.matrixI);
 						frameMatrix7.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
@@ -1216,7 +1223,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 				}
 				view.setImageMatrix(frameMatrix7);
 				
-				return (handled ? handled : multiTouchDetector.onTouchEvent(view, event));
+				return (handled ? handled : multiTouchHandled);
 			}
 		});
 		// Drop targets: dropping a dragged frame onto a corner handle swaps the two images
@@ -1475,6 +1482,11 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cornerHandle0 = cornerHandle1 = cornerHandle2 = cornerHandle3 = null;
+		cornerHandle4 = cornerHandle5 = cornerHandle6 = null;
+		cornerDragListener0 = cornerDragListener1 = cornerDragListener2 = null;
+		cornerDragListener3 = cornerDragListener4 = cornerDragListener6 = null;
+		cornerDragListener7 = null;
 		System.gc();
 	}
 
