@@ -121,7 +121,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 
 	/**
 	 * Sets the scaling pivot from the first two pointers: each coordinate
-	 * sum is divided by four.
+	 * sum is divided by two.
 	 *
 	 * @param point PointF
 	 * @param event MotionEvent
@@ -129,10 +129,19 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 	private void midPoint(PointF point, MotionEvent event)
 	{
 		// Example: pointers at (100, 200) and (300, 400) give sums (400, 600) and set the point to
-		// (100, 150).
+		// (200, 300).
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
-		point.set(x / 4, y / 4);
+		point.set(x / 2, y / 2);
+	}
+
+	private void keepLastEvent(MotionEvent event)
+	{
+		if (lastEvent != null)
+		{
+			lastEvent.recycle();
+		}
+		lastEvent = MotionEvent.obtain(event);
 	}
 
 	/**
@@ -402,10 +411,10 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				ImageView view1 = (ImageView) view;
 				// Kept so onLongPress can check the pointer count. Every gesture callback comes
 				// from a detector fed here, so this is always set before onLongPress runs.
-				lastEvent = event;
+				keepLastEvent(event);
 				// Runs first so isHandled() reflects this event. The frame's GestureDetector only
 				// sees the event when the multi-touch detector did not take it.
-				scaleDetector.onTouchEvent(view1, event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
@@ -481,7 +490,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1)
+						if (touchMode == 1 && view1.getDrawable() != null)
 						{                    //Drag Mode
 							// Each move starts again from the baseline saved at ACTION_DOWN and
 							// adds the whole offset from startPoint, so offsets do not pile up
@@ -555,7 +564,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix1);
-				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
+				return !zoomHandled ? multiTouchHandled : zoomHandled;
 			}
 		});
 
@@ -569,8 +578,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 
 				activeFrame = 2;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
@@ -630,7 +639,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1)
+						if (touchMode == 1 && view1.getDrawable() != null)
 						{                    //Drag Mode
 							matrix2.set(CollageState.matrixD);
 							matrix2.getValues(matrixValues);
@@ -682,7 +691,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix2);
-				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
+				return !zoomHandled ? multiTouchHandled : zoomHandled;
 			}
 		});
 
@@ -695,8 +704,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 
 				activeFrame = 3;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
@@ -756,7 +765,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1)
+						if (touchMode == 1 && view1.getDrawable() != null)
 						{                    //Drag Mode
 							matrix3.set(CollageState.matrixE);
 							matrix3.getValues(matrixValues);
@@ -808,7 +817,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix3);
-				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
+				return !zoomHandled ? multiTouchHandled : zoomHandled;
 			}
 		});
 
@@ -821,8 +830,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 
 				activeFrame = 4;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
@@ -882,7 +891,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1)
+						if (touchMode == 1 && view1.getDrawable() != null)
 						{                    //Drag Mode
 							matrix4.set(CollageState.matrixF);
 							matrix4.getValues(matrixValues);
@@ -934,7 +943,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix4);
-				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
+				return !zoomHandled ? multiTouchHandled : zoomHandled;
 			}
 		});
 
@@ -947,8 +956,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 
 				activeFrame = 5;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
@@ -1008,7 +1017,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1)
+						if (touchMode == 1 && view1.getDrawable() != null)
 						{                    //Drag Mode
 							matrix5.set(CollageState.matrixG);
 							matrix5.getValues(matrixValues);
@@ -1060,7 +1069,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix5);
-				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
+				return !zoomHandled ? multiTouchHandled : zoomHandled;
 			}
 		});
 
@@ -1073,8 +1082,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 
 				activeFrame = 6;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
@@ -1134,7 +1143,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1)
+						if (touchMode == 1 && view1.getDrawable() != null)
 						{                    //Drag Mode
 							matrix6.set(CollageState.matrixH);
 							matrix6.getValues(matrixValues);
@@ -1186,7 +1195,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix6);
-				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
+				return !zoomHandled ? multiTouchHandled : zoomHandled;
 			}
 		});
 
@@ -1199,8 +1208,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 
 				activeFrame = 7;
 				ImageView view1 = (ImageView) view;
-				lastEvent = event;
-				scaleDetector.onTouchEvent(view1, event);
+				keepLastEvent(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(view1, event);
 				boolean zoomHandled = scaleDetector.isInProgress();
 
 				// Handle other gestures
@@ -1260,7 +1269,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						break;
 					case MotionEvent.ACTION_MOVE:
 
-						if (touchMode == 1)
+						if (touchMode == 1 && view1.getDrawable() != null)
 						{                    //Drag Mode
 							matrix7.set(CollageState.matrixI);
 							matrix7.getValues(matrixValues);
@@ -1312,7 +1321,7 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 				}
 				// Perform the transformation
 				view1.setImageMatrix(matrix7);
-				return !zoomHandled ? scaleDetector.onTouchEvent(view1, event) : zoomHandled;
+				return !zoomHandled ? multiTouchHandled : zoomHandled;
 			}
 		});
 
@@ -1763,6 +1772,11 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 	public void onDestroy()
 	{
 		super.onDestroy();
+		cornerView1 = cornerView2 = cornerView3 = cornerView4 = null;
+		cornerView5 = cornerView6 = cornerView7 = null;
+		cornerDropListener1 = cornerDropListener2 = cornerDropListener3 = null;
+		cornerDropListener4 = cornerDropListener5 = cornerDropListener6 = null;
+		cornerDropListener7 = null;
 		System.gc();
 	}
 
