@@ -30,6 +30,7 @@ public class SingleImagePicker extends AppCompatActivity implements OnImageSelec
     public static Uri selectedUri;
     public static int imageResult;
     public static LoadingDialog progressDialog;
+    private LoadingDialog ownProgressDialog;
     String imagePath;
 
     public class LoadImageTask extends AsyncTask<Void, Integer, Void> {
@@ -149,7 +150,7 @@ public class SingleImagePicker extends AppCompatActivity implements OnImageSelec
         setContentView((int) R.layout.gallery);
         initViews();
         setTitle("Pick an Image");
-        progressDialog = new LoadingDialog(this);
+        progressDialog = ownProgressDialog = new LoadingDialog(this);
         this.galleryView = new GalleryView((LinearLayout) findViewById(R.id.layoutGalleryPhoto), this);
         // Reset so that a freshly created picker is not closed by the imageResult check in
         // onResume.
@@ -199,6 +200,15 @@ public class SingleImagePicker extends AppCompatActivity implements OnImageSelec
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A newer instance may already hold the field; only this instance's dialog is released.
+        if (progressDialog == ownProgressDialog) {
+            progressDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
