@@ -476,6 +476,14 @@ public class TextActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && okButton != null && okButton.getContext() == this) {
+            okButton = null;
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // We need to know when the up button is pressed:
         if (item.getItemId() == android.R.id.home) {
