@@ -336,21 +336,28 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 	}
 
 
-    public static void saveBitmap(Context context, Bitmap bitmap) {
+    public static boolean saveBitmap(Context context, Bitmap bitmap) {
 
 	    File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CollagePhotoEditor/saved images/");
         myDir.mkdirs();
         String fname = "Image-" +new Random().nextInt(10000)+ ".jpg";
         File file = new File (myDir, fname);
-        if (file.exists ()) file.delete ();
+        while (file.exists()) {
+            fname = "Image-" + new Random().nextInt(10000) + ".jpg";
+            file = new File(myDir, fname);
+        }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
-
+            if (!written) {
+                throw new IOException("JPEG encoding failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("gtgt", file.getAbsolutePath()).apply();
 
@@ -362,6 +369,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
+        return true;
     }
 
 	@Override
@@ -2752,7 +2760,11 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 							TextActivity.photoFrameContainer.deselect();
 					}
 					CollageState.bitmapSlotK= captureView(midLayout);
-					saveBitmap(PhotoFrameActivity.this, captureView(midLayout));
+					if (!saveBitmap(PhotoFrameActivity.this, captureView(midLayout))) {
+						Toast.makeText(getApplicationContext(), "Could not save the image.", Toast.LENGTH_SHORT).show();
+						savingText.setTextColor(getResources().getColor(R.color.windowBackground));
+						break;
+					}
 					
 					final Dialog dialog = new Dialog(PhotoFrameActivity.this);
 					dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

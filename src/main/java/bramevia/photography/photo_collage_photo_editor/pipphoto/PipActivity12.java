@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState;
 import bramevia.photography.photo_collage_photo_editor.Grids_Page.PhotoShare;
@@ -55,7 +56,10 @@ public class PipActivity12 extends AppCompatActivity {
     private void savePicture() {
         CollageState.bitmapSlotL = Bitmap.createBitmap(pipLayout.getWidth(), pipLayout.getHeight(), Bitmap.Config.ARGB_8888);
         pipLayout.draw(new Canvas(CollageState.bitmapSlotL));
-        PhotoFrameActivity.saveBitmap(this, CollageState.bitmapSlotL);
+        if (!PhotoFrameActivity.saveBitmap(this, CollageState.bitmapSlotL)) {
+            Toast.makeText(getApplicationContext(), "Could not save the image.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(new Intent(getApplicationContext(), PhotoShare.class));
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

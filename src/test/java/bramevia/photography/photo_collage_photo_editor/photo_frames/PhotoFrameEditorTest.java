@@ -235,4 +235,20 @@ public class PhotoFrameEditorTest {
         assertSame(CollageState.bitmapSlotK, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         Device.snapshot(shareScreen, "frames/frames-share");
     }
+
+    @Test
+    public void aSaveKeepsThePicturesSavedBefore() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "CollagePhotoEditor/saved images");
+        folder.mkdirs();
+        for (int i = 0; i < 10000; i++) {
+            if (i != 4321) {
+                new File(folder, "Image-" + i + ".jpg").createNewFile();
+            }
+        }
+        PhotoFrameActivity editor = openEditor(1);
+        Device.drag(editor.findViewById(R.id.saving), 5, 5, 5, 5);
+
+        String path = PreferenceManager.getDefaultSharedPreferences(editor).getString("gtgt", null);
+        assertEquals(new File(folder, "Image-4321.jpg"), new File(path));
+    }
 }

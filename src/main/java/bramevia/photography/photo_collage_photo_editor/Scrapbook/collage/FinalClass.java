@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 
 import bramevia.photography.photo_collage_photo_editor.ColorPickerSeekBar;
@@ -318,7 +319,10 @@ public class FinalClass extends AppCompatActivity
         Bitmap collage = Bitmap.createBitmap(canvasFrame.getWidth(), canvasFrame.getHeight(), Bitmap.Config.ARGB_8888);
         canvasFrame.draw(new Canvas(collage));
         CollageState.bitmapSlotM = collage;
-        PhotoFrameActivity.saveBitmap(this, collage);
+        if (!PhotoFrameActivity.saveBitmap(this, collage)) {
+            Toast.makeText(getApplicationContext(), "Could not save the image.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
