@@ -81,7 +81,6 @@ import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -2148,12 +2147,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
                 // This first pass reads only the dimensions into options. No pixels are allocated
                 // yet.
-                FileInputStream boundsStream = new FileInputStream(path);
-                try {
-                    BitmapFactory.decodeStream(boundsStream, null, options);
-                } finally {
-                    boundsStream.close();
-                }
+                BitmapFactory.decodeFile(path.getPath(), options);
 
 
                 int inSampleSize = 1;
@@ -2165,13 +2159,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inSampleSize = inSampleSize;
-                FileInputStream pixelStream = new FileInputStream(path);
-                Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream(pixelStream, null, options2);
-                } finally {
-                    pixelStream.close();
-                }
+                Bitmap bitmap = BitmapFactory.decodeFile(path.getPath(), options2);
 
                 return  bitmap;
 
@@ -2189,12 +2177,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
 
-                FileInputStream boundsStream = new FileInputStream(path);
-                try {
-                    BitmapFactory.decodeStream(boundsStream, null, options);
-                } finally {
-                    boundsStream.close();
-                }
+                BitmapFactory.decodeFile(path.getPath(), options);
 
 
                 int inSampleSize = 1;
@@ -2207,13 +2190,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inSampleSize = inSampleSize;
-                FileInputStream pixelStream = new FileInputStream(path);
-                Bitmap bitmap;
-                try {
-                    bitmap = BitmapFactory.decodeStream(pixelStream, null, options2);
-                } finally {
-                    pixelStream.close();
-                }
+                Bitmap bitmap = BitmapFactory.decodeFile(path.getPath(), options2);
 
                 return  bitmap;
 

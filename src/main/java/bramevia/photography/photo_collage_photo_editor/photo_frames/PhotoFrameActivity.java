@@ -80,7 +80,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -263,7 +262,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
                 //decode image size
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                decodeFile(f, o);
+                BitmapFactory.decodeFile(f.getPath(), o);
                 //find the correct scale value. It should be a power of 2
 
                 int width_tmp = o.outWidth/1, height_tmp= o.outHeight/1, scale = 1;
@@ -280,7 +279,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize= scale;
-                return  decodeFile(f, o2);
+                return  BitmapFactory.decodeFile(f.getPath(), o2);
 
             }
 
@@ -296,7 +295,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
                 //decode image size
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                decodeFile(f, o);
+                BitmapFactory.decodeFile(f.getPath(), o);
                 //find the correct scale value. It should be a power of 2
 
                 int width_tmp = o.outWidth/1, height_tmp= o.outHeight/1, scale = 1;
@@ -313,7 +312,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize= scale;
-                return  decodeFile(f, o2);
+                return  BitmapFactory.decodeFile(f.getPath(), o2);
 
             }
 
@@ -324,15 +323,6 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
         }
 
 		return null;
-	}
-
-	private static Bitmap decodeFile(File f, BitmapFactory.Options o) throws IOException {
-		FileInputStream in = new FileInputStream(f);
-		try {
-			return BitmapFactory.decodeStream(in, null, o);
-		} finally {
-			in.close();
-		}
 	}
 
 
