@@ -182,6 +182,9 @@ public abstract class ItemView extends FrameLayout {
                         // previous touch point.
                         double angle2 = Math.abs(angle - Math.atan2(lastY - centerY, lastX - centerX)) * 180
                                 / Math.PI;
+                        if (angle2 > 180) {
+                            angle2 = 360 - angle2;
+                        }
                         double length2 = distance(centerX, centerY, lastX, lastY);
                         double length1 = distance(centerX, centerY, motionEvent.getRawX(),
                                 motionEvent.getRawY());
