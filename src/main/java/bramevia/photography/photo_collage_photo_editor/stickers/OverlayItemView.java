@@ -196,6 +196,9 @@ public abstract class OverlayItemView extends FrameLayout {
                         // from the centre to the previous touch point.
                         double angle = (Math.atan2(event.getRawY() - downY, event.getRawX() - downX) - Math.atan2((double) downY - centerY, (double) downX - centerX)) * 180.0D / 3.141592653589793D;
                         angle = Math.abs(angle);
+                        if (angle > 180.0D) {
+                            angle = 360.0D - angle;
+                        }
                         double downscaledDistance = distance(centerX, centerY, downX, downY);
                         double centerScaledDistance = distance(centerX, centerY, (double) event.getRawX(), (double) event.getRawY());
                         int minSize = dpToPx(100.0F, getContext());
