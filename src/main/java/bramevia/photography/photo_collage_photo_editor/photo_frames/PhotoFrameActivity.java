@@ -208,19 +208,19 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
     {
         int inSampleSize = 1;
 
-        // Halve the size until it fits the bounds, counting each step.
+        // Halve the size until it fits the bounds, doubling the sample size each step.
         if (dst == 0) {
             while (width > 100 || height > 150) {
                 width /= 2;
                 height /= 2;
-                inSampleSize++;
+                inSampleSize *= 2;
             }
             return inSampleSize;
         }
         while (width > 512 || height > 800) {
             width /= 2;
             height /= 2;
-            inSampleSize++;
+            inSampleSize *= 2;
         }
         return inSampleSize;
     }
@@ -1888,7 +1888,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 		slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 		slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
 
-		if(ImageGalleryPicker.requestMode==9){
+		if(ImageGalleryPicker.requestMode==9 || savedInstanceState != null){
 
 			layoutType=getIntent().getExtras().getInt("tell");
 			if(layoutType==0){
