@@ -2282,8 +2282,8 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
     }
 
     /**
-     * This counts halvings, adding one per step rather than doubling. For example, 400x600 in mode
-     * 0 goes 200x300 and then 100x150, so it returns 3. Any mode other than 0 uses the 512x800
+     * This doubles the sample size per halving. For example, 400x600 in mode 0 goes 200x300 and
+     * then 100x150, so it returns 4. Any mode other than 0 uses the 512x800
      * bounds. A width and height of zero or less skip the loop and return 1.
      */
     private int calculateSampleSize(int width, int height,int mode) {
@@ -2299,7 +2299,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
                 final int halfWidth = width / 2;
                 height= halfHeight;
                 width=halfWidth;
-                inSampleSize++;
+                inSampleSize *= 2;
             }
 
         }
@@ -2315,7 +2315,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
                 final int halfWidth = width / 2;
                 height= halfHeight;
                 width=halfWidth;
-                inSampleSize++;
+                inSampleSize *= 2;
             }
 
         }
