@@ -54,7 +54,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
     private Drawable defaultBackground;
     private GestureDetector gestureDetector1,gestureDetector2,gestureDetector3,gestureDetector4,gestureDetector5;
     /**
-     * The event object passed to the touch listener; onLongPress reads its pointer count.
+     * A copy of the last event passed to the touch listener; onLongPress reads its pointer count.
      */
     MotionEvent lastEvent;  // lastEvent holds the last touch event.
     private bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetector scaleDetector;
