@@ -372,7 +372,7 @@ public class CollageFragment7 extends Fragment implements
 		this.frame9.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		// These are static fields assigned through the instance. Every new view replaces them, so
-		// they always hold the most recently built view's corner images.
+		// they hold the most recently built view's corner images until that view is destroyed.
 		this.cornerImage1 = (ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner);
 		this.cornerImage2 = (ImageView) rootView
