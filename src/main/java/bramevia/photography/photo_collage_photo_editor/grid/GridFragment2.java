@@ -148,7 +148,8 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 
 	private Drawable defaultBackground;
 	 /**
-	  * Static, so these always point at the views of the most recently created instance.
+	  * Static, so these point at the views of the most recently created instance until its view is
+	  * destroyed.
 	  */
 	 public static ImageView cornerImage1,cornerImage2, cornerImage3, cornerImage4,
 			cornerImage5, cornerImage6, cornerImage7, cornerImage8, cornerImage9;
