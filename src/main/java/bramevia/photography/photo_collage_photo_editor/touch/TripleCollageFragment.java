@@ -58,8 +58,8 @@ public class TripleCollageFragment extends Fragment implements
 	ZoomableRelativeLayout firstFrame;
 	ZoomableRelativeLayout secondFrame,thirdFrame;
 	/**
-	 * These are static and reassigned on every onCreateView, so they always refer to the frames of
-	 * the last view created.
+	 * These are static and reassigned on every onCreateView, so they refer to the frames of the
+	 * last view created until that view is destroyed.
 	 */
 	public static View.OnDragListener firstDragListener,secondDragListener,thirdDragListener;
 	private boolean firstMatrixSaved;
