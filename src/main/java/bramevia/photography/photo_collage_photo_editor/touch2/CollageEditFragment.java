@@ -63,8 +63,8 @@ import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetecto
 public class CollageEditFragment extends Fragment  implements OnGestureListener{
 	
 	/**
-	 * These are static, so they hold the listeners of the most recently created fragment and
-	 * outlive this instance.
+	 * These are static, so they hold the listeners of the most recently created fragment until
+	 * it is destroyed.
 	 */
 	public static OnDragListener frame1DragListener;
 	public static OnDragListener frame2DragListener;
