@@ -75,6 +75,22 @@ public class TextAndStickersTest {
         return collage.getChildAt(collage.getChildCount() - 1);
     }
 
+    /**
+     * The corner handle of ITEM dragged 30 px straight out from the item's centre on its left side, where the
+     * handle is once the item is turned half round: the item grows by 30 px. The handle reads the centre in
+     * screen coordinates, below the status bar.
+     */
+    private static void growsByTheHandleOnTheLeft(View item) {
+        View parent = (View) item.getParent();
+        int bar = item.getResources().getDimensionPixelSize(
+                item.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        float x = item.getX() + parent.getX() + item.getWidth() / 2f - 100;
+        float y = item.getY() + parent.getY() + bar + item.getHeight() / 2f + 5;
+        int width = item.getLayoutParams().width;
+        Device.drag(item.findViewWithTag("iv_scale"), x, y, x - 30, y - 1);
+        assertEquals(width + 30, item.getLayoutParams().width);
+    }
+
     @Test
     public void aTextLandsOnTheCollageAndFollowsTheFingers() throws Exception {
         GridFlow.pickPhotos(2);
@@ -107,6 +123,7 @@ public class TextAndStickersTest {
         assertEquals(Math.hypot(2, 0.5), text.getScaleX(), 0.01f);
         assertEquals(Math.toDegrees(Math.atan2(0.5, 2)), text.getRotation(), 0.5f);
         Device.snapshot(home, "grids/text-turned");
+        growsByTheHandleOnTheLeft(text);
 
         text.findViewWithTag("iv_delete").performClick();
         assertFalse(lastOnCollage(home) instanceof OverlayView);
@@ -149,6 +166,7 @@ public class TextAndStickersTest {
         Device.drag(added, 100, 100, 150, 120);
         assertEquals(50f, added.getTranslationX(), 0.5f);
         assertEquals(20f, added.getTranslationY(), 0.5f);
+        growsByTheHandleOnTheLeft(added);
         Device.runFor(100);
         Device.snapshot(home, "grids/sticker-added");
     }

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,8 +59,8 @@ public class PhotoFrameEditorTest {
         FramesFlow.newDevice();
     }
 
-    /** Main menu → Photo Frames → the first PHOTOS photos of the camera album → Done → the editor. */
-    private static PhotoFrameActivity openEditor(int photos) throws Exception {
+    /** Main menu → Photo Frames → the first PHOTOS photos of the camera album → Done: the intent of the editor. */
+    private static Intent editorIntent(int photos) throws Exception {
         FakeMediaProvider.addPhotos("Camera", photos);
         GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class,
                 FramesFlow.openFromMenu(R.id.photo_frames)).setup().visible().get();
@@ -69,8 +70,11 @@ public class PhotoFrameEditorTest {
         }
         FramesFlow.tapPhotos(picker, positions);
         picker.findViewById(R.id.imageDone1).performClick();
-        Intent intent = Device.waitForNextScreen(picker);
-        PhotoFrameActivity editor = Robolectric.buildActivity(PhotoFrameActivity.class, intent).setup().visible().get();
+        return Device.waitForNextScreen(picker);
+    }
+
+    private static PhotoFrameActivity openEditor(int photos) throws Exception {
+        PhotoFrameActivity editor = Robolectric.buildActivity(PhotoFrameActivity.class, editorIntent(photos)).setup().visible().get();
         Device.runFor(100);
         return editor;
     }
@@ -102,6 +106,14 @@ public class PhotoFrameEditorTest {
 
         assertEquals(0xFF1565C0, frameBitmap(editor).getPixel(0, 0));
         Device.snapshot(editor, "frames/frames-double-3");
+    }
+
+    @Test
+    public void aRecreatedEditorListsItsFramesAgain() throws Exception {
+        ActivityController<PhotoFrameActivity> editor =
+                Robolectric.buildActivity(PhotoFrameActivity.class, editorIntent(2)).setup().visible();
+        editor.recreate();
+        assertEquals(5, childCount(R.id.gallery, editor.get()));
     }
 
     @Test
