@@ -39,8 +39,8 @@ import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetecto
 public class CollageFragment10 extends Fragment implements GestureDetector.OnGestureListener {
 
     /**
-     * Static and reassigned every time onCreateView runs, so they always refer to the most
-     * recently created view's frames.
+     * Static and reassigned every time onCreateView runs, so they refer to the most recently
+     * created view's frames until that view is destroyed.
      */
     public static View.OnDragListener dropListener1,dropListener2,dropListener3,dropListener4,dropListener5,dropListener6,dropListener7,dropListener8;
     ZoomableRelativeLayout frame1,frame2,frame3,frame4,frame5,frame6,frame7,frame8;
