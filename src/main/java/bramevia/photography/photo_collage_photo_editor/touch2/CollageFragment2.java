@@ -2333,9 +2333,9 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
         {
             TransformParams params = new TransformParams();
 
-            params.scaleFactor = (rotateEnabled ? detector.getScaleFactor() : 1.0f);
+            params.scaleFactor = (scaleEnabled ? detector.getScaleFactor() : 1.0f);
 
-            params.rotationAngle = (scaleEnabled ? AngleTracker.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0.0f);
+            params.rotationAngle = (rotateEnabled ? AngleTracker.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0.0f);
 
             params.deltaX = (translateEnabled ? detector.getFocusX()
                     - lastX : 0.0f);
