@@ -1334,8 +1334,8 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
         @Override
         public boolean onScale(View v, MultiTouchDetector detector) {
             ScaleParams sp = new ScaleParams();
-            sp.deltaScale = rotateEnabled ? detector.getScaleFactor() : 1.0f;
-            sp.deltaAngle = scaleEnabled ? AngleTracker.getAngle(rotationTracker, detector.getCurrentSpanVector()) : 0;
+            sp.deltaScale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
+            sp.deltaAngle = rotateEnabled ? AngleTracker.getAngle(rotationTracker, detector.getCurrentSpanVector()) : 0;
             sp.deltaX = translateEnabled ? detector.getFocusX() - focusX : 0;
             sp.deltaY = translateEnabled ? detector.getFocusY() - focusY : 0;
             sp.pivotX = focusX;

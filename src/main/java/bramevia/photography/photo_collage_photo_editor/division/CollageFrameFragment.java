@@ -1320,8 +1320,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 		{
 			ScaleState scaleResult = new ScaleState();
 
-			scaleResult.scaleFactor = rotateEnabled ? detector.getScaleFactor() : 1.0f;
-			scaleResult.rotation = scaleEnabled ? AngleTracker.getAngle(lastSpan, detector.getCurrentSpanVector()) : 0.0f;
+			scaleResult.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1.0f;
+			scaleResult.rotation = rotateEnabled ? AngleTracker.getAngle(lastSpan, detector.getCurrentSpanVector()) : 0.0f;
 			scaleResult.translateX = focusEnabled ? detector.getFocusX() - focusX : 0.0f;
 			scaleResult.translateY = focusEnabled ? detector.getFocusY() - focusY : 0.0f;
 			scaleResult.pivotX = focusX;

@@ -243,10 +243,10 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
         @Override
         public boolean onScale(View v, MultiTouchDetector detector) {
             TransformState transform = new TransformState();
-            transform.scaleFactor = translateEnabled ? detector.getScaleFactor() : 1.0f;
-            transform.rotation = scaleEnabled ? AngleTracker.getAngle(startVector, detector.getCurrentSpanVector()) : 0;
-            transform.deltaX = rotateEnabled ? detector.getFocusX() - startX : 0;
-            transform.deltaY = rotateEnabled ? detector.getFocusY() - startY : 0;
+            transform.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1.0f;
+            transform.rotation = rotateEnabled ? AngleTracker.getAngle(startVector, detector.getCurrentSpanVector()) : 0;
+            transform.deltaX = translateEnabled ? detector.getFocusX() - startX : 0;
+            transform.deltaY = translateEnabled ? detector.getFocusY() - startY : 0;
             transform.focusX = startX;
             transform.focusY = startY;
             transform.minScale = minScale;

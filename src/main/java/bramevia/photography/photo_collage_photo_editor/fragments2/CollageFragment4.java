@@ -668,9 +668,9 @@ public class CollageFragment4 extends Fragment implements
         public boolean onScale(View view, MultiTouchDetector detector) {
             TransformState state = new TransformState();
             state.scale = scaleEnabled ? detector.getScaleFactor() : 1.0F;
-            state.rotation = translateEnabled ? AngleTracker.getAngle(lastFocus, detector.getCurrentSpanVector()) : 0.0F;
-            state.translateX = rotateEnabled ? detector.getFocusX() - focusX : 0.0F;
-            state.translateY = rotateEnabled ? detector.getFocusY() - focusY : 0.0F;
+            state.rotation = rotateEnabled ? AngleTracker.getAngle(lastFocus, detector.getCurrentSpanVector()) : 0.0F;
+            state.translateX = translateEnabled ? detector.getFocusX() - focusX : 0.0F;
+            state.translateY = translateEnabled ? detector.getFocusY() - focusY : 0.0F;
             state.pivotX = focusX;
             state.pivotY = focusY;
             state.minScaleLimit = minScale;

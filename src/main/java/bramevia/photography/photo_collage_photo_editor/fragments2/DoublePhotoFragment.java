@@ -624,9 +624,9 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
             TransformState state = new TransformState();
 
             state.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-            state.rotation = translateEnabled ? AngleTracker.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0.0f;
-            state.dx = rotateEnabled ? detector.getFocusX() - startX : 0.0f;
-            state.dy = rotateEnabled ? detector.getFocusY() - startY : 0.0f;
+            state.rotation = rotateEnabled ? AngleTracker.getAngle(angleTracker, detector.getCurrentSpanVector()) : 0.0f;
+            state.dx = translateEnabled ? detector.getFocusX() - startX : 0.0f;
+            state.dy = translateEnabled ? detector.getFocusY() - startY : 0.0f;
             state.focusX = startX;
             state.focusY = startY;
             state.minScale = minScaleFactor;

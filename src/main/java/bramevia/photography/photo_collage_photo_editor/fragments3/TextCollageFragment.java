@@ -1298,8 +1298,8 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
         @Override
         public boolean onScale(View v, MultiTouchDetector detector) {
             TransformParams params = new TransformParams();
-            params.scale = rotateEnabled ? detector.getScaleFactor() : 1;
-            params.rotation = scaleEnabled ? AngleTracker.getAngle(startPoint, detector.getCurrentSpanVector()) : 0;
+            params.scale = scaleEnabled ? detector.getScaleFactor() : 1;
+            params.rotation = rotateEnabled ? AngleTracker.getAngle(startPoint, detector.getCurrentSpanVector()) : 0;
             params.dx = moveEnabled ? (detector.getFocusX() - focusX) : 0;
             params.dy = moveEnabled ? (detector.getFocusY() - focusY) : 0;
             params.pivotX = focusX;

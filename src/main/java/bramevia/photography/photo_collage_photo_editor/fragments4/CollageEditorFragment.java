@@ -1297,9 +1297,9 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
         {
             TransformState state = new TransformState();
             state.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-            state.rotation = translateEnabled ? AngleTracker.getAngle(lastVector, detector.getCurrentSpanVector()) : 0.0f;
-            state.translateDeltaX = rotateEnabled ? detector.getFocusX() - startX : 0.0f;
-            state.translateDeltaY = rotateEnabled ? detector.getFocusY() - startY : 0.0f;
+            state.rotation = rotateEnabled ? AngleTracker.getAngle(lastVector, detector.getCurrentSpanVector()) : 0.0f;
+            state.translateDeltaX = translateEnabled ? detector.getFocusX() - startX : 0.0f;
+            state.translateDeltaY = translateEnabled ? detector.getFocusY() - startY : 0.0f;
             state.pivotX = startX;
             state.pivotY = startY;
             state.minScaleLimit = minScale;

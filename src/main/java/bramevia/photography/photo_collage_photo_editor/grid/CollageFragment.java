@@ -2217,8 +2217,8 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
             TransformInfo info = new TransformInfo();
 
-            info.scaleFactor = (rotateEnabled ? detector.getScaleFactor() : 1.0f);
-            info.rotation = (scaleEnabled ?
+            info.scaleFactor = (scaleEnabled ? detector.getScaleFactor() : 1.0f);
+            info.rotation = (rotateEnabled ?
                     AngleTracker.getAngle(lastRotation, detector.getCurrentSpanVector()) : 0.0f);
             // focusX is not updated in onScale, so dx is the total pan since the gesture began. A
             // focus of 100 at the start and 130 now gives 30.

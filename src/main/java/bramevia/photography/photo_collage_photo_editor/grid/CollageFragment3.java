@@ -1725,8 +1725,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         @Override
         public boolean onScale(View view, MultiTouchDetector detector) {
             ScaleState state = new ScaleState();
-            state.deltaScale = rotateEnabled? detector.getScaleFactor() : 1.0f;
-            state.deltaAngle = scaleEnabled? AngleTracker.getAngle(mStartAngle, detector.getCurrentSpanVector()) : 0;
+            state.deltaScale = scaleEnabled? detector.getScaleFactor() : 1.0f;
+            state.deltaAngle = rotateEnabled? AngleTracker.getAngle(mStartAngle, detector.getCurrentSpanVector()) : 0;
             state.deltaX = translateEnabled? detector.getFocusX() - mFocusX : 0;
             state.deltaY = translateEnabled? detector.getFocusY() - mFocusY : 0;
             // The pivot is the focus at gesture start, not the current focus.

@@ -702,8 +702,8 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
         @Override
         public boolean onScale(View view, MultiTouchDetector gestureDetector) {
             TransformParams params = new TransformParams();
-            params.scaleFactor = rotateEnabled ? gestureDetector.getScaleFactor() : 1.0f;
-            params.rotationAngle = scaleEnabled ? AngleTracker.getAngle(rotationTracker, gestureDetector.getCurrentSpanVector()) : 0.0f;
+            params.scaleFactor = scaleEnabled ? gestureDetector.getScaleFactor() : 1.0f;
+            params.rotationAngle = rotateEnabled ? AngleTracker.getAngle(rotationTracker, gestureDetector.getCurrentSpanVector()) : 0.0f;
             params.deltaX = translateEnabled ? gestureDetector.getFocusX() - lastFocusX : 0.0f;
             params.deltaY = translateEnabled ? gestureDetector.getFocusY() - lastFocusY : 0.0f;
             params.pivotX = lastFocusX;

@@ -878,13 +878,13 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
     @Override
     public boolean onScale(View paramView, MultiTouchDetector paramMultiTouchDetector) {
       Transform localTransform1 = new Transform();
-      localTransform1.scale = (this.translateEnabled ? paramMultiTouchDetector.getScaleFactor() : 1.0F);
+      localTransform1.scale = (this.scaleEnabled ? paramMultiTouchDetector.getScaleFactor() : 1.0F);
 
-      localTransform1.rotation = (this.scaleEnabled ? AngleTracker.getAngle(this.startFocus, paramMultiTouchDetector.getCurrentSpanVector()) : 0.0F);
+      localTransform1.rotation = (this.rotateEnabled ? AngleTracker.getAngle(this.startFocus, paramMultiTouchDetector.getCurrentSpanVector()) : 0.0F);
 
-      localTransform1.dx = (this.rotateEnabled ? paramMultiTouchDetector.getFocusX() - this.lastX : 0.0F);
+      localTransform1.dx = (this.translateEnabled ? paramMultiTouchDetector.getFocusX() - this.lastX : 0.0F);
 
-      localTransform1.dy = (this.rotateEnabled ? paramMultiTouchDetector.getFocusY() - this.lastY : 0.0F);
+      localTransform1.dy = (this.translateEnabled ? paramMultiTouchDetector.getFocusY() - this.lastY : 0.0F);
 
       localTransform1.pivotX = this.lastX;
       localTransform1.pivotY = this.lastY;

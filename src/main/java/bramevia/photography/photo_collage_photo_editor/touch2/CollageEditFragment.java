@@ -2457,9 +2457,9 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 	    public boolean onScale(View view, MultiTouchDetector detector) {
 	      TransformInfo info = new TransformInfo();
 	      info.deltaScale = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-	      info.deltaAngle = translateEnabled ? AngleTracker.getAngle(startTransform, detector.getCurrentSpanVector()) : 0.0f;
-	      info.deltaX = rotateEnabled ? detector.getFocusX() - startX : 0.0f;
-	      info.deltaY = rotateEnabled ? detector.getFocusY() - startY : 0.0f;
+	      info.deltaAngle = rotateEnabled ? AngleTracker.getAngle(startTransform, detector.getCurrentSpanVector()) : 0.0f;
+	      info.deltaX = translateEnabled ? detector.getFocusX() - startX : 0.0f;
+	      info.deltaY = translateEnabled ? detector.getFocusY() - startY : 0.0f;
 	      info.pivotX = startX;
 	      info.pivotY = startY;
 	      info.minimumScale = minScale;

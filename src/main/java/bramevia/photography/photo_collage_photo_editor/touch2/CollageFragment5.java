@@ -2505,10 +2505,10 @@ public class CollageFragment5 extends Fragment implements
 
 			TransformInfo info = new TransformInfo();
 			info.scaleFactor = scaleEnabled ? detector.getScaleFactor() : 1.0f;
-			info.rotation = translateEnabled ? AngleTracker.getAngle(spanVector,
+			info.rotation = rotateEnabled ? AngleTracker.getAngle(spanVector,
 					detector.getCurrentSpanVector()) : 0.0f;
-			info.transX = rotateEnabled ? detector.getFocusX() - lastFocusX : 0.0f;
-			info.transY = rotateEnabled ? detector.getFocusY() - lastFocusY : 0.0f;
+			info.transX = translateEnabled ? detector.getFocusX() - lastFocusX : 0.0f;
+			info.transY = translateEnabled ? detector.getFocusY() - lastFocusY : 0.0f;
 			info.pivotX = lastFocusX;
 			info.pivotY = lastFocusY;
 			info.minScaleLimit = minScale;
