@@ -2430,7 +2430,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
             dialog.setContentView(R.layout.custom_dialog_network);
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            View mPositiveButton = (View) dialog.findViewById(R.id.positive_button);
+            View mPositiveButton = dialog.findViewById(R.id.positive_button);
 
             mPositiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2594,7 +2594,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
             dialog.setContentView(R.layout.custom_dialog_network);
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            View mPositiveButton = (View) dialog.findViewById(R.id.positive_button);
+            View mPositiveButton = dialog.findViewById(R.id.positive_button);
 
             mPositiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -266,7 +266,7 @@ public class FrontActivity extends AppCompatActivity {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) value3
+                        value3
                 );
 
                 mainRelative.setLayoutParams(params);

@@ -352,7 +352,7 @@ public class Gallery extends AppCompatActivity
                     // Paths are gathered when the delete item is tapped, so the dialog acts on
                     // that selection even if it changes before confirmation.
                     for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
-                        selectedPaths.add((String) adapter.getItem(((Integer) adapter.getSelectedItems().get(i)).intValue()));
+                        selectedPaths.add((String) adapter.getItem(adapter.getSelectedItems().get(i).intValue()));
 
                     }
 
@@ -383,7 +383,7 @@ public class Gallery extends AppCompatActivity
                                 // Tells the media scanner about each removed file so the system
                                 // media index drops it too.
                                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                        Uri.fromFile(new File((String) adapter.getItem(((Integer) adapter.getSelectedItems().get(i)).intValue())))));
+                                        Uri.fromFile(new File((String) adapter.getItem(adapter.getSelectedItems().get(i).intValue())))));
                             }
 
                             // Relaunches Gallery with CLEAR_TOP and finishes this one, so onCreate
@@ -413,7 +413,7 @@ public class Gallery extends AppCompatActivity
                     ArrayList<String> sharePaths = new ArrayList<String>();
 
                     for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
-                        sharePaths.add((String) adapter.getItem(((Integer) adapter.getSelectedItems().get(i)).intValue()));
+                        sharePaths.add((String) adapter.getItem(adapter.getSelectedItems().get(i).intValue()));
 
                     }
                     selectedCount = sharePaths.size();

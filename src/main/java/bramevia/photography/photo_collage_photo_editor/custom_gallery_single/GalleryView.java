@@ -100,7 +100,7 @@ public class GalleryView {
         }
 
         public Album getAlbum(int position) {
-            return (Album) this.albums.get(position);
+            return this.albums.get(position);
         }
 
         @Override
@@ -136,7 +136,7 @@ public class GalleryView {
             TextView txt = (TextView) v.findViewById(R.id.albumName);
             // Rows are recycled, so the background is set in both branches. Otherwise a reused row
             // could keep the highlight.
-            if (((Album) this.albums.get(position)).isSelected()) {
+            if (this.albums.get(position).isSelected()) {
                 mainLinearLayout.setBackgroundResource(R.drawable.background_image);
             } else {
                 mainLinearLayout.setBackgroundColor(0);
@@ -144,9 +144,9 @@ public class GalleryView {
             if (GalleryView.this.autoScroll) {
                 // coverPath is a filesystem path, so the file scheme is prepended for the image
                 // loader.
-                GalleryView.this.imageLoader.displayImage("file://" + ((Album) this.albums.get(position)).coverPath, img, GalleryView.this.displayOptions, new AlbumLoadListener());
+                GalleryView.this.imageLoader.displayImage("file://" + this.albums.get(position).coverPath, img, GalleryView.this.displayOptions, new AlbumLoadListener());
             }
-            txt.setText(((Album) this.albums.get(position)).name);
+            txt.setText(this.albums.get(position).name);
             return v;
         }
     }
@@ -208,7 +208,7 @@ public class GalleryView {
                 v = this.inflater.inflate(R.layout.row_multiphoto_item, null);
             }
             GalleryView.this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
-            GalleryView.this.imageLoader.displayImage("file://" + ((String) GalleryView.this.imagePaths.get(position)), (ImageView) v.findViewById(R.id.imageView1), GalleryView.this.displayOptions, new GridLoadListener());
+            GalleryView.this.imageLoader.displayImage("file://" + GalleryView.this.imagePaths.get(position), (ImageView) v.findViewById(R.id.imageView1), GalleryView.this.displayOptions, new GridLoadListener());
             return v;
         }
     }
@@ -224,7 +224,7 @@ public class GalleryView {
             if (GalleryView.this.albumMode) {
                 GalleryView.this.autoScroll = false;
                 GalleryView.this.selectAlbum(position);
-                GalleryView.this.loadAlbumImages(((Album) GalleryView.this.albums.get(position)).bucketId);
+                GalleryView.this.loadAlbumImages(GalleryView.this.albums.get(position).bucketId);
             }
         }
     }
@@ -235,7 +235,7 @@ public class GalleryView {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            GalleryView.this.pickListener.onImageSelected((String) GalleryView.this.imagePaths.get(position));
+            GalleryView.this.pickListener.onImageSelected(GalleryView.this.imagePaths.get(position));
         }
     }
 
@@ -331,9 +331,9 @@ public class GalleryView {
         // album is highlighted.
         if (!(this.albums == null || this.albums.size() <= 0 || this.albums == null || this.albums.size() <= 0)) {
             for (int i = 0; i < this.albums.size(); i++) {
-                ((Album) this.albums.get(i)).setSelected(false);
+                this.albums.get(i).setSelected(false);
             }
-            ((Album) this.albums.get(position)).setSelected(true);
+            this.albums.get(position).setSelected(true);
             if (!(this.albumAdapter == null || this.albumList == null)) {
                 this.albumAdapter.notifyDataSetChanged();
                 this.albumList.post(new ScrollToSelectedRunnable(position));
@@ -423,11 +423,11 @@ public class GalleryView {
             int j = 0;
             int ii = -1;
             for (int i = 0; i < this.albums.size(); i++) {
-                if ("camera".equalsIgnoreCase(((Album) this.albums.get(i)).getName())) {
+                if ("camera".equalsIgnoreCase(this.albums.get(i).getName())) {
                     index = i;
                     break;
-                } else if (countImages(((Album) this.albums.get(i)).bucketId) > j) {
-                    j = countImages(((Album) this.albums.get(i)).bucketId);
+                } else if (countImages(this.albums.get(i).bucketId) > j) {
+                    j = countImages(this.albums.get(i).bucketId);
                     ii = i;
                 }
             }
@@ -439,7 +439,7 @@ public class GalleryView {
         // With no albums, or none qualifying, nothing is selected and no images load.
         if (index != -1 && this.albumList != null) {
             selectAlbum(index);
-            loadAlbumImages(((Album) this.albums.get(index)).bucketId);
+            loadAlbumImages(this.albums.get(index).bucketId);
             this.albumList.post(new ScrollToAlbumRunnable(index));
         }
     }

@@ -147,7 +147,7 @@ public class SingleImagePicker extends AppCompatActivity implements OnImageSelec
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.gallery);
+        setContentView(R.layout.gallery);
         initViews();
         setTitle("Pick an Image");
         progressDialog = ownProgressDialog = new LoadingDialog(this);
@@ -177,7 +177,7 @@ public class SingleImagePicker extends AppCompatActivity implements OnImageSelec
     }
 
     private void initViews() {
-        setContentView((int) R.layout.gallery);
+        setContentView(R.layout.gallery);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayOptions(14);
     }

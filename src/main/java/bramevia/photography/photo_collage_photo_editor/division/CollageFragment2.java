@@ -380,7 +380,7 @@ private GestureDetector gestureDetector6;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) 
 	{
-		View view = (View)inflater.inflate(R.layout.sixth15_fragment_layout, container,false);
+		View view = inflater.inflate(R.layout.sixth15_fragment_layout, container,false);
 
 		frame1=(ZoomableRelativeLayout)view.findViewById(R.id.image_division2_firstframe_1);
 		frame2=(ZoomableRelativeLayout)view.findViewById(R.id.image_division2_firstframe_2);

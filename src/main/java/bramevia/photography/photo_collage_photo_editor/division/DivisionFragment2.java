@@ -1242,7 +1242,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
 					ImageView imgview2 = (ImageView) event.getLocalState();
 
-					Drawable drawable1 = (Drawable) imgview1.getDrawable();
+					Drawable drawable1 = imgview1.getDrawable();
 					Drawable drawable2 = imgview2.getDrawable();
 
 					imgview2.setImageDrawable(drawable1);
@@ -1285,7 +1285,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
 					ImageView imgview2 = (ImageView) event.getLocalState();
 
-					Drawable drawable1 = (Drawable) imgview1.getDrawable();
+					Drawable drawable1 = imgview1.getDrawable();
 					Drawable drawable2 = imgview2.getDrawable();
 
 					imgview2.setImageDrawable(drawable1);
@@ -1328,7 +1328,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
 					ImageView imgview2 = (ImageView) event.getLocalState();
 
-					Drawable drawable1 = (Drawable) imgview1.getDrawable();
+					Drawable drawable1 = imgview1.getDrawable();
 					Drawable drawable2 = imgview2.getDrawable();
 
 					imgview2.setImageDrawable(drawable1);
@@ -1371,7 +1371,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
 					ImageView imgview2 = (ImageView) event.getLocalState();
 
-					Drawable drawable1 = (Drawable) imgview1.getDrawable();
+					Drawable drawable1 = imgview1.getDrawable();
 					Drawable drawable2 = imgview2.getDrawable();
 
 					imgview2.setImageDrawable(drawable1);
@@ -1414,7 +1414,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
 					ImageView imgview2 = (ImageView) event.getLocalState();
 
-					Drawable drawable1 = (Drawable) imgview1.getDrawable();
+					Drawable drawable1 = imgview1.getDrawable();
 					Drawable drawable2 = imgview2.getDrawable();
 
 					imgview2.setImageDrawable(drawable1);
@@ -1457,7 +1457,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
 					ImageView imgview2 = (ImageView) event.getLocalState();
 
-					Drawable drawable1 = (Drawable) imgview1.getDrawable();
+					Drawable drawable1 = imgview1.getDrawable();
 					Drawable drawable2 = imgview2.getDrawable();
 
 					imgview2.setImageDrawable(drawable1);

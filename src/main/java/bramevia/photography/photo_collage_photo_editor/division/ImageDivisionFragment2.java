@@ -390,7 +390,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 						// Each move rebuilds the matrix from the baseline snapshot taken at
 						// ACTION_DOWN or ACTION_POINTER_DOWN. It then applies the total offset
 						// from startPoint, so steps never accumulate on top of each other.
@@ -401,9 +401,9 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 						offsetY = matrixValues[Matrix.MTRANS_Y];
 						// Displayed width is the matrix scale times the intrinsic width. Example:
 						// 0.5 × 1000 px gives 500 px.
-						frameWidth = (matrixValues[Matrix.MSCALE_X] * ((ImageView) view)
+						frameWidth = (matrixValues[Matrix.MSCALE_X] * view
 								.getDrawable().getIntrinsicWidth());
-						frameHeight = (matrixValues[Matrix.MSCALE_Y] * ((ImageView) view)
+						frameHeight = (matrixValues[Matrix.MSCALE_Y] * view
 								.getDrawable().getIntrinsicHeight());
 
 						dragX = event.getX() - startPoint.x;
@@ -563,15 +563,15 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view2).getDrawable() != null) {
+					if (touchMode == 1 && view2.getDrawable() != null) {
 						frameMatrix2.set(CollageState.matrixD);
 						frameMatrix2.getValues(matrixValues);
 
 						offsetX = matrixValues[Matrix.MTRANS_X];
 						offsetY = matrixValues[Matrix.MTRANS_Y];
-						frameWidth = (matrixValues[Matrix.MSCALE_X] * ((ImageView) view2)
+						frameWidth = (matrixValues[Matrix.MSCALE_X] * view2
 								.getDrawable().getIntrinsicWidth());
-						frameHeight = (matrixValues[Matrix.MSCALE_Y] * ((ImageView) view2)
+						frameHeight = (matrixValues[Matrix.MSCALE_Y] * view2
 								.getDrawable().getIntrinsicHeight());
 
 						dragX = event.getX() - startPoint.x;
@@ -705,15 +705,15 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view3).getDrawable() != null) {
+					if (touchMode == 1 && view3.getDrawable() != null) {
 						frameMatrix3.set(CollageState.matrixE);
 						frameMatrix3.getValues(matrixValues);
 
 						offsetX = matrixValues[Matrix.MTRANS_X];
 						offsetY = matrixValues[Matrix.MTRANS_Y];
-						frameWidth = (matrixValues[Matrix.MSCALE_X] * ((ImageView) view3)
+						frameWidth = (matrixValues[Matrix.MSCALE_X] * view3
 								.getDrawable().getIntrinsicWidth());
-						frameHeight = (matrixValues[Matrix.MSCALE_Y] * ((ImageView) view3)
+						frameHeight = (matrixValues[Matrix.MSCALE_Y] * view3
 								.getDrawable().getIntrinsicHeight());
 
 						dragX = event.getX() - startPoint.x;
@@ -844,15 +844,15 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view4).getDrawable() != null) {
+					if (touchMode == 1 && view4.getDrawable() != null) {
 						frameMatrix4.set(CollageState.matrixF);
 						frameMatrix4.getValues(matrixValues);
 
 						offsetX = matrixValues[Matrix.MTRANS_X];
 						offsetY = matrixValues[Matrix.MTRANS_Y];
-						frameWidth = (matrixValues[Matrix.MSCALE_X] * ((ImageView) view4)
+						frameWidth = (matrixValues[Matrix.MSCALE_X] * view4
 								.getDrawable().getIntrinsicWidth());
-						frameHeight = (matrixValues[Matrix.MSCALE_Y] * ((ImageView) view4)
+						frameHeight = (matrixValues[Matrix.MSCALE_Y] * view4
 								.getDrawable().getIntrinsicHeight());
 
 						dragX = event.getX() - startPoint.x;
@@ -983,15 +983,15 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view5).getDrawable() != null) {
+					if (touchMode == 1 && view5.getDrawable() != null) {
 						frameMatrix5.set(CollageState.matrixG);
 						frameMatrix5.getValues(matrixValues);
 
 						offsetX = matrixValues[Matrix.MTRANS_X];
 						offsetY = matrixValues[Matrix.MTRANS_Y];
-						frameWidth = (matrixValues[Matrix.MSCALE_X] * ((ImageView) view5)
+						frameWidth = (matrixValues[Matrix.MSCALE_X] * view5
 								.getDrawable().getIntrinsicWidth());
-						frameHeight = (matrixValues[Matrix.MSCALE_Y] * ((ImageView) view5)
+						frameHeight = (matrixValues[Matrix.MSCALE_Y] * view5
 								.getDrawable().getIntrinsicHeight());
 
 						dragX = event.getX() - startPoint.x;
@@ -1122,15 +1122,15 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view6).getDrawable() != null) {
+					if (touchMode == 1 && view6.getDrawable() != null) {
 						frameMatrix6.set(CollageState.matrixH);
 						frameMatrix6.getValues(matrixValues);
 
 						offsetX = matrixValues[Matrix.MTRANS_X];
 						offsetY = matrixValues[Matrix.MTRANS_Y];
-						frameWidth = (matrixValues[Matrix.MSCALE_X] * ((ImageView) view6)
+						frameWidth = (matrixValues[Matrix.MSCALE_X] * view6
 								.getDrawable().getIntrinsicWidth());
-						frameHeight = (matrixValues[Matrix.MSCALE_Y] * ((ImageView) view6)
+						frameHeight = (matrixValues[Matrix.MSCALE_Y] * view6
 								.getDrawable().getIntrinsicHeight());
 
 						dragX = event.getX() - startPoint.x;

@@ -1099,17 +1099,17 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frame1Matrix.set(CollageState.matrixC);
 						frame1Matrix.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
 						imageTop = matrixValues[Matrix.MTRANS_Y];
 						imageWidth = matrixValues[Matrix.MSCALE_X]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicWidth();
 						imageHeight = matrixValues[Matrix.MSCALE_Y]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicHeight();
 
 						translateX = event.getX() - downPoint.x;
@@ -1250,17 +1250,17 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frame2Matrix.set(CollageState.matrixD);
 						frame2Matrix.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
 						imageTop = matrixValues[Matrix.MTRANS_Y];
 						imageWidth = matrixValues[Matrix.MSCALE_X]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicWidth();
 						imageHeight = matrixValues[Matrix.MSCALE_Y]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicHeight();
 
 						translateX = event.getX() - downPoint.x;
@@ -1379,17 +1379,17 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frame3Matrix.set(CollageState.matrixE);
 						frame3Matrix.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
 						imageTop = matrixValues[Matrix.MTRANS_Y];
 						imageWidth = matrixValues[Matrix.MSCALE_X]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicWidth();
 						imageHeight = matrixValues[Matrix.MSCALE_Y]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicHeight();
 
 						translateX = event.getX() - downPoint.x;
@@ -1509,17 +1509,17 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frame4Matrix.set(CollageState.matrixF);
 						frame4Matrix.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
 						imageTop = matrixValues[Matrix.MTRANS_Y];
 						imageWidth = matrixValues[Matrix.MSCALE_X]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicWidth();
 						imageHeight = matrixValues[Matrix.MSCALE_Y]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicHeight();
 
 						translateX = event.getX() - downPoint.x;
@@ -1638,17 +1638,17 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frame5Matrix.set(CollageState.matrixG);
 						frame5Matrix.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
 						imageTop = matrixValues[Matrix.MTRANS_Y];
 						imageWidth = matrixValues[Matrix.MSCALE_X]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicWidth();
 						imageHeight = matrixValues[Matrix.MSCALE_Y]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicHeight();
 
 						translateX = event.getX() - downPoint.x;
@@ -1767,17 +1767,17 @@ public class SixFrameCollageFragment2 extends Fragment implements
 					pointerCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+					if (touchMode == 1 && view.getDrawable() != null) {
 
 						frame6Matrix.set(CollageState.matrixH);
 						frame6Matrix.getValues(matrixValues);
 						imageLeft = matrixValues[Matrix.MTRANS_X];
 						imageTop = matrixValues[Matrix.MTRANS_Y];
 						imageWidth = matrixValues[Matrix.MSCALE_X]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicWidth();
 						imageHeight = matrixValues[Matrix.MSCALE_Y]
-								* ((ImageView) view).getDrawable()
+								* view.getDrawable()
 										.getIntrinsicHeight();
 
 						translateX = event.getX() - downPoint.x;

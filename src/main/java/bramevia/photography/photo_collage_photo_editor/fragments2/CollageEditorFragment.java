@@ -385,7 +385,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         // always one of the two frames.
                         ImageView sourceImageView = (ImageView) event.getLocalState();
                         Drawable dstDrawable = destImageView.getDrawable();
-                        Drawable srcDrawable = (Drawable) sourceImageView.getDrawable();
+                        Drawable srcDrawable = sourceImageView.getDrawable();
                         // The drawables are swapped, not copied, so dropping a frame onto itself
                         // leaves it unchanged.
                         sourceImageView.setImageDrawable(dstDrawable);
@@ -423,7 +423,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
 					ImageView destImageView = ivouter2;
                         ImageView sourceImageView = (ImageView) event.getLocalState();
                         Drawable dstDrawable = destImageView.getDrawable();
-                        Drawable srcDrawable = (Drawable) sourceImageView.getDrawable();
+                        Drawable srcDrawable = sourceImageView.getDrawable();
                         sourceImageView.setImageDrawable(dstDrawable);
                         destImageView.setImageDrawable(srcDrawable);
 					break;

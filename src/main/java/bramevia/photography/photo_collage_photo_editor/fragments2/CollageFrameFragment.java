@@ -325,9 +325,9 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
                                 // The limit is read from MSCALE_X only, so both axes are assumed
                                 // to share one scale.
                                 if (resultantScale > maxScale) {
-                                    deltaScale = (float) maxScale / scale;
+                                    deltaScale = maxScale / scale;
                                 } else if (resultantScale < minScale) {
-                                    deltaScale = (float) minScale / scale;
+                                    deltaScale = minScale / scale;
                                 }
 
                                 matrixOne.postScale(deltaScale, deltaScale, midPoint.x, midPoint.y);
@@ -460,9 +460,9 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
                                 resultantScale = scale * deltaScale;
 
                                 if (resultantScale > maxScale) {
-                                    deltaScale = (float) maxScale / scale;
+                                    deltaScale = maxScale / scale;
                                 } else if (resultantScale < minScale) {
-                                    deltaScale = (float) minScale / scale;
+                                    deltaScale = minScale / scale;
                                 }
 
                                 matrixTwo.postScale(deltaScale, deltaScale, midPoint.x, midPoint.y);

@@ -733,7 +733,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                 // This returns true for every action, including DRAG_STARTED, so the corner keeps
                 // getting ENTERED, EXITED, DROP and ENDED events.
                 int dragEvent = event.getAction();
-                final View cornerView = (View) v;
+                final View cornerView = v;
                 final Drawable enterTarget = getResources().getDrawable(R.drawable.shape_droptarget);
                 switch (dragEvent) {
                     case DragEvent.ACTION_DRAG_ENTERED:
@@ -774,7 +774,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
             @Override
             public boolean onDrag(View v, DragEvent event) {
                 int dragEvent = event.getAction();
-                final View view = (View) v;
+                final View view = v;
                 final Drawable enterShape = getResources().getDrawable(R.drawable.shape_droptarget);
                 switch (dragEvent) {
                     case DragEvent.ACTION_DRAG_ENTERED:
@@ -807,7 +807,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
             @Override
             public boolean onDrag(View v, DragEvent event) {
                 int dragEvent = event.getAction();
-                final View view = (View) v;
+                final View view = v;
                 final Drawable enterShape = getResources().getDrawable(R.drawable.shape_droptarget);
                 switch (dragEvent) {
                     case DragEvent.ACTION_DRAG_ENTERED:
@@ -840,7 +840,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
             @Override
             public boolean onDrag(View v, DragEvent event) {
                 int dragEvent = event.getAction();
-                final View view = (View) v;
+                final View view = v;
                 final Drawable enterShape = getResources().getDrawable(R.drawable.shape_droptarget);
                 switch (dragEvent) {
                     case DragEvent.ACTION_DRAG_ENTERED:

@@ -1044,8 +1044,8 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 					ImageView target = frame1;
 
 					// Swap the images of the dragged frame and this frame.
-					Drawable t = (Drawable) target.getDrawable();
-					Drawable s = (Drawable) source.getDrawable();
+					Drawable t = target.getDrawable();
+					Drawable s = source.getDrawable();
 					source.setImageDrawable(t);
 					target.setImageDrawable(s);
 
@@ -1107,8 +1107,8 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 					ImageView target = frame2;
 
 					// Swap the images of the dragged frame and this frame.
-					Drawable t = (Drawable) target.getDrawable();
-					Drawable s = (Drawable) source.getDrawable();
+					Drawable t = target.getDrawable();
+					Drawable s = source.getDrawable();
 					source.setImageDrawable(t);
 					target.setImageDrawable(s);
 
@@ -1168,8 +1168,8 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 					ImageView target = frame3;
 
 					// Swap the images of the dragged frame and this frame.
-					Drawable t = (Drawable) target.getDrawable();
-					Drawable s = (Drawable) source.getDrawable();
+					Drawable t = target.getDrawable();
+					Drawable s = source.getDrawable();
 					source.setImageDrawable(t);
 					target.setImageDrawable(s);
 
@@ -1229,8 +1229,8 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 					ImageView target = frame4;
 
 					// Swap the images of the dragged frame and this frame.
-					Drawable t = (Drawable) target.getDrawable();
-					Drawable s = (Drawable) source.getDrawable();
+					Drawable t = target.getDrawable();
+					Drawable s = source.getDrawable();
 					source.setImageDrawable(t);
 					target.setImageDrawable(s);
 

@@ -974,7 +974,7 @@ public class DivisionFragment
             // Build the drag shadow from the frame.
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(frame2);
             // Start the drag.
-            frame2.startDrag((ClipData) clipData, (View.DragShadowBuilder) shadowBuilder, frame2, 0);
+            frame2.startDrag((ClipData) clipData, shadowBuilder, frame2, 0);
             frame2.setVisibility(View.VISIBLE);
             frame2.onLongPress(event);
             return;
@@ -986,7 +986,7 @@ public class DivisionFragment
             // Build the drag shadow from the frame.
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(frame1);
             // Start the drag.
-            frame1.startDrag((ClipData) clipData, (View.DragShadowBuilder) shadowBuilder, frame1, 0);
+            frame1.startDrag((ClipData) clipData, shadowBuilder, frame1, 0);
             frame1.setVisibility(View.VISIBLE);
             frame1.onLongPress(event);
             return;
@@ -998,7 +998,7 @@ public class DivisionFragment
             // Build the drag shadow from the frame.
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(frame3);
             // Start the drag.
-            frame3.startDrag((ClipData) clipData, (View.DragShadowBuilder) shadowBuilder, frame3, 0);
+            frame3.startDrag((ClipData) clipData, shadowBuilder, frame3, 0);
             frame3.setVisibility(View.VISIBLE);
             frame3.onLongPress(event);
             return;
@@ -1010,7 +1010,7 @@ public class DivisionFragment
             // Build the drag shadow from the frame.
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(frame4);
             // Start the drag.
-            frame4.startDrag((ClipData) clipData, (View.DragShadowBuilder) shadowBuilder, frame4, 0);
+            frame4.startDrag((ClipData) clipData, shadowBuilder, frame4, 0);
             frame4.setVisibility(View.VISIBLE);
             frame4.onLongPress(event);
             return;

@@ -458,7 +458,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 							// Example: fingers 200 px apart at POINTER_DOWN and 300 px now give
 							// 1.5. At a current scale of 8 that would reach 12, so the clamp below
 							// lowers the factor to 9.5 / 8 = 1.1875.
-							scaleFactor = (float) (newSpacing / startSpacing);
+							scaleFactor = newSpacing / startSpacing;
 							float[] matrixValues = new float[9];
 							frameMatrix1.getValues(matrixValues);
 							// Only the x scale is read. x and y stay equal because every postScale
@@ -467,9 +467,9 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 
 							// Clamp the resulting scale to 0.7..9.5
 							if (scaleFactor * currentScale > 9.5F)
-								scaleFactor = (float) (9.5F / currentScale);
+								scaleFactor = 9.5F / currentScale;
 							else if (scaleFactor * currentScale < 0.7F)
-								scaleFactor = (float) (0.7F / currentScale);
+								scaleFactor = 0.7F / currentScale;
 
 							frameMatrix1.postScale(scaleFactor, scaleFactor,
 									midPoint.x, midPoint.y);
@@ -598,15 +598,15 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 						Float newSpacing = spacing(event);
 						if (newSpacing > 10.0F) {
 							frameMatrix2.set(CollageState.matrixD);
-							scaleFactor = (float) (newSpacing / startSpacing);
+							scaleFactor = newSpacing / startSpacing;
 							float[] matrixValues = new float[9];
 							frameMatrix2.getValues(matrixValues);
 							float currentScale = matrixValues[Matrix.MSCALE_X];
 
 							if (scaleFactor * currentScale > 9.5F)
-								scaleFactor = (float) (9.5F / currentScale);
+								scaleFactor = 9.5F / currentScale;
 							else if (scaleFactor * currentScale < 0.7F)
-								scaleFactor = (float) (0.7F / currentScale);
+								scaleFactor = 0.7F / currentScale;
 
 							frameMatrix2.postScale(scaleFactor, scaleFactor,
 									midPoint.x, midPoint.y);
@@ -727,15 +727,15 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 						Float newSpacing = spacing(event);
 						if (newSpacing > 10.0F) {
 							frameMatrix3.set(CollageState.matrixE);
-							scaleFactor = (float) (newSpacing / startSpacing);
+							scaleFactor = newSpacing / startSpacing;
 							float[] matrixValues = new float[9];
 							frameMatrix3.getValues(matrixValues);
 							float currentScale = matrixValues[Matrix.MSCALE_X];
 
 							if (scaleFactor * currentScale > 9.5F)
-								scaleFactor = (float) (9.5F / currentScale);
+								scaleFactor = 9.5F / currentScale;
 							else if (scaleFactor * currentScale < 0.7F)
-								scaleFactor = (float) (0.7F / currentScale);
+								scaleFactor = 0.7F / currentScale;
 
 							frameMatrix3.postScale(scaleFactor, scaleFactor,
 									midPoint.x, midPoint.y);
@@ -858,15 +858,15 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 						Float newSpacing = spacing(event);
 						if (newSpacing > 10.0F) {
 							frameMatrix4.set(CollageState.matrixF);
-							scaleFactor = (float) (newSpacing / startSpacing);
+							scaleFactor = newSpacing / startSpacing;
 							float[] matrixValues = new float[9];
 							frameMatrix4.getValues(matrixValues);
 							float currentScale = matrixValues[Matrix.MSCALE_X];
 
 							if (scaleFactor * currentScale > 9.5F)
-								scaleFactor = (float) (9.5F / currentScale);
+								scaleFactor = 9.5F / currentScale;
 							else if (scaleFactor * currentScale < 0.7F)
-								scaleFactor = (float) (0.7F / currentScale);
+								scaleFactor = 0.7F / currentScale;
 
 							frameMatrix4.postScale(scaleFactor, scaleFactor,
 									midPoint.x, midPoint.y);

@@ -223,7 +223,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
 				// Set before any detector runs, because the long-press callback may read it.
-				activeSlot = (int) 0x0;
+				activeSlot = 0x0;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				// The multi-touch detector sees every event first. While it reports a gesture in
@@ -256,12 +256,12 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView1.setScaleType(ScaleType.MATRIX);
 							matrixSaved1 = true;
 						}
-						HomeActivity.gridIndex = (int) 0x1;
+						HomeActivity.gridIndex = 0x1;
 						// The shared matrix is the baseline that every ACTION_MOVE restarts from
 						// until the next down or pointer-down.
 						CollageState.matrixC.set(slotMatrix1);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = (int) 0x1;
+						touchMode = 0x1;
 						pointerCoords = null;
 						break;
 					}
@@ -269,13 +269,13 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 					// finger left on the screen would pan from a stale downPoint.
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = (int) 0x0;
+						touchMode = 0x0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix1.set(CollageState.matrixC);
 							slotMatrix1.getValues(matrixValues);
@@ -308,7 +308,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix1.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == (int) 0x2)
+						else if (touchMode == 0x2)
 						{
 							// Zoom only runs with exactly two pointers. A third finger freezes the
 							// matrix at its last value.
@@ -352,7 +352,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixC.set(slotMatrix1);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = (int) 0x2;
+						touchMode = 0x2;
 						// The layout is x of pointer 0, x of pointer 1, y of pointer 0, y of
 						// pointer 1. The array is null outside a two-finger gesture.
 						pointerCoords = new float[0x4];
@@ -376,7 +376,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
-				activeSlot = (int) 0x1;
+				activeSlot = 0x1;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
@@ -398,22 +398,22 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView2.setScaleType(ScaleType.MATRIX);
 							matrixSaved2 = true;
 						}
-						HomeActivity.gridIndex = (int) 0x2;
+						HomeActivity.gridIndex = 0x2;
 						CollageState.matrixD.set(slotMatrix2);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = (int) 0x1;
+						touchMode = 0x1;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = (int) 0x0;
+						touchMode = 0x0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix2.set(CollageState.matrixD);
 							slotMatrix2.getValues(matrixValues);
@@ -433,7 +433,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix2.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == (int) 0x2)
+						else if (touchMode == 0x2)
 						{
 							if (motionEvent.getPointerCount() == 0x2)
 							{
@@ -461,7 +461,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixD.set(slotMatrix2);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = (int) 0x2;
+						touchMode = 0x2;
 						pointerCoords = new float[0x4];
 						pointerCoords[0x0] = motionEvent.getX(0x0);
 						pointerCoords[0x1] = motionEvent.getX(0x1);
@@ -481,7 +481,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
-				activeSlot = (int) 0x2;
+				activeSlot = 0x2;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
@@ -503,22 +503,22 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView3.setScaleType(ScaleType.MATRIX);
 							matrixSaved3 = true;
 						}
-						HomeActivity.gridIndex = (int) 0x2;
+						HomeActivity.gridIndex = 0x2;
 						CollageState.matrixE.set(slotMatrix3);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = (int) 0x1;
+						touchMode = 0x1;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = (int) 0x0;
+						touchMode = 0x0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix3.set(CollageState.matrixE);
 							slotMatrix3.getValues(matrixValues);
@@ -538,7 +538,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix3.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == (int) 0x2)
+						else if (touchMode == 0x2)
 						{
 							if (motionEvent.getPointerCount() == 0x2)
 							{
@@ -566,7 +566,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixE.set(slotMatrix3);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = (int) 0x2;
+						touchMode = 0x2;
 						pointerCoords = new float[0x4];
 						pointerCoords[0x0] = motionEvent.getX(0x0);
 						pointerCoords[0x1] = motionEvent.getX(0x1);
@@ -586,7 +586,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
-				activeSlot = (int) 0x3;
+				activeSlot = 0x3;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
@@ -608,22 +608,22 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView4.setScaleType(ScaleType.MATRIX);
 							matrixSaved4 = true;
 						}
-						HomeActivity.gridIndex = (int) 0x2;
+						HomeActivity.gridIndex = 0x2;
 						CollageState.matrixF.set(slotMatrix4);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = (int) 0x1;
+						touchMode = 0x1;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = (int) 0x0;
+						touchMode = 0x0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix4.set(CollageState.matrixF);
 							slotMatrix4.getValues(matrixValues);
@@ -643,7 +643,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix4.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == (int) 0x2)
+						else if (touchMode == 0x2)
 						{
 							if (motionEvent.getPointerCount() == 0x2)
 							{
@@ -671,7 +671,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixF.set(slotMatrix4);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = (int) 0x2;
+						touchMode = 0x2;
 						pointerCoords = new float[0x4];
 						pointerCoords[0x0] = motionEvent.getX(0x0);
 						pointerCoords[0x1] = motionEvent.getX(0x1);
@@ -691,7 +691,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
-				activeSlot = (int) 0x4;
+				activeSlot = 0x4;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
@@ -713,22 +713,22 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView5.setScaleType(ScaleType.MATRIX);
 							matrixSaved5 = true;
 						}
-						HomeActivity.gridIndex = (int) 0x2;
+						HomeActivity.gridIndex = 0x2;
 						CollageState.matrixG.set(slotMatrix5);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = (int) 0x1;
+						touchMode = 0x1;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = (int) 0x0;
+						touchMode = 0x0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == (int) 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 0x1 && imageView.getDrawable() != null)
 						{
 							slotMatrix5.set(CollageState.matrixG);
 							slotMatrix5.getValues(matrixValues);
@@ -748,7 +748,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix5.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == (int) 0x2)
+						else if (touchMode == 0x2)
 						{
 							if (motionEvent.getPointerCount() == 0x2)
 							{
@@ -776,7 +776,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixG.set(slotMatrix5);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = (int) 0x2;
+						touchMode = 0x2;
 						pointerCoords = new float[0x4];
 						pointerCoords[0x0] = motionEvent.getX(0x0);
 						pointerCoords[0x1] = motionEvent.getX(0x1);
@@ -1022,7 +1022,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 	{
 		// A drag starts only for a single-pointer touch, so a long press during a pinch is
 		// ignored. activeSlot 0 to 4 maps to slotView1 to slotView5.
-		if (activeSlot == (int) 0x1 && lastEvent.getPointerCount() == 0x1)
+		if (activeSlot == 0x1 && lastEvent.getPointerCount() == 0x1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView2);
@@ -1032,7 +1032,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			slotView2.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView2.onLongPress(motionEvent);
 		}
-		else if (activeSlot == (int) 0x0 && lastEvent.getPointerCount() == 0x1)
+		else if (activeSlot == 0x0 && lastEvent.getPointerCount() == 0x1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView1);
@@ -1040,7 +1040,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			slotView1.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView1.onLongPress(motionEvent);
 		}
-		else if (activeSlot == (int) 0x2 && lastEvent.getPointerCount() == 0x1)
+		else if (activeSlot == 0x2 && lastEvent.getPointerCount() == 0x1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView3);
@@ -1048,7 +1048,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			slotView3.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView3.onLongPress(motionEvent);
 		}
-		else if (activeSlot == (int) 0x3 && lastEvent.getPointerCount() == 0x1)
+		else if (activeSlot == 0x3 && lastEvent.getPointerCount() == 0x1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView4);
@@ -1056,7 +1056,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			slotView4.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView4.onLongPress(motionEvent);
 		}
-		else if (activeSlot == (int) 0x4 && lastEvent.getPointerCount() == 0x1)
+		else if (activeSlot == 0x4 && lastEvent.getPointerCount() == 0x1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView5);

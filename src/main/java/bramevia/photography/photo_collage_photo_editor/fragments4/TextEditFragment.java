@@ -801,7 +801,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 ImageView view = (ImageView) v;
                 // lastEvent is kept for onLongPress, which reads its pointer count.
                 TextEditFragment.this.keepLastEvent(event);
-                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 // The scale detector sees the event first. While it reports a gesture in progress,
                 // this frame's GestureDetector gets no events.
                 boolean consume = scaleDetector.isInProgress();
@@ -953,7 +953,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 touchTarget=1;
                 ImageView view = (ImageView) v;
                 TextEditFragment.this.keepLastEvent(event);
-                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consume = scaleDetector.isInProgress();
 
                 if (!consume) {
@@ -1056,7 +1056,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 touchTarget=2;
                 ImageView view = (ImageView) v;
                 TextEditFragment.this.keepLastEvent(event);
-                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consume = scaleDetector.isInProgress();
 
                 if (!consume) {
@@ -1159,7 +1159,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 touchTarget=3;
                 ImageView view = (ImageView) v;
                 TextEditFragment.this.keepLastEvent(event);
-                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consume = scaleDetector.isInProgress();
 
                 if (!consume) {
@@ -1262,7 +1262,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                 touchTarget=4;
                 ImageView view = (ImageView) v;
                 TextEditFragment.this.keepLastEvent(event);
-                boolean multiTouchHandled = scaleDetector.onTouchEvent((ImageView) view, event);
+                boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
                 boolean consume = scaleDetector.isInProgress();
 
                 if (!consume) {

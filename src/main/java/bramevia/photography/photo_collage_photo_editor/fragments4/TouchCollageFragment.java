@@ -196,13 +196,13 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
         // With no background bitmap, the container is painted with the colour int held in
         // CollageState.selectedIndex.
         if(CollageState.bitmapSlotX==null)
-            ((LinearLayout)this.container).setBackgroundColor(CollageState.selectedIndex);
+            this.container.setBackgroundColor(CollageState.selectedIndex);
         else {
             // setBackground exists only from API 16; older devices use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16)
-                ((LinearLayout) this.container).setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
+                this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             else
-                ((LinearLayout) this.container).setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
+                this.container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
         // These params make every frame fill its parent, replacing the layout's own sizes.
         // CollageState.maxCount becomes the margin in pixels on all four sides.

@@ -231,7 +231,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
          * the OK handler rebuilds the typeface from fontIndex instead of reading this field.
          */
         public View createFontView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             View view = inflater.inflate(
                     R.layout.custom_spinner, parent, false);
             TextView _txt_angle = (TextView) view.findViewById(R.id.gridbutton);

@@ -425,7 +425,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Resetting to the baseline makes deltaX and deltaY the whole offset
                             // since ACTION_DOWN, not the change since the last move.
                             slot1Matrix.set(CollageState.matrixC);
@@ -435,8 +435,8 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                             // Displayed size is the scale factor times the drawable's intrinsic
                             // size. The slot must hold a drawable here, because getDrawable() is
                             // used without a check.
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Stops the image's left edge from moving right of the view's left
@@ -523,7 +523,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot1Matrix);
+                view.setImageMatrix(slot1Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;
@@ -563,15 +563,15 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             // Rebuilds from the baseline so deltaX and deltaY are totals since
                             // ACTION_DOWN.
                             slot2Matrix.set(CollageState.matrixD);
                             slot2Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
                             imageY = matrixValues[Matrix.MTRANS_Y];
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Same edge clamping as slot 1: left edge at most 0, right edge at
@@ -631,7 +631,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot2Matrix);
+                view.setImageMatrix(slot2Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;
@@ -669,13 +669,13 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot3Matrix.set(CollageState.matrixE);
                             slot3Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
                             imageY = matrixValues[Matrix.MTRANS_Y];
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Clamps the pan so the image covers the view edge to edge, as in slot
@@ -734,7 +734,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot3Matrix);
+                view.setImageMatrix(slot3Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;
@@ -773,13 +773,13 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot4Matrix.set(CollageState.matrixF);
                             slot4Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
                             imageY = matrixValues[Matrix.MTRANS_Y];
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Edge clamping as in slot 1.
@@ -836,7 +836,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot4Matrix);
+                view.setImageMatrix(slot4Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;
@@ -875,13 +875,13 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot5Matrix.set(CollageState.matrixG);
                             slot5Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
                             imageY = matrixValues[Matrix.MTRANS_Y];
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Edge clamping as in slot 1.
@@ -938,7 +938,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot5Matrix);
+                view.setImageMatrix(slot5Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;
@@ -976,13 +976,13 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot6Matrix.set(CollageState.matrixH);
                             slot6Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
                             imageY = matrixValues[Matrix.MTRANS_Y];
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Edge clamping as in slot 1.
@@ -1039,7 +1039,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot6Matrix);
+                view.setImageMatrix(slot6Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;
@@ -1078,13 +1078,13 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot7Matrix.set(CollageState.matrixI);
                             slot7Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
                             imageY = matrixValues[Matrix.MTRANS_Y];
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Edge clamping as in slot 1.
@@ -1141,7 +1141,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot7Matrix);
+                view.setImageMatrix(slot7Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;
@@ -1180,13 +1180,13 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
 
                     case MotionEvent.ACTION_MOVE:
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot8Matrix.set(CollageState.matrixJ);
                             slot8Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
                             imageY = matrixValues[Matrix.MTRANS_Y];
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Edge clamping as in slot 1.
@@ -1243,7 +1243,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot8Matrix);
+                view.setImageMatrix(slot8Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;
@@ -1283,13 +1283,13 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (touchMode == 1 && ((ImageView) view).getDrawable() != null) {
+                        if (touchMode == 1 && view.getDrawable() != null) {
                             slot9Matrix.set(CollageState.matrixK);
                             slot9Matrix.getValues(matrixValues);
                             imageX = matrixValues[Matrix.MTRANS_X];
                             imageY = matrixValues[Matrix.MTRANS_Y];
-                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // Edge clamping as in slot 1.
@@ -1346,7 +1346,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
                         break;
                 }
 
-                ((ImageView) view).setImageMatrix(slot9Matrix);
+                view.setImageMatrix(slot9Matrix);
                 if (!response)
                     response = multiTouchHandled;
                 return response;

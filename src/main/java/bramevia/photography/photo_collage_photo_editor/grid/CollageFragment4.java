@@ -418,7 +418,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 // consulted only when no multi-touch gesture is in progress, so during a pinch it
                 // does not receive the event.
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector1.onTouchEvent(event);
 
@@ -554,7 +554,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
                 keepLastEvent(event);
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector2.onTouchEvent(event);
 
@@ -645,7 +645,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
                 keepLastEvent(event);
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector3.onTouchEvent(event);
 
@@ -735,7 +735,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
                 keepLastEvent(event);
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector4.onTouchEvent(event);
 
@@ -825,7 +825,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
                 keepLastEvent(event);
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector5.onTouchEvent(event);
 
@@ -915,7 +915,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
                 keepLastEvent(event);
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector6.onTouchEvent(event);
 
@@ -1005,7 +1005,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
                 keepLastEvent(event);
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector7.onTouchEvent(event);
 
@@ -1095,7 +1095,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
                 keepLastEvent(event);
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector8.onTouchEvent(event);
 
@@ -1185,7 +1185,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 ImageView view = (ImageView) v;
                 keepLastEvent(event);
                 boolean multiTouchHandled = scaleDetector.onTouchEvent(view, event);
-                boolean res = ((MultiTouchDetector) scaleDetector).isInProgress();
+                boolean res = scaleDetector.isInProgress();
                 if (!res)
                     res = gestureDetector9.onTouchEvent(event);
 
@@ -1748,7 +1748,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
         public boolean onScaleBegin(View view, MultiTouchDetector detector) {
             this.focusX = detector.getFocusX();
             this.focusY = detector.getFocusY();
-            rotationTracker.set(((MultiTouchDetector) detector).getCurrentSpanVector());
+            rotationTracker.set(detector.getCurrentSpanVector());
             return true;
         }
 
@@ -1758,7 +1758,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             ScaleState res = new ScaleState();
             res.scaleFactor = this.scaleEnabled ? detector.getScaleFactor() : 1.0f;
             // Angle between the span vector at gesture start and the current one.
-            res.rotation = this.rotateEnabled ? AngleTracker.getAngle(this.rotationTracker, ((MultiTouchDetector) detector).getCurrentSpanVector()) : 0.0f;
+            res.rotation = this.rotateEnabled ? AngleTracker.getAngle(this.rotationTracker, detector.getCurrentSpanVector()) : 0.0f;
             // Focus movement since onScaleBegin; the pivot stays at the starting focus.
             res.translateX = this.translateEnabled ? detector.getFocusX() - focusX : 0.0f;
             res.translateY = this.translateEnabled ? detector.getFocusY() - focusY : 0.0f;

@@ -325,7 +325,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				R.layout.custext_dialog, null);
 		textDialog.setContentView(localObject1);
 		textDialog.getWindow().setGravity(Gravity.TOP);
-		((Dialog) textDialog).getWindow().setBackgroundDrawable(
+		textDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0));
 		textDialog.setCancelable(true);
 		final EditText textEdit = (EditText) textDialog

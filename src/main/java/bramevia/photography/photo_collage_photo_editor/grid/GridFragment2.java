@@ -1881,7 +1881,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent =event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 				// Loaded again on every drag event for this view.
 				Drawable normalShape = getResources().getDrawable(
@@ -1948,7 +1948,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent =event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 				Drawable normalShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
@@ -2004,7 +2004,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent = event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 				Drawable normalShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
@@ -2059,7 +2059,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent =event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 				Drawable normalShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
@@ -2114,7 +2114,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent =event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 				Drawable normalShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
@@ -2170,7 +2170,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent =event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 
 				Drawable normalShape = getResources().getDrawable(
@@ -2227,7 +2227,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent =event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 
 				Drawable normalShape = getResources().getDrawable(
@@ -2284,7 +2284,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent =event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 
 				Drawable normalShape = getResources().getDrawable(
@@ -2341,7 +2341,7 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
 			public boolean onDrag(View v, DragEvent event) {
 
 				int dragEvent =event.getAction();
-				final View dragView = (View) v;
+				final View dragView = v;
 
 
 				Drawable normalShape = getResources().getDrawable(

@@ -1436,8 +1436,8 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 			{	
 				if(selectedFrame==0){
 					paramsImg1.setMargins(0, 0, 0,(int) (screenHeight/1.45f));
-					paramsImg2.setMargins(0,(int)( screenHeight/3.0f), (int)(screenWidth/2), (int)(screenHeight/3.0f));
-					paramsImg3.setMargins((int)(screenWidth/2), (int)( screenHeight/3.0f),0,  (int)(screenHeight/3.0f));
+					paramsImg2.setMargins(0,(int)( screenHeight/3.0f), (screenWidth/2), (int)(screenHeight/3.0f));
+					paramsImg3.setMargins((screenWidth/2), (int)( screenHeight/3.0f),0,  (int)(screenHeight/3.0f));
 					paramsImg4.setMargins((int)(screenWidth/2.56f), (int)(screenHeight/1.45f), 0, 0);
 				}
 				else if(selectedFrame==1){
@@ -1449,7 +1449,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 				else if(selectedFrame==2){
 					paramsImg1.setMargins(0,0, (int)(screenWidth/2f), (int)(screenHeight/1.48f));
 					paramsImg2.setMargins(0, (int)(screenHeight/2.99f), (int)(screenWidth/2.08f), (int)(screenHeight/3.22f));
-					paramsImg3.setMargins((int)(screenWidth/2), (int)(screenHeight/3.0f), 0,  (int)(screenHeight/2.95f));
+					paramsImg3.setMargins((screenWidth/2), (int)(screenHeight/3.0f), 0,  (int)(screenHeight/2.95f));
 					paramsImg4.setMargins((int)(screenWidth/2.06f),(int)( screenHeight/1.66f), 0, 0);
 				}
 				else if(selectedFrame==3){
@@ -1512,8 +1512,8 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 			{					
 				if(selectedFrame==0){
 					paramsImg1.setMargins(0, 0, 0,(int) (screenHeight/1.45f));
-					paramsImg2.setMargins(0,(int)( screenHeight/3.0f), (int)(screenWidth/2), (int)(screenHeight/3.0f));
-					paramsImg3.setMargins((int)(screenWidth/2), (int)( screenHeight/3.0f),0,  (int)(screenHeight/3.0f));
+					paramsImg2.setMargins(0,(int)( screenHeight/3.0f), (screenWidth/2), (int)(screenHeight/3.0f));
+					paramsImg3.setMargins((screenWidth/2), (int)( screenHeight/3.0f),0,  (int)(screenHeight/3.0f));
 					paramsImg4.setMargins((int)(screenWidth/2.56f), (int)(screenHeight/1.45f), 0, 0);
 				}
 				else if(selectedFrame==1){
@@ -1525,7 +1525,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 				else if(selectedFrame==2){
 					paramsImg1.setMargins(0,0, (int)(screenWidth/2f), (int)(screenHeight/1.48f));
 					paramsImg2.setMargins(0, (int)(screenHeight/2.99f), (int)(screenWidth/2.08f), (int)(screenHeight/3.22f));
-					paramsImg3.setMargins((int)(screenWidth/2), (int)(screenHeight/3.0f), 0,  (int)(screenHeight/2.95f));
+					paramsImg3.setMargins((screenWidth/2), (int)(screenHeight/3.0f), 0,  (int)(screenHeight/2.95f));
 					paramsImg4.setMargins((int)(screenWidth/2.06f),(int)( screenHeight/1.66f), 0, 0);
 				}
 				else if(selectedFrame==3){
@@ -2565,8 +2565,8 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 					ImageView firstView = imageView1;
 
-					Drawable firstViewBitmap = (Drawable) firstView.getDrawable();      
-					Drawable viewBitmap = (Drawable) view.getDrawable();
+					Drawable firstViewBitmap = firstView.getDrawable();      
+					Drawable viewBitmap = view.getDrawable();
 
 					view.setImageDrawable(firstViewBitmap);
 					firstView.setImageDrawable(viewBitmap);
@@ -2607,8 +2607,8 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 					ImageView firstView = imageView2;
 
-					Drawable firstViewBitmap = (Drawable) firstView.getDrawable();      
-					Drawable viewBitmap = (Drawable) view.getDrawable();
+					Drawable firstViewBitmap = firstView.getDrawable();      
+					Drawable viewBitmap = view.getDrawable();
 
 					view.setImageDrawable(firstViewBitmap);
 					firstView.setImageDrawable(viewBitmap);
@@ -2649,8 +2649,8 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 					ImageView firstView = imageView3;
 
-					Drawable firstViewBitmap = (Drawable) firstView.getDrawable();      
-					Drawable viewBitmap = (Drawable) view.getDrawable();
+					Drawable firstViewBitmap = firstView.getDrawable();      
+					Drawable viewBitmap = view.getDrawable();
 
 					view.setImageDrawable(firstViewBitmap);
 					firstView.setImageDrawable(viewBitmap);
@@ -2691,8 +2691,8 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 
 					ImageView firstView = imageView4;
 
-					Drawable firstViewBitmap = (Drawable) firstView.getDrawable();      
-					Drawable viewBitmap = (Drawable) view.getDrawable();
+					Drawable firstViewBitmap = firstView.getDrawable();      
+					Drawable viewBitmap = view.getDrawable();
 
 					view.setImageDrawable(firstViewBitmap);
 					firstView.setImageDrawable(viewBitmap);

@@ -165,7 +165,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 			Bundle savedInstanceState) {
 
 		// Inflating the layout:
-		View view = (View) inflater.inflate(R.layout.triple7_fragment_layout, container, false);
+		View view = inflater.inflate(R.layout.triple7_fragment_layout, container, false);
 
 		// Loading small images:
 		firstFrame = (ZoomableRelativeLayout) view.findViewById(R.id.image_division2_firstframe_1);

@@ -391,7 +391,7 @@ public class TripleCollageFragment extends Fragment implements
 					// handlers clear this flag so a swapped drawable is cropped again.
 					if (!firstMatrixSaved) {
 						Matrix localObject = firstFrame.getImageMatrix();
-						firstMatrix.set((Matrix) localObject);
+						firstMatrix.set(localObject);
 						firstFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						firstMatrixSaved = true;
 					}
@@ -584,7 +584,7 @@ public class TripleCollageFragment extends Fragment implements
 				case 0: //Down
 					if (!secondMatrixSaved) {
 						Matrix localObject = secondFrame.getImageMatrix();
-						secondMatrix.set((Matrix) localObject);
+						secondMatrix.set(localObject);
 						secondFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						secondMatrixSaved = true;
 					}
@@ -753,7 +753,7 @@ public class TripleCollageFragment extends Fragment implements
 				case 0: //Down
 					if (!thirdMatrixSaved) {
 						Matrix localObject = thirdFrame.getImageMatrix();
-						thirdMatrix.set((Matrix) localObject);
+						thirdMatrix.set(localObject);
 						thirdFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						thirdMatrixSaved = true;
 					}

@@ -496,7 +496,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                     case MotionEvent.ACTION_POINTER_DOWN: /*p2 down*/
                         // A spacing of 0 gives an infinite ratio later, which the 9.5 upper clamp
                         // turns into the maximum scale.
-                        startSpacing = (float) spacing(event);
+                        startSpacing = spacing(event);
                         // The baseline is refreshed so a pinch that follows a drag starts from the
                         // dragged position.
                         CollageState.matrixC.set(firstMatrix);
@@ -643,7 +643,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN: /*p2 down*/
-                        startSpacing = (float) spacing(event);
+                        startSpacing = spacing(event);
                         CollageState.matrixD.set(secondMatrix);
                         midPoint(midPoint, event);
                         touchMode = 2;
@@ -755,7 +755,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN: /*p2 down*/
-                        startSpacing = (float) spacing(event);
+                        startSpacing = spacing(event);
                         CollageState.matrixE.set(thirdMatrix);
                         midPoint(midPoint, event);
                         touchMode = 2;
@@ -982,7 +982,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN: /*p2 down*/
-                        startSpacing = (float) spacing(event);
+                        startSpacing = spacing(event);
                         CollageState.matrixG.set(fifthMatrix);
                         midPoint(midPoint, event);
                         touchMode = 2;
@@ -1094,7 +1094,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN: /*p2 down*/
-                        startSpacing = (float) spacing(event);
+                        startSpacing = spacing(event);
                         CollageState.matrixH.set(sixthMatrix);
                         midPoint(midPoint, event);
                         touchMode = 2;
@@ -1210,7 +1210,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN: /*p2 down*/
-                        startSpacing = (float) spacing(event);
+                        startSpacing = spacing(event);
                         CollageState.matrixI.set(seventhMatrix);
                         midPoint(midPoint, event);
                         touchMode = 2;
@@ -1322,7 +1322,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
                         break;
 
                     case MotionEvent.ACTION_POINTER_DOWN: /*p2 down*/
-                        startSpacing = (float) spacing(event);
+                        startSpacing = spacing(event);
                         CollageState.matrixJ.set(eighthMatrix);
                         midPoint(midPoint, event);
                         touchMode = 2;
