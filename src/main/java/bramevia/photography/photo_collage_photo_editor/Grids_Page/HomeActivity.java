@@ -4143,7 +4143,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
             holder.thumb.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         boolean check = !checkHolder.checkBox.isChecked();
                         checkHolder.checkBox.setChecked(check);
                         item.setSelected(checkHolder.checkBox.isChecked());

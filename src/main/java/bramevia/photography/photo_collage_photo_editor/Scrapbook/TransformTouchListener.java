@@ -43,7 +43,7 @@ public class TransformTouchListener
             }
 
             public boolean onDoubleTapEvent(MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 2) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 motionEvent.getAction();
@@ -156,14 +156,14 @@ public class TransformTouchListener
         }
         int action = motionEvent.getAction();
         switch (motionEvent.getActionMasked() & action) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.lastX = motionEvent.getX();
                 this.lastY = motionEvent.getY();
                 int pointerId = motionEvent.getPointerId(0);
                 this.activePointerId = pointerId;
                 break;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 // index of the pointer that went up
                 int actionIndex = (action & 65280) >> 8;
                 if (motionEvent.getPointerId(actionIndex) != this.activePointerId) break;
@@ -176,12 +176,12 @@ public class TransformTouchListener
                 this.activePointerId = motionEvent.getPointerId(newPointerIndex);
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.activePointerId = -1;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
                 float x;
                 float y;
@@ -193,8 +193,8 @@ public class TransformTouchListener
                     TransformTouchListener.translateView(view, x - this.lastX, y - this.lastY);
                 }
             }
-            case 4:
-            case 5: {
+            case MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_POINTER_DOWN: {
             }
         }
         if (handled) return handled;

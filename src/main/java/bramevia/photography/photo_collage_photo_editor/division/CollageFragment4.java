@@ -326,7 +326,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                 // Masking with 255 keeps only the action code and drops the pointer index bits.
                 // Without it, ACTION_POINTER_DOWN and ACTION_POINTER_UP from a second or third
                 // finger would not match their cases.
-                switch (event.getAction() & 255) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         // On the first touch, copy the matrix that CENTER_CROP computed and then
                         // switch to MATRIX, so the picture keeps its framing instead of jumping.
@@ -459,7 +459,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (event.getAction() & 255) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (matrixSaved2 == false) {
                             CollageFragment4.this.matrix2.set(frame2.getImageMatrix());
@@ -557,7 +557,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (event.getAction() & 255) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (matrixSaved3 == false) {
                             CollageFragment4.this.matrix3.set(frame3.getImageMatrix());
@@ -655,7 +655,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (event.getAction() & 255) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (matrixSaved4 == false) {
                             CollageFragment4.this.matrix4.set(frame4.getImageMatrix());
@@ -753,7 +753,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (event.getAction() & 255) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (matrixSaved5 == false) {
                             CollageFragment4.this.matrix5.set(frame5.getImageMatrix());
@@ -852,7 +852,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (event.getAction() & 255) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (matrixSaved6 == false) {
                             CollageFragment4.this.matrix6.set(frame6.getImageMatrix());

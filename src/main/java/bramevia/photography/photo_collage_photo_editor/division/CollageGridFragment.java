@@ -330,7 +330,7 @@ public class CollageGridFragment extends Fragment implements
 				}
 				// Masking with 0xFF drops the pointer index bits, so ACTION_POINTER_DOWN and
 				// ACTION_POINTER_UP match whichever finger caused them.
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
@@ -466,7 +466,7 @@ public class CollageGridFragment extends Fragment implements
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
@@ -562,7 +562,7 @@ public class CollageGridFragment extends Fragment implements
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
@@ -658,7 +658,7 @@ public class CollageGridFragment extends Fragment implements
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
@@ -754,7 +754,7 @@ public class CollageGridFragment extends Fragment implements
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
@@ -850,7 +850,7 @@ public class CollageGridFragment extends Fragment implements
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:

@@ -458,7 +458,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 // Masking with 0xFF removes the pointer index bits. ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP then match whichever finger caused them.
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {
@@ -615,7 +615,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {
@@ -740,9 +740,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                     {
                         if (!DivisionFragment2.this.frame3MatrixSet)
                         {
@@ -758,13 +758,13 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         DivisionFragment2.this.pinchStartPoints = null;
                     }
                     break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                     {
                         DivisionFragment2.this.touchMode = 0;
                         DivisionFragment2.this.pinchStartPoints = null;
                     }
                     break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                     {
                         DivisionFragment2.this.pinchStartSpacing = DivisionFragment2.this.spacing(event);
 						CollageState.matrixE.set(DivisionFragment2.this.frame3Matrix);
@@ -777,7 +777,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         DivisionFragment2.this.pinchStartPoints[3] = event.getY(1);
                     }
                     break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                     {
                         if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
@@ -861,9 +861,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                     {
                         if (!DivisionFragment2.this.frame4MatrixSet)
                         {
@@ -879,13 +879,13 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         DivisionFragment2.this.pinchStartPoints = null;
                     }
                     break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                     {
                         DivisionFragment2.this.touchMode = 0;
                         DivisionFragment2.this.pinchStartPoints = null;
                     }
                     break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                     {
                         DivisionFragment2.this.pinchStartSpacing = DivisionFragment2.this.spacing(event);
 						CollageState.matrixF.set(DivisionFragment2.this.frame4Matrix);
@@ -898,7 +898,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         DivisionFragment2.this.pinchStartPoints[3] = event.getY(1);
                     }
                     break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                     {
                         if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
@@ -980,9 +980,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                     {
                         if (!DivisionFragment2.this.frame5MatrixSet)
                         {
@@ -998,13 +998,13 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         DivisionFragment2.this.pinchStartPoints = null;
                     }
                     break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                     {
                         DivisionFragment2.this.touchMode = 0;
                         DivisionFragment2.this.pinchStartPoints = null;
                     }
                     break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                     {
                         DivisionFragment2.this.pinchStartSpacing = DivisionFragment2.this.spacing(event);
 						CollageState.matrixG.set(DivisionFragment2.this.frame5Matrix);
@@ -1017,7 +1017,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         DivisionFragment2.this.pinchStartPoints[3] = event.getY(1);
                     }
                     break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                     {
                         if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {
@@ -1100,9 +1100,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                     {
                         if (!DivisionFragment2.this.frame6MatrixSet)
                         {
@@ -1118,13 +1118,13 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         DivisionFragment2.this.pinchStartPoints = null;
                     }
                     break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                     {
                         DivisionFragment2.this.touchMode = 0;
                         DivisionFragment2.this.pinchStartPoints = null;
                     }
                     break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                     {
                         DivisionFragment2.this.pinchStartSpacing = DivisionFragment2.this.spacing(event);
 						CollageState.matrixH.set(DivisionFragment2.this.frame6Matrix);
@@ -1137,7 +1137,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         DivisionFragment2.this.pinchStartPoints[3] = event.getY(1);
                     }
                     break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                     {
                         if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
                         {

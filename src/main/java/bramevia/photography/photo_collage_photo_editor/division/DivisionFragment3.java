@@ -337,8 +337,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 // Masking with 255 (ACTION_MASK) strips the pointer index. 0 is DOWN, 2 is MOVE, 5
                 // is POINTER_DOWN and 6 is POINTER_UP. ACTION_UP (1) falls through, so touchMode
                 // keeps its value until the next DOWN.
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // The matrix is captured only once per CENTER_CROP period. Capturing it on
                         // every DOWN would reset the user's earlier pan and zoom.
                         if (!DivisionFragment3.this.matrixSaved1) {
@@ -356,7 +356,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.touchMode = 1;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix1.set(CollageState.matrixC);
                             DivisionFragment3.this.frameMatrix1.getValues(DivisionFragment3.this.matrixValues);
@@ -420,7 +420,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Second finger down. This records the reference spacing and re-snapshots
                         // the matrix, so the zoom is measured from the image as it looks right
                         // now, including any pan just made.
@@ -430,7 +430,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.touchMode = 2;
                         DivisionFragment3.this.pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // After one finger lifts, the remaining finger neither pans nor zooms
                         // until a fresh ACTION_DOWN starts a new gesture.
                         DivisionFragment3.this.touchMode = 0;
@@ -467,8 +467,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment3.this.matrixSaved2) {
                             Matrix matrix = DivisionFragment3.this.frame2.getImageMatrix();
                             DivisionFragment3.this.frameMatrix2.set(matrix);
@@ -481,7 +481,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.touchMode = 1;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix2.set(CollageState.matrixD);
                             DivisionFragment3.this.frameMatrix2.getValues(DivisionFragment3.this.matrixValues);
@@ -525,14 +525,14 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment3.this.startSpacing = DivisionFragment3.this.spacing(event);
                         CollageState.matrixD.set(DivisionFragment3.this.frameMatrix2);
                         DivisionFragment3.this.midPoint(DivisionFragment3.this.pivot, event);
                         DivisionFragment3.this.touchMode = 2;
                         DivisionFragment3.this.pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment3.this.touchMode = 0;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
@@ -564,8 +564,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment3.this.matrixSaved3) {
                             Matrix matrix = DivisionFragment3.this.frame3.getImageMatrix();
                             DivisionFragment3.this.frameMatrix3.set(matrix);
@@ -578,7 +578,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.touchMode = 1;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix3.set(CollageState.matrixE);
                             DivisionFragment3.this.frameMatrix3.getValues(DivisionFragment3.this.matrixValues);
@@ -622,14 +622,14 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment3.this.startSpacing = DivisionFragment3.this.spacing(event);
                         CollageState.matrixE.set(DivisionFragment3.this.frameMatrix3);
                         DivisionFragment3.this.midPoint(DivisionFragment3.this.pivot, event);
                         DivisionFragment3.this.touchMode = 2;
                         DivisionFragment3.this.pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment3.this.touchMode = 0;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
@@ -661,8 +661,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment3.this.matrixSaved4) {
                             Matrix matrix = DivisionFragment3.this.frame4.getImageMatrix();
                             DivisionFragment3.this.frameMatrix4.set(matrix);
@@ -675,7 +675,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.touchMode = 1;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix4.set(CollageState.matrixF);
                             DivisionFragment3.this.frameMatrix4.getValues(DivisionFragment3.this.matrixValues);
@@ -719,14 +719,14 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment3.this.startSpacing = DivisionFragment3.this.spacing(event);
                         CollageState.matrixF.set(DivisionFragment3.this.frameMatrix4);
                         DivisionFragment3.this.midPoint(DivisionFragment3.this.pivot, event);
                         DivisionFragment3.this.touchMode = 2;
                         DivisionFragment3.this.pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment3.this.touchMode = 0;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
@@ -758,8 +758,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment3.this.matrixSaved5) {
                             Matrix matrix = DivisionFragment3.this.frame5.getImageMatrix();
                             DivisionFragment3.this.frameMatrix5.set(matrix);
@@ -772,7 +772,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.touchMode = 1;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix5.set(CollageState.matrixG);
                             DivisionFragment3.this.frameMatrix5.getValues(DivisionFragment3.this.matrixValues);
@@ -816,14 +816,14 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment3.this.startSpacing = DivisionFragment3.this.spacing(event);
                         CollageState.matrixG.set(DivisionFragment3.this.frameMatrix5);
                         DivisionFragment3.this.midPoint(DivisionFragment3.this.pivot, event);
                         DivisionFragment3.this.touchMode = 2;
                         DivisionFragment3.this.pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment3.this.touchMode = 0;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
@@ -855,8 +855,8 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment3.this.matrixSaved6) {
                             Matrix matrix = DivisionFragment3.this.frame6.getImageMatrix();
                             DivisionFragment3.this.frameMatrix6.set(matrix);
@@ -869,7 +869,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         DivisionFragment3.this.touchMode = 1;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (DivisionFragment3.this.touchMode == 1 && frameView.getDrawable() != null) {
                             DivisionFragment3.this.frameMatrix6.set(CollageState.matrixH);
                             DivisionFragment3.this.frameMatrix6.getValues(DivisionFragment3.this.matrixValues);
@@ -913,14 +913,14 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment3.this.startSpacing = DivisionFragment3.this.spacing(event);
                         CollageState.matrixH.set(DivisionFragment3.this.frameMatrix6);
                         DivisionFragment3.this.midPoint(DivisionFragment3.this.pivot, event);
                         DivisionFragment3.this.touchMode = 2;
                         DivisionFragment3.this.pointerCoords = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment3.this.touchMode = 0;
                         DivisionFragment3.this.pointerCoords = null;
                         break;
@@ -946,7 +946,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                     // Swaps drawables between the dragged frame and frame 1. The local state must
                     // be the ImageView passed to startDrag in onLongPress. Dropping a frame on its
                     // own target swaps it with itself and changes nothing.
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         view = DivisionFragment3.this.frame1;
                         ImageView rawImage = (ImageView) event.getLocalState();
                         replacedImage = view.getDrawable();
@@ -957,17 +957,17 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                     // DRAG_ENDED reaches every listener that accepted DRAG_STARTED, so after any
                     // drag all six frames return to CENTER_CROP and drop their pan and zoom, not
                     // only the two that swapped.
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         DivisionFragment3.this.frame1.setScaleType(ScaleType.CENTER_CROP);
                         DivisionFragment3.this.matrixSaved1 = false;
                         break;
                     // The highlight shows only while a drag hovers over this target, and
                     // DRAG_EXITED or DRAG_ENDED removes it.
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view1.setBackgroundDrawable(dragShape);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         break;
                 }
@@ -983,7 +983,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 Drawable dragShape = DivisionFragment3.this.getResources().getDrawable(R.drawable.shape_droptarget);
                 Drawable replacedImage;
                 switch (event.getAction()) {
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         view = DivisionFragment3.this.frame2;
                         ImageView rawImage = (ImageView) event.getLocalState();
                         replacedImage = view.getDrawable();
@@ -991,15 +991,15 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         rawImage.setImageDrawable(replacedImage);
                         view.setImageDrawable(droppedImage);
                         break;
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         DivisionFragment3.this.frame2.setScaleType(ScaleType.CENTER_CROP);
                         DivisionFragment3.this.matrixSaved2 = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view1.setBackgroundDrawable(dragShape);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         break;
                 }
@@ -1015,7 +1015,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 Drawable dragShape = DivisionFragment3.this.getResources().getDrawable(R.drawable.shape_droptarget);
                 Drawable replacedImage;
                 switch (event.getAction()) {
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         view = DivisionFragment3.this.frame3;
                         ImageView rawImage = (ImageView) event.getLocalState();
                         replacedImage = view.getDrawable();
@@ -1023,16 +1023,16 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         rawImage.setImageDrawable(replacedImage);
                         view.setImageDrawable(droppedImage);
                         break;
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         DivisionFragment3.this.frame3.setScaleType(ScaleType.CENTER_CROP);
                         DivisionFragment3.this.matrixSaved3 = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view1.setBackgroundDrawable(dragShape);
 
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         break;
                 }
@@ -1048,7 +1048,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 Drawable dragShape = DivisionFragment3.this.getResources().getDrawable(R.drawable.shape_droptarget);
                 Drawable replacedImage;
                 switch (event.getAction()) {
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         view = DivisionFragment3.this.frame4;
                         ImageView rawImage = (ImageView) event.getLocalState();
                         replacedImage = view.getDrawable();
@@ -1056,15 +1056,15 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         rawImage.setImageDrawable(replacedImage);
                         view.setImageDrawable(droppedImage);
                         break;
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         DivisionFragment3.this.frame4.setScaleType(ScaleType.CENTER_CROP);
                         DivisionFragment3.this.matrixSaved4 = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view1.setBackgroundDrawable(dragShape);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         break;
                 }
@@ -1080,7 +1080,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 Drawable dragShape = DivisionFragment3.this.getResources().getDrawable(R.drawable.shape_droptarget);
                 Drawable replacedImage;
                 switch (event.getAction()) {
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         view = DivisionFragment3.this.frame5;
                         ImageView rawImage = (ImageView) event.getLocalState();
                         replacedImage = view.getDrawable();
@@ -1088,15 +1088,15 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         rawImage.setImageDrawable(replacedImage);
                         view.setImageDrawable(droppedImage);
                         break;
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         DivisionFragment3.this.frame5.setScaleType(ScaleType.CENTER_CROP);
                         DivisionFragment3.this.matrixSaved5 = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view1.setBackgroundDrawable(dragShape);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         break;
                 }
@@ -1112,7 +1112,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                 Drawable dragShape = DivisionFragment3.this.getResources().getDrawable(R.drawable.shape_droptarget);
                 Drawable replacedImage;
                 switch (event.getAction()) {
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         view = DivisionFragment3.this.frame6;
                         ImageView rawImage = (ImageView) event.getLocalState();
                         replacedImage = view.getDrawable();
@@ -1120,15 +1120,15 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                         rawImage.setImageDrawable(replacedImage);
                         view.setImageDrawable(droppedImage);
                         break;
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         DivisionFragment3.this.frame6.setScaleType(ScaleType.CENTER_CROP);
                         DivisionFragment3.this.matrixSaved6 = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view1.setBackgroundDrawable(dragShape);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view1.setBackgroundDrawable(DivisionFragment3.this.defaultBackground);
                         break;
                 }

@@ -365,8 +365,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 }
                 // Masking with 0xFF removes the pointer index bits. The cases are ACTION_DOWN (0),
                 // ACTION_POINTER_DOWN (5), ACTION_POINTER_UP (6) and ACTION_MOVE (2).
-                switch (motionEvent.getAction() & 0xFF) {
-                    case 0: {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: {
                         // On the first touch after layout or after a drag, the matrix that
                         // CENTER_CROP produced is copied before switching to MATRIX. Switching
                         // first would make the image jump to the untransformed matrix. The flag
@@ -387,7 +387,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         // A second finger starts pinch mode. The matrix is saved again here, so
                         // the zoom starts from wherever the pan left the image.
                         SixFrameCollageFragment.this.startDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
@@ -400,14 +400,14 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords[3] = motionEvent.getY(1);
                         break;
                     }
-                    case 6: {
+                    case MotionEvent.ACTION_POINTER_UP: {
                         // Lifting either finger of a pinch ends all tracking. Panning does not
                         // resume with the remaining finger until a new ACTION_DOWN arrives.
                         SixFrameCollageFragment.this.touchMode = 0;
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix1.set(CollageState.matrixC);
                             SixFrameCollageFragment.this.frameMatrix1.getValues(SixFrameCollageFragment.this.matrixValues);
@@ -512,8 +512,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 0xFF) {
-                    case 0: {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: {
                         if (!SixFrameCollageFragment.this.matrixSaved2) {
                             final Matrix imageMatrix = SixFrameCollageFragment.this.frame2.getImageMatrix();
                             SixFrameCollageFragment.this.frameMatrix2.set(imageMatrix);
@@ -527,7 +527,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         SixFrameCollageFragment.this.startDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                         CollageState.matrixD.set(SixFrameCollageFragment.this.frameMatrix2);
                         SixFrameCollageFragment.this.computeMidpoint(SixFrameCollageFragment.this.midPoint, motionEvent);
@@ -538,12 +538,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords[3] = motionEvent.getY(1);
                         break;
                     }
-                    case 6: {
+                    case MotionEvent.ACTION_POINTER_UP: {
                         SixFrameCollageFragment.this.touchMode = 0;
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix2.set(CollageState.matrixD);
                             SixFrameCollageFragment.this.frameMatrix2.getValues(SixFrameCollageFragment.this.matrixValues);
@@ -614,8 +614,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 0xFF) {
-                    case 0: {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: {
                         if (!SixFrameCollageFragment.this.matrixSaved3) {
                             final Matrix imageMatrix = SixFrameCollageFragment.this.frame3.getImageMatrix();
                             SixFrameCollageFragment.this.frameMatrix3.set(imageMatrix);
@@ -629,7 +629,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         SixFrameCollageFragment.this.startDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                         CollageState.matrixE.set(SixFrameCollageFragment.this.frameMatrix3);
                         SixFrameCollageFragment.this.computeMidpoint(SixFrameCollageFragment.this.midPoint, motionEvent);
@@ -640,12 +640,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords[3] = motionEvent.getY(1);
                         break;
                     }
-                    case 6: {
+                    case MotionEvent.ACTION_POINTER_UP: {
                         SixFrameCollageFragment.this.touchMode = 0;
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix3.set(CollageState.matrixE);
                             SixFrameCollageFragment.this.frameMatrix3.getValues(SixFrameCollageFragment.this.matrixValues);
@@ -716,8 +716,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 0xFF) {
-                    case 0: {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: {
                         if (!SixFrameCollageFragment.this.matrixSaved4) {
                             final Matrix imageMatrix = SixFrameCollageFragment.this.frame4.getImageMatrix();
                             SixFrameCollageFragment.this.frameMatrix4.set(imageMatrix);
@@ -731,7 +731,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         SixFrameCollageFragment.this.startDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                         CollageState.matrixF.set(SixFrameCollageFragment.this.frameMatrix4);
                         SixFrameCollageFragment.this.computeMidpoint(SixFrameCollageFragment.this.midPoint, motionEvent);
@@ -742,12 +742,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords[3] = motionEvent.getY(1);
                         break;
                     }
-                    case 6: {
+                    case MotionEvent.ACTION_POINTER_UP: {
                         SixFrameCollageFragment.this.touchMode = 0;
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix4.set(CollageState.matrixF);
                             SixFrameCollageFragment.this.frameMatrix4.getValues(SixFrameCollageFragment.this.matrixValues);
@@ -818,8 +818,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 0xFF) {
-                    case 0: {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: {
                         if (!SixFrameCollageFragment.this.matrixSaved5) {
                             final Matrix imageMatrix = SixFrameCollageFragment.this.frame5.getImageMatrix();
                             SixFrameCollageFragment.this.frameMatrix5.set(imageMatrix);
@@ -833,7 +833,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         SixFrameCollageFragment.this.startDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                         CollageState.matrixG.set(SixFrameCollageFragment.this.frameMatrix5);
                         SixFrameCollageFragment.this.computeMidpoint(SixFrameCollageFragment.this.midPoint, motionEvent);
@@ -844,12 +844,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords[3] = motionEvent.getY(1);
                         break;
                     }
-                    case 6: {
+                    case MotionEvent.ACTION_POINTER_UP: {
                         SixFrameCollageFragment.this.touchMode = 0;
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix5.set(CollageState.matrixG);
                             SixFrameCollageFragment.this.frameMatrix5.getValues(SixFrameCollageFragment.this.matrixValues);
@@ -920,8 +920,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 0xFF) {
-                    case 0: {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN: {
                         if (!SixFrameCollageFragment.this.matrixSaved6) {
                             final Matrix imageMatrix = SixFrameCollageFragment.this.frame6.getImageMatrix();
                             SixFrameCollageFragment.this.frameMatrix6.set(imageMatrix);
@@ -935,7 +935,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 5: {
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         SixFrameCollageFragment.this.startDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                         CollageState.matrixH.set(SixFrameCollageFragment.this.frameMatrix6);
                         SixFrameCollageFragment.this.computeMidpoint(SixFrameCollageFragment.this.midPoint, motionEvent);
@@ -946,12 +946,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         SixFrameCollageFragment.this.startCoords[3] = motionEvent.getY(1);
                         break;
                     }
-                    case 6: {
+                    case MotionEvent.ACTION_POINTER_UP: {
                         SixFrameCollageFragment.this.touchMode = 0;
                         SixFrameCollageFragment.this.startCoords = null;
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         if (SixFrameCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             SixFrameCollageFragment.this.frameMatrix6.set(CollageState.matrixH);
                             SixFrameCollageFragment.this.frameMatrix6.getValues(SixFrameCollageFragment.this.matrixValues);

@@ -125,9 +125,9 @@ public class FifthFrameFragment extends Fragment {
                 }
                 // Masking with 255 removes the pointer-index bits. A second finger then arrives as
                 // 5, and a lift of a non-last finger arrives as 6.
-                switch (motionEvent.getAction() & 255) {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     // first finger down: switch to matrix scaling and start dragging
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // This runs once per fragment. It copies the matrix CENTER_CROP produced
                         // before switching to MATRIX, so the photo does not jump on first touch.
                         if (!FifthFrameFragment.this.matrixSaved) {
@@ -146,7 +146,7 @@ public class FifthFrameFragment extends Fragment {
                         break;
 
                     // move: drag keeping the image covering the view, or pinch zoom
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (FifthFrameFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             FifthFrameFragment.this.matrix.set(CollageState.matrixC);
                             FifthFrameFragment.this.matrix.getValues(FifthFrameFragment.this.matrixValues);
@@ -210,7 +210,7 @@ public class FifthFrameFragment extends Fragment {
                         break;
 
                     // second finger down: start pinch zoom
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Taking a fresh snapshot here makes the pinch start from wherever the
                         // drag left the image.
                         FifthFrameFragment.this.startSpacing = fingerSpacing(motionEvent);
@@ -225,7 +225,7 @@ public class FifthFrameFragment extends Fragment {
                         break;
 
                     // a finger lifted: stop the gesture
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // The remaining finger does nothing until a new first touch, because moves
                         // act only in modes 1 and 2.
                         FifthFrameFragment.this.touchMode = 0;

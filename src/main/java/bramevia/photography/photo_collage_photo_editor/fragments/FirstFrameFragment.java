@@ -131,9 +131,9 @@ public class FirstFrameFragment extends Fragment {
                 }
                 // 255 masks off the pointer index. Without it, second-finger down and up events
                 // would not match 5 and 6.
-                switch (event.getAction() & 255) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     // first finger down: switch to matrix scaling and start dragging
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // This happens once per fragment. It captures the matrix CENTER_CROP
                         // computed, then hands control to MATRIX so the first touch causes no
                         // visible jump.
@@ -153,7 +153,7 @@ public class FirstFrameFragment extends Fragment {
                         break;
 
                     // move: drag keeping the image covering the view, or pinch zoom
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (FirstFrameFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             FirstFrameFragment.this.matrix.set(CollageState.matrixC);
                             FirstFrameFragment.this.matrix.getValues(FirstFrameFragment.this.matrixValues);
@@ -216,7 +216,7 @@ public class FirstFrameFragment extends Fragment {
                         break;
 
                     // second finger down: start pinch zoom
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Taking a fresh snapshot here lets a pinch continue from the position a
                         // previous drag left.
                         FirstFrameFragment.this.startSpacing = fingerSpacing(event);
@@ -231,7 +231,7 @@ public class FirstFrameFragment extends Fragment {
                         break;
 
                     // a finger lifted: stop the gesture
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // After one finger lifts, the other is ignored until a new first touch,
                         // since only modes 1 and 2 react to moves.
                         FirstFrameFragment.this.touchMode = 0;

@@ -303,8 +303,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
 
                 // Masking with 255 (ACTION_MASK) strips the pointer index, so secondary pointers
                 // map to 5 and 6. 0 is DOWN, 2 is MOVE, 5 is POINTER_DOWN and 6 is POINTER_UP.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // Copying before switching to MATRIX keeps the image exactly where
                         // CENTER_CROP placed it. Later touches reuse matrix1 as it was left.
                         if (!matrixSaved1) {
@@ -323,11 +323,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         break;
                     // Lifting either finger of a pinch ends the gesture entirely. The remaining
                     // finger does not resume panning until a new ACTION_DOWN.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         startCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Restoring the snapshot first makes dragOffset the total movement
                             // since ACTION_DOWN, not the movement since the last event.
@@ -390,7 +390,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Span, snapshot and pivot are fixed when the second finger lands, so a
                         // pinch continues from wherever the pan left the image. A third finger
                         // landing repeats this using pointers 0 and 1.
@@ -437,8 +437,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved2) {
                             Matrix imageMatrix = secondSlot.getImageMatrix();
                             matrix2.set(imageMatrix);
@@ -451,11 +451,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         touchMode = 1;
                         startCoords = null;
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         startCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
@@ -495,7 +495,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         startSpacing = calculateSpacing(motionEvent);
                         CollageState.matrixD.set(matrix2);
                         calculateMidPoint(midPoint, motionEvent);
@@ -537,8 +537,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved3) {
                             Matrix imageMatrix = thirdSlot.getImageMatrix();
                             matrix3.set(imageMatrix);
@@ -551,11 +551,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         touchMode = 1;
                         startCoords = null;
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         startCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
@@ -595,7 +595,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         startSpacing = calculateSpacing(motionEvent);
                         CollageState.matrixE.set(matrix3);
                         calculateMidPoint(midPoint, motionEvent);
@@ -637,8 +637,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved4) {
                             Matrix imageMatrix = fourthSlot.getImageMatrix();
                             matrix4.set(imageMatrix);
@@ -651,11 +651,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         touchMode = 1;
                         startCoords = null;
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         startCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
@@ -695,7 +695,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         startSpacing = calculateSpacing(motionEvent);
                         CollageState.matrixF.set(matrix4);
                         calculateMidPoint(midPoint, motionEvent);
@@ -737,8 +737,8 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved5) {
                             Matrix imageMatrix = fifthSlot.getImageMatrix();
                             matrix5.set(imageMatrix);
@@ -751,11 +751,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                         touchMode = 1;
                         startCoords = null;
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         startCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
@@ -795,7 +795,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         startSpacing = calculateSpacing(motionEvent);
                         CollageState.matrixG.set(matrix5);
                         calculateMidPoint(midPoint, motionEvent);

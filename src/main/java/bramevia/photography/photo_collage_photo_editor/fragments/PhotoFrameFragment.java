@@ -145,7 +145,7 @@ public class PhotoFrameFragment extends Fragment {
 
                 // Masking with 255 drops the pointer-index bits, so a second finger reports
                 // POINTER_DOWN/UP rather than a combined code.
-                int index = motionEvent.getAction() & 255;
+                int index = motionEvent.getAction() & MotionEvent.ACTION_MASK;
                 switch (index)
                 {
                     case MotionEvent.ACTION_DOWN: {

@@ -143,7 +143,7 @@ public class PhotoFrameFragmentAlt extends Fragment {
 
                 // The mask of 255 strips the pointer index, so a second finger still matches
                 // POINTER_DOWN and POINTER_UP.
-                int index = motionEvent.getAction() & 255;
+                int index = motionEvent.getAction() & MotionEvent.ACTION_MASK;
                 switch (index)
                 {
                     case MotionEvent.ACTION_DOWN: {

@@ -135,8 +135,8 @@ public class SeventeenthFrameFragment extends Fragment {
                 }
                 // Masking with 0xff drops the pointer index, so 5 and 6 match a second finger
                 // going down or up whichever pointer it is.
-                switch (event.getAction() & 0xff) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // On the first touch the matrix CENTER_CROP produced is captured before
                         // switching to MATRIX, so the image does not jump. This happens once per
                         // fragment instance.
@@ -159,11 +159,11 @@ public class SeventeenthFrameFragment extends Fragment {
                         break;
                     // Lifting any one finger ends the gesture, and moves are ignored until the
                     // next first-finger down, so the remaining finger does not pan.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         SeventeenthFrameFragment.this.touchMode = 0;
                         SeventeenthFrameFragment.this.startCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (SeventeenthFrameFragment.this.touchMode == 1 && view.getDrawable() != null) {
                             SeventeenthFrameFragment.this.savedMatrix.set(CollageState.matrixC);
                             SeventeenthFrameFragment.this.savedMatrix.getValues(SeventeenthFrameFragment.this.matrixValues);
@@ -217,7 +217,7 @@ public class SeventeenthFrameFragment extends Fragment {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Pinch baseline. The finger spacing and the current matrix are stored so
                         // each move scales from the pinch start rather than compounding.
                         SeventeenthFrameFragment.this.startSpacing = SeventeenthFrameFragment.this.spacing(event);

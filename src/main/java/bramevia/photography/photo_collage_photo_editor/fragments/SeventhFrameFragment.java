@@ -130,8 +130,8 @@ public class SeventhFrameFragment extends Fragment {
                 }
                 // 0xff strips the pointer index, so 5 and 6 catch any extra finger going down or
                 // up.
-                switch (event.getAction() & 0xff) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // The CENTER_CROP matrix is copied once, before switching to MATRIX, so
                         // the first drag starts from what the user already sees.
                         if (!SeventhFrameFragment.this.matrixSaved) {
@@ -150,11 +150,11 @@ public class SeventhFrameFragment extends Fragment {
                         break;
                     // Any finger lifting stops the gesture, and the remaining finger does nothing
                     // until a fresh down.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         SeventhFrameFragment.this.touchMode = 0;
                         SeventhFrameFragment.this.startCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (SeventhFrameFragment.this.touchMode == 1 && view.getDrawable() != null) {
                             SeventhFrameFragment.this.savedMatrix.set(CollageState.matrixC);
                             SeventhFrameFragment.this.savedMatrix.getValues(SeventhFrameFragment.this.matrixValues);
@@ -207,7 +207,7 @@ public class SeventhFrameFragment extends Fragment {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Records the spacing and matrix at pinch start, which every later move
                         // scales from.
                         SeventhFrameFragment.this.startSpacing = SeventhFrameFragment.this.spacing(event);

@@ -138,8 +138,8 @@ public class TenthFrameFragment extends Fragment  {
                     StickersAct.stickerEditor.deselect();
                 }
                 // Masked action codes: 0 down, 2 move, 5 extra pointer down, 6 a pointer up.
-                switch (event.getAction() & 0xFF) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // The first touch copies the matrix CENTER_CROP produced before switching
                         // to MATRIX, so the image does not jump when manual transforms take over.
                         if (!matrixInitialized) {
@@ -156,7 +156,7 @@ public class TenthFrameFragment extends Fragment  {
                         touchMode = 1;
                         startTouchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && view.getDrawable() != null) {
                             currentMatrix.set(CollageState.matrixC);
                             currentMatrix.getValues(matrixValues);
@@ -212,7 +212,7 @@ public class TenthFrameFragment extends Fragment  {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Re-snapshotting here lets the zoom build on any drag made before the
                         // second finger landed.
                         startSpacing = distanceBetweenPointers(event);
@@ -225,7 +225,7 @@ public class TenthFrameFragment extends Fragment  {
                         startTouchCoords[2] = event.getY(0);
                         startTouchCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // After any finger lifts, moves are ignored until a new down, so the
                         // remaining finger does not pan.
                         touchMode = 0;

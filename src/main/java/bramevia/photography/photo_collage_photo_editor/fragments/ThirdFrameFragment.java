@@ -135,8 +135,8 @@ public class ThirdFrameFragment extends Fragment {
                     StickersAct.stickerEditor.deselect();
                 }
                 // Masked action codes: 0 down, 2 move, 5 extra pointer down, 6 a pointer up.
-                switch (event.getAction() & 0xFF) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // The first touch copies the CENTER_CROP matrix before switching to
                         // MATRIX, so the image keeps its place when manual transforms begin.
                         if (!matrixInitialized) {
@@ -153,7 +153,7 @@ public class ThirdFrameFragment extends Fragment {
                         touchMode = 1;
                         startTouchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && view.getDrawable() != null) {
                             currentMatrix.set(CollageState.matrixC);
                             currentMatrix.getValues(matrixValues);
@@ -209,7 +209,7 @@ public class ThirdFrameFragment extends Fragment {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // Re-snapshotting here lets the zoom start from wherever the drag left the
                         // image.
                         startSpacing = distanceBetweenPointers(event);
@@ -222,7 +222,7 @@ public class ThirdFrameFragment extends Fragment {
                         startTouchCoords[2] = event.getY(0);
                         startTouchCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // Once a finger lifts, moves do nothing until a fresh down, so the
                         // remaining finger cannot pan.
                         touchMode = 0;

@@ -164,8 +164,8 @@ public class ZoomPanFragment extends Fragment {
 
                 // Masking with 255 drops the pointer index, so a second finger's down and up
                 // arrive as 5 and 6.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
 
                         // The first touch copies the matrix CENTER_CROP produced before switching
                         // to MATRIX, so the photo does not jump. The flag limits this to once per
@@ -189,7 +189,7 @@ public class ZoomPanFragment extends Fragment {
 
                         break;
 
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
 
                         // Mode 1 pans, 2 zooms, and 0 ignores moves. With three or more fingers
                         // nothing changes.
@@ -258,7 +258,7 @@ public class ZoomPanFragment extends Fragment {
                         break;
 
 
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
 
                         // Pinch scaling is measured against this spacing and matrix.
                         float pointerSpacing2 = pointerSpacing(motionEvent);
@@ -280,7 +280,7 @@ public class ZoomPanFragment extends Fragment {
                         break;
 
 
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
 
                         // Lifting any finger ends the gesture. The remaining finger does nothing
                         // until a new first touch.

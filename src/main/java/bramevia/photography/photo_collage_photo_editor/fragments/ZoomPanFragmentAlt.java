@@ -162,8 +162,8 @@ public class ZoomPanFragmentAlt extends Fragment {
                 }
 
                 // The 255 mask strips the pointer index, so a second finger shows up as 5 or 6.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
 
                         // CENTER_CROP's matrix is copied before MATRIX mode starts, keeping the
                         // photo in place. This happens only on the first touch.
@@ -186,7 +186,7 @@ public class ZoomPanFragmentAlt extends Fragment {
 
                         break;
 
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
 
                         // Mode 1 drags, 2 scales, and 0 leaves moves unhandled. Three or more
                         // fingers change nothing.
@@ -251,7 +251,7 @@ public class ZoomPanFragmentAlt extends Fragment {
                         break;
 
 
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
 
                         // The move case scales relative to this spacing and matrix.
                         startSpacing = pointerSpacing(motionEvent);
@@ -271,7 +271,7 @@ public class ZoomPanFragmentAlt extends Fragment {
                         break;
 
 
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
 
                         // Lifting one finger ends the gesture until the next first touch.
                         touchMode = 0;

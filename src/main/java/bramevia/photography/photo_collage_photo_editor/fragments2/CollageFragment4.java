@@ -213,11 +213,11 @@ public class CollageFragment4 extends Fragment implements
                     flag = firstGestureDetector.onTouchEvent(event);
                 // The mask drops the pointer index from the action. 0 is ACTION_DOWN, 2 is
                 // ACTION_MOVE, 5 is ACTION_POINTER_DOWN and 6 is ACTION_POINTER_UP.
-                switch (event.getAction() & 0xff) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     default:
                         break;
 
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // On the first touch since the last drag-and-drop, copy the matrix the
                         // CENTER_CROP layout produced, then switch to MATRIX. Switching without
                         // the copy would make the image jump to the identity matrix. DRAG_ENDED
@@ -242,7 +242,7 @@ public class CollageFragment4 extends Fragment implements
 
                         break;
 
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             firstMatrix.set(CollageState.matrixC);
@@ -304,7 +304,7 @@ public class CollageFragment4 extends Fragment implements
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
 
                         // A second finger sets the baseline for pinching: the spacing, a new
                         // snapshot in matrixC and the pivot. Moves after this scale the image
@@ -323,7 +323,7 @@ public class CollageFragment4 extends Fragment implements
 
                     // Once a finger lifts, touchMode 0 makes later MOVEs with the remaining finger
                     // do nothing until a new ACTION_DOWN.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -352,11 +352,11 @@ public class CollageFragment4 extends Fragment implements
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 0xff) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     default:
                         break;
 
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!secondMatrixSaved) {
                             Matrix matrix = secondLayout.getImageMatrix();
                             secondMatrix.set(matrix);
@@ -372,7 +372,7 @@ public class CollageFragment4 extends Fragment implements
                         pointerCoords = null;
                         break;
 
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
 
                             secondMatrix.set(CollageState.matrixD);
@@ -420,7 +420,7 @@ public class CollageFragment4 extends Fragment implements
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
 
                         initialSpacing = calculateSpacing(event);
                         CollageState.matrixD.set(secondMatrix);
@@ -434,7 +434,7 @@ public class CollageFragment4 extends Fragment implements
                         break;
 
 
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;

@@ -200,7 +200,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 }
                 // Masking with 0xFF strips the pointer index bits, so POINTER_DOWN and POINTER_UP
                 // match for any finger.
-                switch (event.getAction() & 0xFF) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
                         // On the first touch, the matrix CENTER_CROP produced is copied before
                         // switching to MATRIX, so the image doesn't jump. The drag-ended handler
@@ -328,10 +328,10 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (paramAnonymousMotionEvent.getAction() & 0xFF) {
+                switch (paramAnonymousMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     // These are raw MotionEvent codes: 0 DOWN, 2 MOVE, 5 POINTER_DOWN, 6
                     // POINTER_UP. They match the named constants used by the first frame.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!secondMatrixReady) {
                             Matrix localMatrix = layout2.getImageMatrix();
                             matrix2.set(localMatrix);
@@ -344,7 +344,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         mode = 1;
                         points = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (mode == 1 && localImageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
@@ -391,7 +391,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         }
                         matrix2.postScale(f7, f7, midPoint.x, midPoint.y);
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         oldDist = spacing(paramAnonymousMotionEvent);
                         CollageState.matrixD.set(matrix2);
                         midpoint(midPoint, paramAnonymousMotionEvent);
@@ -402,7 +402,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         points[2] = paramAnonymousMotionEvent.getY(0);
                         points[3] = paramAnonymousMotionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         mode = 0;
                         points = null;
                         break;

@@ -274,7 +274,7 @@ public class ImageDivisionFragment extends Fragment implements
 						&& StickersAct.stickerEditor != null)
 					StickersAct.stickerEditor.deselect();
 				// Masked action codes: 0 down, 2 move, 5 second pointer down, 6 pointer up.
-				int action = motionEvent.getAction() & 255;
+				int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
 				switch (action) {
 				default:
 					break;
@@ -422,7 +422,7 @@ public class ImageDivisionFragment extends Fragment implements
 					gestureMode = 1;
 					pointerCoords = null;
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (gestureMode == 1 && imageView.getDrawable() != null) {
 						rightMatrix.set(CollageState.matrixD);
 						rightMatrix.getValues(matrixValues);
@@ -478,7 +478,7 @@ public class ImageDivisionFragment extends Fragment implements
 						}
 					}
 					break;
-				case 5:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					startDistance = getPointerDistance(motionEvent);
 					CollageState.matrixD.set(rightMatrix);
 					getPointerMidpoint(pinchCenter, motionEvent);
@@ -489,7 +489,7 @@ public class ImageDivisionFragment extends Fragment implements
 					pointerCoords[2] = motionEvent.getY(0);
 					pointerCoords[3] = motionEvent.getY(1);
 					break;
-				case 6:
+				case MotionEvent.ACTION_POINTER_UP:
 					gestureMode = 0;
 					pointerCoords = null;
 				}

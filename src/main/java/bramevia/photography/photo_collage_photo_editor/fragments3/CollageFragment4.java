@@ -312,8 +312,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                 // The value is masked with 255 (ACTION_MASK) so that pointer index bits do not
                 // hide the action. 0 is DOWN, 1 is UP, 2 is MOVE, 5 is POINTER_DOWN and 6 is
                 // POINTER_UP.
-                switch (m.getAction() & 255) {
-                    case 0:
+                switch (m.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // On the first touch after CENTER_CROP layout, the matrix the view
                         // computed for that crop is copied before switching to MATRIX. Without
                         // this the image would jump to the identity matrix when touched. The flag
@@ -339,10 +339,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         CollageFragment4.this.touchMode = 1;
                         CollageFragment4.this.pointerCoords = null;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                     default:
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment4.this.touchMode != 1) {
                             if (CollageFragment4.this.touchMode == 2 && m.getPointerCount() == 2) {
 
@@ -419,7 +419,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     // Second finger down: the span, a fresh snapshot and the pinch centre are
                     // recorded, and the mode switches to pinch. spacing needs two pointers, and
                     // this event always has at least two.
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
 
                         CollageFragment4.this.pinchStartDistance = CollageFragment4.this.spacing(m);
                         CollageState.matrixC.set(CollageFragment4.this.firstFrameMatrix);
@@ -436,7 +436,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         break;
                     // Lifting any finger of a pinch sets touchMode to 0. Later MOVE events then
                     // neither pan nor pinch until the next first-finger DOWN.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment4.this.touchMode = 0;
                         CollageFragment4.this.pointerCoords = null;
                         break;
@@ -479,8 +479,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (m.getAction() & 255) {
-                    case 0:
+                switch (m.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment4.this.secondFrameMatrixSaved) {
 
                             Matrix currentMatrix = CollageFragment4.this.secondFrame.getImageMatrix();
@@ -496,10 +496,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         CollageFragment4.this.touchMode = 1;
                         CollageFragment4.this.pointerCoords = null;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                     default:
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment4.this.touchMode != 1) {
                             if (CollageFragment4.this.touchMode == 2 && m.getPointerCount() == 2) {
 
@@ -549,7 +549,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
 
                         CollageFragment4.this.pinchStartDistance = CollageFragment4.this.spacing(m);
                         CollageState.matrixD.set(CollageFragment4.this.secondFrameMatrix);
@@ -564,7 +564,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         CollageFragment4.this.pointerCoords[3] = m.getY(1);
 
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment4.this.touchMode = 0;
                         CollageFragment4.this.pointerCoords = null;
                         break;
@@ -604,8 +604,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (m.getAction() & 255) {
-                    case 0:
+                switch (m.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment4.this.thirdFrameMatrixSaved) {
 
                             Matrix currentMatrix = CollageFragment4.this.thirdFrame.getImageMatrix();
@@ -621,10 +621,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         CollageFragment4.this.touchMode = 1;
                         CollageFragment4.this.pointerCoords = null;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                     default:
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment4.this.touchMode != 1) {
                             if (CollageFragment4.this.touchMode == 2 && m.getPointerCount() == 2) {
 
@@ -674,7 +674,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
 
                         CollageFragment4.this.pinchStartDistance = CollageFragment4.this.spacing(m);
                         CollageState.matrixE.set(CollageFragment4.this.thirdFrameMatrix);
@@ -689,7 +689,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         CollageFragment4.this.pointerCoords[3] = m.getY(1);
 
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment4.this.touchMode = 0;
                         CollageFragment4.this.pointerCoords = null;
                         break;
@@ -729,8 +729,8 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                     StickersAct.stickerEditor.deselect();
                 }
 
-                switch (m.getAction() & 255) {
-                    case 0:
+                switch (m.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment4.this.fourthFrameMatrixSaved) {
 
                             Matrix currentMatrix = CollageFragment4.this.fourthFrame.getImageMatrix();
@@ -746,10 +746,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         CollageFragment4.this.touchMode = 1;
                         CollageFragment4.this.pointerCoords = null;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                     default:
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment4.this.touchMode != 1) {
                             if (CollageFragment4.this.touchMode == 2 && m.getPointerCount() == 2) {
 
@@ -799,7 +799,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
 
 
                         CollageFragment4.this.pinchStartDistance = CollageFragment4.this.spacing(m);
@@ -815,7 +815,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                         CollageFragment4.this.pointerCoords[3] = m.getY(1);
 
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment4.this.touchMode = 0;
                         CollageFragment4.this.pointerCoords = null;
                         break;

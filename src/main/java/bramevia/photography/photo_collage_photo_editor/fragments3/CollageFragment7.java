@@ -252,8 +252,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 }
                 // Masking with 255 (ACTION_MASK) strips the pointer index. 0 = DOWN, 2 = MOVE, 5 =
                 // POINTER_DOWN, 6 = POINTER_UP.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // On the first touch the matrix that CENTER_CROP produced is copied before
                         // switching to MATRIX, so the image does not jump. The switch happens only
                         // once per image.
@@ -273,7 +273,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Restore the snapshot, then apply the whole drag since DOWN, clamped
                             // so the scaled image keeps covering the view.
@@ -344,7 +344,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // A second finger starts a pinch: record the start spacing and pivot, and
                         // snapshot the current matrix as the base.
                         pinchStartDistance = spacing(motionEvent);
@@ -357,7 +357,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[2] = motionEvent.getY(0);
                         pointerCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // Lifting one of two fingers ends the gesture. The remaining finger does
                         // not pan until a new DOWN.
                         touchMode = 0;
@@ -394,8 +394,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!secondMatrixSaved) {
                             Matrix imageMatrix = frame2.getImageMatrix();
                             matrixSecond.set(imageMatrix);
@@ -408,7 +408,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixSecond.set(CollageState.matrixD);
                             matrixSecond.getValues(matrixValues);
@@ -455,7 +455,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchStartDistance = spacing(motionEvent);
                         CollageState.matrixD.set(matrixSecond);
                         midPoint(midPoint, motionEvent);
@@ -466,7 +466,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[2] = motionEvent.getY(0);
                         pointerCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -500,8 +500,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!thirdMatrixSaved) {
                             Matrix imageMatrix = frame3.getImageMatrix();
                             matrixThird.set(imageMatrix);
@@ -514,7 +514,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixThird.set(CollageState.matrixE);
                             matrixThird.getValues(matrixValues);
@@ -561,7 +561,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchStartDistance = spacing(motionEvent);
                         CollageState.matrixE.set(matrixThird);
                         midPoint(midPoint, motionEvent);
@@ -572,7 +572,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[2] = motionEvent.getY(0);
                         pointerCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -607,8 +607,8 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!fourthMatrixSaved) {
                             Matrix imageMatrix = frame4.getImageMatrix();
                             matrixFourth.set(imageMatrix);
@@ -621,7 +621,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixFourth.set(CollageState.matrixF);
                             matrixFourth.getValues(matrixValues);
@@ -668,7 +668,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchStartDistance = spacing(motionEvent);
                         CollageState.matrixF.set(matrixFourth);
                         midPoint(midPoint, motionEvent);
@@ -679,7 +679,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         pointerCoords[2] = motionEvent.getY(0);
                         pointerCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -702,7 +702,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                     // The local state is the frame passed to startDrag in onLongPress. Dropping
                     // swaps drawables between that frame and frame1. Dropping a frame onto its own
                     // target swaps it with itself.
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         ImageView thisView = frame1;
                         ImageView draggedView = (ImageView) dragEvent.getLocalState();
                         Drawable thisDrawable = thisView.getDrawable();
@@ -713,15 +713,15 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                     // DRAG_ENDED reaches every listener that accepted the drag, so every frame
                     // goes back to CENTER_CROP and recaptures its matrix on the next touch. This
                     // holds whether or not its image was swapped.
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view.setBackgroundDrawable(dropBackground);
                         frame1.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         firstMatrixSaved = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view.setBackgroundDrawable(drawable);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view.setBackgroundDrawable(dropBackground);
                         break;
                     default:
@@ -737,7 +737,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onDrag(View view, DragEvent dragEvent) {
                 Drawable drawable = getResources().getDrawable(R.drawable.shape_droptarget);
                 switch (dragEvent.getAction()) {
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         ImageView thisView = frame2;
                         ImageView draggedView = (ImageView) dragEvent.getLocalState();
                         Drawable thisDrawable = thisView.getDrawable();
@@ -745,15 +745,15 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         draggedView.setImageDrawable(thisDrawable);
                         thisView.setImageDrawable(draggedDrawable);
                         break;
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view.setBackgroundDrawable(dropBackground);
                         frame2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         secondMatrixSaved = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view.setBackgroundDrawable(drawable);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view.setBackgroundDrawable(dropBackground);
                         break;
                     default:
@@ -766,7 +766,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onDrag(View view, DragEvent dragEvent) {
                 Drawable drawable = getResources().getDrawable(R.drawable.shape_droptarget);
                 switch (dragEvent.getAction()) {
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         ImageView thisView = frame3;
                         ImageView draggedView = (ImageView) dragEvent.getLocalState();
                         Drawable thisDrawable = thisView.getDrawable();
@@ -774,15 +774,15 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         draggedView.setImageDrawable(thisDrawable);
                         thisView.setImageDrawable(draggedDrawable);
                         break;
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view.setBackgroundDrawable(dropBackground);
                         frame3.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         thirdMatrixSaved = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view.setBackgroundDrawable(drawable);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view.setBackgroundDrawable(dropBackground);
                         break;
                     default:
@@ -795,7 +795,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             public boolean onDrag(View view, DragEvent dragEvent) {
                 Drawable drawable = getResources().getDrawable(R.drawable.shape_droptarget);
                 switch (dragEvent.getAction()) {
-                    case 3:
+                    case DragEvent.ACTION_DROP:
                         ImageView thisView = frame4;
                         ImageView draggedView = (ImageView) dragEvent.getLocalState();
                         Drawable thisDrawable = thisView.getDrawable();
@@ -803,15 +803,15 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         draggedView.setImageDrawable(thisDrawable);
                         thisView.setImageDrawable(draggedDrawable);
                         break;
-                    case 4:
+                    case DragEvent.ACTION_DRAG_ENDED:
                         view.setBackgroundDrawable(dropBackground);
                         frame4.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         fourthMatrixSaved = false;
                         break;
-                    case 5:
+                    case DragEvent.ACTION_DRAG_ENTERED:
                         view.setBackgroundDrawable(drawable);
                         break;
-                    case 6:
+                    case DragEvent.ACTION_DRAG_EXITED:
                         view.setBackgroundDrawable(dropBackground);
                         break;
                     default:

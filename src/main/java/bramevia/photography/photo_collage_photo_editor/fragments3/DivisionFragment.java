@@ -277,11 +277,11 @@ public class DivisionFragment
                 // Masking with 0xFF keeps only the action code. 0 is ACTION_DOWN, 2 is
                 // ACTION_MOVE, 5 is ACTION_POINTER_DOWN and 6 is ACTION_POINTER_UP, and the
                 // pointer index bits are dropped. ACTION_UP is not handled.
-                switch (ev.getAction() & 0xFF)
+                switch (ev.getAction() & MotionEvent.ACTION_MASK)
                 {
                     default:
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // The matrix is reset to the snapshot taken at ACTION_DOWN on every
@@ -372,7 +372,7 @@ public class DivisionFragment
                             }
                         }
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment.this.matrixSaved1)
                         {
                             // The matrix is read while the frame is still in CENTER_CROP, so the
@@ -394,14 +394,14 @@ public class DivisionFragment
                         break;
                     // ACTION_POINTER_UP stops all changes. The finger left on screen does not pan
                     // until every finger lifts and a new ACTION_DOWN resets startPoint.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment.this.touchMode = 0;
                         DivisionFragment.this.pointerCoords = null;
 
                         break;
                     // ACTION_POINTER_DOWN snapshots the matrix including any pan done so far, so
                     // the zoom builds on it instead of undoing it.
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment.this.startDistance = DivisionFragment.this.distance(ev);
                         CollageState.matrixC.set(DivisionFragment.this.matrix1);
                         DivisionFragment.this.midpoint(DivisionFragment.this.midPoint, ev);
@@ -441,15 +441,15 @@ public class DivisionFragment
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (ev.getAction() & 0xFF)
+                switch (ev.getAction() & MotionEvent.ACTION_MASK)
                 {
                     default:
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment.this.touchMode = 0;
                         DivisionFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
@@ -499,7 +499,7 @@ public class DivisionFragment
                             }
                         }
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment.this.matrixSaved2)
                         {
                             Matrix imageMatrix = DivisionFragment.this.frame2.getImageMatrix();
@@ -513,7 +513,7 @@ public class DivisionFragment
                         DivisionFragment.this.touchMode = 1;
                         DivisionFragment.this.pointerCoords = null;
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment.this.startDistance = DivisionFragment.this.distance(ev);
                         CollageState.matrixD.set(DivisionFragment.this.matrix2);
                         DivisionFragment.this.midpoint(DivisionFragment.this.midPoint, ev);
@@ -551,15 +551,15 @@ public class DivisionFragment
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (ev.getAction() & 0xFF)
+                switch (ev.getAction() & MotionEvent.ACTION_MASK)
                 {
                     default:
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment.this.touchMode = 0;
                         DivisionFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
@@ -610,7 +610,7 @@ public class DivisionFragment
                             }
                         }
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment.this.matrixSaved3)
                         {
                             Matrix imageMatrix = DivisionFragment.this.frame3.getImageMatrix();
@@ -624,7 +624,7 @@ public class DivisionFragment
                         DivisionFragment.this.touchMode = 1;
                         DivisionFragment.this.pointerCoords = null;
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment.this.startDistance = DivisionFragment.this.distance(ev);
                         CollageState.matrixE.set(DivisionFragment.this.matrix3);
                         DivisionFragment.this.midpoint(DivisionFragment.this.midPoint, ev);
@@ -661,16 +661,16 @@ public class DivisionFragment
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (ev.getAction() & 0xFF)
+                switch (ev.getAction() & MotionEvent.ACTION_MASK)
                 {
 
                     default:
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         DivisionFragment.this.touchMode = 0;
                         DivisionFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
@@ -721,7 +721,7 @@ public class DivisionFragment
                             }
                         }
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!DivisionFragment.this.matrixSaved4)
                         {
                             Matrix imageMatrix = DivisionFragment.this.frame4.getImageMatrix();
@@ -735,7 +735,7 @@ public class DivisionFragment
                         DivisionFragment.this.touchMode = 1;
                         DivisionFragment.this.pointerCoords = null;
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         DivisionFragment.this.startDistance = DivisionFragment.this.distance(ev);
                         CollageState.matrixF.set(DivisionFragment.this.matrix4);
                         DivisionFragment.this.midpoint(DivisionFragment.this.midPoint, ev);

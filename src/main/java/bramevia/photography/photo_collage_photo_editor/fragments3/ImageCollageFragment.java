@@ -272,8 +272,8 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 }
                 // Masking with 255 (MotionEvent.ACTION_MASK) strips the pointer index. 0 is
                 // ACTION_DOWN, 2 ACTION_MOVE, 5 ACTION_POINTER_DOWN, 6 ACTION_POINTER_UP.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // On the first touch the matrix that CENTER_CROP produced is copied before
                         // switching to MATRIX, so the image does not jump when panning begins. The
                         // flag stops later touches from overwriting the pan and zoom with that
@@ -293,7 +293,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.mode = 1;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageCollageFragment.this.mode == 1 && imageView.getDrawable() != null) {
                             // Each move starts again from the matrix saved at the down event, so
                             // dx and dy are the total offset since the finger went down, not the
@@ -364,7 +364,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // A second finger resets the baseline. Spacing, matrix and mode are all
                         // taken at this moment, so zoom ratios count from here.
                         ImageCollageFragment.this.Osave = ImageCollageFragment.this.spacing(motionEvent);
@@ -377,7 +377,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.lastEvent[2] = motionEvent.getY(0);
                         ImageCollageFragment.this.lastEvent[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // Lifting any one finger ends both pan and zoom. The finger still down
                         // does not resume panning until a new first-finger down.
                         ImageCollageFragment.this.mode = 0;
@@ -412,8 +412,8 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageCollageFragment.this.twoMatrixReady) {
                             Matrix imageMatrix = ImageCollageFragment.this.Two.getImageMatrix();
                             ImageCollageFragment.this.matrixTwo.set(imageMatrix);
@@ -426,7 +426,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.mode = 1;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageCollageFragment.this.mode == 1 && imageView.getDrawable() != null) {
                             ImageCollageFragment.this.matrixTwo.set(CollageState.matrixD);
                             ImageCollageFragment.this.matrixTwo.getValues(ImageCollageFragment.this.values);
@@ -470,7 +470,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageCollageFragment.this.Osave = ImageCollageFragment.this.spacing(motionEvent);
                         CollageState.matrixD.set(ImageCollageFragment.this.matrixTwo);
                         ImageCollageFragment.this.midPoint(ImageCollageFragment.this.mid, motionEvent);
@@ -481,7 +481,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.lastEvent[2] = motionEvent.getY(0);
                         ImageCollageFragment.this.lastEvent[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageCollageFragment.this.mode = 0;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
@@ -513,8 +513,8 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageCollageFragment.this.threeMatrixReady) {
                             Matrix imageMatrix = ImageCollageFragment.this.Three.getImageMatrix();
                             ImageCollageFragment.this.matrixThree.set(imageMatrix);
@@ -527,7 +527,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.mode = 1;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageCollageFragment.this.mode == 1 && imageView.getDrawable() != null) {
                             ImageCollageFragment.this.matrixThree.set(CollageState.matrixE);
                             ImageCollageFragment.this.matrixThree.getValues(ImageCollageFragment.this.values);
@@ -568,7 +568,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageCollageFragment.this.Osave = ImageCollageFragment.this.spacing(motionEvent);
                         CollageState.matrixE.set(ImageCollageFragment.this.matrixThree);
                         ImageCollageFragment.this.midPoint(ImageCollageFragment.this.mid, motionEvent);
@@ -579,7 +579,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.lastEvent[2] = motionEvent.getY(0);
                         ImageCollageFragment.this.lastEvent[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageCollageFragment.this.mode = 0;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
@@ -611,8 +611,8 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageCollageFragment.this.fourMatrixReady) {
                             Matrix imageMatrix = ImageCollageFragment.this.four.getImageMatrix();
                             ImageCollageFragment.this.matrixFour.set(imageMatrix);
@@ -625,7 +625,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.mode = 1;
                         ImageCollageFragment.this.lastEvent = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageCollageFragment.this.mode == 1 && imageView.getDrawable() != null) {
                             ImageCollageFragment.this.matrixFour.set(CollageState.matrixF);
                             ImageCollageFragment.this.matrixFour.getValues(ImageCollageFragment.this.values);
@@ -666,7 +666,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageCollageFragment.this.Osave = ImageCollageFragment.this.spacing(motionEvent);
                         CollageState.matrixF.set(ImageCollageFragment.this.matrixFour);
                         ImageCollageFragment.this.midPoint(ImageCollageFragment.this.mid, motionEvent);
@@ -677,7 +677,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                         ImageCollageFragment.this.lastEvent[2] = motionEvent.getY(0);
                         ImageCollageFragment.this.lastEvent[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageCollageFragment.this.mode = 0;
                         ImageCollageFragment.this.lastEvent = null;
                         break;

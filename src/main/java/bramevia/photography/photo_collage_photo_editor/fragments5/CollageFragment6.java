@@ -438,7 +438,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     StickersAct.stickerEditor.deselect();
                 // Masking with 0xFF drops the pointer-index bits, so ACTION_POINTER_DOWN and
                 // ACTION_POINTER_UP match whichever finger caused them.
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {
@@ -596,7 +596,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {
@@ -705,7 +705,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {
@@ -814,7 +814,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {
@@ -923,7 +923,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {
@@ -1032,7 +1032,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {
@@ -1141,7 +1141,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                     TextActivity.homeContainer.deselect();
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null)
                     StickersAct.stickerEditor.deselect();
-                switch (event.getAction() & 0xFF)
+                switch (event.getAction() & MotionEvent.ACTION_MASK)
                 {
                     case MotionEvent.ACTION_DOWN:
                     {

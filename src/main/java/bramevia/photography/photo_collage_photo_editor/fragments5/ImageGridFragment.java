@@ -323,8 +323,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 // Masking with 255 (ACTION_MASK) drops the pointer index bits, so 5 and 6 match a
                 // second finger going down or up whatever its index. 0 is ACTION_DOWN and 2 is
                 // ACTION_MOVE.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // On the first touch, the matrix that CENTER_CROP computed is copied
                         // before switching to MATRIX, so the image does not jump when manual
                         // control starts. The flag is cleared again when a drag ends, so a
@@ -346,7 +346,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.touchMode = 1;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             // Each move starts again from the matrix saved at touch-down, because
                             // translateX/Y is the total offset from touchDownPoint and not a
@@ -428,7 +428,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // The second finger going down (ACTION_POINTER_DOWN) starts a pinch. Its
                         // baseline is the current finger distance and the current matrix, stored
                         // in matrixC. Refreshing matrixC here means a pinch begun after a pan
@@ -447,7 +447,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                     // A finger lifting (ACTION_POINTER_UP) returns touchMode to 0. Further moves
                     // then neither pan nor zoom until the next full touch-down, which avoids a
                     // jump when one finger stays on the screen.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageGridFragment.this.touchMode = 0;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
@@ -481,8 +481,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageGridFragment.this.slotMatrixSaved2) {
                             ImageGridFragment.this.slotMatrix2.set(ImageGridFragment.this.slotFrame2.getImageMatrix());
                             ImageGridFragment.this.slotFrame2.setScaleType(ScaleType.MATRIX);
@@ -494,7 +494,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.touchMode = 1;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix2.set(CollageState.matrixD);
                             ImageGridFragment.this.slotMatrix2.getValues(ImageGridFragment.this.matrixValues);
@@ -539,7 +539,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageGridFragment.this.startSpacing = ImageGridFragment.this.spacing(motionEvent);
                         CollageState.matrixD.set(ImageGridFragment.this.slotMatrix2);
                         ImageGridFragment.this.midPoint(ImageGridFragment.this.pinchMidPoint, motionEvent);
@@ -550,7 +550,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords[2] = motionEvent.getY(0);
                         ImageGridFragment.this.pinchCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageGridFragment.this.touchMode = 0;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
@@ -580,8 +580,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageGridFragment.this.slotMatrixSaved3) {
                             ImageGridFragment.this.slotMatrix3.set(ImageGridFragment.this.slotFrame3.getImageMatrix());
                             ImageGridFragment.this.slotFrame3.setScaleType(ScaleType.MATRIX);
@@ -593,7 +593,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.touchMode = 1;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix3.set(CollageState.matrixE);
                             ImageGridFragment.this.slotMatrix3.getValues(ImageGridFragment.this.matrixValues);
@@ -638,7 +638,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageGridFragment.this.startSpacing = ImageGridFragment.this.spacing(motionEvent);
                         CollageState.matrixE.set(ImageGridFragment.this.slotMatrix3);
                         ImageGridFragment.this.midPoint(ImageGridFragment.this.pinchMidPoint, motionEvent);
@@ -649,7 +649,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords[2] = motionEvent.getY(0);
                         ImageGridFragment.this.pinchCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageGridFragment.this.touchMode = 0;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
@@ -679,8 +679,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageGridFragment.this.slotMatrixSaved4) {
                             ImageGridFragment.this.slotMatrix4.set(ImageGridFragment.this.slotFrame4.getImageMatrix());
                             ImageGridFragment.this.slotFrame4.setScaleType(ScaleType.MATRIX);
@@ -692,7 +692,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.touchMode = 1;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix4.set(CollageState.matrixF);
                             ImageGridFragment.this.slotMatrix4.getValues(ImageGridFragment.this.matrixValues);
@@ -737,7 +737,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageGridFragment.this.startSpacing = ImageGridFragment.this.spacing(motionEvent);
                         CollageState.matrixF.set(ImageGridFragment.this.slotMatrix4);
                         ImageGridFragment.this.midPoint(ImageGridFragment.this.pinchMidPoint, motionEvent);
@@ -748,7 +748,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords[2] = motionEvent.getY(0);
                         ImageGridFragment.this.pinchCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageGridFragment.this.touchMode = 0;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
@@ -778,8 +778,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageGridFragment.this.slotMatrixSaved5) {
                             ImageGridFragment.this.slotMatrix5.set(ImageGridFragment.this.slotFrame5.getImageMatrix());
                             ImageGridFragment.this.slotFrame5.setScaleType(ScaleType.MATRIX);
@@ -791,7 +791,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.touchMode = 1;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix5.set(CollageState.matrixG);
                             ImageGridFragment.this.slotMatrix5.getValues(ImageGridFragment.this.matrixValues);
@@ -836,7 +836,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageGridFragment.this.startSpacing = ImageGridFragment.this.spacing(motionEvent);
                         CollageState.matrixG.set(ImageGridFragment.this.slotMatrix5);
                         ImageGridFragment.this.midPoint(ImageGridFragment.this.pinchMidPoint, motionEvent);
@@ -847,7 +847,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords[2] = motionEvent.getY(0);
                         ImageGridFragment.this.pinchCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageGridFragment.this.touchMode = 0;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
@@ -877,8 +877,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageGridFragment.this.slotMatrixSaved6) {
                             ImageGridFragment.this.slotMatrix6.set(ImageGridFragment.this.slotFrame6.getImageMatrix());
                             ImageGridFragment.this.slotFrame6.setScaleType(ScaleType.MATRIX);
@@ -890,7 +890,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.touchMode = 1;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix6.set(CollageState.matrixH);
                             ImageGridFragment.this.slotMatrix6.getValues(ImageGridFragment.this.matrixValues);
@@ -935,7 +935,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageGridFragment.this.startSpacing = ImageGridFragment.this.spacing(motionEvent);
                         CollageState.matrixH.set(ImageGridFragment.this.slotMatrix6);
                         ImageGridFragment.this.midPoint(ImageGridFragment.this.pinchMidPoint, motionEvent);
@@ -946,7 +946,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords[2] = motionEvent.getY(0);
                         ImageGridFragment.this.pinchCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageGridFragment.this.touchMode = 0;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
@@ -976,8 +976,8 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!ImageGridFragment.this.slotMatrixSaved7) {
                             ImageGridFragment.this.slotMatrix7.set(ImageGridFragment.this.slotFrame7.getImageMatrix());
                             ImageGridFragment.this.slotFrame7.setScaleType(ScaleType.MATRIX);
@@ -989,7 +989,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.touchMode = 1;
                         ImageGridFragment.this.pinchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (ImageGridFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             ImageGridFragment.this.slotMatrix7.set(CollageState.matrixI);
                             ImageGridFragment.this.slotMatrix7.getValues(ImageGridFragment.this.matrixValues);
@@ -1034,7 +1034,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         ImageGridFragment.this.startSpacing = ImageGridFragment.this.spacing(motionEvent);
                         CollageState.matrixI.set(ImageGridFragment.this.slotMatrix7);
                         ImageGridFragment.this.midPoint(ImageGridFragment.this.pinchMidPoint, motionEvent);
@@ -1045,7 +1045,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                         ImageGridFragment.this.pinchCoords[2] = motionEvent.getY(0);
                         ImageGridFragment.this.pinchCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         ImageGridFragment.this.touchMode = 0;
                         ImageGridFragment.this.pinchCoords = null;
                         break;

@@ -390,7 +390,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 }
                 // Masking with 255 (ACTION_MASK) drops the pointer index, so POINTER_DOWN and
                 // POINTER_UP match for any finger.
-                switch ((motionEvent.getAction() & 255)) {
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
                         // The first touch after creation, or after a drag, copies the matrix
                         // CENTER_CROP computed into matrix1 and only then switches to MATRIX. Pan
@@ -545,7 +545,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch ((motionEvent.getAction() & 255)) {
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved2) {
                             Matrix imageMatrix = frame2.getImageMatrix();
@@ -649,7 +649,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch ((motionEvent.getAction() & 255)) {
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved3) {
                             Matrix imageMatrix = frame3.getImageMatrix();
@@ -755,7 +755,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch ((motionEvent.getAction() & 255)) {
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved4) {
                             Matrix imageMatrix = frame4.getImageMatrix();
@@ -861,7 +861,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch ((motionEvent.getAction() & 255)) {
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved5) {
                             Matrix imageMatrix = frame5.getImageMatrix();
@@ -967,7 +967,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch ((motionEvent.getAction() & 255)) {
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved6) {
                             Matrix imageMatrix = frame6.getImageMatrix();
@@ -1072,7 +1072,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch ((motionEvent.getAction() & 255)) {
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved7) {
                             Matrix imageMatrix = frame7.getImageMatrix();
@@ -1177,7 +1177,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch ((motionEvent.getAction() & 255)) {
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
                         if (!matrixSaved8) {
                             Matrix imageMatrix = frame8.getImageMatrix();

@@ -368,7 +368,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				// Masking with 0xFF keeps only the action and drops the pointer index bits.
 				// Without it, ACTION_POINTER_DOWN and ACTION_POINTER_UP would only match for
 				// pointer index 0.
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						// The first touch on a frame copies the matrix that CENTER_CROP produced
@@ -520,7 +520,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame2MatrixSaved)
@@ -627,7 +627,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame3MatrixSaved)
@@ -735,7 +735,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame4MatrixSaved)
@@ -843,7 +843,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame5MatrixSaved)
@@ -951,7 +951,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame6MatrixSaved)
@@ -1059,7 +1059,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame7MatrixSaved)
@@ -1167,7 +1167,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame8MatrixSaved)
@@ -1275,7 +1275,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (event.getAction() & 0xFF)
+				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame9MatrixSaved)

@@ -39,12 +39,12 @@ public class HomeTouchListener implements GestureDetector.OnGestureListener, Vie
 
       public boolean onDoubleTapEvent(MotionEvent event) {
         switch(event.getAction()) {
-          case 0:
-          case 1:
+          case MotionEvent.ACTION_DOWN:
+          case MotionEvent.ACTION_UP:
             return false;
           default:
             return false;
-          case 2:
+          case MotionEvent.ACTION_MOVE:
             return false;
         }
       }
@@ -169,7 +169,7 @@ public class HomeTouchListener implements GestureDetector.OnGestureListener, Vie
       // The and of the raw and masked action equals the masked action, so pointer-down and
       // pointer-up of any index reach cases 5 and 6.
       switch(event.getAction() & event.getActionMasked()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           // Re-adding the view makes it the last child of its layout (the grid's imageLayout, the
           // photo frame's midLayout or the scrapbook's canvasFrame), so it draws above the others.
           ViewGroup layout = (ViewGroup) currentView.getParent();
@@ -179,14 +179,14 @@ public class HomeTouchListener implements GestureDetector.OnGestureListener, Vie
           this.lastY = event.getY();
           this.activePointerId = event.getPointerId(0);
           break;
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
           // -1 marks "no active pointer". findPointerIndex then returns -1, so later moves are
           // ignored until the next down.
           pointerIndex = -1;
           this.activePointerId = pointerIndex;
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           // lastX and lastY are not updated on move. Each move shifts the view under the finger,
           // so the view-local touch point is compared with the original grab point.
           pointerIndex = event.findPointerIndex(this.activePointerId);
@@ -200,12 +200,12 @@ public class HomeTouchListener implements GestureDetector.OnGestureListener, Vie
             }
           }
           break;
-        case 4:
+        case MotionEvent.ACTION_OUTSIDE:
         default:
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           // The active pointer went up: continue with the other one.
           pointerIndex = (event.getAction() & '\uff00') >> 8;
           if(event.getPointerId(pointerIndex) == this.activePointerId) {

@@ -157,14 +157,14 @@ public abstract class OverlayItemView extends FrameLayout {
                 // Only down and move reach the raw-position update. Raw coordinates are used
                 // because the view itself moves under the finger.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         break;
-                    case 1:
-                    case 3:
-                    case 4:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_OUTSIDE:
                     default:
                         return true;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float dx = event.getRawX() - lastRawX;
                         float dy = event.getRawY() - lastRawY;
                         setX(getX() + dx);
@@ -177,7 +177,7 @@ public abstract class OverlayItemView extends FrameLayout {
                 hideControls();
                 v.setVisibility(View.VISIBLE);
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         downX = event.getRawX();
                         downY = event.getRawY();
                         // The centre is expressed in raw screen coordinates. The status bar height
@@ -188,10 +188,10 @@ public abstract class OverlayItemView extends FrameLayout {
                         double statusBarHeight = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;
                         centerY = getY() + ((View) getParent()).getY() + statusBarHeight + getHeight() / 2.0F;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         showControls();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // This is the angle in degrees between the latest drag step and the line
                         // from the centre to the previous touch point.
                         double angle = (Math.atan2(event.getRawY() - downY, event.getRawX() - downX) - Math.atan2((double) downY - centerY, (double) downX - centerX)) * 180.0D / 3.141592653589793D;

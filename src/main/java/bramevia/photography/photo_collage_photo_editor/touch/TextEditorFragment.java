@@ -622,8 +622,8 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                 // The low byte is the masked action. 0 is down, 2 move, 5 another pointer down, 6
                 // a pointer up. Up (1) is not handled, so touchMode stays 1 until the next down
                 // resets it.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // CENTER_CROP computes its own matrix, so the first touch copies it before
                         // switching to MATRIX. Without the copy, setImageMatrix would start from
                         // identity and the image would jump. The flag makes this happen once,
@@ -643,7 +643,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode != 1) {
                             if (touchMode == 2 && motionEvent.getPointerCount() == 2) {
                                 float newSpacing = spacing(motionEvent);
@@ -706,7 +706,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                     // A second finger going down snapshots the current matrix and the finger
                     // spacing as the baseline for the pinch. pointerCoords is stored in the order
                     // x0, x1, y0, y1.
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         oldSpacing = spacing(motionEvent);
                         CollageState.matrixC.set(frameMatrix);
                         computeMidPoint(midPoint, motionEvent);
@@ -719,7 +719,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         break;
                     // Lifting one of two fingers ends the pinch with touchMode 0. Moves from the
                     // remaining finger then do nothing until the next down event.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -749,8 +749,8 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!secondMatrixSaved) {
                             Matrix imageMatrix = secondFrame.getImageMatrix();
                             secondFrameMatrix.set(imageMatrix);
@@ -763,7 +763,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode != 1) {
                             if (touchMode == 2) {
                                 if (motionEvent.getPointerCount() == 2) {
@@ -809,7 +809,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         oldSpacing = spacing(motionEvent);
                         CollageState.matrixD.set(secondFrameMatrix);
                         computeMidPoint(midPoint, motionEvent);
@@ -820,7 +820,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         pointerCoords[2] = motionEvent.getY(0);
                         pointerCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -846,8 +846,8 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!thirdMatrixSaved) {
                             Matrix imageMatrix = thirdFrame.getImageMatrix();
                             thirdFrameMatrix.set(imageMatrix);
@@ -860,7 +860,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode != 1) {
                             if (touchMode == 2) {
                                 if (motionEvent.getPointerCount() == 2) {
@@ -906,7 +906,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         oldSpacing = spacing(motionEvent);
                         CollageState.matrixE.set(thirdFrameMatrix);
                         computeMidPoint(midPoint, motionEvent);
@@ -917,7 +917,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         pointerCoords[2] = motionEvent.getY(0);
                         pointerCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;

@@ -130,7 +130,7 @@ public class Triple9Fragment extends Fragment {
             ImageView imageView = (ImageView) view;
             Matrix matrix = matrices[index];
             float[] values = new float[9];
-            switch (event.getAction() & 255) {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (!matrixCaptured[index]) {
                         matrix.set(imageView.getImageMatrix());

@@ -383,9 +383,9 @@ public class TripleCollageFragment extends Fragment implements
 					StickersAct.stickerEditor.deselect();
 
 				//Touch Event Handler
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
-				case 0: //Down
+				case MotionEvent.ACTION_DOWN: //Down
 					// On the first touch the frame switches from CENTER_CROP to MATRIX. It copies
 					// the matrix the crop produced so the image does not jump. The drag-ended
 					// handlers clear this flag so a swapped drawable is cropped again.
@@ -406,7 +406,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.touchMode = 1;
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
-				case 2: //Move
+				case MotionEvent.ACTION_MOVE: //Move
 					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
 						// Each move starts again from the snapshot taken on down and applies the
 						// whole offset since downPoint. The offset is never added up across move
@@ -512,7 +512,7 @@ public class TripleCollageFragment extends Fragment implements
 						}
 					}
 					break;
-				case 5: //Down for pinch
+				case MotionEvent.ACTION_POINTER_DOWN: //Down for pinch
 					// This snapshot is the new baseline, so a pinch resets whatever drag offset
 					// was in progress, and later moves scale from this matrix.
 					TripleCollageFragment.this.pinchStartDistance = pointerDistance(paramMotionEvent);
@@ -532,12 +532,12 @@ public class TripleCollageFragment extends Fragment implements
 							.getY(1);
 
 					break;
-				case 1:
-				case 3:
-				case 4:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
+				case MotionEvent.ACTION_OUTSIDE:
 					break;
 
-				case 6: //Up for pinch
+				case MotionEvent.ACTION_POINTER_UP: //Up for pinch
 					// Lifting one finger ends both dragging and pinching. The remaining finger
 					// moves nothing until a fresh down.
 					TripleCollageFragment.this.touchMode = 0;
@@ -579,9 +579,9 @@ public class TripleCollageFragment extends Fragment implements
 					StickersAct.stickerEditor.deselect();
 
 				//Touch Event Handler
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
-				case 0: //Down
+				case MotionEvent.ACTION_DOWN: //Down
 					if (!secondMatrixSaved) {
 						Matrix localObject = secondFrame.getImageMatrix();
 						secondMatrix.set(localObject);
@@ -596,7 +596,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.touchMode = 1;
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
-				case 2: //Move
+				case MotionEvent.ACTION_MOVE: //Move
 					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
 						TripleCollageFragment.this.secondMatrix
 						.set(CollageState.matrixD);
@@ -684,7 +684,7 @@ public class TripleCollageFragment extends Fragment implements
 						}
 					}
 					break;
-				case 5: //Down for pinch
+				case MotionEvent.ACTION_POINTER_DOWN: //Down for pinch
 					TripleCollageFragment.this.pinchStartDistance = pointerDistance(paramMotionEvent);
 					CollageState.matrixD.set(TripleCollageFragment.this.secondMatrix);
 					midPoint(TripleCollageFragment.this.midPoint, paramMotionEvent);
@@ -702,12 +702,12 @@ public class TripleCollageFragment extends Fragment implements
 
 
 					break;
-				case 1:
-				case 3:
-				case 4:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
+				case MotionEvent.ACTION_OUTSIDE:
 					break;
 
-				case 6: //Up for pinch
+				case MotionEvent.ACTION_POINTER_UP: //Up for pinch
 					TripleCollageFragment.this.touchMode = 0;
 					TripleCollageFragment.this.pinchCoords = null;
 				}
@@ -748,9 +748,9 @@ public class TripleCollageFragment extends Fragment implements
 					StickersAct.stickerEditor.deselect();
 
 				//Touch Event Handler
-				switch (paramMotionEvent.getAction() & 0xFF) {
+				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
-				case 0: //Down
+				case MotionEvent.ACTION_DOWN: //Down
 					if (!thirdMatrixSaved) {
 						Matrix localObject = thirdFrame.getImageMatrix();
 						thirdMatrix.set(localObject);
@@ -765,7 +765,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.touchMode = 1;
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
-				case 2: //Move
+				case MotionEvent.ACTION_MOVE: //Move
 					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
 						TripleCollageFragment.this.thirdMatrix
 						.set(CollageState.matrixE);
@@ -852,7 +852,7 @@ public class TripleCollageFragment extends Fragment implements
 						}
 					}
 					break;
-				case 5: //Down for pinch
+				case MotionEvent.ACTION_POINTER_DOWN: //Down for pinch
 					TripleCollageFragment.this.pinchStartDistance = pointerDistance(paramMotionEvent);
 					CollageState.matrixE.set(TripleCollageFragment.this.thirdMatrix);
 					midPoint(TripleCollageFragment.this.midPoint, paramMotionEvent);
@@ -869,12 +869,12 @@ public class TripleCollageFragment extends Fragment implements
 							.getY(1);
 
 					break;
-				case 1:
-				case 3:
-				case 4:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
+				case MotionEvent.ACTION_OUTSIDE:
 					break;
 
-				case 6: //Up for pinch
+				case MotionEvent.ACTION_POINTER_UP: //Up for pinch
 					TripleCollageFragment.this.touchMode = 0;
 					TripleCollageFragment.this.pinchCoords = null;
 				}

@@ -220,7 +220,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                 }
                 // Masking with 255 drops the pointer-index bits, so POINTER_DOWN and POINTER_UP
                 // match for any finger.
-                switch (motionEvent.getAction() & 255) {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
                     case MotionEvent.ACTION_DOWN:
 
@@ -353,7 +353,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
 
                     case MotionEvent.ACTION_DOWN:
 
@@ -461,7 +461,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (motionEvent.getAction() & 255) {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         // Same capture as the first frame, using matrixE as the third frame's
                         // snapshot.

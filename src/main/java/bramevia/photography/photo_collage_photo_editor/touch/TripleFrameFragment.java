@@ -279,9 +279,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         }
         // The action is masked to drop the pointer index: 0 is DOWN, 5 is POINTER_DOWN, 6 is
         // POINTER_UP and 2 is MOVE.
-        switch (paramAnonymousMotionEvent.getAction() & 0xFF)
+        switch (paramAnonymousMotionEvent.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           // The first touch copies the matrix CENTER_CROP produced, then switches to MATRIX, so
           // later edits start from the cropped picture instead of jumping. The flag is cleared
           // when a drag ends, so a swapped-in image is center-cropped again and its matrix
@@ -306,7 +306,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           pointerCoords = null;
           break;
 
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           // The pinch baseline (finger spacing, matrix and pivot) is taken the moment the second
           // finger lands.
           startDistance = spacing(paramAnonymousMotionEvent);
@@ -321,7 +321,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           pointerCoords[3] = paramAnonymousMotionEvent.getY(1);
           break;
 
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           // Lifting any finger ends both pan and pinch. Later MOVE events change nothing until a
           // new ACTION_DOWN.
           touchMode = 0;
@@ -334,7 +334,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         // Dragging -200 leaves the right edge at 150, so translateX becomes -50 and the right edge
         // sits at 300. If the image is narrower than the frame, the second check runs last and
         // aligns the right edges.
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (touchMode == 1 && localImageView.getDrawable() != null)
           {
             firstMatrix.set(CollageState.matrixC);
@@ -426,9 +426,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         {
           StickersAct.stickerEditor.deselect();
         }
-        switch (paramAnonymousMotionEvent.getAction() & 0xFF)
+        switch (paramAnonymousMotionEvent.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!secondSaved) {
             Matrix localMatrix1 = secondView.getImageMatrix();
             secondMatrix.set(localMatrix1);
@@ -446,7 +446,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           pointerCoords = null;
           break;
 
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           startDistance = spacing(paramAnonymousMotionEvent);
           CollageState.matrixD.set(secondMatrix);
           midPoint(midPoint, paramAnonymousMotionEvent);
@@ -459,13 +459,13 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           pointerCoords[3] = paramAnonymousMotionEvent.getY(1);
           break;
 
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           touchMode = 0;
 
           pointerCoords = null;
           break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (touchMode == 1 && localImageView.getDrawable() != null)
           {
             secondMatrix.set(CollageState.matrixD);
@@ -546,9 +546,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         {
           StickersAct.stickerEditor.deselect();
         }
-        switch (paramAnonymousMotionEvent.getAction() & 0xFF)
+        switch (paramAnonymousMotionEvent.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!thirdSaved) {
             Matrix localMatrix1 = thirdView.getImageMatrix();
             thirdMatrix.set(localMatrix1);
@@ -566,7 +566,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           pointerCoords = null;
           break;
 
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           startDistance = spacing(paramAnonymousMotionEvent);
           CollageState.matrixE.set(thirdMatrix);
           midPoint(midPoint, paramAnonymousMotionEvent);
@@ -579,13 +579,13 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           pointerCoords[3] = paramAnonymousMotionEvent.getY(1);
           break;
 
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           touchMode = 0;
 
           pointerCoords = null;
           break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (touchMode == 1 && localImageView.getDrawable() != null)
           {
             thirdMatrix.set(CollageState.matrixE);

@@ -250,8 +250,8 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
 
                 // The mask removes the pointer index from the action. The cases are 0 down, 2
                 // move, 5 second pointer down and 6 pointer up.
-                switch ((motionEvent.getAction() & 255)) {
-                    case 0:
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
+                    case MotionEvent.ACTION_DOWN:
                         // The first down on this frame copies the matrix that CENTER_CROP produced
                         // before switching to MATRIX, so the image does not jump when the touch
                         // code takes over. The drag-ended branch of firstDropListener clears this
@@ -272,7 +272,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         gesture.this.touchMode = 1;
                         gesture.this.touchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // The branch order differs from the other two frames, but the behaviour is
                         // the same: mode 1 pans, and mode 2 with exactly two pointers scales.
                         if (gesture.this.touchMode != 1) {
@@ -350,7 +350,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                             gesture.this.firstMatrix.postTranslate(gesture.this.translateX, gesture.this.translateY);
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         gesture.this.previousSpacing = gesture.this.spacing(motionEvent);
                         // The current matrix is saved as the pinch baseline. Moves in mode 2
                         // rebuild from it, so the pan and the pinch do not stack.
@@ -365,7 +365,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         break;
                     // Lifting any one finger ends the gesture. Moves from the remaining finger
                     // change nothing until a new down starts a pan.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         gesture.this.touchMode = 0;
                         gesture.this.touchCoords = null;
                         break;
@@ -406,8 +406,8 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                     }
                 }
 
-                switch ((motionEvent.getAction() & 255)) {
-                    case 0:
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!gesture.this.secondMatrixSet) {
                             Matrix imageMatrix = gesture.this.secondFrame.getImageMatrix();
                             gesture.this.secondMatrix.set(imageMatrix);
@@ -421,7 +421,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         gesture.this.touchMode = 1;
                         gesture.this.touchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (gesture.this.touchMode == 1 && imageView.getDrawable() != null) {
                             gesture.this.secondMatrix.set(CollageState.matrixD);
                             gesture.this.secondMatrix.getValues(gesture.this.matrixValues);
@@ -467,7 +467,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         gesture.this.previousSpacing = gesture.this.spacing(motionEvent);
                         CollageState.matrixD.set(gesture.this.secondMatrix);
                         gesture.this.centerPoint(gesture.this.focusPoint, motionEvent);
@@ -478,7 +478,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         gesture.this.touchCoords[2] = motionEvent.getY(0);
                         gesture.this.touchCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         gesture.this.touchMode = 0;
                         gesture.this.touchCoords = null;
                         break;
@@ -515,8 +515,8 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         StickersAct.stickerEditor.deselect();
                     }
                 }
-                switch ((motionEvent.getAction() & 255)) {
-                    case 0:
+                switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!gesture.this.thirdMatrixSet) {
                             Matrix imageMatrix = gesture.this.thirdFrame.getImageMatrix();
                             gesture.this.thirdMatrix.set(imageMatrix);
@@ -530,7 +530,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         gesture.this.touchMode = 1;
                         gesture.this.touchCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (gesture.this.touchMode == 1 && imageView.getDrawable() != null) {
                             gesture.this.thirdMatrix.set(CollageState.matrixE);
                             gesture.this.thirdMatrix.getValues(gesture.this.matrixValues);
@@ -576,7 +576,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         gesture.this.previousSpacing = gesture.this.spacing(motionEvent);
                         CollageState.matrixE.set(gesture.this.thirdMatrix);
                         gesture.this.centerPoint(gesture.this.focusPoint, motionEvent);
@@ -587,7 +587,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         gesture.this.touchCoords[2] = motionEvent.getY(0);
                         gesture.this.touchCoords[3] = motionEvent.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         gesture.this.touchMode = 0;
                         gesture.this.touchCoords = null;
                         break;

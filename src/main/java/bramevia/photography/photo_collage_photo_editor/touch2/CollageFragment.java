@@ -370,7 +370,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     // image keeps its place and size when the switch happens. The flag stops later
                     // touches from replacing the user's pan and zoom with that copy again. Only
                     // the drag-ended branch of frameOneDragListener clears it.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment.this.matrixSavedFrame1) {
                             Matrix currentMatrix = CollageFragment.this.frame1.getImageMatrix();
                             CollageFragment.this.frameMatrix1.set(currentMatrix);
@@ -387,7 +387,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.touchMode = 1;
                         CollageFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment.this.touchMode != 1) {
                             // Pinch zoom runs only while ACTION_POINTER_DOWN has set mode 2 and
                             // exactly two pointers are down. With three fingers, move events
@@ -483,7 +483,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     // ACTION_POINTER_DOWN: a second finger has landed. The span and pivot are
                     // captured once here, and the current matrix, including any pan so far,
                     // becomes the new baseline for scaling.
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         CollageFragment.this.startSpacing = CollageFragment.this.spacing(event);
                         CollageState.matrixC.set(CollageFragment.this.frameMatrix1);
                         CollageFragment.this.midPoint(CollageFragment.this.midPoint, event);
@@ -501,7 +501,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     // does nothing until it lifts and a new ACTION_DOWN starts a pan from the
                     // current matrix. Panning on here would measure from a startPoint set before
                     // the pinch, and the image would jump.
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment.this.touchMode = 0;
                         CollageFragment.this.pointerCoords = null;
                         break;
@@ -536,7 +536,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment.this.matrixSavedFrame2) {
                             Matrix currentMatrix = CollageFragment.this.frame2.getImageMatrix();
                             CollageFragment.this.frameMatrix2.set(currentMatrix);
@@ -549,7 +549,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.touchMode = 1;
                         CollageFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment.this.touchMode != 1) {
                             if (CollageFragment.this.touchMode == 2 && event.getPointerCount() == 2) {
                                 float newDist = CollageFragment.this.spacing(event);
@@ -594,7 +594,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         CollageFragment.this.startSpacing = CollageFragment.this.spacing(event);
                         CollageState.matrixD.set(CollageFragment.this.frameMatrix2);
                         CollageFragment.this.midPoint(CollageFragment.this.midPoint, event);
@@ -605,7 +605,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.pointerCoords[2] = event.getY(0);
                         CollageFragment.this.pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment.this.touchMode = 0;
                         CollageFragment.this.pointerCoords = null;
                         break;
@@ -637,7 +637,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment.this.matrixSavedFrame3) {
                             Matrix currentMatrix = CollageFragment.this.frame3.getImageMatrix();
                             CollageFragment.this.frameMatrix3.set(currentMatrix);
@@ -650,7 +650,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.touchMode = 1;
                         CollageFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment.this.touchMode != 1) {
                             if (CollageFragment.this.touchMode == 2 && event.getPointerCount() == 2) {
                                 float newDist = CollageFragment.this.spacing(event);
@@ -695,7 +695,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         CollageFragment.this.startSpacing = CollageFragment.this.spacing(event);
                         CollageState.matrixE.set(CollageFragment.this.frameMatrix3);
                         CollageFragment.this.midPoint(CollageFragment.this.midPoint, event);
@@ -706,7 +706,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.pointerCoords[2] = event.getY(0);
                         CollageFragment.this.pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment.this.touchMode = 0;
                         CollageFragment.this.pointerCoords = null;
                         break;
@@ -737,7 +737,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment.this.matrixSavedFrame4) {
                             Matrix currentMatrix = CollageFragment.this.frame4.getImageMatrix();
                             CollageFragment.this.frameMatrix4.set(currentMatrix);
@@ -750,7 +750,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.touchMode = 1;
                         CollageFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment.this.touchMode != 1) {
                             if (CollageFragment.this.touchMode == 2 && event.getPointerCount() == 2) {
                                 float newDist = CollageFragment.this.spacing(event);
@@ -795,7 +795,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         CollageFragment.this.startSpacing = CollageFragment.this.spacing(event);
                         CollageState.matrixF.set(CollageFragment.this.frameMatrix4);
                         CollageFragment.this.midPoint(CollageFragment.this.midPoint, event);
@@ -806,7 +806,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.pointerCoords[2] = event.getY(0);
                         CollageFragment.this.pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment.this.touchMode = 0;
                         CollageFragment.this.pointerCoords = null;
                         break;
@@ -837,7 +837,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment.this.matrixSavedFrame5) {
                             Matrix currentMatrix = CollageFragment.this.frame5.getImageMatrix();
                             CollageFragment.this.frameMatrix5.set(currentMatrix);
@@ -850,7 +850,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.touchMode = 1;
                         CollageFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment.this.touchMode != 1) {
                             if (CollageFragment.this.touchMode == 2 && event.getPointerCount() == 2) {
                                 float newDist = CollageFragment.this.spacing(event);
@@ -895,7 +895,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         CollageFragment.this.startSpacing = CollageFragment.this.spacing(event);
                         CollageState.matrixG.set(CollageFragment.this.frameMatrix5);
                         CollageFragment.this.midPoint(CollageFragment.this.midPoint, event);
@@ -906,7 +906,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.pointerCoords[2] = event.getY(0);
                         CollageFragment.this.pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment.this.touchMode = 0;
                         CollageFragment.this.pointerCoords = null;
                         break;
@@ -937,7 +937,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment.this.matrixSavedFrame6) {
                             Matrix currentMatrix = CollageFragment.this.frame6.getImageMatrix();
                             CollageFragment.this.frameMatrix6.set(currentMatrix);
@@ -950,7 +950,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.touchMode = 1;
                         CollageFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment.this.touchMode != 1) {
                             if (CollageFragment.this.touchMode == 2 && event.getPointerCount() == 2) {
                                 float newDist = CollageFragment.this.spacing(event);
@@ -995,7 +995,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         CollageFragment.this.startSpacing = CollageFragment.this.spacing(event);
                         CollageState.matrixH.set(CollageFragment.this.frameMatrix6);
                         CollageFragment.this.midPoint(CollageFragment.this.midPoint, event);
@@ -1006,7 +1006,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.pointerCoords[2] = event.getY(0);
                         CollageFragment.this.pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment.this.touchMode = 0;
                         CollageFragment.this.pointerCoords = null;
                         break;
@@ -1037,7 +1037,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment.this.matrixSavedFrame7) {
                             Matrix currentMatrix = CollageFragment.this.frame7.getImageMatrix();
                             CollageFragment.this.frameMatrix7.set(currentMatrix);
@@ -1050,7 +1050,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.touchMode = 1;
                         CollageFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment.this.touchMode != 1) {
                             if (CollageFragment.this.touchMode == 2 && event.getPointerCount() == 2) {
                                 float newDist = CollageFragment.this.spacing(event);
@@ -1095,7 +1095,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         CollageFragment.this.startSpacing = CollageFragment.this.spacing(event);
                         CollageState.matrixI.set(CollageFragment.this.frameMatrix7);
                         CollageFragment.this.midPoint(CollageFragment.this.midPoint, event);
@@ -1106,7 +1106,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.pointerCoords[2] = event.getY(0);
                         CollageFragment.this.pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment.this.touchMode = 0;
                         CollageFragment.this.pointerCoords = null;
                         break;
@@ -1139,7 +1139,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                     StickersAct.stickerEditor.deselect();
                 }
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         if (!CollageFragment.this.matrixSavedFrame8) {
                             Matrix currentMatrix = CollageFragment.this.frame8.getImageMatrix();
                             CollageFragment.this.frameMatrix8.set(currentMatrix);
@@ -1152,7 +1152,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.touchMode = 1;
                         CollageFragment.this.pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (CollageFragment.this.touchMode != 1) {
                             if (CollageFragment.this.touchMode == 2 && event.getPointerCount() == 2) {
                                 float newDist = CollageFragment.this.spacing(event);
@@ -1197,7 +1197,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         CollageFragment.this.startSpacing = CollageFragment.this.spacing(event);
                         CollageState.matrixJ.set(CollageFragment.this.frameMatrix8);
                         CollageFragment.this.midPoint(CollageFragment.this.midPoint, event);
@@ -1208,7 +1208,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                         CollageFragment.this.pointerCoords[2] = event.getY(0);
                         CollageFragment.this.pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         CollageFragment.this.touchMode = 0;
                         CollageFragment.this.pointerCoords = null;
                         break;

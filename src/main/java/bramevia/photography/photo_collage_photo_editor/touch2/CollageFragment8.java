@@ -326,8 +326,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 }
                 // Masking with 255 removes the pointer index from the action. 0 is DOWN, 2 MOVE, 5
                 // POINTER_DOWN, 6 POINTER_UP.
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // The first touch copies the matrix that CENTER_CROP produced and only
                         // then switches to MATRIX, so the photo stays exactly where the crop
                         // placed it. Reading getImageMatrix after the switch could return a
@@ -350,7 +350,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             // Reset to the down snapshot before translating, because dragDelta is
                             // measured from touchDownPoint and not from the previous MOVE.
@@ -430,7 +430,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // A second finger going down takes a new snapshot of the current matrix,
                         // so a pinch starts from wherever the drag left the photo. pinchSpacing is
                         // the divisor for the ratio on later moves.
@@ -446,7 +446,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords[2] = event.getY(0);
                         pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         // Lifting any finger of a pinch stops all editing until the next
                         // ACTION_DOWN; the remaining finger does not go back to dragging.
                         // ACTION_UP (1) falls through to default and leaves touchMode unchanged.
@@ -483,8 +483,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!frame2MatrixSaved) {
                             Matrix current = frame2.getImageMatrix();
                             frame2Matrix.set(current);
@@ -497,7 +497,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
@@ -539,7 +539,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchSpacing = spacing(event);
                         CollageState.matrixD.set(frame2Matrix);
                         midPoint(pinchMidPoint, event);
@@ -550,7 +550,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords[2] = event.getY(0);
                         pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -582,8 +582,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!frame3MatrixSaved) {
                             Matrix current = frame3.getImageMatrix();
                             frame3Matrix.set(current);
@@ -596,7 +596,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
@@ -638,7 +638,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchSpacing = spacing(event);
                         CollageState.matrixE.set(frame3Matrix);
                         midPoint(pinchMidPoint, event);
@@ -649,7 +649,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords[2] = event.getY(0);
                         pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -681,8 +681,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!frame4MatrixSaved) {
                             Matrix current = frame4.getImageMatrix();
                             frame4Matrix.set(current);
@@ -695,7 +695,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
@@ -737,7 +737,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchSpacing = spacing(event);
                         CollageState.matrixF.set(frame4Matrix);
                         midPoint(pinchMidPoint, event);
@@ -748,7 +748,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords[2] = event.getY(0);
                         pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -780,8 +780,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!frame5MatrixSaved) {
                             Matrix current = frame5.getImageMatrix();
                             frame5Matrix.set(current);
@@ -794,7 +794,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
@@ -836,7 +836,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchSpacing = spacing(event);
                         CollageState.matrixG.set(frame5Matrix);
                         midPoint(pinchMidPoint, event);
@@ -847,7 +847,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords[2] = event.getY(0);
                         pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -879,8 +879,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!frame6MatrixSaved) {
                             Matrix current = frame6.getImageMatrix();
                             frame6Matrix.set(current);
@@ -893,7 +893,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
@@ -935,7 +935,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchSpacing = spacing(event);
                         CollageState.matrixH.set(frame6Matrix);
                         midPoint(pinchMidPoint, event);
@@ -946,7 +946,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords[2] = event.getY(0);
                         pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -978,8 +978,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!frame7MatrixSaved) {
                             Matrix current = frame7.getImageMatrix();
                             frame7Matrix.set(current);
@@ -992,7 +992,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
@@ -1034,7 +1034,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchSpacing = spacing(event);
                         CollageState.matrixI.set(frame7Matrix);
                         midPoint(pinchMidPoint, event);
@@ -1045,7 +1045,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords[2] = event.getY(0);
                         pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;
@@ -1077,8 +1077,8 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                 if (StickersAct.stickerMode == 3 && StickersAct.stickerEditor != null) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         if (!frame8MatrixSaved) {
                             Matrix current = frame8.getImageMatrix();
                             frame8Matrix.set(current);
@@ -1091,7 +1091,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         touchMode = 1;
                         pointerCoords = null;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame8Matrix.set(CollageState.matrixJ);
                             frame8Matrix.getValues(matrixValues);
@@ -1133,7 +1133,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         pinchSpacing = spacing(event);
                         CollageState.matrixJ.set(frame8Matrix);
                         midPoint(pinchMidPoint, event);
@@ -1144,7 +1144,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         pointerCoords[2] = event.getY(0);
                         pointerCoords[3] = event.getY(1);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 0;
                         pointerCoords = null;
                         break;

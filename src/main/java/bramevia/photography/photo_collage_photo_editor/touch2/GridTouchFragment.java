@@ -402,17 +402,17 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         // 0 is ACTION_DOWN, 2 is ACTION_MOVE, 5 is ACTION_POINTER_DOWN and 6 is ACTION_POINTER_UP.
         // ACTION_UP (1) and ACTION_CANCEL (3) fall into default. After a single-finger release
         // touchMode therefore stays 1 until the next ACTION_DOWN sets it again.
-        switch (event.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
           break;
         // Lifting one of two fingers ends the pinch. With touchMode at 0, moves of the finger
         // still down are ignored until a new ACTION_DOWN.
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           GridTouchFragment.this.touchMode = 0;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           // The first touch copies the matrix that CENTER_CROP produced into matrix1, then
           // switches the view to MATRIX. Without the copy the view would jump to matrix1's
           // previous contents, which is the identity the first time. saved1 limits this to the
@@ -433,7 +433,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.touchMode = 1;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           GridTouchFragment.this.startDistance = GridTouchFragment.this.spacing(event);
           // The baseline is saved again when the second finger lands, so a pinch continues from
           // wherever the single-finger pan left the picture.
@@ -447,7 +447,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[2] = event.getY(0);
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             // Each move starts again from the down-time snapshot and applies the full offset from
@@ -559,15 +559,15 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
           StickersAct.stickerEditor.deselect();
-        switch (event.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
           break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           GridTouchFragment.this.touchMode = 0;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!GridTouchFragment.this.saved2)
           {
             Matrix tempMatrix = GridTouchFragment.this.frame2.getImageMatrix();
@@ -581,7 +581,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.touchMode = 1;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           GridTouchFragment.this.startDistance = GridTouchFragment.this.spacing(event);
           CollageState.matrixD.set(GridTouchFragment.this.matrix2);
           GridTouchFragment.this.computeMidPoint(GridTouchFragment.this.midPoint, event);
@@ -592,7 +592,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[2] = event.getY(0);
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix2.set(CollageState.matrixD);
@@ -667,15 +667,15 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
           StickersAct.stickerEditor.deselect();
-        switch (event.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
           break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           GridTouchFragment.this.touchMode = 0;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!GridTouchFragment.this.saved3)
           {
             Matrix tempMatrix = GridTouchFragment.this.frame3.getImageMatrix();
@@ -689,7 +689,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.touchMode = 1;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           GridTouchFragment.this.startDistance = GridTouchFragment.this.spacing(event);
           CollageState.matrixE.set(GridTouchFragment.this.matrix3);
           GridTouchFragment.this.computeMidPoint(GridTouchFragment.this.midPoint, event);
@@ -700,7 +700,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[2] = event.getY(0);
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix3.set(CollageState.matrixE);
@@ -775,15 +775,15 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
           StickersAct.stickerEditor.deselect();
-        switch (event.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
           break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           GridTouchFragment.this.touchMode = 0;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!GridTouchFragment.this.saved4)
           {
             Matrix tempMatrix = GridTouchFragment.this.frame4.getImageMatrix();
@@ -797,7 +797,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.touchMode = 1;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           GridTouchFragment.this.startDistance = GridTouchFragment.this.spacing(event);
           CollageState.matrixF.set(GridTouchFragment.this.matrix4);
           GridTouchFragment.this.computeMidPoint(GridTouchFragment.this.midPoint, event);
@@ -808,7 +808,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[2] = event.getY(0);
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix4.set(CollageState.matrixF);
@@ -883,15 +883,15 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
           StickersAct.stickerEditor.deselect();
-        switch (event.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
           break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           GridTouchFragment.this.touchMode = 0;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!GridTouchFragment.this.saved5)
           {
             Matrix tempMatrix = GridTouchFragment.this.frame5.getImageMatrix();
@@ -905,7 +905,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.touchMode = 1;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           GridTouchFragment.this.startDistance = GridTouchFragment.this.spacing(event);
           CollageState.matrixG.set(GridTouchFragment.this.matrix5);
           GridTouchFragment.this.computeMidPoint(GridTouchFragment.this.midPoint, event);
@@ -916,7 +916,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[2] = event.getY(0);
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix5.set(CollageState.matrixG);
@@ -991,15 +991,15 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
           StickersAct.stickerEditor.deselect();
-        switch (event.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
           break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           GridTouchFragment.this.touchMode = 0;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!GridTouchFragment.this.saved6)
           {
             Matrix tempMatrix = GridTouchFragment.this.frame6.getImageMatrix();
@@ -1013,7 +1013,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.touchMode = 1;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           GridTouchFragment.this.startDistance = GridTouchFragment.this.spacing(event);
           CollageState.matrixH.set(GridTouchFragment.this.matrix6);
           GridTouchFragment.this.computeMidPoint(GridTouchFragment.this.midPoint, event);
@@ -1024,7 +1024,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[2] = event.getY(0);
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix6.set(CollageState.matrixH);
@@ -1099,15 +1099,15 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
           StickersAct.stickerEditor.deselect();
-        switch (event.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
           break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           GridTouchFragment.this.touchMode = 0;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!GridTouchFragment.this.saved7)
           {
             Matrix tempMatrix = GridTouchFragment.this.frame7.getImageMatrix();
@@ -1121,7 +1121,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.touchMode = 1;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           GridTouchFragment.this.startDistance = GridTouchFragment.this.spacing(event);
           CollageState.matrixI.set(GridTouchFragment.this.matrix7);
           GridTouchFragment.this.computeMidPoint(GridTouchFragment.this.midPoint, event);
@@ -1132,7 +1132,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[2] = event.getY(0);
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix7.set(CollageState.matrixI);
@@ -1207,15 +1207,15 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           TextActivity.homeContainer.deselect();
         if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null))
           StickersAct.stickerEditor.deselect();
-        switch (event.getAction() & 0xFF)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         default:
           break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
           GridTouchFragment.this.touchMode = 0;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!GridTouchFragment.this.saved8)
           {
             Matrix tempMatrix = GridTouchFragment.this.frame8.getImageMatrix();
@@ -1229,7 +1229,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.touchMode = 1;
           GridTouchFragment.this.pointerPositions = null;
           break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
           GridTouchFragment.this.startDistance = GridTouchFragment.this.spacing(event);
           CollageState.matrixJ.set(GridTouchFragment.this.matrix8);
           GridTouchFragment.this.computeMidPoint(GridTouchFragment.this.midPoint, event);
@@ -1240,7 +1240,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[2] = event.getY(0);
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix8.set(CollageState.matrixJ);

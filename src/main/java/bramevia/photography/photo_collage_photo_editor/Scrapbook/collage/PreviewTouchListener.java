@@ -39,11 +39,11 @@ public class PreviewTouchListener implements GestureDetector.OnGestureListener, 
 
             public boolean onDoubleTapEvent(MotionEvent event)
             {
-                if (event.getAction() == 2)
+                if (event.getAction() == MotionEvent.ACTION_MOVE)
                 {
                     Log.d("CLICK", "double tap event ACTION_MOVE");
                 }
-                else if (event.getAction() == 1)
+                else if (event.getAction() == MotionEvent.ACTION_UP)
                 {
                     Log.d("CLICK", "double tap event ACTION_UP");
                 }
