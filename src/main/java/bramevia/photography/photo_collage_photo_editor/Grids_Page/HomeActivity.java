@@ -4300,9 +4300,9 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
             HomeActivity.this.refreshThumbnails();
             // 4 is View.INVISIBLE. The spinner shown in onPreExecute is hidden once the batch
             // ends, whether or not it failed.
-            HomeActivity.this.dashSpinner.setVisibility(4);
+            HomeActivity.this.dashSpinner.setVisibility(View.INVISIBLE);
             HomeActivity.this.colorPanelLayout.startAnimation(HomeActivity.this.fadeAnimation);
-            HomeActivity.this.colorPanelLayout.setVisibility(4);
+            HomeActivity.this.colorPanelLayout.setVisibility(View.INVISIBLE);
             // activeMode returns to defaultPosition after every batch.
             HomeActivity.activeMode = HomeActivity.this.defaultPosition;
         }
@@ -4310,7 +4310,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            HomeActivity.this.dashSpinner.setVisibility(0);
+            HomeActivity.this.dashSpinner.setVisibility(View.VISIBLE);
             // Progress is reset before the first file so the value left by an earlier batch is not
             // shown.
             HomeActivity.this.borderWidth = 0.0f;
@@ -4383,10 +4383,10 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
             // The badge shows only on frames that are not built in. It is hidden explicitly for
             // the others so recycled rows do not keep it.
             if (!this.frames.get(position).isResource()) {
-                holder.badge.setVisibility(0);
+                holder.badge.setVisibility(View.VISIBLE);
             }
             if (this.frames.get(position).isResource()) {
-                holder.badge.setVisibility(4);
+                holder.badge.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }

@@ -1195,42 +1195,42 @@ public class CollageGridFragment extends Fragment implements
 					frame1);
 			frame1.startDrag(localClipData, localDragShadowBuilder, frame1, 0);
 			// 0 is View.VISIBLE.
-			frame1.setVisibility(0);
+			frame1.setVisibility(View.VISIBLE);
 			frame1.onLongPress(paramMotionEvent);
 		} else if ((selectedFrame == 2) && (lastEvent.getPointerCount() == 1)) {
 			ClipData localClipData = ClipData.newPlainText("", "");
 			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
 					frame2);
 			frame2.startDrag(localClipData, localDragShadowBuilder, frame2, 0);
-			frame2.setVisibility(0);
+			frame2.setVisibility(View.VISIBLE);
 			frame2.onLongPress(paramMotionEvent);
 		} else if ((selectedFrame == 3) && (lastEvent.getPointerCount() == 1)) {
 			ClipData localClipData = ClipData.newPlainText("", "");
 			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
 					frame3);
 			frame3.startDrag(localClipData, localDragShadowBuilder, frame3, 0);
-			frame3.setVisibility(0);
+			frame3.setVisibility(View.VISIBLE);
 			frame3.onLongPress(paramMotionEvent);
 		} else if ((selectedFrame == 4) && (lastEvent.getPointerCount() == 1)) {
 			ClipData localClipData = ClipData.newPlainText("", "");
 			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
 					frame4);
 			frame4.startDrag(localClipData, localDragShadowBuilder, frame4, 0);
-			frame4.setVisibility(0);
+			frame4.setVisibility(View.VISIBLE);
 			frame4.onLongPress(paramMotionEvent);
 		} else if ((selectedFrame == 5) && (lastEvent.getPointerCount() == 1)) {
 			ClipData localClipData = ClipData.newPlainText("", "");
 			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
 					frame5);
 			frame5.startDrag(localClipData, localDragShadowBuilder, frame5, 0);
-			frame5.setVisibility(0);
+			frame5.setVisibility(View.VISIBLE);
 			frame5.onLongPress(paramMotionEvent);
 		} else if ((selectedFrame == 6) && (lastEvent.getPointerCount() == 1)) {
 			ClipData localClipData = ClipData.newPlainText("", "");
 			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
 					frame6);
 			frame6.startDrag(localClipData, localDragShadowBuilder, frame6, 0);
-			frame6.setVisibility(0);
+			frame6.setVisibility(View.VISIBLE);
 			frame6.onLongPress(paramMotionEvent);
 		}
 	}

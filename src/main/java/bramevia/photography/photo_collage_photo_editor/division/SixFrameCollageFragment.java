@@ -1262,35 +1262,35 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
             final View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(this.frame1);
             this.frame1.startDrag(data, dragShadowBuilder, this.frame1, 0);
             // 0 is View.VISIBLE, so the frame stays visible under its drag shadow.
-            this.frame1.setVisibility(0);
+            this.frame1.setVisibility(View.VISIBLE);
             this.frame1.onLongPress(motionEvent);
         }
         else if (this.activeFrame == 2 && this.lastEvent.getPointerCount() == 1) {
             final ClipData data2 = ClipData.newPlainText("", "");
             final View.DragShadowBuilder dragShadowBuilder2 = new View.DragShadowBuilder(this.frame2);
             this.frame2.startDrag(data2, dragShadowBuilder2, this.frame2, 0);
-            this.frame2.setVisibility(0);
+            this.frame2.setVisibility(View.VISIBLE);
             this.frame2.onLongPress(motionEvent);
         }
         else if (this.activeFrame == 3 && this.lastEvent.getPointerCount() == 1) {
             final ClipData data3 = ClipData.newPlainText("", "");
             final View.DragShadowBuilder dragShadowBuilder3 = new View.DragShadowBuilder(this.frame3);
             this.frame3.startDrag(data3, dragShadowBuilder3, this.frame3, 0);
-            this.frame3.setVisibility(0);
+            this.frame3.setVisibility(View.VISIBLE);
             this.frame3.onLongPress(motionEvent);
         }
         else if (this.activeFrame == 4 && this.lastEvent.getPointerCount() == 1) {
             final ClipData data4 = ClipData.newPlainText("", "");
             final View.DragShadowBuilder dragShadowBuilder4 = new View.DragShadowBuilder(this.frame4);
             this.frame4.startDrag(data4, dragShadowBuilder4, this.frame4, 0);
-            this.frame4.setVisibility(0);
+            this.frame4.setVisibility(View.VISIBLE);
             this.frame4.onLongPress(motionEvent);
         }
         else if (this.activeFrame == 5 && this.lastEvent.getPointerCount() == 1) {
             final ClipData data5 = ClipData.newPlainText("", "");
             final View.DragShadowBuilder dragShadowBuilder5 = new View.DragShadowBuilder(this.frame5);
             this.frame5.startDrag(data5, dragShadowBuilder5, this.frame5, 0);
-            this.frame5.setVisibility(0);
+            this.frame5.setVisibility(View.VISIBLE);
             this.frame5.onLongPress(motionEvent);
         }
         else {
@@ -1300,7 +1300,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
             final ClipData data6 = ClipData.newPlainText("", "");
             final View.DragShadowBuilder dragShadowBuilder6 = new View.DragShadowBuilder(this.frame6);
             this.frame6.startDrag(data6, dragShadowBuilder6, this.frame6, 0);
-            this.frame6.setVisibility(0);
+            this.frame6.setVisibility(View.VISIBLE);
             this.frame6.onLongPress(motionEvent);
         }
     }

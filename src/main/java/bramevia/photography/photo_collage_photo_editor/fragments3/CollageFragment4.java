@@ -1010,19 +1010,19 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(this.secondFrame);
             this.secondFrame.startDrag(clipData, shadowBuilder, this.secondFrame, 0);
             // 0 is View.VISIBLE.
-            this.secondFrame.setVisibility(0);
+            this.secondFrame.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.secondFrame;
         } else if (this.activeFrameIndex == 0 && this.lastMotionEvent.getPointerCount() == 1) {
             ClipData clipData2 = ClipData.newPlainText("", "");
             View.DragShadowBuilder shadowBuilder2 = new View.DragShadowBuilder(this.firstFrame);
             this.firstFrame.startDrag(clipData2, shadowBuilder2, this.firstFrame, 0);
-            this.firstFrame.setVisibility(0);
+            this.firstFrame.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.firstFrame;
         } else if (this.activeFrameIndex == 2 && this.lastMotionEvent.getPointerCount() == 1) {
             ClipData clipData3 = ClipData.newPlainText("", "");
             View.DragShadowBuilder shadowBuilder3 = new View.DragShadowBuilder(this.thirdFrame);
             this.thirdFrame.startDrag(clipData3, shadowBuilder3, this.thirdFrame, 0);
-            this.thirdFrame.setVisibility(0);
+            this.thirdFrame.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.thirdFrame;
         } else {
 
@@ -1033,7 +1033,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
             ClipData clipData4 = ClipData.newPlainText("", "");
             View.DragShadowBuilder shadowBuilder4 = new View.DragShadowBuilder(this.fourthFrame);
             this.fourthFrame.startDrag(clipData4, shadowBuilder4, this.fourthFrame, 0);
-            this.fourthFrame.setVisibility(0);
+            this.fourthFrame.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.fourthFrame;
         }
         // The long press is also forwarded to the frame that was dragged.

@@ -864,19 +864,19 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
         if (this.touchedIndex == 1 && this.Osevent.getPointerCount() == 1) {
             this.Two.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(this.Two), this.Two, 0);
             // 0 is View.VISIBLE, so the frame stays shown while its shadow moves.
-            this.Two.setVisibility(0);
+            this.Two.setVisibility(View.VISIBLE);
             this.Two.onLongPress(motionEvent);
         } else if (this.touchedIndex == 0 && this.Osevent.getPointerCount() == 1) {
             this.One.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(this.One), this.One, 0);
-            this.One.setVisibility(0);
+            this.One.setVisibility(View.VISIBLE);
             this.One.onLongPress(motionEvent);
         } else if (this.touchedIndex == 2 && this.Osevent.getPointerCount() == 1) {
             this.Three.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(this.Three), this.Three, 0);
-            this.Three.setVisibility(0);
+            this.Three.setVisibility(View.VISIBLE);
             this.Three.onLongPress(motionEvent);
         } else if (this.touchedIndex == 3 && this.Osevent.getPointerCount() == 1) {
             this.four.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(this.four), this.four, 0);
-            this.four.setVisibility(0);
+            this.four.setVisibility(View.VISIBLE);
             this.four.onLongPress(motionEvent);
         }
     }

@@ -1071,25 +1071,25 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             // and swap with it.
             this.secondFrame.startDrag(dragData, dragShadow, this.secondFrame, 0);
             // 0 is View.VISIBLE, so the frame stays shown while its shadow is dragged.
-            this.secondFrame.setVisibility(0);
+            this.secondFrame.setVisibility(View.VISIBLE);
             targetFrame = this.secondFrame;
         } else if (this.touchedFrameIndex == 0 && this.lastEvent.getPointerCount() == 1) {
             ClipData dragData2 = ClipData.newPlainText("", "");
             View.DragShadowBuilder dragShadow2 = new View.DragShadowBuilder(this.firstFrame);
             this.firstFrame.startDrag(dragData2, dragShadow2, this.firstFrame, 0);
-            this.firstFrame.setVisibility(0);
+            this.firstFrame.setVisibility(View.VISIBLE);
             targetFrame = this.firstFrame;
         } else if (this.touchedFrameIndex == 2 && this.lastEvent.getPointerCount() == 1) {
             ClipData dragData3 = ClipData.newPlainText("", "");
             View.DragShadowBuilder dragShadow3 = new View.DragShadowBuilder(this.thirdFrame);
             this.thirdFrame.startDrag(dragData3, dragShadow3, this.thirdFrame, 0);
-            this.thirdFrame.setVisibility(0);
+            this.thirdFrame.setVisibility(View.VISIBLE);
             targetFrame = this.thirdFrame;
         } else if (this.touchedFrameIndex == 3 && this.lastEvent.getPointerCount() == 1) {
             ClipData dragData4 = ClipData.newPlainText("", "");
             View.DragShadowBuilder dragShadow4 = new View.DragShadowBuilder(this.fourthFrame);
             this.fourthFrame.startDrag(dragData4, dragShadow4, this.fourthFrame, 0);
-            this.fourthFrame.setVisibility(0);
+            this.fourthFrame.setVisibility(View.VISIBLE);
             targetFrame = this.fourthFrame;
         } else if (this.touchedFrameIndex != 4 || this.lastEvent.getPointerCount() != 1) {
             return;
@@ -1097,7 +1097,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
             ClipData dragData5 = ClipData.newPlainText("", "");
             View.DragShadowBuilder dragShadow5 = new View.DragShadowBuilder(this.fifthFrame);
             this.fifthFrame.startDrag(dragData5, dragShadow5, this.fifthFrame, 0);
-            this.fifthFrame.setVisibility(0);
+            this.fifthFrame.setVisibility(View.VISIBLE);
             targetFrame = this.fifthFrame;
         }
         // After the drag starts, the long press is also handed to the frame itself.

@@ -1330,37 +1330,37 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             // ImageView, so it must stay an ImageView.
             this.slotFrame1.startDrag(newPlainText, dragShadowBuilder, this.slotFrame1, 0);
             // Keeps the source frame visible while its shadow is dragged. 0 is View.VISIBLE.
-            this.slotFrame1.setVisibility(0);
+            this.slotFrame1.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.slotFrame1;
         } else if (this.touchedSlot == 2 && this.lastEvent.getPointerCount() == 1) {
             ClipData newPlainText = ClipData.newPlainText("", "");
             dragShadowBuilder = new View.DragShadowBuilder(this.slotFrame2);
             this.slotFrame2.startDrag(newPlainText, dragShadowBuilder, this.slotFrame2, 0);
-            this.slotFrame2.setVisibility(0);
+            this.slotFrame2.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.slotFrame2;
         } else if (this.touchedSlot == 3 && this.lastEvent.getPointerCount() == 1) {
             ClipData newPlainText = ClipData.newPlainText("", "");
             dragShadowBuilder = new View.DragShadowBuilder(this.slotFrame3);
             this.slotFrame3.startDrag(newPlainText, dragShadowBuilder, this.slotFrame3, 0);
-            this.slotFrame3.setVisibility(0);
+            this.slotFrame3.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.slotFrame3;
         } else if (this.touchedSlot == 4 && this.lastEvent.getPointerCount() == 1) {
             ClipData newPlainText = ClipData.newPlainText("", "");
             dragShadowBuilder = new View.DragShadowBuilder(this.slotFrame4);
             this.slotFrame4.startDrag(newPlainText, dragShadowBuilder, this.slotFrame4, 0);
-            this.slotFrame4.setVisibility(0);
+            this.slotFrame4.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.slotFrame4;
         } else if (this.touchedSlot == 5 && this.lastEvent.getPointerCount() == 1) {
             ClipData newPlainText = ClipData.newPlainText("", "");
             dragShadowBuilder = new View.DragShadowBuilder(this.slotFrame5);
             this.slotFrame5.startDrag(newPlainText, dragShadowBuilder, this.slotFrame5, 0);
-            this.slotFrame5.setVisibility(0);
+            this.slotFrame5.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.slotFrame5;
         } else if (this.touchedSlot == 6 && this.lastEvent.getPointerCount() == 1) {
             ClipData newPlainText = ClipData.newPlainText("", "");
             dragShadowBuilder = new View.DragShadowBuilder(this.slotFrame6);
             this.slotFrame6.startDrag(newPlainText, dragShadowBuilder, this.slotFrame6, 0);
-            this.slotFrame6.setVisibility(0);
+            this.slotFrame6.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.slotFrame6;
         } else if (this.touchedSlot != 7 || this.lastEvent.getPointerCount() != 1) {
             return;
@@ -1368,7 +1368,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             ClipData newPlainText = ClipData.newPlainText("", "");
             dragShadowBuilder = new View.DragShadowBuilder(this.slotFrame7);
             this.slotFrame7.startDrag(newPlainText, dragShadowBuilder, this.slotFrame7, 0);
-            this.slotFrame7.setVisibility(0);
+            this.slotFrame7.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.slotFrame7;
         }
         // Forwards the press to the frame itself after the drag has started.

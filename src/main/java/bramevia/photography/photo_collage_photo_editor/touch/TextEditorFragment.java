@@ -1056,19 +1056,19 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
             ClipData clipData = ClipData.newPlainText("", "");
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(this.secondFrame);
             this.secondFrame.startDrag(clipData, shadowBuilder, this.secondFrame, 0);
-            this.secondFrame.setVisibility(0);
+            this.secondFrame.setVisibility(View.VISIBLE);
             this.secondFrame.onLongPress(motionEvent);
         } else if (this.touchedIndex == 0 && this.lastEvent.getPointerCount() == 1) {
             ClipData clipData = ClipData.newPlainText("", "");
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(this.firstFrame);
             this.firstFrame.startDrag(clipData, shadowBuilder, this.firstFrame, 0);
-            this.firstFrame.setVisibility(0);
+            this.firstFrame.setVisibility(View.VISIBLE);
             this.firstFrame.onLongPress(motionEvent);
         } else if (this.touchedIndex == 2 && this.lastEvent.getPointerCount() == 1) {
             ClipData clipData = ClipData.newPlainText("", "");
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(this.thirdFrame);
             this.thirdFrame.startDrag(clipData, shadowBuilder, this.thirdFrame, 0);
-            this.thirdFrame.setVisibility(0);
+            this.thirdFrame.setVisibility(View.VISIBLE);
             this.thirdFrame.onLongPress(motionEvent);
         }
     }

@@ -738,13 +738,13 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
             this.secondFrame.startDrag(clipData, dragShadowBuilder, this.secondFrame, 0);
             // Visibility 0 is View.VISIBLE, so the source frame stays shown while its shadow is
             // dragged.
-            this.secondFrame.setVisibility(0);
+            this.secondFrame.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.secondFrame;
         } else if (this.activeFrame == 0 && this.lastTouchEvent.getPointerCount() == 1) {
             ClipData clipData = ClipData.newPlainText("", "");
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(this.firstFrame);
             this.firstFrame.startDrag(clipData, shadowBuilder, this.firstFrame, 0);
-            this.firstFrame.setVisibility(0);
+            this.firstFrame.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.firstFrame;
         } else if (this.activeFrame != 2 || this.lastTouchEvent.getPointerCount() != 1) {
             return;
@@ -752,7 +752,7 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
             ClipData clipData = ClipData.newPlainText("", "");
             View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(this.thirdFrame);
             this.thirdFrame.startDrag(clipData, dragShadowBuilder, this.thirdFrame, 0);
-            this.thirdFrame.setVisibility(0);
+            this.thirdFrame.setVisibility(View.VISIBLE);
             zoomableRelativeLayout = this.thirdFrame;
         }
         // After the drag starts, the long press is also forwarded to the frame's own handler.

@@ -1457,42 +1457,42 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
             ClipData dragData = ClipData.newPlainText("", "");
             frame1.startDrag(dragData, new DragShadowBuilder(frame1), frame1, 0);
             // 0 is View.VISIBLE.
-            frame1.setVisibility(0);
+            frame1.setVisibility(View.VISIBLE);
             frame1.onLongPress(event);
         } else if (touchedFrame == 2 && lastEvent.getPointerCount() == 1) {
             ClipData dragData2 = ClipData.newPlainText("", "");
             frame2.startDrag(dragData2, new DragShadowBuilder(frame2), frame2, 0);
-            frame2.setVisibility(0);
+            frame2.setVisibility(View.VISIBLE);
             frame2.onLongPress(event);
         } else if (touchedFrame == 3 && lastEvent.getPointerCount() == 1) {
             ClipData dragData3 = ClipData.newPlainText("", "");
             frame3.startDrag(dragData3, new DragShadowBuilder(frame3), frame3, 0);
-            frame3.setVisibility(0);
+            frame3.setVisibility(View.VISIBLE);
             frame3.onLongPress(event);
         } else if (touchedFrame == 4 && lastEvent.getPointerCount() == 1) {
             ClipData dragData4 = ClipData.newPlainText("", "");
             frame4.startDrag(dragData4, new DragShadowBuilder(frame4), frame4, 0);
-            frame4.setVisibility(0);
+            frame4.setVisibility(View.VISIBLE);
             frame4.onLongPress(event);
         } else if (touchedFrame == 5 && lastEvent.getPointerCount() == 1) {
             ClipData dragData5 = ClipData.newPlainText("", "");
             frame5.startDrag(dragData5, new DragShadowBuilder(frame5), frame5, 0);
-            frame5.setVisibility(0);
+            frame5.setVisibility(View.VISIBLE);
             frame5.onLongPress(event);
         } else if (touchedFrame == 6 && lastEvent.getPointerCount() == 1) {
             ClipData dragData6 = ClipData.newPlainText("", "");
             frame6.startDrag(dragData6, new DragShadowBuilder(frame6), frame6, 0);
-            frame6.setVisibility(0);
+            frame6.setVisibility(View.VISIBLE);
             frame6.onLongPress(event);
         } else if (touchedFrame == 7 && lastEvent.getPointerCount() == 1) {
             ClipData dragData7 = ClipData.newPlainText("", "");
             frame7.startDrag(dragData7, new DragShadowBuilder(frame7), frame7, 0);
-            frame7.setVisibility(0);
+            frame7.setVisibility(View.VISIBLE);
             frame7.onLongPress(event);
         } else if (touchedFrame == 8 && lastEvent.getPointerCount() == 1) {
             ClipData dragData8 = ClipData.newPlainText("", "");
             frame8.startDrag(dragData8, new DragShadowBuilder(frame8), frame8, 0);
-            frame8.setVisibility(0);
+            frame8.setVisibility(View.VISIBLE);
             frame8.onLongPress(event);
         }
     }
