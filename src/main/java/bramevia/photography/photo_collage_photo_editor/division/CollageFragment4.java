@@ -265,12 +265,12 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
         }
         // -1 is MATCH_PARENT. The same maxCount margin, in pixels, on all four sides sets the gap
         // between frames.
-        params1 = new RelativeLayout.LayoutParams(-1, -1);
-        params2 = new RelativeLayout.LayoutParams(-1, -1);
-        params3 = new RelativeLayout.LayoutParams(-1, -1);
-        params4 = new RelativeLayout.LayoutParams(-1, -1);
-        params5 = new RelativeLayout.LayoutParams(-1, -1);
-        params6 = new RelativeLayout.LayoutParams(-1, -1);
+        params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params1.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
         params2.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
         params3.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);

@@ -257,12 +257,12 @@ public class CollageGridFragment extends Fragment implements
 					CollageState.bitmapSlotX));
 		// -1 is MATCH_PARENT in both directions. Each frame fills its cell, inset by the same
 		// margin on all four sides.
-		this.params1 = new RelativeLayout.LayoutParams(-1, -1);
-		this.params2 = new RelativeLayout.LayoutParams(-1, -1);
-		this.params3 = new RelativeLayout.LayoutParams(-1, -1);
-		this.params4 = new RelativeLayout.LayoutParams(-1, -1);
-		this.params5 = new RelativeLayout.LayoutParams(-1, -1);
-		this.params6 = new RelativeLayout.LayoutParams(-1, -1);
+		this.params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		this.params1.setMargins(CollageState.maxCount,
 				CollageState.maxCount,
 				CollageState.maxCount,

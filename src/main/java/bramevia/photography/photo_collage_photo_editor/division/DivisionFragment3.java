@@ -275,12 +275,12 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
         }
         // -1 is MATCH_PARENT. Each frame fills its parent, inset by CollageState.maxCount pixels
         // on every side.
-        this.params1 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params2 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params3 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params4 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params5 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params6 = new RelativeLayout.LayoutParams(-1, -1);
+        this.params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.params1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.params2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.params3.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

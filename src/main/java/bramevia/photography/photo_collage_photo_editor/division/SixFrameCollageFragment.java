@@ -300,12 +300,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
 
         // -1 is MATCH_PARENT. Each frame gets its own params object, so changing one frame's
         // margins later does not move the others.
-        this.layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams6= new RelativeLayout.LayoutParams(-1, -1);
+        this.layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams6= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
             // Every frame is inset by maxCount pixels on all four sides.
             layoutParams1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

@@ -108,7 +108,7 @@ public class FifthFrameFragment extends Fragment {
         }
         // The view fills its parent (-1 is MATCH_PARENT), with the same maxCount margin on all
         // four sides.
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         zoomView.setLayoutParams(layoutParams);
         LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.zoming);

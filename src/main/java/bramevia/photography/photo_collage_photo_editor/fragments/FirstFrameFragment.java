@@ -112,7 +112,7 @@ public class FirstFrameFragment extends Fragment {
                     CollageState.bitmapSlotX));
         }
         // Match the parent on both axes, inset by maxCount on every side.
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         zoomView.setLayoutParams(layoutParams);
 

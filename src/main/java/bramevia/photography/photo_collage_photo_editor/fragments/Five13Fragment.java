@@ -245,11 +245,11 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
         }
         // -1 is MATCH_PARENT. Each slot gets its own params instance carrying the same maxCount
         // margin on all four sides.
-        this.layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
+        this.layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.layoutParams1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.layoutParams2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.layoutParams3.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

@@ -118,7 +118,7 @@ public class PhotoFrameFragment extends Fragment {
 
         // The photo fills its parent (-1 is MATCH_PARENT) and is inset by maxCount pixels on every
         // side.
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         zoomView.setLayoutParams(layoutParams);
 

@@ -117,7 +117,7 @@ public class PhotoFrameFragmentAlt extends Fragment {
 
 
         // -1 means MATCH_PARENT; maxCount pixels of margin inset the photo on all four sides.
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         zoomView.setLayoutParams(layoutParams);
 

@@ -115,7 +115,7 @@ public class SeventeenthFrameFragment extends Fragment {
         }
         // -1 is MATCH_PARENT for both sides, and the same maxCount insets the photo on every
         // edge.
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         imageView.setLayoutParams(layoutParams);
         // The whole content is scaled by the global zoomScale on both axes.

@@ -111,7 +111,7 @@ public class SeventhFrameFragment extends Fragment {
             }
         }
         // -1 is MATCH_PARENT, and maxCount is applied equally on all four sides.
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         imageView.setLayoutParams(layoutParams);
         LinearLayout zoomIn = (LinearLayout) v.findViewById(R.id.zoming);

@@ -112,7 +112,7 @@ public class ThirdFrameFragment extends Fragment {
 
         // -1 is MATCH_PARENT; the margins then inset the image by CollageState.maxCount pixels on
         // every side.
-        this.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.zoomableImage.setLayoutParams(this.layoutParams);
 

@@ -132,7 +132,7 @@ public class ZoomPanFragment extends Fragment {
 
 
         // -1 is MATCH_PARENT; the same margin insets the photo on all four sides.
-        this.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
         this.layoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

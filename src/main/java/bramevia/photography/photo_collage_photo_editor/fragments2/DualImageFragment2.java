@@ -157,8 +157,8 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
 
         // -1 is MATCH_PARENT. maxCount is applied as the margin on all four sides, so two
         // adjacent frames are separated by twice the border.
-        layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         layoutParams2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
 

@@ -224,10 +224,10 @@ private float spacing(MotionEvent e) {
         }
         // -1 is MATCH_PARENT for both width and height. Margins of maxCount pixels on every side
         // set the gap around each frame.
-        this.params1 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params2 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params3 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params4 = new RelativeLayout.LayoutParams(-1, -1);
+        this.params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.params1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.params2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.params3.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

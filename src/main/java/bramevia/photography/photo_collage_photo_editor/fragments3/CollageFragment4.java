@@ -248,10 +248,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 
         // -1 is MATCH_PARENT in both directions. Each frame then gets the same margin on all four
         // sides from CollageState.maxCount.
-        this.firstLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.secondLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.thirdLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.fourthLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.firstLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.secondLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.thirdLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.fourthLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
         this.firstLayoutParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

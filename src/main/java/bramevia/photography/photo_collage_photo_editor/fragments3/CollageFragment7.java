@@ -198,10 +198,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             this.backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
         // -1 is MATCH_PARENT. Each cell fills its parent, inset on all sides by the shared margin.
-        this.params1 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params2 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params3 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params4 = new RelativeLayout.LayoutParams(-1, -1);
+        this.params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.params1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.params2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.params3.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

@@ -225,10 +225,10 @@ public class DivisionFragment
         }
 
       // -1 is MATCH_PARENT for both width and height.
-      this. layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-      this. layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-      this. layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-      this. layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
+      this. layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+      this. layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+      this. layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+      this. layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The same margin is applied on all four sides of every frame.
         this.layoutParams1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.layoutParams2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

@@ -240,10 +240,10 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
             container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
         // -1 is MATCH_PARENT for both width and height.
-        this.firstParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.secondParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.thirdParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.fourthParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.firstParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.secondParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.thirdParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.fourthParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // Every frame gets the same margin, maxCount, on all four sides.
         this.firstParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

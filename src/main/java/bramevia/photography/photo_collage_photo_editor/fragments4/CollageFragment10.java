@@ -245,11 +245,11 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
         }
         // -1 is MATCH_PARENT on both axes. The maxCount margin on every side then sets the gap
         // around each frame.
-        this.frameParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        this.frameParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        this.frameParams3 = new RelativeLayout.LayoutParams(-1, -1);
-        this.frameParams4 = new RelativeLayout.LayoutParams(-1, -1);
-        this.frameParams5 = new RelativeLayout.LayoutParams(-1, -1);
+        this.frameParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frameParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frameParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frameParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frameParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.frameParams1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.frameParams2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.frameParams3.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

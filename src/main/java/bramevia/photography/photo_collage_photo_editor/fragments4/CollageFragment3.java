@@ -195,11 +195,11 @@ public class CollageFragment3 extends Fragment implements
 
         // -1 is MATCH_PARENT for both width and height. Each frame fills its parent minus the
         // margin.
-        firstParams = new RelativeLayout.LayoutParams(-1, -1);
-        secondParams = new RelativeLayout.LayoutParams(-1, -1);
-        thirdParams = new RelativeLayout.LayoutParams(-1, -1);
-        fourthParams = new RelativeLayout.LayoutParams(-1, -1);
-        fifthParams = new RelativeLayout.LayoutParams(-1, -1);
+        firstParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        secondParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        thirdParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        fourthParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        fifthParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // The same CollageState.maxCount margin in pixels applies on all four sides. Example: with
         // maxCount 6, each frame is inset 6 px from every edge of its parent.

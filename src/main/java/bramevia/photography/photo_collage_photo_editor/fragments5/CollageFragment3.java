@@ -309,14 +309,14 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 
         //layout params
-        this.params1 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params2 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params3 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params4 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params5 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params6 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params7 = new RelativeLayout.LayoutParams(-1, -1);
-        this.params8 = new RelativeLayout.LayoutParams(-1, -1);
+        this.params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.params8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // Every frame is inset by CollageState.maxCount pixels on all four sides; -1 in the
         // constructors above is MATCH_PARENT.

@@ -372,14 +372,14 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
         }
         // -1 is MATCH_PARENT for both width and height. Every frame gets the same margin on all
         // four sides, taken from CollageState.maxCount.
-        this.firstFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.secondFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.thirdFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.fourthFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.fifthFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.sixthFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.seventhFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.spareFrameParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.firstFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.secondFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.thirdFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.fourthFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.fifthFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.sixthFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.seventhFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.spareFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.firstFrameParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.secondFrameParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.thirdFrameParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

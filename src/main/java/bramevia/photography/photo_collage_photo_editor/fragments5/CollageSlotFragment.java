@@ -198,14 +198,14 @@ public class CollageSlotFragment extends Fragment implements GestureDetector.OnG
         }
         // -1 is MATCH_PARENT for width and height. Each slot fills its parent minus a
         // CollageState.maxCount margin on every side.
-        this.slot1Params = new RelativeLayout.LayoutParams(-1, -1);
-this.slot2Params = new RelativeLayout.LayoutParams(-1, -1);
-this.slot3Params = new RelativeLayout.LayoutParams(-1, -1);
-this.slot4Params = new RelativeLayout.LayoutParams(-1, -1);
-this.slot5Params = new RelativeLayout.LayoutParams(-1, -1);
-this.slot6Params = new RelativeLayout.LayoutParams(-1, -1);
-this.slot7Params = new RelativeLayout.LayoutParams(-1, -1);
-this.extraParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.slot1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+this.slot2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+this.slot3Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+this.slot4Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+this.slot5Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+this.slot6Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+this.slot7Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+this.extraParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.slot1Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.slot2Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.slot3Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

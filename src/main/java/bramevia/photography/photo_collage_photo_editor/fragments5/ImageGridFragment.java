@@ -250,14 +250,14 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
             this.containerLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
         // -1 is MATCH_PARENT, so each frame fills its parent minus the margins below.
-        this.layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams6 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams7 = new RelativeLayout.LayoutParams(-1, -1);
-        this.layoutParams8 = new RelativeLayout.LayoutParams(-1, -1);
+        this.layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.layoutParams8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // CollageState.maxCount is used as an equal margin on all four sides of every frame, which
         // sets the gap between frames.
         this.layoutParams1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

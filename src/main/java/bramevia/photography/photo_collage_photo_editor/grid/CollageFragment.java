@@ -352,15 +352,15 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 
 
         // -1 is MATCH_PARENT for both width and height.
-        this.slot1Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.slot2Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.slot3Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.slot4Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.slot5Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.slot6Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.slot7Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.slot8Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.slot9Params = new RelativeLayout.LayoutParams(-1, -1);
+        this.slot1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.slot2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.slot3Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.slot4Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.slot5Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.slot6Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.slot7Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.slot8Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.slot9Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // setMargins takes pixels. A maxCount of 8 leaves an 8 px gap on every side of each slot.
         this.slot1Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

@@ -315,15 +315,15 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
         // -1 is MATCH_PARENT. Every frame gets the same margin of CollageState.maxCount pixels on
         // all four sides. These params only take effect as intended when the frame's parent is a
         // RelativeLayout.
-        params1 = new RelativeLayout.LayoutParams(-1, -1);
-        params2 = new RelativeLayout.LayoutParams(-1, -1);
-        params3 = new RelativeLayout.LayoutParams(-1, -1);
-        params4 = new RelativeLayout.LayoutParams(-1, -1);
-        params5 = new RelativeLayout.LayoutParams(-1, -1);
-        params6 = new RelativeLayout.LayoutParams(-1, -1);
-        params7 = new RelativeLayout.LayoutParams(-1, -1);
-        params8 = new RelativeLayout.LayoutParams(-1, -1);
-        params9 = new RelativeLayout.LayoutParams(-1, -1);
+        params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params9 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params1.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         params2.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         params3.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

@@ -287,15 +287,15 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 
 		// -1 is MATCH_PARENT. The maxCount margin on all four sides sets the gap around each
 		// frame.
-		this.frame1Params = new RelativeLayout.LayoutParams(-1, -1);
-		this.frame2Params = new RelativeLayout.LayoutParams(-1, -1);
-		this.frame3Params = new RelativeLayout.LayoutParams(-1, -1);
-		this.frame4Params = new RelativeLayout.LayoutParams(-1, -1);
-		this.frame5Params = new RelativeLayout.LayoutParams(-1, -1);
-		this.frame6Params = new RelativeLayout.LayoutParams(-1, -1);
-		this.frame7Params = new RelativeLayout.LayoutParams(-1, -1);
-		this.frame8Params = new RelativeLayout.LayoutParams(-1, -1);
-		this.frame9Params = new RelativeLayout.LayoutParams(-1, -1);
+		this.frame1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.frame2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.frame3Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.frame4Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.frame5Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.frame6Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.frame7Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.frame8Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.frame9Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		this.frame1Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount,
 				CollageState.maxCount);
 		this.frame2Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount,

@@ -106,7 +106,7 @@ public abstract class OverlayItemView extends FrameLayout {
         this.contentParams.setMargins(contentMarginPx / 2 + contentMarginPx / 2 + contentMarginPx, contentMarginPx / 2 + contentMarginPx / 2 + contentMarginPx, contentMarginPx / 2 + contentMarginPx / 2 + contentMarginPx, contentMarginPx / 2 + contentMarginPx / 2 + contentMarginPx);
         this.contentParams.gravity = 17;
 
-        LayoutParams borderViewParams = new LayoutParams(-1, -1);
+        LayoutParams borderViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         borderViewParams.setMargins(contentMarginPx, contentMarginPx, contentMarginPx, contentMarginPx);
         LayoutParams scaleHandleParams = new LayoutParams(dpToPx(30.0F, this.getContext()), dpToPx(30.0F, this.getContext()));
         // Gravity values: 85 is bottom|right, 51 is top|left, 21 is center-vertical|right, 19 is

@@ -217,9 +217,9 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 		}
 
 		// -1 is MATCH_PARENT, so every frame fills its cell minus the shared frame margin.
-		this.firstParams = new RelativeLayout.LayoutParams(-1, -1);
-		this.secondParams = new RelativeLayout.LayoutParams(-1, -1);
-		this.thirdParams = new RelativeLayout.LayoutParams(-1, -1);
+		this.firstParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.secondParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.thirdParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		this.firstParams.setMargins(CollageState.maxCount, CollageState.maxCount,
 				CollageState.maxCount, CollageState.maxCount);
 		this.secondParams.setMargins(CollageState.maxCount, CollageState.maxCount,

@@ -78,7 +78,7 @@ public class Triple9Fragment extends Fragment {
         for (int i = 0; i < 3; i++) {
             slots[i] = (ZoomableRelativeLayout) v.findViewById(SLOT_IDS[i]);
             slots[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
             slots[i].setLayoutParams(params);
             slots[i].setOnTouchListener(new SlotTouch(i, longPress));

@@ -172,9 +172,9 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
 
         // -1 is MATCH_PARENT. Each frame fills its parent, inset by CollageState.maxCount on all
         // four sides.
-        this.firstParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.secondParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.thirdParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.firstParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.secondParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.thirdParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.firstParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.secondParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.thirdParams.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

@@ -202,9 +202,9 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 			layzoom.setScaleX(HomeActivity.zoomScale);
 			layzoom.setScaleY(HomeActivity.zoomScale);
 			// -1 is MATCH_PARENT. All three frames get the same margin, maxCount, on every side.
-			this.firstFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-			this.secondFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-			this.thirdFrameParams = new RelativeLayout.LayoutParams(-1, -1);
+			this.firstFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			this.secondFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			this.thirdFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			this.firstFrameParams.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
 			this.secondFrameParams.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
 			this.thirdFrameParams.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);

@@ -289,15 +289,15 @@ public class CollageFragment extends Fragment implements OnGestureListener {
         }
         // -1 is MATCH_PARENT for both width and height. Each frame fills its cell, minus the same
         // CollageState.maxCount margin on all four sides.
-        this.frame1Params = new RelativeLayout.LayoutParams(-1, -1);
+        this.frame1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        this.frame2Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.frame3Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.frame4Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.frame5Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.frame6Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.frame7Params = new RelativeLayout.LayoutParams(-1, -1);
-        this.frame8Params = new RelativeLayout.LayoutParams(-1, -1);
+        this.frame2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frame3Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frame4Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frame5Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frame6Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frame7Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.frame8Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.frame1Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.frame2Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         this.frame3Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

@@ -406,14 +406,14 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 		}
 		// -1 is MATCH_PARENT for both width and height. Every frame then gets a margin of maxCount
 		// pixels on all four sides.
-		params1 = new RelativeLayout.LayoutParams(-1, -1);
-		params2 = new RelativeLayout.LayoutParams(-1, -1);
-		params3 = new RelativeLayout.LayoutParams(-1, -1);
-		params4 = new RelativeLayout.LayoutParams(-1, -1);
-		params5 = new RelativeLayout.LayoutParams(-1, -1);
-		params6 = new RelativeLayout.LayoutParams(-1, -1);
-		params7 = new RelativeLayout.LayoutParams(-1, -1);
-		params8 = new RelativeLayout.LayoutParams(-1, -1);
+		params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		params5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		params7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		params8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params1.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
 		params2.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);
 		params3.setMargins(CollageState.maxCount,CollageState.maxCount,CollageState.maxCount,CollageState.maxCount);

@@ -259,14 +259,14 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
 
         // -1 is MATCH_PARENT in both directions. The same CollageState.maxCount margin on all four
         // sides gives every photo an equal gap.
-        frame1Params = new RelativeLayout.LayoutParams(-1, -1);
-        frame2Params = new RelativeLayout.LayoutParams(-1, -1);
-        frame3Params = new RelativeLayout.LayoutParams(-1, -1);
-        frame4Params = new RelativeLayout.LayoutParams(-1, -1);
-        frame5Params = new RelativeLayout.LayoutParams(-1, -1);
-        frame6Params = new RelativeLayout.LayoutParams(-1, -1);
-        frame7Params = new RelativeLayout.LayoutParams(-1, -1);
-        frame8Params = new RelativeLayout.LayoutParams(-1, -1);
+        frame1Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        frame2Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        frame3Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        frame4Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        frame5Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        frame6Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        frame7Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        frame8Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         frame1Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         frame2Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);
         frame3Params.setMargins(CollageState.maxCount, CollageState.maxCount, CollageState.maxCount, CollageState.maxCount);

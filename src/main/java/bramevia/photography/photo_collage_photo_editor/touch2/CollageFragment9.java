@@ -376,15 +376,15 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
         }
 
         // -1 is MATCH_PARENT for both width and height.
-        firstFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        secondFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        thirdFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        fourthFrameParams = new RelativeLayout.LayoutParams(-1, -1);
+        firstFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        secondFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        thirdFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        fourthFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        fifthFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        sixthFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        seventhFrameParams = new RelativeLayout.LayoutParams(-1, -1);
-        eighthFrameParams = new RelativeLayout.LayoutParams(-1, -1);
+        fifthFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        sixthFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        seventhFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        eighthFrameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
 

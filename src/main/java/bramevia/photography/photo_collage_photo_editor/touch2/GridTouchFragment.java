@@ -330,14 +330,14 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
     int padding = 0;
     // -1 is LayoutParams.MATCH_PARENT, so each frame fills its cell. Only the margin set below
     // shrinks it.
-    frameParams1 = new RelativeLayout.LayoutParams(-1, -1);
-    frameParams2 = new RelativeLayout.LayoutParams(-1, -1);
-    frameParams3 = new RelativeLayout.LayoutParams(-1, -1);
-    frameParams4 = new RelativeLayout.LayoutParams(-1, -1);
-    frameParams5 = new RelativeLayout.LayoutParams(-1, -1);
-    frameParams6 = new RelativeLayout.LayoutParams(-1, -1);
-    frameParams7 = new RelativeLayout.LayoutParams(-1, -1);
-    frameParams8 = new RelativeLayout.LayoutParams(-1, -1);
+    frameParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    frameParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    frameParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    frameParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    frameParams5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    frameParams6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    frameParams7 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    frameParams8 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     // The same margin goes on all four sides of every frame, so every frame shrinks by the same
     // amount.
