@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -75,7 +76,7 @@ public class FirstFrameFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK (-1) for request 1 reloads the shared bitmap. Other results keep the current
         // image.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotA != null) {
                 zoomView.setImageBitmap(CollageState.bitmapSlotA);
             }

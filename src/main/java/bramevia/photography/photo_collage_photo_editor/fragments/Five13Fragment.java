@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -190,20 +191,20 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
-            if (resultCode == -1 && CollageState.bitmapSlotA != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
                 this.firstSlot.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
-        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
             this.secondSlot.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (requestCode == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
             this.thirdSlot.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (requestCode == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
             this.fourthSlot.setImageBitmap(CollageState.bitmapSlotD);
         }
-        if (requestCode == 5 && resultCode == -1 && CollageState.bitmapSlotE != null) {
+        if (requestCode == 5 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotE != null) {
             this.fifthSlot.setImageBitmap(CollageState.bitmapSlotE);
         }
     }

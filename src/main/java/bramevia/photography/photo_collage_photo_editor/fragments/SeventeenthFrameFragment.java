@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -79,7 +80,7 @@ public class SeventeenthFrameFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result (-1 is RESULT_OK) for request 1 reloads the photo; any other
         // result leaves the current image.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (CollageState.bitmapSlotA != null) {
                 imageView.setImageBitmap(CollageState.bitmapSlotA);
             }

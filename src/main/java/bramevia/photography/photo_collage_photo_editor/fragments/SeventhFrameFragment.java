@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -76,7 +77,7 @@ public class SeventhFrameFragment extends Fragment {
 
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) for request 1 refreshes the photo from CollageState.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (CollageState.bitmapSlotA != null) {
                 imageView.setImageBitmap(CollageState.bitmapSlotA);
             }

@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -78,7 +79,7 @@ public class ThirdFrameFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK (-1) reloads the image from CollageState.
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             this.zoomableImage.setImageBitmap(CollageState.bitmapSlotA);
         }
     }

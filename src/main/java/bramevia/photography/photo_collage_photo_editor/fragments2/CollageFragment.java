@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments2;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -187,7 +188,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             getActivity();
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (CollageState.bitmapSlotA != null) {
                     firstFrame.setImageBitmap(CollageState.bitmapSlotA);
                 }
@@ -196,7 +197,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         }
         if (requestCode == 2) {
             getActivity();
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (CollageState.bitmapSlotBLower != null) {
                     secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
                 }

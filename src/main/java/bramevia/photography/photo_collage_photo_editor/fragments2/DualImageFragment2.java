@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments2;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -115,10 +116,10 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 goes to the first frame and 2 to the second. -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             layout1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
             layout2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
     }

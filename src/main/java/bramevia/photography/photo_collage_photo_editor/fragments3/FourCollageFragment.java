@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments3;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -899,28 +900,28 @@ public class FourCollageFragment extends Fragment implements GestureDetector.OnG
         if (requestCode == 1) {
             getActivity();
             // -1 is Activity.RESULT_OK. A cancelled pick leaves the frame unchanged.
-            if (resultCode == -1 && CollageState.bitmapSlotA != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
                 frame1.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
 
         if (requestCode == 2) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
                 frame2.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
 
         if (requestCode == 3) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotC != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
                 frame3.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
 
         if (requestCode == 4) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotD != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
                 frame4.setImageBitmap(CollageState.bitmapSlotD);
             }
         }

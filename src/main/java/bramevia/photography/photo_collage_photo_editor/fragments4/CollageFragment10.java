@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments4;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -178,31 +179,31 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotA != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
                 this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
         if (requestCode == 2) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
                 this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
         if (requestCode == 3) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotC != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
                 this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
         if (requestCode == 4) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotD != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
                 this.fourthFrame.setImageBitmap(CollageState.bitmapSlotD);
             }
         }
         if (requestCode == 5) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotE != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotE != null) {
                 this.fifthFrame.setImageBitmap(CollageState.bitmapSlotE);
             }
         }

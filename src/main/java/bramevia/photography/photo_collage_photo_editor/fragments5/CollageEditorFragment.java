@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments5;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -1353,25 +1354,25 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent i) {
         super.onActivityResult(requestCode, resultCode, i);
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             frameView1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
             frameView2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (requestCode == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
             frameView3.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (requestCode == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
             frameView4.setImageBitmap(CollageState.bitmapSlotD);
         }
-        if (requestCode == 5 && resultCode == -1 && CollageState.bitmapSlotE != null) {
+        if (requestCode == 5 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotE != null) {
             frameView5.setImageBitmap(CollageState.bitmapSlotE);
         }
-        if (requestCode == 6 && resultCode == -1 && CollageState.bitmapSlotF != null) {
+        if (requestCode == 6 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotF != null) {
             frameView6.setImageBitmap(CollageState.bitmapSlotF);
         }
-        if (requestCode == 7 && resultCode == -1 && CollageState.bitmapSlotG != null) {
+        if (requestCode == 7 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotG != null) {
             frameView7.setImageBitmap(CollageState.bitmapSlotG);
         }
     }

@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments5;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -281,43 +282,43 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
         if (requestCode == 1)
         {
             getActivity();
-            if ((resultCode == -1) && (CollageState.bitmapSlotA != null))
+            if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotA != null))
                 this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
         }
         if (requestCode == 2)
         {
             getActivity();
-            if ((resultCode == -1) && (CollageState.bitmapSlotBLower != null))
+            if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotBLower != null))
                 this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
         if (requestCode == 3)
         {
             getActivity();
-            if ((resultCode == -1) && (CollageState.bitmapSlotC != null))
+            if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotC != null))
                 this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
         }
         if (requestCode == 4)
         {
             getActivity();
-            if ((resultCode == -1) && (CollageState.bitmapSlotD != null))
+            if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotD != null))
                 this.fourthFrame.setImageBitmap(CollageState.bitmapSlotD);
         }
         if (requestCode == 5)
         {
             getActivity();
-            if ((resultCode == -1) && (CollageState.bitmapSlotE != null))
+            if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotE != null))
                 this.fifthFrame.setImageBitmap(CollageState.bitmapSlotE);
         }
         if (requestCode == 6)
         {
             getActivity();
-            if ((resultCode == -1) && (CollageState.bitmapSlotF != null))
+            if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotF != null))
                 this.sixthFrame.setImageBitmap(CollageState.bitmapSlotF);
         }
         if (requestCode == 7)
         {
             getActivity();
-            if ((resultCode == -1) && (CollageState.bitmapSlotG != null))
+            if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotG != null))
                 this.seventhFrame.setImageBitmap(CollageState.bitmapSlotG);
         }
 	}

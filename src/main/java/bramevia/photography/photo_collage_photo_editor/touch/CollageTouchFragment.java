@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.touch;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 			this.getActivity();
 			// -1 is Activity.RESULT_OK. Request codes 1, 2 and 3 map to the first, second and
 			// third frame. A frame is refreshed only on success with a non-null bitmap.
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 			} else {
 				if (CollageState.bitmapSlotA != null) {
 					this.firstZoomLayout.setImageBitmap(CollageState.bitmapSlotA);
@@ -149,7 +150,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 		}
 		if (requestCode == 2) {
 			this.getActivity();
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 			} else {
 				if (CollageState.bitmapSlotBLower != null) {
 					this.secondZoomLayout.setImageBitmap(CollageState.bitmapSlotBLower);
@@ -159,7 +160,7 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 
 		if (requestCode == 3) {
 			this.getActivity();
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 			} else {
 
 				if (CollageState.bitmapSlotC != null) {

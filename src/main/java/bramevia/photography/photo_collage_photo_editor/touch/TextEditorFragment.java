@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.touch;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ClipData;
@@ -515,13 +516,13 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Request codes 1, 2 and 3 refresh the first, second and third
         // frame from their slots.
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             firstFrame.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
             secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (requestCode == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
             thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
         }
 

@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.touch;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -141,17 +142,17 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotA != null) {
                 this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotBLower != null) {
                 this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotC != null) {
                 this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
             }

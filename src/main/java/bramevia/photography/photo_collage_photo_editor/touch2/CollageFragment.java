@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.touch2;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -214,30 +215,30 @@ public class CollageFragment extends Fragment implements OnGestureListener {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             frame1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
             frame2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (requestCode == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
             frame3.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (requestCode == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
             frame4.setImageBitmap(CollageState.bitmapSlotD);
         }
-        if (requestCode == 5 && resultCode == -1 && CollageState.bitmapSlotE != null) {
+        if (requestCode == 5 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotE != null) {
             frame5.setImageBitmap(CollageState.bitmapSlotE);
         }
-        if (requestCode == 6 && resultCode == -1 && CollageState.bitmapSlotF != null) {
+        if (requestCode == 6 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotF != null) {
             frame6.setImageBitmap(CollageState.bitmapSlotF);
         }
-        if (requestCode == 7 && resultCode == -1 && CollageState.bitmapSlotG != null) {
+        if (requestCode == 7 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotG != null) {
             frame7.setImageBitmap(CollageState.bitmapSlotG);
         }
         if (requestCode == 8) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotH != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotH != null) {
                 frame8.setImageBitmap(CollageState.bitmapSlotH);
             }
         }

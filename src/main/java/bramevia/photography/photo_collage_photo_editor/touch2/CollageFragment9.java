@@ -1,6 +1,7 @@
 package bramevia.photography.photo_collage_photo_editor.touch2;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -154,55 +155,55 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
 
             // -1 is Activity.RESULT_OK; a cancelled pick or a null bitmap leaves the frame as it
             // was.
-            if (resultCode == -1 && CollageState.bitmapSlotA != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
                 firstFrame.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
         if (requestCode == 2) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
                 secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
         if (requestCode == 3) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotC != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
                 thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
         if (requestCode == 4) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotD != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
                 fourthFrame.setImageBitmap(CollageState.bitmapSlotD);
             }
         }
         if (requestCode == 5) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotE != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotE != null) {
                 fifthFrame.setImageBitmap(CollageState.bitmapSlotE);
             }
         }
         if (requestCode == 6) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotF != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotF != null) {
                 sixthFrame.setImageBitmap(CollageState.bitmapSlotF);
             }
         }
         if (requestCode == 7) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotG != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotG != null) {
                 seventhFrame.setImageBitmap(CollageState.bitmapSlotG);
             }
         }
         if (requestCode == 8) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotH != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotH != null) {
                 eighthFrame.setImageBitmap(CollageState.bitmapSlotH);
             }
         }
