@@ -24,6 +24,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -219,10 +221,10 @@ public class New_Gallery extends android.support.v7.app.AppCompatActivity
                 rateDialog = new Dialog(this);
                 // Feature 1 is Window.FEATURE_NO_TITLE. The layout -1, -2 is match-parent width
                 // and wrap-content height.
-                rateDialog.requestWindowFeature(1);
+                rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 rateDialog.setContentView(R.layout.rateus_dailog);
                 rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation2;
-                rateDialog.getWindow().setLayout(-1, -2);
+                rateDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 ButtonRectangle7 rateus = (ButtonRectangle7)rateDialog.findViewById(R.id.rateus);
                 ButtonRectangle7 later = (ButtonRectangle7)rateDialog.findViewById(R.id.later);
                 ButtonRectangle7 nothanks = (ButtonRectangle7)rateDialog.findViewById(R.id.nothanks);
@@ -343,7 +345,7 @@ public class New_Gallery extends android.support.v7.app.AppCompatActivity
                 case R.id.delete1:
                     final Dialog dialog = new Dialog(New_Gallery.this);
                     dialog.getWindow().requestFeature(1);
-                    dialog.getWindow().setFlags(1024, 256);
+                    dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                     dialog.setContentView(R.layout.custom_dialog);
                     dialog.setCancelable(false);
                     TextView text = (TextView)dialog.findViewById(R.id.message);

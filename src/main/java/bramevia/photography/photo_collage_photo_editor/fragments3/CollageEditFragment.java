@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -155,7 +156,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 		textDialog = new Dialog(getActivity(), bramevia.photography.photo_collage_photo_editor.R.style.DialogSlideAnim);
 		// Must come before setContentView, because window features cannot be requested once
 		// content is set.
-		textDialog.requestWindowFeature(1);
+		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(bramevia.photography.photo_collage_photo_editor.R.layout.custext_dialog, null);
 		textDialog.setContentView(view);

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,26 +105,24 @@ public abstract class OverlayItemView extends FrameLayout {
 
         this.contentParams    = new FrameLayout.LayoutParams(    FrameLayout.LayoutParams.MATCH_PARENT,    FrameLayout.LayoutParams.MATCH_PARENT);
         this.contentParams.setMargins(contentMarginPx / 2 + contentMarginPx / 2 + contentMarginPx, contentMarginPx / 2 + contentMarginPx / 2 + contentMarginPx, contentMarginPx / 2 + contentMarginPx / 2 + contentMarginPx, contentMarginPx / 2 + contentMarginPx / 2 + contentMarginPx);
-        this.contentParams.gravity = 17;
+        this.contentParams.gravity = Gravity.CENTER;
 
         LayoutParams borderViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         borderViewParams.setMargins(contentMarginPx, contentMarginPx, contentMarginPx, contentMarginPx);
         LayoutParams scaleHandleParams = new LayoutParams(dpToPx(30.0F, this.getContext()), dpToPx(30.0F, this.getContext()));
-        // Gravity values: 85 is bottom|right, 51 is top|left, 21 is center-vertical|right, 19 is
-        // center-vertical|left, 81 is bottom|center-horizontal and 83 is bottom|left.
-        scaleHandleParams.gravity = 85;
+        scaleHandleParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         LayoutParams rotationHandleParams = new LayoutParams(dpToPx(30.0F, this.getContext()), dpToPx(30.0F, this.getContext()));
-        rotationHandleParams.gravity = 21;
+        rotationHandleParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         LayoutParams horizontalFlipHandleParams = new LayoutParams(dpToPx(30.0F, this.getContext()), dpToPx(30.0F, this.getContext()));
-        horizontalFlipHandleParams.gravity = 19;
+        horizontalFlipHandleParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         LayoutParams verticalFlipHandleParams = new LayoutParams(dpToPx(30.0F, this.getContext()), dpToPx(30.0F, this.getContext()));
-        verticalFlipHandleParams.gravity = 81;
+        verticalFlipHandleParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         LayoutParams deleteHandleParams = new LayoutParams(dpToPx(30.0F, this.getContext()), dpToPx(30.0F, this.getContext()));
-        deleteHandleParams.gravity = 51;
+        deleteHandleParams.gravity = Gravity.TOP | Gravity.LEFT;
         LayoutParams topLeftFlipHandleParams = new LayoutParams(dpToPx(30.0F, this.getContext()), dpToPx(30.0F, this.getContext()));
-        topLeftFlipHandleParams.gravity = 51;
+        topLeftFlipHandleParams.gravity = Gravity.TOP | Gravity.LEFT;
         LayoutParams bottomLeftFlipHandleParams = new LayoutParams(dpToPx(30.0F, this.getContext()), dpToPx(30.0F, this.getContext()));
-        bottomLeftFlipHandleParams.gravity = 83;
+        bottomLeftFlipHandleParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 
 
         // Content is added first, so the border and handles draw above it.

@@ -3,6 +3,7 @@ package bramevia.photography.photo_collage_photo_editor.stickers;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 
 import bramevia.photography.photo_collage_photo_editor.collage.TextActivity;
@@ -100,14 +101,13 @@ public class OverlayView extends OverlayItemView {
 
 
       this.textView.setTextColor(Color.WHITE);
-      // 17 is Gravity.CENTER.
-      this.textView.setGravity(17);
+      this.textView.setGravity(Gravity.CENTER);
       this.textView.setTextSize(400);
 
       this.textView.setShadowLayer(4,0,0,Color.BLACK);
       this.textView.setMaxLines(1);
       LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-      params.gravity = 17;
+      params.gravity = Gravity.CENTER;
 
       this.textView.setLayoutParams(params);
       return this.textView;
