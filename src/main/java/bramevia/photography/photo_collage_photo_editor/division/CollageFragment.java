@@ -448,19 +448,19 @@ public class CollageFragment extends Fragment implements
                             // total.
                             matrixF.set(CollageState.matrixC);
                             matrixF.getValues(values);
-                            normalizedX = values[2];
-                            normalizedY = values[5];
+                            normalizedX = values[Matrix.MTRANS_X];
+                            normalizedY = values[Matrix.MTRANS_Y];
                             // Mapped size is the intrinsic drawable size times the matrix scale
                             // entries. Example: a drawable 1000 px wide at scale 0.5 maps to 500.
                             // The frame must hold a drawable, since getDrawable() is dereferenced
                             // directly.
-                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[0];
-                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[4];
+                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[Matrix.MSCALE_X];
+                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[Matrix.MSCALE_Y];
                             translateX = ev.getX() - startPoint.x;
                             translateY = ev.getY() - startPoint.y;
 
                             // Keeps the image covering the frame horizontally. Its left edge
-                            // (values[2], the x translation) may not move right of 0, and its
+                            // (values[Matrix.MTRANS_X], the x translation) may not move right of 0, and its
                             // right edge (left plus mappedWidth) may not move left of the view
                             // width. Example: view 300 wide, mapped width 500, left edge at -100.
                             // A 150 px drag right would give 50, so translateX becomes 100 and the
@@ -477,7 +477,7 @@ public class CollageFragment extends Fragment implements
                                 translateX = view.getWidth() - normalizedX - mappedWidth;
                             }
 
-                            // Same clamp vertically, using values[5] and mappedHeight. The bottom
+                            // Same clamp vertically, using values[Matrix.MTRANS_Y] and mappedHeight. The bottom
                             // check runs second and wins when the image is shorter than the view.
                             if (normalizedY + translateY > 0) {
                                 translateY = -normalizedY;
@@ -618,10 +618,10 @@ public class CollageFragment extends Fragment implements
                             // the first frame's.
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(values);
-                            normalizedX = values[2];
-                            normalizedY = values[5];
-                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[0];
-                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[4];
+                            normalizedX = values[Matrix.MTRANS_X];
+                            normalizedY = values[Matrix.MTRANS_Y];
+                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[Matrix.MSCALE_X];
+                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[Matrix.MSCALE_Y];
                             translateX = ev.getX() - startPoint.x;
                             translateY = ev.getY() - startPoint.y;
 
@@ -765,10 +765,10 @@ public class CollageFragment extends Fragment implements
                             // the first frame's.
                             matrixI.set(CollageState.matrixE);
                             matrixI.getValues(values);
-                            normalizedX = values[2];
-                            normalizedY = values[5];
-                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[0];
-                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[4];
+                            normalizedX = values[Matrix.MTRANS_X];
+                            normalizedY = values[Matrix.MTRANS_Y];
+                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[Matrix.MSCALE_X];
+                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[Matrix.MSCALE_Y];
                             translateX = ev.getX() - startPoint.x;
                             translateY = ev.getY() - startPoint.y;
 
@@ -908,10 +908,10 @@ public class CollageFragment extends Fragment implements
                             // the first frame's.
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(values);
-                            normalizedX = values[2];
-                            normalizedY = values[5];
-                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[0];
-                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[4];
+                            normalizedX = values[Matrix.MTRANS_X];
+                            normalizedY = values[Matrix.MTRANS_Y];
+                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[Matrix.MSCALE_X];
+                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[Matrix.MSCALE_Y];
                             translateX = ev.getX() - startPoint.x;
                             translateY = ev.getY() - startPoint.y;
 
@@ -1056,10 +1056,10 @@ public class CollageFragment extends Fragment implements
                             // the first frame's.
                             matrixK.set(CollageState.matrixG);
                             matrixK.getValues(values);
-                            normalizedX = values[2];
-                            normalizedY = values[5];
-                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[0];
-                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[4];
+                            normalizedX = values[Matrix.MTRANS_X];
+                            normalizedY = values[Matrix.MTRANS_Y];
+                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[Matrix.MSCALE_X];
+                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[Matrix.MSCALE_Y];
                             translateX = ev.getX() - startPoint.x;
                             translateY = ev.getY() - startPoint.y;
 
@@ -1203,10 +1203,10 @@ public class CollageFragment extends Fragment implements
                             // the first frame's.
                             sixthMatrix.set(CollageState.matrixH);
                             sixthMatrix.getValues(values);
-                            normalizedX = values[2];
-                            normalizedY = values[5];
-                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[0];
-                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[4];
+                            normalizedX = values[Matrix.MTRANS_X];
+                            normalizedY = values[Matrix.MTRANS_Y];
+                            mappedWidth = view.getDrawable().getIntrinsicWidth() * values[Matrix.MSCALE_X];
+                            mappedHeight = view.getDrawable().getIntrinsicHeight() * values[Matrix.MSCALE_Y];
                             translateX = ev.getX() - startPoint.x;
                             translateY = ev.getY() - startPoint.y;
 

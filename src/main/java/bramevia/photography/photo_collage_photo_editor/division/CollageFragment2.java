@@ -530,8 +530,8 @@ private GestureDetector gestureDetector6;
 						{
 							matrix1.set(CollageState.matrixC);
 							matrix1.getValues(matrixValues);
-							offsetX=matrixValues[2];
-							offsetY=matrixValues[5];
+							offsetX=matrixValues[Matrix.MTRANS_X];
+							offsetY=matrixValues[Matrix.MTRANS_Y];
 							
 							// These bounds use MSCALE_X and MSCALE_Y times the drawable's
 							// intrinsic size, so they hold only while the matrix has no rotation
@@ -585,18 +585,18 @@ private GestureDetector gestureDetector6;
              							 float scaleFactor= (newDistance / startDistance);  
              							 
              							float [] values_value = new float[9];
-                            			 // values_value[0] is MSCALE_X. At scale 2.0, a ratio of 6
+                            			 // values_value[Matrix.MSCALE_X] is MSCALE_X. At scale 2.0, a ratio of 6
                             			 // would reach 12, so the factor becomes 4.75 and the
                             			 // result is 9.5. At scale 0.5, a ratio of 0.4 would reach
                             			 // 0.2, so the factor becomes 0.6 and the result is 0.3.
                             			 matrix1.getValues(values_value); 
                             			 
                 					// keep the zoom between 0.3x and 9.5x
-                					if((values_value[0]*scaleFactor) > 9.5f )
-                					   scaleFactor = 9.5f /values_value[0];
+                					if((values_value[Matrix.MSCALE_X]*scaleFactor) > 9.5f )
+                					   scaleFactor = 9.5f /values_value[Matrix.MSCALE_X];
                 					
-                					else if((values_value[0]*scaleFactor) <.3f  )
-                							 scaleFactor = .3f /values_value[0];
+                					else if((values_value[Matrix.MSCALE_X]*scaleFactor) <.3f  )
+                							 scaleFactor = .3f /values_value[Matrix.MSCALE_X];
 
 									matrix1.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);   
 								}
@@ -702,8 +702,8 @@ private GestureDetector gestureDetector6;
 						{
 							matrix2.set(CollageState.matrixD);
 							matrix2.getValues(matrixValues);
-							offsetX=matrixValues[2];
-							offsetY=matrixValues[5];
+							offsetX=matrixValues[Matrix.MTRANS_X];
+							offsetY=matrixValues[Matrix.MTRANS_Y];
 							
 							scaledWidth=matrixValues[Matrix.MSCALE_X]*view1.getDrawable().getIntrinsicWidth();
 							scaledHeight=matrixValues[Matrix.MSCALE_Y]*view1.getDrawable().getIntrinsicHeight();
@@ -743,11 +743,11 @@ private GestureDetector gestureDetector6;
                             			 matrix2.getValues(values_value); 
                             			 
                 					// keep the zoom between 0.3x and 9.5x
-                					if((values_value[0]*scaleFactor) > 9.5f )
-                					   scaleFactor = 9.5f /values_value[0];
+                					if((values_value[Matrix.MSCALE_X]*scaleFactor) > 9.5f )
+                					   scaleFactor = 9.5f /values_value[Matrix.MSCALE_X];
                 					
-                					else if((values_value[0]*scaleFactor) <.3f  )
-                							 scaleFactor = .3f /values_value[0];
+                					else if((values_value[Matrix.MSCALE_X]*scaleFactor) <.3f  )
+                							 scaleFactor = .3f /values_value[Matrix.MSCALE_X];
 
 									matrix2.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);   
 								}
@@ -841,8 +841,8 @@ private GestureDetector gestureDetector6;
 						{
 							matrix3.set(CollageState.matrixE);
 							matrix3.getValues(matrixValues);
-							offsetX=matrixValues[2];
-							offsetY=matrixValues[5];
+							offsetX=matrixValues[Matrix.MTRANS_X];
+							offsetY=matrixValues[Matrix.MTRANS_Y];
 							
 							scaledWidth=matrixValues[Matrix.MSCALE_X]*view1.getDrawable().getIntrinsicWidth();
 							scaledHeight=matrixValues[Matrix.MSCALE_Y]*view1.getDrawable().getIntrinsicHeight();
@@ -882,11 +882,11 @@ private GestureDetector gestureDetector6;
                             			 matrix3.getValues(values_value); 
                             			 
                 					// keep the zoom between 0.3x and 9.5x
-                					if((values_value[0]*scaleFactor) > 9.5f )
-                					   scaleFactor = 9.5f /values_value[0];
+                					if((values_value[Matrix.MSCALE_X]*scaleFactor) > 9.5f )
+                					   scaleFactor = 9.5f /values_value[Matrix.MSCALE_X];
                 					
-                					else if((values_value[0]*scaleFactor) <.3f  )
-                							 scaleFactor = .3f /values_value[0];
+                					else if((values_value[Matrix.MSCALE_X]*scaleFactor) <.3f  )
+                							 scaleFactor = .3f /values_value[Matrix.MSCALE_X];
 
 									matrix3.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);   
 								}
@@ -981,8 +981,8 @@ private GestureDetector gestureDetector6;
 						{
 							matrix4.set(CollageState.matrixF);
 							matrix4.getValues(matrixValues);
-							offsetX=matrixValues[2];
-							offsetY=matrixValues[5];
+							offsetX=matrixValues[Matrix.MTRANS_X];
+							offsetY=matrixValues[Matrix.MTRANS_Y];
 							
 							scaledWidth=matrixValues[Matrix.MSCALE_X]*view1.getDrawable().getIntrinsicWidth();
 							scaledHeight=matrixValues[Matrix.MSCALE_Y]*view1.getDrawable().getIntrinsicHeight();
@@ -1022,11 +1022,11 @@ private GestureDetector gestureDetector6;
                             			 matrix4.getValues(values_value); 
                             			 
                 					// keep the zoom between 0.3x and 9.5x
-                					if((values_value[0]*scaleFactor) > 9.5f )
-                					   scaleFactor = 9.5f /values_value[0];
+                					if((values_value[Matrix.MSCALE_X]*scaleFactor) > 9.5f )
+                					   scaleFactor = 9.5f /values_value[Matrix.MSCALE_X];
                 					
-                					else if((values_value[0]*scaleFactor) <.3f  )
-                							 scaleFactor = .3f /values_value[0];
+                					else if((values_value[Matrix.MSCALE_X]*scaleFactor) <.3f  )
+                							 scaleFactor = .3f /values_value[Matrix.MSCALE_X];
 
 									matrix4.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);   
 								}
@@ -1120,8 +1120,8 @@ private GestureDetector gestureDetector6;
 						{
 							matrix5.set(CollageState.matrixG);
 							matrix5.getValues(matrixValues);
-							offsetX=matrixValues[2];
-							offsetY=matrixValues[5];
+							offsetX=matrixValues[Matrix.MTRANS_X];
+							offsetY=matrixValues[Matrix.MTRANS_Y];
 							
 							scaledWidth=matrixValues[Matrix.MSCALE_X]*view1.getDrawable().getIntrinsicWidth();
 							scaledHeight=matrixValues[Matrix.MSCALE_Y]*view1.getDrawable().getIntrinsicHeight();
@@ -1161,11 +1161,11 @@ private GestureDetector gestureDetector6;
                             			 matrix5.getValues(values_value); 
                             			 
                 					// keep the zoom between 0.3x and 9.5x
-                					if((values_value[0]*scaleFactor) > 9.5f )
-                					   scaleFactor = 9.5f /values_value[0];
+                					if((values_value[Matrix.MSCALE_X]*scaleFactor) > 9.5f )
+                					   scaleFactor = 9.5f /values_value[Matrix.MSCALE_X];
                 					
-                					else if((values_value[0]*scaleFactor) <.3f  )
-                							 scaleFactor = .3f /values_value[0];
+                					else if((values_value[Matrix.MSCALE_X]*scaleFactor) <.3f  )
+                							 scaleFactor = .3f /values_value[Matrix.MSCALE_X];
 
 									matrix5.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);   
 								}
@@ -1259,8 +1259,8 @@ private GestureDetector gestureDetector6;
 						{
 							matrix6.set(CollageState.matrixH);
 							matrix6.getValues(matrixValues);
-							offsetX=matrixValues[2];
-							offsetY=matrixValues[5];
+							offsetX=matrixValues[Matrix.MTRANS_X];
+							offsetY=matrixValues[Matrix.MTRANS_Y];
 							
 							scaledWidth=matrixValues[Matrix.MSCALE_X]*view1.getDrawable().getIntrinsicWidth();
 							scaledHeight=matrixValues[Matrix.MSCALE_Y]*view1.getDrawable().getIntrinsicHeight();
@@ -1300,11 +1300,11 @@ private GestureDetector gestureDetector6;
                             			 matrix6.getValues(values_value); 
                             			 
                 					// keep the zoom between 0.3x and 9.5x
-                					if((values_value[0]*scaleFactor) > 9.5f )
-                					   scaleFactor = 9.5f /values_value[0];
+                					if((values_value[Matrix.MSCALE_X]*scaleFactor) > 9.5f )
+                					   scaleFactor = 9.5f /values_value[Matrix.MSCALE_X];
                 					
-                					else if((values_value[0]*scaleFactor) <.3f  )
-                							 scaleFactor = .3f /values_value[0];
+                					else if((values_value[Matrix.MSCALE_X]*scaleFactor) <.3f  )
+                							 scaleFactor = .3f /values_value[Matrix.MSCALE_X];
 
 									matrix6.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);   
 								}

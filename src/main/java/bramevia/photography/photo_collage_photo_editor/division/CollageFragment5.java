@@ -91,7 +91,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
     /**
      * Replaced on every ACTION_POINTER_DOWN before zoom mode can start, so the initial 1 is never
      * divided by. If two fingers land on the same spot it becomes 0, and the next ratio is
-     * infinite. The 9.5 clamp then caps it at 9.5 / m[0].
+     * infinite. The 9.5 clamp then caps it at 9.5 / m[Matrix.MSCALE_X].
      */
     float pinchStartSpacing = 1.0f;
     float[] pointerCoords = null;
@@ -326,12 +326,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix1.set(CollageState.matrixC);
                             savedMatrix1.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             // Requires the frame to hold a drawable; the scaled size is the
                             // intrinsic size times the current scale.
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             // Move mode
                             deltaX = event.getX() - startPoint.x;       // x difference
@@ -360,20 +360,20 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                             if (pinchSpacing > 10f) {
                                 savedMatrix1.set(CollageState.matrixC);
                                 // The ratio is measured against the spacing at pinch start. The
-                                // clamp then keeps the total scale within 0.3 to 9.5. With m[0] =
+                                // clamp then keeps the total scale within 0.3 to 9.5. With m[Matrix.MSCALE_X] =
                                 // 2 and a ratio of 6, the total would be 12, so the scale becomes
-                                // 4.75 and the total becomes 9.5. With m[0] = 0.5 and a ratio of
+                                // 4.75 and the total becomes 9.5. With m[Matrix.MSCALE_X] = 0.5 and a ratio of
                                 // 0.4, the total would be 0.2, so the scale becomes 0.6 and the
                                 // total becomes 0.3.
                                 float scale = pinchSpacing / pinchStartSpacing;
                                 float[] m = new float[9];
                                 savedMatrix1.getValues(m);
-                                float currScale = m[0];
+                                float currScale = m[Matrix.MSCALE_X];
                                 currScale *= scale;
                                 if (currScale > 9.5f) {
-                                    scale = 9.5f / m[0];
+                                    scale = 9.5f / m[Matrix.MSCALE_X];
                                 } else if (currScale < 0.3f) {
-                                    scale = 0.3f / m[0];
+                                    scale = 0.3f / m[Matrix.MSCALE_X];
                                 }
                                 savedMatrix1.postScale(scale, scale,
                                         midPoint.x, midPoint.y);
@@ -458,10 +458,10 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix2.set(CollageState.matrixD);
                             savedMatrix2.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             // Move mode
                             deltaX = event.getX() - startPoint.x;       // x difference
@@ -484,12 +484,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                                 float scale = pinchSpacing / pinchStartSpacing;
                                 float[] m = new float[9];
                                 savedMatrix2.getValues(m);
-                                float currScale = m[0];
+                                float currScale = m[Matrix.MSCALE_X];
                                 currScale *= scale;
                                 if (currScale > 9.5f) {
-                                    scale = 9.5f / m[0];
+                                    scale = 9.5f / m[Matrix.MSCALE_X];
                                 } else if (currScale < 0.3f) {
-                                    scale = 0.3f / m[0];
+                                    scale = 0.3f / m[Matrix.MSCALE_X];
                                 }
                                 savedMatrix2.postScale(scale, scale,
                                         midPoint.x, midPoint.y);
@@ -570,10 +570,10 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix3.set(CollageState.matrixE);
                             savedMatrix3.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             // Move mode
                             deltaX = event.getX() - startPoint.x;       // x difference
@@ -596,12 +596,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                                 float scale = pinchSpacing / pinchStartSpacing;
                                 float[] m = new float[9];
                                 savedMatrix3.getValues(m);
-                                float currScale = m[0];
+                                float currScale = m[Matrix.MSCALE_X];
                                 currScale *= scale;
                                 if (currScale > 9.5f) {
-                                    scale = 9.5f / m[0];
+                                    scale = 9.5f / m[Matrix.MSCALE_X];
                                 } else if (currScale < 0.3f) {
-                                    scale = 0.3f / m[0];
+                                    scale = 0.3f / m[Matrix.MSCALE_X];
                                 }
                                 savedMatrix3.postScale(scale, scale,
                                         midPoint.x, midPoint.y);
@@ -681,10 +681,10 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix4.set(CollageState.matrixF);
                             savedMatrix4.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             // Move mode
                             deltaX = event.getX() - startPoint.x;       // x difference
@@ -707,12 +707,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                                 float scale = pinchSpacing / pinchStartSpacing;
                                 float[] m = new float[9];
                                 savedMatrix4.getValues(m);
-                                float currScale = m[0];
+                                float currScale = m[Matrix.MSCALE_X];
                                 currScale *= scale;
                                 if (currScale > 9.5f) {
-                                    scale = 9.5f / m[0];
+                                    scale = 9.5f / m[Matrix.MSCALE_X];
                                 } else if (currScale < 0.3f) {
-                                    scale = 0.3f / m[0];
+                                    scale = 0.3f / m[Matrix.MSCALE_X];
                                 }
                                 savedMatrix4.postScale(scale, scale,
                                         midPoint.x, midPoint.y);
@@ -792,10 +792,10 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix5.set(CollageState.matrixG);
                             savedMatrix5.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             // Move mode
                             deltaX = event.getX() - startPoint.x;       // x difference
@@ -818,12 +818,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                                 float scale = pinchSpacing / pinchStartSpacing;
                                 float[] m = new float[9];
                                 savedMatrix5.getValues(m);
-                                float currScale = m[0];
+                                float currScale = m[Matrix.MSCALE_X];
                                 currScale *= scale;
                                 if (currScale > 9.5f) {
-                                    scale = 9.5f / m[0];
+                                    scale = 9.5f / m[Matrix.MSCALE_X];
                                 } else if (currScale < 0.3f) {
-                                    scale = 0.3f / m[0];
+                                    scale = 0.3f / m[Matrix.MSCALE_X];
                                 }
                                 savedMatrix5.postScale(scale, scale,
                                         midPoint.x, midPoint.y);
@@ -904,10 +904,10 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {
                             savedMatrix6.set(CollageState.matrixH);
                             savedMatrix6.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             // Move mode
                             deltaX = event.getX() - startPoint.x;       // x difference
@@ -930,12 +930,12 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
                                 float scale = pinchSpacing / pinchStartSpacing;
                                 float[] m = new float[9];
                                 savedMatrix6.getValues(m);
-                                float currScale = m[0];
+                                float currScale = m[Matrix.MSCALE_X];
                                 currScale *= scale;
                                 if (currScale > 9.5f) {
-                                    scale = 9.5f / m[0];
+                                    scale = 9.5f / m[Matrix.MSCALE_X];
                                 } else if (currScale < 0.3f) {
-                                    scale = 0.3f / m[0];
+                                    scale = 0.3f / m[Matrix.MSCALE_X];
                                 }
                                 savedMatrix6.postScale(scale, scale,
                                         midPoint.x, midPoint.y);

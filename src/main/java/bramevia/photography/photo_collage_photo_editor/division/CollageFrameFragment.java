@@ -355,8 +355,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 							matrix1.getValues(matrixValues);
 							// Indices 2 and 5 are MTRANS_X and MTRANS_Y, the image's left and top
 							// offset in view coordinates.
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							// This is the image's drawn size: the baseline scale times the
 							// drawable's intrinsic size. The clamps below compare it with the view
 							// size.
@@ -472,8 +472,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix2.set(CollageState.matrixD);
 							matrix2.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * touchView.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * touchView.getDrawable().getIntrinsicHeight();
 							deltaX = event.getX() - startPoint.x;
@@ -564,8 +564,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix3.set(CollageState.matrixE);
 							matrix3.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * touchView.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * touchView.getDrawable().getIntrinsicHeight();
 							deltaX = event.getX() - startPoint.x;
@@ -654,8 +654,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix4.set(CollageState.matrixF);
 							matrix4.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * touchView.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * touchView.getDrawable().getIntrinsicHeight();
 							deltaX = event.getX() - startPoint.x;
@@ -745,8 +745,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix5.set(CollageState.matrixG);
 							matrix5.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * touchView.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * touchView.getDrawable().getIntrinsicHeight();
 							deltaX = event.getX() - startPoint.x;
@@ -836,8 +836,8 @@ public class CollageFrameFragment extends Fragment implements GestureDetector.On
 							// Pan from the matrix saved at touch down, keeping the frame covered
 							matrix6.set(CollageState.matrixH);
 							matrix6.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * touchView.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * touchView.getDrawable().getIntrinsicHeight();
 							deltaX = event.getX() - startPoint.x;

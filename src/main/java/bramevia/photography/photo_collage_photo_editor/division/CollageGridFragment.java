@@ -371,12 +371,12 @@ public class CollageGridFragment extends Fragment implements
 						// Matrix value indices 2 and 5 are the x and y translation, and 0 and 4
 						// are the x and y scale. scaledWidth and scaledHeight are the on-screen
 						// image size, since these handlers only translate and scale.
-						translateX = matrixValues[2];
-						translateY = matrixValues[5];
+						translateX = matrixValues[Matrix.MTRANS_X];
+						translateY = matrixValues[Matrix.MTRANS_Y];
 						// The frame must hold a drawable here, because its intrinsic size is read.
-						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
 								.getIntrinsicHeight());
 						// Worked example for the clamp below: view width 300, scaledWidth 600,
 						// translateX -100. A drag of +150 would put the left edge at 50, so deltaX
@@ -416,12 +416,12 @@ public class CollageGridFragment extends Fragment implements
 							// exactly 9.5. A saved scale of 1 and a ratio of 0.2 give a ratio of
 							// 0.3. Only the x scale is checked because both axes get the same
 							// factor.
-							float f3 = f2 * arrayOfFloat[0];
+							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
 							// clamp the resulting scale to [0.3, 9.5]
 							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[0];
+								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
 							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[0];
+								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
 							matrix1.postScale(f2, f2, midPoint.x,
 									midPoint.y);
 						}
@@ -492,11 +492,11 @@ public class CollageGridFragment extends Fragment implements
 					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
-						translateX = matrixValues[2];
-						translateY = matrixValues[5];
-						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+						translateX = matrixValues[Matrix.MTRANS_X];
+						translateY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
 								.getIntrinsicHeight());
 						deltaX = (paramMotionEvent.getX() - startPoint.x);
 						deltaY = (paramMotionEvent.getY() - startPoint.y);
@@ -517,11 +517,11 @@ public class CollageGridFragment extends Fragment implements
 							float f2 = f1 / startSpacing;
 							arrayOfFloat = new float[9];
 							matrix2.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[0];
+							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
 							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[0];
+								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
 							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[0];
+								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
 							matrix2.postScale(f2, f2, midPoint.x,
 									midPoint.y);
 						}
@@ -588,11 +588,11 @@ public class CollageGridFragment extends Fragment implements
 					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
-						translateX = matrixValues[2];
-						translateY = matrixValues[5];
-						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+						translateX = matrixValues[Matrix.MTRANS_X];
+						translateY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
 								.getIntrinsicHeight());
 						deltaX = (paramMotionEvent.getX() - startPoint.x);
 						deltaY = (paramMotionEvent.getY() - startPoint.y);
@@ -613,11 +613,11 @@ public class CollageGridFragment extends Fragment implements
 							float f2 = f1 / startSpacing;
 							arrayOfFloat = new float[9];
 							matrix3.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[0];
+							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
 							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[0];
+								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
 							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[0];
+								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
 							matrix3.postScale(f2, f2, midPoint.x,
 									midPoint.y);
 						}
@@ -684,11 +684,11 @@ public class CollageGridFragment extends Fragment implements
 					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
-						translateX = matrixValues[2];
-						translateY = matrixValues[5];
-						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+						translateX = matrixValues[Matrix.MTRANS_X];
+						translateY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
 								.getIntrinsicHeight());
 						deltaX = (paramMotionEvent.getX() - startPoint.x);
 						deltaY = (paramMotionEvent.getY() - startPoint.y);
@@ -709,11 +709,11 @@ public class CollageGridFragment extends Fragment implements
 							float f2 = f1 / startSpacing;
 							arrayOfFloat = new float[9];
 							matrix4.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[0];
+							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
 							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[0];
+								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
 							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[0];
+								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
 							matrix4.postScale(f2, f2, midPoint.x,
 									midPoint.y);
 						}
@@ -780,11 +780,11 @@ public class CollageGridFragment extends Fragment implements
 					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
-						translateX = matrixValues[2];
-						translateY = matrixValues[5];
-						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+						translateX = matrixValues[Matrix.MTRANS_X];
+						translateY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
 								.getIntrinsicHeight());
 						deltaX = (paramMotionEvent.getX() - startPoint.x);
 						deltaY = (paramMotionEvent.getY() - startPoint.y);
@@ -805,11 +805,11 @@ public class CollageGridFragment extends Fragment implements
 							float f2 = f1 / startSpacing;
 							arrayOfFloat = new float[9];
 							matrix5.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[0];
+							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
 							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[0];
+								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
 							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[0];
+								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
 							matrix5.postScale(f2, f2, midPoint.x,
 									midPoint.y);
 						}
@@ -876,11 +876,11 @@ public class CollageGridFragment extends Fragment implements
 					if (mode == 1 && localImageView.getDrawable() != null) {
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
-						translateX = matrixValues[2];
-						translateY = matrixValues[5];
-						scaledWidth = (matrixValues[0] * localImageView.getDrawable()
+						translateX = matrixValues[Matrix.MTRANS_X];
+						translateY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[4] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
 								.getIntrinsicHeight());
 						deltaX = (paramMotionEvent.getX() - startPoint.x);
 						deltaY = (paramMotionEvent.getY() - startPoint.y);
@@ -901,11 +901,11 @@ public class CollageGridFragment extends Fragment implements
 							float f2 = f1 / startSpacing;
 							arrayOfFloat = new float[9];
 							matrix6.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[0];
+							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
 							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[0];
+								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
 							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[0];
+								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
 							matrix6.postScale(f2, f2, midPoint.x,
 									midPoint.y);
 						}

@@ -560,18 +560,18 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame1Matrix.getValues(values);
                                 float scale = ratio;
-                                float newScale = values[0] * ratio;
+                                float newScale = values[Matrix.MSCALE_X] * ratio;
                                 float limit = 9.5F;
                                 // Only the X scale (index 0) is checked; the same factor is
                                 // applied to both axes. Pinching does not re-run the edge clamp
                                 // used for dragging, so a zoomed-out image can leave gaps inside
                                 // the frame.
                                 if (newScale > limit) {
-                                    scale = limit / values[0];
+                                    scale = limit / values[Matrix.MSCALE_X];
                                 } else {
                                     limit = 0.3F;
                                     if (newScale < limit) {
-                                        scale = limit / values[0];
+                                        scale = limit / values[Matrix.MSCALE_X];
                                     }
                                 }
                                 DivisionFragment2.this.frame1Matrix.postScale(scale, scale, DivisionFragment2.this.pinchMidpoint.x, DivisionFragment2.this.pinchMidpoint.y);
@@ -692,14 +692,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame2Matrix.getValues(values);
                                 float scale = ratio;
-                                float newScale = values[0] * ratio;
+                                float newScale = values[Matrix.MSCALE_X] * ratio;
                                 float limit = 9.5F;
                                 if (newScale > limit) {
-                                    scale = limit / values[0];
+                                    scale = limit / values[Matrix.MSCALE_X];
                                 } else {
                                     limit = 0.3F;
                                     if (newScale < limit) {
-                                        scale = limit / values[0];
+                                        scale = limit / values[Matrix.MSCALE_X];
                                     }
                                 }
                                 DivisionFragment2.this.frame2Matrix.postScale(scale, scale, DivisionFragment2.this.pinchMidpoint.x, DivisionFragment2.this.pinchMidpoint.y);
@@ -815,14 +815,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame3Matrix.getValues(values);
                                 float scale = ratio;
-                                float newScale = values[0] * ratio;
+                                float newScale = values[Matrix.MSCALE_X] * ratio;
                                 float limit = 9.5F;
                                 if (newScale > limit) {
-                                    scale = limit / values[0];
+                                    scale = limit / values[Matrix.MSCALE_X];
                                 } else {
                                     limit = 0.3F;
                                     if (newScale < limit) {
-                                        scale = limit / values[0];
+                                        scale = limit / values[Matrix.MSCALE_X];
                                     }
                                 }
                                 DivisionFragment2.this.frame3Matrix.postScale(scale, scale, DivisionFragment2.this.pinchMidpoint.x, DivisionFragment2.this.pinchMidpoint.y);
@@ -934,14 +934,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame4Matrix.getValues(values);
                                 float scale = ratio;
-                                float newScale = values[0] * ratio;
+                                float newScale = values[Matrix.MSCALE_X] * ratio;
                                 float limit = 9.5F;
                                 if (newScale > limit) {
-                                    scale = limit / values[0];
+                                    scale = limit / values[Matrix.MSCALE_X];
                                 } else {
                                     limit = 0.3F;
                                     if (newScale < limit) {
-                                        scale = limit / values[0];
+                                        scale = limit / values[Matrix.MSCALE_X];
                                     }
                                 }
                                 DivisionFragment2.this.frame4Matrix.postScale(scale, scale, DivisionFragment2.this.pinchMidpoint.x, DivisionFragment2.this.pinchMidpoint.y);
@@ -1053,14 +1053,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame5Matrix.getValues(values);
                                 float scale = ratio;
-                                float newScale = values[0] * ratio;
+                                float newScale = values[Matrix.MSCALE_X] * ratio;
                                 float limit = 9.5F;
                                 if (newScale > limit) {
-                                    scale = limit / values[0];
+                                    scale = limit / values[Matrix.MSCALE_X];
                                 } else {
                                     limit = 0.3F;
                                     if (newScale < limit) {
-                                        scale = limit / values[0];
+                                        scale = limit / values[Matrix.MSCALE_X];
                                     }
                                 }
                                 DivisionFragment2.this.frame5Matrix.postScale(scale, scale, DivisionFragment2.this.pinchMidpoint.x, DivisionFragment2.this.pinchMidpoint.y);
@@ -1173,14 +1173,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame6Matrix.getValues(values);
                                 float scale = ratio;
-                                float newScale = values[0] * ratio;
+                                float newScale = values[Matrix.MSCALE_X] * ratio;
                                 float limit = 9.5F;
                                 if (newScale > limit) {
-                                    scale = limit / values[0];
+                                    scale = limit / values[Matrix.MSCALE_X];
                                 } else {
                                     limit = 0.3F;
                                     if (newScale < limit) {
-                                        scale = limit / values[0];
+                                        scale = limit / values[Matrix.MSCALE_X];
                                     }
                                 }
                                 DivisionFragment2.this.frame6Matrix.postScale(scale, scale, DivisionFragment2.this.pinchMidpoint.x, DivisionFragment2.this.pinchMidpoint.y);

@@ -404,7 +404,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                                 float scale2 = newSpacing.floatValue() / DivisionFragment3.this.startSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment3.this.frameMatrix1.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 // Total scale is kept within 0.3 to 9.5 using the x scale of the
                                 // snapshot. For example, a current scale of 8 with a ratio of 1.5
                                 // would reach 12, so the factor becomes 9.5 / 8 = 1.1875.
@@ -512,7 +512,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                                 float scale2 = newSpacing.floatValue() / DivisionFragment3.this.startSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment3.this.frameMatrix2.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (currentScale * scale2 > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale2 < 0.3f) {
@@ -609,7 +609,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                                 float scale2 = newSpacing.floatValue() / DivisionFragment3.this.startSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment3.this.frameMatrix3.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (currentScale * scale2 > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale2 < 0.3f) {
@@ -706,7 +706,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                                 float scale2 = newSpacing.floatValue() / DivisionFragment3.this.startSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment3.this.frameMatrix4.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (currentScale * scale2 > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale2 < 0.3f) {
@@ -803,7 +803,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                                 float scale2 = newSpacing.floatValue() / DivisionFragment3.this.startSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment3.this.frameMatrix5.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (currentScale * scale2 > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale2 < 0.3f) {
@@ -900,7 +900,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
                                 float scale2 = newSpacing.floatValue() / DivisionFragment3.this.startSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment3.this.frameMatrix6.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (currentScale * scale2 > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale2 < 0.3f) {

@@ -310,13 +310,13 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                             // instead would compound the movement.
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
                             // The on-screen image size is the intrinsic drawable size times the
                             // current scale. Example: 400 px intrinsic at scale 2 is 800 px on
                             // screen.
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -429,10 +429,10 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         if (touchMode == 1 && view.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 
@@ -528,10 +528,10 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         if (touchMode == 1 && view.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 
@@ -626,10 +626,10 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         if (touchMode == 1 && view.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 
@@ -725,10 +725,10 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         if (touchMode == 1 && view.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 
@@ -824,10 +824,10 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         if (touchMode == 1 && view.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 

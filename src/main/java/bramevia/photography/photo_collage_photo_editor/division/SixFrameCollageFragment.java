@@ -463,18 +463,18 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                                 float n2 = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix1.getValues(array);
-                                final float n3 = array[0] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * n2;
                                 // The resulting x scale is held between 0.3 and 9.5 by shrinking
-                                // the step ratio. Example: array[0]=2, distance 300, start 60. The
+                                // the step ratio. Example: array[Matrix.MSCALE_X]=2, distance 300, start 60. The
                                 // ratio is 5, which would give 10 > 9.5, so the ratio becomes 4.75
                                 // and the result is exactly 9.5. Only the x scale is checked. The
                                 // y scale follows because postScale uses the same factor on both
                                 // axes.
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[0];
+                                    n2 = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[0];
+                                    n2 = 0.3f / array[Matrix.MSCALE_X];
                                 }
                                 // The pivot is midPoint as computed at second-finger-down. It
                                 // stays fixed for the whole pinch.
@@ -575,12 +575,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                                 float n2 = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix2.getValues(array);
-                                final float n3 = array[0] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * n2;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[0];
+                                    n2 = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[0];
+                                    n2 = 0.3f / array[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix2.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -677,12 +677,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                                 float n2 = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix3.getValues(array);
-                                final float n3 = array[0] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * n2;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[0];
+                                    n2 = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[0];
+                                    n2 = 0.3f / array[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix3.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -779,12 +779,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                                 float n2 = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix4.getValues(array);
-                                final float n3 = array[0] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * n2;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[0];
+                                    n2 = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[0];
+                                    n2 = 0.3f / array[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix4.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -881,12 +881,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                                 float n2 = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix5.getValues(array);
-                                final float n3 = array[0] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * n2;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[0];
+                                    n2 = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[0];
+                                    n2 = 0.3f / array[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix5.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -983,12 +983,12 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                                 float n2 = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix6.getValues(array);
-                                final float n3 = array[0] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * n2;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[0];
+                                    n2 = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[0];
+                                    n2 = 0.3f / array[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix6.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }

@@ -772,12 +772,12 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
                             // Only the scale entries are used, which assumes no rotation or skew
                             // in the matrix. The view must hold a drawable here.
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -905,10 +905,10 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -1015,10 +1015,10 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -1125,10 +1125,10 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -1235,10 +1235,10 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -1345,10 +1345,10 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;

@@ -191,7 +191,7 @@ public class FifthFrameFragment extends Fragment {
                                 FifthFrameFragment.this.matrix.getValues(values);
                                 // Only the X scale is read. postScale below always scales both
                                 // axes by the same factor, so X stands for both.
-                                float currentScaleX = values[0];
+                                float currentScaleX = values[Matrix.MSCALE_X];
                                 float newScale = currentScaleX * scale;
                                 // keep the resulting scale between 0.7 and 9.5
                                 float scaleLimit = 9.5f;

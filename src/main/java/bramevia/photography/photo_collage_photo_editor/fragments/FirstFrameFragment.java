@@ -158,8 +158,8 @@ public class FirstFrameFragment extends Fragment {
                         if (FirstFrameFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
                             FirstFrameFragment.this.matrix.set(CollageState.matrixC);
                             FirstFrameFragment.this.matrix.getValues(FirstFrameFragment.this.matrixValues);
-                            FirstFrameFragment.this.imageX = FirstFrameFragment.this.matrixValues[2];
-                            FirstFrameFragment.this.imageY = FirstFrameFragment.this.matrixValues[5];
+                            FirstFrameFragment.this.imageX = FirstFrameFragment.this.matrixValues[Matrix.MTRANS_X];
+                            FirstFrameFragment.this.imageY = FirstFrameFragment.this.matrixValues[Matrix.MTRANS_Y];
                             FirstFrameFragment.this.imageWidth = FirstFrameFragment.this.matrixValues[Matrix.MSCALE_X] * (float) imageView.getDrawable().getIntrinsicWidth();
                             FirstFrameFragment.this.imageHeight = FirstFrameFragment.this.matrixValues[Matrix.MSCALE_Y] * (float) imageView.getDrawable().getIntrinsicHeight();
                             FirstFrameFragment.this.dragX = event.getX() - FirstFrameFragment.this.startPoint.x;
@@ -199,15 +199,15 @@ public class FirstFrameFragment extends Fragment {
                                 FirstFrameFragment.this.matrix.getValues(matrixValues);
                                 // Only the X scale is checked. Both axes always get the same
                                 // factor, so the Y scale matches.
-                                float currentScale = scale * matrixValues[0];
+                                float currentScale = scale * matrixValues[Matrix.MSCALE_X];
                                 // keep the resulting scale between 0.7 and 9.5
                                 float currentScale2 = 9.5f;
                                 if (currentScale > 9.5f) {
-                                    scale = currentScale2 / matrixValues[0];
+                                    scale = currentScale2 / matrixValues[Matrix.MSCALE_X];
                                 } else {
                                     currentScale2 = 0.7f;
                                     if (currentScale < 0.7f) {
-                                        scale = currentScale2 / matrixValues[0];
+                                        scale = currentScale2 / matrixValues[Matrix.MSCALE_X];
                                     }
                                 }
                                 FirstFrameFragment.this.matrix.postScale(scale, scale, FirstFrameFragment.this.midPoint.x, FirstFrameFragment.this.midPoint.y);

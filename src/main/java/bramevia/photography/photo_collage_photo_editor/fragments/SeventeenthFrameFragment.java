@@ -208,10 +208,10 @@ public class SeventeenthFrameFragment extends Fragment {
                                 SeventeenthFrameFragment.this.savedMatrix.getValues(values);
                                 // Keeps the absolute scale within 0.7..9.5. Example: current scale
                                 // 2 and tScale 5 would give 10, so tScale becomes 4.75.
-                                if (tScale * values[0] > 9.5f) {
-                                    tScale = 9.5f / values[0];
-                                } else if (tScale * values[0] < 0.7f) {
-                                    tScale = 0.7f / values[0];
+                                if (tScale * values[Matrix.MSCALE_X] > 9.5f) {
+                                    tScale = 9.5f / values[Matrix.MSCALE_X];
+                                } else if (tScale * values[Matrix.MSCALE_X] < 0.7f) {
+                                    tScale = 0.7f / values[Matrix.MSCALE_X];
                                 }
                                 SeventeenthFrameFragment.this.savedMatrix.postScale(tScale, tScale, SeventeenthFrameFragment.this.midPoint.x, SeventeenthFrameFragment.this.midPoint.y);
                                 break;

@@ -198,10 +198,10 @@ public class SeventhFrameFragment extends Fragment {
                                 SeventhFrameFragment.this.savedMatrix.getValues(values);
                                 // Limits the resulting absolute scale to 0.7..9.5. Example: scale
                                 // 1 and tScale 0.5 would give 0.5, so tScale becomes 0.7.
-                                if (tScale * values[0] > 9.5f) {
-                                    tScale = 9.5f / values[0];
-                                } else if (tScale * values[0] < 0.7f) {
-                                    tScale = 0.7f / values[0];
+                                if (tScale * values[Matrix.MSCALE_X] > 9.5f) {
+                                    tScale = 9.5f / values[Matrix.MSCALE_X];
+                                } else if (tScale * values[Matrix.MSCALE_X] < 0.7f) {
+                                    tScale = 0.7f / values[Matrix.MSCALE_X];
                                 }
                                 SeventhFrameFragment.this.savedMatrix.postScale(tScale, tScale, SeventhFrameFragment.this.midPoint.x, SeventhFrameFragment.this.midPoint.y);
                                 break;

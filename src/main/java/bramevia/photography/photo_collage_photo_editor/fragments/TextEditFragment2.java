@@ -529,8 +529,8 @@ public class TextEditFragment2 extends Fragment {
                             // steps since the last event.
                             imageMatrix.set(CollageState.matrixC);
                             imageMatrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             // Displayed size of the image: the matrix scale times the drawable's
                             // intrinsic size.
                             imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();

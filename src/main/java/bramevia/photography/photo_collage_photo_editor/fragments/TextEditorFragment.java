@@ -543,10 +543,10 @@ public class TextEditorFragment extends Fragment {
                             savedMatrix.getValues(matrixValues);
                             // Indices 2 and 5 are the translation terms and 0 and 4 are the scale
                             // terms of the 3x3 matrix.
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * (view.getDrawable().getIntrinsicWidth());
-                            imageHeight = matrixValues[4] * (view.getDrawable().getIntrinsicHeight());
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * (view.getDrawable().getIntrinsicWidth());
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * (view.getDrawable().getIntrinsicHeight());
                             deltaX = mEvent.getX() - startPoint.x;
                             deltaY = mEvent.getY() - startPoint.y;
                             // These clamps keep the image edges outside or on the view bounds. If

@@ -158,10 +158,10 @@ public class ThirdFrameFragment extends Fragment {
                         if (touchMode == 1 && view.getDrawable() != null) {
                             currentMatrix.set(CollageState.matrixC);
                             currentMatrix.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // The clamps keep the image covering the view. Example: view height
@@ -198,11 +198,11 @@ public class ThirdFrameFragment extends Fragment {
                                 float scale = newDist / startSpacing;
                                 float[] values = new float[9];
                                 currentMatrix.getValues(values);
-                                float resultingScale = scale * values[0];
+                                float resultingScale = scale * values[Matrix.MSCALE_X];
                                 if (resultingScale > 9.5f) {
-                                    scale = 9.5f / values[0];
+                                    scale = 9.5f / values[Matrix.MSCALE_X];
                                 } else if (resultingScale < 0.7f) {
-                                    scale = 0.7f / values[0];
+                                    scale = 0.7f / values[Matrix.MSCALE_X];
                                 }
                                 currentMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                                 break;

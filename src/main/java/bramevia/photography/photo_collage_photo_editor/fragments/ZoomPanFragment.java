@@ -206,7 +206,7 @@ public class ZoomPanFragment extends Fragment {
                                     // Entry 0 is the x scale, so the clamp assumes no rotation or
                                     // skew. At scale 2 a ratio of 5 would give 10, so f becomes
                                     // 4.75 and the scale ends at 9.5.
-                                    float f2 = fArr2[0];
+                                    float f2 = fArr2[Matrix.MSCALE_X];
                                     // Keep the resulting scale between 0.7 and 9.5
                                     float f3 = f * f2;
                                     if (f3 > 9.5f) {
@@ -228,11 +228,11 @@ public class ZoomPanFragment extends Fragment {
 
                             imageMatrix.getValues(matrixValues);
 
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             // A drawable must be set. These values are the photo's on-screen size.
-                            imageWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            imageHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             deltaX = motionEvent.getX() - startPoint.x;
                             deltaY = motionEvent.getY() - startPoint.y;
                             // Edges are held so no gap shows inside the view. With x at -100 and a

@@ -201,7 +201,7 @@ public class ZoomPanFragmentAlt extends Fragment {
                                     imageMatrix.getValues(fArr2);
                                     // Index 0 holds the x scale, which assumes no rotation or
                                     // skew. At scale 2 a ratio of 5 is cut to 4.75, giving 9.5.
-                                    float f2 = fArr2[0];
+                                    float f2 = fArr2[Matrix.MSCALE_X];
                                     // Keep the resulting scale between 0.7 and 9.5
                                     float f3 = f * f2;
                                     if (f3 > 9.5f) {
@@ -223,11 +223,11 @@ public class ZoomPanFragmentAlt extends Fragment {
 
                             imageMatrix.getValues(matrixValues);
 
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             // Needs a drawable. Gives the photo's size as drawn.
-                            imageWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            imageHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             deltaX = motionEvent.getX() - startPoint.x;
                             deltaY = motionEvent.getY() - startPoint.y;
                             // Stops any edge pulling inside the view. Starting at x -100, a 150 px

@@ -390,13 +390,13 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                     float tScale = newDist / initialDistance;
                                     float[] MATRIX_VALUES = new float[9];
                                     firstMatrix.getValues(MATRIX_VALUES);
-                                    float p = tScale * (MATRIX_VALUES[0]);
+                                    float p = tScale * (MATRIX_VALUES[Matrix.MSCALE_X]);
                                     if (p > 9.5f)
                                     {
-                                        tScale = 9.5f / MATRIX_VALUES[0];
+                                        tScale = 9.5f / MATRIX_VALUES[Matrix.MSCALE_X];
                                     } else if (p < 0.7f)
                                     {
-                                        tScale = 0.7f / MATRIX_VALUES[0];
+                                        tScale = 0.7f / MATRIX_VALUES[Matrix.MSCALE_X];
                                     }
                                     firstMatrix.postScale(tScale, tScale, midPoint.x, midPoint.y);
                                 }
@@ -518,13 +518,13 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                     float tScale = newDist / initialDistance;
                                     float[] MATRIX_VALUES = new float[9];
                                     secondMatrix.getValues(MATRIX_VALUES);
-                                    float p = tScale * (MATRIX_VALUES[0]);
+                                    float p = tScale * (MATRIX_VALUES[Matrix.MSCALE_X]);
                                     if (p > 9.5f)
                                     {
-                                        tScale = 9.5f / MATRIX_VALUES[0];
+                                        tScale = 9.5f / MATRIX_VALUES[Matrix.MSCALE_X];
                                     } else if (p < 0.7f)
                                     {
-                                        tScale = 0.7f / MATRIX_VALUES[0];
+                                        tScale = 0.7f / MATRIX_VALUES[Matrix.MSCALE_X];
                                     }
                                     secondMatrix.postScale(tScale, tScale, midPoint.x, midPoint.y);
                                 }

@@ -247,8 +247,8 @@ public class CollageFragment4 extends Fragment implements
 
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * imageView.getDrawable()
                                     .getIntrinsicWidth();
@@ -289,17 +289,17 @@ public class CollageFragment4 extends Fragment implements
                             if (newDist > 10f) {
                                 firstMatrix.set(CollageState.matrixC);
                                 // The scale is measured against the spacing at POINTER_DOWN and
-                                // applied to the snapshot, not to the last frame. arr[0] is the
-                                // snapshot's x scale. If arr[0] = 2 and scale = 5, then 10 is
+                                // applied to the snapshot, not to the last frame. arr[Matrix.MSCALE_X] is the
+                                // snapshot's x scale. If arr[Matrix.MSCALE_X] = 2 and scale = 5, then 10 is
                                 // above 9.5, so scale becomes 4.75 and the result stays 9.5. The
                                 // lower bound of 0.7 works the same way.
                                 float scale = newDist / initialSpacing;
                                 float arr[] = new float[9];
                                 firstMatrix.getValues(arr);
-                                if (scale * arr[0] > 9.5f)
-                                    scale = 9.5f / arr[0];
-                                else if (scale * arr[0] < 0.7f)
-                                    scale = .7f / arr[0];
+                                if (scale * arr[Matrix.MSCALE_X] > 9.5f)
+                                    scale = 9.5f / arr[Matrix.MSCALE_X];
+                                else if (scale * arr[Matrix.MSCALE_X] < 0.7f)
+                                    scale = .7f / arr[Matrix.MSCALE_X];
                                 firstMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
                         }
@@ -377,8 +377,8 @@ public class CollageFragment4 extends Fragment implements
 
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * imageView.getDrawable()
                                     .getIntrinsicWidth();
@@ -412,10 +412,10 @@ public class CollageFragment4 extends Fragment implements
                                 float scale = newDist / initialSpacing;
                                 float arr[] = new float[9];
                                 secondMatrix.getValues(arr);
-                                if (scale * arr[0] > 9.5f)
-                                    scale = 9.5f / arr[0];
-                                else if (scale * arr[0] < 0.7f)
-                                    scale = .7f / arr[0];
+                                if (scale * arr[Matrix.MSCALE_X] > 9.5f)
+                                    scale = 9.5f / arr[Matrix.MSCALE_X];
+                                else if (scale * arr[Matrix.MSCALE_X] < 0.7f)
+                                    scale = .7f / arr[Matrix.MSCALE_X];
                                 secondMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
                         }

@@ -337,7 +337,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 							float[] values = new float[9];
 							firstMatrix.getValues(values);
-							float currentScale = values[Matrix.MSCALE_X]; // values[0]
+							float currentScale = values[Matrix.MSCALE_X]; // values[Matrix.MSCALE_X]
 							float testScale = tScale * currentScale;
 							// The result is kept within 0.7 to 9.5, judged on MSCALE_X alone. For
 							// example, currentScale 2 and tScale 5 give 10, so tScale becomes
@@ -470,7 +470,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 
 							float[] values = new float[9];
 							secondMatrix.getValues(values);
-							float currentScale = values[Matrix.MSCALE_X]; // values[0]
+							float currentScale = values[Matrix.MSCALE_X]; // values[Matrix.MSCALE_X]
 							float testScale = tScale * currentScale;
 							if (testScale > 9.5f) {
 								tScale = (9.5f / currentScale);

@@ -250,10 +250,10 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						if (touchMode == 1 && view.getDrawable() != null) {
 							matrix1.set(CollageState.matrixC);
 							matrix1.getValues(matrixValues);
-							translationX = matrixValues[2];
-							translationY = matrixValues[5];
-							scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-							scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+							translationX = matrixValues[Matrix.MTRANS_X];
+							translationY = matrixValues[Matrix.MTRANS_Y];
+							scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+							scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 							dx = ev.getX() - startPoint.x;
 							dy = ev.getY() - startPoint.y;
 
@@ -377,10 +377,10 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 						if (touchMode == 1 && view.getDrawable() != null) {
 							matrix2.set(CollageState.matrixD);
 							matrix2.getValues(matrixValues);
-							translationX = matrixValues[2];
-							translationY = matrixValues[5];
-							scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-							scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+							translationX = matrixValues[Matrix.MTRANS_X];
+							translationY = matrixValues[Matrix.MTRANS_Y];
+							scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+							scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 							dx = ev.getX() - startPoint.x;
 							dy = ev.getY() - startPoint.y;
 

@@ -270,12 +270,12 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
                             // measured from startPoint and not from the previous move.
                             matrixOne.set(CollageState.matrixC);
                             matrixOne.getValues(matrixValues);
-                            frameLeft = matrixValues[2];
-                            frameTop = matrixValues[5];
+                            frameLeft = matrixValues[Matrix.MTRANS_X];
+                            frameTop = matrixValues[Matrix.MTRANS_Y];
                             // The scaled size is MSCALE_X/MSCALE_Y times the drawable's intrinsic
                             // size, which holds only while the matrix has no rotation or skew.
-                            frameWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            frameHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            frameWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            frameHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             float dx = event.getX() - startPoint.x;
                             float dy = event.getY() - startPoint.y;
@@ -414,10 +414,10 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
                         if (touchMode == 1 && view.getDrawable() != null) {
                             matrixTwo.set(CollageState.matrixD);
                             matrixTwo.getValues(matrixValues);
-                            frameLeft = matrixValues[2];
-                            frameTop = matrixValues[5];
-                            frameWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            frameHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            frameLeft = matrixValues[Matrix.MTRANS_X];
+                            frameTop = matrixValues[Matrix.MTRANS_Y];
+                            frameWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            frameHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             float dx = event.getX() - startPoint.x;
                             float dy = event.getY() - startPoint.y;

@@ -226,12 +226,12 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         if(mode == 1 && localImageView.getDrawable() != null){
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
                             // This is the displayed size from the x and y scale entries. For
                             // example, a 1000 px wide image at scale 0.8 gives scaledWidth 800.
-                            scaledWidth = matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 
@@ -267,7 +267,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                                 float[] imageWidthArray =new float[9];
 
                                 matrix1.getValues(imageWidthArray);
-                                float f8 = imageWidthArray[0];
+                                float f8 = imageWidthArray[Matrix.MSCALE_X];
                                 // The resulting x scale stays within 0.7 to 9.5. Example: current
                                 // scale 2 and ratio 5 would give 10, so the ratio is cut to 4.75.
                                 if (f7 * f8 > 9.5F) {
@@ -349,10 +349,10 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         if (mode == 1 && localImageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
-                            transX = matrixValues[2];
-                            transY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight();
+                            transX = matrixValues[Matrix.MTRANS_X];
+                            transY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable().getIntrinsicHeight();
                             translateX = paramAnonymousMotionEvent.getX() - startPoint.x;
                             translateY = paramAnonymousMotionEvent.getY() - startPoint.y;
                             if (transX + translateX > 0.0F) {
@@ -383,7 +383,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         float f7 = f / oldDist;
                         float[] arrayOfFloat = new float[9];
                         matrix2.getValues(arrayOfFloat);
-                        float f8 = arrayOfFloat[0];
+                        float f8 = arrayOfFloat[Matrix.MSCALE_X];
                         if (f7 * f8 > 9.5F) {
                             f7 = 9.5F / f8;
                         }

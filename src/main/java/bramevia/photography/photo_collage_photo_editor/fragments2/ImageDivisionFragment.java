@@ -303,12 +303,12 @@ public class ImageDivisionFragment extends Fragment implements
 					if (gestureMode == 1 && imageView.getDrawable() != null) {
 						leftMatrix.set(CollageState.matrixC);
 						leftMatrix.getValues(matrixValues);
-						leftEdgeX = matrixValues[2];
-						topEdgeY = matrixValues[5];
-						imageWidth = matrixValues[0]
+						leftEdgeX = matrixValues[Matrix.MTRANS_X];
+						topEdgeY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable()
 										.getIntrinsicWidth();
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable()
 										.getIntrinsicHeight();
 						offsetX = motionEvent.getX()
@@ -347,13 +347,13 @@ public class ImageDivisionFragment extends Fragment implements
 									/ startDistance;
 							float[] tempMatrixValues = new float[9];
 							leftMatrix.getValues(tempMatrixValues);
-							float scaleX = tempMatrixValues[0]
+							float scaleX = tempMatrixValues[Matrix.MSCALE_X]
 									* floatValue;
 							// limit the resulting scale to 0.7 .. 9.5
 							if (scaleX > 9.5f)
-								floatValue = 9.5f / tempMatrixValues[0];
+								floatValue = 9.5f / tempMatrixValues[Matrix.MSCALE_X];
 							if (scaleX < 0.7f)
-								floatValue = 0.7f / tempMatrixValues[0];
+								floatValue = 0.7f / tempMatrixValues[Matrix.MSCALE_X];
 							leftMatrix.postScale(floatValue, floatValue,
 									pinchCenter.x,
 									pinchCenter.y);
@@ -426,12 +426,12 @@ public class ImageDivisionFragment extends Fragment implements
 					if (gestureMode == 1 && imageView.getDrawable() != null) {
 						rightMatrix.set(CollageState.matrixD);
 						rightMatrix.getValues(matrixValues);
-						leftEdgeX = matrixValues[2];
-						topEdgeY = matrixValues[5];
-						imageWidth = matrixValues[0]
+						leftEdgeX = matrixValues[Matrix.MTRANS_X];
+						topEdgeY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable()
 										.getIntrinsicWidth();
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable()
 										.getIntrinsicHeight();
 						offsetX = motionEvent.getX()
@@ -465,13 +465,13 @@ public class ImageDivisionFragment extends Fragment implements
 									/ startDistance;
 							float[] tempMatrixValues = new float[9];
 							rightMatrix.getValues(tempMatrixValues);
-							float scaleX = tempMatrixValues[0]
+							float scaleX = tempMatrixValues[Matrix.MSCALE_X]
 									* floatValue;
 							// limit the resulting scale to 0.7 .. 9.5
 							if (scaleX > 9.5f)
-								floatValue = 9.5f / tempMatrixValues[0];
+								floatValue = 9.5f / tempMatrixValues[Matrix.MSCALE_X];
 							if (scaleX < 0.7f)
-								floatValue = 0.7f / tempMatrixValues[0];
+								floatValue = 0.7f / tempMatrixValues[Matrix.MSCALE_X];
 							rightMatrix.postScale(floatValue,
 									floatValue, pinchCenter.x,
 									pinchCenter.y);

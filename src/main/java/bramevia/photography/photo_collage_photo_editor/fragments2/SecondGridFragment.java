@@ -310,12 +310,12 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                             // Normal Scrolling
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
-                            translationX = matrixValues[2];
-                            translationY = matrixValues[5];
+                            translationX = matrixValues[Matrix.MTRANS_X];
+                            translationY = matrixValues[Matrix.MTRANS_Y];
                             // Displayed image size: matrix scale times the drawable's intrinsic
                             // size.
-                            scaledWidth = matrixValues[0] * imageview.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageview.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageview.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageview.getDrawable().getIntrinsicHeight();
                             moveX = rawEvent.getX() - startPoint.x; // x distance
                             moveY = rawEvent.getY() - startPoint.y; // y distance
 
@@ -434,10 +434,10 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
                             // Normal Scrolling
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
-                            translationX = matrixValues[2];
-                            translationY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * imageview.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageview.getDrawable().getIntrinsicHeight();
+                            translationX = matrixValues[Matrix.MTRANS_X];
+                            translationY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageview.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageview.getDrawable().getIntrinsicHeight();
                             moveX = rawEvent.getX() - startPoint.x; // x distance
                             moveY = rawEvent.getY() - startPoint.y; // y distance
 

@@ -696,11 +696,11 @@ public class TextEditFragment2 extends Fragment implements
 
 						leftMatrix.set(CollageState.matrixC);
 						leftMatrix.getValues(matrixValues);
-						offsetX = matrixValues[2];
-						offsetY = matrixValues[5];
-						scaledWidth = matrixValues[0]
+						offsetX = matrixValues[Matrix.MTRANS_X];
+						offsetY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
-						scaledHeight = matrixValues[4]
+						scaledHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 						translateX = event.getX() - startPoint.x;
 						translateY = event.getY() - startPoint.y;
@@ -841,11 +841,11 @@ public class TextEditFragment2 extends Fragment implements
 
 						rightMatrix.set(CollageState.matrixD);
 						rightMatrix.getValues(matrixValues);
-						offsetX = matrixValues[2];
-						offsetY = matrixValues[5];
-						scaledWidth = matrixValues[0]
+						offsetX = matrixValues[Matrix.MTRANS_X];
+						offsetY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
-						scaledHeight = matrixValues[4]
+						scaledHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 						translateX = event.getX() - startPoint.x;
 						translateY = event.getY() - startPoint.y;

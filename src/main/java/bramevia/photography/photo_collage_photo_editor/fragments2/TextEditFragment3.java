@@ -539,16 +539,16 @@ tv2.setOnClickListener(new View.OnClickListener() {
 							m.set(CollageState.matrixC);
 							m.getValues(matv);
 
-							// matv[2] and matv[5] are the X and Y translation, and matv[0] and
-							// matv[4] the X and Y scale. With no rotation or skew applied, they
+							// matv[Matrix.MTRANS_X] and matv[Matrix.MTRANS_Y] are the X and Y translation, and matv[Matrix.MSCALE_X] and
+							// matv[Matrix.MSCALE_Y] the X and Y scale. With no rotation or skew applied, they
 							// give the image's on-screen left/top edge and its scaled size.
-							touchX = matv[2];
-							touchY = matv[5];
+							touchX = matv[Matrix.MTRANS_X];
+							touchY = matv[Matrix.MTRANS_Y];
 
-							fgm = matv[0]
+							fgm = matv[Matrix.MSCALE_X]
 									* image.getDrawable()
 											.getIntrinsicWidth();
-							fgmh = matv[4]
+							fgmh = matv[Matrix.MSCALE_Y]
 									* image.getDrawable()
 											.getIntrinsicHeight();
 
@@ -603,7 +603,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 								float[] value = new float[9];
 								m.getValues(value);
-								float final_x = value[0];
+								float final_x = value[Matrix.MSCALE_X];
 
 								// limit the total scale to 0.7 .. 9.5
 								if (scale * final_x > 9.5F) {
@@ -724,13 +724,13 @@ tv2.setOnClickListener(new View.OnClickListener() {
 							m1.set(CollageState.matrixD);
 							m1.getValues(matv);
 
-							touchX = matv[2];
-							touchY = matv[5];
+							touchX = matv[Matrix.MTRANS_X];
+							touchY = matv[Matrix.MTRANS_Y];
 
-							fgm = matv[0]
+							fgm = matv[Matrix.MSCALE_X]
 									* image.getDrawable()
 											.getIntrinsicWidth();
-							fgmh = matv[4]
+							fgmh = matv[Matrix.MSCALE_Y]
 									* image.getDrawable()
 											.getIntrinsicHeight();
 
@@ -766,7 +766,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 								float[] values = new float[9];
 								m1.getValues(values);
-								float final_xt = values[0];
+								float final_xt = values[Matrix.MSCALE_X];
 								
 								// limit the total scale to 0.7 .. 9.5
 								if (scale * final_xt > 9.5F) {

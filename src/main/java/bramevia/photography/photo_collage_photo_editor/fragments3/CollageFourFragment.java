@@ -300,13 +300,13 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                             frame1Matrix.getValues(matrixValues);
                             // Indices 2 and 5 are the X and Y translation, and 0 and 4 the X and Y
                             // scale, of the 3x3 matrix.
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             // Scale times intrinsic size gives the on-screen image size, e.g.
                             // scale 1.5 and width 800 gives 1200. This relies on the frame holding
                             // a drawable.
-                            imageWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             // keep the image covering the frame while dragging
@@ -342,7 +342,7 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                                 float scaleBy = currentSpacing / initialSpread;
                                 float[] scaleMatrix = new float[9];
                                 frame1Matrix.getValues(scaleMatrix);
-                                float currentX = scaleMatrix[0] * scaleBy;
+                                float currentX = scaleMatrix[Matrix.MSCALE_X] * scaleBy;
                                 float currentY = 9.5f;
                                 float scaleLimit = 0.7f;
                                 // The resulting X scale is clamped to [0.7, 9.5]. Example:
@@ -350,9 +350,9 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                                 // scaleBy becomes 9.5 / 2 = 4.75. Only index 0 is tested; scaling
                                 // is uniform, so Y keeps the same ratio it had in the snapshot.
                                 if (currentX > currentY) {
-                                    scaleBy = currentY / scaleMatrix[0];
+                                    scaleBy = currentY / scaleMatrix[Matrix.MSCALE_X];
                                 } else if (currentX < scaleLimit) {
-                                    scaleBy = scaleLimit / scaleMatrix[0];
+                                    scaleBy = scaleLimit / scaleMatrix[Matrix.MSCALE_X];
                                 }
                                 frame1Matrix.postScale(scaleBy, scaleBy, midPoint.x, midPoint.y);
                             }
@@ -434,10 +434,10 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             if (imageX + deltaX > 0) {
@@ -461,13 +461,13 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                                 float scaleBy = currentSpacing / initialSpread;
                                 float[] scaleMatrix = new float[9];
                                 frame2Matrix.getValues(scaleMatrix);
-                                float currentX = scaleMatrix[0] * scaleBy;
+                                float currentX = scaleMatrix[Matrix.MSCALE_X] * scaleBy;
                                 float currentY = 9.5f;
                                 float scaleLimit = 0.7f;
                                 if (currentX > currentY) {
-                                    scaleBy = currentY / scaleMatrix[0];
+                                    scaleBy = currentY / scaleMatrix[Matrix.MSCALE_X];
                                 } else if (currentX < scaleLimit) {
-                                    scaleBy = scaleLimit / scaleMatrix[0];
+                                    scaleBy = scaleLimit / scaleMatrix[Matrix.MSCALE_X];
                                 }
                                 frame2Matrix.postScale(scaleBy, scaleBy, midPoint.x, midPoint.y);
                             }
@@ -547,10 +547,10 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             if (imageX + deltaX > 0) {
@@ -574,13 +574,13 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                                 float scaleBy = currentSpacing / initialSpread;
                                 float[] scaleMatrix = new float[9];
                                 frame3Matrix.getValues(scaleMatrix);
-                                float currentX = scaleMatrix[0] * scaleBy;
+                                float currentX = scaleMatrix[Matrix.MSCALE_X] * scaleBy;
                                 float currentY = 9.5f;
                                 float scaleLimit = 0.7f;
                                 if (currentX > currentY) {
-                                    scaleBy = currentY / scaleMatrix[0];
+                                    scaleBy = currentY / scaleMatrix[Matrix.MSCALE_X];
                                 } else if (currentX < scaleLimit) {
-                                    scaleBy = scaleLimit / scaleMatrix[0];
+                                    scaleBy = scaleLimit / scaleMatrix[Matrix.MSCALE_X];
                                 }
                                 frame3Matrix.postScale(scaleBy, scaleBy, midPoint.x, midPoint.y);
                             }
@@ -657,10 +657,10 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
                             deltaY = event.getY() - startPoint.y;
                             if (imageX + deltaX > 0) {
@@ -684,13 +684,13 @@ public class CollageFourFragment extends Fragment implements GestureDetector.OnG
                                 float scaleBy = currentSpacing / initialSpread;
                                 float[] scaleMatrix = new float[9];
                                 frame4Matrix.getValues(scaleMatrix);
-                                float currentX = scaleMatrix[0] * scaleBy;
+                                float currentX = scaleMatrix[Matrix.MSCALE_X] * scaleBy;
                                 float currentY = 9.5f;
                                 float scaleLimit = 0.7f;
                                 if (currentX > currentY) {
-                                    scaleBy = currentY / scaleMatrix[0];
+                                    scaleBy = currentY / scaleMatrix[Matrix.MSCALE_X];
                                 } else if (currentX < scaleLimit) {
-                                    scaleBy = scaleLimit / scaleMatrix[0];
+                                    scaleBy = scaleLimit / scaleMatrix[Matrix.MSCALE_X];
                                 }
                                 frame4Matrix.postScale(scaleBy, scaleBy, midPoint.x, midPoint.y);
                             }

@@ -382,7 +382,7 @@ private float spacing(MotionEvent e) {
                                 scale = eventSpace / CollageFragment2.this.pinchBaseDistance;
                                 float[] storeMatrixValues = new float[9];
                                 CollageFragment2.this.frameMatrix1.getValues(storeMatrixValues);
-                                float originalScale = storeMatrixValues[0];
+                                float originalScale = storeMatrixValues[Matrix.MSCALE_X];
                                 // limit the resulting scale to the range 0.7 .. 9.5
                                 if (!(scale * originalScale > 9.5F)) {
                                     if (scale * originalScale < 0.7F) {
@@ -496,7 +496,7 @@ private float spacing(MotionEvent e) {
                                 scale = eventSpace / CollageFragment2.this.pinchBaseDistance;
                                 float[] storeMatrixValues = new float[9];
                                 CollageFragment2.this.frameMatrix2.getValues(storeMatrixValues);
-                                float originalScale = storeMatrixValues[0];
+                                float originalScale = storeMatrixValues[Matrix.MSCALE_X];
                                 if (!(scale * originalScale > 9.5F)) {
                                     if (scale * originalScale < 0.7F) {
                                         scale = 0.7F / originalScale;
@@ -602,7 +602,7 @@ private float spacing(MotionEvent e) {
                                 scale = eventSpace / CollageFragment2.this.pinchBaseDistance;
                                 float[] storeMatrixValues = new float[9];
                                 CollageFragment2.this.frameMatrix3.getValues(storeMatrixValues);
-                                float originalScale = storeMatrixValues[0];
+                                float originalScale = storeMatrixValues[Matrix.MSCALE_X];
                                 if (!(scale * originalScale > 9.5F)) {
                                     if (scale * originalScale < 0.7F) {
                                         scale = 0.7F / originalScale;
@@ -707,7 +707,7 @@ private float spacing(MotionEvent e) {
                                 scale = eventSpace / CollageFragment2.this.pinchBaseDistance;
                                 float[] storeMatrixValues = new float[9];
                                 CollageFragment2.this.frameMatrix4.getValues(storeMatrixValues);
-                                float originalScale = storeMatrixValues[0];
+                                float originalScale = storeMatrixValues[Matrix.MSCALE_X];
                                 if (!(scale * originalScale > 9.5F)) {
                                     if (scale * originalScale < 0.7F) {
                                         scale = 0.7F / originalScale;

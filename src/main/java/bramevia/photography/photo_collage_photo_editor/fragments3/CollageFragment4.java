@@ -364,10 +364,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                                     // ratio becomes 9.5/2 = 4.75. Only value 0 is checked, which
                                     // matches the overall zoom while the matrix holds no rotation
                                     // or skew.
-                                    if ((values[0] * scale) > 9.5f) {
-                                        scale = 9.5f / values[0];
-                                    } else if ((values[0] * scale) < 0.7f) {
-                                        scale = 0.7f / values[0];
+                                    if ((values[Matrix.MSCALE_X] * scale) > 9.5f) {
+                                        scale = 9.5f / values[Matrix.MSCALE_X];
+                                    } else if ((values[Matrix.MSCALE_X] * scale) < 0.7f) {
+                                        scale = 0.7f / values[Matrix.MSCALE_X];
                                     }
                                     CollageFragment4.this.firstFrameMatrix.postScale(scale, scale, CollageFragment4.this.pinchMidPoint.x, CollageFragment4.this.pinchMidPoint.y);
                                     break;
@@ -512,10 +512,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                                     float[] values = new float[9];
                                     CollageFragment4.this.secondFrameMatrix.getValues(values);
 
-                                    if ((values[0] * scale) > 9.5f) {
-                                        scale = 9.5f / values[0];
-                                    } else if ((values[0] * scale) < 0.7f) {
-                                        scale = 0.7f / values[0];
+                                    if ((values[Matrix.MSCALE_X] * scale) > 9.5f) {
+                                        scale = 9.5f / values[Matrix.MSCALE_X];
+                                    } else if ((values[Matrix.MSCALE_X] * scale) < 0.7f) {
+                                        scale = 0.7f / values[Matrix.MSCALE_X];
                                     }
                                     CollageFragment4.this.secondFrameMatrix.postScale(scale, scale, CollageFragment4.this.pinchMidPoint.x, CollageFragment4.this.pinchMidPoint.y);
                                     break;
@@ -637,10 +637,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                                     float[] values = new float[9];
                                     CollageFragment4.this.thirdFrameMatrix.getValues(values);
 
-                                    if ((values[0] * scale) > 9.5f) {
-                                        scale = 9.5f / values[0];
-                                    } else if ((values[0] * scale) < 0.7f) {
-                                        scale = 0.7f / values[0];
+                                    if ((values[Matrix.MSCALE_X] * scale) > 9.5f) {
+                                        scale = 9.5f / values[Matrix.MSCALE_X];
+                                    } else if ((values[Matrix.MSCALE_X] * scale) < 0.7f) {
+                                        scale = 0.7f / values[Matrix.MSCALE_X];
                                     }
                                     CollageFragment4.this.thirdFrameMatrix.postScale(scale, scale, CollageFragment4.this.pinchMidPoint.x, CollageFragment4.this.pinchMidPoint.y);
                                     break;
@@ -762,10 +762,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
                                     float[] values = new float[9];
                                     CollageFragment4.this.fourthFrameMatrix.getValues(values);
 
-                                    if ((values[0] * scale) > 9.5f) {
-                                        scale = 9.5f / values[0];
-                                    } else if ((values[0] * scale) < 0.7f) {
-                                        scale = 0.7f / values[0];
+                                    if ((values[Matrix.MSCALE_X] * scale) > 9.5f) {
+                                        scale = 9.5f / values[Matrix.MSCALE_X];
+                                    } else if ((values[Matrix.MSCALE_X] * scale) < 0.7f) {
+                                        scale = 0.7f / values[Matrix.MSCALE_X];
                                     }
                                     CollageFragment4.this.fourthFrameMatrix.postScale(scale, scale, CollageFragment4.this.pinchMidPoint.x, CollageFragment4.this.pinchMidPoint.y);
                                     break;

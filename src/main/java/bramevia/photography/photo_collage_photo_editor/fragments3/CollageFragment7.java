@@ -279,10 +279,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                             // so the scaled image keeps covering the view.
                             matrixFirst.set(CollageState.matrixC);
                             matrixFirst.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = motionEvent.getX() - downPoint.x;
                             dragDy = motionEvent.getY() - downPoint.y;
                             // Left edge may not move right of 0. With offsetX = -50 and dragDx =
@@ -412,10 +412,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixSecond.set(CollageState.matrixD);
                             matrixSecond.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = motionEvent.getX() - downPoint.x;
                             dragDy = motionEvent.getY() - downPoint.y;
                             if (offsetX + dragDx > 0) {
@@ -518,10 +518,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixThird.set(CollageState.matrixE);
                             matrixThird.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = motionEvent.getX() - downPoint.x;
                             dragDy = motionEvent.getY() - downPoint.y;
                             if (offsetX + dragDx > 0) {
@@ -625,10 +625,10 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrixFourth.set(CollageState.matrixF);
                             matrixFourth.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = motionEvent.getX() - downPoint.x;
                             dragDy = motionEvent.getY() - downPoint.y;
                             if (offsetX + dragDx > 0) {

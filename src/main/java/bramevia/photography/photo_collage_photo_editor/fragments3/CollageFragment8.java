@@ -352,12 +352,12 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 							mat1.set(CollageState.matrixC);
 							mat1.getValues(values);
 
-							x = values[2];
-							y = values[5];
+							x = values[Matrix.MTRANS_X];
+							y = values[Matrix.MTRANS_Y];
 							// Displayed size is the scale times the drawable's intrinsic size.
 							// This needs a drawable in the frame.
-							width = values[0] * view.getDrawable().getIntrinsicWidth();
-							height = values[4] * view.getDrawable().getIntrinsicHeight();
+							width = values[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+							height = values[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
 							// Keep the image covering the frame while dragging
 							dx = event.getX() - startPoint.x;
@@ -395,7 +395,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 									float scale = (newDist / oldDist);
 									float[] matrixValue=new float[9];
 									mat1.getValues(matrixValue);
-									float mScale=matrixValue[0];
+									float mScale=matrixValue[Matrix.MSCALE_X];
 
 									// Keeps the absolute x scale within 0.7 to 9.5. Example:
 									// mScale 8 and scale 1.5 would give 12, so scale becomes 9.5/8
@@ -492,10 +492,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 								mat2.set(CollageState.matrixD);
 								mat2.getValues(values);
 
-								x = values[2];
-								y = values[5];
-								width = values[0] * view.getDrawable().getIntrinsicWidth();
-								height = values[4] * view.getDrawable().getIntrinsicHeight();
+								x = values[Matrix.MTRANS_X];
+								y = values[Matrix.MTRANS_Y];
+								width = values[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+								height = values[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
 								dx = event.getX() - startPoint.x;
 								dy = event.getY() - startPoint.y;
@@ -522,7 +522,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 										float scale = (newDist / oldDist);
 										float[] matrixValue=new float[9];
 										mat2.getValues(matrixValue);
-										float mScale=matrixValue[0];
+										float mScale=matrixValue[Matrix.MSCALE_X];
 
 										if(mScale*scale>9.5f)
 											scale=9.5f/mScale;
@@ -605,10 +605,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 							mat3.set(CollageState.matrixE);
 							mat3.getValues(values);
 
-							x = values[2];
-							y = values[5];
-							width = values[0] * view.getDrawable().getIntrinsicWidth();
-							height = values[4] * view.getDrawable().getIntrinsicHeight();
+							x = values[Matrix.MTRANS_X];
+							y = values[Matrix.MTRANS_Y];
+							width = values[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+							height = values[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
 							dx = event.getX() - startPoint.x;
 							dy = event.getY() - startPoint.y;
@@ -635,7 +635,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 									float scale = (newDist / oldDist);
 									float[] matrixValue=new float[9];
 									mat3.getValues(matrixValue);
-									float mScale=matrixValue[0];
+									float mScale=matrixValue[Matrix.MSCALE_X];
 
 									if(mScale*scale>9.5f)
 										scale=9.5f/mScale;
@@ -718,10 +718,10 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 							mat4.set(CollageState.matrixF);
 							mat4.getValues(values);
 
-							x = values[2];
-							y = values[5];
-							width = values[0] * view.getDrawable().getIntrinsicWidth();
-							height = values[4] * view.getDrawable().getIntrinsicHeight();
+							x = values[Matrix.MTRANS_X];
+							y = values[Matrix.MTRANS_Y];
+							width = values[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+							height = values[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
 							dx = event.getX() - startPoint.x;
 							dy = event.getY() - startPoint.y;
@@ -748,7 +748,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 									float scale = (newDist / oldDist);
 									float[] matrixValue=new float[9];
 									mat4.getValues(matrixValue);
-									float mScale=matrixValue[0];
+									float mScale=matrixValue[Matrix.MSCALE_X];
 
 									if(mScale*scale>9.5f)
 										scale=9.5f/mScale;

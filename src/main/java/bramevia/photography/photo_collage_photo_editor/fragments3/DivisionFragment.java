@@ -293,13 +293,13 @@ public class DivisionFragment
                             // In the Matrix value layout, index 0 is the x scale, 4 is the y
                             // scale, 2 is the x translation and 5 is the y translation.
                             matrix1.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             // This is the image's on-screen size at the snapshot's scale, and it
                             // assumes the matrix has no rotation or skew. The frame must hold a
                             // drawable here, because its intrinsic size is read directly.
-                            contentWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            contentHeight = (matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
+                            contentWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            contentHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight());
                             dragDx = (ev.getX() - startPoint.x);
                             dragDy = (ev.getY() - startPoint.y);
                             // Keep the image covering the frame while dragging
@@ -350,7 +350,7 @@ public class DivisionFragment
                                     DivisionFragment.this.matrix1.getValues(preValues);
                                     // Only the x scale is read, because postScale here always
                                     // scales both axes by the same factor.
-                                    float preScale = preValues[0];
+                                    float preScale = preValues[Matrix.MSCALE_X];
                                     float tempFloat3 = tempFloat2 * preScale;
                                     // Limit the resulting zoom to 0.7 .. 9.5
                                     if (tempFloat3 > 9.5F) {
@@ -455,10 +455,10 @@ public class DivisionFragment
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            contentWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            contentHeight = (matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            contentWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            contentHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight());
                             dragDx = (ev.getX() - startPoint.x);
                             dragDy = (ev.getY() - startPoint.y);
                             if (DivisionFragment.this.translateX + DivisionFragment.this.dragDx > 0.0F)
@@ -487,7 +487,7 @@ public class DivisionFragment
                                     float tempFloat2 = currentDistance.floatValue() / DivisionFragment.this.startDistance;
                                     float[] preValues = new float[9];
                                     DivisionFragment.this.matrix2.getValues(preValues);
-                                    float preScale = preValues[0];
+                                    float preScale = preValues[Matrix.MSCALE_X];
                                     float tempFloat3 = tempFloat2 * preScale;
                                     if (tempFloat3 > 9.5F) {
                                         tempFloat2 = 9.5F / preScale;
@@ -565,10 +565,10 @@ public class DivisionFragment
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            contentWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            contentHeight = (matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            contentWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            contentHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight());
                             dragDx = (ev.getX() - startPoint.x);
                             dragDy = (ev.getY() - startPoint.y);
                             if (DivisionFragment.this.translateX + DivisionFragment.this.dragDx > 0.0F)
@@ -598,7 +598,7 @@ public class DivisionFragment
                                     float tempFloat2 = currentDistance.floatValue() / DivisionFragment.this.startDistance;
                                     float[] preValues = new float[9];
                                     DivisionFragment.this.matrix3.getValues(preValues);
-                                    float preScale = preValues[0];
+                                    float preScale = preValues[Matrix.MSCALE_X];
                                     float tempFloat3 = tempFloat2 * preScale;
                                     if (tempFloat3 > 9.5F) {
                                         tempFloat2 = 9.5F / preScale;
@@ -676,10 +676,10 @@ public class DivisionFragment
                             // Reset to the ACTION_DOWN snapshot on every MOVE, as for frame1.
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            contentWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            contentHeight = (matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            contentWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            contentHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight());
                             dragDx = (ev.getX() - startPoint.x);
                             dragDy = (ev.getY() - startPoint.y);
                             if (DivisionFragment.this.translateX + DivisionFragment.this.dragDx > 0.0F)
@@ -709,7 +709,7 @@ public class DivisionFragment
                                     float tempFloat2 = currentDistance.floatValue() / DivisionFragment.this.startDistance;
                                     float[] preValues = new float[9];
                                     DivisionFragment.this.matrix4.getValues(preValues);
-                                    float preScale = preValues[0];
+                                    float preScale = preValues[Matrix.MSCALE_X];
                                     float tempFloat3 = tempFloat2 * preScale;
                                     if (tempFloat3 > 9.5F) {
                                         tempFloat2 = 9.5F / preScale;

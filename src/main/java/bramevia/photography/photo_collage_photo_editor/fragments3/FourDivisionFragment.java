@@ -317,11 +317,11 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 						frame1Matrix.set(CollageState.matrixC);
 						frame1Matrix.getValues(matrixValues);
 
-						offsetX = matrixValues[2];
-						offsetY = matrixValues[5];
-						scaledWidth = matrixValues[0]
+						offsetX = matrixValues[Matrix.MTRANS_X];
+						offsetY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = matrixValues[Matrix.MSCALE_X]
 								* (imgOne.getDrawable().getIntrinsicWidth());
-						scaledHeight = matrixValues[4]
+						scaledHeight = matrixValues[Matrix.MSCALE_Y]
 								* (imgOne.getDrawable().getIntrinsicHeight());
 
 						translateX = event.getX() - touchDownPoint.x;
@@ -447,11 +447,11 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 						frame2Matrix.set(CollageState.matrixD);
 						frame2Matrix.getValues(matrixValues);
 
-						offsetX = matrixValues[2];
-						offsetY = matrixValues[5];
-						scaledWidth = matrixValues[0]
+						offsetX = matrixValues[Matrix.MTRANS_X];
+						offsetY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = matrixValues[Matrix.MSCALE_X]
 								* (imgOne.getDrawable().getIntrinsicWidth());
-						scaledHeight = matrixValues[4]
+						scaledHeight = matrixValues[Matrix.MSCALE_Y]
 								* (imgOne.getDrawable().getIntrinsicHeight());
 
 						translateX = event.getX() - touchDownPoint.x;
@@ -567,11 +567,11 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 						frame3Matrix.set(CollageState.matrixE);
 						frame3Matrix.getValues(matrixValues);
 
-						offsetX = matrixValues[2];
-						offsetY = matrixValues[5];
-						scaledWidth = matrixValues[0]
+						offsetX = matrixValues[Matrix.MTRANS_X];
+						offsetY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = matrixValues[Matrix.MSCALE_X]
 								* (imgOne.getDrawable().getIntrinsicWidth());
-						scaledHeight = matrixValues[4]
+						scaledHeight = matrixValues[Matrix.MSCALE_Y]
 								* (imgOne.getDrawable().getIntrinsicHeight());
 
 						translateX = event.getX() - touchDownPoint.x;
@@ -687,11 +687,11 @@ public class FourDivisionFragment extends Fragment implements OnGestureListener 
 						frame4Matrix.set(CollageState.matrixF);
 						frame4Matrix.getValues(matrixValues);
 
-						offsetX = matrixValues[2];
-						offsetY = matrixValues[5];
-						scaledWidth = matrixValues[0]
+						offsetX = matrixValues[Matrix.MTRANS_X];
+						offsetY = matrixValues[Matrix.MTRANS_Y];
+						scaledWidth = matrixValues[Matrix.MSCALE_X]
 								* (imgOne.getDrawable().getIntrinsicWidth());
-						scaledHeight = matrixValues[4]
+						scaledHeight = matrixValues[Matrix.MSCALE_Y]
 								* (imgOne.getDrawable().getIntrinsicHeight());
 
 						translateX = event.getX() - touchDownPoint.x;

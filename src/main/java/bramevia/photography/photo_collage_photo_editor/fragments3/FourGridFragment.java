@@ -414,11 +414,11 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 						// Index 2 is the x translation, 5 the y translation, 0 the x scale and 4
 						// the y scale. Example: scale 1.5 on an 800 px wide drawable gives a
 						// displayed width of 1200 px.
-						imageOffsetX = matrixValues[2];
-						imageOffsetY = matrixValues[5];
-						imageWidth = matrixValues[0]
+						imageOffsetX = matrixValues[Matrix.MTRANS_X];
+						imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* img.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* img.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - lastPoint.x;
@@ -562,11 +562,11 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 					if (touchMode == 1 && img.getDrawable() != null) {
 						frameMatrix2.set(CollageState.matrixD);
 						frameMatrix2.getValues(matrixValues);
-						imageOffsetX = matrixValues[2];
-						imageOffsetY = matrixValues[5];
-						imageWidth = matrixValues[0]
+						imageOffsetX = matrixValues[Matrix.MTRANS_X];
+						imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* img.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* img.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - lastPoint.x;
@@ -691,11 +691,11 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 					if (touchMode == 1 && img.getDrawable() != null) {
 						frameMatrix3.set(CollageState.matrixE);
 						frameMatrix3.getValues(matrixValues);
-						imageOffsetX = matrixValues[2];
-						imageOffsetY = matrixValues[5];
-						imageWidth = matrixValues[0]
+						imageOffsetX = matrixValues[Matrix.MTRANS_X];
+						imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* img.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* img.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - lastPoint.x;
@@ -822,11 +822,11 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 					if (touchMode == 1 && img.getDrawable() != null) {
 						frameMatrix4.set(CollageState.matrixF);
 						frameMatrix4.getValues(matrixValues);
-						imageOffsetX = matrixValues[2];
-						imageOffsetY = matrixValues[5];
-						imageWidth = matrixValues[0]
+						imageOffsetX = matrixValues[Matrix.MTRANS_X];
+						imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* img.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* img.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - lastPoint.x;

@@ -345,10 +345,10 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                             // Indices 2 and 5 are MTRANS_X and MTRANS_Y; 0 and 4 are MSCALE_X and
                             // MSCALE_Y. Scaled size read this way holds only while the matrix has
                             // no rotation or skew.
-                            matrixTransX = matrixValues[2];
-                            matrixTransY = matrixValues[5];
-                            scaledWidth = (matrixValues[0] * view.getDrawable().getIntrinsicWidth());
-                            scaledHeight = (matrixValues[4] * view.getDrawable().getIntrinsicHeight());
+                            matrixTransX = matrixValues[Matrix.MTRANS_X];
+                            matrixTransY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());
+                            scaledHeight = (matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight());
                             deltaX = event.getX() - touchDownPoint.x;
                             deltaY = event.getY() - touchDownPoint.y;
                             // The four clamps keep the image covering the frame: the translation
@@ -459,10 +459,10 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && view.getDrawable() != null) { // movement of first finger
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
-                            matrixTransX = matrixValues[2];
-                            matrixTransY = matrixValues[5];
-                            scaledWidth = (matrixValues[0] * view.getDrawable().getIntrinsicWidth());
-                            scaledHeight = (matrixValues[4] * view.getDrawable().getIntrinsicHeight());
+                            matrixTransX = matrixValues[Matrix.MTRANS_X];
+                            matrixTransY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());
+                            scaledHeight = (matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight());
                             deltaX = event.getX() - touchDownPoint.x;
                             deltaY = event.getY() - touchDownPoint.y;
                             if ((matrixTransX + deltaX) > 0.0f) {
@@ -555,10 +555,10 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && view.getDrawable() != null) { // movement of first finger
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
-                            matrixTransX = matrixValues[2];
-                            matrixTransY = matrixValues[5];
-                            scaledWidth = (matrixValues[0] * view.getDrawable().getIntrinsicWidth());
-                            scaledHeight = (matrixValues[4] * view.getDrawable().getIntrinsicHeight());
+                            matrixTransX = matrixValues[Matrix.MTRANS_X];
+                            matrixTransY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());
+                            scaledHeight = (matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight());
                             deltaX = event.getX() - touchDownPoint.x;
                             deltaY = event.getY() - touchDownPoint.y;
                             if ((matrixTransX + deltaX) > 0.0f) {
@@ -653,10 +653,10 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && view.getDrawable() != null) { // movement of first finger
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
-                            matrixTransX = matrixValues[2];
-                            matrixTransY = matrixValues[5];
-                            scaledWidth = (matrixValues[0] * view.getDrawable().getIntrinsicWidth());
-                            scaledHeight = (matrixValues[4] * view.getDrawable().getIntrinsicHeight());
+                            matrixTransX = matrixValues[Matrix.MTRANS_X];
+                            matrixTransY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());
+                            scaledHeight = (matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight());
                             deltaX = event.getX() - touchDownPoint.x;
                             deltaY = event.getY() - touchDownPoint.y;
                             if ((matrixTransX + deltaX) > 0.0f) {

@@ -349,16 +349,16 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                                 float floatValue = newDistance.floatValue() / ImageCollageFragment.this.Osave;
                                 float[] matrixValues = new float[9];
                                 ImageCollageFragment.this.matrixOne.getValues(matrixValues);
-                                float newScale = floatValue * matrixValues[0];
+                                float newScale = floatValue * matrixValues[Matrix.MSCALE_X];
                                 // Limit the zoom to the range 0.7 .. 9.5.
                                 if (newScale > 9.5f) {
                                     // Example: saved scale 5 and fingers spread to twice their
                                     // spacing gives 10 > 9.5, so the factor becomes 1.9 and the
                                     // result is 9.5. If the saved spacing was 0 the ratio is
                                     // infinite, exceeds 9.5, and is clamped the same way.
-                                    floatValue = 9.5f / matrixValues[0];
+                                    floatValue = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (newScale < 0.7f) {
-                                    floatValue = 0.7f / matrixValues[0];
+                                    floatValue = 0.7f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 ImageCollageFragment.this.matrixOne.postScale(floatValue, floatValue, ImageCollageFragment.this.mid.x, ImageCollageFragment.this.mid.y);
                             }
@@ -459,12 +459,12 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                                 float floatValue = newDistance.floatValue() / ImageCollageFragment.this.Osave;
                                 float[] matrixValues = new float[9];
                                 ImageCollageFragment.this.matrixTwo.getValues(matrixValues);
-                                float newScale = floatValue * matrixValues[0];
+                                float newScale = floatValue * matrixValues[Matrix.MSCALE_X];
                                 // Same zoom limits as the first frame, 0.7 to 9.5 on the x scale.
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / matrixValues[0];
+                                    floatValue = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (newScale < 0.7f) {
-                                    floatValue = 0.7f / matrixValues[0];
+                                    floatValue = 0.7f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 ImageCollageFragment.this.matrixTwo.postScale(floatValue, floatValue, ImageCollageFragment.this.mid.x, ImageCollageFragment.this.mid.y);
                             }
@@ -558,11 +558,11 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                                 float floatValue = newDistance.floatValue() / ImageCollageFragment.this.Osave;
                                 float[] matrixValues = new float[9];
                                 ImageCollageFragment.this.matrixThree.getValues(matrixValues);
-                                float newScale = floatValue * matrixValues[0];
+                                float newScale = floatValue * matrixValues[Matrix.MSCALE_X];
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / matrixValues[0];
+                                    floatValue = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (newScale < 0.7f) {
-                                    floatValue = 0.7f / matrixValues[0];
+                                    floatValue = 0.7f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 ImageCollageFragment.this.matrixThree.postScale(floatValue, floatValue, ImageCollageFragment.this.mid.x, ImageCollageFragment.this.mid.y);
                             }
@@ -656,11 +656,11 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
                                 float floatValue = newDistance.floatValue() / ImageCollageFragment.this.Osave;
                                 float[] matrixValues = new float[9];
                                 ImageCollageFragment.this.matrixFour.getValues(matrixValues);
-                                float newScale = floatValue * matrixValues[0];
+                                float newScale = floatValue * matrixValues[Matrix.MSCALE_X];
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / matrixValues[0];
+                                    floatValue = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (newScale < 0.7f) {
-                                    floatValue = 0.7f / matrixValues[0];
+                                    floatValue = 0.7f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 ImageCollageFragment.this.matrixFour.postScale(floatValue, floatValue, ImageCollageFragment.this.mid.x, ImageCollageFragment.this.mid.y);
                             }

@@ -701,8 +701,8 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                                 float tScale = (newDist / startSpacing);
                                 float[] values = new float[9];
                                 imageMatrix1.getValues(values);
-                                float val = values[0];
-                                // Limits the absolute scale to 0.7–9.5. values[0] is the x scale,
+                                float val = values[Matrix.MSCALE_X];
+                                // Limits the absolute scale to 0.7–9.5. values[Matrix.MSCALE_X] is the x scale,
                                 // and the same factor is used for both axes. Example: current
                                 // scale 2 and a finger ratio of 5 would give 10, so tScale becomes
                                 // 4.75 and the result is exactly 9.5. If startSpacing was 0, the
@@ -830,7 +830,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                                 float tScale = (newDist / startSpacing);
                                 float[] values = new float[9];
                                 imageMatrix2.getValues(values);
-                                float val = values[0];
+                                float val = values[Matrix.MSCALE_X];
                                 if (tScale * val > 9.5f) {
                                     tScale = 9.5f / val;
                                 } else if (tScale * val < 0.7f) {
@@ -951,7 +951,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                                 float tScale = (newDist / startSpacing);
                                 float[] values = new float[9];
                                 imageMatrix3.getValues(values);
-                                float val = values[0];
+                                float val = values[Matrix.MSCALE_X];
                                 if (tScale * val > 9.5f) {
                                     tScale = 9.5f / val;
                                 } else if (tScale * val < 0.7f) {
@@ -1072,7 +1072,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                                 float tScale = (newDist / startSpacing);
                                 float[] values = new float[9];
                                 imageMatrix4.getValues(values);
-                                float val = values[0];
+                                float val = values[Matrix.MSCALE_X];
                                 if (tScale * val > 9.5f) {
                                     tScale = 9.5f / val;
                                 } else if (tScale * val < 0.7f) {

@@ -651,10 +651,10 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                             // Entries 2 and 5 are the translation (MTRANS_X, MTRANS_Y). Entries 0
                             // and 4 are the scale (MSCALE_X, MSCALE_Y). Multiplying the scale by
                             // the drawable's intrinsic size gives the image's on-screen size.
-                            matrixTx = matrixValues[2];
-                            matrixTy = matrixValues[5];
-                            scaledWidth = (matrixValues[0] * photoView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = (matrixValues[4] * photoView.getDrawable().getIntrinsicHeight());
+                            matrixTx = matrixValues[Matrix.MTRANS_X];
+                            matrixTy = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = (matrixValues[Matrix.MSCALE_X] * photoView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = (matrixValues[Matrix.MSCALE_Y] * photoView.getDrawable().getIntrinsicHeight());
                             offsetX = (view.getX() - lastTouch.x);
                             offsetY = (view.getY() - lastTouch.y);
                             // The pan is clamped so the image always covers the view. Both edges
@@ -774,10 +774,10 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && photoView.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
-                            matrixTx = matrixValues[2];
-                            matrixTy = matrixValues[5];
-                            scaledWidth = (matrixValues[0] * photoView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = (matrixValues[4] * photoView.getDrawable().getIntrinsicHeight());
+                            matrixTx = matrixValues[Matrix.MTRANS_X];
+                            matrixTy = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = (matrixValues[Matrix.MSCALE_X] * photoView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = (matrixValues[Matrix.MSCALE_Y] * photoView.getDrawable().getIntrinsicHeight());
                             offsetX = (view.getX() - lastTouch.x);
                             offsetY = (view.getY() - lastTouch.y);
                             if (matrixTx + offsetX > 0.0F) {
@@ -877,10 +877,10 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && photoView.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
-                            matrixTx = matrixValues[2];
-                            matrixTy = matrixValues[5];
-                            scaledWidth = (matrixValues[0] * photoView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = (matrixValues[4] * photoView.getDrawable().getIntrinsicHeight());
+                            matrixTx = matrixValues[Matrix.MTRANS_X];
+                            matrixTy = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = (matrixValues[Matrix.MSCALE_X] * photoView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = (matrixValues[Matrix.MSCALE_Y] * photoView.getDrawable().getIntrinsicHeight());
                             offsetX = (view.getX() - lastTouch.x);
                             offsetY = (view.getY() - lastTouch.y);
                             if (matrixTx + offsetX > 0.0F) {
@@ -982,10 +982,10 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && photoView.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
-                            matrixTx = matrixValues[2];
-                            matrixTy = matrixValues[5];
-                            scaledWidth = (matrixValues[0] * photoView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = (matrixValues[4] * photoView.getDrawable().getIntrinsicHeight());
+                            matrixTx = matrixValues[Matrix.MTRANS_X];
+                            matrixTy = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = (matrixValues[Matrix.MSCALE_X] * photoView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = (matrixValues[Matrix.MSCALE_Y] * photoView.getDrawable().getIntrinsicHeight());
                             offsetX = (view.getX() - lastTouch.x);
                             offsetY = (view.getY() - lastTouch.y);
                             if (matrixTx + offsetX > 0.0F) {

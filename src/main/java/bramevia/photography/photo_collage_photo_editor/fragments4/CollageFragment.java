@@ -376,10 +376,10 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 						// Index 2 is the x translation and 5 is the y translation; 0 and 4 are the
 						// x and y scale.
 						matA.getValues(xvalues);
-						transX = xvalues[2];
-						transY = xvalues[5];
-						scaledWidth = xvalues[0] * curImgFrame.getDrawable().getIntrinsicWidth();
-						scaledHeight = xvalues[4] * curImgFrame.getDrawable().getIntrinsicHeight();
+						transX = xvalues[Matrix.MTRANS_X];
+						transY = xvalues[Matrix.MTRANS_Y];
+						scaledWidth = xvalues[Matrix.MSCALE_X] * curImgFrame.getDrawable().getIntrinsicWidth();
+						scaledHeight = xvalues[Matrix.MSCALE_Y] * curImgFrame.getDrawable().getIntrinsicHeight();
 						appDirX = eveValue.getX() - stg.x;
 						appDirY = eveValue.getY() - stg.y;
 						
@@ -517,10 +517,10 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					if (st_vl == 1 && curImgFrame.getDrawable() != null) {
 						matB.set(CollageState.matrixD);
 						matB.getValues(xvalues);
-						transX = xvalues[2];
-						transY = xvalues[5];
-						scaledWidth = xvalues[0] * curImgFrame.getDrawable().getIntrinsicWidth();
-						scaledHeight = xvalues[4] * curImgFrame.getDrawable().getIntrinsicHeight();
+						transX = xvalues[Matrix.MTRANS_X];
+						transY = xvalues[Matrix.MTRANS_Y];
+						scaledWidth = xvalues[Matrix.MSCALE_X] * curImgFrame.getDrawable().getIntrinsicWidth();
+						scaledHeight = xvalues[Matrix.MSCALE_Y] * curImgFrame.getDrawable().getIntrinsicHeight();
 						appDirX = eveValue.getX() - stg.x;
 						appDirY = eveValue.getY() - stg.y;
 						
@@ -648,10 +648,10 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 						matC.set(CollageState.matrixE);
 						matC.getValues(xvalues);
 						
-						transX = xvalues[2];
-						transY = xvalues[5];
-						scaledWidth = xvalues[0] * curImgFrame.getDrawable().getIntrinsicWidth();
-						scaledHeight = xvalues[4] * curImgFrame.getDrawable().getIntrinsicHeight();
+						transX = xvalues[Matrix.MTRANS_X];
+						transY = xvalues[Matrix.MTRANS_Y];
+						scaledWidth = xvalues[Matrix.MSCALE_X] * curImgFrame.getDrawable().getIntrinsicWidth();
+						scaledHeight = xvalues[Matrix.MSCALE_Y] * curImgFrame.getDrawable().getIntrinsicHeight();
 						appDirX = eveValue.getX() - stg.x;
 						appDirY = eveValue.getY() - stg.y;
 						
@@ -786,10 +786,10 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					if (st_vl == 1 && curImgFrame.getDrawable() != null) {
 						matD.set(CollageState.matrixF);
 						matD.getValues(xvalues);
-						transX = xvalues[2];
-						transY = xvalues[5];
-						scaledWidth = xvalues[0] * curImgFrame.getDrawable().getIntrinsicWidth();
-						scaledHeight = xvalues[4] * curImgFrame.getDrawable().getIntrinsicHeight();
+						transX = xvalues[Matrix.MTRANS_X];
+						transY = xvalues[Matrix.MTRANS_Y];
+						scaledWidth = xvalues[Matrix.MSCALE_X] * curImgFrame.getDrawable().getIntrinsicWidth();
+						scaledHeight = xvalues[Matrix.MSCALE_Y] * curImgFrame.getDrawable().getIntrinsicHeight();
 						appDirX = eveValue.getX() - stg.x;
 						appDirY = eveValue.getY() - stg.y;
 						
@@ -916,10 +916,10 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
 					if (st_vl == 1 && curImgFrame.getDrawable() != null) {
 						matE.set(CollageState.matrixG);
 						matE.getValues(xvalues);
-						transX = xvalues[2];
-						transY = xvalues[5];
-						scaledWidth = xvalues[0] * curImgFrame.getDrawable().getIntrinsicWidth();
-						scaledHeight = xvalues[4] * curImgFrame.getDrawable().getIntrinsicHeight();
+						transX = xvalues[Matrix.MTRANS_X];
+						transY = xvalues[Matrix.MTRANS_Y];
+						scaledWidth = xvalues[Matrix.MSCALE_X] * curImgFrame.getDrawable().getIntrinsicWidth();
+						scaledHeight = xvalues[Matrix.MSCALE_Y] * curImgFrame.getDrawable().getIntrinsicHeight();
 						appDirX = eveValue.getX() - stg.x;
 						appDirY = eveValue.getY() - stg.y;
 						

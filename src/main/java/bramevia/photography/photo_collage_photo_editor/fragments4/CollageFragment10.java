@@ -389,7 +389,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                                 deltaScale = currentDistance.floatValue() / CollageFragment10.this.pinchStartDistance;
                                 values = new float[9];
                                 CollageFragment10.this.frameMatrix1.getValues(values);
-                                float scaleX = values[0];
+                                float scaleX = values[Matrix.MSCALE_X];
                                 float totalScale = scaleX * deltaScale;
                                 // The resulting x scale is clamped to between 0.3 and 9.5. For
                                 // example, with a current scale of 2 and a ratio of 6 the total
@@ -402,7 +402,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                                     deltaScale = 0.3f / scaleX;
                                 }
                                 // Scaling is uniform, with the same factor on both axes. The clamp
-                                // only reads values[0], which matches the y scale because both
+                                // only reads values[Matrix.MSCALE_X], which matches the y scale because both
                                 // axes always get the same factor.
                                 CollageFragment10.this.frameMatrix1.postScale(deltaScale, deltaScale, CollageFragment10.this.pinchMidpoint.x, CollageFragment10.this.pinchMidpoint.y);
                                 break;
@@ -511,7 +511,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                                 deltaScale = currentDistance.floatValue() / CollageFragment10.this.pinchStartDistance;
                                 values = new float[9];
                                 CollageFragment10.this.frameMatrix2.getValues(values);
-                                float scaleX = values[0];
+                                float scaleX = values[Matrix.MSCALE_X];
                                 float totalScale = scaleX * deltaScale;
                                 if (totalScale > 9.5f) {
                                     deltaScale = 9.5f / scaleX;
@@ -615,7 +615,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                                 deltaScale = currentDistance.floatValue() / CollageFragment10.this.pinchStartDistance;
                                 values = new float[9];
                                 CollageFragment10.this.frameMatrix3.getValues(values);
-                                float scaleX = values[0];
+                                float scaleX = values[Matrix.MSCALE_X];
                                 float totalScale = scaleX * deltaScale;
                                 if (totalScale > 9.5f) {
                                     deltaScale = 9.5f / scaleX;
@@ -719,7 +719,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                                 deltaScale = currentDistance.floatValue() / CollageFragment10.this.pinchStartDistance;
                                 values = new float[9];
                                 CollageFragment10.this.frameMatrix4.getValues(values);
-                                float scaleX = values[0];
+                                float scaleX = values[Matrix.MSCALE_X];
                                 float totalScale = scaleX * deltaScale;
                                 if (totalScale > 9.5f) {
                                     deltaScale = 9.5f / scaleX;
@@ -823,7 +823,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
                                 deltaScale = currentDistance.floatValue() / CollageFragment10.this.pinchStartDistance;
                                 values = new float[9];
                                 CollageFragment10.this.frameMatrix5.getValues(values);
-                                float scaleX = values[0];
+                                float scaleX = values[Matrix.MSCALE_X];
                                 float totalScale = scaleX * deltaScale;
                                 if (totalScale > 9.5f) {
                                     deltaScale = 9.5f / scaleX;

@@ -453,16 +453,16 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						matrix1.set(CollageState.matrixC);
 						matrix1.getValues(matVal);
 
-						lt = matVal[2];
-						tp = matVal[5];
+						lt = matVal[Matrix.MTRANS_X];
+						tp = matVal[Matrix.MTRANS_Y];
 
 						// Width and height come from the scale entries times the drawable's
 						// intrinsic size. That holds because the shown code only ever posts scales
 						// and translations, never rotations or skews. This branch needs a drawable
 						// in the slot.
-						wid = matVal[0]
+						wid = matVal[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						hi = matVal[4]
+						hi = matVal[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dx = event.getX() - start.x;
@@ -605,12 +605,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matVal);
 
-						lt = matVal[2];
-						tp = matVal[5];
+						lt = matVal[Matrix.MTRANS_X];
+						tp = matVal[Matrix.MTRANS_Y];
 
-						wid = matVal[0]
+						wid = matVal[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						hi = matVal[4]
+						hi = matVal[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dx = event.getX() - start.x;
@@ -738,12 +738,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matVal);
 
-						lt = matVal[2];
-						tp = matVal[5];
+						lt = matVal[Matrix.MTRANS_X];
+						tp = matVal[Matrix.MTRANS_Y];
 
-						wid = matVal[0]
+						wid = matVal[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						hi = matVal[4]
+						hi = matVal[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dx = event.getX() - start.x;
@@ -870,12 +870,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matVal);
 
-						lt = matVal[2];
-						tp = matVal[5];
+						lt = matVal[Matrix.MTRANS_X];
+						tp = matVal[Matrix.MTRANS_Y];
 
-						wid = matVal[0]
+						wid = matVal[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						hi = matVal[4]
+						hi = matVal[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dx = event.getX() - start.x;
@@ -1002,12 +1002,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matVal);
 
-						lt = matVal[2];
-						tp = matVal[5];
+						lt = matVal[Matrix.MTRANS_X];
+						tp = matVal[Matrix.MTRANS_Y];
 
-						wid = matVal[0]
+						wid = matVal[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						hi = matVal[4]
+						hi = matVal[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dx = event.getX() - start.x;

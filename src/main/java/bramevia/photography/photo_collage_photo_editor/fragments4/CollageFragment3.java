@@ -368,17 +368,17 @@ public class CollageFragment3 extends Fragment implements
                                     float matrixValues[] = new float[9];
                                     firstMatrix.getValues(matrixValues);
                                     // clamp the resulting scale to [0.3, 9.5]
-                                    if (scale * matrixValues[0] > 9.5f) {
+                                    if (scale * matrixValues[Matrix.MSCALE_X] > 9.5f) {
                                         firstMatrix
                                                 .postScale(
-                                                        9.5f / matrixValues[0],
-                                                        9.5f / matrixValues[0],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
                                                         pinchCenter.x,
                                                         pinchCenter.y);
-                                    } else if (scale * matrixValues[0] < 0.30f) {
+                                    } else if (scale * matrixValues[Matrix.MSCALE_X] < 0.30f) {
                                         firstMatrix.postScale(
-                                                (0.3f / matrixValues[0]),
-                                                (0.3f / matrixValues[0]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
                                                 pinchCenter.x, pinchCenter.y);
                                     } else {
                                         firstMatrix.postScale(scale, scale,
@@ -516,17 +516,17 @@ public class CollageFragment3 extends Fragment implements
                                             / pinchStartDistance;
                                     float matrixValues[] = new float[9];
                                     secondMatrix.getValues(matrixValues);
-                                    if (scale * matrixValues[0] > 9.5f) {
+                                    if (scale * matrixValues[Matrix.MSCALE_X] > 9.5f) {
                                         secondMatrix
                                                 .postScale(
-                                                        9.5f / matrixValues[0],
-                                                        9.5f / matrixValues[0],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
                                                         pinchCenter.x,
                                                         pinchCenter.y);
-                                    } else if (scale * matrixValues[0] < 0.30f) {
+                                    } else if (scale * matrixValues[Matrix.MSCALE_X] < 0.30f) {
                                         secondMatrix.postScale(
-                                                (0.3f / matrixValues[0]),
-                                                (0.3f / matrixValues[0]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
                                                 pinchCenter.x, pinchCenter.y);
                                     } else {
                                         secondMatrix.postScale(scale, scale,
@@ -646,17 +646,17 @@ public class CollageFragment3 extends Fragment implements
                                             / pinchStartDistance;
                                     float matrixValues[] = new float[9];
                                     thirdMatrix.getValues(matrixValues);
-                                    if (scale * matrixValues[0] > 9.5f) {
+                                    if (scale * matrixValues[Matrix.MSCALE_X] > 9.5f) {
                                         thirdMatrix
                                                 .postScale(
-                                                        9.5f / matrixValues[0],
-                                                        9.5f / matrixValues[0],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
                                                         pinchCenter.x,
                                                         pinchCenter.y);
-                                    } else if (scale * matrixValues[0] < 0.30f) {
+                                    } else if (scale * matrixValues[Matrix.MSCALE_X] < 0.30f) {
                                         thirdMatrix.postScale(
-                                                (0.3f / matrixValues[0]),
-                                                (0.3f / matrixValues[0]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
                                                 pinchCenter.x, pinchCenter.y);
                                     } else {
                                         thirdMatrix.postScale(scale, scale,
@@ -776,17 +776,17 @@ public class CollageFragment3 extends Fragment implements
                                             / pinchStartDistance;
                                     float matrixValues[] = new float[9];
                                     fourthMatrix.getValues(matrixValues);
-                                    if (scale * matrixValues[0] > 9.5f) {
+                                    if (scale * matrixValues[Matrix.MSCALE_X] > 9.5f) {
                                         fourthMatrix
                                                 .postScale(
-                                                        9.5f / matrixValues[0],
-                                                        9.5f / matrixValues[0],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
                                                         pinchCenter.x,
                                                         pinchCenter.y);
-                                    } else if (scale * matrixValues[0] < 0.30f) {
+                                    } else if (scale * matrixValues[Matrix.MSCALE_X] < 0.30f) {
                                         fourthMatrix.postScale(
-                                                (0.3f / matrixValues[0]),
-                                                (0.3f / matrixValues[0]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
                                                 pinchCenter.x, pinchCenter.y);
                                     } else {
                                         fourthMatrix.postScale(scale, scale,
@@ -906,17 +906,17 @@ public class CollageFragment3 extends Fragment implements
                                             / pinchStartDistance;
                                     float matrixValues[] = new float[9];
                                     fifthMatrix.getValues(matrixValues);
-                                    if (scale * matrixValues[0] > 9.5f) {
+                                    if (scale * matrixValues[Matrix.MSCALE_X] > 9.5f) {
                                         fifthMatrix
                                                 .postScale(
-                                                        9.5f / matrixValues[0],
-                                                        9.5f / matrixValues[0],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
+                                                        9.5f / matrixValues[Matrix.MSCALE_X],
                                                         pinchCenter.x,
                                                         pinchCenter.y);
-                                    } else if (scale * matrixValues[0] < 0.30f) {
+                                    } else if (scale * matrixValues[Matrix.MSCALE_X] < 0.30f) {
                                         fifthMatrix.postScale(
-                                                (0.3f / matrixValues[0]),
-                                                (0.3f / matrixValues[0]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
+                                                (0.3f / matrixValues[Matrix.MSCALE_X]),
                                                 pinchCenter.x, pinchCenter.y);
                                     } else {
                                         fifthMatrix.postScale(scale, scale,

@@ -753,12 +753,12 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 						// pile up.
 						frame1Matrix.set(CollageState.matrixC);
 						frame1Matrix.getValues(matrixValues);
-						lastTranslateX = matrixValues[2];
-						lastTranslateY = matrixValues[5];
+						lastTranslateX = matrixValues[Matrix.MTRANS_X];
+						lastTranslateY = matrixValues[Matrix.MTRANS_Y];
 						// The scale values times the drawable's intrinsic size give the image's
 						// size on screen, so the frame must hold a drawable at this point.
-						imageWidth = matrixValues[0] * viewFrame1.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * viewFrame1.getDrawable().getIntrinsicHeight();
+						imageWidth = matrixValues[Matrix.MSCALE_X] * viewFrame1.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * viewFrame1.getDrawable().getIntrinsicHeight();
 						dragDx = (event.getX() - touchDownPoint.x);
 						dragDy = (event.getY() - touchDownPoint.y);
 
@@ -898,10 +898,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					if(touchMode == 1 && viewFrame2.getDrawable() != null){
 						frame2Matrix.set(CollageState.matrixD);
 						frame2Matrix.getValues(matrixValues);
-						lastTranslateX = matrixValues[2];
-						lastTranslateY = matrixValues[5];
-						imageWidth = matrixValues[0] * viewFrame2.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * viewFrame2.getDrawable().getIntrinsicHeight();
+						lastTranslateX = matrixValues[Matrix.MTRANS_X];
+						lastTranslateY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * viewFrame2.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * viewFrame2.getDrawable().getIntrinsicHeight();
 						dragDx = (event.getX() - touchDownPoint.x);
 						dragDy = (event.getY() - touchDownPoint.y);
 
@@ -1022,10 +1022,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					if(touchMode == 1 && viewFrame3.getDrawable() != null){
 						frame3Matrix.set(CollageState.matrixE);
 						frame3Matrix.getValues(matrixValues);
-						lastTranslateX = matrixValues[2];
-						lastTranslateY = matrixValues[5];
-						imageWidth = matrixValues[0] * viewFrame3.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * viewFrame3.getDrawable().getIntrinsicHeight();
+						lastTranslateX = matrixValues[Matrix.MTRANS_X];
+						lastTranslateY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * viewFrame3.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * viewFrame3.getDrawable().getIntrinsicHeight();
 						dragDx = (event.getX() - touchDownPoint.x);
 						dragDy = (event.getY() - touchDownPoint.y);
 
@@ -1145,10 +1145,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					if(touchMode == 1 && viewFrame4.getDrawable() != null){
 						frame4Matrix.set(CollageState.matrixF);
 						frame4Matrix.getValues(matrixValues);
-						lastTranslateX = matrixValues[2];
-						lastTranslateY = matrixValues[5];
-						imageWidth = matrixValues[0] * viewFrame4.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * viewFrame4.getDrawable().getIntrinsicHeight();
+						lastTranslateX = matrixValues[Matrix.MTRANS_X];
+						lastTranslateY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * viewFrame4.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * viewFrame4.getDrawable().getIntrinsicHeight();
 						dragDx = (event.getX() - touchDownPoint.x);
 						dragDy = (event.getY() - touchDownPoint.y);
 
@@ -1268,10 +1268,10 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 					if(touchMode == 1 && viewFrame5.getDrawable() != null){
 						frame5Matrix.set(CollageState.matrixG);
 						frame5Matrix.getValues(matrixValues);
-						lastTranslateX = matrixValues[2];
-						lastTranslateY = matrixValues[5];
-						imageWidth = matrixValues[0] * viewFrame5.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * viewFrame5.getDrawable().getIntrinsicHeight();
+						lastTranslateX = matrixValues[Matrix.MTRANS_X];
+						lastTranslateY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * viewFrame5.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * viewFrame5.getDrawable().getIntrinsicHeight();
 						dragDx = (event.getX() - touchDownPoint.x);
 						dragDy = (event.getY() - touchDownPoint.y);
 

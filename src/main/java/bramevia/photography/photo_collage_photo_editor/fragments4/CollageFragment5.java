@@ -504,8 +504,8 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                                 float[] values = new float[9];
                                 frameMatrix1.getValues(values);
-                                // values[0] is MSCALE_X, the snapshot's current scale.
-                                float scaleCur = values[0];
+                                // values[Matrix.MSCALE_X] is MSCALE_X, the snapshot's current scale.
+                                float scaleCur = values[Matrix.MSCALE_X];
                                 float scaleTest = (scale * scaleCur);
                                 // Keeps the total scale within [0.3, 9.5]. Example: current 2 and
                                 // ratio 6 would give 12, so scale becomes 4.75 and the total is
@@ -648,7 +648,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                                 float[] values = new float[9];
                                 frameMatrix2.getValues(values);
-                                float scaleCur = values[0];
+                                float scaleCur = values[Matrix.MSCALE_X];
                                 float scaleTest = (scale * scaleCur);
                                 if (scaleTest > 9.5f) {
                                     scale = 9.5f/scaleCur;
@@ -779,7 +779,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                                 float[] values = new float[9];
                                 frameMatrix3.getValues(values);
-                                float scaleCur = values[0];
+                                float scaleCur = values[Matrix.MSCALE_X];
                                 float scaleTest = (scale * scaleCur);
                                 if (scaleTest > 9.5f) {
                                     scale = 9.5f/scaleCur;
@@ -908,7 +908,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                                 float[] values = new float[9];
                                 frameMatrix4.getValues(values);
-                                float scaleCur = values[0];
+                                float scaleCur = values[Matrix.MSCALE_X];
                                 float scaleTest = (scale * scaleCur);
                                 if (scaleTest > 9.5f) {
                                     scale = 9.5f/scaleCur;
@@ -1039,7 +1039,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
 
                                 float[] values = new float[9];
                                 frameMatrix5.getValues(values);
-                                float scaleCur = values[0];
+                                float scaleCur = values[Matrix.MSCALE_X];
                                 float scaleTest = (scale * scaleCur);
                                 if (scaleTest > 9.5f) {
                                     scale = 9.5f/scaleCur;

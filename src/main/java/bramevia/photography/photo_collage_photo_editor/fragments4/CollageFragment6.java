@@ -443,8 +443,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 							frameMatrixOne.getValues(matrixValues);
 							
 							// Assign translation coordinates to separate variables
-							translateX = matrixValues[2];
-							translateY = matrixValues[5];
+							translateX = matrixValues[Matrix.MTRANS_X];
+							translateY = matrixValues[Matrix.MTRANS_Y];
 							
 							// Calculate image width and height after transformation
 							scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());
@@ -614,8 +614,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 							frameMatrixTwo.getValues(matrixValues);
 
 							// Assign translation coordinates to separate variables
-							translateX = matrixValues[2];
-							translateY = matrixValues[5];
+							translateX = matrixValues[Matrix.MTRANS_X];
+							translateY = matrixValues[Matrix.MTRANS_Y];
 
 							// Calculate image width and height after transformation
 							scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());
@@ -765,8 +765,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 							frameMatrixThree.getValues(matrixValues);
 							
 							// Assign translation coordinates to separate variables
-							translateX = matrixValues[2];
-							translateY = matrixValues[5];
+							translateX = matrixValues[Matrix.MTRANS_X];
+							translateY = matrixValues[Matrix.MTRANS_Y];
 							
 							// Calculate image width and height after transformation
 							scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());
@@ -917,8 +917,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                             frameMatrixFour.getValues(matrixValues);
 
                             // Assign translation coordinates to separate variables
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
 
                             // Calculate image width and height after transformation
                             scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());
@@ -1068,8 +1068,8 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
                             frameMatrixFive.getValues(matrixValues);
 
                             // Assign translation coordinates to separate variables
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
 
                             // Calculate image width and height after transformation
                             scaledWidth = (matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth());

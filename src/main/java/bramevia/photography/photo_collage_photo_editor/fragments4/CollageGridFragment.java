@@ -432,11 +432,11 @@ public class CollageGridFragment extends Fragment implements
                             frame1Matrix.set(CollageState.matrixC);
                             frame1Matrix.getValues(matrixValues);
 
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
                             dragX = motionEvent.getX() - downPoint.x;
                             dragY = motionEvent.getY() - downPoint.y;
@@ -581,11 +581,11 @@ public class CollageGridFragment extends Fragment implements
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
 
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
                             dragX = motionEvent.getX() - downPoint.x;
                             dragY = motionEvent.getY() - downPoint.y;
@@ -710,11 +710,11 @@ public class CollageGridFragment extends Fragment implements
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
 
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
                             dragX = motionEvent.getX() - downPoint.x;
                             dragY = motionEvent.getY() - downPoint.y;
@@ -838,11 +838,11 @@ public class CollageGridFragment extends Fragment implements
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
 
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
                             dragX = motionEvent.getX() - downPoint.x;
                             dragY = motionEvent.getY() - downPoint.y;
@@ -964,11 +964,11 @@ public class CollageGridFragment extends Fragment implements
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
 
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
                             dragX = motionEvent.getX() - downPoint.x;
                             dragY = motionEvent.getY() - downPoint.y;

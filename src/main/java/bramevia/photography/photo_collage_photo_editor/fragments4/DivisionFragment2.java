@@ -406,15 +406,15 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && view1.getDrawable() != null) {
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             // The width and height use only the scale entries and the translation.
                             // This holds because only postTranslate and postScale are ever applied
                             // to these matrices. The frame must hold a drawable, since
                             // getDrawable() returning null throws here.
-                            imageWidth = matrixValues[0]
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * view1.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * view1.getDrawable().getIntrinsicHeight();
                             float horizontalDiff = event.getX() - startPoint.x;
                             float verticalDiff = event.getY() - startPoint.y;
@@ -451,10 +451,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float tScale = newDistance / initialDistance;
                                 float[] matrixValues = new float[9];
                                 firstMatrix.getValues(matrixValues);
-                                if (matrixValues[0] * tScale > 9.5f) {
-                                    tScale = 9.5f / matrixValues[0];
-                                } else if (matrixValues[0] * tScale < .3f) {
-                                    tScale = .3f / matrixValues[0];
+                                if (matrixValues[Matrix.MSCALE_X] * tScale > 9.5f) {
+                                    tScale = 9.5f / matrixValues[Matrix.MSCALE_X];
+                                } else if (matrixValues[Matrix.MSCALE_X] * tScale < .3f) {
+                                    tScale = .3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 firstMatrix.postScale(tScale, tScale, midPoint.x,
                                         midPoint.y);
@@ -550,11 +550,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && view1.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * view1.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * view1.getDrawable().getIntrinsicHeight();
                             float horizontalDiff = event.getX() - startPoint.x;
                             float verticalDiff = event.getY() - startPoint.y;
@@ -584,10 +584,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float tScale = (newDistance / initialDistance);
                                 float[] matrixValues = new float[9];
                                 secondMatrix.getValues(matrixValues);
-                                if (matrixValues[0] * tScale > 9.5f) {
-                                    tScale = 9.5f / matrixValues[0];
-                                } else if (matrixValues[0] * tScale < .3f) {
-                                    tScale = .3f / matrixValues[0];
+                                if (matrixValues[Matrix.MSCALE_X] * tScale > 9.5f) {
+                                    tScale = 9.5f / matrixValues[Matrix.MSCALE_X];
+                                } else if (matrixValues[Matrix.MSCALE_X] * tScale < .3f) {
+                                    tScale = .3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 secondMatrix.postScale(tScale, tScale, midPoint.x,
                                         midPoint.y);
@@ -672,11 +672,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && view1.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * view1.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * view1.getDrawable().getIntrinsicHeight();
                             float horizontalDiff = event.getX() - startPoint.x;
                             float verticalDiff = event.getY() - startPoint.y;
@@ -708,10 +708,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 
                                 thirdMatrix.getValues(matrixValues);
 
-                                if (matrixValues[0] * tScale > 9.5f) {
-                                    tScale = 9.5f / matrixValues[0];
-                                } else if (matrixValues[0] * tScale < .3f) {
-                                    tScale = .3f / matrixValues[0];
+                                if (matrixValues[Matrix.MSCALE_X] * tScale > 9.5f) {
+                                    tScale = 9.5f / matrixValues[Matrix.MSCALE_X];
+                                } else if (matrixValues[Matrix.MSCALE_X] * tScale < .3f) {
+                                    tScale = .3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 thirdMatrix.postScale(tScale, tScale, midPoint.x,
                                         midPoint.y);
@@ -797,11 +797,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && view1.getDrawable() != null) {
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * view1.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * view1.getDrawable().getIntrinsicHeight();
                             float horizontalDiff = event.getX() - startPoint.x;
                             float verticalDiff = event.getY() - startPoint.y;
@@ -830,10 +830,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float tScale = newDistance / initialDistance;
                                 float[] matrixValues = new float[9];
                                 fourthMatrix.getValues(matrixValues);
-                                if (matrixValues[0] * tScale > 9.5f) {
-                                    tScale = 9.5f / matrixValues[0];
-                                } else if (matrixValues[0] * tScale < .3f) {
-                                    tScale = .3f / matrixValues[0];
+                                if (matrixValues[Matrix.MSCALE_X] * tScale > 9.5f) {
+                                    tScale = 9.5f / matrixValues[Matrix.MSCALE_X];
+                                } else if (matrixValues[Matrix.MSCALE_X] * tScale < .3f) {
+                                    tScale = .3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 fourthMatrix.postScale(tScale, tScale, midPoint.x,
                                         midPoint.y);
@@ -918,11 +918,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && view1.getDrawable() != null) {
                             fifthMatrix.set(CollageState.matrixG);
                             fifthMatrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * view1.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * view1.getDrawable().getIntrinsicHeight();
                             float horizontalDiff = event.getX() - startPoint.x;
                             float verticalDiff = event.getY() - startPoint.y;
@@ -951,10 +951,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 float tScale = newDistance / initialDistance;
                                 float[] matrixValues = new float[9];
                                 fifthMatrix.getValues(matrixValues);
-                                if (matrixValues[0] * tScale > 9.5f) {
-                                    tScale = 9.5f / matrixValues[0];
-                                } else if (matrixValues[0] * tScale < .3f) {
-                                    tScale = .3f / matrixValues[0];
+                                if (matrixValues[Matrix.MSCALE_X] * tScale > 9.5f) {
+                                    tScale = 9.5f / matrixValues[Matrix.MSCALE_X];
+                                } else if (matrixValues[Matrix.MSCALE_X] * tScale < .3f) {
+                                    tScale = .3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 fifthMatrix.postScale(tScale, tScale, midPoint.x,
                                         midPoint.y);

@@ -354,10 +354,10 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                             // of the last move.
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startMidPoint.x;
                             dragDy = event.getY() - startMidPoint.y;
                             // Keep the image covering the frame while panning
@@ -468,10 +468,10 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startMidPoint.x;
                             dragDy = event.getY() - startMidPoint.y;
                             // Keep the image covering the frame while panning
@@ -569,10 +569,10 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startMidPoint.x;
                             dragDy = event.getY() - startMidPoint.y;
                             // Keep the image covering the frame while panning
@@ -671,10 +671,10 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startMidPoint.x;
                             dragDy = event.getY() - startMidPoint.y;
                             // Keep the image covering the frame while panning
@@ -774,10 +774,10 @@ public class ImageEditFragment extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startMidPoint.x;
                             dragDy = event.getY() - startMidPoint.y;
                             // Keep the image covering the frame while panning

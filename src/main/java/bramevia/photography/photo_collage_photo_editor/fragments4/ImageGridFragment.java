@@ -393,8 +393,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                             frameMatrix1.getValues(matrixValues);
                             // Indices 2 and 5 of Matrix.getValues are MTRANS_X and MTRANS_Y: the
                             // image's top-left corner in view pixels.
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             // Needs a drawable in the frame, because getDrawable() is dereferenced
                             // here. The size uses only the scale entries, so a rotated or skewed
                             // matrix would give a wrong extent.
@@ -439,15 +439,15 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                 float[] matrixValues = new float[9];
                                 frameMatrix1.getValues(matrixValues);
                                 // limit the resulting scale to the range 0.3 .. 9.5
-                                float ratio = matrixValues[0] * scale;
+                                float ratio = matrixValues[Matrix.MSCALE_X] * scale;
                                 // Example with a current scale of 2 and a pinch factor of 6. That
                                 // would give 12, so scale becomes 9.5 / 2 = 4.75 and the result is
-                                // exactly 9.5. matrixValues[0] is MSCALE_X, and only that axis is
+                                // exactly 9.5. matrixValues[Matrix.MSCALE_X] is MSCALE_X, and only that axis is
                                 // checked.
                                 if (ratio > 9.5f) {
-                                    scale = 9.5f / matrixValues[0];
+                                    scale = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (ratio < 0.3f) {
-                                    scale = 0.3f / matrixValues[0];
+                                    scale = 0.3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 frameMatrix1.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
@@ -537,8 +537,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && image.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -565,11 +565,11 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                 float scale = pinchDistance / initialPinchDistance;
                                 float[] matrixValues = new float[9];
                                 frameMatrix2.getValues(matrixValues);
-                                float ratio = matrixValues[0] * scale;
+                                float ratio = matrixValues[Matrix.MSCALE_X] * scale;
                                 if (ratio > 9.5f) {
-                                    scale = 9.5f / matrixValues[0];
+                                    scale = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (ratio < 0.3f) {
-                                    scale = 0.3f / matrixValues[0];
+                                    scale = 0.3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 frameMatrix2.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
@@ -646,8 +646,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && image.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -674,11 +674,11 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                 float scale = pinchDistance / initialPinchDistance;
                                 float[] matrixValues = new float[9];
                                 frameMatrix3.getValues(matrixValues);
-                                float ratio = matrixValues[0] * scale;
+                                float ratio = matrixValues[Matrix.MSCALE_X] * scale;
                                 if (ratio > 9.5f) {
-                                    scale = 9.5f / matrixValues[0];
+                                    scale = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (ratio < 0.3f) {
-                                    scale = 0.3f / matrixValues[0];
+                                    scale = 0.3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 frameMatrix3.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
@@ -754,8 +754,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && image.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -782,11 +782,11 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                 float scale = pinchDistance / initialPinchDistance;
                                 float[] matrixValues = new float[9];
                                 frameMatrix4.getValues(matrixValues);
-                                float ratio = matrixValues[0] * scale;
+                                float ratio = matrixValues[Matrix.MSCALE_X] * scale;
                                 if (ratio > 9.5f) {
-                                    scale = 9.5f / matrixValues[0];
+                                    scale = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (ratio < 0.3f) {
-                                    scale = 0.3f / matrixValues[0];
+                                    scale = 0.3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 frameMatrix4.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
@@ -862,8 +862,8 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                         if (touchMode == 1 && image.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -890,11 +890,11 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                 float scale = pinchDistance / initialPinchDistance;
                                 float[] matrixValues = new float[9];
                                 frameMatrix5.getValues(matrixValues);
-                                float ratio = matrixValues[0] * scale;
+                                float ratio = matrixValues[Matrix.MSCALE_X] * scale;
                                 if (ratio > 9.5f) {
-                                    scale = 9.5f / matrixValues[0];
+                                    scale = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (ratio < 0.3f) {
-                                    scale = 0.3f / matrixValues[0];
+                                    scale = 0.3f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 frameMatrix5.postScale(scale, scale, midPoint.x, midPoint.y);
                             }

@@ -601,7 +601,7 @@ GestureDetector.OnGestureListener {
 								float scaleOffset = newSpacing / initialSpacing;
 								float[] valueList = new float[9];
 								savedMatrix1.getValues(valueList);
-								float currentScale = valueList[0];
+								float currentScale = valueList[Matrix.MSCALE_X];
 
 								// check for the limit
 								if (currentScale * scaleOffset > 9.5f) {
@@ -746,7 +746,7 @@ GestureDetector.OnGestureListener {
 								float scaleOffset = newSpacing / initialSpacing;
 								float[] valueList = new float[9];
 								savedMatrix2.getValues(valueList);
-								float currentScale = valueList[0];
+								float currentScale = valueList[Matrix.MSCALE_X];
 
 								// check for the limit
 								if (currentScale * scaleOffset > 9.5f) {
@@ -889,7 +889,7 @@ GestureDetector.OnGestureListener {
 								float scaleOffset = newSpacing / initialSpacing;
 								float[] valueList = new float[9];
 								savedMatrix3.getValues(valueList);
-								float currentScale = valueList[0];
+								float currentScale = valueList[Matrix.MSCALE_X];
 
 								// check for the limit
 								if (currentScale * scaleOffset > 9.5f) {
@@ -1032,7 +1032,7 @@ GestureDetector.OnGestureListener {
 								float scaleOffset = newSpacing / initialSpacing;
 								float[] valueList = new float[9];
 								savedMatrix4.getValues(valueList);
-								float currentScale = valueList[0];
+								float currentScale = valueList[Matrix.MSCALE_X];
 
 								// check for the limit
 								if (currentScale * scaleOffset > 9.5f) {
@@ -1175,7 +1175,7 @@ GestureDetector.OnGestureListener {
 								float scaleOffset = newSpacing / initialSpacing;
 								float[] valueList = new float[9];
 								savedMatrix5.getValues(valueList);
-								float currentScale = valueList[0];
+								float currentScale = valueList[Matrix.MSCALE_X];
 
 								// check for the limit
 								if (currentScale * scaleOffset > 9.5f) {

@@ -868,10 +868,10 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                             // and index 0 and index 4 are the x and y scale. offsetX and
                             // scaledWidth are therefore the left edge and the width of the drawn
                             // image in frame pixels.
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             // Worked example for the clamps below: the frame is 400 wide and the
                             // image is drawn 600 wide at offsetX -50. A drag of +80 would put the
                             // left edge at 30, so dragDx becomes 50 and the left edge lands on 0.
@@ -914,7 +914,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                                 // with postTranslate and with postScale using equal x and y
                                 // factors, so starting from the uniform crop matrix the two scales
                                 // stay equal.
-                                float currentScale = matrixSpacing[0];
+                                float currentScale = matrixSpacing[Matrix.MSCALE_X];
                                 float newScale = currentScale * scale;
                                 // Keeps the resulting scale between 0.3 and 9.5. For example, at
                                 // current scale 2 with fingers going from 100 to 600 px apart, a
@@ -999,10 +999,10 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         if (touchMode == 1 && view.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startPoint.x;
                             dragDy = event.getY() - startPoint.y;
                             // keep the image covering the whole frame while panning
@@ -1027,7 +1027,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                                 float scale = endDistance / startDistance;
                                 float[] matrixSpacing = new float[9];
                                 secondMatrix.getValues(matrixSpacing);
-                                float currentScale = matrixSpacing[0];
+                                float currentScale = matrixSpacing[Matrix.MSCALE_X];
                                 float newScale = currentScale * scale;
                                 if (newScale > 9.5f) {
                                     scale = 9.5f / currentScale;
@@ -1101,10 +1101,10 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         if (touchMode == 1 && view.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startPoint.x;
                             dragDy = event.getY() - startPoint.y;
                             // keep the image covering the whole frame while panning
@@ -1129,7 +1129,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                                 float scale = endDistance / startDistance;
                                 float[] matrixSpacing = new float[9];
                                 thirdMatrix.getValues(matrixSpacing);
-                                float currentScale = matrixSpacing[0];
+                                float currentScale = matrixSpacing[Matrix.MSCALE_X];
                                 float newScale = currentScale * scale;
                                 if (newScale > 9.5f) {
                                     scale = 9.5f / currentScale;
@@ -1205,10 +1205,10 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         if (touchMode == 1 && view.getDrawable() != null) {
                             fourthMatrix.set(CollageState.matrixF);
                             fourthMatrix.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startPoint.x;
                             dragDy = event.getY() - startPoint.y;
                             // keep the image covering the whole frame while panning
@@ -1233,7 +1233,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                                 float scale = endDistance / startDistance;
                                 float[] matrixSpacing = new float[9];
                                 fourthMatrix.getValues(matrixSpacing);
-                                float currentScale = matrixSpacing[0];
+                                float currentScale = matrixSpacing[Matrix.MSCALE_X];
                                 float newScale = currentScale * scale;
                                 if (newScale > 9.5f) {
                                     scale = 9.5f / currentScale;
@@ -1309,10 +1309,10 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                         if (touchMode == 1 && view.getDrawable() != null) {
                             fifthMatrix.set(CollageState.matrixG);
                             fifthMatrix.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - startPoint.x;
                             dragDy = event.getY() - startPoint.y;
                             // keep the image covering the whole frame while panning
@@ -1337,7 +1337,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
                                 float scale = endDistance / startDistance;
                                 float[] matrixSpacing = new float[9];
                                 fifthMatrix.getValues(matrixSpacing);
-                                float currentScale = matrixSpacing[0];
+                                float currentScale = matrixSpacing[Matrix.MSCALE_X];
                                 float newScale = currentScale * scale;
                                 if (newScale > 9.5f) {
                                     scale = 9.5f / currentScale;

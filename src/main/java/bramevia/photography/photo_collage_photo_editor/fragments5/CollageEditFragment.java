@@ -843,9 +843,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                             // Position and displayed size of the image come from the matrix; the
                             // size uses only the X/Y scale entries. The frame must hold a drawable
                             // at this point.
-                            frame1Matrix.getValues(matrixValues);imageX = matrixValues[2];
-                            imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]*v.getDrawable().getIntrinsicHeight();
+                            frame1Matrix.getValues(matrixValues);imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];imageWidth = matrixValues[Matrix.MSCALE_X]*v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]*v.getDrawable().getIntrinsicHeight();
                             dragDeltaX = event.getX()-touchStart.x;dragDeltaY = event.getY()-touchStart.y;
                             // Keeps the image covering the frame horizontally. The left edge may
                             // not pass x=0 and the right edge may not come inside the view width.
@@ -935,9 +935,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1 && v.getDrawable() != null){
                             frame2Matrix.set(CollageState.matrixD);
-                            frame2Matrix.getValues(matrixValues);imageX = matrixValues[2];
-                            imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]*v.getDrawable().getIntrinsicHeight();
+                            frame2Matrix.getValues(matrixValues);imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];imageWidth = matrixValues[Matrix.MSCALE_X]*v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]*v.getDrawable().getIntrinsicHeight();
                             dragDeltaX = event.getX()-touchStart.x;dragDeltaY = event.getY()-touchStart.y;
                             if(imageX+dragDeltaX>0){dragDeltaX = -imageX;}
                             if( imageX+dragDeltaX+imageWidth < v.getWidth() ){
@@ -999,9 +999,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1 && v.getDrawable() != null){
                             frame3Matrix.set(CollageState.matrixE);
-                            frame3Matrix.getValues(matrixValues);imageX = matrixValues[2];
-                            imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]*v.getDrawable().getIntrinsicHeight();
+                            frame3Matrix.getValues(matrixValues);imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];imageWidth = matrixValues[Matrix.MSCALE_X]*v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]*v.getDrawable().getIntrinsicHeight();
                             dragDeltaX = event.getX()-touchStart.x;dragDeltaY = event.getY()-touchStart.y;
                             if(imageX+dragDeltaX>0){dragDeltaX = -imageX;}
                             if( imageX+dragDeltaX+imageWidth < v.getWidth() ){
@@ -1064,9 +1064,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1 && v.getDrawable() != null){
                             frame4Matrix.set(CollageState.matrixF);
-                            frame4Matrix.getValues(matrixValues);imageX = matrixValues[2];
-                            imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]*v.getDrawable().getIntrinsicHeight();
+                            frame4Matrix.getValues(matrixValues);imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];imageWidth = matrixValues[Matrix.MSCALE_X]*v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]*v.getDrawable().getIntrinsicHeight();
                             dragDeltaX = event.getX()-touchStart.x;dragDeltaY = event.getY()-touchStart.y;
                             if(imageX+dragDeltaX>0){dragDeltaX = -imageX;}
                             if( imageX+dragDeltaX+imageWidth < v.getWidth() ){dragDeltaX = v.getWidth()-imageX-imageWidth;}
@@ -1129,9 +1129,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1 && v.getDrawable() != null){
                             frame5Matrix.set(CollageState.matrixG);
-                            frame5Matrix.getValues(matrixValues);imageX = matrixValues[2];
-                            imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]*v.getDrawable().getIntrinsicHeight();
+                            frame5Matrix.getValues(matrixValues);imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];imageWidth = matrixValues[Matrix.MSCALE_X]*v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]*v.getDrawable().getIntrinsicHeight();
                             dragDeltaX = event.getX()-touchStart.x;dragDeltaY = event.getY()-touchStart.y;
                             if(imageX+dragDeltaX>0){dragDeltaX = -imageX;}
                             if( imageX+dragDeltaX+imageWidth < v.getWidth() ){dragDeltaX = v.getWidth()-imageX-imageWidth;}
@@ -1192,9 +1192,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1 && v.getDrawable() != null){
                             frame6Matrix.set(CollageState.matrixH);
-                            frame6Matrix.getValues(matrixValues);imageX = matrixValues[2];
-                            imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]*v.getDrawable().getIntrinsicHeight();
+                            frame6Matrix.getValues(matrixValues);imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];imageWidth = matrixValues[Matrix.MSCALE_X]*v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]*v.getDrawable().getIntrinsicHeight();
                             dragDeltaX = event.getX()-touchStart.x;dragDeltaY = event.getY()-touchStart.y;
                             if(imageX+dragDeltaX>0){dragDeltaX = -imageX;}
                             if( imageX+dragDeltaX+imageWidth < v.getWidth() ){dragDeltaX = v.getWidth()-imageX-imageWidth;}
@@ -1252,9 +1252,9 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                     case MotionEvent.ACTION_MOVE:
                         if(touchMode==1 && v.getDrawable() != null){
                             frame7Matrix.set(CollageState.matrixI);
-                            frame7Matrix.getValues(matrixValues);imageX = matrixValues[2];
-                            imageY = matrixValues[5];imageWidth = matrixValues[0]*v.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]*v.getDrawable().getIntrinsicHeight();
+                            frame7Matrix.getValues(matrixValues);imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];imageWidth = matrixValues[Matrix.MSCALE_X]*v.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]*v.getDrawable().getIntrinsicHeight();
                             dragDeltaX = event.getX()-touchStart.x;dragDeltaY = event.getY()-touchStart.y;
                             if(imageX+dragDeltaX>0){dragDeltaX = -imageX;}
                             if( imageX+dragDeltaX+imageWidth < v.getWidth() ){dragDeltaX = v.getWidth()-imageX-imageWidth;}

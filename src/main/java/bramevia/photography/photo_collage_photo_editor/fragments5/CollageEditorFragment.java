@@ -352,13 +352,13 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix1.set(CollageState.matrixC);
                             frameMatrix1.getValues(matrixValues);
-                            currentX = matrixValues[2];
-                            currentY = matrixValues[5];
+                            currentX = matrixValues[Matrix.MTRANS_X];
+                            currentY = matrixValues[Matrix.MTRANS_Y];
                             // Entries 0 and 4 are taken as the x and y scale. That holds because
                             // these matrices only ever receive translate and scale, never
                             // rotation. The frame must hold a drawable here.
-                            scaledWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             dx = event.getX() - startPoint.x;
                             dy = event.getY() - startPoint.y;
                             if (currentX + dx > 0) {
@@ -389,7 +389,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                                 float scale = newSpacing / startSpacing;
                                 float[] arr = new float[9];
                                 frameMatrix1.getValues(arr);
-                                float current = arr[0];
+                                float current = arr[Matrix.MSCALE_X];
                                 // Caps the resulting absolute scale between 0.3 and 9.5. For
                                 // example, a current scale of 2 with a finger ratio of 6 would
                                 // give 12, so the step is cut to 4.75, giving 9.5.
@@ -464,10 +464,10 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
-                            currentX = matrixValues[2];
-                            currentY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            currentX = matrixValues[Matrix.MTRANS_X];
+                            currentY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             dx = event.getX() - startPoint.x;
                             dy = event.getY() - startPoint.y;
                             if (currentX + dx > 0) {
@@ -490,7 +490,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                                 float scale = newSpacing / startSpacing;
                                 float[] arr = new float[9];
                                 frameMatrix2.getValues(arr);
-                                float current = arr[0];
+                                float current = arr[Matrix.MSCALE_X];
                                 float factor = scale * current;
                                 if (factor > 9.5f) {
                                     scale = 9.5f / current;
@@ -558,10 +558,10 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
-                            currentX = matrixValues[2];
-                            currentY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            currentX = matrixValues[Matrix.MTRANS_X];
+                            currentY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             dx = event.getX() - startPoint.x;
                             dy = event.getY() - startPoint.y;
                             if (currentX + dx > 0) {
@@ -584,7 +584,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                                 float scale = newSpacing / startSpacing;
                                 float[] arr = new float[9];
                                 frameMatrix3.getValues(arr);
-                                float current = arr[0];
+                                float current = arr[Matrix.MSCALE_X];
                                 float factor = scale * current;
                                 if (factor > 9.5f) {
                                     scale = 9.5f / current;
@@ -653,10 +653,10 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
-                            currentX = matrixValues[2];
-                            currentY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            currentX = matrixValues[Matrix.MTRANS_X];
+                            currentY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             dx = event.getX() - startPoint.x;
                             dy = event.getY() - startPoint.y;
                             if (currentX + dx > 0) {
@@ -679,7 +679,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                                 float scale = newSpacing / startSpacing;
                                 float[] arr = new float[9];
                                 frameMatrix4.getValues(arr);
-                                float current = arr[0];
+                                float current = arr[Matrix.MSCALE_X];
                                 float factor = scale * current;
                                 if (factor > 9.5f) {
                                     scale = 9.5f / current;
@@ -747,10 +747,10 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
-                            currentX = matrixValues[2];
-                            currentY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            currentX = matrixValues[Matrix.MTRANS_X];
+                            currentY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             dx = event.getX() - startPoint.x;
                             dy = event.getY() - startPoint.y;
                             if (currentX + dx > 0) {
@@ -773,7 +773,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                                 float scale = newSpacing / startSpacing;
                                 float[] arr = new float[9];
                                 frameMatrix5.getValues(arr);
-                                float current = arr[0];
+                                float current = arr[Matrix.MSCALE_X];
                                 float factor = scale * current;
                                 if (factor > 9.5f) {
                                     scale = 9.5f / current;
@@ -841,10 +841,10 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
-                            currentX = matrixValues[2];
-                            currentY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            currentX = matrixValues[Matrix.MTRANS_X];
+                            currentY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             dx = event.getX() - startPoint.x;
                             dy = event.getY() - startPoint.y;
                             if (currentX + dx > 0) {
@@ -867,7 +867,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                                 float scale = newSpacing / startSpacing;
                                 float[] arr = new float[9];
                                 frameMatrix6.getValues(arr);
-                                float current = arr[0];
+                                float current = arr[Matrix.MSCALE_X];
                                 float factor = scale * current;
                                 if (factor > 9.5f) {
                                     scale = 9.5f / current;
@@ -935,10 +935,10 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                         if (touchMode == 1 && v.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
-                            currentX = matrixValues[2];
-                            currentY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * v.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[4] * v.getDrawable().getIntrinsicHeight();
+                            currentX = matrixValues[Matrix.MTRANS_X];
+                            currentY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * v.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * v.getDrawable().getIntrinsicHeight();
                             dx = event.getX() - startPoint.x;
                             dy = event.getY() - startPoint.y;
                             if (currentX + dx > 0) {
@@ -961,7 +961,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
                                 float scale = newSpacing / startSpacing;
                                 float[] arr = new float[9];
                                 frameMatrix7.getValues(arr);
-                                float current = arr[0];
+                                float current = arr[Matrix.MSCALE_X];
                                 float factor = scale * current;
                                 if (factor > 9.5f) {
                                     scale = 9.5f / current;

@@ -434,8 +434,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                             // totals since ACTION_DOWN, not steps since the last MOVE.
                             frameMatrix1.set(CollageState.matrixC);
                             frameMatrix1.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             // Image size on screen is intrinsic size times current scale, e.g. 400
                             // px at scale 1.5 is 600 px. Index 2 and 5 above are the X and Y
                             // translation.
@@ -548,8 +548,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = frame.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X];
                             scaledHeight = frame.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y];
                             deltaX = event.getX() - startPoint.x;
@@ -638,8 +638,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = frame.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X];
                             scaledHeight = frame.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y];
                             deltaX = event.getX() - startPoint.x;
@@ -728,8 +728,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = frame.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X];
                             scaledHeight = frame.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y];
                             deltaX = event.getX() - startPoint.x;
@@ -818,8 +818,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = frame.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X];
                             scaledHeight = frame.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y];
                             deltaX = event.getX() - startPoint.x;
@@ -908,8 +908,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = frame.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X];
                             scaledHeight = frame.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y];
                             deltaX = event.getX() - startPoint.x;
@@ -998,8 +998,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = frame.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X];
                             scaledHeight = frame.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y];
                             deltaX = event.getX() - startPoint.x;

@@ -460,8 +460,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                             // Requires the frame to hold a drawable. Indexes 0 and 4 are the x and
                             // y scale. Using them as drawn size is valid because this listener
                             // only ever posts scales and translations, never rotation or skew.
-                            FW = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            FH = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            FW = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            FH = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
                             endx = event.getX() - ST.x;
                             endy = event.getY() - ST.y;
@@ -606,8 +606,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                             FX = matrixValues[Matrix.MTRANS_X];
                             FY = matrixValues[Matrix.MTRANS_Y];
-                            FW = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            FH = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            FW = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            FH = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
                             endx = event.getX() - ST.x;
                             endy = event.getY() - ST.y;
@@ -727,8 +727,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                             FX = matrixValues[Matrix.MTRANS_X];
                             FY = matrixValues[Matrix.MTRANS_Y];
-                            FW = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            FH = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            FW = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            FH = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
 
                             endx = event.getX() - ST.x;
@@ -846,8 +846,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
                             frameMatrix4.getValues(matrixValues);
                             FX = matrixValues[Matrix.MTRANS_X];
                             FY = matrixValues[Matrix.MTRANS_Y];
-                            FW = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            FH = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            FW = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            FH = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             endx = event.getX() - ST.x;
                             endy = event.getY() - ST.y;
                             // Same edge clamp as frame 1.
@@ -960,8 +960,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                             FX = matrixValues[Matrix.MTRANS_X];
                             FY = matrixValues[Matrix.MTRANS_Y];
-                            FW = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            FH = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            FW = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            FH = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
                             endx = event.getX() - ST.x;
                             endy = event.getY() - ST.y;
@@ -1078,8 +1078,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                             FX = matrixValues[Matrix.MTRANS_X];
                             FY = matrixValues[Matrix.MTRANS_Y];
-                            FW = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            FH = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            FW = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            FH = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
 
                             endx = event.getX() - ST.x;
@@ -1201,8 +1201,8 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 
                             FX = matrixValues[Matrix.MTRANS_X];
                             FY = matrixValues[Matrix.MTRANS_Y];
-                            FW = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            FH = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            FW = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            FH = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
 
                             endx = event.getX() - ST.x;

@@ -492,10 +492,10 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                             // translate and scale the matrix, so scale times intrinsic size is the
                             // image's size on screen: a drawable 1000 px wide at 0.4 is 400 px
                             // wide.
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * frame.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * frame.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * frame.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * frame.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - downPoint.x;
                             translateY = motionEvent.getY() - downPoint.y;
 
@@ -538,12 +538,12 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                                 float scale = (newDistance / initialSpacing);
                                 float[] values = new float[9];
                                 matrix1.getValues(values);
-                                // values[0] is the absolute x scale of the snapshot, so the limit
+                                // values[Matrix.MSCALE_X] is the absolute x scale of the snapshot, so the limit
                                 // applies to the image's total zoom, not to this gesture's ratio.
                                 // Example: current 2 and ratio 6 give a target of 12 > 9.5, so
                                 // scale becomes 4.75 and the result is exactly 9.5. Current 1 and
                                 // ratio 0.2 give a target of 0.2 < 0.3, so scale becomes 0.3.
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 float targetScale = currentScale * scale;
                                 // limit the zoom to between 0.3x and 9.5x
                                 if (targetScale > 9.5f) {
@@ -631,10 +631,10 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * frame.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * frame.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * frame.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * frame.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - downPoint.x;
                             translateY = motionEvent.getY() - downPoint.y;
 
@@ -659,7 +659,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                                 float scale = (newDistance / initialSpacing);
                                 float[] values = new float[9];
                                 matrix2.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 float targetScale = currentScale * scale;
                                 // limit the zoom to between 0.3x and 9.5x
                                 if (targetScale > 9.5f) {
@@ -739,10 +739,10 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * frame.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * frame.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * frame.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * frame.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - downPoint.x;
                             translateY = motionEvent.getY() - downPoint.y;
 
@@ -767,7 +767,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                                 float scale = (newDistance / initialSpacing);
                                 float[] values = new float[9];
                                 matrix3.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 float targetScale = currentScale * scale;
                                 // limit the zoom to between 0.3x and 9.5x
                                 if (targetScale > 9.5f) {
@@ -847,10 +847,10 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * frame.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * frame.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * frame.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * frame.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - downPoint.x;
                             translateY = motionEvent.getY() - downPoint.y;
 
@@ -875,7 +875,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                                 float scale = (newDistance / initialSpacing);
                                 float[] values = new float[9];
                                 matrix4.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 float targetScale = currentScale * scale;
                                 // limit the zoom to between 0.3x and 9.5x
                                 if (targetScale > 9.5f) {
@@ -956,10 +956,10 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * frame.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * frame.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * frame.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * frame.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - downPoint.x;
                             translateY = motionEvent.getY() - downPoint.y;
 
@@ -984,7 +984,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                                 float scale = (newDistance / initialSpacing);
                                 float[] values = new float[9];
                                 matrix5.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 float targetScale = currentScale * scale;
                                 // limit the zoom to between 0.3x and 9.5x
                                 if (targetScale > 9.5f) {
@@ -1064,10 +1064,10 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * frame.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * frame.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * frame.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * frame.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - downPoint.x;
                             translateY = motionEvent.getY() - downPoint.y;
 
@@ -1092,7 +1092,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                                 float scale = (newDistance / initialSpacing);
                                 float[] values = new float[9];
                                 matrix6.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 float targetScale = currentScale * scale;
                                 // limit the zoom to between 0.3x and 9.5x
                                 if (targetScale > 9.5f) {
@@ -1172,10 +1172,10 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                         if (touchMode == 1 && frame.getDrawable() != null) {
                             matrix7.set(CollageState.matrixI);
                             matrix7.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * frame.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * frame.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * frame.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * frame.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - downPoint.x;
                             translateY = motionEvent.getY() - downPoint.y;
 
@@ -1200,7 +1200,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
                                 float scale = (newDistance / initialSpacing);
                                 float[] values = new float[9];
                                 matrix7.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 float targetScale = currentScale * scale;
                                 // limit the zoom to between 0.3x and 9.5x
                                 if (targetScale > 9.5f) {

@@ -609,8 +609,8 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                           // and index 5 is MTRANS_Y, the picture's left and top
                                           // edges in view coordinates. No rotation is applied, so
                                           // MSCALE_X and MSCALE_Y are pure scale factors.
-                                          offsetX = matrixValues[2];
-                                          offsetY = matrixValues[5];
+                                          offsetX = matrixValues[Matrix.MTRANS_X];
+                                          offsetY = matrixValues[Matrix.MTRANS_Y];
                                           // Displayed size of the picture. Example: an 800 px wide
                                           // drawable at scale 0.5 is 400 px wide on screen.
                                           scaledWidth = matrixValues[Matrix.MSCALE_X]
@@ -813,8 +813,8 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                           // picture covering the view, as for frame 1.
                                           frameMatrix2.set(CollageState.matrixD);
                                           frameMatrix2.getValues(matrixValues);
-                                          offsetX = matrixValues[2];
-                                          offsetY = matrixValues[5];
+                                          offsetX = matrixValues[Matrix.MTRANS_X];
+                                          offsetY = matrixValues[Matrix.MTRANS_Y];
                                           scaledWidth = matrixValues[Matrix.MSCALE_X]
                                                 * view.getDrawable().getIntrinsicWidth();
 
@@ -978,8 +978,8 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                           // picture covering the view.
                                           frameMatrix3.set(CollageState.matrixE);
                                           frameMatrix3.getValues(matrixValues);
-                                          offsetX = matrixValues[2];
-                                          offsetY = matrixValues[5];
+                                          offsetX = matrixValues[Matrix.MTRANS_X];
+                                          offsetY = matrixValues[Matrix.MTRANS_Y];
                                           scaledWidth = matrixValues[Matrix.MSCALE_X]
                                                 * view.getDrawable().getIntrinsicWidth();
                                           scaledHeight = matrixValues[Matrix.MSCALE_Y]
@@ -1138,8 +1138,8 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                           // picture covering the view.
                                           frameMatrix4.set(CollageState.matrixF);
                                           frameMatrix4.getValues(matrixValues);
-                                          offsetX = matrixValues[2];
-                                          offsetY = matrixValues[5];
+                                          offsetX = matrixValues[Matrix.MTRANS_X];
+                                          offsetY = matrixValues[Matrix.MTRANS_Y];
                                           scaledWidth = matrixValues[Matrix.MSCALE_X]
                                                 * view.getDrawable().getIntrinsicWidth();
                                           scaledHeight = matrixValues[Matrix.MSCALE_Y]
@@ -1301,8 +1301,8 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                           // picture covering the view.
                                           frameMatrix5.set(CollageState.matrixG);
                                           frameMatrix5.getValues(matrixValues);
-                                          offsetX = matrixValues[2];
-                                          offsetY = matrixValues[5];
+                                          offsetX = matrixValues[Matrix.MTRANS_X];
+                                          offsetY = matrixValues[Matrix.MTRANS_Y];
                                           scaledWidth = matrixValues[Matrix.MSCALE_X]
                                                 * view.getDrawable().getIntrinsicWidth();
                                           scaledHeight = matrixValues[Matrix.MSCALE_Y]
@@ -1465,8 +1465,8 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                           // picture covering the view.
                                           frameMatrix6.set(CollageState.matrixH);
                                           frameMatrix6.getValues(matrixValues);
-                                          offsetX = matrixValues[2];
-                                          offsetY = matrixValues[5];
+                                          offsetX = matrixValues[Matrix.MTRANS_X];
+                                          offsetY = matrixValues[Matrix.MTRANS_Y];
                                           scaledWidth = matrixValues[Matrix.MSCALE_X]
                                                 * view.getDrawable().getIntrinsicWidth();
                                           scaledHeight = matrixValues[Matrix.MSCALE_Y]
@@ -1632,8 +1632,8 @@ public class GridFragment2 extends Fragment implements GestureDetector.OnGesture
                                           // picture covering the view.
                                           frameMatrix7.set(CollageState.matrixI);
                                           frameMatrix7.getValues(matrixValues);
-                                          offsetX = matrixValues[2];
-                                          offsetY = matrixValues[5];
+                                          offsetX = matrixValues[Matrix.MTRANS_X];
+                                          offsetY = matrixValues[Matrix.MTRANS_Y];
                                           scaledWidth = matrixValues[Matrix.MSCALE_X]
                                                 * view.getDrawable().getIntrinsicWidth();
                                           scaledHeight = matrixValues[Matrix.MSCALE_Y]

@@ -498,13 +498,13 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                         if (touchMode == DRAG_MODE && view.getDrawable() != null) {
                             // Pan starts again from the snapshot taken at ACTION_DOWN and adds the
                             // whole finger movement since downPoint, so rounding does not build up
-                            // across MOVE events. matrixValues[2] and [5] are the X and Y
+                            // across MOVE events. matrixValues[Matrix.MTRANS_X] and [5] are the X and Y
                             // translation.
                             frame1Matrix.set(CollageState.matrixC);
                             frame1Matrix.getValues(matrixValues);
                             // pan
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             // This needs a drawable on the frame. A drawable with no intrinsic
                             // size reports -1, which makes the width negative.
                             imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
@@ -664,8 +664,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
                             // pan
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -790,8 +790,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
                             // pan
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -916,8 +916,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
                             // pan
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -1041,8 +1041,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
                             // pan
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -1167,8 +1167,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
                             // pan
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;
@@ -1293,8 +1293,8 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
                             // pan
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
                             imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
                             imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             dragDx = event.getX() - downPoint.x;

@@ -281,14 +281,14 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                 // move.
                 imageMatrix1.set(CollageState.matrixC);
               imageMatrix1.getValues(matrixValues);
-                imageX = matrixValues[2];
-              imageY = matrixValues[5];
+                imageX = matrixValues[Matrix.MTRANS_X];
+              imageY = matrixValues[Matrix.MTRANS_Y];
                 // The width uses only the X scale entry times the drawable's size, which matches
                 // the drawn size only while the matrix has no rotation or skew. This line
                 // dereferences the drawable, so a frame must hold an image before it is dragged.
-                imageWidth = matrixValues[0]
+                imageWidth = matrixValues[Matrix.MSCALE_X]
                         * image.getDrawable().getIntrinsicWidth();
-                imageHeight = matrixValues[4]
+                imageHeight = matrixValues[Matrix.MSCALE_Y]
                         * image.getDrawable().getIntrinsicHeight();
                 translateX = event.getX() - startPoint.x;
                 translateY = event.getY() - startPoint.y;
@@ -410,11 +410,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
               if (touchMode == 1 && image.getDrawable() != null) {
                 imageMatrix2.set(CollageState.matrixD);
               imageMatrix2.getValues(matrixValues);
-                imageX = matrixValues[2];
-              imageY = matrixValues[5];
-                imageWidth = matrixValues[0]
+                imageX = matrixValues[Matrix.MTRANS_X];
+              imageY = matrixValues[Matrix.MTRANS_Y];
+                imageWidth = matrixValues[Matrix.MSCALE_X]
                         * image.getDrawable().getIntrinsicWidth();
-                imageHeight = matrixValues[4]
+                imageHeight = matrixValues[Matrix.MSCALE_Y]
                         * image.getDrawable().getIntrinsicHeight();
                 translateX = event.getX() - startPoint.x;
                 translateY = event.getY() - startPoint.y;
@@ -514,11 +514,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
               if (touchMode == 1 && image.getDrawable() != null) {
                 imageMatrix3.set(CollageState.matrixE);
               imageMatrix3.getValues(matrixValues);
-                imageX = matrixValues[2];
-              imageY = matrixValues[5];
-                imageWidth = matrixValues[0]
+                imageX = matrixValues[Matrix.MTRANS_X];
+              imageY = matrixValues[Matrix.MTRANS_Y];
+                imageWidth = matrixValues[Matrix.MSCALE_X]
                         * image.getDrawable().getIntrinsicWidth();
-                imageHeight = matrixValues[4]
+                imageHeight = matrixValues[Matrix.MSCALE_Y]
                         * image.getDrawable().getIntrinsicHeight();
                 translateX = event.getX() - startPoint.x;
                 translateY = event.getY() - startPoint.y;
@@ -618,11 +618,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
               if (touchMode == 1 && image.getDrawable() != null) {
                 imageMatrix4.set(CollageState.matrixF);
               imageMatrix4.getValues(matrixValues);
-                imageX = matrixValues[2];
-              imageY = matrixValues[5];
-                imageWidth = matrixValues[0]
+                imageX = matrixValues[Matrix.MTRANS_X];
+              imageY = matrixValues[Matrix.MTRANS_Y];
+                imageWidth = matrixValues[Matrix.MSCALE_X]
                         * image.getDrawable().getIntrinsicWidth();
-                imageHeight = matrixValues[4]
+                imageHeight = matrixValues[Matrix.MSCALE_Y]
                         * image.getDrawable().getIntrinsicHeight();
                 translateX = event.getX() - startPoint.x;
                 translateY = event.getY() - startPoint.y;
@@ -721,11 +721,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                         if (touchMode == 1 && image.getDrawable() != null) {
                             imageMatrix5.set(CollageState.matrixG);
                             imageMatrix5.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * image.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * image.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -825,11 +825,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                         if (touchMode == 1 && image.getDrawable() != null) {
                             imageMatrix6.set(CollageState.matrixH);
                             imageMatrix6.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * image.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * image.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -928,11 +928,11 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
                         if (touchMode == 1 && image.getDrawable() != null) {
                             imageMatrix7.set(CollageState.matrixI);
                             imageMatrix7.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * image.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * image.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;

@@ -408,10 +408,10 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix1.getValues(values);
-                                // values[0] is the horizontal scale. It stands for the uniform
+                                // values[Matrix.MSCALE_X] is the horizontal scale. It stands for the uniform
                                 // scale because postScale always uses the same factor on both
                                 // axes.
-                                float f = values[0];
+                                float f = values[Matrix.MSCALE_X];
                                 float f2 = floatValue * f;
                                 // Clamps the resulting absolute scale to 0.3..9.5 by rewriting the
                                 // factor. With the saved scale f = 3 and a ratio of 4, 12 > 9.5,
@@ -527,7 +527,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix2.getValues(values);
-                                float f = values[0];
+                                float f = values[Matrix.MSCALE_X];
                                 float f2 = floatValue * f;
                                 if (f2 > 9.5f) {
                                     floatValue = 9.5f / f;
@@ -626,7 +626,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix3.getValues(values);
-                                float f = values[0];
+                                float f = values[Matrix.MSCALE_X];
                                 float f2 = floatValue * f;
                                 if (f2 > 9.5f) {
                                     floatValue = 9.5f / f;
@@ -725,7 +725,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix4.getValues(values);
-                                float f = values[0];
+                                float f = values[Matrix.MSCALE_X];
                                 float f2 = floatValue * f;
                                 if (f2 > 9.5f) {
                                     floatValue = 9.5f / f;
@@ -824,7 +824,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix5.getValues(values);
-                                float f = values[0];
+                                float f = values[Matrix.MSCALE_X];
                                 float f2 = floatValue * f;
                                 if (f2 > 9.5f) {
                                     floatValue = 9.5f / f;
@@ -923,7 +923,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix6.getValues(values);
-                                float f = values[0];
+                                float f = values[Matrix.MSCALE_X];
                                 float f2 = floatValue * f;
                                 if (f2 > 9.5f) {
                                     floatValue = 9.5f / f;
@@ -1022,7 +1022,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix7.getValues(values);
-                                float f = values[0];
+                                float f = values[Matrix.MSCALE_X];
                                 float f2 = floatValue * f;
                                 if (f2 > 9.5f) {
                                     floatValue = 9.5f / f;

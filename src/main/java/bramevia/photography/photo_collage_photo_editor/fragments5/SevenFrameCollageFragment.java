@@ -504,8 +504,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 							matrix1.set(CollageState.matrixC);
 							matrix1.getValues(matrixValues);
 							// Indexes 2 and 5 are Matrix.MTRANS_X and Matrix.MTRANS_Y.
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							// Needs a drawable on the view, because getDrawable() returns null on
 							// an empty ImageView. Only scale and translation are read, since this
 							// code applies no rotation or skew to the matrix.
@@ -643,8 +643,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						{                    //Drag Mode
 							matrix2.set(CollageState.matrixD);
 							matrix2.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * view1.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * view1.getDrawable().getIntrinsicHeight();
 							dragX = event.getX() - startPoint.x;
@@ -769,8 +769,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						{                    //Drag Mode
 							matrix3.set(CollageState.matrixE);
 							matrix3.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * view1.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * view1.getDrawable().getIntrinsicHeight();
 							dragX = event.getX() - startPoint.x;
@@ -895,8 +895,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						{                    //Drag Mode
 							matrix4.set(CollageState.matrixF);
 							matrix4.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * view1.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * view1.getDrawable().getIntrinsicHeight();
 							dragX = event.getX() - startPoint.x;
@@ -1021,8 +1021,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						{                    //Drag Mode
 							matrix5.set(CollageState.matrixG);
 							matrix5.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * view1.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * view1.getDrawable().getIntrinsicHeight();
 							dragX = event.getX() - startPoint.x;
@@ -1147,8 +1147,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						{                    //Drag Mode
 							matrix6.set(CollageState.matrixH);
 							matrix6.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * view1.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * view1.getDrawable().getIntrinsicHeight();
 							dragX = event.getX() - startPoint.x;
@@ -1273,8 +1273,8 @@ public class SevenFrameCollageFragment extends Fragment implements GestureDetect
 						{                    //Drag Mode
 							matrix7.set(CollageState.matrixI);
 							matrix7.getValues(matrixValues);
-							transX = matrixValues[2];
-							transY = matrixValues[5];
+							transX = matrixValues[Matrix.MTRANS_X];
+							transY = matrixValues[Matrix.MTRANS_Y];
 							scaledWidth = matrixValues[Matrix.MSCALE_X] * view1.getDrawable().getIntrinsicWidth();
 							scaledHeight = matrixValues[Matrix.MSCALE_Y] * view1.getDrawable().getIntrinsicHeight();
 							dragX = event.getX() - startPoint.x;

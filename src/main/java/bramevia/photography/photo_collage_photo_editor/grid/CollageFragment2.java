@@ -445,12 +445,12 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                             // Matrix value layout: index 0 is the x scale, 4 the y scale, 2 the x
                             // translation and 5 the y translation.
                             matrix1.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             // Size of the drawable as currently scaled. getDrawable() must not be
                             // null here, so a frame with no image would fail on its first drag.
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             // Offset from where the finger went down, in view pixels.
                             dragDx = event.getX() - touchDownPoint.x;
@@ -501,7 +501,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 matrix1.getValues(currentMatrixValues);
                                 // Reads only the x scale. The pan/zoom code here never rotates, so
                                 // x and y scale stay equal.
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 // Keeps the final scale within MIN_ZOOM to MAX_ZOOM. Example:
                                 // currentScale 2 and scale 6 would give 12, so scale becomes 9.5 /
                                 // 2 = 4.75. Going the other way, currentScale 0.5 and scale 0.4
@@ -585,10 +585,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dragDx = event.getX() - touchDownPoint.x;
                             dragDy = event.getY() - touchDownPoint.y;
@@ -617,7 +617,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 float scale = newDist / initialSpacing;
                                 float currentMatrixValues[] = new float[9];
                                 matrix2.getValues(currentMatrixValues);
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 if (scale * currentScale > MAX_ZOOM) {
                                     scale = MAX_ZOOM / currentScale;
                                 } else if (scale * currentScale < MIN_ZOOM) {
@@ -691,10 +691,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dragDx = event.getX() - touchDownPoint.x;
                             dragDy = event.getY() - touchDownPoint.y;
@@ -723,7 +723,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 float scale = newDist / initialSpacing;
                                 float currentMatrixValues[] = new float[9];
                                 matrix3.getValues(currentMatrixValues);
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 if (scale * currentScale > MAX_ZOOM) {
                                     scale = MAX_ZOOM / currentScale;
                                 } else if (scale * currentScale < MIN_ZOOM) {
@@ -797,10 +797,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dragDx = event.getX() - touchDownPoint.x;
                             dragDy = event.getY() - touchDownPoint.y;
@@ -829,7 +829,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 float scale = newDist / initialSpacing;
                                 float currentMatrixValues[] = new float[9];
                                 matrix4.getValues(currentMatrixValues);
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 if (scale * currentScale > MAX_ZOOM) {
                                     scale = MAX_ZOOM / currentScale;
                                 } else if (scale * currentScale < MIN_ZOOM) {
@@ -903,10 +903,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dragDx = event.getX() - touchDownPoint.x;
                             dragDy = event.getY() - touchDownPoint.y;
@@ -935,7 +935,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 float scale = newDist / initialSpacing;
                                 float currentMatrixValues[] = new float[9];
                                 matrix5.getValues(currentMatrixValues);
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 if (scale * currentScale > MAX_ZOOM) {
                                     scale = MAX_ZOOM / currentScale;
                                 } else if (scale * currentScale < MIN_ZOOM) {
@@ -1009,10 +1009,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dragDx = event.getX() - touchDownPoint.x;
                             dragDy = event.getY() - touchDownPoint.y;
@@ -1041,7 +1041,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 float scale = newDist / initialSpacing;
                                 float currentMatrixValues[] = new float[9];
                                 matrix6.getValues(currentMatrixValues);
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 if (scale * currentScale > MAX_ZOOM) {
                                     scale = MAX_ZOOM / currentScale;
                                 } else if (scale * currentScale < MIN_ZOOM) {
@@ -1115,10 +1115,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix7.set(CollageState.matrixI);
                             matrix7.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dragDx = event.getX() - touchDownPoint.x;
                             dragDy = event.getY() - touchDownPoint.y;
@@ -1147,7 +1147,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 float scale = newDist / initialSpacing;
                                 float currentMatrixValues[] = new float[9];
                                 matrix7.getValues(currentMatrixValues);
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 if (scale * currentScale > MAX_ZOOM) {
                                     scale = MAX_ZOOM / currentScale;
                                 } else if (scale * currentScale < MIN_ZOOM) {
@@ -1221,10 +1221,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix8.set(CollageState.matrixJ);
                             matrix8.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dragDx = event.getX() - touchDownPoint.x;
                             dragDy = event.getY() - touchDownPoint.y;
@@ -1253,7 +1253,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 float scale = newDist / initialSpacing;
                                 float currentMatrixValues[] = new float[9];
                                 matrix8.getValues(currentMatrixValues);
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 if (scale * currentScale > MAX_ZOOM) {
                                     scale = MAX_ZOOM / currentScale;
                                 } else if (scale * currentScale < MIN_ZOOM) {
@@ -1328,10 +1328,10 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == DRAG && view.getDrawable() != null) {
                             matrix9.set(CollageState.matrixK);
                             matrix9.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dragDx = event.getX() - touchDownPoint.x;
                             dragDy = event.getY() - touchDownPoint.y;
@@ -1360,7 +1360,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
                                 float scale = newDist / initialSpacing;
                                 float currentMatrixValues[] = new float[9];
                                 matrix9.getValues(currentMatrixValues);
-                                float currentScale = currentMatrixValues[0];
+                                float currentScale = currentMatrixValues[Matrix.MSCALE_X];
                                 if (scale * currentScale > MAX_ZOOM) {
                                     scale = MAX_ZOOM / currentScale;
                                 } else if (scale * currentScale < MIN_ZOOM) {

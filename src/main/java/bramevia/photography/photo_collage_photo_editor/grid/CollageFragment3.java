@@ -399,13 +399,13 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix1.set(CollageState.matrixC);
                             frameMatrix1.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             // Rendered image size is scale times intrinsic size, e.g. 0.5 × 1200 =
                             // 600 px. This needs a drawable in the frame; with none, getDrawable()
                             // returns null and this line throws.
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;
@@ -519,10 +519,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;
@@ -617,10 +617,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;
@@ -717,10 +717,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;
@@ -817,10 +817,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;
@@ -917,10 +917,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;
@@ -1017,10 +1017,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;
@@ -1117,10 +1117,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix8.set(CollageState.matrixJ);
                             frameMatrix8.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;
@@ -1217,10 +1217,10 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                         if (touchMode == 1 && view.getDrawable() != null) {                   // drag mode
                             frameMatrix9.set(CollageState.matrixK);
                             frameMatrix9.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             dx = event.getX() - touchStart.x;
                             dy = event.getY() - touchStart.y;

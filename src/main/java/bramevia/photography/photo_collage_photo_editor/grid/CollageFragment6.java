@@ -485,15 +485,15 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 							frame1Matrix.set(CollageState.matrixC);
 
 							frame1Matrix.getValues(matrixValues);
-							imageTransX =matrixValues[2];
-							imageTransY=matrixValues[5];
+							imageTransX =matrixValues[Matrix.MTRANS_X];
+							imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
 							// This is the scaled image size in view pixels: intrinsic size times
 							// the x and y scale entries. A 400 px wide bitmap at scale 1.5 covers
 							// 600 px. Rotation or skew in the matrix is not taken into account.
-							imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+							imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
 							// The four edge checks below keep the image covering the frame: the
@@ -548,11 +548,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									float scale = curscale;
 									float[] values = new float[9];
 									frame1Matrix.getValues(values);
-									scale *= values[0];
+									scale *= values[Matrix.MSCALE_X];
 									if (scale > 9.5f) {
-										curscale = 9.5f / values[0];
+										curscale = 9.5f / values[Matrix.MSCALE_X];
 									} else if (scale < 0.3f) {
-										curscale = 0.3f / values[0];
+										curscale = 0.3f / values[Matrix.MSCALE_X];
 									}
 									// The pivot is midPoint, which is set at ACTION_POINTER_DOWN
 									// and stays fixed while the fingers move.
@@ -641,12 +641,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
                             frame2Matrix.set(CollageState.matrixD);
 
                             frame2Matrix.getValues(matrixValues);
-                            imageTransX =matrixValues[2];
-                            imageTransY=matrixValues[5];
+                            imageTransX =matrixValues[Matrix.MTRANS_X];
+                            imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
-                            imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+                            imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
                             dragDeltaX=M.getX()-startPoint.x;
@@ -680,11 +680,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									float scale = curscale;
 									float[] values = new float[9];
 									frame2Matrix.getValues(values);
-									scale *= values[0];
+									scale *= values[Matrix.MSCALE_X];
 									if (scale > 9.5f) {
-										curscale = 9.5f / values[0];
+										curscale = 9.5f / values[Matrix.MSCALE_X];
 									} else if (scale < 0.3f) {
-										curscale = 0.3f / values[0];
+										curscale = 0.3f / values[Matrix.MSCALE_X];
 									}
 									frame2Matrix.postScale(curscale, curscale, midPoint.x,
 											midPoint.y);
@@ -762,12 +762,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 							frame3Matrix.set(CollageState.matrixE);
 
 							frame3Matrix.getValues(matrixValues);
-							imageTransX =matrixValues[2];
-							imageTransY=matrixValues[5];
+							imageTransX =matrixValues[Matrix.MTRANS_X];
+							imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
-							imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+							imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
 							dragDeltaX=M.getX()-startPoint.x;
@@ -802,11 +802,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									float scale = curscale;
 									float[] values = new float[9];
 									frame3Matrix.getValues(values);
-									scale *= values[0];
+									scale *= values[Matrix.MSCALE_X];
 									if (scale > 9.5f) {
-										curscale = 9.5f / values[0];
+										curscale = 9.5f / values[Matrix.MSCALE_X];
 									} else if (scale < 0.3f) {
-										curscale = 0.3f / values[0];
+										curscale = 0.3f / values[Matrix.MSCALE_X];
 									}
 									frame3Matrix.postScale(curscale, curscale, midPoint.x,
 											midPoint.y);
@@ -887,12 +887,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 							frame4Matrix.set(CollageState.matrixF);
 
 							frame4Matrix.getValues(matrixValues);
-							imageTransX =matrixValues[2];
-							imageTransY=matrixValues[5];
+							imageTransX =matrixValues[Matrix.MTRANS_X];
+							imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
-							imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+							imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
 							dragDeltaX=M.getX()-startPoint.x;
@@ -927,11 +927,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									float scale = curscale;
 									float[] values = new float[9];
 									frame4Matrix.getValues(values);
-									scale *= values[0];
+									scale *= values[Matrix.MSCALE_X];
 									if (scale > 9.5f) {
-										curscale = 9.5f / values[0];
+										curscale = 9.5f / values[Matrix.MSCALE_X];
 									} else if (scale < 0.3f) {
-										curscale = 0.3f / values[0];
+										curscale = 0.3f / values[Matrix.MSCALE_X];
 									}
 									frame4Matrix.postScale(curscale, curscale, midPoint.x,
 											midPoint.y);
@@ -1011,12 +1011,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									frame5Matrix.set(CollageState.matrixG);
 
 									frame5Matrix.getValues(matrixValues);
-									imageTransX =matrixValues[2];
-									imageTransY=matrixValues[5];
+									imageTransX =matrixValues[Matrix.MTRANS_X];
+									imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
-									imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-									imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+									imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+									imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
 									dragDeltaX=M.getX()-startPoint.x;
@@ -1050,11 +1050,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 											float scale = curscale;
 											float[] values = new float[9];
 											frame5Matrix.getValues(values);
-											scale *= values[0];
+											scale *= values[Matrix.MSCALE_X];
 											if (scale > 9.5f) {
-												curscale = 9.5f / values[0];
+												curscale = 9.5f / values[Matrix.MSCALE_X];
 											} else if (scale < 0.3f) {
-												curscale = 0.3f / values[0];
+												curscale = 0.3f / values[Matrix.MSCALE_X];
 											}
 											frame5Matrix.postScale(curscale, curscale,
 													midPoint.x, midPoint.y);
@@ -1135,12 +1135,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 							frame6Matrix.set(CollageState.matrixH);
 
 							frame6Matrix.getValues(matrixValues);
-							imageTransX =matrixValues[2];
-							imageTransY=matrixValues[5];
+							imageTransX =matrixValues[Matrix.MTRANS_X];
+							imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
-							imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+							imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
 							dragDeltaX=M.getX()-startPoint.x;
@@ -1175,11 +1175,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									float scale = curscale;
 									float[] values = new float[9];
 									frame6Matrix.getValues(values);
-									scale *= values[0];
+									scale *= values[Matrix.MSCALE_X];
 									if (scale > 9.5f) {
-										curscale = 9.5f / values[0];
+										curscale = 9.5f / values[Matrix.MSCALE_X];
 									} else if (scale < 0.3f) {
-										curscale = 0.3f / values[0];
+										curscale = 0.3f / values[Matrix.MSCALE_X];
 									}
 									frame6Matrix.postScale(curscale, curscale, midPoint.x,
 											midPoint.y);
@@ -1259,12 +1259,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 							frame7Matrix.set(CollageState.matrixI);
 
 							frame7Matrix.getValues(matrixValues);
-							imageTransX =matrixValues[2];
-							imageTransY=matrixValues[5];
+							imageTransX =matrixValues[Matrix.MTRANS_X];
+							imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
-							imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+							imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
 							dragDeltaX=M.getX()-startPoint.x;
@@ -1299,11 +1299,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									float scale = curscale;
 									float[] values = new float[9];
 									frame7Matrix.getValues(values);
-									scale *= values[0];
+									scale *= values[Matrix.MSCALE_X];
 									if (scale > 9.5f) {
-										curscale = 9.5f / values[0];
+										curscale = 9.5f / values[Matrix.MSCALE_X];
 									} else if (scale < 0.3f) {
-										curscale = 0.3f / values[0];
+										curscale = 0.3f / values[Matrix.MSCALE_X];
 									}
 									frame7Matrix.postScale(curscale, curscale, midPoint.x,
 											midPoint.y);
@@ -1382,12 +1382,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 							frame8Matrix.set(CollageState.matrixJ);
 
 							frame8Matrix.getValues(matrixValues);
-							imageTransX =matrixValues[2];
-							imageTransY=matrixValues[5];
+							imageTransX =matrixValues[Matrix.MTRANS_X];
+							imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
-							imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+							imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
 							dragDeltaX=M.getX()-startPoint.x;
@@ -1422,11 +1422,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									float scale = curscale;
 									float[] values = new float[9];
 									frame8Matrix.getValues(values);
-									scale *= values[0];
+									scale *= values[Matrix.MSCALE_X];
 									if (scale > 9.5f) {
-										curscale = 9.5f / values[0];
+										curscale = 9.5f / values[Matrix.MSCALE_X];
 									} else if (scale < 0.3f) {
-										curscale = 0.3f / values[0];
+										curscale = 0.3f / values[Matrix.MSCALE_X];
 									}
 									frame8Matrix.postScale(curscale, curscale, midPoint.x,
 											midPoint.y);
@@ -1505,12 +1505,12 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 							frame9Matrix.set(CollageState.matrixK);
 
 							frame9Matrix.getValues(matrixValues);
-							imageTransX =matrixValues[2];
-							imageTransY=matrixValues[5];
+							imageTransX =matrixValues[Matrix.MTRANS_X];
+							imageTransY=matrixValues[Matrix.MTRANS_Y];
 
 
-							imageWidth= matrixValues[0] * image.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * image.getDrawable().getIntrinsicHeight();
+							imageWidth= matrixValues[Matrix.MSCALE_X] * image.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * image.getDrawable().getIntrinsicHeight();
 
 
 							dragDeltaX=M.getX()-startPoint.x;
@@ -1545,11 +1545,11 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 									float scale = curscale;
 									float[] values = new float[9];
 									frame9Matrix.getValues(values);
-									scale *= values[0];
+									scale *= values[Matrix.MSCALE_X];
 									if (scale > 9.5f) {
-										curscale = 9.5f / values[0];
+										curscale = 9.5f / values[Matrix.MSCALE_X];
 									} else if (scale < 0.3f) {
-										curscale = 0.3f / values[0];
+										curscale = 0.3f / values[Matrix.MSCALE_X];
 									}
 									frame9Matrix.postScale(curscale, curscale, midPoint.x,
 											midPoint.y);

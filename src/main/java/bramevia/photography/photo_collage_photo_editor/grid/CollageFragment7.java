@@ -595,15 +595,15 @@ public class CollageFragment7 extends Fragment implements
 						// MSCALE_Y. Reading width and height this way holds only because this code
 						// applies nothing but translate and uniform scale, so the matrix never
 						// carries rotation or skew.
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
 						// Precondition: the frame has a drawable, because getDrawable() is
 						// dereferenced here for its intrinsic size.
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;
@@ -757,13 +757,13 @@ public class CollageFragment7 extends Fragment implements
 
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;
@@ -893,13 +893,13 @@ public class CollageFragment7 extends Fragment implements
 
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;
@@ -1029,13 +1029,13 @@ public class CollageFragment7 extends Fragment implements
 
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;
@@ -1166,13 +1166,13 @@ public class CollageFragment7 extends Fragment implements
 
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;
@@ -1303,13 +1303,13 @@ public class CollageFragment7 extends Fragment implements
 
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;
@@ -1440,13 +1440,13 @@ public class CollageFragment7 extends Fragment implements
 
 						matrix7.set(CollageState.matrixI);
 						matrix7.getValues(matrixValues);
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;
@@ -1576,13 +1576,13 @@ public class CollageFragment7 extends Fragment implements
 
 						matrix8.set(CollageState.matrixJ);
 						matrix8.getValues(matrixValues);
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;
@@ -1712,13 +1712,13 @@ public class CollageFragment7 extends Fragment implements
 
 						matrix9.set(CollageState.matrixK);
 						matrix9.getValues(matrixValues);
-						imageLeft = matrixValues[2];
-						imageTop = matrixValues[5];
+						imageLeft = matrixValues[Matrix.MTRANS_X];
+						imageTop = matrixValues[Matrix.MTRANS_Y];
 
-						imageWidth = matrixValues[0]
+						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* imageView.getDrawable().getIntrinsicWidth();
 
-						imageHeight = matrixValues[4]
+						imageHeight = matrixValues[Matrix.MSCALE_Y]
 								* imageView.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - startPoint.x;

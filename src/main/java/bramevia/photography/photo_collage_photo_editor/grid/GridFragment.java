@@ -438,7 +438,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     matrix1.getValues(values);
                                     // The clamp checks the absolute zoom that results, using the
                                     // snapshot's x scale, not the size of this step.
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     // keep the resulting zoom between 0.3 and 9.5
                                     float limit = 9.5f;
@@ -462,10 +462,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                             // are the left and top offset in frame pixels. Scale times the
                             // drawable's intrinsic size gives the image's size on screen.
                             matrix1.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             // Example: the frame is 400 px wide and the image is scaled to 600 px
                             // with its left edge at -100. Dragging +150 would put the left edge at
                             // 50, so x becomes 100 and the left edge stops at 0. Dragging -200
@@ -568,7 +568,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     float scale = spacing / startDistance;
                                     float[] values = new float[9];
                                     matrix2.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     float limit = 9.5f;
                                     if (targetScale > 9.5f) {
@@ -586,10 +586,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         } else if (imageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             float x = motionEvent.getX() - touchStart.x;
                             float y = motionEvent.getY() - touchStart.y;
                             if (imageLeft + x > 0.0f) {
@@ -672,7 +672,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     float scale = spacing / startDistance;
                                     float[] values = new float[9];
                                     matrix3.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     float limit = 9.5f;
                                     if (targetScale > 9.5f) {
@@ -690,10 +690,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         } else if (imageView.getDrawable() != null) {
                             matrix3.set(CollageState.matrixE);
                             matrix3.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             float x = motionEvent.getX() - touchStart.x;
                             float y = motionEvent.getY() - touchStart.y;
                             if (imageLeft + x > 0.0f) {
@@ -778,7 +778,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     float scale = spacing / startDistance;
                                     float[] values = new float[9];
                                     matrix4.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     float limit = 9.5f;
                                     if (targetScale > 9.5f) {
@@ -796,10 +796,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         } else if (imageView.getDrawable() != null) {
                             matrix4.set(CollageState.matrixF);
                             matrix4.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             float x = motionEvent.getX() - touchStart.x;
                             float y = motionEvent.getY() - touchStart.y;
                             if (imageLeft + x > 0.0f) {
@@ -884,7 +884,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     float scale = spacing / startDistance;
                                     float[] values = new float[9];
                                     matrix5.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     float limit = 9.5f;
                                     if (targetScale > 9.5f) {
@@ -902,10 +902,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         } else if (imageView.getDrawable() != null) {
                             matrix5.set(CollageState.matrixG);
                             matrix5.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             float x = motionEvent.getX() - touchStart.x;
                             float y = motionEvent.getY() - touchStart.y;
                             if (imageLeft + x > 0.0f) {
@@ -990,7 +990,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     float scale = spacing / startDistance;
                                     float[] values = new float[9];
                                     matrix6.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     float limit = 9.5f;
                                     if (targetScale > 9.5f) {
@@ -1008,10 +1008,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         } else if (imageView.getDrawable() != null) {
                             matrix6.set(CollageState.matrixH);
                             matrix6.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             float x = motionEvent.getX() - touchStart.x;
                             float y = motionEvent.getY() - touchStart.y;
                             if (imageLeft + x > 0.0f) {
@@ -1095,7 +1095,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     float scale = spacing / startDistance;
                                     float[] values = new float[9];
                                     matrix7.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     float limit = 9.5f;
                                     if (targetScale > 9.5f) {
@@ -1113,10 +1113,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         } else if (imageView.getDrawable() != null) {
                             matrix7.set(CollageState.matrixI);
                             matrix7.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             float x = motionEvent.getX() - touchStart.x;
                             float y = motionEvent.getY() - touchStart.y;
                             if (imageLeft + x > 0.0f) {
@@ -1200,7 +1200,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     float scale = spacing / startDistance;
                                     float[] values = new float[9];
                                     matrix8.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     float limit = 9.5f;
                                     if (targetScale > 9.5f) {
@@ -1218,10 +1218,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         } else if (imageView.getDrawable() != null) {
                             matrix8.set(CollageState.matrixJ);
                             matrix8.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             float x = motionEvent.getX() - touchStart.x;
                             float y = motionEvent.getY() - touchStart.y;
                             if (imageLeft + x > 0.0f) {
@@ -1306,7 +1306,7 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                                     float scale = spacing / startDistance;
                                     float[] values = new float[9];
                                     matrix9.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     float targetScale = scale * currentScale;
                                     float limit = 9.5f;
                                     if (targetScale > 9.5f) {
@@ -1325,10 +1325,10 @@ public class GridFragment extends Fragment implements GestureDetector.OnGestureL
                         } else if (imageView.getDrawable() != null) {
                             matrix9.set(CollageState.matrixK);
                             matrix9.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             float x = motionEvent.getX() - touchStart.x;
                             float y = motionEvent.getY() - touchStart.y;
                             if (imageLeft + x > 0.0f) {

@@ -454,7 +454,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							GridFragment6.this.frame1Matrix.getValues(zoomerImageCorner);
 							// Only the x scale is read, which assumes the matrix has uniform scale
 							// and no rotation. Nothing in these listeners rotates it.
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {
@@ -575,7 +575,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							float scaleFactor = distance / startSpacing;
 							float[] zoomerImageCorner = new float[9];
 							GridFragment6.this.frame2Matrix.getValues(zoomerImageCorner);
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {
@@ -682,7 +682,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							float scaleFactor = distance / startSpacing;
 							float[] zoomerImageCorner = new float[9];
 							GridFragment6.this.frame3Matrix.getValues(zoomerImageCorner);
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {
@@ -790,7 +790,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							float scaleFactor = distance / startSpacing;
 							float[] zoomerImageCorner = new float[9];
 							GridFragment6.this.frame4Matrix.getValues(zoomerImageCorner);
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {
@@ -898,7 +898,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							float scaleFactor = distance / startSpacing;
 							float[] zoomerImageCorner = new float[9];
 							GridFragment6.this.frame5Matrix.getValues(zoomerImageCorner);
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {
@@ -1006,7 +1006,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							float scaleFactor = distance / startSpacing;
 							float[] zoomerImageCorner = new float[9];
 							GridFragment6.this.frame6Matrix.getValues(zoomerImageCorner);
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {
@@ -1114,7 +1114,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							float scaleFactor = distance / startSpacing;
 							float[] zoomerImageCorner = new float[9];
 							GridFragment6.this.frame7Matrix.getValues(zoomerImageCorner);
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {
@@ -1222,7 +1222,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							float scaleFactor = distance / startSpacing;
 							float[] zoomerImageCorner = new float[9];
 							GridFragment6.this.frame8Matrix.getValues(zoomerImageCorner);
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {
@@ -1330,7 +1330,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 							float scaleFactor = distance / startSpacing;
 							float[] zoomerImageCorner = new float[9];
 							GridFragment6.this.frame9Matrix.getValues(zoomerImageCorner);
-							float currentScale = zoomerImageCorner[0];
+							float currentScale = zoomerImageCorner[Matrix.MSCALE_X];
 							float newScale = scaleFactor * currentScale;
 							// limit the total zoom to 0.3x .. 9.5x
 							if (newScale > 9.5F) {

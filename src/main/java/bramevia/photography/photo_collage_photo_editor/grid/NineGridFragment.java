@@ -553,12 +553,12 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix1.set(CollageState.matrixC);
 
 						matrix1.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
 						// Displayed size is matrix scale times intrinsic size. For example, scale
 						// 2 on a 300 px wide drawable gives 600 px.
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 
@@ -727,10 +727,10 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix2.set(CollageState.matrixD);
 
 						matrix2.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 
@@ -875,10 +875,10 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix3.set(CollageState.matrixE);
 
 						matrix3.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 
@@ -1023,10 +1023,10 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix4.set(CollageState.matrixF);
 
 						matrix4.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 
@@ -1171,10 +1171,10 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix5.set(CollageState.matrixG);
 
 						matrix5.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 
@@ -1319,10 +1319,10 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix6.set(CollageState.matrixH);
 
 						matrix6.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 
@@ -1467,10 +1467,10 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix7.set(CollageState.matrixI);
 
 						matrix7.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 
@@ -1615,10 +1615,10 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix8.set(CollageState.matrixJ);
 
 						matrix8.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 
@@ -1763,10 +1763,10 @@ public class NineGridFragment extends Fragment implements GestureDetector.OnGest
 						matrix9.set(CollageState.matrixK);
 
 						matrix9.getValues(matrixValues);
-						imageX = matrixValues[2];
-						imageY = matrixValues[5];
-						imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-						imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+						imageX = matrixValues[Matrix.MTRANS_X];
+						imageY = matrixValues[Matrix.MTRANS_Y];
+						imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+						imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 						deltaX = event.getX() - startPoint.x;
 						deltaY = event.getY() - startPoint.y;
 

@@ -550,7 +550,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 slot1Matrix.getValues(currentValues);
                                 // Index 0 is MSCALE_X. With no rotation in this matrix, it is the
                                 // image's current scale on both axes.
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 // Clamp the resulting scale to [0.3, 9.5]
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
@@ -668,7 +668,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 float scale = (newDist / pinchStartDistance);
                                 float currentScale;
                                 slot2Matrix.getValues(currentValues);
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale < 0.3f) {
@@ -777,7 +777,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 float scale = (newDist / pinchStartDistance);
                                 float currentScale;
                                 slot3Matrix.getValues(currentValues);
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale < 0.3f) {
@@ -885,7 +885,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 float scale = (newDist / pinchStartDistance);
                                 float currentScale;
                                 slot4Matrix.getValues(currentValues);
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale < 0.3f) {
@@ -992,7 +992,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 float scale = (newDist / pinchStartDistance);
                                 float currentScale;
                                 slot5Matrix.getValues(currentValues);
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale < 0.3f) {
@@ -1099,7 +1099,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 float scale = (newDist / pinchStartDistance);
                                 float currentScale;
                                 slot6Matrix.getValues(currentValues);
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale < 0.3f) {
@@ -1206,7 +1206,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 float scale = (newDist / pinchStartDistance);
                                 float currentScale;
                                 slot7Matrix.getValues(currentValues);
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale < 0.3f) {
@@ -1313,7 +1313,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 float scale = (newDist / pinchStartDistance);
                                 float currentScale;
                                 slot8Matrix.getValues(currentValues);
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale < 0.3f) {
@@ -1423,7 +1423,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
                                 float scale = (newDist / pinchStartDistance);
                                 float currentScale;
                                 slot9Matrix.getValues(currentValues);
-                                currentScale = currentValues[0];
+                                currentScale = currentValues[Matrix.MSCALE_X];
                                 if (currentScale * scale > 9.5f) {
                                     scale = 9.5f / currentScale;
                                 } else if (currentScale * scale < 0.3f) {

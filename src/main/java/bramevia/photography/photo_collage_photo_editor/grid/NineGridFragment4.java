@@ -516,12 +516,12 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // the y scale. The size figures hold only while the matrix has no
                         // rotation.
                         cellMatrix1.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
                         // Needs a drawable in the cell; the intrinsic size times the scale is the
                         // size shown on screen.
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         // Raw offset from the down point, before the clamps below.
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
@@ -671,10 +671,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // drag, kept inside the image bounds
                         cellMatrix2.set(CollageState.matrixD);
                         cellMatrix2.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
                         if ((imageLeft + dragDx) > 0)
@@ -787,10 +787,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // drag, kept inside the image bounds
                         cellMatrix3.set(CollageState.matrixE);
                         cellMatrix3.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
                         if ((imageLeft + dragDx) > 0)
@@ -902,10 +902,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // drag, kept inside the image bounds
                         cellMatrix4.set(CollageState.matrixF);
                         cellMatrix4.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
                         if ((imageLeft + dragDx) > 0)
@@ -1017,10 +1017,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // drag, kept inside the image bounds
                         cellMatrix5.set(CollageState.matrixG);
                         cellMatrix5.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
                         if ((imageLeft + dragDx) > 0)
@@ -1132,10 +1132,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // drag, kept inside the image bounds
                         cellMatrix6.set(CollageState.matrixH);
                         cellMatrix6.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
                         if ((imageLeft + dragDx) > 0)
@@ -1247,10 +1247,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // drag, kept inside the image bounds
                         cellMatrix7.set(CollageState.matrixI);
                         cellMatrix7.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
                         if ((imageLeft + dragDx) > 0)
@@ -1362,10 +1362,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // drag, kept inside the image bounds
                         cellMatrix8.set(CollageState.matrixJ);
                         cellMatrix8.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
                         if ((imageLeft + dragDx) > 0)
@@ -1477,10 +1477,10 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
                         // drag, kept inside the image bounds
                         cellMatrix9.set(CollageState.matrixK);
                         cellMatrix9.getValues(matrixValues);
-                        imageLeft = matrixValues[2];
-                        imageTop = matrixValues[5];
-                        imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                        imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                        imageLeft = matrixValues[Matrix.MTRANS_X];
+                        imageTop = matrixValues[Matrix.MTRANS_Y];
+                        imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                        imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                         dragDx = motionEvent.getX() - touchStart.x;
                         dragDy = motionEvent.getY() - touchStart.y;
                         if ((imageLeft + dragDx) > 0)

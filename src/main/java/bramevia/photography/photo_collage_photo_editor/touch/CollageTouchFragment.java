@@ -304,8 +304,8 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 						// across events.
 						firstMatrix.set(CollageState.matrixC);
 						firstMatrix.getValues(matrixValues);
-						CollageTouchFragment.this.imageOffsetX = matrixValues[2];
-						imageOffsetY = matrixValues[5];
+						CollageTouchFragment.this.imageOffsetX = matrixValues[Matrix.MTRANS_X];
+						imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 						// Displayed size equals the matrix scale times the drawable's intrinsic
 						// size. The view must hold a drawable here.
 						imageWidth = matrixValues[Matrix.MSCALE_X]
@@ -350,16 +350,16 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 							float[] matrixValues = new float[9];
 							float scale;
 							firstMatrix.getValues(matrixValues);
-							scale = matrixValues[0] * tScale;
+							scale = matrixValues[Matrix.MSCALE_X] * tScale;
 							// The limit is on the absolute scale, not the gesture factor. Example:
 							// current scale 2, spacing grows from 100 to 400, so tScale is 4 and
 							// the result would be 8. tScale becomes 2.75 and the final scale is
 							// 5.5. Only the X scale is checked because postScale applies the same
 							// factor to both axes.
 							if (scale > 5.5f) {
-								tScale = 5.5f / matrixValues[0];
+								tScale = 5.5f / matrixValues[Matrix.MSCALE_X];
 							} else if (scale < .7f) {
-								tScale = .7f / matrixValues[0];
+								tScale = .7f / matrixValues[Matrix.MSCALE_X];
 							}
 							firstMatrix
 									.postScale(tScale, tScale,
@@ -468,8 +468,8 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					if (touchMode == 1 && targetImage.getDrawable() != null) {
 						secondMatrix.set(CollageState.matrixD);
 						secondMatrix.getValues(matrixValues);
-						imageOffsetX = matrixValues[2];
-						imageOffsetY = matrixValues[5];
+						imageOffsetX = matrixValues[Matrix.MTRANS_X];
+						imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* targetImage.getDrawable()
 										.getIntrinsicWidth();
@@ -507,11 +507,11 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 							float[] matrixValues = new float[9];
 							float scale;
 							secondMatrix.getValues(matrixValues);
-							scale = matrixValues[0] * tScale;
+							scale = matrixValues[Matrix.MSCALE_X] * tScale;
 							if (scale > 5.5f) {
-								tScale = 5.5f / matrixValues[0];
+								tScale = 5.5f / matrixValues[Matrix.MSCALE_X];
 							} else if (scale < .7f) {
-								tScale = .7f / matrixValues[0];
+								tScale = .7f / matrixValues[Matrix.MSCALE_X];
 							}
 							secondMatrix
 									.postScale(tScale, tScale,
@@ -590,8 +590,8 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 					if (touchMode == 1 && targetImage.getDrawable() != null) {
 						thirdMatrix.set(CollageState.matrixE);
 						thirdMatrix.getValues(matrixValues);
-						imageOffsetX = matrixValues[2];
-						imageOffsetY = matrixValues[5];
+						imageOffsetX = matrixValues[Matrix.MTRANS_X];
+						imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 						imageWidth = matrixValues[Matrix.MSCALE_X]
 								* targetImage.getDrawable()
 										.getIntrinsicWidth();
@@ -629,11 +629,11 @@ public class CollageTouchFragment extends Fragment implements android.view.Gestu
 							float[] matrixValues = new float[9];
 							float scale;
 							thirdMatrix.getValues(matrixValues);
-							scale = matrixValues[0] * tScale;
+							scale = matrixValues[Matrix.MSCALE_X] * tScale;
 							if (scale > 5.5f) {
-								tScale = 5.5f / matrixValues[0];
+								tScale = 5.5f / matrixValues[Matrix.MSCALE_X];
 							} else if (scale < .7f) {
-								tScale = .7f / matrixValues[0];
+								tScale = .7f / matrixValues[Matrix.MSCALE_X];
 							}
 							thirdMatrix
 									.postScale(tScale, tScale,

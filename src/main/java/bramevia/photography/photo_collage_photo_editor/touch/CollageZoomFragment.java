@@ -257,10 +257,10 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                             // Pan, keeping the image edges from moving inside the frame
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
                             // The four checks keep the left edge at or left of 0 and the right
@@ -297,12 +297,12 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                                 float scale = maxScale / startSpacing;
                                 float[] matrixValues = new float[9];
                                 firstMatrix.getValues(matrixValues);
-                                float value = matrixValues[0] * scale;
+                                float value = matrixValues[Matrix.MSCALE_X] * scale;
                                 float maxScale1 = 9.5f;
                                 if (value > maxScale1) {
-                                    scale = maxScale1 / matrixValues[0];
+                                    scale = maxScale1 / matrixValues[Matrix.MSCALE_X];
                                 } else if (value < 0.7f) {
-                                    scale = 0.7f / matrixValues[0];
+                                    scale = 0.7f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 firstMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
@@ -374,10 +374,10 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                             // in matrixD.
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
                             if (imageOffsetX + translateX > 0.0f) {
@@ -400,12 +400,12 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                                 float scale = newDist / startSpacing;
                                 float[] matrixValues = new float[9];
                                 secondMatrix.getValues(matrixValues);
-                                float currentScale = matrixValues[0] * scale;
+                                float currentScale = matrixValues[Matrix.MSCALE_X] * scale;
                                 // Total scale is limited to 0.7..9.5, as in the first frame.
                                 if (currentScale > 9.5f) {
-                                    scale = 9.5f / matrixValues[0];
+                                    scale = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (currentScale < 0.7f) {
-                                    scale = 0.7f / matrixValues[0];
+                                    scale = 0.7f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 secondMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
@@ -475,10 +475,10 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                             // in matrixE.
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
-                            imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
                             if (imageOffsetX + translateX > 0.0f) {
@@ -501,12 +501,12 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
                                 float scale = pinchDistance / startSpacing;
                                 float[] matrixValues = new float[9];
                                 thirdMatrix.getValues(matrixValues);
-                                float currentScale = matrixValues[0] * scale;
+                                float currentScale = matrixValues[Matrix.MSCALE_X] * scale;
                                 // Total scale is limited to 0.7..9.5, as in the first frame.
                                 if (currentScale > 9.5f) {
-                                    scale = 9.5f / matrixValues[0];
+                                    scale = 9.5f / matrixValues[Matrix.MSCALE_X];
                                 } else if (currentScale < 0.7f) {
-                                    scale = 0.7f / matrixValues[0];
+                                    scale = 0.7f / matrixValues[Matrix.MSCALE_X];
                                 }
                                 thirdMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                             }

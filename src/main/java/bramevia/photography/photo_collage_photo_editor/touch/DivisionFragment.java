@@ -289,13 +289,13 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 							//Scroll image:
 							firstMatrix.set(CollageState.matrixC);
 							firstMatrix.getValues(matrixValues);
-							imageOffsetX=matrixValues[2];
-							imageOffsetY=matrixValues[5];
+							imageOffsetX=matrixValues[Matrix.MTRANS_X];
+							imageOffsetY=matrixValues[Matrix.MTRANS_Y];
 							// Values 0 and 4 are the x and y scale, 2 and 5 the x and y
 							// translation. The frame must hold a drawable here, since its
 							// intrinsic size gives the scaled image size.
-							imageWidth=matrixValues[0]*view.getDrawable().getIntrinsicWidth();
-							imageHeight=matrixValues[4]*view.getDrawable().getIntrinsicHeight();
+							imageWidth=matrixValues[Matrix.MSCALE_X]*view.getDrawable().getIntrinsicWidth();
+							imageHeight=matrixValues[Matrix.MSCALE_Y]*view.getDrawable().getIntrinsicHeight();
 	                       	translateX=event.getX()-startPoint.x;
 	                       	translateY=event.getY()-startPoint.y;
 	                       	// The four checks keep the image covering the frame. With offset -50,
@@ -399,10 +399,10 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 							//Scroll image:
 							secondMatrix.set(CollageState.matrixD);
 							secondMatrix.getValues(matrixValues);
-							imageOffsetX=matrixValues[2];
-							imageOffsetY=matrixValues[5];
-							imageWidth=matrixValues[0]*view.getDrawable().getIntrinsicWidth();
-							imageHeight=matrixValues[4]*view.getDrawable().getIntrinsicHeight();
+							imageOffsetX=matrixValues[Matrix.MTRANS_X];
+							imageOffsetY=matrixValues[Matrix.MTRANS_Y];
+							imageWidth=matrixValues[Matrix.MSCALE_X]*view.getDrawable().getIntrinsicWidth();
+							imageHeight=matrixValues[Matrix.MSCALE_Y]*view.getDrawable().getIntrinsicHeight();
 	                       	translateX=event.getX()-startPoint.x;
 	                       	translateY=event.getY()-startPoint.y;
 	                       	if(imageOffsetX+translateX>0)translateX=-imageOffsetX;
@@ -492,10 +492,10 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
 							//Scroll image:
 							thirdMatrix.set(CollageState.matrixE);
 							thirdMatrix.getValues(matrixValues);
-							imageOffsetX=matrixValues[2];
-							imageOffsetY=matrixValues[5];
-							imageWidth=matrixValues[0]*view.getDrawable().getIntrinsicWidth();
-							imageHeight=matrixValues[4]*view.getDrawable().getIntrinsicHeight();
+							imageOffsetX=matrixValues[Matrix.MTRANS_X];
+							imageOffsetY=matrixValues[Matrix.MTRANS_Y];
+							imageWidth=matrixValues[Matrix.MSCALE_X]*view.getDrawable().getIntrinsicWidth();
+							imageHeight=matrixValues[Matrix.MSCALE_Y]*view.getDrawable().getIntrinsicHeight();
 	                       	translateX=event.getX()-startPoint.x;
 	                       	translateY=event.getY()-startPoint.y;
 	                       	if(imageOffsetX+translateX>0)translateX=-imageOffsetX;

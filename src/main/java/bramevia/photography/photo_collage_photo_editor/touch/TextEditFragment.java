@@ -618,10 +618,10 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 							// Move image
 							frame1Matrix.set(CollageState.matrixC);
 							frame1Matrix.getValues(matrixValues);
-							imageOffsetX = matrixValues[2];
-							imageOffsetY = matrixValues[5];
-							imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+							imageOffsetX = matrixValues[Matrix.MTRANS_X];
+							imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+							imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
 							// Each move is measured from the finger's position at ACTION_DOWN, not
 							// from the previous event. Because the matrix was just reset to the
@@ -757,10 +757,10 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 							// Move image
 							frame2Matrix.set(CollageState.matrixD);
 							frame2Matrix.getValues(matrixValues);
-							imageOffsetX = matrixValues[2];
-							imageOffsetY = matrixValues[5];
-							imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+							imageOffsetX = matrixValues[Matrix.MTRANS_X];
+							imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+							imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
 							translateX = event.getX() - startPoint.x;
 							translateY = event.getY() - startPoint.y;
@@ -869,10 +869,10 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 							// Move image
 							frame3Matrix.set(CollageState.matrixE);
 							frame3Matrix.getValues(matrixValues);
-							imageOffsetX = matrixValues[2];
-							imageOffsetY = matrixValues[5];
-							imageWidth = matrixValues[0] * imageView.getDrawable().getIntrinsicWidth();
-							imageHeight = matrixValues[4] * imageView.getDrawable().getIntrinsicHeight();
+							imageOffsetX = matrixValues[Matrix.MTRANS_X];
+							imageOffsetY = matrixValues[Matrix.MTRANS_Y];
+							imageWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+							imageHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
 
 							translateX = event.getX() - startPoint.x;
 							translateY = event.getY() - startPoint.y;

@@ -657,7 +657,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                                     float scale = newSpacing / oldSpacing;
                                     float[] values = new float[9];
                                     frameMatrix.getValues(values);
-                                    float currentScale = values[0];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     // keep the resulting zoom between 0.7 and 9.5
                                     if (scale * currentScale > 9.5f) {
                                         // Example: oldSpacing 100 and newSpacing 250 give a ratio
@@ -674,13 +674,13 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         } else if (imageView.getDrawable() != null) {
                             frameMatrix.set(CollageState.matrixC);
                             frameMatrix.getValues(matrixValues);
-                            matrixTransX = matrixValues[2];
-                            matrixTransY = matrixValues[5];
+                            matrixTransX = matrixValues[Matrix.MTRANS_X];
+                            matrixTransY = matrixValues[Matrix.MTRANS_Y];
                             // The frame must hold a drawable here, because its intrinsic size is
                             // read on every one-finger move. Index 0 and 4 are the x and y scale
                             // of the matrix; 2 and 5 are its translation.
-                            imageWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            imageHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             transX = motionEvent.getX() - startPoint.x;
                             transY = motionEvent.getY() - startPoint.y;
                             // keep the image covering the frame while dragging
@@ -774,7 +774,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                                         float scale = newSpacing / oldSpacing;
                                         float[] values = new float[9];
                                         secondFrameMatrix.getValues(values);
-                                        float currentScale = values[0];
+                                        float currentScale = values[Matrix.MSCALE_X];
                                         if (scale * currentScale > 9.5f) {
                                             scale = 9.5f / currentScale;
                                         } else if (scale * currentScale < 0.7f) {
@@ -788,10 +788,10 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         } else if (imageView.getDrawable() != null) {
                             secondFrameMatrix.set(CollageState.matrixD);
                             secondFrameMatrix.getValues(matrixValues);
-                            matrixTransX = matrixValues[2];
-                            matrixTransY = matrixValues[5];
-                            imageWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            imageHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            matrixTransX = matrixValues[Matrix.MTRANS_X];
+                            matrixTransY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             transX = motionEvent.getX() - startPoint.x;
                             transY = motionEvent.getY() - startPoint.y;
                             if (matrixTransX + transX > 0.0f) {
@@ -871,7 +871,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                                         float scale = newSpacing / oldSpacing;
                                         float[] values = new float[9];
                                         thirdFrameMatrix.getValues(values);
-                                        float currentScale = values[0];
+                                        float currentScale = values[Matrix.MSCALE_X];
                                         if (scale * currentScale > 9.5f) {
                                             scale = 9.5f / currentScale;
                                         } else if (scale * currentScale < 0.7f) {
@@ -885,10 +885,10 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
                         } else if (imageView.getDrawable() != null) {
                             thirdFrameMatrix.set(CollageState.matrixE);
                             thirdFrameMatrix.getValues(matrixValues);
-                            matrixTransX = matrixValues[2];
-                            matrixTransY = matrixValues[5];
-                            imageWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            imageHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            matrixTransX = matrixValues[Matrix.MTRANS_X];
+                            matrixTransY = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             transX = motionEvent.getX() - startPoint.x;
                             transY = motionEvent.getY() - startPoint.y;
                             if (matrixTransX + transX > 0.0f) {

@@ -711,8 +711,8 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
 
                                 matrix1.getValues(matrixValues);
 
-                                offsetX = matrixValues[2];
-                                offsetY = matrixValues[5];
+                                offsetX = matrixValues[Matrix.MTRANS_X];
+                                offsetY = matrixValues[Matrix.MTRANS_Y];
                                 // Displayed size is the scale factor times the drawable's
                                 // intrinsic size. Only MSCALE is read, which is valid while the
                                 // matrix holds just scale and translation, as the pan and pinch
@@ -776,7 +776,7 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                                     float[] values = new float[9];
                                     matrix1.getValues(values);
                                     // Clamp the resulting scale to [0.7, 9.5]
-                                    float scaledX1 = values[0] * scale;
+                                    float scaledX1 = values[Matrix.MSCALE_X] * scale;
                                     float maxScale = 9.5f;
                                     float minScale = 0.7f;
                                     // Clamps the resulting X scale to the range 0.7 to 9.5. With a
@@ -785,9 +785,9 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                                     // 1 and a ratio of 0.5, the ratio becomes 0.7.
                                     if (scaledX1 > maxScale) {
                                         scale = maxScale
-                                                / (values[0]);
+                                                / (values[Matrix.MSCALE_X]);
                                     } else if (scaledX1 < minScale) {
-                                        scale = minScale / (values[0]);
+                                        scale = minScale / (values[Matrix.MSCALE_X]);
                                     }
 
                                     // The pivot is the point fixed at ACTION_POINTER_DOWN, so the
@@ -878,8 +878,8 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
 
                                 matrix2.getValues(matrixValues);
 
-                                offsetX = matrixValues[2];
-                                offsetY = matrixValues[5];
+                                offsetX = matrixValues[Matrix.MTRANS_X];
+                                offsetY = matrixValues[Matrix.MTRANS_Y];
                                 imageWidth = matrixValues[Matrix.MSCALE_X]
                                         * imageView.getDrawable()
                                         .getIntrinsicWidth();
@@ -922,14 +922,14 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                                     float[] values = new float[9];
                                     matrix2.getValues(values);
                                     // Clamp the resulting scale to [0.7, 9.5]
-                                    float scaledX1 = values[0] * scale;
+                                    float scaledX1 = values[Matrix.MSCALE_X] * scale;
                                     float maxScale = 9.5f;
                                     float minScale = 0.7f;
                                     if (scaledX1 > maxScale) {
                                         scale = maxScale
-                                                / (values[0]);
+                                                / (values[Matrix.MSCALE_X]);
                                     } else if (scaledX1 < minScale) {
-                                        scale = minScale / (values[0]);
+                                        scale = minScale / (values[Matrix.MSCALE_X]);
                                     }
 
                                     matrix2.postScale(scale, scale, pinchCenter.x,
@@ -1013,8 +1013,8 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
 
                                 matrix3.getValues(matrixValues);
 
-                                offsetX = matrixValues[2];
-                                offsetY = matrixValues[5];
+                                offsetX = matrixValues[Matrix.MTRANS_X];
+                                offsetY = matrixValues[Matrix.MTRANS_Y];
                                 imageWidth = matrixValues[Matrix.MSCALE_X]
                                         * imageView.getDrawable()
                                         .getIntrinsicWidth();
@@ -1057,14 +1057,14 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                                     float[] values = new float[9];
                                     matrix3.getValues(values);
                                     // Clamp the resulting scale to [0.7, 9.5]
-                                    float scaledX1 = values[0] * scale;
+                                    float scaledX1 = values[Matrix.MSCALE_X] * scale;
                                     float maxScale = 9.5f;
                                     float minScale = 0.7f;
                                     if (scaledX1 > maxScale) {
                                         scale = maxScale
-                                                / (values[0]);
+                                                / (values[Matrix.MSCALE_X]);
                                     } else if (scaledX1 < minScale) {
-                                        scale = minScale / (values[0]);
+                                        scale = minScale / (values[Matrix.MSCALE_X]);
                                     }
 
                                     matrix3.postScale(scale, scale, pinchCenter.x,

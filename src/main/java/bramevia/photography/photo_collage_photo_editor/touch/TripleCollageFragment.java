@@ -492,18 +492,18 @@ public class TripleCollageFragment extends Fragment implements
 							.getValues(localArrayOfFloat);
 
 							// keep the resulting scale between 0.7 and 9.5
-							float f2 = f1 * localArrayOfFloat[0];
+							float f2 = f1 * localArrayOfFloat[Matrix.MSCALE_X];
 							// Only matrix value 0 (the x scale) is read, so the limit holds only
 							// while the matrix has no rotation or skew. Example: current scale 2.0
 							// and a distance ratio of 6 give 12, so f1 becomes 4.75 and the final
 							// scale is 9.5.
 							float f3 = 9.5F;
 							if (f2 > f3)
-								f1 = f3 / localArrayOfFloat[0];
+								f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
 							else {
 								f3 = 0.7F;
 								if (f2 < f3)
-									f1 = f3 / localArrayOfFloat[0];
+									f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
 							}
 
 							TripleCollageFragment.this.firstMatrix.postScale(
@@ -668,14 +668,14 @@ public class TripleCollageFragment extends Fragment implements
 							.getValues(localArrayOfFloat);
 
 							// keep the resulting scale between 0.7 and 9.5
-							float f2 = f1 * localArrayOfFloat[0];
+							float f2 = f1 * localArrayOfFloat[Matrix.MSCALE_X];
 							float f3 = 9.5F;
 							if (f2 > f3)
-								f1 = f3 / localArrayOfFloat[0];
+								f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
 							else {
 								f3 = 0.7F;
 								if (f2 < f3)
-									f1 = f3 / localArrayOfFloat[0];
+									f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
 							}
 
 							TripleCollageFragment.this.secondMatrix.postScale(
@@ -836,14 +836,14 @@ public class TripleCollageFragment extends Fragment implements
 							.getValues(localArrayOfFloat);
 
 							// keep the resulting scale between 0.7 and 9.5
-							float f2 = f1 * localArrayOfFloat[0];
+							float f2 = f1 * localArrayOfFloat[Matrix.MSCALE_X];
 							float f3 = 9.5F;
 							if (f2 > f3)
-								f1 = f3 / localArrayOfFloat[0];
+								f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
 							else {
 								f3 = 0.7F;
 								if (f2 < f3)
-									f1 = f3 / localArrayOfFloat[0];
+									f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
 							}
 
 							TripleCollageFragment.this.thirdMatrix.postScale(

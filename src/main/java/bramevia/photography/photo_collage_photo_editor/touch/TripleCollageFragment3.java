@@ -289,11 +289,11 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
 
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 
-                            scaledImageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledImageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            scaledImageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledImageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 
@@ -424,11 +424,11 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
 
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 
-                            scaledImageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledImageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            scaledImageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledImageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 
@@ -542,11 +542,11 @@ public class TripleCollageFragment3 extends Fragment implements GestureDetector.
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
 
-                            imageOffsetX = matrixValues[2];
-                            imageOffsetY = matrixValues[5];
+                            imageOffsetX = matrixValues[Matrix.MTRANS_X];
+                            imageOffsetY = matrixValues[Matrix.MTRANS_Y];
 
-                            scaledImageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            scaledImageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            scaledImageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            scaledImageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 

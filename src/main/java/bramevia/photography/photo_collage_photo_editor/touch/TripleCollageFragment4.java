@@ -271,12 +271,12 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixData);
-                            imageOffsetX = matrixData[2];
-                            imageOffsetY = matrixData[5];
+                            imageOffsetX = matrixData[Matrix.MTRANS_X];
+                            imageOffsetY = matrixData[Matrix.MTRANS_Y];
                             // This is the displayed width: matrix x-scale times the drawable's
                             // intrinsic width. For example, 1.5 × 400 gives 600.
-                            imageWidth = matrixData[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixData[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageWidth = matrixData[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixData[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - startPoint.x;
                             translateY = motionEvent.getY() - startPoint.y;
                             // keep the image covering the whole frame while panning
@@ -396,10 +396,10 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixData);
-                            imageOffsetX = matrixData[2];
-                            imageOffsetY = matrixData[5];
-                            imageWidth = matrixData[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixData[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixData[Matrix.MTRANS_X];
+                            imageOffsetY = matrixData[Matrix.MTRANS_Y];
+                            imageWidth = matrixData[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixData[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - startPoint.x;
                             translateY = motionEvent.getY() - startPoint.y;
                             if (imageOffsetX + translateX > 0.0F) {
@@ -500,10 +500,10 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixData);
-                            imageOffsetX = matrixData[2];
-                            imageOffsetY = matrixData[5];
-                            imageWidth = matrixData[0] * imageView.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixData[4] * imageView.getDrawable().getIntrinsicHeight();
+                            imageOffsetX = matrixData[Matrix.MTRANS_X];
+                            imageOffsetY = matrixData[Matrix.MTRANS_Y];
+                            imageWidth = matrixData[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixData[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             translateX = motionEvent.getX() - startPoint.x;
                             translateY = motionEvent.getY() - startPoint.y;
 

@@ -335,7 +335,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 							// which equals the vertical one because only uniform postScale is
 							// applied here. Example: scale 8 with ratio 1.5 would reach 12, so the
 							// ratio becomes 9.5 / 8 = 1.1875.
-							float f4 = arrayOfFloat[0];
+							float f4 = arrayOfFloat[Matrix.MSCALE_X];
 
 							// Keep the zoom between 0.7x and 9.5x
 							if ((f4 * f2 > 9.5f))
@@ -443,7 +443,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 
 							secondMatrix.getValues(arrayOfFloat);
 							
-							float f4 = arrayOfFloat[0];
+							float f4 = arrayOfFloat[Matrix.MSCALE_X];
 
 							// Keep the zoom between 0.7x and 9.5x
 							if ((f4 * f2 > 9.5f))
@@ -548,7 +548,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 
 							thirdMatrix.getValues(arrayOfFloat);
 							
-							float f4 = arrayOfFloat[0];
+							float f4 = arrayOfFloat[Matrix.MSCALE_X];
 
 							// Keep the zoom between 0.7x and 9.5x
 							if ((f4 * f2 > 9.5f))

@@ -340,10 +340,10 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
             firstMatrix.set(CollageState.matrixC);
 
             firstMatrix.getValues(matrixValues);
-            offsetX = matrixValues[2];
-            offsetY = matrixValues[5];
-            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[0]);
-            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[4]);
+            offsetX = matrixValues[Matrix.MTRANS_X];
+            offsetY = matrixValues[Matrix.MTRANS_Y];
+            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
+            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
 
             translateX = (paramAnonymousMotionEvent.getX() - startPoint.x);
             translateY = (paramAnonymousMotionEvent.getY() - startPoint.y);
@@ -380,7 +380,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
               f /= startDistance;
               float[] arrayOfFloat = new float[9];
               firstMatrix.getValues(arrayOfFloat);
-              float smallGrowTrend = arrayOfFloat[0];
+              float smallGrowTrend = arrayOfFloat[Matrix.MSCALE_X];
               // limit the resulting scale to the range 0.7 .. 9.5
               if (smallGrowTrend * f > 9.5F) {
                 f = 9.5F / smallGrowTrend;
@@ -471,10 +471,10 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
             secondMatrix.set(CollageState.matrixD);
 
             secondMatrix.getValues(matrixValues);
-            offsetX = matrixValues[2];
-            offsetY = matrixValues[5];
-            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[0]);
-            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[4]);
+            offsetX = matrixValues[Matrix.MTRANS_X];
+            offsetY = matrixValues[Matrix.MTRANS_Y];
+            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
+            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
 
             translateX = (paramAnonymousMotionEvent.getX() - startPoint.x);
             translateY = (paramAnonymousMotionEvent.getY() - startPoint.y);
@@ -504,7 +504,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
               f /= startDistance;
               float[] arrayOfFloat = new float[9];
               secondMatrix.getValues(arrayOfFloat);
-              float smallGrowTrend = arrayOfFloat[0];
+              float smallGrowTrend = arrayOfFloat[Matrix.MSCALE_X];
               if (smallGrowTrend * f > 9.5F) {
                 f = 9.5F / smallGrowTrend;
               } else if (smallGrowTrend * f < 0.7F) {
@@ -591,10 +591,10 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
             thirdMatrix.set(CollageState.matrixE);
 
             thirdMatrix.getValues(matrixValues);
-            offsetX = matrixValues[2];
-            offsetY = matrixValues[5];
-            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[0]);
-            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[4]);
+            offsetX = matrixValues[Matrix.MTRANS_X];
+            offsetY = matrixValues[Matrix.MTRANS_Y];
+            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
+            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
 
             translateX = (paramAnonymousMotionEvent.getX() - startPoint.x);
             translateY = (paramAnonymousMotionEvent.getY() - startPoint.y);
@@ -624,7 +624,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
               f /= startDistance;
               float[] arrayOfFloat = new float[9];
               thirdMatrix.getValues(arrayOfFloat);
-              float smallGrowTrend = arrayOfFloat[0];
+              float smallGrowTrend = arrayOfFloat[Matrix.MSCALE_X];
               if (smallGrowTrend * f > 9.5F) {
                 f = 9.5F / smallGrowTrend;
               } else if (smallGrowTrend * f < 0.7F) {

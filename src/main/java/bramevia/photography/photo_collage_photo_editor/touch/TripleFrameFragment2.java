@@ -372,11 +372,11 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 						matrix1.getValues(m);
 						left = m[Matrix.MTRANS_X];
 						top = m[Matrix.MTRANS_Y];
-						// The displayed width and height use only the scale entries (m[0], m[4])
+						// The displayed width and height use only the scale entries (m[Matrix.MSCALE_X], m[Matrix.MSCALE_Y])
 						// times the intrinsic size. For example, a 300px-wide bitmap at scale 2
 						// gives wid = 600.
-						wid = m[0]*view.getDrawable().getIntrinsicWidth();
-						hgt = m[4]*view.getDrawable().getIntrinsicHeight();
+						wid = m[Matrix.MSCALE_X]*view.getDrawable().getIntrinsicWidth();
+						hgt = m[Matrix.MSCALE_Y]*view.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - start.x;
 						translateY = event.getY() -start.y;
@@ -532,8 +532,8 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 						matrix2.getValues(m);
 						left = m[Matrix.MTRANS_X];
 						top = m[Matrix.MTRANS_Y];
-						wid = m[0]*view.getDrawable().getIntrinsicWidth();
-						hgt = m[4]*view.getDrawable().getIntrinsicHeight();
+						wid = m[Matrix.MSCALE_X]*view.getDrawable().getIntrinsicWidth();
+						hgt = m[Matrix.MSCALE_Y]*view.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - start.x;
 						translateY = event.getY() -start.y;
@@ -666,8 +666,8 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 						matrix3.getValues(m);
 						left = m[Matrix.MTRANS_X];
 						top = m[Matrix.MTRANS_Y];
-						wid = m[0]*view.getDrawable().getIntrinsicWidth();
-						hgt = m[4]*view.getDrawable().getIntrinsicHeight();
+						wid = m[Matrix.MSCALE_X]*view.getDrawable().getIntrinsicWidth();
+						hgt = m[Matrix.MSCALE_Y]*view.getDrawable().getIntrinsicHeight();
 
 						translateX = event.getX() - start.x;
 						translateY = event.getY() -start.y;

@@ -371,14 +371,14 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             // event.
                             firstMatrix.set(CollageState.matrixC);
                             firstMatrix.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
                             // Matrix index 0 is MSCALE_X and 4 is MSCALE_Y, with 2 and 5 the
                             // translations, so these give the image's on-screen bounds. Rotation
                             // or skew in the matrix is not accounted for here.
-                            imageWidth = matrixValues[0]
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - dragStart.x;
@@ -524,11 +524,11 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             Matrix matrix = secondMatrix;
                             matrix.set(CollageState.matrixD);
                             matrix.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - dragStart.x;
@@ -652,11 +652,11 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
                             Matrix matrix = thirdMatrix;
                             matrix.set(CollageState.matrixE);
                             matrix.getValues(matrixValues);
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0]
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X]
                                     * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4]
+                            imageHeight = matrixValues[Matrix.MSCALE_Y]
                                     * view.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - dragStart.x;
                             translateY = event.getY() - dragStart.y;

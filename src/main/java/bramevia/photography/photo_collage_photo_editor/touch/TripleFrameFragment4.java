@@ -339,10 +339,10 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                             // scale, so the image is treated as scaled and translated only. The
                             // frame must hold a drawable here, as getDrawable() is used without a
                             // check.
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -471,10 +471,10 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                             secondMatrix.set(CollageState.matrixD);
                             secondMatrix.getValues(matrixValues);
                             // keep the image covering the whole frame
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
@@ -594,10 +594,10 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
                             thirdMatrix.set(CollageState.matrixE);
                             thirdMatrix.getValues(matrixValues);
                             // keep the image covering the whole frame
-                            imageLeft = matrixValues[2];
-                            imageTop = matrixValues[5];
-                            imageWidth = matrixValues[0] * view.getDrawable().getIntrinsicWidth();
-                            imageHeight = matrixValues[4] * view.getDrawable().getIntrinsicHeight();
+                            imageLeft = matrixValues[Matrix.MTRANS_X];
+                            imageTop = matrixValues[Matrix.MTRANS_Y];
+                            imageWidth = matrixValues[Matrix.MSCALE_X] * view.getDrawable().getIntrinsicWidth();
+                            imageHeight = matrixValues[Matrix.MSCALE_Y] * view.getDrawable().getIntrinsicHeight();
 
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;

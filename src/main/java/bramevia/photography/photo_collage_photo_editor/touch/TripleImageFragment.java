@@ -292,14 +292,14 @@ public class TripleImageFragment extends Fragment implements
 							firstMatrix.set(CollageState.matrixC);
 							firstMatrix.getValues(matrixValues);
 
-							imageX = matrixValues[2];
-							imageY = matrixValues[5];
+							imageX = matrixValues[Matrix.MTRANS_X];
+							imageY = matrixValues[Matrix.MTRANS_Y];
 							// Assumes the frame holds a drawable. The width is its intrinsic size
 							// times the current x scale.
-							imageWidth = matrixValues[0]
+							imageWidth = matrixValues[Matrix.MSCALE_X]
 									* imageView.getDrawable()
 									.getIntrinsicWidth();
-							imageHeight = matrixValues[4]
+							imageHeight = matrixValues[Matrix.MSCALE_Y]
 									* imageView.getDrawable()
 									.getIntrinsicHeight();
 
@@ -343,10 +343,10 @@ public class TripleImageFragment extends Fragment implements
 									float[] matrixValues = new float[9];
 									firstMatrix.getValues(matrixValues);
 									// limit the zoom to between 0.7x and 9.5x
-									if (scale * matrixValues[0] > 9.5f) {
-										scale = 9.5f / matrixValues[0];
-									} else if (scale * matrixValues[0] < 0.7f) {
-										scale = 0.7f / matrixValues[0];
+									if (scale * matrixValues[Matrix.MSCALE_X] > 9.5f) {
+										scale = 9.5f / matrixValues[Matrix.MSCALE_X];
+									} else if (scale * matrixValues[Matrix.MSCALE_X] < 0.7f) {
+										scale = 0.7f / matrixValues[Matrix.MSCALE_X];
 									}
 									firstMatrix.postScale(scale, scale, midPoint.x,
 											midPoint.y);
@@ -424,12 +424,12 @@ public class TripleImageFragment extends Fragment implements
 							secondMatrix.set(CollageState.matrixD);
 							secondMatrix.getValues(matrixValues);
 
-							imageX = matrixValues[2];
-							imageY = matrixValues[5];
-							imageWidth = matrixValues[0]
+							imageX = matrixValues[Matrix.MTRANS_X];
+							imageY = matrixValues[Matrix.MTRANS_Y];
+							imageWidth = matrixValues[Matrix.MSCALE_X]
 									* imageView.getDrawable()
 									.getIntrinsicWidth();
-							imageHeight = matrixValues[4]
+							imageHeight = matrixValues[Matrix.MSCALE_Y]
 									* imageView.getDrawable()
 									.getIntrinsicHeight();
 
@@ -467,10 +467,10 @@ public class TripleImageFragment extends Fragment implements
 									float[] matrixValues = new float[9];
 									secondMatrix.getValues(matrixValues);
 									// limit the zoom to between 0.7x and 9.5x
-									if (scale * matrixValues[0] > 9.5f) {
-										scale = 9.5f / matrixValues[0];
-									} else if (scale * matrixValues[0] < 0.7f) {
-										scale = 0.7f / matrixValues[0];
+									if (scale * matrixValues[Matrix.MSCALE_X] > 9.5f) {
+										scale = 9.5f / matrixValues[Matrix.MSCALE_X];
+									} else if (scale * matrixValues[Matrix.MSCALE_X] < 0.7f) {
+										scale = 0.7f / matrixValues[Matrix.MSCALE_X];
 									}
 									secondMatrix.postScale(scale, scale, midPoint.x,
 											midPoint.y);
@@ -544,12 +544,12 @@ public class TripleImageFragment extends Fragment implements
 							thirdMatrix.set(CollageState.matrixE);
 							thirdMatrix.getValues(matrixValues);
 
-							imageX = matrixValues[2];
-							imageY = matrixValues[5];
-							imageWidth = matrixValues[0]
+							imageX = matrixValues[Matrix.MTRANS_X];
+							imageY = matrixValues[Matrix.MTRANS_Y];
+							imageWidth = matrixValues[Matrix.MSCALE_X]
 									* imageView.getDrawable()
 									.getIntrinsicWidth();
-							imageHeight = matrixValues[4]
+							imageHeight = matrixValues[Matrix.MSCALE_Y]
 									* imageView.getDrawable()
 									.getIntrinsicHeight();
 
@@ -587,10 +587,10 @@ public class TripleImageFragment extends Fragment implements
 									float[] matrixValues = new float[9];
 									thirdMatrix.getValues(matrixValues);
 									// limit the zoom to between 0.7x and 9.5x
-									if (scale * matrixValues[0] > 9.5f) {
-										scale = 9.5f / matrixValues[0];
-									} else if (scale * matrixValues[0] < 0.7f) {
-										scale = 0.7f / matrixValues[0];
+									if (scale * matrixValues[Matrix.MSCALE_X] > 9.5f) {
+										scale = 9.5f / matrixValues[Matrix.MSCALE_X];
+									} else if (scale * matrixValues[Matrix.MSCALE_X] < 0.7f) {
+										scale = 0.7f / matrixValues[Matrix.MSCALE_X];
 									}
 									thirdMatrix.postScale(scale, scale, midPoint.x,
 											midPoint.y);

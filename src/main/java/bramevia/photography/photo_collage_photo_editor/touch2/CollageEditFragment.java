@@ -778,12 +778,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 							// the right edge sits at 400.
 							frame1Matrix.set(CollageState.matrixC);
 							frame1Matrix.getValues(matrixValues);
-							offsetX = matrixValues[2];
-							offsetY = matrixValues[5];
-							imageWidth = matrixValues[0]
+							offsetX = matrixValues[Matrix.MTRANS_X];
+							offsetY = matrixValues[Matrix.MTRANS_Y];
+							imageWidth = matrixValues[Matrix.MSCALE_X]
 									* view.getDrawable()
 											.getIntrinsicWidth();
-							imageHeight = matrixValues[4]
+							imageHeight = matrixValues[Matrix.MSCALE_Y]
 									* view.getDrawable()
 											.getIntrinsicHeight();
 							translateX = frame1Event.getX()- downPoint.x;
@@ -927,12 +927,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 								frame2Matrix.set(CollageState.matrixD);
 								frame2Matrix.getValues(matrixValues);
-								offsetX = matrixValues[2];
-								offsetY = matrixValues[5];
-								imageWidth = matrixValues[0]
+								offsetX = matrixValues[Matrix.MTRANS_X];
+								offsetY = matrixValues[Matrix.MTRANS_Y];
+								imageWidth = matrixValues[Matrix.MSCALE_X]
 										* view.getDrawable()
 												.getIntrinsicWidth();
-								imageHeight = matrixValues[4]
+								imageHeight = matrixValues[Matrix.MSCALE_Y]
 										* view.getDrawable()
 												.getIntrinsicHeight();
 								translateX = frame2Event.getX()- downPoint.x;
@@ -1059,12 +1059,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 								frame3Matrix.set(CollageState.matrixE);
 								frame3Matrix.getValues(matrixValues);
-								offsetX = matrixValues[2];
-								offsetY = matrixValues[5];
-								imageWidth = matrixValues[0]
+								offsetX = matrixValues[Matrix.MTRANS_X];
+								offsetY = matrixValues[Matrix.MTRANS_Y];
+								imageWidth = matrixValues[Matrix.MSCALE_X]
 										* view.getDrawable()
 												.getIntrinsicWidth();
-								imageHeight = matrixValues[4]
+								imageHeight = matrixValues[Matrix.MSCALE_Y]
 										* view.getDrawable()
 												.getIntrinsicHeight();
 								translateX = frame3Event.getX()- downPoint.x;
@@ -1189,12 +1189,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 								frame4Matrix.set(CollageState.matrixF);
 								frame4Matrix.getValues(matrixValues);
-								offsetX = matrixValues[2];
-								offsetY = matrixValues[5];
-								imageWidth = matrixValues[0]
+								offsetX = matrixValues[Matrix.MTRANS_X];
+								offsetY = matrixValues[Matrix.MTRANS_Y];
+								imageWidth = matrixValues[Matrix.MSCALE_X]
 										* view.getDrawable()
 												.getIntrinsicWidth();
-								imageHeight = matrixValues[4]
+								imageHeight = matrixValues[Matrix.MSCALE_Y]
 										* view.getDrawable()
 												.getIntrinsicHeight();
 								translateX = frame4Event.getX()- downPoint.x;
@@ -1317,12 +1317,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 								frame5Matrix.set(CollageState.matrixG);
 								frame5Matrix.getValues(matrixValues);
-								offsetX = matrixValues[2];
-								offsetY = matrixValues[5];
-								imageWidth = matrixValues[0]
+								offsetX = matrixValues[Matrix.MTRANS_X];
+								offsetY = matrixValues[Matrix.MTRANS_Y];
+								imageWidth = matrixValues[Matrix.MSCALE_X]
 										* view.getDrawable()
 												.getIntrinsicWidth();
-								imageHeight = matrixValues[4]
+								imageHeight = matrixValues[Matrix.MSCALE_Y]
 										* view.getDrawable()
 												.getIntrinsicHeight();
 								translateX = frame5Event.getX()- downPoint.x;
@@ -1446,12 +1446,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 								frame6Matrix.set(CollageState.matrixH);
 								frame6Matrix.getValues(matrixValues);
-								offsetX = matrixValues[2];
-								offsetY = matrixValues[5];
-								imageWidth = matrixValues[0]
+								offsetX = matrixValues[Matrix.MTRANS_X];
+								offsetY = matrixValues[Matrix.MTRANS_Y];
+								imageWidth = matrixValues[Matrix.MSCALE_X]
 										* view.getDrawable()
 												.getIntrinsicWidth();
-								imageHeight = matrixValues[4]
+								imageHeight = matrixValues[Matrix.MSCALE_Y]
 										* view.getDrawable()
 												.getIntrinsicHeight();
 								translateX = frame6Event.getX()- downPoint.x;
@@ -1574,12 +1574,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 								frame7Matrix.set(CollageState.matrixI);
 								frame7Matrix.getValues(matrixValues);
-								offsetX = matrixValues[2];
-								offsetY = matrixValues[5];
-								imageWidth = matrixValues[0]
+								offsetX = matrixValues[Matrix.MTRANS_X];
+								offsetY = matrixValues[Matrix.MTRANS_Y];
+								imageWidth = matrixValues[Matrix.MSCALE_X]
 										* view.getDrawable()
 												.getIntrinsicWidth();
-								imageHeight = matrixValues[4]
+								imageHeight = matrixValues[Matrix.MSCALE_Y]
 										* view.getDrawable()
 												.getIntrinsicHeight();
 								translateX = frame7Event.getX()- downPoint.x;
@@ -1702,12 +1702,12 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 
 								frame8Matrix.set(CollageState.matrixJ);
 								frame8Matrix.getValues(matrixValues);
-								offsetX = matrixValues[2];
-								offsetY = matrixValues[5];
-								imageWidth = matrixValues[0]
+								offsetX = matrixValues[Matrix.MTRANS_X];
+								offsetY = matrixValues[Matrix.MTRANS_Y];
+								imageWidth = matrixValues[Matrix.MSCALE_X]
 										* view.getDrawable()
 												.getIntrinsicWidth();
-								imageHeight = matrixValues[4]
+								imageHeight = matrixValues[Matrix.MSCALE_Y]
 										* view.getDrawable()
 												.getIntrinsicHeight();
 								translateX = frame8Event.getX()- downPoint.x;

@@ -412,7 +412,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     // uniformly, with the same factor on both axes, and
                                     // CENTER_CROP also produces a uniform scale, so the x value
                                     // stands for both.
-                                    float tScale = tempMat[0];
+                                    float tScale = tempMat[Matrix.MSCALE_X];
                                     float newScale = tScale * scale;
                                     // The total scale is kept within [0.3, 9.5]. At tScale 2, a
                                     // ratio of 6 would give 12, so scale becomes 4.75 and the
@@ -559,7 +559,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     float scale = newDist / CollageFragment.this.startSpacing;
                                     float[] tempMat = new float[9];
                                     CollageFragment.this.frameMatrix2.getValues(tempMat);
-                                    float tScale = tempMat[0];
+                                    float tScale = tempMat[Matrix.MSCALE_X];
                                     float newScale = tScale * scale;
                                     if (newScale > 9.5f) {
                                         scale = 9.5f / tScale;
@@ -660,7 +660,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     float scale = newDist / CollageFragment.this.startSpacing;
                                     float[] tempMat = new float[9];
                                     CollageFragment.this.frameMatrix3.getValues(tempMat);
-                                    float tScale = tempMat[0];
+                                    float tScale = tempMat[Matrix.MSCALE_X];
                                     float newScale = tScale * scale;
                                     if (newScale > 9.5f) {
                                         scale = 9.5f / tScale;
@@ -760,7 +760,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     float scale = newDist / CollageFragment.this.startSpacing;
                                     float[] tempMat = new float[9];
                                     CollageFragment.this.frameMatrix4.getValues(tempMat);
-                                    float tScale = tempMat[0];
+                                    float tScale = tempMat[Matrix.MSCALE_X];
                                     float newScale = tScale * scale;
                                     if (newScale > 9.5f) {
                                         scale = 9.5f / tScale;
@@ -860,7 +860,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     float scale = newDist / CollageFragment.this.startSpacing;
                                     float[] tempMat = new float[9];
                                     CollageFragment.this.frameMatrix5.getValues(tempMat);
-                                    float tScale = tempMat[0];
+                                    float tScale = tempMat[Matrix.MSCALE_X];
                                     float newScale = tScale * scale;
                                     if (newScale > 9.5f) {
                                         scale = 9.5f / tScale;
@@ -960,7 +960,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     float scale = newDist / CollageFragment.this.startSpacing;
                                     float[] tempMat = new float[9];
                                     CollageFragment.this.frameMatrix6.getValues(tempMat);
-                                    float tScale = tempMat[0];
+                                    float tScale = tempMat[Matrix.MSCALE_X];
                                     float newScale = tScale * scale;
                                     if (newScale > 9.5f) {
                                         scale = 9.5f / tScale;
@@ -1060,7 +1060,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     float scale = newDist / CollageFragment.this.startSpacing;
                                     float[] tempMat = new float[9];
                                     CollageFragment.this.frameMatrix7.getValues(tempMat);
-                                    float tScale = tempMat[0];
+                                    float tScale = tempMat[Matrix.MSCALE_X];
                                     float newScale = tScale * scale;
                                     if (newScale > 9.5f) {
                                         scale = 9.5f / tScale;
@@ -1162,7 +1162,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
                                     float scale = newDist / CollageFragment.this.startSpacing;
                                     float[] tempMat = new float[9];
                                     CollageFragment.this.frameMatrix8.getValues(tempMat);
-                                    float tScale = tempMat[0];
+                                    float tScale = tempMat[Matrix.MSCALE_X];
                                     float newScale = tScale * scale;
                                     if (newScale > 9.5f) {
                                         scale = 9.5f / tScale;

@@ -541,14 +541,14 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 						// In the 3x3 matrix values, index 0 is the x scale, 2 the x translation, 4
 						// the y scale and 5 the y translation.
 						matrix.getValues(vals);
-						translateX = vals[2];
-						translateY = vals[5];
+						translateX = vals[Matrix.MTRANS_X];
+						translateY = vals[Matrix.MTRANS_Y];
 
 						// Sizes use the drawable's intrinsic size times the current scale. This
 						// assumes a drawable is set, because getDrawable() returns null otherwise.
-						scaledWidth = vals[0]
+						scaledWidth = vals[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						scaledHeight = vals[4]
+						scaledHeight = vals[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						// Offset from where the finger first touched, not from the previous move
@@ -689,11 +689,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					if (touchMode == 1 && view.getDrawable() != null) {
 						matrix3.set(CollageState.matrixD);
 						matrix3.getValues(vals);
-						translateX = vals[2];
-						translateY = vals[5];
-						scaledWidth = vals[0]
+						translateX = vals[Matrix.MTRANS_X];
+						translateY = vals[Matrix.MTRANS_Y];
+						scaledWidth = vals[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						scaledHeight = vals[4]
+						scaledHeight = vals[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - start.x;
@@ -810,11 +810,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 						matrix4.set(CollageState.matrixE);
 						matrix4.getValues(vals);
-						translateX = vals[2];
-						translateY = vals[5];
-						scaledWidth = vals[0]
+						translateX = vals[Matrix.MTRANS_X];
+						translateY = vals[Matrix.MTRANS_Y];
+						scaledWidth = vals[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						scaledHeight = vals[4]
+						scaledHeight = vals[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - start.x;
@@ -929,11 +929,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 						matrix5.set(CollageState.matrixF);
 						matrix5.getValues(vals);
-						translateX = vals[2];
-						translateY = vals[5];
-						scaledWidth = vals[0]
+						translateX = vals[Matrix.MTRANS_X];
+						translateY = vals[Matrix.MTRANS_Y];
+						scaledWidth = vals[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						scaledHeight = vals[4]
+						scaledHeight = vals[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - start.x;
@@ -1048,11 +1048,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 						matrix6.set(CollageState.matrixG);
 
 						matrix6.getValues(vals);
-						translateX = vals[2];
-						translateY = vals[5];
-						scaledWidth = vals[0]
+						translateX = vals[Matrix.MTRANS_X];
+						translateY = vals[Matrix.MTRANS_Y];
+						scaledWidth = vals[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						scaledHeight = vals[4]
+						scaledHeight = vals[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - start.x;
@@ -1162,11 +1162,11 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 						matrix7.set(CollageState.matrixH);
 
 						matrix7.getValues(vals);
-						translateX = vals[2];
-						translateY = vals[5];
-						scaledWidth = vals[0]
+						translateX = vals[Matrix.MTRANS_X];
+						translateY = vals[Matrix.MTRANS_Y];
+						scaledWidth = vals[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						scaledHeight = vals[4]
+						scaledHeight = vals[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - start.x;
@@ -1277,12 +1277,12 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 						matrix8.set(CollageState.matrixI);
 						matrix8.getValues(vals);
-						translateX = vals[2];
-						translateY = vals[5];
+						translateX = vals[Matrix.MTRANS_X];
+						translateY = vals[Matrix.MTRANS_Y];
 
-						scaledWidth = vals[0]
+						scaledWidth = vals[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						scaledHeight = vals[4]
+						scaledHeight = vals[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - start.x;
@@ -1394,12 +1394,12 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 					if (touchMode == 1 && view.getDrawable() != null) {
 						eighthFrameMatrix.set(CollageState.matrixJ);
 						eighthFrameMatrix.getValues(vals);
-						translateX = vals[2];
-						translateY = vals[5];
+						translateX = vals[Matrix.MTRANS_X];
+						translateY = vals[Matrix.MTRANS_Y];
 
-						scaledWidth = vals[0]
+						scaledWidth = vals[Matrix.MSCALE_X]
 								* view.getDrawable().getIntrinsicWidth();
-						scaledHeight = vals[4]
+						scaledHeight = vals[Matrix.MSCALE_Y]
 								* view.getDrawable().getIntrinsicHeight();
 
 						dragX = event.getX() - start.x;

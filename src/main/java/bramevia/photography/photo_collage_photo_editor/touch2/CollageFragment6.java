@@ -565,10 +565,10 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 								float scale = pinchEndDistance / pinchStartDistance;
 								float[] values = new float[9];
 								frameMatrix1.getValues(values);
-								// values[0] is MSCALE_X. Reading it as the zoom level holds only
+								// values[Matrix.MSCALE_X] is MSCALE_X. Reading it as the zoom level holds only
 								// while the matrix carries no rotation, and this handler applies
 								// only uniform scales and translations.
-								float currentScale = values[0];
+								float currentScale = values[Matrix.MSCALE_X];
 
 								// The total zoom is kept within 0.3 to 9.5. Example: at zoom 3, a
 								// pinch ratio of 4 would give 12, so the ratio becomes 9.5 / 3 ≈
@@ -672,7 +672,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 									float scale = pinchEndDistance / pinchStartDistance;
 									float[] values = new float[9];
 									frameMatrix2.getValues(values);
-									float currentScale = values[0];
+									float currentScale = values[Matrix.MSCALE_X];
 
 									if (currentScale * scale > 9.5f) {
 										scale = 9.5f / currentScale;
@@ -769,7 +769,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 								float scale = pinchEndDistance / pinchStartDistance;
 								float[] values = new float[9];
 								frameMatrix3.getValues(values);
-								float currentScale = values[0];
+								float currentScale = values[Matrix.MSCALE_X];
 
 								if (currentScale * scale > 9.5f) {
 									scale = 9.5f / currentScale;
@@ -865,7 +865,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 								float scale = pinchEndDistance / pinchStartDistance;
 								float[] values = new float[9];
 								frameMatrix4.getValues(values);
-								float currentScale = values[0];
+								float currentScale = values[Matrix.MSCALE_X];
 
 								if (currentScale * scale > 9.5f) {
 									scale = 9.5f / currentScale;
@@ -960,7 +960,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 								float scale = pinchEndDistance / pinchStartDistance;
 								float[] values = new float[9];
 								frameMatrix5.getValues(values);
-								float currentScale = values[0];
+								float currentScale = values[Matrix.MSCALE_X];
 
 								if (currentScale * scale > 9.5f) {
 									scale = 9.5f / currentScale;
@@ -1055,7 +1055,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 								float scale = pinchEndDistance / pinchStartDistance;
 								float[] values = new float[9];
 								frameMatrix6.getValues(values);
-								float currentScale = values[0];
+								float currentScale = values[Matrix.MSCALE_X];
 
 								if (currentScale * scale > 9.5f) {
 									scale = 9.5f / currentScale;
@@ -1150,7 +1150,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 								float scale = pinchEndDistance / pinchStartDistance;
 								float[] values = new float[9];
 								frameMatrix7.getValues(values);
-								float currentScale = values[0];
+								float currentScale = values[Matrix.MSCALE_X];
 
 								if (currentScale * scale > 9.5f) {
 									scale = 9.5f / currentScale;
@@ -1246,7 +1246,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 								float scale = pinchEndDistance / pinchStartDistance;
 								float[] values = new float[9];
 								frameMatrix8.getValues(values);
-								float currentScale = values[0];
+								float currentScale = values[Matrix.MSCALE_X];
 
 								if (currentScale * scale > 9.5f) {
 									scale = 9.5f / currentScale;

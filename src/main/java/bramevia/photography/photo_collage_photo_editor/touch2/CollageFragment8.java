@@ -361,12 +361,12 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                             // Indices 2 and 5 are the X and Y translation, and 0 and 4 the X and Y
                             // scale, of the 3x3 matrix. The edge checks below are only valid while
                             // the matrix holds no rotation or skew.
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
                             // Size of the photo as drawn. The frame must already hold a drawable
                             // when a move arrives, since getDrawable() is dereferenced here.
-                            scaledWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             // Clamp example: imageX -50, scaledWidth 600, view width 400. A drag
                             // of +80 would open a 30 px gap on the left, so the delta becomes 50
                             // and the left edge lands on 0. A drag of -200 would end the right
@@ -410,7 +410,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                                 frame1Matrix.getValues(values);
                                 // The X scale of the snapshot stands for the whole scale, since X
                                 // and Y are always scaled by the same factor here.
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 // Limit the total zoom to the range 0.3 .. 9.5
                                 if (tScale * currentScale > 9.5f) {
                                     // Example: currentScale 2 and tScale 6 would give 12, so
@@ -501,10 +501,10 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame2Matrix.set(CollageState.matrixD);
                             frame2Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             dragDeltaX = event.getX() - touchDownPoint.x;
                             dragDeltaY = event.getY() - touchDownPoint.y;
                             if (imageX + dragDeltaX > 0.0f) {
@@ -528,7 +528,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                                 float tScale = newDist / pinchSpacing;
                                 float[] values = new float[9];
                                 frame2Matrix.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (tScale * currentScale > 9.5f) {
                                     tScale = 9.5f / currentScale;
                                 } else if (tScale * currentScale < 0.3f) {
@@ -600,10 +600,10 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame3Matrix.set(CollageState.matrixE);
                             frame3Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             dragDeltaX = event.getX() - touchDownPoint.x;
                             dragDeltaY = event.getY() - touchDownPoint.y;
                             if (imageX + dragDeltaX > 0.0f) {
@@ -627,7 +627,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                                 float tScale = newDist / pinchSpacing;
                                 float[] values = new float[9];
                                 frame3Matrix.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (tScale * currentScale > 9.5f) {
                                     tScale = 9.5f / currentScale;
                                 } else if (tScale * currentScale < 0.3f) {
@@ -699,10 +699,10 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame4Matrix.set(CollageState.matrixF);
                             frame4Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             dragDeltaX = event.getX() - touchDownPoint.x;
                             dragDeltaY = event.getY() - touchDownPoint.y;
                             if (imageX + dragDeltaX > 0.0f) {
@@ -726,7 +726,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                                 float tScale = newDist / pinchSpacing;
                                 float[] values = new float[9];
                                 frame4Matrix.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (tScale * currentScale > 9.5f) {
                                     tScale = 9.5f / currentScale;
                                 } else if (tScale * currentScale < 0.3f) {
@@ -798,10 +798,10 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame5Matrix.set(CollageState.matrixG);
                             frame5Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             dragDeltaX = event.getX() - touchDownPoint.x;
                             dragDeltaY = event.getY() - touchDownPoint.y;
                             if (imageX + dragDeltaX > 0.0f) {
@@ -825,7 +825,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                                 float tScale = newDist / pinchSpacing;
                                 float[] values = new float[9];
                                 frame5Matrix.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (tScale * currentScale > 9.5f) {
                                     tScale = 9.5f / currentScale;
                                 } else if (tScale * currentScale < 0.3f) {
@@ -897,10 +897,10 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame6Matrix.set(CollageState.matrixH);
                             frame6Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             dragDeltaX = event.getX() - touchDownPoint.x;
                             dragDeltaY = event.getY() - touchDownPoint.y;
                             if (imageX + dragDeltaX > 0.0f) {
@@ -924,7 +924,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                                 float tScale = newDist / pinchSpacing;
                                 float[] values = new float[9];
                                 frame6Matrix.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (tScale * currentScale > 9.5f) {
                                     tScale = 9.5f / currentScale;
                                 } else if (tScale * currentScale < 0.3f) {
@@ -996,10 +996,10 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame7Matrix.set(CollageState.matrixI);
                             frame7Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             dragDeltaX = event.getX() - touchDownPoint.x;
                             dragDeltaY = event.getY() - touchDownPoint.y;
                             if (imageX + dragDeltaX > 0.0f) {
@@ -1023,7 +1023,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                                 float tScale = newDist / pinchSpacing;
                                 float[] values = new float[9];
                                 frame7Matrix.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (tScale * currentScale > 9.5f) {
                                     tScale = 9.5f / currentScale;
                                 } else if (tScale * currentScale < 0.3f) {
@@ -1095,10 +1095,10 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frame8Matrix.set(CollageState.matrixJ);
                             frame8Matrix.getValues(matrixValues);
-                            imageX = matrixValues[2];
-                            imageY = matrixValues[5];
-                            scaledWidth = matrixValues[0] * ((float) imageView.getDrawable().getIntrinsicWidth());
-                            scaledHeight = matrixValues[4] * ((float) imageView.getDrawable().getIntrinsicHeight());
+                            imageX = matrixValues[Matrix.MTRANS_X];
+                            imageY = matrixValues[Matrix.MTRANS_Y];
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * ((float) imageView.getDrawable().getIntrinsicWidth());
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((float) imageView.getDrawable().getIntrinsicHeight());
                             dragDeltaX = event.getX() - touchDownPoint.x;
                             dragDeltaY = event.getY() - touchDownPoint.y;
                             if (imageX + dragDeltaX > 0.0f) {
@@ -1122,7 +1122,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
                                 float tScale = newDist / pinchSpacing;
                                 float[] values = new float[9];
                                 frame8Matrix.getValues(values);
-                                float currentScale = values[0];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 if (tScale * currentScale > 9.5f) {
                                     tScale = 9.5f / currentScale;
                                 } else if (tScale * currentScale < 0.3f) {

@@ -424,11 +424,11 @@ public class CollageZoomFragment extends Fragment implements
      if (touchMode == 1 && target.getDrawable() != null) {
       matrix1.set(CollageState.matrixC);
       matrix1.getValues(matrixValues);
-      imageX = matrixValues[2];
-      imageY = matrixValues[5];
-      imageWidth = matrixValues[0]
+      imageX = matrixValues[Matrix.MTRANS_X];
+      imageY = matrixValues[Matrix.MTRANS_Y];
+      imageWidth = matrixValues[Matrix.MSCALE_X]
         * target.getDrawable().getIntrinsicWidth();
-      imageHeight = matrixValues[4]
+      imageHeight = matrixValues[Matrix.MSCALE_Y]
         * target.getDrawable().getIntrinsicHeight();
       dragDx = event.getX() - startPoint.x;
       dragDy = event.getY() - startPoint.y;
@@ -467,11 +467,11 @@ public class CollageZoomFragment extends Fragment implements
        float scale = newDistance / startSpacing;
        float[] values = new float[9];
        matrix1.getValues(values);
-       float currentScale = values[0];
+       float currentScale = values[Matrix.MSCALE_X];
        float testScale = scale * currentScale;
        // The resulting x scale is held within 0.3 to 9.5. For example, a current scale of 2 and a
        // ratio of 6 would give 12, so the step becomes 4.75 and the result is exactly 9.5. Only
-       // values[0] is checked; scaling is uniform here, so the y scale stays equal to it.
+       // values[Matrix.MSCALE_X] is checked; scaling is uniform here, so the y scale stays equal to it.
        if (testScale > 9.5f) {
         scale = 9.5f / currentScale;
        } else if (testScale < 0.3F) {
@@ -548,11 +548,11 @@ public class CollageZoomFragment extends Fragment implements
      if (touchMode == 1 && target.getDrawable() != null) {
       matrix2.set(CollageState.matrixD);
       matrix2.getValues(matrixValues);
-      imageX = matrixValues[2];
-      imageY = matrixValues[5];
-      imageWidth = matrixValues[0]
+      imageX = matrixValues[Matrix.MTRANS_X];
+      imageY = matrixValues[Matrix.MTRANS_Y];
+      imageWidth = matrixValues[Matrix.MSCALE_X]
         * target.getDrawable().getIntrinsicWidth();
-      imageHeight = matrixValues[4]
+      imageHeight = matrixValues[Matrix.MSCALE_Y]
         * target.getDrawable().getIntrinsicHeight();
       dragDx = event.getX() - startPoint.x;
       dragDy = event.getY() - startPoint.y;
@@ -576,7 +576,7 @@ public class CollageZoomFragment extends Fragment implements
        float scale = newDistance / startSpacing;
        float[] values = new float[9];
        matrix2.getValues(values);
-       float currentScale = values[0];
+       float currentScale = values[Matrix.MSCALE_X];
        float testScale = scale * currentScale;
        if (testScale > 9.5f) {
         scale = 9.5f / currentScale;
@@ -652,11 +652,11 @@ public class CollageZoomFragment extends Fragment implements
      if (touchMode == 1 && target.getDrawable() != null) {
       matrix3.set(CollageState.matrixE);
       matrix3.getValues(matrixValues);
-      imageX = matrixValues[2];
-      imageY = matrixValues[5];
-      imageWidth = matrixValues[0]
+      imageX = matrixValues[Matrix.MTRANS_X];
+      imageY = matrixValues[Matrix.MTRANS_Y];
+      imageWidth = matrixValues[Matrix.MSCALE_X]
         * target.getDrawable().getIntrinsicWidth();
-      imageHeight = matrixValues[4]
+      imageHeight = matrixValues[Matrix.MSCALE_Y]
         * target.getDrawable().getIntrinsicHeight();
       dragDx = event.getX() - startPoint.x;
       dragDy = event.getY() - startPoint.y;
@@ -680,7 +680,7 @@ public class CollageZoomFragment extends Fragment implements
        float scale = newDistance / startSpacing;
        float[] values = new float[9];
        matrix3.getValues(values);
-       float currentScale = values[0];
+       float currentScale = values[Matrix.MSCALE_X];
        float testScale = scale * currentScale;
        if (testScale > 9.5f) {
         scale = 9.5f / currentScale;
@@ -756,11 +756,11 @@ public class CollageZoomFragment extends Fragment implements
      if (touchMode == 1 && target.getDrawable() != null) {
       matrix4.set(CollageState.matrixF);
       matrix4.getValues(matrixValues);
-      imageX = matrixValues[2];
-      imageY = matrixValues[5];
-      imageWidth = matrixValues[0]
+      imageX = matrixValues[Matrix.MTRANS_X];
+      imageY = matrixValues[Matrix.MTRANS_Y];
+      imageWidth = matrixValues[Matrix.MSCALE_X]
         * target.getDrawable().getIntrinsicWidth();
-      imageHeight = matrixValues[4]
+      imageHeight = matrixValues[Matrix.MSCALE_Y]
         * target.getDrawable().getIntrinsicHeight();
       dragDx = event.getX() - startPoint.x;
       dragDy = event.getY() - startPoint.y;
@@ -784,7 +784,7 @@ public class CollageZoomFragment extends Fragment implements
        float scale = newDistance / startSpacing;
        float[] values = new float[9];
        matrix4.getValues(values);
-       float currentScale = values[0];
+       float currentScale = values[Matrix.MSCALE_X];
        float testScale = scale * currentScale;
        if (testScale > 9.5f) {
         scale = 9.5f / currentScale;
@@ -860,11 +860,11 @@ public class CollageZoomFragment extends Fragment implements
      if (touchMode == 1 && target.getDrawable() != null) {
       matrix5.set(CollageState.matrixG);
       matrix5.getValues(matrixValues);
-      imageX = matrixValues[2];
-      imageY = matrixValues[5];
-      imageWidth = matrixValues[0]
+      imageX = matrixValues[Matrix.MTRANS_X];
+      imageY = matrixValues[Matrix.MTRANS_Y];
+      imageWidth = matrixValues[Matrix.MSCALE_X]
         * target.getDrawable().getIntrinsicWidth();
-      imageHeight = matrixValues[4]
+      imageHeight = matrixValues[Matrix.MSCALE_Y]
         * target.getDrawable().getIntrinsicHeight();
       dragDx = event.getX() - startPoint.x;
       dragDy = event.getY() - startPoint.y;
@@ -888,7 +888,7 @@ public class CollageZoomFragment extends Fragment implements
        float scale = newDistance / startSpacing;
        float[] values = new float[9];
        matrix5.getValues(values);
-       float currentScale = values[0];
+       float currentScale = values[Matrix.MSCALE_X];
        float testScale = scale * currentScale;
        if (testScale > 9.5f) {
         scale = 9.5f / currentScale;
@@ -964,11 +964,11 @@ public class CollageZoomFragment extends Fragment implements
      if (touchMode == 1 && target.getDrawable() != null) {
       matrix6.set(CollageState.matrixH);
       matrix6.getValues(matrixValues);
-      imageX = matrixValues[2];
-      imageY = matrixValues[5];
-      imageWidth = matrixValues[0]
+      imageX = matrixValues[Matrix.MTRANS_X];
+      imageY = matrixValues[Matrix.MTRANS_Y];
+      imageWidth = matrixValues[Matrix.MSCALE_X]
         * target.getDrawable().getIntrinsicWidth();
-      imageHeight = matrixValues[4]
+      imageHeight = matrixValues[Matrix.MSCALE_Y]
         * target.getDrawable().getIntrinsicHeight();
       dragDx = event.getX() - startPoint.x;
       dragDy = event.getY() - startPoint.y;
@@ -992,7 +992,7 @@ public class CollageZoomFragment extends Fragment implements
        float scale = newDistance / startSpacing;
        float[] values = new float[9];
        matrix6.getValues(values);
-       float currentScale = values[0];
+       float currentScale = values[Matrix.MSCALE_X];
        float testScale = scale * currentScale;
        if (testScale > 9.5f) {
         scale = 9.5f / currentScale;
@@ -1068,11 +1068,11 @@ public class CollageZoomFragment extends Fragment implements
      if (touchMode == 1 && target.getDrawable() != null) {
       matrix7.set(CollageState.matrixI);
       matrix7.getValues(matrixValues);
-      imageX = matrixValues[2];
-      imageY = matrixValues[5];
-      imageWidth = matrixValues[0]
+      imageX = matrixValues[Matrix.MTRANS_X];
+      imageY = matrixValues[Matrix.MTRANS_Y];
+      imageWidth = matrixValues[Matrix.MSCALE_X]
         * target.getDrawable().getIntrinsicWidth();
-      imageHeight = matrixValues[4]
+      imageHeight = matrixValues[Matrix.MSCALE_Y]
         * target.getDrawable().getIntrinsicHeight();
       dragDx = event.getX() - startPoint.x;
       dragDy = event.getY() - startPoint.y;
@@ -1096,7 +1096,7 @@ public class CollageZoomFragment extends Fragment implements
        float scale = newDistance / startSpacing;
        float[] values = new float[9];
        matrix7.getValues(values);
-       float currentScale = values[0];
+       float currentScale = values[Matrix.MSCALE_X];
        float testScale = scale * currentScale;
        if (testScale > 9.5f) {
         scale = 9.5f / currentScale;
@@ -1172,11 +1172,11 @@ public class CollageZoomFragment extends Fragment implements
      if (touchMode == 1 && target.getDrawable() != null) {
       matrix8.set(CollageState.matrixJ);
       matrix8.getValues(matrixValues);
-      imageX = matrixValues[2];
-      imageY = matrixValues[5];
-      imageWidth = matrixValues[0]
+      imageX = matrixValues[Matrix.MTRANS_X];
+      imageY = matrixValues[Matrix.MTRANS_Y];
+      imageWidth = matrixValues[Matrix.MSCALE_X]
         * target.getDrawable().getIntrinsicWidth();
-      imageHeight = matrixValues[4]
+      imageHeight = matrixValues[Matrix.MSCALE_Y]
         * target.getDrawable().getIntrinsicHeight();
       dragDx = event.getX() - startPoint.x;
       dragDy = event.getY() - startPoint.y;
@@ -1200,7 +1200,7 @@ public class CollageZoomFragment extends Fragment implements
        float scale = newDistance / startSpacing;
        float[] values = new float[9];
        matrix8.getValues(values);
-       float currentScale = values[0];
+       float currentScale = values[Matrix.MSCALE_X];
        float testScale = scale * currentScale;
        if (testScale > 9.5f) {
         scale = 9.5f / currentScale;

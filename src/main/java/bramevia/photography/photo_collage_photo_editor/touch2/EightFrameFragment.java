@@ -443,8 +443,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                             // Translation and size are read from the snapshot, not from the
                             // previous move.
                             frameMatrix1.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * frameZoom.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * frameZoom.getDrawable().getIntrinsicHeight();
 
@@ -606,8 +606,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                             frameMatrix2.set(CollageState.matrixD);
 
                             frameMatrix2.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * frameZoom.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * frameZoom.getDrawable().getIntrinsicHeight();
 
@@ -736,8 +736,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                             frameMatrix3.set(CollageState.matrixE);
 
                             frameMatrix3.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * frameZoom.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * frameZoom.getDrawable().getIntrinsicHeight();
 
@@ -866,8 +866,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                             frameMatrix4.set(CollageState.matrixF);
 
                             frameMatrix4.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * frameZoom.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * frameZoom.getDrawable().getIntrinsicHeight();
 
@@ -996,8 +996,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                             frameMatrix5.set(CollageState.matrixG);
 
                             frameMatrix5.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * frameZoom.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * frameZoom.getDrawable().getIntrinsicHeight();
 
@@ -1126,8 +1126,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                             frameMatrix6.set(CollageState.matrixH);
 
                             frameMatrix6.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * frameZoom.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * frameZoom.getDrawable().getIntrinsicHeight();
 
@@ -1256,8 +1256,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                             frameMatrix7.set(CollageState.matrixI);
 
                             frameMatrix7.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * frameZoom.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * frameZoom.getDrawable().getIntrinsicHeight();
 
@@ -1386,8 +1386,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
                             frameMatrix8.set(CollageState.matrixJ);
 
                             frameMatrix8.getValues(matrixValues);
-                            offsetX = matrixValues[2];
-                            offsetY = matrixValues[5];
+                            offsetX = matrixValues[Matrix.MTRANS_X];
+                            offsetY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * frameZoom.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * frameZoom.getDrawable().getIntrinsicHeight();
 

@@ -460,8 +460,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                             // below are totals since ACTION_DOWN, not steps since the last event.
                             frameMatrix1.set(CollageState.matrixC);
                             frameMatrix1.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             // Scaled size of the drawable in view pixels. This holds because the
                             // matrix here only ever carries scale and translation, never rotation
                             // or skew. Panning needs a drawable on the frame, since its intrinsic
@@ -610,8 +610,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix2.set(CollageState.matrixD);
                             frameMatrix2.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
@@ -720,8 +720,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix3.set(CollageState.matrixE);
                             frameMatrix3.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
@@ -831,8 +831,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix4.set(CollageState.matrixF);
                             frameMatrix4.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
@@ -939,8 +939,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix5.set(CollageState.matrixG);
                             frameMatrix5.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
@@ -1049,8 +1049,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix6.set(CollageState.matrixH);
                             frameMatrix6.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
@@ -1160,8 +1160,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix7.set(CollageState.matrixI);
                             frameMatrix7.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;
@@ -1270,8 +1270,8 @@ public class EightFrameFragment2 extends Fragment implements GestureDetector.OnG
                         if (touchMode == 1 && imageView.getDrawable() != null) {
                             frameMatrix8.set(CollageState.matrixJ);
                             frameMatrix8.getValues(matrixValues);
-                            translateX = matrixValues[2];
-                            translateY = matrixValues[5];
+                            translateX = matrixValues[Matrix.MTRANS_X];
+                            translateY = matrixValues[Matrix.MTRANS_Y];
                             scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
                             scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             deltaX = event.getX() - startPoint.x;

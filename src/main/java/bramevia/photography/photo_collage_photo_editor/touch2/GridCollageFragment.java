@@ -609,15 +609,15 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 							float scale = (distance / initialSpacing);
 							float values[]=new float[9];
 							cellMatrix1.getValues(values);
-							// values[0] is MSCALE_X, and no rotation is applied here, so it is the
+							// values[Matrix.MSCALE_X] is MSCALE_X, and no rotation is applied here, so it is the
 							// current zoom. The resulting zoom is held to 0.3–9.5. Example:
-							// values[0]=2 with a ratio of 6 gives 12, so scale becomes 4.75 and
+							// values[Matrix.MSCALE_X]=2 with a ratio of 6 gives 12, so scale becomes 4.75 and
 							// the zoom ends at 9.5.
-							float curentScale=values[0]*scale;
+							float curentScale=values[Matrix.MSCALE_X]*scale;
 							if(curentScale>9.5f)
-								scale=9.5f/values[0];
+								scale=9.5f/values[Matrix.MSCALE_X];
 							else if(curentScale<0.3f)
-								scale=0.3f/values[0];
+								scale=0.3f/values[Matrix.MSCALE_X];
 							// Zoom is not followed by the edge clamp. The clamp is applied again
 							// on the next one-finger pan.
 							cellMatrix1.postScale(scale, scale, pinchCenter.x, pinchCenter.y);
@@ -737,11 +737,11 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 							float scale = (distance / initialSpacing);
 							float values[]=new float[9];
 							cellMatrix2.getValues(values);
-							float curentScale=values[0]*scale;
+							float curentScale=values[Matrix.MSCALE_X]*scale;
 							if(curentScale>9.5f)
-								scale=9.5f/values[0];
+								scale=9.5f/values[Matrix.MSCALE_X];
 							else if(curentScale<0.3f)
-								scale=0.3f/values[0];
+								scale=0.3f/values[Matrix.MSCALE_X];
 							cellMatrix2.postScale(scale, scale, pinchCenter.x, pinchCenter.y);
 						}
 					}
@@ -854,11 +854,11 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 							float scale = (distance / initialSpacing);
 							float values[]=new float[9];
 							cellMatrix3.getValues(values);
-							float curentScale=values[0]*scale;
+							float curentScale=values[Matrix.MSCALE_X]*scale;
 							if(curentScale>9.5f)
-								scale=9.5f/values[0];
+								scale=9.5f/values[Matrix.MSCALE_X];
 							else if(curentScale<0.3f)
-								scale=0.3f/values[0];
+								scale=0.3f/values[Matrix.MSCALE_X];
 							cellMatrix3.postScale(scale, scale, pinchCenter.x, pinchCenter.y);
 						}
 					}
@@ -971,11 +971,11 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 							float scale = (distance / initialSpacing);
 							float values[]=new float[9];
 							cellMatrix4.getValues(values);
-							float curentScale=values[0]*scale;
+							float curentScale=values[Matrix.MSCALE_X]*scale;
 							if(curentScale>9.5f)
-								scale=9.5f/values[0];
+								scale=9.5f/values[Matrix.MSCALE_X];
 							else if(curentScale<0.3f)
-								scale=0.3f/values[0];
+								scale=0.3f/values[Matrix.MSCALE_X];
 							cellMatrix4.postScale(scale, scale, pinchCenter.x, pinchCenter.y);
 						}
 					}
@@ -1088,11 +1088,11 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 							float scale = (distance / initialSpacing);
 							float values[]=new float[9];
 							cellMatrix5.getValues(values);
-							float curentScale=values[0]*scale;
+							float curentScale=values[Matrix.MSCALE_X]*scale;
 							if(curentScale>9.5f)
-								scale=9.5f/values[0];
+								scale=9.5f/values[Matrix.MSCALE_X];
 							else if(curentScale<0.3f)
-								scale=0.3f/values[0];
+								scale=0.3f/values[Matrix.MSCALE_X];
 							cellMatrix5.postScale(scale, scale, pinchCenter.x, pinchCenter.y);
 						}
 					}
@@ -1208,11 +1208,11 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 							float scale = (distance / initialSpacing);
 							float values[]=new float[9];
 							cellMatrix6.getValues(values);
-							float curentScale=values[0]*scale;
+							float curentScale=values[Matrix.MSCALE_X]*scale;
 							if(curentScale>9.5f)
-								scale=9.5f/values[0];
+								scale=9.5f/values[Matrix.MSCALE_X];
 							else if(curentScale<0.3f)
-								scale=0.3f/values[0];
+								scale=0.3f/values[Matrix.MSCALE_X];
 							cellMatrix6.postScale(scale, scale, pinchCenter.x, pinchCenter.y);
 						}
 					}
@@ -1325,11 +1325,11 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 							float scale = (distance / initialSpacing);
 							float values[]=new float[9];
 							cellMatrix7.getValues(values);
-							float curentScale=values[0]*scale;
+							float curentScale=values[Matrix.MSCALE_X]*scale;
 							if(curentScale>9.5f)
-								scale=9.5f/values[0];
+								scale=9.5f/values[Matrix.MSCALE_X];
 							else if(curentScale<0.3f)
-								scale=0.3f/values[0];
+								scale=0.3f/values[Matrix.MSCALE_X];
 							cellMatrix7.postScale(scale, scale, pinchCenter.x, pinchCenter.y);
 						}
 					}
@@ -1447,11 +1447,11 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 							float scale = (distance / initialSpacing);
 							float values[]=new float[9];
 							cellMatrix8.getValues(values);
-							float curentScale=values[0]*scale;
+							float curentScale=values[Matrix.MSCALE_X]*scale;
 							if(curentScale>9.5f)
-								scale=9.5f/values[0];
+								scale=9.5f/values[Matrix.MSCALE_X];
 							else if(curentScale<0.3f)
-								scale=0.3f/values[0];
+								scale=0.3f/values[Matrix.MSCALE_X];
 							cellMatrix8.postScale(scale, scale, pinchCenter.x, pinchCenter.y);
 						}
 					}

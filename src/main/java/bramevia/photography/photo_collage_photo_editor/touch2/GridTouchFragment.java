@@ -507,7 +507,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             // Index 0 is the X scale of the matrix. Only uniform postScale calls and translations
             // are made here, and CENTER_CROP itself scales uniformly, so it also stands for the Y
             // scale.
-            float currentScale = arrayOfFloat[0];
+            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             // The resulting total scale is held within 0.3 to 9.5. Example: the current scale is 2
@@ -624,7 +624,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             float scale = currentDistance / GridTouchFragment.this.startDistance;
             float[] arrayOfFloat = new float[9];
             GridTouchFragment.this.matrix2.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[0];
+            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -732,7 +732,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             float scale = currentDistance / GridTouchFragment.this.startDistance;
             float[] arrayOfFloat = new float[9];
             GridTouchFragment.this.matrix3.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[0];
+            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -840,7 +840,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             float scale = currentDistance / GridTouchFragment.this.startDistance;
             float[] arrayOfFloat = new float[9];
             GridTouchFragment.this.matrix4.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[0];
+            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -948,7 +948,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             float scale = currentDistance / GridTouchFragment.this.startDistance;
             float[] arrayOfFloat = new float[9];
             GridTouchFragment.this.matrix5.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[0];
+            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -1056,7 +1056,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             float scale = currentDistance / GridTouchFragment.this.startDistance;
             float[] arrayOfFloat = new float[9];
             GridTouchFragment.this.matrix6.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[0];
+            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -1164,7 +1164,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             float scale = currentDistance / GridTouchFragment.this.startDistance;
             float[] arrayOfFloat = new float[9];
             GridTouchFragment.this.matrix7.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[0];
+            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -1272,7 +1272,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             float scale = currentDistance / GridTouchFragment.this.startDistance;
             float[] arrayOfFloat = new float[9];
             GridTouchFragment.this.matrix8.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[0];
+            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)

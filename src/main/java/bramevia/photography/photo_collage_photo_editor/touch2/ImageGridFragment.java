@@ -566,7 +566,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                     float[] spareF = new float[9];
                                     frameMatrix1.getValues(spareF);
                                     // Index 0 is Matrix.MSCALE_X, the snapshot's current x scale.
-                                    spareFloat = spareF[0];
+                                    spareFloat = spareF[Matrix.MSCALE_X];
                                     float projectedXScale = scale * spareFloat;
                                     // Clamp so the resulting x scale stays between 0.3 and 9.5.
                                     // Example: snapshot scale 2 with spacing ratio 5 would give
@@ -673,7 +673,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                     float scale = (gotSpacing / startSpacing);
                                     float[] spareF = new float[9];
                                     frameMatrix2.getValues(spareF);
-                                    spareFloat = spareF[0];
+                                    spareFloat = spareF[Matrix.MSCALE_X];
                                     float projectedXScale = scale * spareFloat;
                                     if (projectedXScale > 9.5f) {
                                         scale = 9.5f / spareFloat;
@@ -768,7 +768,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                     float scale = (gotSpacing / startSpacing);
                                     float[] spareF = new float[9];
                                     frameMatrix3.getValues(spareF);
-                                    spareFloat = spareF[0];
+                                    spareFloat = spareF[Matrix.MSCALE_X];
                                     float projectedXScale = scale * spareFloat;
                                     if (projectedXScale > 9.5f) {
                                         scale = 9.5f / spareFloat;
@@ -863,7 +863,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                     float scale = (gotSpacing / startSpacing);
                                     float[] spareF = new float[9];
                                     frameMatrix4.getValues(spareF);
-                                    spareFloat = spareF[0];
+                                    spareFloat = spareF[Matrix.MSCALE_X];
                                     float projectedXScale = scale * spareFloat;
                                     if (projectedXScale > 9.5f) {
                                         scale = 9.5f / spareFloat;
@@ -957,7 +957,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                     float scale = (gotSpacing / startSpacing);
                                     float[] spareF = new float[9];
                                     frameMatrix5.getValues(spareF);
-                                    spareFloat = spareF[0];
+                                    spareFloat = spareF[Matrix.MSCALE_X];
                                     float projectedXScale = scale * spareFloat;
                                     if (projectedXScale > 9.5f) {
                                         scale = 9.5f / spareFloat;
@@ -1053,7 +1053,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                     float scale = (gotSpacing / startSpacing);
                                     float[] spareF = new float[9];
                                     frameMatrix6.getValues(spareF);
-                                    spareFloat = spareF[0];
+                                    spareFloat = spareF[Matrix.MSCALE_X];
                                     float projectedXScale = scale * spareFloat;
                                     if (projectedXScale > 9.5f) {
                                         scale = 9.5f / spareFloat;
@@ -1147,7 +1147,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                     float scale = (gotSpacing / startSpacing);
                                     float[] spareF = new float[9];
                                     frameMatrix7.getValues(spareF);
-                                    spareFloat = spareF[0];
+                                    spareFloat = spareF[Matrix.MSCALE_X];
                                     float projectedXScale = scale * spareFloat;
                                     if (projectedXScale > 9.5f) {
                                         scale = 9.5f / spareFloat;
@@ -1241,7 +1241,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
                                     float scale = (gotSpacing / startSpacing);
                                     float[] spareF = new float[9];
                                     frameMatrix8.getValues(spareF);
-                                    spareFloat = spareF[0];
+                                    spareFloat = spareF[Matrix.MSCALE_X];
                                     float projectedXScale = scale * spareFloat;
                                     if (projectedXScale > 9.5f) {
                                         scale = 9.5f / spareFloat;
