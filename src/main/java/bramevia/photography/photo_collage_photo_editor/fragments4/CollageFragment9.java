@@ -223,7 +223,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
 				// Set before any detector runs, because the long-press callback may read it.
-				activeSlot = 0x0;
+				activeSlot = 0;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				// The multi-touch detector sees every event first. While it reports a gesture in
@@ -256,12 +256,12 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView1.setScaleType(ScaleType.MATRIX);
 							matrixSaved1 = true;
 						}
-						HomeActivity.gridIndex = 0x1;
+						HomeActivity.gridIndex = 1;
 						// The shared matrix is the baseline that every ACTION_MOVE restarts from
 						// until the next down or pointer-down.
 						CollageState.matrixC.set(slotMatrix1);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = 0x1;
+						touchMode = 1;
 						pointerCoords = null;
 						break;
 					}
@@ -269,13 +269,13 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 					// finger left on the screen would pan from a stale downPoint.
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = 0x0;
+						touchMode = 0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 1 && imageView.getDrawable() != null)
 						{
 							slotMatrix1.set(CollageState.matrixC);
 							slotMatrix1.getValues(matrixValues);
@@ -308,11 +308,11 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix1.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == 0x2)
+						else if (touchMode == 2)
 						{
 							// Zoom only runs with exactly two pointers. A third finger freezes the
 							// matrix at its last value.
-							if (motionEvent.getPointerCount() == 0x2)
+							if (motionEvent.getPointerCount() == 2)
 							{
 								float spacing = pointerSpacing(motionEvent);
 								// Spacings of 10 px or less are ignored, which keeps the ratio
@@ -352,14 +352,14 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixC.set(slotMatrix1);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = 0x2;
+						touchMode = 2;
 						// The layout is x of pointer 0, x of pointer 1, y of pointer 0, y of
 						// pointer 1. The array is null outside a two-finger gesture.
-						pointerCoords = new float[0x4];
-						pointerCoords[0x0] = motionEvent.getX(0x0);
-						pointerCoords[0x1] = motionEvent.getX(0x1);
-						pointerCoords[0x2] = motionEvent.getY(0x0);
-						pointerCoords[0x3] = motionEvent.getY(0x1);
+						pointerCoords = new float[4];
+						pointerCoords[0] = motionEvent.getX(0);
+						pointerCoords[1] = motionEvent.getX(1);
+						pointerCoords[2] = motionEvent.getY(0);
+						pointerCoords[3] = motionEvent.getY(1);
 						break;
 					}
 				}
@@ -376,7 +376,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
-				activeSlot = 0x1;
+				activeSlot = 1;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
@@ -398,22 +398,22 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView2.setScaleType(ScaleType.MATRIX);
 							matrixSaved2 = true;
 						}
-						HomeActivity.gridIndex = 0x2;
+						HomeActivity.gridIndex = 2;
 						CollageState.matrixD.set(slotMatrix2);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = 0x1;
+						touchMode = 1;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = 0x0;
+						touchMode = 0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 1 && imageView.getDrawable() != null)
 						{
 							slotMatrix2.set(CollageState.matrixD);
 							slotMatrix2.getValues(matrixValues);
@@ -433,9 +433,9 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix2.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == 0x2)
+						else if (touchMode == 2)
 						{
-							if (motionEvent.getPointerCount() == 0x2)
+							if (motionEvent.getPointerCount() == 2)
 							{
 								float spacing = pointerSpacing(motionEvent);
 								if (spacing > 10f)
@@ -461,12 +461,12 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixD.set(slotMatrix2);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = 0x2;
-						pointerCoords = new float[0x4];
-						pointerCoords[0x0] = motionEvent.getX(0x0);
-						pointerCoords[0x1] = motionEvent.getX(0x1);
-						pointerCoords[0x2] = motionEvent.getY(0x0);
-						pointerCoords[0x3] = motionEvent.getY(0x1);
+						touchMode = 2;
+						pointerCoords = new float[4];
+						pointerCoords[0] = motionEvent.getX(0);
+						pointerCoords[1] = motionEvent.getX(1);
+						pointerCoords[2] = motionEvent.getY(0);
+						pointerCoords[3] = motionEvent.getY(1);
 						break;
 					}
 				}
@@ -481,7 +481,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
-				activeSlot = 0x2;
+				activeSlot = 2;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
@@ -503,22 +503,22 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView3.setScaleType(ScaleType.MATRIX);
 							matrixSaved3 = true;
 						}
-						HomeActivity.gridIndex = 0x2;
+						HomeActivity.gridIndex = 2;
 						CollageState.matrixE.set(slotMatrix3);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = 0x1;
+						touchMode = 1;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = 0x0;
+						touchMode = 0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 1 && imageView.getDrawable() != null)
 						{
 							slotMatrix3.set(CollageState.matrixE);
 							slotMatrix3.getValues(matrixValues);
@@ -538,9 +538,9 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix3.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == 0x2)
+						else if (touchMode == 2)
 						{
-							if (motionEvent.getPointerCount() == 0x2)
+							if (motionEvent.getPointerCount() == 2)
 							{
 								float spacing = pointerSpacing(motionEvent);
 								if (spacing > 10f)
@@ -566,12 +566,12 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixE.set(slotMatrix3);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = 0x2;
-						pointerCoords = new float[0x4];
-						pointerCoords[0x0] = motionEvent.getX(0x0);
-						pointerCoords[0x1] = motionEvent.getX(0x1);
-						pointerCoords[0x2] = motionEvent.getY(0x0);
-						pointerCoords[0x3] = motionEvent.getY(0x1);
+						touchMode = 2;
+						pointerCoords = new float[4];
+						pointerCoords[0] = motionEvent.getX(0);
+						pointerCoords[1] = motionEvent.getX(1);
+						pointerCoords[2] = motionEvent.getY(0);
+						pointerCoords[3] = motionEvent.getY(1);
 						break;
 					}
 				}
@@ -586,7 +586,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
-				activeSlot = 0x3;
+				activeSlot = 3;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
@@ -608,22 +608,22 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView4.setScaleType(ScaleType.MATRIX);
 							matrixSaved4 = true;
 						}
-						HomeActivity.gridIndex = 0x2;
+						HomeActivity.gridIndex = 2;
 						CollageState.matrixF.set(slotMatrix4);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = 0x1;
+						touchMode = 1;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = 0x0;
+						touchMode = 0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 1 && imageView.getDrawable() != null)
 						{
 							slotMatrix4.set(CollageState.matrixF);
 							slotMatrix4.getValues(matrixValues);
@@ -643,9 +643,9 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix4.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == 0x2)
+						else if (touchMode == 2)
 						{
-							if (motionEvent.getPointerCount() == 0x2)
+							if (motionEvent.getPointerCount() == 2)
 							{
 								float spacing = pointerSpacing(motionEvent);
 								if (spacing > 10f)
@@ -671,12 +671,12 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixF.set(slotMatrix4);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = 0x2;
-						pointerCoords = new float[0x4];
-						pointerCoords[0x0] = motionEvent.getX(0x0);
-						pointerCoords[0x1] = motionEvent.getX(0x1);
-						pointerCoords[0x2] = motionEvent.getY(0x0);
-						pointerCoords[0x3] = motionEvent.getY(0x1);
+						touchMode = 2;
+						pointerCoords = new float[4];
+						pointerCoords[0] = motionEvent.getX(0);
+						pointerCoords[1] = motionEvent.getX(1);
+						pointerCoords[2] = motionEvent.getY(0);
+						pointerCoords[3] = motionEvent.getY(1);
 						break;
 					}
 				}
@@ -691,7 +691,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent)
 			{
-				activeSlot = 0x4;
+				activeSlot = 4;
 				ImageView imageView = (ImageView) view;
 				CollageFragment9.this.keepLastEvent(motionEvent);
 				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, motionEvent);
@@ -713,22 +713,22 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 							slotView5.setScaleType(ScaleType.MATRIX);
 							matrixSaved5 = true;
 						}
-						HomeActivity.gridIndex = 0x2;
+						HomeActivity.gridIndex = 2;
 						CollageState.matrixG.set(slotMatrix5);
 						downPoint.set(motionEvent.getX(), motionEvent.getY());
-						touchMode = 0x1;
+						touchMode = 1;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					{
-						touchMode = 0x0;
+						touchMode = 0;
 						pointerCoords = null;
 						break;
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (touchMode == 0x1 && imageView.getDrawable() != null)
+						if (touchMode == 1 && imageView.getDrawable() != null)
 						{
 							slotMatrix5.set(CollageState.matrixG);
 							slotMatrix5.getValues(matrixValues);
@@ -748,9 +748,9 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 								translateY = imageView.getHeight() - currentY - imageHeight;
 							slotMatrix5.postTranslate(translateX, translateY);
 						}
-						else if (touchMode == 0x2)
+						else if (touchMode == 2)
 						{
-							if (motionEvent.getPointerCount() == 0x2)
+							if (motionEvent.getPointerCount() == 2)
 							{
 								float spacing = pointerSpacing(motionEvent);
 								if (spacing > 10f)
@@ -776,12 +776,12 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 						startSpan = pointerSpacing(motionEvent);
 						CollageState.matrixG.set(slotMatrix5);
 						computeMidpoint(midPoint, motionEvent);
-						touchMode = 0x2;
-						pointerCoords = new float[0x4];
-						pointerCoords[0x0] = motionEvent.getX(0x0);
-						pointerCoords[0x1] = motionEvent.getX(0x1);
-						pointerCoords[0x2] = motionEvent.getY(0x0);
-						pointerCoords[0x3] = motionEvent.getY(0x1);
+						touchMode = 2;
+						pointerCoords = new float[4];
+						pointerCoords[0] = motionEvent.getX(0);
+						pointerCoords[1] = motionEvent.getX(1);
+						pointerCoords[2] = motionEvent.getY(0);
+						pointerCoords[3] = motionEvent.getY(1);
 						break;
 					}
 				}
@@ -1022,45 +1022,45 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 	{
 		// A drag starts only for a single-pointer touch, so a long press during a pinch is
 		// ignored. activeSlot 0 to 4 maps to slotView1 to slotView5.
-		if (activeSlot == 0x1 && lastEvent.getPointerCount() == 0x1)
+		if (activeSlot == 1 && lastEvent.getPointerCount() == 1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView2);
 			// The slot view itself is the local state, and the drop handlers cast it back to
 			// ImageView.
-			slotView2.startDrag(clipData, dragShadowBuilder, slotView2, 0x0);
+			slotView2.startDrag(clipData, dragShadowBuilder, slotView2, 0);
 			slotView2.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView2.onLongPress(motionEvent);
 		}
-		else if (activeSlot == 0x0 && lastEvent.getPointerCount() == 0x1)
+		else if (activeSlot == 0 && lastEvent.getPointerCount() == 1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView1);
-			slotView1.startDrag(clipData, dragShadowBuilder, slotView1, 0x0);
+			slotView1.startDrag(clipData, dragShadowBuilder, slotView1, 0);
 			slotView1.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView1.onLongPress(motionEvent);
 		}
-		else if (activeSlot == 0x2 && lastEvent.getPointerCount() == 0x1)
+		else if (activeSlot == 2 && lastEvent.getPointerCount() == 1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView3);
-			slotView3.startDrag(clipData, dragShadowBuilder, slotView3, 0x0);
+			slotView3.startDrag(clipData, dragShadowBuilder, slotView3, 0);
 			slotView3.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView3.onLongPress(motionEvent);
 		}
-		else if (activeSlot == 0x3 && lastEvent.getPointerCount() == 0x1)
+		else if (activeSlot == 3 && lastEvent.getPointerCount() == 1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView4);
-			slotView4.startDrag(clipData, dragShadowBuilder, slotView4, 0x0);
+			slotView4.startDrag(clipData, dragShadowBuilder, slotView4, 0);
 			slotView4.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView4.onLongPress(motionEvent);
 		}
-		else if (activeSlot == 0x4 && lastEvent.getPointerCount() == 0x1)
+		else if (activeSlot == 4 && lastEvent.getPointerCount() == 1)
 		{
 			ClipData clipData = ClipData.newPlainText("", "");
 			DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(slotView5);
-			slotView5.startDrag(clipData, dragShadowBuilder, slotView5, 0x0);
+			slotView5.startDrag(clipData, dragShadowBuilder, slotView5, 0);
 			slotView5.setVisibility(ZoomableRelativeLayout.VISIBLE);
 			slotView5.onLongPress(motionEvent);
 		}
