@@ -113,17 +113,17 @@ public class CollageGridFragment extends Fragment implements
 	 * This is the distance between pointers 0 and 1, so the event needs at least two pointers. For
 	 * example, (0,0) and (30,40) give 50.
 	 */
-	private float spacing(MotionEvent paramMotionEvent) {
-		float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-		float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-		return (float) Math.sqrt(f1 * f1 + f2 * f2);
+	private float spacing(MotionEvent event) {
+		float dx = event.getX(0) - event.getX(1);
+		float dy = event.getY(0) - event.getY(1);
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
-	private void computeMidpoint(PointF paramPointF,
-			MotionEvent paramMotionEvent) {
-		float x = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
-		float y = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-		paramPointF.set(x / 2.0F, y / 2.0F);
+	private void computeMidpoint(PointF point,
+			MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
+		point.set(x / 2.0F, y / 2.0F);
 	}
 
 	private void keepLastEvent(MotionEvent event) {
@@ -134,8 +134,8 @@ public class CollageGridFragment extends Fragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// For each frame, a set flag shows the alternate bitmap. Otherwise a non-null slot bitmap
 		// replaces the image from the layout, and a null slot leaves that image in place.
 		if (FlagState.flagA)
@@ -165,64 +165,64 @@ public class CollageGridFragment extends Fragment implements
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes 1 to 6 select the frame, and -1 is Activity.RESULT_OK. A null slot leaves
 		// the current image.
-		if (paramInt1 == 1) {
+		if (requestCode == 1) {
 			getActivity();
-			if ((paramInt2 == -1) && (CollageState.bitmapSlotA != null))
+			if ((resultCode == -1) && (CollageState.bitmapSlotA != null))
 				frame1.setImageBitmap(CollageState.bitmapSlotA);
 		}
-		if (paramInt1 == 2) {
+		if (requestCode == 2) {
 			getActivity();
-			if ((paramInt2 == -1) && (CollageState.bitmapSlotBLower != null))
+			if ((resultCode == -1) && (CollageState.bitmapSlotBLower != null))
 				frame2.setImageBitmap(CollageState.bitmapSlotBLower);
 		}
-		if (paramInt1 == 3) {
+		if (requestCode == 3) {
 			getActivity();
-			if ((paramInt2 == -1) && (CollageState.bitmapSlotC != null))
+			if ((resultCode == -1) && (CollageState.bitmapSlotC != null))
 				frame3.setImageBitmap(CollageState.bitmapSlotC);
 		}
-		if (paramInt1 == 4) {
+		if (requestCode == 4) {
 			getActivity();
-			if ((paramInt2 == -1) && (CollageState.bitmapSlotD != null))
+			if ((resultCode == -1) && (CollageState.bitmapSlotD != null))
 				frame4.setImageBitmap(CollageState.bitmapSlotD);
 		}
-		if (paramInt1 == 5) {
+		if (requestCode == 5) {
 			getActivity();
-			if ((paramInt2 == -1) && (CollageState.bitmapSlotE != null))
+			if ((resultCode == -1) && (CollageState.bitmapSlotE != null))
 				frame5.setImageBitmap(CollageState.bitmapSlotE);
 		}
-		if (paramInt1 == 6) {
+		if (requestCode == 6) {
 			getActivity();
-			if ((paramInt2 == -1) && (CollageState.bitmapSlotF != null))
+			if ((resultCode == -1) && (CollageState.bitmapSlotF != null))
 				frame6.setImageBitmap(CollageState.bitmapSlotF);
 		}
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment adds the returned view itself.
-		View localView = paramLayoutInflater.inflate(
-				R.layout.sixth16_fragment_layout, paramViewGroup, false);
-		this.frame1 = ((ZoomableRelativeLayout) localView
+		View rootView = inflater.inflate(
+				R.layout.sixth16_fragment_layout, container, false);
+		this.frame1 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_1));
-		this.frame2 = ((ZoomableRelativeLayout) localView
+		this.frame2 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_2));
-		this.frame3 = ((ZoomableRelativeLayout) localView
+		this.frame3 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_3));
-		this.frame4 = ((ZoomableRelativeLayout) localView
+		this.frame4 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_4));
-		this.frame5 = ((ZoomableRelativeLayout) localView
+		this.frame5 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_5));
-		this.frame6 = ((ZoomableRelativeLayout) localView
+		this.frame6 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_6));
 		frame1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		frame2.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -230,19 +230,19 @@ public class CollageGridFragment extends Fragment implements
 		frame4.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		frame5.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		frame6.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		cornerView1 = ((ImageView) localView
+		cornerView1 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner));
-		cornerView2 = ((ImageView) localView
+		cornerView2 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner1));
-		cornerView3 = ((ImageView) localView
+		cornerView3 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner2));
-		cornerView4 = ((ImageView) localView
+		cornerView4 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner3));
-		cornerView5 = ((ImageView) localView
+		cornerView5 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner4));
-		cornerView6 = ((ImageView) localView
+		cornerView6 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner5));
-		this.backgroundLayout = ((LinearLayout) localView
+		this.backgroundLayout = ((LinearLayout) rootView
 				.findViewById(R.id.linny));
 		// With no background bitmap, the layout gets a plain color from selectedIndex.
 		// setBackground only exists from API 16, so older devices use setBackgroundDrawable.
@@ -293,11 +293,11 @@ public class CollageGridFragment extends Fragment implements
 		this.frame4.setLayoutParams(this.params4);
 		this.frame5.setLayoutParams(this.params5);
 		this.frame6.setLayoutParams(this.params6);
-		LinearLayout localLinearLayout = (LinearLayout) localView
+		LinearLayout zoomLayout = (LinearLayout) rootView
 				.findViewById(R.id.zoming);
 		// The zoom scale is applied to the container, so the whole grid scales together.
-		localLinearLayout.setScaleX(HomeActivity.zoomScale);
-		localLinearLayout.setScaleY(HomeActivity.zoomScale);
+		zoomLayout.setScaleX(HomeActivity.zoomScale);
+		zoomLayout.setScaleY(HomeActivity.zoomScale);
 		// One MultiTouchDetector is shared by all frames, and there is one GestureDetector per
 		// frame. All of them report to this fragment, where only onLongPress acts.
 		this.multiTouchDetector = new MultiTouchDetector(new ScaleGestureHandler());
@@ -309,18 +309,18 @@ public class CollageGridFragment extends Fragment implements
 		this.gestureDetector6 = new GestureDetector(this);
 		frame1.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// selectedFrame and lastEvent tell onLongPress, which gets no view, which frame
 				// was pressed and how many fingers were down.
 				selectedFrame = 1;
-				ImageView localImageView = (ImageView) paramView;
-				keepLastEvent(paramMotionEvent);
-				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				ImageView imageView = (ImageView) view;
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				// The gesture detector only sees events while no multi-touch gesture is in
 				// progress, so a pinch cannot also be read as a long press.
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
-					bool = gestureDetector1.onTouchEvent(paramMotionEvent);
+					bool = gestureDetector1.onTouchEvent(event);
 				// Any touch on a frame clears the text or sticker selection when targetMode or
 				// stickerMode is 3.
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
@@ -330,7 +330,7 @@ public class CollageGridFragment extends Fragment implements
 				}
 				// Masking with 0xFF drops the pointer index bits, so ACTION_POINTER_DOWN and
 				// ACTION_POINTER_UP match whichever finger caused them.
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
@@ -339,8 +339,8 @@ public class CollageGridFragment extends Fragment implements
 					// keeps its place instead of jumping. matrixMode1 limits this to once, until a
 					// drag ends and clears it.
 					if (!matrixMode1) {
-						Matrix localMatrix = frame1.getImageMatrix();
-						matrix1.set(localMatrix);
+						Matrix cropMatrix = frame1.getImageMatrix();
+						matrix1.set(cropMatrix);
 						frame1.setScaleType(ImageView.ScaleType.MATRIX);
 						matrixMode1 = true;
 					}
@@ -348,8 +348,8 @@ public class CollageGridFragment extends Fragment implements
 					// The matrix is snapshotted at gesture start, and every ACTION_MOVE rebuilds
 					// from this copy.
 					CollageState.matrixC.set(matrix1);
-					startPoint.set(paramMotionEvent.getX(),
-							paramMotionEvent.getY());
+					startPoint.set(event.getX(),
+							event.getY());
 					mode = 1;
 					startCoords = null;
 					break;
@@ -360,8 +360,8 @@ public class CollageGridFragment extends Fragment implements
 					startCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float[] arrayOfFloat;
-					if (mode == 1 && localImageView.getDrawable() != null) {
+					float[] values;
+					if (mode == 1 && imageView.getDrawable() != null) {
 						// Each move starts again from the matrix saved at ACTION_DOWN. deltaX and
 						// deltaY are measured from startPoint, the first touch of the gesture, so
 						// adding them to the current matrix would compound the shift on every
@@ -374,55 +374,55 @@ public class CollageGridFragment extends Fragment implements
 						translateX = matrixValues[Matrix.MTRANS_X];
 						translateY = matrixValues[Matrix.MTRANS_Y];
 						// The frame must hold a drawable here, because its intrinsic size is read.
-						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * imageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable()
 								.getIntrinsicHeight());
 						// Worked example for the clamp below: view width 300, scaledWidth 600,
 						// translateX -100. A drag of +150 would put the left edge at 50, so deltaX
 						// becomes 100 and the left edge lands at 0. A drag of -300 would put the
 						// right edge at 200, so deltaX becomes 300 + 100 - 600 = -200 and the
 						// right edge lands at 300.
-						deltaX = (paramMotionEvent.getX() - startPoint.x);
-						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						deltaX = (event.getX() - startPoint.x);
+						deltaY = (event.getY() - startPoint.y);
 						// keep the image covering the frame while dragging
 						if (translateX + deltaX > 0.0F)
 							deltaX = (-translateX);
 						// When the scaled image is narrower than the view, both checks fire and
 						// this one runs last, so the right edge is pinned to the view's right
 						// edge. The same holds for height below.
-						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
-							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateX + deltaX + scaledWidth < imageView.getWidth())
+							deltaX = imageView.getWidth() - translateX - scaledWidth;
 						if (translateY + deltaY > 0.0F)
 							deltaY = (-translateY);
-						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
-							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						if (translateY + deltaY + scaledHeight < imageView.getHeight())
+							deltaY = imageView.getHeight() - translateY - scaledHeight;
 						matrix1.postTranslate(deltaX, deltaY);
 					} else if ((mode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
-						float f1 = spacing(paramMotionEvent);
+							&& (event.getPointerCount() == 2)) {
+						float newSpacing = spacing(event);
 						// Spacings of 10 px or less are skipped, so two fingers at nearly the same
 						// spot cannot shrink the image toward zero.
-						if (f1 > 10.0F) {
+						if (newSpacing > 10.0F) {
 							// Pinching rescales the matrix saved at ACTION_POINTER_DOWN by the
 							// ratio of current to starting finger spacing, so the ratio is never
 							// applied twice.
 							matrix1.set(CollageState.matrixC);
-							float f2 = f1 / startSpacing;
-							arrayOfFloat = new float[9];
-							matrix1.getValues(arrayOfFloat);
+							float scaleFactor = newSpacing / startSpacing;
+							values = new float[9];
+							matrix1.getValues(values);
 							// Worked example: a saved scale of 2 and a spacing ratio of 6 give 12,
 							// above the cap, so the ratio becomes 9.5 / 2 = 4.75 and the result is
 							// exactly 9.5. A saved scale of 1 and a ratio of 0.2 give a ratio of
 							// 0.3. Only the x scale is checked because both axes get the same
 							// factor.
-							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
 							// clamp the resulting scale to [0.3, 9.5]
-							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
-							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
-							matrix1.postScale(f2, f2, midPoint.x,
+							if (newScale > 9.5F)
+								scaleFactor = 9.5F / values[Matrix.MSCALE_X];
+							else if (newScale < 0.3F)
+								scaleFactor = 0.3F / values[Matrix.MSCALE_X];
+							matrix1.postScale(scaleFactor, scaleFactor, midPoint.x,
 									midPoint.y);
 						}
 					}
@@ -430,20 +430,20 @@ public class CollageGridFragment extends Fragment implements
 				// When the second finger goes down, the spacing and midpoint are recorded and
 				// matrix1 is snapshotted, so the pinch is measured from this moment.
 				case MotionEvent.ACTION_POINTER_DOWN:
-					startSpacing = spacing(paramMotionEvent);
+					startSpacing = spacing(event);
 					CollageState.matrixC.set(matrix1);
-					computeMidpoint(midPoint, paramMotionEvent);
+					computeMidpoint(midPoint, event);
 					mode = 2;
 					startCoords = new float[4];
-					startCoords[0] = paramMotionEvent.getX(0);
-					startCoords[1] = paramMotionEvent.getX(1);
-					startCoords[2] = paramMotionEvent.getY(0);
-					startCoords[3] = paramMotionEvent.getY(1);
+					startCoords[0] = event.getX(0);
+					startCoords[1] = event.getX(1);
+					startCoords[2] = event.getY(0);
+					startCoords[3] = event.getY(1);
 					break;
 				}
 				// The matrix is pushed on every event, including the ones the switch ignores; for
 				// those it is unchanged.
-				localImageView.setImageMatrix(matrix1);
+				imageView.setImageMatrix(matrix1);
 				if (!bool)
 					bool = multiTouchHandled;
 				return bool;
@@ -453,33 +453,33 @@ public class CollageGridFragment extends Fragment implements
 		// CollageState.matrixD.
 		frame2.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				selectedFrame = 2;
-				ImageView localImageView = (ImageView) paramView;
-				keepLastEvent(paramMotionEvent);
-				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				ImageView imageView = (ImageView) view;
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
-					bool = gestureDetector2.onTouchEvent(paramMotionEvent);
+					bool = gestureDetector2.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
 					if (!matrixMode2) {
-						Matrix localMatrix = frame2.getImageMatrix();
-						matrix2.set(localMatrix);
+						Matrix cropMatrix = frame2.getImageMatrix();
+						matrix2.set(cropMatrix);
 						frame2.setScaleType(ImageView.ScaleType.MATRIX);
 						matrixMode2 = true;
 					}
 					HomeActivity.gridIndex = 2;
 					CollageState.matrixD.set(matrix2);
-					startPoint.set(paramMotionEvent.getX(),
-							paramMotionEvent.getY());
+					startPoint.set(event.getX(),
+							event.getY());
 					mode = 1;
 					startCoords = null;
 					break;
@@ -488,58 +488,58 @@ public class CollageGridFragment extends Fragment implements
 					startCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float[] arrayOfFloat;
-					if (mode == 1 && localImageView.getDrawable() != null) {
+					float[] values;
+					if (mode == 1 && imageView.getDrawable() != null) {
 						matrix2.set(CollageState.matrixD);
 						matrix2.getValues(matrixValues);
 						translateX = matrixValues[Matrix.MTRANS_X];
 						translateY = matrixValues[Matrix.MTRANS_Y];
-						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * imageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable()
 								.getIntrinsicHeight());
-						deltaX = (paramMotionEvent.getX() - startPoint.x);
-						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						deltaX = (event.getX() - startPoint.x);
+						deltaY = (event.getY() - startPoint.y);
 						if (translateX + deltaX > 0.0F)
 							deltaX = (-translateX);
-						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
-							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateX + deltaX + scaledWidth < imageView.getWidth())
+							deltaX = imageView.getWidth() - translateX - scaledWidth;
 						if (translateY + deltaY > 0.0F)
 							deltaY = (-translateY);
-						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
-							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						if (translateY + deltaY + scaledHeight < imageView.getHeight())
+							deltaY = imageView.getHeight() - translateY - scaledHeight;
 						matrix2.postTranslate(deltaX, deltaY);
 					} else if ((mode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
-						float f1 = spacing(paramMotionEvent);
-						if (f1 > 10.0F) {
+							&& (event.getPointerCount() == 2)) {
+						float newSpacing = spacing(event);
+						if (newSpacing > 10.0F) {
 							matrix2.set(CollageState.matrixD);
-							float f2 = f1 / startSpacing;
-							arrayOfFloat = new float[9];
-							matrix2.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
-							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
-							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
-							matrix2.postScale(f2, f2, midPoint.x,
+							float scaleFactor = newSpacing / startSpacing;
+							values = new float[9];
+							matrix2.getValues(values);
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
+							if (newScale > 9.5F)
+								scaleFactor = 9.5F / values[Matrix.MSCALE_X];
+							else if (newScale < 0.3F)
+								scaleFactor = 0.3F / values[Matrix.MSCALE_X];
+							matrix2.postScale(scaleFactor, scaleFactor, midPoint.x,
 									midPoint.y);
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					startSpacing = spacing(paramMotionEvent);
+					startSpacing = spacing(event);
 					CollageState.matrixD.set(matrix2);
-					computeMidpoint(midPoint, paramMotionEvent);
+					computeMidpoint(midPoint, event);
 					mode = 2;
 					startCoords = new float[4];
-					startCoords[0] = paramMotionEvent.getX(0);
-					startCoords[1] = paramMotionEvent.getX(1);
-					startCoords[2] = paramMotionEvent.getY(0);
-					startCoords[3] = paramMotionEvent.getY(1);
+					startCoords[0] = event.getX(0);
+					startCoords[1] = event.getX(1);
+					startCoords[2] = event.getY(0);
+					startCoords[3] = event.getY(1);
 					break;
 				}
-				localImageView.setImageMatrix(matrix2);
+				imageView.setImageMatrix(matrix2);
 				if (!bool)
 					bool = multiTouchHandled;
 				return bool;
@@ -549,33 +549,33 @@ public class CollageGridFragment extends Fragment implements
 		// CollageState.matrixE.
 		frame3.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				selectedFrame = 3;
-				ImageView localImageView = (ImageView) paramView;
-				keepLastEvent(paramMotionEvent);
-				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				ImageView imageView = (ImageView) view;
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
-					bool = gestureDetector3.onTouchEvent(paramMotionEvent);
+					bool = gestureDetector3.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
 					if (!matrixMode3) {
-						Matrix localMatrix = frame3.getImageMatrix();
-						matrix3.set(localMatrix);
+						Matrix cropMatrix = frame3.getImageMatrix();
+						matrix3.set(cropMatrix);
 						frame3.setScaleType(ImageView.ScaleType.MATRIX);
 						matrixMode3 = true;
 					}
 					HomeActivity.gridIndex = 2;
 					CollageState.matrixE.set(matrix3);
-					startPoint.set(paramMotionEvent.getX(),
-							paramMotionEvent.getY());
+					startPoint.set(event.getX(),
+							event.getY());
 					mode = 1;
 					startCoords = null;
 					break;
@@ -584,58 +584,58 @@ public class CollageGridFragment extends Fragment implements
 					startCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float[] arrayOfFloat;
-					if (mode == 1 && localImageView.getDrawable() != null) {
+					float[] values;
+					if (mode == 1 && imageView.getDrawable() != null) {
 						matrix3.set(CollageState.matrixE);
 						matrix3.getValues(matrixValues);
 						translateX = matrixValues[Matrix.MTRANS_X];
 						translateY = matrixValues[Matrix.MTRANS_Y];
-						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * imageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable()
 								.getIntrinsicHeight());
-						deltaX = (paramMotionEvent.getX() - startPoint.x);
-						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						deltaX = (event.getX() - startPoint.x);
+						deltaY = (event.getY() - startPoint.y);
 						if (translateX + deltaX > 0.0F)
 							deltaX = (-translateX);
-						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
-							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateX + deltaX + scaledWidth < imageView.getWidth())
+							deltaX = imageView.getWidth() - translateX - scaledWidth;
 						if (translateY + deltaY > 0.0F)
 							deltaY = (-translateY);
-						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
-							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						if (translateY + deltaY + scaledHeight < imageView.getHeight())
+							deltaY = imageView.getHeight() - translateY - scaledHeight;
 						matrix3.postTranslate(deltaX, deltaY);
 					} else if ((mode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
-						float f1 = spacing(paramMotionEvent);
-						if (f1 > 10.0F) {
+							&& (event.getPointerCount() == 2)) {
+						float newSpacing = spacing(event);
+						if (newSpacing > 10.0F) {
 							matrix3.set(CollageState.matrixE);
-							float f2 = f1 / startSpacing;
-							arrayOfFloat = new float[9];
-							matrix3.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
-							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
-							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
-							matrix3.postScale(f2, f2, midPoint.x,
+							float scaleFactor = newSpacing / startSpacing;
+							values = new float[9];
+							matrix3.getValues(values);
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
+							if (newScale > 9.5F)
+								scaleFactor = 9.5F / values[Matrix.MSCALE_X];
+							else if (newScale < 0.3F)
+								scaleFactor = 0.3F / values[Matrix.MSCALE_X];
+							matrix3.postScale(scaleFactor, scaleFactor, midPoint.x,
 									midPoint.y);
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					startSpacing = spacing(paramMotionEvent);
+					startSpacing = spacing(event);
 					CollageState.matrixE.set(matrix3);
-					computeMidpoint(midPoint, paramMotionEvent);
+					computeMidpoint(midPoint, event);
 					mode = 2;
 					startCoords = new float[4];
-					startCoords[0] = paramMotionEvent.getX(0);
-					startCoords[1] = paramMotionEvent.getX(1);
-					startCoords[2] = paramMotionEvent.getY(0);
-					startCoords[3] = paramMotionEvent.getY(1);
+					startCoords[0] = event.getX(0);
+					startCoords[1] = event.getX(1);
+					startCoords[2] = event.getY(0);
+					startCoords[3] = event.getY(1);
 					break;
 				}
-				localImageView.setImageMatrix(matrix3);
+				imageView.setImageMatrix(matrix3);
 				if (!bool)
 					bool = multiTouchHandled;
 				return bool;
@@ -645,33 +645,33 @@ public class CollageGridFragment extends Fragment implements
 		// CollageState.matrixF.
 		frame4.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				selectedFrame = 4;
-				ImageView localImageView = (ImageView) paramView;
-				keepLastEvent(paramMotionEvent);
-				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				ImageView imageView = (ImageView) view;
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
-					bool = gestureDetector4.onTouchEvent(paramMotionEvent);
+					bool = gestureDetector4.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
 					if (!matrixMode4) {
-						Matrix localMatrix = frame4.getImageMatrix();
-						matrix4.set(localMatrix);
+						Matrix cropMatrix = frame4.getImageMatrix();
+						matrix4.set(cropMatrix);
 						frame4.setScaleType(ImageView.ScaleType.MATRIX);
 						matrixMode4 = true;
 					}
 					HomeActivity.gridIndex = 2;
 					CollageState.matrixF.set(matrix4);
-					startPoint.set(paramMotionEvent.getX(),
-							paramMotionEvent.getY());
+					startPoint.set(event.getX(),
+							event.getY());
 					mode = 1;
 					startCoords = null;
 					break;
@@ -680,58 +680,58 @@ public class CollageGridFragment extends Fragment implements
 					startCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float[] arrayOfFloat;
-					if (mode == 1 && localImageView.getDrawable() != null) {
+					float[] values;
+					if (mode == 1 && imageView.getDrawable() != null) {
 						matrix4.set(CollageState.matrixF);
 						matrix4.getValues(matrixValues);
 						translateX = matrixValues[Matrix.MTRANS_X];
 						translateY = matrixValues[Matrix.MTRANS_Y];
-						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * imageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable()
 								.getIntrinsicHeight());
-						deltaX = (paramMotionEvent.getX() - startPoint.x);
-						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						deltaX = (event.getX() - startPoint.x);
+						deltaY = (event.getY() - startPoint.y);
 						if (translateX + deltaX > 0.0F)
 							deltaX = (-translateX);
-						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
-							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateX + deltaX + scaledWidth < imageView.getWidth())
+							deltaX = imageView.getWidth() - translateX - scaledWidth;
 						if (translateY + deltaY > 0.0F)
 							deltaY = (-translateY);
-						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
-							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						if (translateY + deltaY + scaledHeight < imageView.getHeight())
+							deltaY = imageView.getHeight() - translateY - scaledHeight;
 						matrix4.postTranslate(deltaX, deltaY);
 					} else if ((mode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
-						float f1 = spacing(paramMotionEvent);
-						if (f1 > 10.0F) {
+							&& (event.getPointerCount() == 2)) {
+						float newSpacing = spacing(event);
+						if (newSpacing > 10.0F) {
 							matrix4.set(CollageState.matrixF);
-							float f2 = f1 / startSpacing;
-							arrayOfFloat = new float[9];
-							matrix4.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
-							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
-							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
-							matrix4.postScale(f2, f2, midPoint.x,
+							float scaleFactor = newSpacing / startSpacing;
+							values = new float[9];
+							matrix4.getValues(values);
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
+							if (newScale > 9.5F)
+								scaleFactor = 9.5F / values[Matrix.MSCALE_X];
+							else if (newScale < 0.3F)
+								scaleFactor = 0.3F / values[Matrix.MSCALE_X];
+							matrix4.postScale(scaleFactor, scaleFactor, midPoint.x,
 									midPoint.y);
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					startSpacing = spacing(paramMotionEvent);
+					startSpacing = spacing(event);
 					CollageState.matrixF.set(matrix4);
-					computeMidpoint(midPoint, paramMotionEvent);
+					computeMidpoint(midPoint, event);
 					mode = 2;
 					startCoords = new float[4];
-					startCoords[0] = paramMotionEvent.getX(0);
-					startCoords[1] = paramMotionEvent.getX(1);
-					startCoords[2] = paramMotionEvent.getY(0);
-					startCoords[3] = paramMotionEvent.getY(1);
+					startCoords[0] = event.getX(0);
+					startCoords[1] = event.getX(1);
+					startCoords[2] = event.getY(0);
+					startCoords[3] = event.getY(1);
 					break;
 				}
-				localImageView.setImageMatrix(matrix4);
+				imageView.setImageMatrix(matrix4);
 				if (!bool)
 					bool = multiTouchHandled;
 				return bool;
@@ -741,33 +741,33 @@ public class CollageGridFragment extends Fragment implements
 		// CollageState.matrixG.
 		frame5.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				selectedFrame = 5;
-				ImageView localImageView = (ImageView) paramView;
-				keepLastEvent(paramMotionEvent);
-				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				ImageView imageView = (ImageView) view;
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
-					bool = gestureDetector5.onTouchEvent(paramMotionEvent);
+					bool = gestureDetector5.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
 					if (!matrixMode5) {
-						Matrix localMatrix = frame5.getImageMatrix();
-						matrix5.set(localMatrix);
+						Matrix cropMatrix = frame5.getImageMatrix();
+						matrix5.set(cropMatrix);
 						frame5.setScaleType(ImageView.ScaleType.MATRIX);
 						matrixMode5 = true;
 					}
 					HomeActivity.gridIndex = 2;
 					CollageState.matrixG.set(matrix5);
-					startPoint.set(paramMotionEvent.getX(),
-							paramMotionEvent.getY());
+					startPoint.set(event.getX(),
+							event.getY());
 					mode = 1;
 					startCoords = null;
 					break;
@@ -776,58 +776,58 @@ public class CollageGridFragment extends Fragment implements
 					startCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float[] arrayOfFloat;
-					if (mode == 1 && localImageView.getDrawable() != null) {
+					float[] values;
+					if (mode == 1 && imageView.getDrawable() != null) {
 						matrix5.set(CollageState.matrixG);
 						matrix5.getValues(matrixValues);
 						translateX = matrixValues[Matrix.MTRANS_X];
 						translateY = matrixValues[Matrix.MTRANS_Y];
-						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * imageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable()
 								.getIntrinsicHeight());
-						deltaX = (paramMotionEvent.getX() - startPoint.x);
-						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						deltaX = (event.getX() - startPoint.x);
+						deltaY = (event.getY() - startPoint.y);
 						if (translateX + deltaX > 0.0F)
 							deltaX = (-translateX);
-						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
-							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateX + deltaX + scaledWidth < imageView.getWidth())
+							deltaX = imageView.getWidth() - translateX - scaledWidth;
 						if (translateY + deltaY > 0.0F)
 							deltaY = (-translateY);
-						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
-							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						if (translateY + deltaY + scaledHeight < imageView.getHeight())
+							deltaY = imageView.getHeight() - translateY - scaledHeight;
 						matrix5.postTranslate(deltaX, deltaY);
 					} else if ((mode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
-						float f1 = spacing(paramMotionEvent);
-						if (f1 > 10.0F) {
+							&& (event.getPointerCount() == 2)) {
+						float newSpacing = spacing(event);
+						if (newSpacing > 10.0F) {
 							matrix5.set(CollageState.matrixG);
-							float f2 = f1 / startSpacing;
-							arrayOfFloat = new float[9];
-							matrix5.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
-							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
-							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
-							matrix5.postScale(f2, f2, midPoint.x,
+							float scaleFactor = newSpacing / startSpacing;
+							values = new float[9];
+							matrix5.getValues(values);
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
+							if (newScale > 9.5F)
+								scaleFactor = 9.5F / values[Matrix.MSCALE_X];
+							else if (newScale < 0.3F)
+								scaleFactor = 0.3F / values[Matrix.MSCALE_X];
+							matrix5.postScale(scaleFactor, scaleFactor, midPoint.x,
 									midPoint.y);
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					startSpacing = spacing(paramMotionEvent);
+					startSpacing = spacing(event);
 					CollageState.matrixG.set(matrix5);
-					computeMidpoint(midPoint, paramMotionEvent);
+					computeMidpoint(midPoint, event);
 					mode = 2;
 					startCoords = new float[4];
-					startCoords[0] = paramMotionEvent.getX(0);
-					startCoords[1] = paramMotionEvent.getX(1);
-					startCoords[2] = paramMotionEvent.getY(0);
-					startCoords[3] = paramMotionEvent.getY(1);
+					startCoords[0] = event.getX(0);
+					startCoords[1] = event.getX(1);
+					startCoords[2] = event.getY(0);
+					startCoords[3] = event.getY(1);
 					break;
 				}
-				localImageView.setImageMatrix(matrix5);
+				imageView.setImageMatrix(matrix5);
 				if (!bool)
 					bool = multiTouchHandled;
 				return bool;
@@ -837,33 +837,33 @@ public class CollageGridFragment extends Fragment implements
 		// CollageState.matrixH.
 		frame6.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				selectedFrame = 6;
-				ImageView localImageView = (ImageView) paramView;
-				keepLastEvent(paramMotionEvent);
-				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, paramMotionEvent);
+				ImageView imageView = (ImageView) view;
+				keepLastEvent(event);
+				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				boolean bool = multiTouchDetector.isInProgress();
 				if (!bool)
-					bool = gestureDetector6.onTouchEvent(paramMotionEvent);
+					bool = gestureDetector6.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
 					StickersAct.stickerEditor.deselect();
 				}
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				default:
 					break;
 				case MotionEvent.ACTION_DOWN:
 					if (!matrixMode6) {
-						Matrix localMatrix = frame6.getImageMatrix();
-						matrix6.set(localMatrix);
+						Matrix cropMatrix = frame6.getImageMatrix();
+						matrix6.set(cropMatrix);
 						frame6.setScaleType(ImageView.ScaleType.MATRIX);
 						matrixMode6 = true;
 					}
 					HomeActivity.gridIndex = 2;
 					CollageState.matrixH.set(matrix6);
-					startPoint.set(paramMotionEvent.getX(),
-							paramMotionEvent.getY());
+					startPoint.set(event.getX(),
+							event.getY());
 					mode = 1;
 					startCoords = null;
 					break;
@@ -872,58 +872,58 @@ public class CollageGridFragment extends Fragment implements
 					startCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float[] arrayOfFloat;
-					if (mode == 1 && localImageView.getDrawable() != null) {
+					float[] values;
+					if (mode == 1 && imageView.getDrawable() != null) {
 						matrix6.set(CollageState.matrixH);
 						matrix6.getValues(matrixValues);
 						translateX = matrixValues[Matrix.MTRANS_X];
 						translateY = matrixValues[Matrix.MTRANS_Y];
-						scaledWidth = (matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable()
+						scaledWidth = (matrixValues[Matrix.MSCALE_X] * imageView.getDrawable()
 								.getIntrinsicWidth());
-						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable()
+						scaledHeight = (matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable()
 								.getIntrinsicHeight());
-						deltaX = (paramMotionEvent.getX() - startPoint.x);
-						deltaY = (paramMotionEvent.getY() - startPoint.y);
+						deltaX = (event.getX() - startPoint.x);
+						deltaY = (event.getY() - startPoint.y);
 						if (translateX + deltaX > 0.0F)
 							deltaX = (-translateX);
-						if (translateX + deltaX + scaledWidth < localImageView.getWidth())
-							deltaX = localImageView.getWidth() - translateX - scaledWidth;
+						if (translateX + deltaX + scaledWidth < imageView.getWidth())
+							deltaX = imageView.getWidth() - translateX - scaledWidth;
 						if (translateY + deltaY > 0.0F)
 							deltaY = (-translateY);
-						if (translateY + deltaY + scaledHeight < localImageView.getHeight())
-							deltaY = localImageView.getHeight() - translateY - scaledHeight;
+						if (translateY + deltaY + scaledHeight < imageView.getHeight())
+							deltaY = imageView.getHeight() - translateY - scaledHeight;
 						matrix6.postTranslate(deltaX, deltaY);
 					} else if ((mode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
-						float f1 = spacing(paramMotionEvent);
-						if (f1 > 10.0F) {
+							&& (event.getPointerCount() == 2)) {
+						float newSpacing = spacing(event);
+						if (newSpacing > 10.0F) {
 							matrix6.set(CollageState.matrixH);
-							float f2 = f1 / startSpacing;
-							arrayOfFloat = new float[9];
-							matrix6.getValues(arrayOfFloat);
-							float f3 = f2 * arrayOfFloat[Matrix.MSCALE_X];
-							if (f3 > 9.5F)
-								f2 = 9.5F / arrayOfFloat[Matrix.MSCALE_X];
-							else if (f3 < 0.3F)
-								f2 = 0.3F / arrayOfFloat[Matrix.MSCALE_X];
-							matrix6.postScale(f2, f2, midPoint.x,
+							float scaleFactor = newSpacing / startSpacing;
+							values = new float[9];
+							matrix6.getValues(values);
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
+							if (newScale > 9.5F)
+								scaleFactor = 9.5F / values[Matrix.MSCALE_X];
+							else if (newScale < 0.3F)
+								scaleFactor = 0.3F / values[Matrix.MSCALE_X];
+							matrix6.postScale(scaleFactor, scaleFactor, midPoint.x,
 									midPoint.y);
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					startSpacing = spacing(paramMotionEvent);
+					startSpacing = spacing(event);
 					CollageState.matrixH.set(matrix6);
-					computeMidpoint(midPoint, paramMotionEvent);
+					computeMidpoint(midPoint, event);
 					mode = 2;
 					startCoords = new float[4];
-					startCoords[0] = paramMotionEvent.getX(0);
-					startCoords[1] = paramMotionEvent.getX(1);
-					startCoords[2] = paramMotionEvent.getY(0);
-					startCoords[3] = paramMotionEvent.getY(1);
+					startCoords[0] = event.getX(0);
+					startCoords[1] = event.getX(1);
+					startCoords[2] = event.getY(0);
+					startCoords[3] = event.getY(1);
 					break;
 				}
-				localImageView.setImageMatrix(matrix6);
+				imageView.setImageMatrix(matrix6);
 				if (!bool)
 					bool = multiTouchHandled;
 				return bool;
@@ -934,39 +934,39 @@ public class CollageGridFragment extends Fragment implements
 		dragListener1 = new View.OnDragListener() {
 
 			@Override
-			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
-				int action = paramDragEvent.getAction();
-				Drawable localDrawable = getResources().getDrawable(
+			public boolean onDrag(View view, DragEvent event) {
+				int action = event.getAction();
+				Drawable enterShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
 				switch (action) {
 				case DragEvent.ACTION_DROP:
 					// swap the images of the drop target and the dragged frame
-					ImageView localImageView1 = frame1;
+					ImageView targetView = frame1;
 					// The local state is the frame passed to startDrag in onLongPress, so the drag
 					// must come from an ImageView. Dropping a frame on its own corner swaps it
 					// with itself and changes nothing.
-					ImageView localImageView2 = (ImageView) paramDragEvent.getLocalState();
-					Drawable localDrawable1 = localImageView1.getDrawable();
-					Drawable localDrawable2 = localImageView2.getDrawable();
-					localImageView2.setImageDrawable(localDrawable1);
-					localImageView1.setImageDrawable(localDrawable2);
+					ImageView sourceView = (ImageView) event.getLocalState();
+					Drawable targetDrawable = targetView.getDrawable();
+					Drawable sourceDrawable = sourceView.getDrawable();
+					sourceView.setImageDrawable(targetDrawable);
+					targetView.setImageDrawable(sourceDrawable);
 					break;
 				// ACTION_DRAG_ENDED reaches every listener that returned true for the drag, and
 				// these always return true. So after any drag, every frame goes back to
 				// CENTER_CROP, its pan and zoom are dropped, and the next touch copies a fresh
 				// matrix.
 				case DragEvent.ACTION_DRAG_ENDED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					frame1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					matrixMode1 = false;
 					break;
 				case DragEvent.ACTION_DRAG_ENTERED:
 					// The drop-target shape shows while the drag is over this view;
 					// ACTION_DRAG_EXITED and ACTION_DRAG_ENDED restore defaultBackground.
-					paramView.setBackgroundDrawable(localDrawable);
+					view.setBackgroundDrawable(enterShape);
 					break;
 				case DragEvent.ACTION_DRAG_EXITED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					break;
 				default:
 					break;
@@ -980,30 +980,30 @@ public class CollageGridFragment extends Fragment implements
 		dragListener2 = new View.OnDragListener() {
 
 			@Override
-			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
-				int action = paramDragEvent.getAction();
-				Drawable localDrawable = getResources().getDrawable(
+			public boolean onDrag(View view, DragEvent event) {
+				int action = event.getAction();
+				Drawable enterShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
 				switch (action) {
 				case DragEvent.ACTION_DROP:
-					ImageView localImageView1 = frame2;
-					ImageView localImageView2 = (ImageView) paramDragEvent
+					ImageView targetView = frame2;
+					ImageView sourceView = (ImageView) event
 							.getLocalState();
-					Drawable localDrawable1 = localImageView1.getDrawable();
-					Drawable localDrawable2 = localImageView2.getDrawable();
-					localImageView2.setImageDrawable(localDrawable1);
-					localImageView1.setImageDrawable(localDrawable2);
+					Drawable targetDrawable = targetView.getDrawable();
+					Drawable sourceDrawable = sourceView.getDrawable();
+					sourceView.setImageDrawable(targetDrawable);
+					targetView.setImageDrawable(sourceDrawable);
 					break;
 				case DragEvent.ACTION_DRAG_ENDED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					frame2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					matrixMode2 = false;
 					break;
 				case DragEvent.ACTION_DRAG_ENTERED:
-					paramView.setBackgroundDrawable(localDrawable);
+					view.setBackgroundDrawable(enterShape);
 					break;
 				case DragEvent.ACTION_DRAG_EXITED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					break;
 				default:
 					break;
@@ -1015,30 +1015,30 @@ public class CollageGridFragment extends Fragment implements
 		dragListener3 = new View.OnDragListener() {
 
 			@Override
-			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
-				int action = paramDragEvent.getAction();
-				Drawable localDrawable = getResources().getDrawable(
+			public boolean onDrag(View view, DragEvent event) {
+				int action = event.getAction();
+				Drawable enterShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
 				switch (action) {
 				case DragEvent.ACTION_DROP:
-					ImageView localImageView1 = frame3;
-					ImageView localImageView2 = (ImageView) paramDragEvent
+					ImageView targetView = frame3;
+					ImageView sourceView = (ImageView) event
 							.getLocalState();
-					Drawable localDrawable1 = localImageView1.getDrawable();
-					Drawable localDrawable2 = localImageView2.getDrawable();
-					localImageView2.setImageDrawable(localDrawable1);
-					localImageView1.setImageDrawable(localDrawable2);
+					Drawable targetDrawable = targetView.getDrawable();
+					Drawable sourceDrawable = sourceView.getDrawable();
+					sourceView.setImageDrawable(targetDrawable);
+					targetView.setImageDrawable(sourceDrawable);
 					break;
 				case DragEvent.ACTION_DRAG_ENDED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					frame3.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					matrixMode3 = false;
 					break;
 				case DragEvent.ACTION_DRAG_ENTERED:
-					paramView.setBackgroundDrawable(localDrawable);
+					view.setBackgroundDrawable(enterShape);
 					break;
 				case DragEvent.ACTION_DRAG_EXITED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					break;
 				default:
 					break;
@@ -1050,30 +1050,30 @@ public class CollageGridFragment extends Fragment implements
 		dragListener4 = new View.OnDragListener() {
 
 			@Override
-			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
-				int action = paramDragEvent.getAction();
-				Drawable localDrawable = getResources().getDrawable(
+			public boolean onDrag(View view, DragEvent event) {
+				int action = event.getAction();
+				Drawable enterShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
 				switch (action) {
 				case DragEvent.ACTION_DROP:
-					ImageView localImageView1 = frame4;
-					ImageView localImageView2 = (ImageView) paramDragEvent
+					ImageView targetView = frame4;
+					ImageView sourceView = (ImageView) event
 							.getLocalState();
-					Drawable localDrawable1 = localImageView1.getDrawable();
-					Drawable localDrawable2 = localImageView2.getDrawable();
-					localImageView2.setImageDrawable(localDrawable1);
-					localImageView1.setImageDrawable(localDrawable2);
+					Drawable targetDrawable = targetView.getDrawable();
+					Drawable sourceDrawable = sourceView.getDrawable();
+					sourceView.setImageDrawable(targetDrawable);
+					targetView.setImageDrawable(sourceDrawable);
 					break;
 				case DragEvent.ACTION_DRAG_ENDED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					frame4.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					matrixMode4 = false;
 					break;
 				case DragEvent.ACTION_DRAG_ENTERED:
-					paramView.setBackgroundDrawable(localDrawable);
+					view.setBackgroundDrawable(enterShape);
 					break;
 				case DragEvent.ACTION_DRAG_EXITED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					break;
 				default:
 					break;
@@ -1085,30 +1085,30 @@ public class CollageGridFragment extends Fragment implements
 		dragListener5 = new View.OnDragListener() {
 
 			@Override
-			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
-				int action = paramDragEvent.getAction();
-				Drawable localDrawable = getResources().getDrawable(
+			public boolean onDrag(View view, DragEvent event) {
+				int action = event.getAction();
+				Drawable enterShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
 				switch (action) {
 				case DragEvent.ACTION_DROP:
-					ImageView localImageView1 = frame5;
-					ImageView localImageView2 = (ImageView) paramDragEvent
+					ImageView targetView = frame5;
+					ImageView sourceView = (ImageView) event
 							.getLocalState();
-					Drawable localDrawable1 = localImageView1.getDrawable();
-					Drawable localDrawable2 = localImageView2.getDrawable();
-					localImageView2.setImageDrawable(localDrawable1);
-					localImageView1.setImageDrawable(localDrawable2);
+					Drawable targetDrawable = targetView.getDrawable();
+					Drawable sourceDrawable = sourceView.getDrawable();
+					sourceView.setImageDrawable(targetDrawable);
+					targetView.setImageDrawable(sourceDrawable);
 					break;
 				case DragEvent.ACTION_DRAG_ENDED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					frame5.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					matrixMode5 = false;
 					break;
 				case DragEvent.ACTION_DRAG_ENTERED:
-					paramView.setBackgroundDrawable(localDrawable);
+					view.setBackgroundDrawable(enterShape);
 					break;
 				case DragEvent.ACTION_DRAG_EXITED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					break;
 				default:
 					break;
@@ -1120,30 +1120,30 @@ public class CollageGridFragment extends Fragment implements
 		dragListener6 = new View.OnDragListener() {
 
 			@Override
-			public boolean onDrag(View paramView, DragEvent paramDragEvent) {
-				int action = paramDragEvent.getAction();
-				Drawable localDrawable = getResources().getDrawable(
+			public boolean onDrag(View view, DragEvent event) {
+				int action = event.getAction();
+				Drawable enterShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
 				switch (action) {
 				case DragEvent.ACTION_DROP:
-					ImageView localImageView1 = frame6;
-					ImageView localImageView2 = (ImageView) paramDragEvent
+					ImageView targetView = frame6;
+					ImageView sourceView = (ImageView) event
 							.getLocalState();
-					Drawable localDrawable1 = localImageView1.getDrawable();
-					Drawable localDrawable2 = localImageView2.getDrawable();
-					localImageView2.setImageDrawable(localDrawable1);
-					localImageView1.setImageDrawable(localDrawable2);
+					Drawable targetDrawable = targetView.getDrawable();
+					Drawable sourceDrawable = sourceView.getDrawable();
+					sourceView.setImageDrawable(targetDrawable);
+					targetView.setImageDrawable(sourceDrawable);
 					break;
 				case DragEvent.ACTION_DRAG_ENDED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					frame6.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					matrixMode6 = false;
 					break;
 				case DragEvent.ACTION_DRAG_ENTERED:
-					paramView.setBackgroundDrawable(localDrawable);
+					view.setBackgroundDrawable(enterShape);
 					break;
 				case DragEvent.ACTION_DRAG_EXITED:
-					paramView.setBackgroundDrawable(defaultBackground);
+					view.setBackgroundDrawable(defaultBackground);
 					break;
 				default:
 					break;
@@ -1158,7 +1158,7 @@ public class CollageGridFragment extends Fragment implements
 		cornerView4.setOnDragListener(dragListener4);
 		cornerView5.setOnDragListener(dragListener5);
 		cornerView6.setOnDragListener(dragListener6);
-		return localView;
+		return rootView;
 	}
 
 	@Override
@@ -1175,63 +1175,63 @@ public class CollageGridFragment extends Fragment implements
 	 * The other gesture callbacks return false or do nothing; only onLongPress acts.
 	 */
 	@Override
-	public boolean onDown(MotionEvent paramMotionEvent) {
+	public boolean onDown(MotionEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent paramMotionEvent) {
+	public void onLongPress(MotionEvent event) {
 		// A drag only starts when the last touch had exactly one finger, so a pinch never turns
 		// into a drag. The frame itself is the local state that the drop listeners read.
 		if ((selectedFrame == 1) && (lastEvent.getPointerCount() == 1)) {
-			ClipData localClipData = ClipData.newPlainText("", "");
-			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+			ClipData data = ClipData.newPlainText("", "");
+			View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 					frame1);
-			frame1.startDrag(localClipData, localDragShadowBuilder, frame1, 0);
+			frame1.startDrag(data, shadowBuilder, frame1, 0);
 			// 0 is View.VISIBLE.
 			frame1.setVisibility(View.VISIBLE);
-			frame1.onLongPress(paramMotionEvent);
+			frame1.onLongPress(event);
 		} else if ((selectedFrame == 2) && (lastEvent.getPointerCount() == 1)) {
-			ClipData localClipData = ClipData.newPlainText("", "");
-			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+			ClipData data = ClipData.newPlainText("", "");
+			View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 					frame2);
-			frame2.startDrag(localClipData, localDragShadowBuilder, frame2, 0);
+			frame2.startDrag(data, shadowBuilder, frame2, 0);
 			frame2.setVisibility(View.VISIBLE);
-			frame2.onLongPress(paramMotionEvent);
+			frame2.onLongPress(event);
 		} else if ((selectedFrame == 3) && (lastEvent.getPointerCount() == 1)) {
-			ClipData localClipData = ClipData.newPlainText("", "");
-			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+			ClipData data = ClipData.newPlainText("", "");
+			View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 					frame3);
-			frame3.startDrag(localClipData, localDragShadowBuilder, frame3, 0);
+			frame3.startDrag(data, shadowBuilder, frame3, 0);
 			frame3.setVisibility(View.VISIBLE);
-			frame3.onLongPress(paramMotionEvent);
+			frame3.onLongPress(event);
 		} else if ((selectedFrame == 4) && (lastEvent.getPointerCount() == 1)) {
-			ClipData localClipData = ClipData.newPlainText("", "");
-			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+			ClipData data = ClipData.newPlainText("", "");
+			View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 					frame4);
-			frame4.startDrag(localClipData, localDragShadowBuilder, frame4, 0);
+			frame4.startDrag(data, shadowBuilder, frame4, 0);
 			frame4.setVisibility(View.VISIBLE);
-			frame4.onLongPress(paramMotionEvent);
+			frame4.onLongPress(event);
 		} else if ((selectedFrame == 5) && (lastEvent.getPointerCount() == 1)) {
-			ClipData localClipData = ClipData.newPlainText("", "");
-			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+			ClipData data = ClipData.newPlainText("", "");
+			View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 					frame5);
-			frame5.startDrag(localClipData, localDragShadowBuilder, frame5, 0);
+			frame5.startDrag(data, shadowBuilder, frame5, 0);
 			frame5.setVisibility(View.VISIBLE);
-			frame5.onLongPress(paramMotionEvent);
+			frame5.onLongPress(event);
 		} else if ((selectedFrame == 6) && (lastEvent.getPointerCount() == 1)) {
-			ClipData localClipData = ClipData.newPlainText("", "");
-			View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+			ClipData data = ClipData.newPlainText("", "");
+			View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 					frame6);
-			frame6.startDrag(localClipData, localDragShadowBuilder, frame6, 0);
+			frame6.startDrag(data, shadowBuilder, frame6, 0);
 			frame6.setVisibility(View.VISIBLE);
-			frame6.onLongPress(paramMotionEvent);
+			frame6.onLongPress(event);
 		}
 	}
 
@@ -1241,17 +1241,17 @@ public class CollageGridFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent event) {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent event) {
 		return false;
 	}
 
@@ -1270,40 +1270,40 @@ public class CollageGridFragment extends Fragment implements
 		public float maximumScale = 10.0F;
 
 		@Override
-		public boolean onScaleBegin(View paramView, MultiTouchDetector paramMultiTouchDetector) {
-			startFocusX = paramMultiTouchDetector.getFocusX();
-			startFocusY = paramMultiTouchDetector.getFocusY();
-			startSpan.set(paramMultiTouchDetector.getCurrentSpanVector());
+		public boolean onScaleBegin(View view, MultiTouchDetector detector) {
+			startFocusX = detector.getFocusX();
+			startFocusY = detector.getFocusY();
+			startSpan.set(detector.getCurrentSpanVector());
 			return true;
 		}
 
 		// builds the transform for the gesture; it is not applied here
 		@Override
-		public boolean onScale(View paramView, MultiTouchDetector paramMultiTouchDetector) {
-			TransformParams localTransformParams = new TransformParams();
+		public boolean onScale(View view, MultiTouchDetector detector) {
+			TransformParams transform = new TransformParams();
 			// A disabled part gets the identity value: scale 1, angle 0, shift 0.
 			if (isScaleEnabled)
-				localTransformParams.deltaScale = paramMultiTouchDetector.getScaleFactor();
+				transform.deltaScale = detector.getScaleFactor();
 			else
-				localTransformParams.deltaScale = 1.0F;
+				transform.deltaScale = 1.0F;
 			if (isRotateEnabled)
-				localTransformParams.deltaAngle = AngleTracker
-						.getAngle(startSpan, paramMultiTouchDetector.getCurrentSpanVector());
+				transform.deltaAngle = AngleTracker
+						.getAngle(startSpan, detector.getCurrentSpanVector());
 			else
-				localTransformParams.deltaAngle = 0.0F;
+				transform.deltaAngle = 0.0F;
 			if (isTranslateEnabled) {
-				localTransformParams.deltaX = (paramMultiTouchDetector
+				transform.deltaX = (detector
 						.getFocusX() - startFocusX);
-				localTransformParams.deltaY = (paramMultiTouchDetector
+				transform.deltaY = (detector
 						.getFocusY() - startFocusY);
 			} else {
-				localTransformParams.deltaX = 0.0F;
-				localTransformParams.deltaY = 0.0F;
+				transform.deltaX = 0.0F;
+				transform.deltaY = 0.0F;
 			}
-			localTransformParams.pivotX = startFocusX;
-			localTransformParams.pivotY = startFocusY;
-			localTransformParams.minimumScale = minimumScale;
-			localTransformParams.maximumScale = maximumScale;
+			transform.pivotX = startFocusX;
+			transform.pivotY = startFocusY;
+			transform.minimumScale = minimumScale;
+			transform.maximumScale = maximumScale;
 			return false;
 		}
 	}
