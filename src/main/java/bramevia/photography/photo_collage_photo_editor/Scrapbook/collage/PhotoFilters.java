@@ -33,11 +33,11 @@ public class PhotoFilters {
 
 	public static final int[] FRAME_RESOURCES = new int[]{0, R.drawable.frame2, R.drawable.frame3, R.drawable.frame4, R.drawable.frame5, R.drawable.frame6, R.drawable.frame7, R.drawable.frame8, R.drawable.frame9, R.drawable.frame10, R.drawable.frame11, R.drawable.frame12, R.drawable.frame13, R.drawable.frame14, R.drawable.frame15, R.drawable.frame16};
 
-	public static Bitmap applyFilter(int paramInt, Bitmap paramBitmap) {
-		Bitmap localBitmap3;
-		switch (paramInt) {
+	public static Bitmap applyFilter(int filterIndex, Bitmap source) {
+		Bitmap darkened;
+		switch (filterIndex) {
 			case 0:
-                return paramBitmap;
+                return source;
 
 		case 1:
                 // Each row's weights sum to 1.0, so every RGB output equals the same weighted
@@ -52,61 +52,61 @@ public class PhotoFilters {
                            0,      0,      0  ,    1, 0,
                 };
             ColorMatrix colorMLut = new ColorMatrix(mat);
-            Bitmap imLut = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap imLut = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvasLut = new Canvas(imLut);
             Paint paintLut = new Paint();
             ColorMatrixColorFilter filterLut = new ColorMatrixColorFilter(colorMLut);
             paintLut.setColorFilter(filterLut);
-            canvasLut.drawBitmap(paramBitmap, 0, 0, paintLut);
-            paramBitmap = imLut;
-            return paramBitmap;
+            canvasLut.drawBitmap(source, 0, 0, paintLut);
+            source = imLut;
+            return source;
 
 		case 2:
 			// the scaled result built here is returned for this case
-			 Bitmap localBitmap2 = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), paramBitmap.getConfig());
-		        b_2 localBlueScalePlus = new b_2();
-		        localBlueScalePlus.d(127);
-		        localBlueScalePlus.e(0);
-		        localBlueScalePlus.f(0);
-		        localBlueScalePlus.a(0);
-		        localBlueScalePlus.c(0);
-		        localBlueScalePlus.b(0);
+			 Bitmap blueScaled = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+		        b_2 blueScaleFilter = new b_2();
+		        blueScaleFilter.d(127);
+		        blueScaleFilter.e(0);
+		        blueScaleFilter.f(0);
+		        blueScaleFilter.a(0);
+		        blueScaleFilter.c(0);
+		        blueScaleFilter.b(0);
 		        int j = 0;
-		        while (j < paramBitmap.getHeight()) {
+		        while (j < source.getHeight()) {
 		            int k = 0;
-		            while (k < paramBitmap.getWidth()) {
-		                localBitmap2.setPixel(k, j, localBlueScalePlus.a(k, j, paramBitmap.getPixel(k, j)));
+		            while (k < source.getWidth()) {
+		                blueScaled.setPixel(k, j, blueScaleFilter.a(k, j, source.getPixel(k, j)));
 		                k++;
 		            }
 		            j++;
 		        }
-			return localBitmap2;
+			return blueScaled;
 
 		case 3:
 			break;
 
 		case 4:
 			o brtnecontrastFilter = new o();
-			int[] arrayOfInt9 = com.c.a.a.b.a.a(paramBitmap);
+			int[] pixels = com.c.a.a.b.a.a(source);
 	        // The same filter instance runs three times, and each pass takes the previous pass's
 	        // array.
-	        for (int i4 = 0; i4 < 3; i4++) {
-	        	arrayOfInt9 = brtnecontrastFilter.a(arrayOfInt9, paramBitmap.getWidth(), paramBitmap.getHeight());
+	        for (int pass = 0; pass < 3; pass++) {
+	        	pixels = brtnecontrastFilter.a(pixels, source.getWidth(), source.getHeight());
 	        }
-	        paramBitmap = Bitmap.createBitmap(arrayOfInt9, paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+	        source = Bitmap.createBitmap(pixels, source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 	        
-	        return paramBitmap;
+	        return source;
 
 			case 5:
 				Bitmap ConstrastFilter;
 				com.c.a.a.e ConstrastFIll = new com.c.a.a.e();
-				int[] BColor = com.c.a.a.b.a.a(paramBitmap);
-				BColor = ConstrastFIll.a(BColor, paramBitmap.getWidth(), paramBitmap.getHeight());
-				ConstrastFilter = Bitmap.createBitmap(BColor, paramBitmap.getWidth(), paramBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+				int[] BColor = com.c.a.a.b.a.a(source);
+				BColor = ConstrastFIll.a(BColor, source.getWidth(), source.getHeight());
+				ConstrastFilter = Bitmap.createBitmap(BColor, source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 	        return ConstrastFilter;
 
 	        case 6:
-				Bitmap bitmap = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
 				b_2 scaleFilter = new b_2();
 				scaleFilter.d(0);
 				scaleFilter.e(0);
@@ -114,18 +114,18 @@ public class PhotoFilters {
 				scaleFilter.a(0);
 				scaleFilter.c(0);
 				scaleFilter.b(0);
-				for (int i1 = 0; i1 < paramBitmap.getHeight(); i1++) {
-					for (int i2 = 0; i2 < paramBitmap.getWidth(); i2++) {
-						bitmap.setPixel(i2, i1, scaleFilter.a(i2, i1, paramBitmap.getPixel(i2, i1)));
+				for (int row = 0; row < source.getHeight(); row++) {
+					for (int column = 0; column < source.getWidth(); column++) {
+						bitmap.setPixel(column, row, scaleFilter.a(column, row, source.getPixel(column, row)));
 					}
 				}
 	        	return bitmap;
 
 	        case 7:
-				Bitmap summer9 = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), paramBitmap.getConfig());
-				for (int x = 0; x < paramBitmap.getWidth(); x++) {
-					for (int y = 0; y < paramBitmap.getHeight(); y++) {
-						int pixelColor = paramBitmap.getPixel(x, y);
+				Bitmap summer9 = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+				for (int x = 0; x < source.getWidth(); x++) {
+					for (int y = 0; y < source.getHeight(); y++) {
+						int pixelColor = source.getPixel(x, y);
 						int pixelAlpha = Color.alpha(pixelColor);
 						int pixelRed = Color.red(pixelColor);
 						int pixelGreen = Color.green(pixelColor);
@@ -144,10 +144,10 @@ public class PhotoFilters {
 	        	return summer9;
 
 	        case 8:
-				Bitmap summer8 = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), paramBitmap.getConfig());
-				for (int x = 0; x < paramBitmap.getWidth(); x++) {
-					for (int y = 0; y < paramBitmap.getHeight(); y++) {
-						int pixelColor = paramBitmap.getPixel(x, y);
+				Bitmap summer8 = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+				for (int x = 0; x < source.getWidth(); x++) {
+					for (int y = 0; y < source.getHeight(); y++) {
+						int pixelColor = source.getPixel(x, y);
 						int pixelAlpha = Color.alpha(pixelColor);
 						int pixelRed = Color.red(pixelColor);
 						int pixelGreen = Color.green(pixelColor);
@@ -165,10 +165,10 @@ public class PhotoFilters {
 	        	return summer8;
 	        	
 	        case 9:
-	        	Bitmap summer = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), paramBitmap.getConfig());
-				for (int x = 0; x < paramBitmap.getWidth(); x++) {
-					for (int y = 0; y < paramBitmap.getHeight(); y++) {
-						int pixelColor = paramBitmap.getPixel(x, y);
+	        	Bitmap summer = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+				for (int x = 0; x < source.getWidth(); x++) {
+					for (int y = 0; y < source.getHeight(); y++) {
+						int pixelColor = source.getPixel(x, y);
 						int pixelAlpha = Color.alpha(pixelColor);
 						int pixelRed = Color.red(pixelColor);
 						int pixelGreen = Color.green(pixelColor);
@@ -186,10 +186,10 @@ public class PhotoFilters {
 	        	return summer;
 
 	        case 10:
-				Bitmap summer12 = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), paramBitmap.getConfig());
-				for (int x = 0; x < paramBitmap.getWidth(); x++) {
-					for (int y = 0; y < paramBitmap.getHeight(); y++) {
-						int pixelColor = paramBitmap.getPixel(x, y);
+				Bitmap summer12 = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+				for (int x = 0; x < source.getWidth(); x++) {
+					for (int y = 0; y < source.getHeight(); y++) {
+						int pixelColor = source.getPixel(x, y);
 						int pixelRed = Color.red(pixelColor);
 						int pixelGreen = Color.green(pixelColor);
 						int pixelBlue = Color.blue(pixelColor);
@@ -202,10 +202,10 @@ public class PhotoFilters {
 	        	return summer12;
 
 	        case 11:
-	        	 Bitmap cbw = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), paramBitmap.getConfig());
-			        for (int x = 0; x < paramBitmap.getWidth(); x++) {
-			            for (int y = 0; y < paramBitmap.getHeight(); y++) {
-			                int pixelColor = paramBitmap.getPixel(x, y);
+	        	 Bitmap cbw = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+			        for (int x = 0; x < source.getWidth(); x++) {
+			            for (int y = 0; y < source.getHeight(); y++) {
+			                int pixelColor = source.getPixel(x, y);
 			                int pixelAlpha = Color.alpha(pixelColor);
 			                int pixelRed = Color.red(pixelColor);
 			                int pixelGreen = Color.green(pixelColor);
@@ -237,10 +237,10 @@ public class PhotoFilters {
 
 
 	        case 12:
-	        	Bitmap qc = Bitmap.createBitmap(paramBitmap.getWidth(), paramBitmap.getHeight(), paramBitmap.getConfig());
-			        for (int x = 0; x < paramBitmap.getWidth(); x++) {
-			            for (int y = 0; y < paramBitmap.getHeight(); y++) {
-			                int pixelColor = paramBitmap.getPixel(x, y);
+	        	Bitmap qc = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+			        for (int x = 0; x < source.getWidth(); x++) {
+			            for (int y = 0; y < source.getHeight(); y++) {
+			                int pixelColor = source.getPixel(x, y);
 			                int pixelAlpha = Color.alpha(pixelColor);
 			                int pixelRed = Color.red(pixelColor);
 			                int pixelGreen = Color.green(pixelColor);
@@ -272,12 +272,12 @@ public class PhotoFilters {
 		        return qc;
 		        
 	        case 13:
-				int SKETCH_WIDTH = paramBitmap.getWidth();
-				int SKETCH_HEIGHT = paramBitmap.getHeight();
-				Bitmap SKETCH_FILTERED = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				int SKETCH_WIDTH = source.getWidth();
+				int SKETCH_HEIGHT = source.getHeight();
+				Bitmap SKETCH_FILTERED = source.copy(Bitmap.Config.ARGB_8888, true);
 				h SKETCH_FILTER = new h();
 				int[] SKETCH_PIXEL_ARRAY = new int[SKETCH_WIDTH * SKETCH_HEIGHT];
-				paramBitmap.getPixels(SKETCH_PIXEL_ARRAY, 0, SKETCH_WIDTH, 0, 0, SKETCH_WIDTH, SKETCH_HEIGHT);
+				source.getPixels(SKETCH_PIXEL_ARRAY, 0, SKETCH_WIDTH, 0, 0, SKETCH_WIDTH, SKETCH_HEIGHT);
 				SKETCH_PIXEL_ARRAY = SKETCH_FILTER.a(SKETCH_PIXEL_ARRAY, SKETCH_WIDTH, SKETCH_HEIGHT);
 				SKETCH_FILTERED.setPixels(SKETCH_PIXEL_ARRAY, 0, SKETCH_WIDTH, 0, 0, SKETCH_WIDTH, SKETCH_HEIGHT);
 				// The second pass reads SKETCH_FILTERED, so it must stay after the setPixels call
@@ -296,49 +296,49 @@ public class PhotoFilters {
 	        return SKETCH_PAINTFILTERED;
 
 			case 14:
-				localBitmap3 = Bitmap.createBitmap(paramBitmap.getWidth(),
-						paramBitmap.getHeight(), paramBitmap.getConfig());
-				int width = paramBitmap.getWidth();
-				int height = paramBitmap.getHeight();
+				darkened = Bitmap.createBitmap(source.getWidth(),
+						source.getHeight(), source.getConfig());
+				int width = source.getWidth();
+				int height = source.getHeight();
 				// All three tables hold round(255 * (i / 255)^(1 / 0.6)). This keeps 0 at 0 and
 				// 255 at 255 and darkens mid-tones, e.g. 128 maps to 81.
 				int[] redArray = new int[256];
 				int[] greenArray = new int[256];
 				int[] blueArray = new int[256];
-				for (int i5 = 0; i5 < 256; i5++) {
-					redArray[i5] = Math.min(255,
-							(int) ((255.0 * Math.pow(((i5) / 255.0), 1.0 / 0.6)) + 0.5));
+				for (int level = 0; level < 256; level++) {
+					redArray[level] = Math.min(255,
+							(int) ((255.0 * Math.pow(((level) / 255.0), 1.0 / 0.6)) + 0.5));
 				}
-				for (int i6 = 0; i6 < 256; i6++) {
-					greenArray[i6] = Math.min(
+				for (int level = 0; level < 256; level++) {
+					greenArray[level] = Math.min(
 							255,
-							(int) ((255.0 * Math.pow(((i6) / 255.0), 1.0 / 0.6)) + 0.5));
+							(int) ((255.0 * Math.pow(((level) / 255.0), 1.0 / 0.6)) + 0.5));
 				}
-				for (int i7 = 0; i7 < 256; i7++) {
-					blueArray[i7] = Math.min(
+				for (int level = 0; level < 256; level++) {
+					blueArray[level] = Math.min(
 							255,
-							(int) ((255.0 * Math.pow(((i7) / 255.0), 1.0 / 0.6)) + 0.5));
+							(int) ((255.0 * Math.pow(((level) / 255.0), 1.0 / 0.6)) + 0.5));
 				}
-				for (int i8 = 0; i8 < width; i8++) {
-					for (int j2 = 0; j2 < height; j2++) {
-						int colorPixel = paramBitmap.getPixel(i8, j2);
-						localBitmap3.setPixel(
-								i8,
-								j2,
+				for (int column = 0; column < width; column++) {
+					for (int row = 0; row < height; row++) {
+						int colorPixel = source.getPixel(column, row);
+						darkened.setPixel(
+								column,
+								row,
 								Color.argb(Color.alpha(colorPixel),
 										redArray[Color.red(colorPixel)],
 										greenArray[Color.green(colorPixel)],
 										blueArray[Color.blue(colorPixel)]));
 					}
 				}
-				return localBitmap3;
+				return darkened;
 
 		case 15:
 			// In convolve, kernel[m][n] weights the pixel at (x + m, y + n), so -2 falls on the
 			// top-left neighbour and 2 on the centre. A flat area gives 0 plus the offset: gray
 			// 100 gives -200 + 200 + 95 = 95. Edges move the result above or below 95.
-			int i9 = 3;
-			ConvolutionFilter kernelFilter = new ConvolutionFilter(i9);
+			int kernelSize = 3;
+			ConvolutionFilter kernelFilter = new ConvolutionFilter(kernelSize);
 			kernelFilter.fillKernel(0.0);
 			kernelFilter.kernel[0][0] = -2.0;
 			kernelFilter.kernel[1][1] = 2.0;
@@ -346,78 +346,78 @@ public class PhotoFilters {
 			kernelFilter.offset = 95.0;
 
 			// apply the defined filter to the bitmap
-			ConvolutionFilter.convolve(paramBitmap, kernelFilter);
+			ConvolutionFilter.convolve(source, kernelFilter);
 			// This reads the static field that convolve has just reassigned, so it must follow the
 			// call. The one-pixel border stays as createBitmap made it.
-			paramBitmap = ConvolutionFilter.resultBitmap;
-		return paramBitmap;
+			source = ConvolutionFilter.resultBitmap;
+		return source;
 
 			case 16:
 				// Cases 16 to 21 share one pattern. Copy the input into a mutable ARGB_8888 bitmap
 				// of the same size, read its pixels row by row with a stride equal to the width,
 				// pass the array of width * height values to the filter, and write the returned
 				// array back.
-				Bitmap FTransmit = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
-				int fColor[] = new int[paramBitmap.getWidth() * paramBitmap.getHeight()];
-				paramBitmap.getPixels(fColor, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+				Bitmap FTransmit = source.copy(Bitmap.Config.ARGB_8888, true);
+				int fColor[] = new int[source.getWidth() * source.getHeight()];
+				source.getPixels(fColor, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 				n fPclass = new n();
 
-				int FtransmitArray[] = fPclass.a(fColor, paramBitmap.getWidth(), paramBitmap.getHeight());
-				FTransmit.setPixels(FtransmitArray, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+				int FtransmitArray[] = fPclass.a(fColor, source.getWidth(), source.getHeight());
+				FTransmit.setPixels(FtransmitArray, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 
 				return FTransmit;
 
 			case 17:
-				Bitmap FOldTV = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				Bitmap FOldTV = source.copy(Bitmap.Config.ARGB_8888, true);
 				g oldTVLevels = new g();
 				oldTVLevels.c(0.2f);
 
-				int oldtvColor[] = new int[paramBitmap.getWidth() * paramBitmap.getHeight()];
-				paramBitmap.getPixels(oldtvColor, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
-				int oldtvArray[] = oldTVLevels.a(oldtvColor, paramBitmap.getWidth(), paramBitmap.getHeight());
+				int oldtvColor[] = new int[source.getWidth() * source.getHeight()];
+				source.getPixels(oldtvColor, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+				int oldtvArray[] = oldTVLevels.a(oldtvColor, source.getWidth(), source.getHeight());
 
-				FOldTV.setPixels(oldtvArray, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+				FOldTV.setPixels(oldtvArray, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 
 				return FOldTV;
 
 			case 18:
-				Bitmap FdiffuseBitmap = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				Bitmap FdiffuseBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
 				q diffuseFilter = new q();
-				int diffuseTV[] = new int[paramBitmap.getWidth() * paramBitmap.getHeight()];
-				paramBitmap.getPixels(diffuseTV, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
-				diffuseTV = diffuseFilter.a(diffuseTV, paramBitmap.getWidth(), paramBitmap.getHeight());
-				FdiffuseBitmap.setPixels(diffuseTV, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+				int diffuseTV[] = new int[source.getWidth() * source.getHeight()];
+				source.getPixels(diffuseTV, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+				diffuseTV = diffuseFilter.a(diffuseTV, source.getWidth(), source.getHeight());
+				FdiffuseBitmap.setPixels(diffuseTV, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 				return FdiffuseBitmap;
 
 			case 19:
-				Bitmap FEmbossBitmap = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				Bitmap FEmbossBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
 				l embossFilter = new l();
 				embossFilter.a(2);
-				int embossTV[] = new int[paramBitmap.getWidth() * paramBitmap.getHeight()];
-				paramBitmap.getPixels(embossTV, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
-				embossTV = embossFilter.a(embossTV, paramBitmap.getWidth(), paramBitmap.getHeight());
-				FEmbossBitmap.setPixels(embossTV, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+				int embossTV[] = new int[source.getWidth() * source.getHeight()];
+				source.getPixels(embossTV, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+				embossTV = embossFilter.a(embossTV, source.getWidth(), source.getHeight());
+				FEmbossBitmap.setPixels(embossTV, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 				return FEmbossBitmap;
 
 			case 20:
-				Bitmap ExpandTransformBitmap = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				Bitmap ExpandTransformBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
 				p oldTVBitmap = new p();
 				oldTVBitmap.a(0.2f);
-				int OldBit[] = new int[paramBitmap.getWidth() * paramBitmap.getHeight()];
-				paramBitmap.getPixels(OldBit, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
-				OldBit = oldTVBitmap.a(OldBit, paramBitmap.getWidth(), paramBitmap.getHeight());
-				ExpandTransformBitmap.setPixels(OldBit, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+				int OldBit[] = new int[source.getWidth() * source.getHeight()];
+				source.getPixels(OldBit, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+				OldBit = oldTVBitmap.a(OldBit, source.getWidth(), source.getHeight());
+				ExpandTransformBitmap.setPixels(OldBit, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 				return ExpandTransformBitmap;
 
 			case 21:
-				Bitmap HEFrameBitmap = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				Bitmap HEFrameBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
 				k HD_class = new k();
 				HD_class.a(200.0f);
 
-				int HDFrame[] = new int[paramBitmap.getWidth() * paramBitmap.getHeight()];
-				paramBitmap.getPixels(HDFrame, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
-				HDFrame = HD_class.a(HDFrame, paramBitmap.getWidth(), paramBitmap.getHeight());
-				HEFrameBitmap.setPixels(HDFrame, 0, paramBitmap.getWidth(), 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight());
+				int HDFrame[] = new int[source.getWidth() * source.getHeight()];
+				source.getPixels(HDFrame, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+				HDFrame = HD_class.a(HDFrame, source.getWidth(), source.getHeight());
+				HEFrameBitmap.setPixels(HDFrame, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 				return HEFrameBitmap;
 
 			default:
@@ -425,25 +425,25 @@ public class PhotoFilters {
 		} 
 
                 // filter for case 3
-                Bitmap localBitmap3_0 = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                b_2 localRedScalePlus = new b_2();
-                localRedScalePlus.d(0);
-                localRedScalePlus.e(127);
-                localRedScalePlus.f(0);
-                localRedScalePlus.a(0);
-                localRedScalePlus.c(0);
-                localRedScalePlus.b(0);
-                int j2 = 0;
-                while (j2 < paramBitmap.getHeight()) {
-                    int i3 = 0;
-                    while (i3 < paramBitmap.getWidth()) {
-                        localBitmap3_0.setPixel(i3, j2, localRedScalePlus.a(i3, j2, paramBitmap.getPixel(i3, j2)));
-                        i3++;
+                Bitmap redScaled = source.copy(Bitmap.Config.ARGB_8888, true);
+                b_2 redScaleFilter = new b_2();
+                redScaleFilter.d(0);
+                redScaleFilter.e(127);
+                redScaleFilter.f(0);
+                redScaleFilter.a(0);
+                redScaleFilter.c(0);
+                redScaleFilter.b(0);
+                int row = 0;
+                while (row < source.getHeight()) {
+                    int column = 0;
+                    while (column < source.getWidth()) {
+                        redScaled.setPixel(column, row, redScaleFilter.a(column, row, source.getPixel(column, row)));
+                        column++;
                     }
-                    j2++;
+                    row++;
                 }
 
-                return localBitmap3_0;
+                return redScaled;
     }
 
 }
