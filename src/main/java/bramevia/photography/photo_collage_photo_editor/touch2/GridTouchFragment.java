@@ -150,16 +150,16 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
    * give 50. The event must have at least two pointers, or getX(1) throws. Callers only use it on
    * ACTION_POINTER_DOWN or after checking for two pointers.
    */
-  private float spacing(MotionEvent paramMotionEvent)
+  private float spacing(MotionEvent event)
   {
-    float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-    float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-    return (float)Math.sqrt(f1 * f1 + f2 * f2);
+    float x = event.getX(0) - event.getX(1);
+    float y = event.getY(0) - event.getY(1);
+    return (float)Math.sqrt(x * x + y * y);
   }
 
-  private void computeMidPoint(PointF paramPointF, MotionEvent paramMotionEvent)
+  private void computeMidPoint(PointF point, MotionEvent event)
   {
-    paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
+    point.set((event.getX(0) + event.getX(1)) / 2.0F, (event.getY(0) + event.getY(1)) / 2.0F);
   }
   private void keepLastEvent(MotionEvent event)
   {
@@ -228,48 +228,48 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
     }
   }
 
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // Request codes 1 to 8 map to frames 1 to 8. -1 is Activity.RESULT_OK. A cancelled result or a
     // null slot leaves the frame unchanged.
-    if (paramInt1 == 1) {
+    if (requestCode == 1) {
       getActivity();
-      if ((paramInt2 == -1) && (CollageState.bitmapSlotA != null))
+      if ((resultCode == -1) && (CollageState.bitmapSlotA != null))
         frame1.setImageBitmap(CollageState.bitmapSlotA);
     }
-    if (paramInt1 == 2) {
+    if (requestCode == 2) {
       getActivity();
-      if ((paramInt2 == -1) && (CollageState.bitmapSlotBLower != null))
+      if ((resultCode == -1) && (CollageState.bitmapSlotBLower != null))
         frame2.setImageBitmap(CollageState.bitmapSlotBLower);
     }
-    if (paramInt1 == 3) {
+    if (requestCode == 3) {
       getActivity();
-      if ((paramInt2 == -1) && (CollageState.bitmapSlotC != null))
+      if ((resultCode == -1) && (CollageState.bitmapSlotC != null))
         frame3.setImageBitmap(CollageState.bitmapSlotC);
     }
-    if (paramInt1 == 4) {
+    if (requestCode == 4) {
       getActivity();
-      if ((paramInt2 == -1) && (CollageState.bitmapSlotD != null))
+      if ((resultCode == -1) && (CollageState.bitmapSlotD != null))
         frame4.setImageBitmap(CollageState.bitmapSlotD);
     }
-    if (paramInt1 == 5) {
+    if (requestCode == 5) {
       getActivity();
-      if ((paramInt2 == -1) && (CollageState.bitmapSlotE != null))
+      if ((resultCode == -1) && (CollageState.bitmapSlotE != null))
         frame5.setImageBitmap(CollageState.bitmapSlotE);
     }
-    if (paramInt1 == 6) {
+    if (requestCode == 6) {
       getActivity();
-      if ((paramInt2 == -1) && (CollageState.bitmapSlotF != null))
+      if ((resultCode == -1) && (CollageState.bitmapSlotF != null))
         frame6.setImageBitmap(CollageState.bitmapSlotF);
     }
-    if (paramInt1 == 7) {
+    if (requestCode == 7) {
       getActivity();
-      if ((paramInt2 == -1) && (CollageState.bitmapSlotG != null))
+      if ((resultCode == -1) && (CollageState.bitmapSlotG != null))
         frame7.setImageBitmap(CollageState.bitmapSlotG);
     }
-    if (paramInt1 == 8) {
+    if (requestCode == 8) {
       getActivity();
-      if ((paramInt2 == -1) && (CollageState.bitmapSlotH != null))
+      if ((resultCode == -1) && (CollageState.bitmapSlotH != null))
         frame8.setImageBitmap(CollageState.bitmapSlotH);
     }
   }
@@ -358,11 +358,11 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
     this.frame6.setLayoutParams(this.frameParams6);
     this.frame7.setLayoutParams(this.frameParams7);
     this.frame8.setLayoutParams(this.frameParams8);
-    LinearLayout localLinearLayout = (LinearLayout)myInflatedView.findViewById(R.id.zoming);
+    LinearLayout zoomLayout = (LinearLayout)myInflatedView.findViewById(R.id.zoming);
     // The grid container is scaled by the zoom level kept in HomeActivity, from its centre by
     // default.
-    localLinearLayout.setScaleX(HomeActivity.zoomScale);
-    localLinearLayout.setScaleY(HomeActivity.zoomScale);
+    zoomLayout.setScaleX(HomeActivity.zoomScale);
+    zoomLayout.setScaleY(HomeActivity.zoomScale);
     // One multi-touch detector is shared by all eight frames. Each call passes the touched view
     // along with the event.
     this.scaleDetector = new MultiTouchDetector(new ScaleListener());
@@ -385,12 +385,12 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
         // This must be set before the event reaches gestureDetector1, because onLongPress reads
         // it.
         GridTouchFragment.this.touchedFrame = 1;
-        ImageView localImageView = (ImageView)v;
+        ImageView imageView = (ImageView)v;
         keepLastEvent(event);
         // The multi-touch detector gets every event first. The frame's GestureDetector only gets
         // the event when the multi-touch detector did not consume it. So long presses are only
         // detected from events it leaves alone.
-        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(imageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector1.onTouchEvent(event);
@@ -420,8 +420,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           // restores CENTER_CROP.
           if (!GridTouchFragment.this.saved1)
           {
-            Matrix localMatrix = GridTouchFragment.this.frame1.getImageMatrix();
-            GridTouchFragment.this.matrix1.set(localMatrix);
+            Matrix tempMatrix = GridTouchFragment.this.frame1.getImageMatrix();
+            GridTouchFragment.this.matrix1.set(tempMatrix);
             GridTouchFragment.this.frame1.setScaleType(ImageView.ScaleType.MATRIX);
             GridTouchFragment.this.saved1 = true;
           }
@@ -448,7 +448,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case MotionEvent.ACTION_MOVE:
-          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
+          if (GridTouchFragment.this.touchMode == 1 && imageView.getDrawable() != null)
           {
             // Each move starts again from the down-time snapshot and applies the full offset from
             // startPoint. Rounding does not build up across moves, and no offset is applied twice.
@@ -461,8 +461,8 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             // The on-screen size is the matrix scale times the drawable's intrinsic size, for
             // example 0.5 × 1200 = 600 px. This needs the frame to hold a drawable when a move
             // arrives.
-            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
             GridTouchFragment.this.dx = (event.getX() - GridTouchFragment.this.startPoint.x);
             GridTouchFragment.this.dy = (event.getY() - GridTouchFragment.this.startPoint.y);
             // These clamps keep the image covering the view. Example: transX = -50 and the finger
@@ -474,15 +474,15 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             // -150 and dx is -100. Then -250 + 600 = 350 < 400, so dx becomes 400 + 150 - 600 =
             // -50 and the right edge lands on 400. This check runs after the left-edge one. When
             // the image is narrower than the view, this one decides, and the right edges line up.
-            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < localImageView.getWidth())
-              GridTouchFragment.this.dx = (localImageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
+            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < imageView.getWidth())
+              GridTouchFragment.this.dx = (imageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
             // These are the same two clamps vertically, using transY, scaledHeight and the view
             // height. Here too the bottom-edge check runs last and wins when the image is shorter
             // than the view.
             if (GridTouchFragment.this.transY + GridTouchFragment.this.dy > 0.0F)
               GridTouchFragment.this.dy = (-GridTouchFragment.this.transY);
-            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < localImageView.getHeight())
-              GridTouchFragment.this.dy = (localImageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
+            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < imageView.getHeight())
+              GridTouchFragment.this.dy = (imageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
             GridTouchFragment.this.matrix1.postTranslate(GridTouchFragment.this.dx, GridTouchFragment.this.dy);
           }
           else
@@ -502,12 +502,12 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
             // not to the previous move. Example: the fingers started 100 px apart and are now 150
             // px apart, so scale is 1.5 on top of the matrixC snapshot.
             float scale = currentDistance / GridTouchFragment.this.startDistance;
-            float[] arrayOfFloat = new float[9];
-            GridTouchFragment.this.matrix1.getValues(arrayOfFloat);
+            float[] values = new float[9];
+            GridTouchFragment.this.matrix1.getValues(values);
             // Index 0 is the X scale of the matrix. Only uniform postScale calls and translations
             // are made here, and CENTER_CROP itself scales uniformly, so it also stands for the Y
             // scale.
-            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
+            float currentScale = values[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             // The resulting total scale is held within 0.3 to 9.5. Example: the current scale is 2
@@ -531,7 +531,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
 
 
         // The matrix is pushed to the view after every event, including those that change nothing.
-        localImageView.setImageMatrix(GridTouchFragment.this.matrix1);
+        imageView.setImageMatrix(GridTouchFragment.this.matrix1);
 
         if (!done)
         {
@@ -549,9 +549,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       public boolean onTouch(View v, MotionEvent event)
       {
         GridTouchFragment.this.touchedFrame = 2;
-        ImageView localImageView = (ImageView)v;
+        ImageView imageView = (ImageView)v;
         keepLastEvent(event);
-        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(imageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector2.onTouchEvent(event);
@@ -593,24 +593,24 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case MotionEvent.ACTION_MOVE:
-          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
+          if (GridTouchFragment.this.touchMode == 1 && imageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix2.set(CollageState.matrixD);
             GridTouchFragment.this.matrix2.getValues(GridTouchFragment.this.matrixValues);
             GridTouchFragment.this.transX = GridTouchFragment.this.matrixValues[2];
             GridTouchFragment.this.transY = GridTouchFragment.this.matrixValues[5];
-            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
             GridTouchFragment.this.dx = (event.getX() - GridTouchFragment.this.startPoint.x);
             GridTouchFragment.this.dy = (event.getY() - GridTouchFragment.this.startPoint.y);
             if (GridTouchFragment.this.transX + GridTouchFragment.this.dx > 0.0F)
               GridTouchFragment.this.dx = (-GridTouchFragment.this.transX);
-            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < localImageView.getWidth())
-              GridTouchFragment.this.dx = (localImageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
+            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < imageView.getWidth())
+              GridTouchFragment.this.dx = (imageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
             if (GridTouchFragment.this.transY + GridTouchFragment.this.dy > 0.0F)
               GridTouchFragment.this.dy = (-GridTouchFragment.this.transY);
-            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < localImageView.getHeight())
-              GridTouchFragment.this.dy = (localImageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
+            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < imageView.getHeight())
+              GridTouchFragment.this.dy = (imageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
             GridTouchFragment.this.matrix2.postTranslate(GridTouchFragment.this.dx, GridTouchFragment.this.dy);
           }
           else
@@ -622,9 +622,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
               break;
             GridTouchFragment.this.matrix2.set(CollageState.matrixD);
             float scale = currentDistance / GridTouchFragment.this.startDistance;
-            float[] arrayOfFloat = new float[9];
-            GridTouchFragment.this.matrix2.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
+            float[] values = new float[9];
+            GridTouchFragment.this.matrix2.getValues(values);
+            float currentScale = values[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -641,7 +641,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           }
           break;
         }
-        localImageView.setImageMatrix(GridTouchFragment.this.matrix2);
+        imageView.setImageMatrix(GridTouchFragment.this.matrix2);
         if (!done)
         {
           return multiTouchHandled;
@@ -657,9 +657,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       public boolean onTouch(View v, MotionEvent event)
       {
         GridTouchFragment.this.touchedFrame = 3;
-        ImageView localImageView = (ImageView)v;
+        ImageView imageView = (ImageView)v;
         keepLastEvent(event);
-        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(imageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector3.onTouchEvent(event);
@@ -701,24 +701,24 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case MotionEvent.ACTION_MOVE:
-          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
+          if (GridTouchFragment.this.touchMode == 1 && imageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix3.set(CollageState.matrixE);
             GridTouchFragment.this.matrix3.getValues(GridTouchFragment.this.matrixValues);
             GridTouchFragment.this.transX = GridTouchFragment.this.matrixValues[2];
             GridTouchFragment.this.transY = GridTouchFragment.this.matrixValues[5];
-            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
             GridTouchFragment.this.dx = (event.getX() - GridTouchFragment.this.startPoint.x);
             GridTouchFragment.this.dy = (event.getY() - GridTouchFragment.this.startPoint.y);
             if (GridTouchFragment.this.transX + GridTouchFragment.this.dx > 0.0F)
               GridTouchFragment.this.dx = (-GridTouchFragment.this.transX);
-            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < localImageView.getWidth())
-              GridTouchFragment.this.dx = (localImageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
+            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < imageView.getWidth())
+              GridTouchFragment.this.dx = (imageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
             if (GridTouchFragment.this.transY + GridTouchFragment.this.dy > 0.0F)
               GridTouchFragment.this.dy = (-GridTouchFragment.this.transY);
-            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < localImageView.getHeight())
-              GridTouchFragment.this.dy = (localImageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
+            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < imageView.getHeight())
+              GridTouchFragment.this.dy = (imageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
             GridTouchFragment.this.matrix3.postTranslate(GridTouchFragment.this.dx, GridTouchFragment.this.dy);
           }
           else
@@ -730,9 +730,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
               break;
             GridTouchFragment.this.matrix3.set(CollageState.matrixE);
             float scale = currentDistance / GridTouchFragment.this.startDistance;
-            float[] arrayOfFloat = new float[9];
-            GridTouchFragment.this.matrix3.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
+            float[] values = new float[9];
+            GridTouchFragment.this.matrix3.getValues(values);
+            float currentScale = values[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -749,7 +749,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           }
           break;
         }
-        localImageView.setImageMatrix(GridTouchFragment.this.matrix3);
+        imageView.setImageMatrix(GridTouchFragment.this.matrix3);
         if (!done)
         {
           return multiTouchHandled;
@@ -765,9 +765,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       public boolean onTouch(View v, MotionEvent event)
       {
         GridTouchFragment.this.touchedFrame = 4;
-        ImageView localImageView = (ImageView)v;
+        ImageView imageView = (ImageView)v;
         keepLastEvent(event);
-        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(imageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector4.onTouchEvent(event);
@@ -809,24 +809,24 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case MotionEvent.ACTION_MOVE:
-          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
+          if (GridTouchFragment.this.touchMode == 1 && imageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix4.set(CollageState.matrixF);
             GridTouchFragment.this.matrix4.getValues(GridTouchFragment.this.matrixValues);
             GridTouchFragment.this.transX = GridTouchFragment.this.matrixValues[2];
             GridTouchFragment.this.transY = GridTouchFragment.this.matrixValues[5];
-            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
             GridTouchFragment.this.dx = (event.getX() - GridTouchFragment.this.startPoint.x);
             GridTouchFragment.this.dy = (event.getY() - GridTouchFragment.this.startPoint.y);
             if (GridTouchFragment.this.transX + GridTouchFragment.this.dx > 0.0F)
               GridTouchFragment.this.dx = (-GridTouchFragment.this.transX);
-            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < localImageView.getWidth())
-              GridTouchFragment.this.dx = (localImageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
+            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < imageView.getWidth())
+              GridTouchFragment.this.dx = (imageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
             if (GridTouchFragment.this.transY + GridTouchFragment.this.dy > 0.0F)
               GridTouchFragment.this.dy = (-GridTouchFragment.this.transY);
-            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < localImageView.getHeight())
-              GridTouchFragment.this.dy = (localImageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
+            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < imageView.getHeight())
+              GridTouchFragment.this.dy = (imageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
             GridTouchFragment.this.matrix4.postTranslate(GridTouchFragment.this.dx, GridTouchFragment.this.dy);
           }
           else
@@ -838,9 +838,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
               break;
             GridTouchFragment.this.matrix4.set(CollageState.matrixF);
             float scale = currentDistance / GridTouchFragment.this.startDistance;
-            float[] arrayOfFloat = new float[9];
-            GridTouchFragment.this.matrix4.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
+            float[] values = new float[9];
+            GridTouchFragment.this.matrix4.getValues(values);
+            float currentScale = values[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -857,7 +857,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           }
           break;
         }
-        localImageView.setImageMatrix(GridTouchFragment.this.matrix4);
+        imageView.setImageMatrix(GridTouchFragment.this.matrix4);
         if (!done)
         {
           return multiTouchHandled;
@@ -873,9 +873,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       public boolean onTouch(View v, MotionEvent event)
       {
         GridTouchFragment.this.touchedFrame = 5;
-        ImageView localImageView = (ImageView)v;
+        ImageView imageView = (ImageView)v;
         keepLastEvent(event);
-        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(imageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector5.onTouchEvent(event);
@@ -917,24 +917,24 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case MotionEvent.ACTION_MOVE:
-          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
+          if (GridTouchFragment.this.touchMode == 1 && imageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix5.set(CollageState.matrixG);
             GridTouchFragment.this.matrix5.getValues(GridTouchFragment.this.matrixValues);
             GridTouchFragment.this.transX = GridTouchFragment.this.matrixValues[2];
             GridTouchFragment.this.transY = GridTouchFragment.this.matrixValues[5];
-            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
             GridTouchFragment.this.dx = (event.getX() - GridTouchFragment.this.startPoint.x);
             GridTouchFragment.this.dy = (event.getY() - GridTouchFragment.this.startPoint.y);
             if (GridTouchFragment.this.transX + GridTouchFragment.this.dx > 0.0F)
               GridTouchFragment.this.dx = (-GridTouchFragment.this.transX);
-            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < localImageView.getWidth())
-              GridTouchFragment.this.dx = (localImageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
+            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < imageView.getWidth())
+              GridTouchFragment.this.dx = (imageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
             if (GridTouchFragment.this.transY + GridTouchFragment.this.dy > 0.0F)
               GridTouchFragment.this.dy = (-GridTouchFragment.this.transY);
-            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < localImageView.getHeight())
-              GridTouchFragment.this.dy = (localImageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
+            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < imageView.getHeight())
+              GridTouchFragment.this.dy = (imageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
             GridTouchFragment.this.matrix5.postTranslate(GridTouchFragment.this.dx, GridTouchFragment.this.dy);
           }
           else
@@ -946,9 +946,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
               break;
             GridTouchFragment.this.matrix5.set(CollageState.matrixG);
             float scale = currentDistance / GridTouchFragment.this.startDistance;
-            float[] arrayOfFloat = new float[9];
-            GridTouchFragment.this.matrix5.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
+            float[] values = new float[9];
+            GridTouchFragment.this.matrix5.getValues(values);
+            float currentScale = values[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -965,7 +965,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           }
           break;
         }
-        localImageView.setImageMatrix(GridTouchFragment.this.matrix5);
+        imageView.setImageMatrix(GridTouchFragment.this.matrix5);
         if (!done)
         {
           return multiTouchHandled;
@@ -981,9 +981,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       public boolean onTouch(View v, MotionEvent event)
       {
         GridTouchFragment.this.touchedFrame = 6;
-        ImageView localImageView = (ImageView)v;
+        ImageView imageView = (ImageView)v;
         keepLastEvent(event);
-        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(imageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector6.onTouchEvent(event);
@@ -1025,24 +1025,24 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case MotionEvent.ACTION_MOVE:
-          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
+          if (GridTouchFragment.this.touchMode == 1 && imageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix6.set(CollageState.matrixH);
             GridTouchFragment.this.matrix6.getValues(GridTouchFragment.this.matrixValues);
             GridTouchFragment.this.transX = GridTouchFragment.this.matrixValues[2];
             GridTouchFragment.this.transY = GridTouchFragment.this.matrixValues[5];
-            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
             GridTouchFragment.this.dx = (event.getX() - GridTouchFragment.this.startPoint.x);
             GridTouchFragment.this.dy = (event.getY() - GridTouchFragment.this.startPoint.y);
             if (GridTouchFragment.this.transX + GridTouchFragment.this.dx > 0.0F)
               GridTouchFragment.this.dx = (-GridTouchFragment.this.transX);
-            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < localImageView.getWidth())
-              GridTouchFragment.this.dx = (localImageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
+            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < imageView.getWidth())
+              GridTouchFragment.this.dx = (imageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
             if (GridTouchFragment.this.transY + GridTouchFragment.this.dy > 0.0F)
               GridTouchFragment.this.dy = (-GridTouchFragment.this.transY);
-            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < localImageView.getHeight())
-              GridTouchFragment.this.dy = (localImageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
+            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < imageView.getHeight())
+              GridTouchFragment.this.dy = (imageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
             GridTouchFragment.this.matrix6.postTranslate(GridTouchFragment.this.dx, GridTouchFragment.this.dy);
           }
           else
@@ -1054,9 +1054,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
               break;
             GridTouchFragment.this.matrix6.set(CollageState.matrixH);
             float scale = currentDistance / GridTouchFragment.this.startDistance;
-            float[] arrayOfFloat = new float[9];
-            GridTouchFragment.this.matrix6.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
+            float[] values = new float[9];
+            GridTouchFragment.this.matrix6.getValues(values);
+            float currentScale = values[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -1073,7 +1073,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           }
           break;
         }
-        localImageView.setImageMatrix(GridTouchFragment.this.matrix6);
+        imageView.setImageMatrix(GridTouchFragment.this.matrix6);
         if (!done)
         {
           return multiTouchHandled;
@@ -1089,9 +1089,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       public boolean onTouch(View v, MotionEvent event)
       {
         GridTouchFragment.this.touchedFrame = 7;
-        ImageView localImageView = (ImageView)v;
+        ImageView imageView = (ImageView)v;
         keepLastEvent(event);
-        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(imageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector7.onTouchEvent(event);
@@ -1133,24 +1133,24 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case MotionEvent.ACTION_MOVE:
-          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
+          if (GridTouchFragment.this.touchMode == 1 && imageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix7.set(CollageState.matrixI);
             GridTouchFragment.this.matrix7.getValues(GridTouchFragment.this.matrixValues);
             GridTouchFragment.this.transX = GridTouchFragment.this.matrixValues[2];
             GridTouchFragment.this.transY = GridTouchFragment.this.matrixValues[5];
-            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
             GridTouchFragment.this.dx = (event.getX() - GridTouchFragment.this.startPoint.x);
             GridTouchFragment.this.dy = (event.getY() - GridTouchFragment.this.startPoint.y);
             if (GridTouchFragment.this.transX + GridTouchFragment.this.dx > 0.0F)
               GridTouchFragment.this.dx = (-GridTouchFragment.this.transX);
-            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < localImageView.getWidth())
-              GridTouchFragment.this.dx = (localImageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
+            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < imageView.getWidth())
+              GridTouchFragment.this.dx = (imageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
             if (GridTouchFragment.this.transY + GridTouchFragment.this.dy > 0.0F)
               GridTouchFragment.this.dy = (-GridTouchFragment.this.transY);
-            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < localImageView.getHeight())
-              GridTouchFragment.this.dy = (localImageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
+            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < imageView.getHeight())
+              GridTouchFragment.this.dy = (imageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
             GridTouchFragment.this.matrix7.postTranslate(GridTouchFragment.this.dx, GridTouchFragment.this.dy);
           }
           else
@@ -1162,9 +1162,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
               break;
             GridTouchFragment.this.matrix7.set(CollageState.matrixI);
             float scale = currentDistance / GridTouchFragment.this.startDistance;
-            float[] arrayOfFloat = new float[9];
-            GridTouchFragment.this.matrix7.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
+            float[] values = new float[9];
+            GridTouchFragment.this.matrix7.getValues(values);
+            float currentScale = values[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -1181,7 +1181,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           }
           break;
         }
-        localImageView.setImageMatrix(GridTouchFragment.this.matrix7);
+        imageView.setImageMatrix(GridTouchFragment.this.matrix7);
         if (!done)
         {
           return multiTouchHandled;
@@ -1197,9 +1197,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
       public boolean onTouch(View v, MotionEvent event)
       {
         GridTouchFragment.this.touchedFrame = 8;
-        ImageView localImageView = (ImageView)v;
+        ImageView imageView = (ImageView)v;
         keepLastEvent(event);
-        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(localImageView, event);
+        boolean multiTouchHandled = GridTouchFragment.this.scaleDetector.onTouchEvent(imageView, event);
         boolean done = GridTouchFragment.this.scaleDetector.isInProgress();
         if (!done)
           done = GridTouchFragment.this.gestureDetector8.onTouchEvent(event);
@@ -1241,24 +1241,24 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           GridTouchFragment.this.pointerPositions[3] = event.getY(1);
           break;
         case MotionEvent.ACTION_MOVE:
-          if (GridTouchFragment.this.touchMode == 1 && localImageView.getDrawable() != null)
+          if (GridTouchFragment.this.touchMode == 1 && imageView.getDrawable() != null)
           {
             GridTouchFragment.this.matrix8.set(CollageState.matrixJ);
             GridTouchFragment.this.matrix8.getValues(GridTouchFragment.this.matrixValues);
             GridTouchFragment.this.transX = GridTouchFragment.this.matrixValues[2];
             GridTouchFragment.this.transY = GridTouchFragment.this.matrixValues[5];
-            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+            GridTouchFragment.this.scaledWidth = (GridTouchFragment.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+            GridTouchFragment.this.scaledHeight = (GridTouchFragment.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
             GridTouchFragment.this.dx = (event.getX() - GridTouchFragment.this.startPoint.x);
             GridTouchFragment.this.dy = (event.getY() - GridTouchFragment.this.startPoint.y);
             if (GridTouchFragment.this.transX + GridTouchFragment.this.dx > 0.0F)
               GridTouchFragment.this.dx = (-GridTouchFragment.this.transX);
-            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < localImageView.getWidth())
-              GridTouchFragment.this.dx = (localImageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
+            if (GridTouchFragment.this.transX + GridTouchFragment.this.dx + GridTouchFragment.this.scaledWidth < imageView.getWidth())
+              GridTouchFragment.this.dx = (imageView.getWidth() - GridTouchFragment.this.transX - GridTouchFragment.this.scaledWidth);
             if (GridTouchFragment.this.transY + GridTouchFragment.this.dy > 0.0F)
               GridTouchFragment.this.dy = (-GridTouchFragment.this.transY);
-            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < localImageView.getHeight())
-              GridTouchFragment.this.dy = (localImageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
+            if (GridTouchFragment.this.transY + GridTouchFragment.this.dy + GridTouchFragment.this.scaledHeight < imageView.getHeight())
+              GridTouchFragment.this.dy = (imageView.getHeight() - GridTouchFragment.this.transY - GridTouchFragment.this.scaledHeight);
             GridTouchFragment.this.matrix8.postTranslate(GridTouchFragment.this.dx, GridTouchFragment.this.dy);
           }
           else
@@ -1270,9 +1270,9 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
               break;
             GridTouchFragment.this.matrix8.set(CollageState.matrixJ);
             float scale = currentDistance / GridTouchFragment.this.startDistance;
-            float[] arrayOfFloat = new float[9];
-            GridTouchFragment.this.matrix8.getValues(arrayOfFloat);
-            float currentScale = arrayOfFloat[Matrix.MSCALE_X];
+            float[] values = new float[9];
+            GridTouchFragment.this.matrix8.getValues(values);
+            float currentScale = values[Matrix.MSCALE_X];
             float scaleByMatrix = scale * currentScale;
             float desiredScale;
             if (scaleByMatrix > 9.5F)
@@ -1289,7 +1289,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           }
           break;
         }
-        localImageView.setImageMatrix(GridTouchFragment.this.matrix8);
+        imageView.setImageMatrix(GridTouchFragment.this.matrix8);
         if (!done)
         {
           return multiTouchHandled;
@@ -1321,10 +1321,10 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           case DragEvent.ACTION_DROP:
             ImageView img1 = GridTouchFragment.this.frame1;
             ImageView img2 = (ImageView)event.getLocalState();
-            Drawable d1 = img1.getDrawable();
-            Drawable d2 = img2.getDrawable();
-            img2.setImageDrawable(d1);
-            img1.setImageDrawable(d2);
+            Drawable targetDrawable = img1.getDrawable();
+            Drawable sourceDrawable = img2.getDrawable();
+            img2.setImageDrawable(targetDrawable);
+            img1.setImageDrawable(sourceDrawable);
             break;
           // ACTION_DRAG_ENDED goes to every listener that returned true for ACTION_DRAG_STARTED.
           // All eight corner listeners return true, so one drag sends this event to all of them.
@@ -1363,10 +1363,10 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           case DragEvent.ACTION_DROP:
             ImageView img1 = GridTouchFragment.this.frame2;
             ImageView img2 = (ImageView)event.getLocalState();
-            Drawable d1 = img1.getDrawable();
-            Drawable d2 = img2.getDrawable();
-            img2.setImageDrawable(d1);
-            img1.setImageDrawable(d2);
+            Drawable targetDrawable = img1.getDrawable();
+            Drawable sourceDrawable = img2.getDrawable();
+            img2.setImageDrawable(targetDrawable);
+            img1.setImageDrawable(sourceDrawable);
             break;
           case DragEvent.ACTION_DRAG_ENDED:
             v.setBackgroundDrawable(GridTouchFragment.this.savedBackground);
@@ -1398,10 +1398,10 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           case DragEvent.ACTION_DROP:
             ImageView img1 = GridTouchFragment.this.frame3;
             ImageView img2 = (ImageView)event.getLocalState();
-            Drawable d1 = img1.getDrawable();
-            Drawable d2 = img2.getDrawable();
-            img2.setImageDrawable(d1);
-            img1.setImageDrawable(d2);
+            Drawable targetDrawable = img1.getDrawable();
+            Drawable sourceDrawable = img2.getDrawable();
+            img2.setImageDrawable(targetDrawable);
+            img1.setImageDrawable(sourceDrawable);
             break;
           case DragEvent.ACTION_DRAG_ENDED:
             v.setBackgroundDrawable(GridTouchFragment.this.savedBackground);
@@ -1433,10 +1433,10 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           case DragEvent.ACTION_DROP:
             ImageView img1 = GridTouchFragment.this.frame4;
             ImageView img2 = (ImageView)event.getLocalState();
-            Drawable d1 = img1.getDrawable();
-            Drawable d2 = img2.getDrawable();
-            img2.setImageDrawable(d1);
-            img1.setImageDrawable(d2);
+            Drawable targetDrawable = img1.getDrawable();
+            Drawable sourceDrawable = img2.getDrawable();
+            img2.setImageDrawable(targetDrawable);
+            img1.setImageDrawable(sourceDrawable);
             break;
           case DragEvent.ACTION_DRAG_ENDED:
             v.setBackgroundDrawable(GridTouchFragment.this.savedBackground);
@@ -1468,10 +1468,10 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           case DragEvent.ACTION_DROP:
             ImageView img1 = GridTouchFragment.this.frame5;
             ImageView img2 = (ImageView)event.getLocalState();
-            Drawable d1 = img1.getDrawable();
-            Drawable d2 = img2.getDrawable();
-            img2.setImageDrawable(d1);
-            img1.setImageDrawable(d2);
+            Drawable targetDrawable = img1.getDrawable();
+            Drawable sourceDrawable = img2.getDrawable();
+            img2.setImageDrawable(targetDrawable);
+            img1.setImageDrawable(sourceDrawable);
             break;
           case DragEvent.ACTION_DRAG_ENDED:
             v.setBackgroundDrawable(GridTouchFragment.this.savedBackground);
@@ -1503,10 +1503,10 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           case DragEvent.ACTION_DROP:
             ImageView img1 = GridTouchFragment.this.frame6;
             ImageView img2 = (ImageView)event.getLocalState();
-            Drawable d1 = img1.getDrawable();
-            Drawable d2 = img2.getDrawable();
-            img2.setImageDrawable(d1);
-            img1.setImageDrawable(d2);
+            Drawable targetDrawable = img1.getDrawable();
+            Drawable sourceDrawable = img2.getDrawable();
+            img2.setImageDrawable(targetDrawable);
+            img1.setImageDrawable(sourceDrawable);
             break;
           case DragEvent.ACTION_DRAG_ENDED:
             v.setBackgroundDrawable(GridTouchFragment.this.savedBackground);
@@ -1538,10 +1538,10 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           case DragEvent.ACTION_DROP:
             ImageView img1 = GridTouchFragment.this.frame7;
             ImageView img2 = (ImageView)event.getLocalState();
-            Drawable d1 = img1.getDrawable();
-            Drawable d2 = img2.getDrawable();
-            img2.setImageDrawable(d1);
-            img1.setImageDrawable(d2);
+            Drawable targetDrawable = img1.getDrawable();
+            Drawable sourceDrawable = img2.getDrawable();
+            img2.setImageDrawable(targetDrawable);
+            img1.setImageDrawable(sourceDrawable);
             break;
           case DragEvent.ACTION_DRAG_ENDED:
             v.setBackgroundDrawable(GridTouchFragment.this.savedBackground);
@@ -1573,10 +1573,10 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
           case DragEvent.ACTION_DROP:
             ImageView img1 = GridTouchFragment.this.frame8;
             ImageView img2 = (ImageView)event.getLocalState();
-            Drawable d1 = img1.getDrawable();
-            Drawable d2 = img2.getDrawable();
-            img2.setImageDrawable(d1);
-            img1.setImageDrawable(d2);
+            Drawable targetDrawable = img1.getDrawable();
+            Drawable sourceDrawable = img2.getDrawable();
+            img2.setImageDrawable(targetDrawable);
+            img1.setImageDrawable(sourceDrawable);
             break;
           case DragEvent.ACTION_DRAG_ENDED:
             v.setBackgroundDrawable(GridTouchFragment.this.savedBackground);
@@ -1724,18 +1724,18 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
   }
 
   @Override
-  public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
     return false;
   }
 
   @Override
-  public void onShowPress(MotionEvent paramMotionEvent)
+  public void onShowPress(MotionEvent event)
   {
   }
 
   @Override
-  public boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public boolean onSingleTapUp(MotionEvent event)
   {
     return false;
   }
