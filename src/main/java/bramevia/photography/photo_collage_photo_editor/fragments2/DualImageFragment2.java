@@ -132,20 +132,20 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         matrix2 = new Matrix();
     }
 
-    public View onCreateView(LayoutInflater paramInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramInflater.inflate(R.layout.sevntenth_fragment_layout, paramViewGroup, false);
-        this.layout1 = (ZoomableRelativeLayout) localView.findViewById(R.id.image_division2_firstframe_1);
-        this.layout2 = (ZoomableRelativeLayout) localView.findViewById(R.id.image_division2_firstframe_2);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.sevntenth_fragment_layout, container, false);
+        this.layout1 = (ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_1);
+        this.layout2 = (ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_2);
 
         this.layout1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.layout2.setScaleType(ImageView.ScaleType.CENTER_CROP);
         firstMatrixReady = false;
         secondMatrixReady = false;
 
-        this.imageView1 = ((ImageView) localView.findViewById(R.id.image_division2_secondframe_corner));
-        this.imageView2 = ((ImageView) localView.findViewById(R.id.image_division2_secondframe_corner1));
+        this.imageView1 = ((ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner));
+        this.imageView2 = ((ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner1));
 
-        this.linny = (LinearLayout) localView.findViewById(R.id.linny);
+        this.linny = (LinearLayout) rootView.findViewById(R.id.linny);
         // A background image wins over the background color. setBackground only exists from API
         // 16, so older devices use setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
@@ -166,11 +166,11 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         this.layout1.setLayoutParams(layoutParams1);
         this.layout2.setLayoutParams(layoutParams2);
 
-        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.zoming);
+        LinearLayout zoomLayout = (LinearLayout)rootView.findViewById(R.id.zoming);
         // The zoom is read once when the view is created. Later changes to HomeActivity.zoomScale
         // are not picked up until the view is rebuilt.
-        localLinearLayout.setScaleX(HomeActivity.zoomScale);
-        localLinearLayout.setScaleY(HomeActivity.zoomScale);
+        zoomLayout.setScaleX(HomeActivity.zoomScale);
+        zoomLayout.setScaleY(HomeActivity.zoomScale);
 
         this.gD = new MultiTouchDetector(new TransformListener());
         this.gify1 = new GestureDetector(this);
@@ -180,10 +180,10 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
             public boolean onTouch(View v, MotionEvent event) {
                 // activeFrame is 0-based, while HomeActivity.gridIndex below is 1-based.
                 activeFrame = 0;
-                ImageView localImageView = (ImageView) v;
+                ImageView imageView = (ImageView) v;
                 if (lastEvent != null) lastEvent.recycle();
                 lastEvent = MotionEvent.obtain(event);
-                boolean multiTouchHandled = gD.onTouchEvent(localImageView, event);
+                boolean multiTouchHandled = gD.onTouchEvent(imageView, event);
 
                 boolean bool = gD.isInProgress();
                 if (!bool) {
@@ -223,15 +223,15 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         break;
                     }
                     case MotionEvent.ACTION_MOVE:{
-                        if(mode == 1 && localImageView.getDrawable() != null){
+                        if(mode == 1 && imageView.getDrawable() != null){
                             matrix1.set(CollageState.matrixC);
                             matrix1.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
                             transY = matrixValues[Matrix.MTRANS_Y];
                             // This is the displayed size from the x and y scale entries. For
                             // example, a 1000 px wide image at scale 0.8 gives scaledWidth 800.
-                            scaledWidth = matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable().getIntrinsicHeight();
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
                             translateX = event.getX() - startPoint.x;
                             translateY = event.getY() - startPoint.y;
 
@@ -244,14 +244,14 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                             // -100, so the right edge sits exactly at 600. If the image is
                             // narrower than the view, this check runs after the left one and wins,
                             // so the image ends up flush right.
-                            if (transX + translateX + scaledWidth < localImageView.getWidth()) {
-                                translateX = localImageView.getWidth() - transX - scaledWidth;
+                            if (transX + translateX + scaledWidth < imageView.getWidth()) {
+                                translateX = imageView.getWidth() - transX - scaledWidth;
                             }
                             if (transY + translateY > 0.0F) {
                                 translateY = -transY;
                             }
-                            if (transY + translateY + scaledHeight < localImageView.getHeight()) {
-                                translateY = localImageView.getHeight() - transY - scaledHeight;
+                            if (transY + translateY + scaledHeight < imageView.getHeight()) {
+                                translateY = imageView.getHeight() - transY - scaledHeight;
                             }
                             matrix1.postTranslate(translateX, translateY);
                         } else if ((mode == 2) && (event.getPointerCount() == 2)) {
@@ -263,20 +263,20 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                                 // The ratio is taken against the span at POINTER_DOWN and applied
                                 // to the matrixC snapshot, so zoom does not compound across
                                 // events.
-                                float f7 = f / oldDist;
+                                float scaleFactor = f / oldDist;
                                 float[] imageWidthArray =new float[9];
 
                                 matrix1.getValues(imageWidthArray);
-                                float f8 = imageWidthArray[Matrix.MSCALE_X];
+                                float currentScale = imageWidthArray[Matrix.MSCALE_X];
                                 // The resulting x scale stays within 0.7 to 9.5. Example: current
                                 // scale 2 and ratio 5 would give 10, so the ratio is cut to 4.75.
-                                if (f7 * f8 > 9.5F) {
-                                    f7 = 9.5F / f8;
+                                if (scaleFactor * currentScale > 9.5F) {
+                                    scaleFactor = 9.5F / currentScale;
                                 }
-                                if (f7 * f8 < 0.7F) {
-                                    f7 = 0.7F / f8;
+                                if (scaleFactor * currentScale < 0.7F) {
+                                    scaleFactor = 0.7F / currentScale;
                                 }
-                                matrix1.postScale(f7, f7, midPoint.x, midPoint.y);
+                                matrix1.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);
                             }
                         }
                         break;
@@ -308,20 +308,20 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                     }
                 }
                 // The matrix is applied after every event, including ones that left it unchanged.
-                localImageView.setImageMatrix(matrix1);
+                imageView.setImageMatrix(matrix1);
                 return !bool ? multiTouchHandled : bool;
             }
         });
         this.layout2.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 activeFrame = 1;
-                ImageView localImageView = (ImageView)paramAnonymousView;
+                ImageView imageView = (ImageView)v;
                 if (lastEvent != null) lastEvent.recycle();
-                lastEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
-                boolean multiTouchHandled = gD.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+                lastEvent = MotionEvent.obtain(event);
+                boolean multiTouchHandled = gD.onTouchEvent(imageView, event);
                 boolean bool = gD.isInProgress();
                 if (!bool) {
-                    bool = gify2.onTouchEvent(paramAnonymousMotionEvent);
+                    bool = gify2.onTouchEvent(event);
                 }
                 if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
                     TextActivity.homeContainer.deselect();
@@ -329,86 +329,86 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
                     StickersAct.stickerEditor.deselect();
                 }
-                switch (paramAnonymousMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     // These are raw MotionEvent codes: 0 DOWN, 2 MOVE, 5 POINTER_DOWN, 6
                     // POINTER_UP. They match the named constants used by the first frame.
                     case MotionEvent.ACTION_DOWN:
                         if (!secondMatrixReady) {
-                            Matrix localMatrix = layout2.getImageMatrix();
-                            matrix2.set(localMatrix);
+                            Matrix matrix = layout2.getImageMatrix();
+                            matrix2.set(matrix);
                             layout2.setScaleType(ImageView.ScaleType.MATRIX);
                             secondMatrixReady = true;
                         }
                         HomeActivity.gridIndex = 2;
                         CollageState.matrixD.set(matrix2);
-                        startPoint.set(paramAnonymousMotionEvent.getX(), paramAnonymousMotionEvent.getY());
+                        startPoint.set(event.getX(), event.getY());
                         mode = 1;
                         points = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (mode == 1 && localImageView.getDrawable() != null) {
+                        if (mode == 1 && imageView.getDrawable() != null) {
                             matrix2.set(CollageState.matrixD);
                             matrix2.getValues(matrixValues);
                             transX = matrixValues[Matrix.MTRANS_X];
                             transY = matrixValues[Matrix.MTRANS_Y];
-                            scaledWidth = matrixValues[Matrix.MSCALE_X] * localImageView.getDrawable().getIntrinsicWidth();
-                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * localImageView.getDrawable().getIntrinsicHeight();
-                            translateX = paramAnonymousMotionEvent.getX() - startPoint.x;
-                            translateY = paramAnonymousMotionEvent.getY() - startPoint.y;
+                            scaledWidth = matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            scaledHeight = matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
+                            translateX = event.getX() - startPoint.x;
+                            translateY = event.getY() - startPoint.y;
                             if (transX + translateX > 0.0F) {
                                 translateX = -transX;
                             }
-                            if (transX + translateX + scaledWidth < localImageView.getWidth()) {
-                                translateX = localImageView.getWidth() - transX - scaledWidth;
+                            if (transX + translateX + scaledWidth < imageView.getWidth()) {
+                                translateX = imageView.getWidth() - transX - scaledWidth;
                             }
                             if (transY + translateY > 0.0F) {
                                 translateY = -transY;
                             }
-                            if (transY + translateY + scaledHeight < localImageView.getHeight()) {
-                                translateY = localImageView.getHeight() - transY - scaledHeight;
+                            if (transY + translateY + scaledHeight < imageView.getHeight()) {
+                                translateY = imageView.getHeight() - transY - scaledHeight;
                             }
                             matrix2.postTranslate(translateX, translateY);
                             // This break keeps the pinch code below from running in pan mode. It
                             // mirrors the else-if in the first frame's listener.
                             break;
                         }
-                        if ((mode != 2) || (paramAnonymousMotionEvent.getPointerCount() != 2)) {
+                        if ((mode != 2) || (event.getPointerCount() != 2)) {
                             break;
                         }
-                        float f = spacing(paramAnonymousMotionEvent);
+                        float f = spacing(event);
                         if (f <= 10.0F) {
                             break;
                         }
                         matrix2.set(CollageState.matrixD);
-                        float f7 = f / oldDist;
-                        float[] arrayOfFloat = new float[9];
-                        matrix2.getValues(arrayOfFloat);
-                        float f8 = arrayOfFloat[Matrix.MSCALE_X];
-                        if (f7 * f8 > 9.5F) {
-                            f7 = 9.5F / f8;
+                        float scaleFactor = f / oldDist;
+                        float[] values = new float[9];
+                        matrix2.getValues(values);
+                        float currentScale = values[Matrix.MSCALE_X];
+                        if (scaleFactor * currentScale > 9.5F) {
+                            scaleFactor = 9.5F / currentScale;
                         }
-                        if (f7 * f8 < 0.7F) {
-                            f7 = 0.7F / f8;
+                        if (scaleFactor * currentScale < 0.7F) {
+                            scaleFactor = 0.7F / currentScale;
                         }
-                        matrix2.postScale(f7, f7, midPoint.x, midPoint.y);
+                        matrix2.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        oldDist = spacing(paramAnonymousMotionEvent);
+                        oldDist = spacing(event);
                         CollageState.matrixD.set(matrix2);
-                        midpoint(midPoint, paramAnonymousMotionEvent);
+                        midpoint(midPoint, event);
                         mode = 2;
                         points = new float[4];
-                        points[0] = paramAnonymousMotionEvent.getX(0);
-                        points[1] = paramAnonymousMotionEvent.getX(1);
-                        points[2] = paramAnonymousMotionEvent.getY(0);
-                        points[3] = paramAnonymousMotionEvent.getY(1);
+                        points[0] = event.getX(0);
+                        points[1] = event.getX(1);
+                        points[2] = event.getY(0);
+                        points[3] = event.getY(1);
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         mode = 0;
                         points = null;
                         break;
                 }
-                localImageView.setImageMatrix(matrix2);
+                imageView.setImageMatrix(matrix2);
                 if (!bool) {
                     bool = multiTouchHandled;
                 }
@@ -418,36 +418,36 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         // These are static, so each onCreateView replaces them with listeners bound to the newest
         // instance. DragEvent codes: 3 DROP, 4 DRAG_ENDED, 5 DRAG_ENTERED, 6 DRAG_EXITED.
         StickerListener = new View.OnDragListener() {
-            public boolean onDrag(View paramAnonymousView, DragEvent paramAnonymousDragEvent) {
-                int i = paramAnonymousDragEvent.getAction();
-                Drawable localDrawable = DualImageFragment2.this.getResources().getDrawable(R.drawable.shape_droptarget);
+            public boolean onDrag(View v, DragEvent event) {
+                int i = event.getAction();
+                Drawable enterShape = DualImageFragment2.this.getResources().getDrawable(R.drawable.shape_droptarget);
                 System.out.println("on drag1");
                 switch (i) {
                     case 3: {
-                        ImageView localImageView1 = layout1;
+                        ImageView target = layout1;
                         // The local state is the frame passed to startDrag in onLongPress. Its
                         // drawable is exchanged with layout1's, so dropping a frame onto itself
                         // leaves it unchanged.
-                        ImageView localObject = (ImageView)paramAnonymousDragEvent.getLocalState();
-                        Drawable localDrawable1 = localImageView1.getDrawable();
-                        Drawable localDrawable2 = localObject.getDrawable();
-                        localObject.setImageDrawable(localDrawable1);
-                        localImageView1.setImageDrawable(localDrawable2);
+                        ImageView source = (ImageView)event.getLocalState();
+                        Drawable targetDrawable = target.getDrawable();
+                        Drawable sourceDrawable = source.getDrawable();
+                        source.setImageDrawable(targetDrawable);
+                        target.setImageDrawable(sourceDrawable);
                         break;
                     }
                     // DRAG_ENDED reaches every listener that accepted the drag. Resetting to
                     // CENTER_CROP and clearing the flag lets the next touch recapture the matrix
                     // for the swapped-in image.
                     case 4:
-                        paramAnonymousView.setBackgroundDrawable(bgObj);
+                        v.setBackgroundDrawable(bgObj);
                         layout1.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         firstMatrixReady = false;
                         break;
                     case 5:
-                        paramAnonymousView.setBackgroundDrawable(localDrawable);
+                        v.setBackgroundDrawable(enterShape);
                         break;
                     case 6:
-                        paramAnonymousView.setBackgroundDrawable(bgObj);
+                        v.setBackgroundDrawable(bgObj);
                         break;
                     default:
                         break;
@@ -458,30 +458,30 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
             }
         };
         rightDragListener = new View.OnDragListener() {
-            public boolean onDrag(View paramAnonymousView, DragEvent paramAnonymousDragEvent) {
-                int i = paramAnonymousDragEvent.getAction();
-                Drawable localDrawable = DualImageFragment2.this.getResources().getDrawable(R.drawable.shape_droptarget);
+            public boolean onDrag(View v, DragEvent event) {
+                int i = event.getAction();
+                Drawable enterShape = DualImageFragment2.this.getResources().getDrawable(R.drawable.shape_droptarget);
                 System.out.println("on drag2");
                 switch (i) {
                     case 3: {
-                        ImageView localImageView1 = layout2;
-                        ImageView localObject = (ImageView)paramAnonymousDragEvent.getLocalState();
-                        Drawable localDrawable1 = localImageView1.getDrawable();
-                        Drawable localDrawable2 = localObject.getDrawable();
-                        localObject.setImageDrawable(localDrawable1);
-                        localImageView1.setImageDrawable(localDrawable2);
+                        ImageView target = layout2;
+                        ImageView source = (ImageView)event.getLocalState();
+                        Drawable targetDrawable = target.getDrawable();
+                        Drawable sourceDrawable = source.getDrawable();
+                        source.setImageDrawable(targetDrawable);
+                        target.setImageDrawable(sourceDrawable);
                         break;
                     }
                     case 4:
-                        paramAnonymousView.setBackgroundDrawable(bgObj);
+                        v.setBackgroundDrawable(bgObj);
                         layout2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         secondMatrixReady = false;
                         break;
                     case 5:
-                        paramAnonymousView.setBackgroundDrawable(localDrawable);
+                        v.setBackgroundDrawable(enterShape);
                         break;
                     case 6:
-                        paramAnonymousView.setBackgroundDrawable(bgObj);
+                        v.setBackgroundDrawable(bgObj);
                         break;
                     default:
                         break;
@@ -491,7 +491,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         };
         this.imageView1.setOnDragListener(StickerListener);
         this.imageView2.setOnDragListener(rightDragListener);
-        return localView;
+        return rootView;
     }
 
 
@@ -502,11 +502,11 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         System.gc();
     }
 
-    public boolean onDown(MotionEvent paramMotionEvent) {
+    public boolean onDown(MotionEvent event) {
         return false;
     }
 
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -514,23 +514,23 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
      * The long press is only acted on with a single pointer down. activeFrame picks the source
      * frame, and that frame is passed as local state so the drop handlers can swap with it.
      */
-    public void onLongPress(MotionEvent paramMotionEvent) {
+    public void onLongPress(MotionEvent event) {
         if ((activeFrame == 1) && (this.lastEvent.getPointerCount() == 1)) {
-            ClipData localClipData2 = ClipData.newPlainText("", "");
-            View.DragShadowBuilder localDragShadowBuilder2 = new View.DragShadowBuilder(layout2);
-            layout2.startDrag(localClipData2, localDragShadowBuilder2, layout2, 0);
+            ClipData data = ClipData.newPlainText("", "");
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(layout2);
+            layout2.startDrag(data, shadowBuilder, layout2, 0);
             layout2.setVisibility(View.VISIBLE);
-            layout2.onLongPress(paramMotionEvent);
+            layout2.onLongPress(event);
             // activeFrame is reset to 0 after a drag from the second frame.
             activeFrame = 0;
             return;
         }
         if ((activeFrame == 0) && (this.lastEvent.getPointerCount() == 1)) {
-            ClipData localClipData1 = ClipData.newPlainText("", "");
-            View.DragShadowBuilder localDragShadowBuilder1 = new View.DragShadowBuilder(layout1);
-            layout1.startDrag(localClipData1, localDragShadowBuilder1, layout1, 0);
+            ClipData data = ClipData.newPlainText("", "");
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(layout1);
+            layout1.startDrag(data, shadowBuilder, layout1, 0);
             layout1.setVisibility(View.VISIBLE);
-            layout1.onLongPress(paramMotionEvent);
+            layout1.onLongPress(event);
         }
     }
 
@@ -538,14 +538,14 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         super.onPause();
     }
 
-    public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
-    public void onShowPress(MotionEvent paramMotionEvent) {
+    public void onShowPress(MotionEvent event) {
     }
 
-    public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapUp(MotionEvent event) {
         return false;
     }
 
