@@ -23,14 +23,14 @@ public class ClassicView extends  ImageView
     super(classicsingleviewsecond);
   }
 
-  public ClassicView(Context classicsingleviewsecond, AttributeSet paramAttributeSet)
+  public ClassicView(Context classicsingleviewsecond, AttributeSet attrs)
   {
-    super(classicsingleviewsecond, paramAttributeSet);
+    super(classicsingleviewsecond, attrs);
   }
 
-  public ClassicView(Context classicsingleviewsecond, AttributeSet paramAttributeSet, int paramInt)
+  public ClassicView(Context classicsingleviewsecond, AttributeSet attrs, int defStyleAttr)
   {
-    super(classicsingleviewsecond, paramAttributeSet, paramInt);
+    super(classicsingleviewsecond, attrs, defStyleAttr);
   }
 
   /**
@@ -52,16 +52,16 @@ public class ClassicView extends  ImageView
    * setImage.
    */
   @Override
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
   }
 
   /**
    * Sets only topBitmap. The new image shows up on the next draw pass.
    */
-  public void setImage(Bitmap paramBitmap)
+  public void setImage(Bitmap bitmap)
   {
-    this.topBitmap = paramBitmap;
+    this.topBitmap = bitmap;
     setFocusable(true);
     setEnabled(true);
   }
