@@ -77,8 +77,8 @@ public class TransformTouchListener
      * The delta comes in the view's own rotated and scaled space, so it is mapped through the view
      * matrix. mapVectors ignores translation. At scale 2, a 10 px drag adds 20 to translationX.
      */
-    private static void translateView(View view, float f, float f2) {
-        float[] delta = new float[]{f, f2};
+    private static void translateView(View view, float f, float deltaY) {
+        float[] delta = new float[]{f, deltaY};
         view.getMatrix().mapVectors(delta);
         f = delta[0];
         view.setTranslationX(view.getTranslationX() + f);
@@ -86,9 +86,9 @@ public class TransformTouchListener
     }
 
     // Moves the pivot while shifting the translation so the view stays visually in place.
-    private static void setPivotKeepPosition(View view, float f, float f2) {
+    private static void setPivotKeepPosition(View view, float f, float pivotY) {
         // An unchanged pivot causes no drift, so there is nothing to correct.
-        if (view.getPivotX() == f && view.getPivotY() == f2) {
+        if (view.getPivotX() == f && view.getPivotY() == pivotY) {
             return;
         }
         // The view-local origin is mapped before and after the pivot change. Its drift, for
@@ -96,7 +96,7 @@ public class TransformTouchListener
         float[] before = new float[]{0.0f, 0.0f};
         view.getMatrix().mapPoints(before);
         view.setPivotX(f);
-        view.setPivotY(f2);
+        view.setPivotY(pivotY);
         float[] after = new float[]{0.0f, 0.0f};
         view.getMatrix().mapPoints(after);
         float shiftX = after[0] - before[0];
@@ -123,14 +123,14 @@ public class TransformTouchListener
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
         return false;
     }
 
     public void onLongPress(MotionEvent motionEvent) {
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
         return false;
     }
 
