@@ -171,18 +171,18 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
      * result or a null slot leaves the frame as it was.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1 && i2 == -1 && CollageState.bitmapSlotA != null) {
+    public void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
+        if (i == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             this.One.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (i == 2 && i2 == -1 && CollageState.bitmapSlotBLower != null) {
+        if (i == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
             this.Two.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (i == 3 && i2 == -1 && CollageState.bitmapSlotC != null) {
+        if (i == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
             this.Three.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (i == 4 && i2 == -1 && CollageState.bitmapSlotD != null) {
+        if (i == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
             this.four.setImageBitmap(CollageState.bitmapSlotD);
         }
     }
@@ -850,7 +850,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
         return false;
     }
 
@@ -887,7 +887,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
         return false;
     }
 
