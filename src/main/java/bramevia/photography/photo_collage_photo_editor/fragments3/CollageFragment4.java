@@ -193,18 +193,18 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
      * frames unchanged.
      */
     @Override // android.app.Fragment
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1 && i2 == getActivity().RESULT_OK && CollageState.bitmapSlotA != null) {
+    public void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
+        if (i == 1 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotA != null) {
             this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (i == 2 && i2 == getActivity().RESULT_OK && CollageState.bitmapSlotBLower != null) {
+        if (i == 2 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotBLower != null) {
             this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (i == 3 && i2 == getActivity().RESULT_OK && CollageState.bitmapSlotC != null) {
+        if (i == 3 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotC != null) {
             this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (i == 4 && i2 == getActivity().RESULT_OK && CollageState.bitmapSlotD != null) {
+        if (i == 4 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotD != null) {
             this.fourthFrame.setImageBitmap(CollageState.bitmapSlotD);
         }
     }
