@@ -587,22 +587,22 @@ public class CollageFragment4 extends Fragment implements
         // A drag starts only if the last touch event had a single pointer, so a pinch never turns
         // into a drag.
         if (activeLayoutIndex == 1 && lastEvent.getPointerCount() == 1) {
-            ClipData localClipData1 = ClipData.newPlainText("", "");
-            View.DragShadowBuilder localDragShadowBuilder1 = new View.DragShadowBuilder(
+            ClipData data = ClipData.newPlainText("", "");
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
                     secondLayout);
             // The frame is passed as the local state. The drop handlers cast it back to ImageView
             // and swap drawables with it.
-            secondLayout.startDrag(localClipData1, localDragShadowBuilder1,
+            secondLayout.startDrag(data, shadowBuilder,
                     (View) secondLayout, 0);
             secondLayout.setVisibility(View.VISIBLE);
             secondLayout.onLongPress(event);
             // Resets to the first frame after dragging the second.
             activeLayoutIndex = 0;
         } else if (activeLayoutIndex == 0 && lastEvent.getPointerCount() == 1) {
-            ClipData localClipData = ClipData.newPlainText("", "");
-            View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(
+            ClipData data = ClipData.newPlainText("", "");
+            View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
                     firstLayout);
-            firstLayout.startDrag(localClipData, localDragShadowBuilder,
+            firstLayout.startDrag(data, shadowBuilder,
                     (View) firstLayout, 0);
             firstLayout.setVisibility(View.VISIBLE);
             firstLayout.onLongPress(event);
