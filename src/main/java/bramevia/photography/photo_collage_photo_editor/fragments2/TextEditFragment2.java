@@ -124,14 +124,14 @@ public class TextEditFragment2 extends Fragment implements
 	 */
 	private float pointerDistance(MotionEvent motionevent) {
 		float f = motionevent.getX(0) - motionevent.getX(1);
-		float f1 = motionevent.getY(0) - motionevent.getY(1);
-		return (float) Math.sqrt(f * f + f1 * f1);
+		float y = motionevent.getY(0) - motionevent.getY(1);
+		return (float) Math.sqrt(f * f + y * y);
 	}
 
 	private void midpoint(PointF pointf, MotionEvent motionevent) {
 		float f = motionevent.getX(0) + motionevent.getX(1);
-		float f1 = motionevent.getY(0) + motionevent.getY(1);
-		pointf.set(f / 2.0F, f1 / 2.0F);
+		float y = motionevent.getY(0) + motionevent.getY(1);
+		pointf.set(f / 2.0F, y / 2.0F);
 	}
 
 	/**
