@@ -107,16 +107,16 @@ public class CollageEditFragment extends Fragment implements
      * unchanged.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
         if (i == 1) {
             getActivity();
-            if (i2 == -1 && CollageState.bitmapSlotA != null)
+            if (resultCode == -1 && CollageState.bitmapSlotA != null)
                 frame1.setImageBitmap(CollageState.bitmapSlotA);
         }
         if (i == 2) {
             getActivity();
-            if (i2 == -1 && CollageState.bitmapSlotBLower != null)
+            if (resultCode == -1 && CollageState.bitmapSlotBLower != null)
                 frame2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
     }
