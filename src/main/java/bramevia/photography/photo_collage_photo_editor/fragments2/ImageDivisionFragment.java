@@ -593,7 +593,7 @@ public class ImageDivisionFragment extends Fragment implements
 
 	@Override
 	public boolean onFling(MotionEvent motionEvent,
-			MotionEvent motionEvent2, float f, float f2) {
+			MotionEvent motionEvent2, float f, float velocityY) {
 		return false;
 	}
 
@@ -626,7 +626,7 @@ public class ImageDivisionFragment extends Fragment implements
 
 	@Override
 	public boolean onScroll(MotionEvent motionEvent,
-			MotionEvent motionEvent2, float f, float f2) {
+			MotionEvent motionEvent2, float f, float distanceY) {
 		return false;
 	}
 
