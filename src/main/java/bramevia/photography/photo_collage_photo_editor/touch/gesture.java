@@ -618,9 +618,9 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                     case 3:
                         dropTarget = firstFrame;
                         ImageView ivLocalState = (ImageView) dragEvent.getLocalState();
-                        Drawable localDrawable = dropTarget.getDrawable();
+                        Drawable targetDrawable = dropTarget.getDrawable();
                         Drawable stateDrawable = ivLocalState.getDrawable();
-                        ivLocalState.setImageDrawable(localDrawable);
+                        ivLocalState.setImageDrawable(targetDrawable);
                         dropTarget.setImageDrawable(stateDrawable);
                         break;
                     // ACTION_DRAG_ENDED goes back to CENTER_CROP and clears the matrix flag, so
@@ -655,9 +655,9 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                     case 3:
                         dropTarget = secondFrame;
                         ImageView ivLocalState = (ImageView) dragEvent.getLocalState();
-                        Drawable localDrawable = dropTarget.getDrawable();
+                        Drawable targetDrawable = dropTarget.getDrawable();
                         Drawable stateDrawable = ivLocalState.getDrawable();
-                        ivLocalState.setImageDrawable(localDrawable);
+                        ivLocalState.setImageDrawable(targetDrawable);
                         dropTarget.setImageDrawable(stateDrawable);
                         break;
                     case 4:
@@ -686,9 +686,9 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                     case 3:
                         dropTarget = thirdFrame;
                         ImageView ivLocalState = (ImageView) dragEvent.getLocalState();
-                        Drawable localDrawable = dropTarget.getDrawable();
+                        Drawable targetDrawable = dropTarget.getDrawable();
                         Drawable stateDrawable = ivLocalState.getDrawable();
-                        ivLocalState.setImageDrawable(localDrawable);
+                        ivLocalState.setImageDrawable(targetDrawable);
                         dropTarget.setImageDrawable(stateDrawable);
                         break;
                     case 4:
