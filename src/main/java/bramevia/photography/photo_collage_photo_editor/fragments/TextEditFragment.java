@@ -586,15 +586,15 @@ public class TextEditFragment extends Fragment {
                             if (newDistance > 10f) {
                                 matrix.set(CollageState.matrixC);
                                 float tScale = newDistance / oldDistance;
-                                float[] f1 = new float[9];
-                                matrix.getValues(f1);
+                                float[] values = new float[9];
+                                matrix.getValues(values);
                                 // The limits apply to the absolute scale, not to this gesture's
                                 // ratio. Example: a current scale of 5 and a ratio of 2 would give
                                 // 10, so the ratio is cut to 1.9 and the result is 9.5.
-                                if (tScale * f1[Matrix.MSCALE_X] > 9.5f) {
-                                    tScale = 9.5f / f1[Matrix.MSCALE_X];    //keep the new scale at the upper limit
-                                } else if (tScale * f1[Matrix.MSCALE_X] < 0.7f) {
-                                    tScale = 0.7f / f1[Matrix.MSCALE_X];    //keep the new scale at the lower limit
+                                if (tScale * values[Matrix.MSCALE_X] > 9.5f) {
+                                    tScale = 9.5f / values[Matrix.MSCALE_X];    //keep the new scale at the upper limit
+                                } else if (tScale * values[Matrix.MSCALE_X] < 0.7f) {
+                                    tScale = 0.7f / values[Matrix.MSCALE_X];    //keep the new scale at the lower limit
                                 }
 
                                 matrix.postScale(tScale, tScale, midPoint.x, midPoint.y);
