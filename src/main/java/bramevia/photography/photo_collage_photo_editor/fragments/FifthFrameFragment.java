@@ -74,11 +74,11 @@ public class FifthFrameFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
         // Request code 1 with RESULT_OK (-1) reloads the shared bitmap. Any other result leaves
         // the image unchanged.
-        if (i == 1 && i2 == -1) {
+        if (i == 1 && resultCode == -1) {
             if (CollageState.bitmapSlotA != null) {
                 zoomView.setImageBitmap(CollageState.bitmapSlotA);
             }
