@@ -1191,7 +1191,7 @@ public class CollageFragment3 extends Fragment implements
 
     @Override
     public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-                           float f, float f1) {
+                           float f, float velocityY) {
         return false;
     }
 
@@ -1243,7 +1243,7 @@ public class CollageFragment3 extends Fragment implements
 
     @Override
     public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-                            float f, float f1) {
+                            float f, float distanceY) {
         return false;
     }
 
