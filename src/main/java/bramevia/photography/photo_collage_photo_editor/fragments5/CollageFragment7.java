@@ -271,9 +271,9 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
         // Scaling by setScaleX/Y changes drawing only, not layout size. Touch coordinates
         // delivered to the frames stay in their own unscaled space, so drag offsets and zoom
         // limits are unaffected.
-        LinearLayout l1 = (LinearLayout) view.findViewById(R.id.zoming);
-        l1.setScaleX(HomeActivity.zoomScale);
-        l1.setScaleY(HomeActivity.zoomScale);
+        LinearLayout zoomLayout = (LinearLayout) view.findViewById(R.id.zoming);
+        zoomLayout.setScaleX(HomeActivity.zoomScale);
+        zoomLayout.setScaleY(HomeActivity.zoomScale);
 
 
         // One detector shared by all seven frames, so its state carries over between them.
