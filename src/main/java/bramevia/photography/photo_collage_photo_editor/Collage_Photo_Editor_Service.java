@@ -454,8 +454,8 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
         }
 
         @Override
-        public void onOffsetsChanged(float v, float v2, float v3, float v4, int i, int i2) {
-            super.onOffsetsChanged(v, v2, v3, v4, i, i2);
+        public void onOffsetsChanged(float v, float v2, float v3, float v4, int i, int yPixelOffset) {
+            super.onOffsetsChanged(v, v2, v3, v4, i, yPixelOffset);
         }
 
         @Override
@@ -518,8 +518,8 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
         }
 
         @Override
-        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-            super.onSurfaceChanged(surfaceHolder, i, i2, i3);
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
+            super.onSurfaceChanged(surfaceHolder, i, width, height);
         }
 
         @Override
