@@ -104,21 +104,21 @@ public class PhotoShare extends Activity {
                 JSONArray shareAdsArray = root.getJSONArray("share_ads");
                 if (shareAdsArray != null && shareAdsArray.length() > 0) {
                     for (int i = 0; i < shareAdsArray.length(); i++) {
-                        JSONObject obj = shareAdsArray.getJSONObject(i);
-                        if (obj != JSONObject.NULL) {
+                        JSONObject adJson = shareAdsArray.getJSONObject(i);
+                        if (adJson != JSONObject.NULL) {
                             ShareAd shareAd = new ShareAd();
-                            shareAd.setAppName(obj.getString(appNameKey));
-                            shareAd.setIconLink(obj.getString(iconLinkKey));
+                            shareAd.setAppName(adJson.getString(appNameKey));
+                            shareAd.setIconLink(adJson.getString(iconLinkKey));
                             try {
-                                String localPath = obj.getString(localIconPathKey);
+                                String localPath = adJson.getString(localIconPathKey);
                                 if(localPath != null) {
                                     shareAd.setLocalIconPath(localPath);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            shareAd.setPlayStoreLink(obj.getString(storeLinkKey));
-                            shareAd.setVersion(obj.getInt(versionKey));
+                            shareAd.setPlayStoreLink(adJson.getString(storeLinkKey));
+                            shareAd.setVersion(adJson.getInt(versionKey));
                             shareAdList.add(shareAd);
                         }
                     }
