@@ -34,8 +34,8 @@ public class ImageViewPager extends AppCompatActivity {
         files = folder.isDirectory() ? folder.listFiles() : new File[0];
         Arrays.sort(files, new Comparator<File>() {
             @Override
-            public int compare(File f1, File f2) {
-                return Long.compare(f2.lastModified(), f1.lastModified());
+            public int compare(File first, File second) {
+                return Long.compare(second.lastModified(), first.lastModified());
             }
         });
 
