@@ -324,9 +324,9 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 		this.frame8.setLayoutParams(this.frame8Params);
 		this.frame9.setLayoutParams(this.frame9Params);
 		// The whole grid container is scaled by the same factor on both axes.
-		LinearLayout localLinearLayout = (LinearLayout) view.findViewById(R.id.zoming);
-		localLinearLayout.setScaleX(HomeActivity.zoomScale);
-		localLinearLayout.setScaleY(HomeActivity.zoomScale);
+		LinearLayout zoomLayout = (LinearLayout) view.findViewById(R.id.zoming);
+		zoomLayout.setScaleX(HomeActivity.zoomScale);
+		zoomLayout.setScaleY(HomeActivity.zoomScale);
 		// One multi-touch detector serves all nine frames. Each frame has its own GestureDetector,
 		// but they all call back into this fragment, which uses touchedFrame to tell them apart.
 		this.scaleDetector = new MultiTouchDetector(new PinchTransformListener());
@@ -377,8 +377,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 						// clears the flag on ACTION_DRAG_ENDED so this capture runs again.
 						if (!GridFragment6.this.frame1MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame1.getImageMatrix();
-							GridFragment6.this.frame1Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame1.getImageMatrix();
+							GridFragment6.this.frame1Matrix.set(imageMatrix);
 							GridFragment6.this.frame1.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame1MatrixSaved = true;
 						}
@@ -525,8 +525,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame2MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame2.getImageMatrix();
-							GridFragment6.this.frame2Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame2.getImageMatrix();
+							GridFragment6.this.frame2Matrix.set(imageMatrix);
 							GridFragment6.this.frame2.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame2MatrixSaved = true;
 						}
@@ -632,8 +632,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame3MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame3.getImageMatrix();
-							GridFragment6.this.frame3Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame3.getImageMatrix();
+							GridFragment6.this.frame3Matrix.set(imageMatrix);
 							GridFragment6.this.frame3.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame3MatrixSaved = true;
 						}
@@ -740,8 +740,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame4MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame4.getImageMatrix();
-							GridFragment6.this.frame4Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame4.getImageMatrix();
+							GridFragment6.this.frame4Matrix.set(imageMatrix);
 							GridFragment6.this.frame4.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame4MatrixSaved = true;
 						}
@@ -848,8 +848,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame5MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame5.getImageMatrix();
-							GridFragment6.this.frame5Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame5.getImageMatrix();
+							GridFragment6.this.frame5Matrix.set(imageMatrix);
 							GridFragment6.this.frame5.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame5MatrixSaved = true;
 						}
@@ -956,8 +956,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame6MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame6.getImageMatrix();
-							GridFragment6.this.frame6Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame6.getImageMatrix();
+							GridFragment6.this.frame6Matrix.set(imageMatrix);
 							GridFragment6.this.frame6.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame6MatrixSaved = true;
 						}
@@ -1064,8 +1064,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame7MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame7.getImageMatrix();
-							GridFragment6.this.frame7Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame7.getImageMatrix();
+							GridFragment6.this.frame7Matrix.set(imageMatrix);
 							GridFragment6.this.frame7.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame7MatrixSaved = true;
 						}
@@ -1172,8 +1172,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame8MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame8.getImageMatrix();
-							GridFragment6.this.frame8Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame8.getImageMatrix();
+							GridFragment6.this.frame8Matrix.set(imageMatrix);
 							GridFragment6.this.frame8.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame8MatrixSaved = true;
 						}
@@ -1280,8 +1280,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 					case MotionEvent.ACTION_DOWN:
 						if (!GridFragment6.this.frame9MatrixSaved)
 						{
-							Matrix localMatrix3 = GridFragment6.this.frame9.getImageMatrix();
-							GridFragment6.this.frame9Matrix.set(localMatrix3);
+							Matrix imageMatrix = GridFragment6.this.frame9.getImageMatrix();
+							GridFragment6.this.frame9Matrix.set(imageMatrix);
 							GridFragment6.this.frame9.setScaleType(ImageView.ScaleType.MATRIX);
 							GridFragment6.this.frame9MatrixSaved = true;
 						}
@@ -1953,10 +1953,10 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 	 * event must hold at least two pointers, and the callers only use it after a second finger is
 	 * down.
 	 */
-	private float pointerDistance(MotionEvent paramMotionEvent)
+	private float pointerDistance(MotionEvent event)
 	{
-		float f = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-		return (float)Math.sqrt(f * f + (paramMotionEvent.getY(0) - paramMotionEvent.getY(1)) * (paramMotionEvent.getY(0) - paramMotionEvent.getY(1)));
+		float f = event.getX(0) - event.getX(1);
+		return (float)Math.sqrt(f * f + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1)));
 	}
 
 	private void computeMidpoint(PointF point, MotionEvent event)
