@@ -283,11 +283,11 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
         frame4.setLayoutParams(params4);
         frame5.setLayoutParams(params5);
         frame6.setLayoutParams(params6);
-        LinearLayout localLinearLayout = (LinearLayout) view.findViewById(R.id.zoming);
+        LinearLayout zoomLayout = (LinearLayout) view.findViewById(R.id.zoming);
         // The saved zoom is applied to the container as a view scale, so it affects drawing but
         // not layout measurement.
-        localLinearLayout.setScaleX(HomeActivity.zoomScale);
-        localLinearLayout.setScaleY(HomeActivity.zoomScale);
+        zoomLayout.setScaleX(HomeActivity.zoomScale);
+        zoomLayout.setScaleY(HomeActivity.zoomScale);
         // One multi-touch detector is shared by all six frames, while each frame has its own
         // GestureDetector. A long press on one frame therefore does not disturb the timing state
         // of another.
@@ -1226,39 +1226,39 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
         // passed as local state, and the drop listeners read it back with getLocalState to find
         // the source of the swap. The ClipData is empty; nothing is sent through it.
         if (touchedFrame == 1 && lastEvent.getPointerCount() == 1) {
-            ClipData localClipData = ClipData.newPlainText("", "");
-            DragShadowBuilder localObject1 = new DragShadowBuilder(frame1);
-            frame1.startDrag(localClipData, localObject1, frame1, 0);
+            ClipData data = ClipData.newPlainText("", "");
+            DragShadowBuilder shadowBuilder = new DragShadowBuilder(frame1);
+            frame1.startDrag(data, shadowBuilder, frame1, 0);
             frame1.setVisibility(View.VISIBLE);
             frame1.onLongPress(e);
         } else if (touchedFrame == 2 && lastEvent.getPointerCount() == 1) {
-            ClipData localClipData = ClipData.newPlainText("", "");
-            DragShadowBuilder localObject1 = new DragShadowBuilder(frame2);
-            frame2.startDrag(localClipData, localObject1, frame2, 0);
+            ClipData data = ClipData.newPlainText("", "");
+            DragShadowBuilder shadowBuilder = new DragShadowBuilder(frame2);
+            frame2.startDrag(data, shadowBuilder, frame2, 0);
             frame2.setVisibility(View.VISIBLE);
             frame2.onLongPress(e);
         } else if (touchedFrame == 3 && lastEvent.getPointerCount() == 1) {
-            ClipData localClipData = ClipData.newPlainText("", "");
-            DragShadowBuilder localObject1 = new DragShadowBuilder(frame3);
-            frame3.startDrag(localClipData, localObject1, frame3, 0);
+            ClipData data = ClipData.newPlainText("", "");
+            DragShadowBuilder shadowBuilder = new DragShadowBuilder(frame3);
+            frame3.startDrag(data, shadowBuilder, frame3, 0);
             frame3.setVisibility(View.VISIBLE);
             frame3.onLongPress(e);
         }else if (touchedFrame == 4 && lastEvent.getPointerCount() == 1) {
-            ClipData localClipData = ClipData.newPlainText("", "");
-            DragShadowBuilder localObject1 = new DragShadowBuilder(frame4);
-            frame4.startDrag(localClipData, localObject1, frame4, 0);
+            ClipData data = ClipData.newPlainText("", "");
+            DragShadowBuilder shadowBuilder = new DragShadowBuilder(frame4);
+            frame4.startDrag(data, shadowBuilder, frame4, 0);
             frame4.setVisibility(View.VISIBLE);
             frame4.onLongPress(e);
         } else if (touchedFrame == 5 && lastEvent.getPointerCount() == 1) {
-            ClipData localClipData = ClipData.newPlainText("", "");
-            DragShadowBuilder localObject1 = new DragShadowBuilder(frame5);
-            frame5.startDrag(localClipData, localObject1, frame5, 0);
+            ClipData data = ClipData.newPlainText("", "");
+            DragShadowBuilder shadowBuilder = new DragShadowBuilder(frame5);
+            frame5.startDrag(data, shadowBuilder, frame5, 0);
             frame5.setVisibility(View.VISIBLE);
             frame5.onLongPress(e);
         } else if (touchedFrame == 6 && lastEvent.getPointerCount() == 1) {
-            ClipData localClipData = ClipData.newPlainText("", "");
-            DragShadowBuilder localObject1 = new DragShadowBuilder(frame6);
-            frame6.startDrag(localClipData, localObject1, frame6, 0);
+            ClipData data = ClipData.newPlainText("", "");
+            DragShadowBuilder shadowBuilder = new DragShadowBuilder(frame6);
+            frame6.startDrag(data, shadowBuilder, frame6, 0);
             frame6.setVisibility(View.VISIBLE);
             frame6.onLongPress(e);
         }
