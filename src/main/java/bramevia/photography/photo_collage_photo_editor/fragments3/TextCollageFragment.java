@@ -103,16 +103,16 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
      * This is the straight-line distance between pointers 0 and 1. The event must carry at least
      * two pointers. Example: pointers at (0,0) and (30,40) give 50.
      */
-    private float spacing(MotionEvent paramMotionEvent)
+    private float spacing(MotionEvent event)
     {
-        float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-        float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-        return (float)Math.sqrt(f1 * f1 + f2 * f2);
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return (float)Math.sqrt(x * x + y * y);
     }
 
-    private void computeMidpoint(PointF paramPointF, MotionEvent paramMotionEvent)
+    private void computeMidpoint(PointF point, MotionEvent event)
     {
-        paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
+        point.set((event.getX(0) + event.getX(1)) / 2.0F, (event.getY(0) + event.getY(1)) / 2.0F);
     }
 
     private boolean firstLayout = true;
@@ -573,13 +573,13 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
 
         this.frame1.setOnTouchListener(new View.OnTouchListener() {
 
-            public boolean onTouch(View paramAnonymousView, MotionEvent view) {
+            public boolean onTouch(View v, MotionEvent view) {
                 // activeFrame indexes the frames from 0: frame1 is 0 and frame4 is 3. onLongPress
                 // uses it to decide which frame starts a drag.
                 TextCollageFragment.this.activeFrame = 0;
 
 
-                ImageView photoView = (ImageView) paramAnonymousView;
+                ImageView photoView = (ImageView) v;
                 // The event is kept so onLongPress can check its pointer count, which starts a
                 // drag only for a one-finger press.
                 if (TextCollageFragment.this.lastTouchEvent != null) TextCollageFragment.this.lastTouchEvent.recycle();
@@ -723,9 +723,9 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
         // CollageState.matrixD, and activeFrame is 1.
         this.frame2.setOnTouchListener(new View.OnTouchListener() {
 
-            public boolean onTouch(View paramAnonymousView, MotionEvent view) {
+            public boolean onTouch(View v, MotionEvent view) {
                 TextCollageFragment.this.activeFrame = 1;
-                ImageView photoView = (ImageView) paramAnonymousView;
+                ImageView photoView = (ImageView) v;
                 if (TextCollageFragment.this.lastTouchEvent != null) TextCollageFragment.this.lastTouchEvent.recycle();
                 TextCollageFragment.this.lastTouchEvent = MotionEvent.obtain(view);
                 boolean multiTouchHandled = TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
@@ -827,9 +827,9 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
         // CollageState.matrixE, and activeFrame is 2.
         this.frame3.setOnTouchListener(new View.OnTouchListener() {
 
-            public boolean onTouch(View paramAnonymousView, MotionEvent view) {
+            public boolean onTouch(View v, MotionEvent view) {
                 TextCollageFragment.this.activeFrame = 2;
-                ImageView photoView = (ImageView) paramAnonymousView;
+                ImageView photoView = (ImageView) v;
                 if (TextCollageFragment.this.lastTouchEvent != null) TextCollageFragment.this.lastTouchEvent.recycle();
                 TextCollageFragment.this.lastTouchEvent = MotionEvent.obtain(view);
                 boolean multiTouchHandled = TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
@@ -930,10 +930,10 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
         // CollageState.matrixF, and activeFrame is 3.
         this.frame4.setOnTouchListener(new View.OnTouchListener() {
 
-            public boolean onTouch(View paramAnonymousView, MotionEvent view) {
+            public boolean onTouch(View v, MotionEvent view) {
                 TextCollageFragment.this.activeFrame = 3;
 
-                ImageView photoView = (ImageView) paramAnonymousView;
+                ImageView photoView = (ImageView) v;
                 if (TextCollageFragment.this.lastTouchEvent != null) TextCollageFragment.this.lastTouchEvent.recycle();
                 TextCollageFragment.this.lastTouchEvent = MotionEvent.obtain(view);
                 boolean multiTouchHandled = TextCollageFragment.this.scaleDetector.onTouchEvent(photoView, view);
