@@ -1120,12 +1120,12 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
                         // Gets the view being dragged
                         ImageView startView = (ImageView) event.getLocalState();
-                        Drawable b1 = frame1.getDrawable();
-                        Drawable b2 = startView.getDrawable();
+                        Drawable targetDrawable = frame1.getDrawable();
+                        Drawable sourceDrawable = startView.getDrawable();
                         // Swaps the two photos. Dropping a frame on its own corner target leaves
                         // both unchanged.
-                        startView.setImageDrawable(b1);
-                        frame1.setImageDrawable(b2);
+                        startView.setImageDrawable(targetDrawable);
+                        frame1.setImageDrawable(sourceDrawable);
                         return true;
                     case DragEvent.ACTION_DRAG_ENDED:
                         // Every listener that returned true for ACTION_DRAG_STARTED also receives
@@ -1163,10 +1163,10 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
                         // Gets the view being dragged
                         ImageView startView = (ImageView) event.getLocalState();
-                        Drawable b1 = frame2.getDrawable();
-                        Drawable b2 = startView.getDrawable();
-                        startView.setImageDrawable(b1);
-                        frame2.setImageDrawable(b2);
+                        Drawable targetDrawable = frame2.getDrawable();
+                        Drawable sourceDrawable = startView.getDrawable();
+                        startView.setImageDrawable(targetDrawable);
+                        frame2.setImageDrawable(sourceDrawable);
                         return true;
                     case DragEvent.ACTION_DRAG_ENDED:
                         v.setBackgroundDrawable(emptyBackground);
@@ -1204,10 +1204,10 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 
                         // Gets the view being dragged
                         ImageView startView = (ImageView) event.getLocalState();
-                        Drawable b1 = frame3.getDrawable();
-                        Drawable b2 = startView.getDrawable();
-                        startView.setImageDrawable(b1);
-                        frame3.setImageDrawable(b2);
+                        Drawable targetDrawable = frame3.getDrawable();
+                        Drawable sourceDrawable = startView.getDrawable();
+                        startView.setImageDrawable(targetDrawable);
+                        frame3.setImageDrawable(sourceDrawable);
                         return true;
 
                     case DragEvent.ACTION_DRAG_ENDED:
@@ -1241,10 +1241,10 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
                     case DragEvent.ACTION_DROP:
                         // Gets the view being dragged
                         ImageView startView = (ImageView) event.getLocalState();
-                        Drawable b1 = frame4.getDrawable();
-                        Drawable b2 = startView.getDrawable();
-                        startView.setImageDrawable(b1);
-                        frame4.setImageDrawable(b2);
+                        Drawable targetDrawable = frame4.getDrawable();
+                        Drawable sourceDrawable = startView.getDrawable();
+                        startView.setImageDrawable(targetDrawable);
+                        frame4.setImageDrawable(sourceDrawable);
                         return true;
                     case DragEvent.ACTION_DRAG_ENDED:
                         v.setBackgroundDrawable(emptyBackground);
