@@ -327,15 +327,15 @@ public class CollageFragment7 extends Fragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View rootView = paramLayoutInflater.inflate(R.layout.nine2_fragment_layout,
-                paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.nine2_fragment_layout,
+                container, false);
 		this.frame1 = (ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_1);
 		this.frame2 = (ZoomableRelativeLayout) rootView
@@ -2152,7 +2152,7 @@ public class CollageFragment7 extends Fragment implements
 
 	@Override
 	public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2,
-			float f, float f2) {
+			float f, float velocityY) {
 		return false;
 	}
 
@@ -2226,7 +2226,7 @@ public class CollageFragment7 extends Fragment implements
 
 	@Override
 	public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2,
-			float f, float f2) {
+			float f, float distanceY) {
 		return false;
 	}
 
@@ -2284,13 +2284,13 @@ public class CollageFragment7 extends Fragment implements
 		}
 
 		@Override
-		public boolean onScaleBegin(View paramView,
-				MultiTouchDetector paramScaleGestureDetector) {
+		public boolean onScaleBegin(View view,
+				MultiTouchDetector detector) {
 			// Focus and span recorded here are the baseline that onScale measures movement and
 			// rotation against. Returning true lets the gesture continue, so onScale gets called.
-			this.focusX = paramScaleGestureDetector.getFocusX();
-			this.focusY = paramScaleGestureDetector.getFocusY();
-			this.lastTransform.set(paramScaleGestureDetector.getCurrentSpanVector());
+			this.focusX = detector.getFocusX();
+			this.focusY = detector.getFocusY();
+			this.lastTransform.set(detector.getCurrentSpanVector());
 			return true;
 		}
 	}
