@@ -813,8 +813,8 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                         // getImageMatrix returns the view's own matrix rather than the CENTER_CROP
                         // placement, so the image would jump on first touch.
                         if(!frame1Saved){
-                            Matrix localMatrix = frame1.getImageMatrix();
-                            frame1Matrix.set(localMatrix);frame1.setScaleType(ImageView.ScaleType.MATRIX);
+                            Matrix imageMatrix = frame1.getImageMatrix();
+                            frame1Matrix.set(imageMatrix);frame1.setScaleType(ImageView.ScaleType.MATRIX);
                             frame1Saved = true;
                         }HomeActivity.gridIndex=1;
                         // Snapshots the matrix at gesture start. Each move restarts from this
@@ -917,8 +917,8 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 switch(flag) {
                     case MotionEvent.ACTION_DOWN:
                         if(!frame2Saved) {
-                            Matrix localMatrix = frame2.getImageMatrix();
-                            frame2Matrix.set(localMatrix);frame2.setScaleType(ImageView.ScaleType.MATRIX);
+                            Matrix imageMatrix = frame2.getImageMatrix();
+                            frame2Matrix.set(imageMatrix);frame2.setScaleType(ImageView.ScaleType.MATRIX);
                             frame2Saved = true;
                         }HomeActivity.gridIndex=2;
                         CollageState.matrixD.set(frame2Matrix); touchStart.set(event.getX(),event.getY());
@@ -984,7 +984,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 switch(flag) {
                     case MotionEvent.ACTION_DOWN:
                         if(!frame3Saved){
-                            Matrix localMatrix = frame3.getImageMatrix();frame3Matrix.set(localMatrix);frame3.setScaleType(ImageView.ScaleType.MATRIX);
+                            Matrix imageMatrix = frame3.getImageMatrix();frame3Matrix.set(imageMatrix);frame3.setScaleType(ImageView.ScaleType.MATRIX);
                             frame3Saved = true;} HomeActivity.gridIndex=2;
                         CollageState.matrixE.set(frame3Matrix); touchStart.set(event.getX(),event.getY());
                         touchMode=1; pointerCoords = null; break;
@@ -1048,7 +1048,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 switch(flag) {
                     case MotionEvent.ACTION_DOWN:
                         if(!frame4Saved){
-                            Matrix localMatrix = frame4.getImageMatrix();frame4Matrix.set(localMatrix);frame4.setScaleType(ImageView.ScaleType.MATRIX);
+                            Matrix imageMatrix = frame4.getImageMatrix();frame4Matrix.set(imageMatrix);frame4.setScaleType(ImageView.ScaleType.MATRIX);
                             frame4Saved = true;} HomeActivity.gridIndex=2;
                         CollageState.matrixF.set(frame4Matrix);touchStart.set(event.getX(),event.getY());
                         touchMode=1; pointerCoords = null; break;
@@ -1113,7 +1113,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 switch(flag) {
                     case MotionEvent.ACTION_DOWN:
                         if(!frame5Saved){
-                            Matrix localMatrix = frame5.getImageMatrix(); frame5Matrix.set(localMatrix); frame5.setScaleType(ImageView.ScaleType.MATRIX);
+                            Matrix imageMatrix = frame5.getImageMatrix(); frame5Matrix.set(imageMatrix); frame5.setScaleType(ImageView.ScaleType.MATRIX);
                             frame5Saved = true;
                         } HomeActivity.gridIndex=2; CollageState.matrixG.set(frame5Matrix); touchStart.set(event.getX(),event.getY());
                         touchMode=1; pointerCoords = null; break;
@@ -1178,7 +1178,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 switch(flag) {
                     case MotionEvent.ACTION_DOWN:
                         if(!frame6Saved){
-                            Matrix localMatrix = frame6.getImageMatrix();frame6Matrix.set(localMatrix);frame6.setScaleType(ImageView.ScaleType.MATRIX);
+                            Matrix imageMatrix = frame6.getImageMatrix();frame6Matrix.set(imageMatrix);frame6.setScaleType(ImageView.ScaleType.MATRIX);
                             frame6Saved = true;} HomeActivity.gridIndex=2;
                         CollageState.matrixH.set(frame6Matrix);touchStart.set(event.getX(),event.getY());
                         touchMode=1; pointerCoords = null; break;
@@ -1237,7 +1237,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
                 switch(flag) {
                     case MotionEvent.ACTION_DOWN:
                         if(!frame7Saved){
-                            Matrix localMatrix = frame7.getImageMatrix();frame7Matrix.set(localMatrix);frame7.setScaleType(ImageView.ScaleType.MATRIX);
+                            Matrix imageMatrix = frame7.getImageMatrix();frame7Matrix.set(imageMatrix);frame7.setScaleType(ImageView.ScaleType.MATRIX);
                             frame7Saved = true;
                         }
                         HomeActivity.gridIndex=2; CollageState.matrixI.set(frame7Matrix);touchStart.set(event.getX(),event.getY());
