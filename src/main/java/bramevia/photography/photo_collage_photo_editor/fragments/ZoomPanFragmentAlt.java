@@ -69,8 +69,8 @@ public class ZoomPanFragmentAlt extends Fragment {
     private float pointerSpacing(MotionEvent motionEvent) {
         float f = motionEvent.getX(0) - motionEvent.getX(1);
 
-        float f2 = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((f * f) + (f2 * f2)));
+        float y = motionEvent.getY(0) - motionEvent.getY(1);
+        return (float) Math.sqrt((double) ((f * f) + (y * y)));
     }
 
     private void midpoint(PointF pointF, MotionEvent motionEvent) {
@@ -92,10 +92,10 @@ public class ZoomPanFragmentAlt extends Fragment {
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
         // Reloads only for request code 1 returning Activity.RESULT_OK (-1).
-        if (i == 1 && i2 == -1 && CollageState.bitmapSlotA != null) {
+        if (i == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             this.zoomView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }
@@ -197,17 +197,17 @@ public class ZoomPanFragmentAlt extends Fragment {
                                 if (pointerSpacing > 10.0f) {
                                     imageMatrix.set(CollageState.matrixC);
                                     float f = pointerSpacing / startSpacing;
-                                    float[] fArr2 = new float[9];
-                                    imageMatrix.getValues(fArr2);
+                                    float[] values = new float[9];
+                                    imageMatrix.getValues(values);
                                     // Index 0 holds the x scale, which assumes no rotation or
                                     // skew. At scale 2 a ratio of 5 is cut to 4.75, giving 9.5.
-                                    float f2 = fArr2[Matrix.MSCALE_X];
+                                    float currentScale = values[Matrix.MSCALE_X];
                                     // Keep the resulting scale between 0.7 and 9.5
-                                    float f3 = f * f2;
-                                    if (f3 > 9.5f) {
-                                        f = 9.5f / f2;
-                                    } else if (f3 < 0.7f) {
-                                        f = 0.7f / f2;
+                                    float newScale = f * currentScale;
+                                    if (newScale > 9.5f) {
+                                        f = 9.5f / currentScale;
+                                    } else if (newScale < 0.7f) {
+                                        f = 0.7f / currentScale;
                                     }
                                     imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
 
