@@ -905,9 +905,9 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         ImageView source = (ImageView) event.getLocalState();
                         ImageView target = frame1;
                         Drawable dr = target.getDrawable();
-                        Drawable d2 = source.getDrawable();
+                        Drawable sourceDrawable = source.getDrawable();
                         source.setImageDrawable(dr);
-                        target.setImageDrawable(d2);
+                        target.setImageDrawable(sourceDrawable);
 
                         break;
                     // Every view whose listener returned true for ACTION_DRAG_STARTED also gets
@@ -951,9 +951,9 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         ImageView source = (ImageView) event.getLocalState();
                         ImageView target = frame2;
                         Drawable dr = target.getDrawable();
-                        Drawable d2 = source.getDrawable();
+                        Drawable sourceDrawable = source.getDrawable();
                         source.setImageDrawable(dr);
-                        target.setImageDrawable(d2);
+                        target.setImageDrawable(sourceDrawable);
 
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
@@ -990,9 +990,9 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         ImageView source = (ImageView) event.getLocalState();
                         ImageView target = frame3;
                         Drawable dr = target.getDrawable();
-                        Drawable d2 = source.getDrawable();
+                        Drawable sourceDrawable = source.getDrawable();
                         source.setImageDrawable(dr);
-                        target.setImageDrawable(d2);
+                        target.setImageDrawable(sourceDrawable);
 
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
@@ -1029,9 +1029,9 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         ImageView source = (ImageView) event.getLocalState();
                         ImageView target = frame4;
                         Drawable dr = target.getDrawable();
-                        Drawable d2 = source.getDrawable();
+                        Drawable sourceDrawable = source.getDrawable();
                         source.setImageDrawable(dr);
-                        target.setImageDrawable(d2);
+                        target.setImageDrawable(sourceDrawable);
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         v.setBackgroundDrawable(defaultBackground);
@@ -1067,9 +1067,9 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         ImageView source = (ImageView) event.getLocalState();
                         ImageView target = frame5;
                         Drawable dr = target.getDrawable();
-                        Drawable d2 = source.getDrawable();
+                        Drawable sourceDrawable = source.getDrawable();
                         source.setImageDrawable(dr);
-                        target.setImageDrawable(d2);
+                        target.setImageDrawable(sourceDrawable);
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         v.setBackgroundDrawable(defaultBackground);
@@ -1105,9 +1105,9 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
                         ImageView source = (ImageView) event.getLocalState();
                         ImageView target = frame6;
                         Drawable dr = target.getDrawable();
-                        Drawable d2 = source.getDrawable();
+                        Drawable sourceDrawable = source.getDrawable();
                         source.setImageDrawable(dr);
-                        target.setImageDrawable(d2);
+                        target.setImageDrawable(sourceDrawable);
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         v.setBackgroundDrawable(defaultBackground);
