@@ -302,10 +302,10 @@ public class SixFrameCollageFragment2 extends Fragment implements
 		return f;
 	}
 
-	private void computeMidpoint(PointF paramPointF, MotionEvent paramMotionEvent) {
-		float f1 = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
-		float f2 = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-		paramPointF.set(f1 / 2.0F, f2 / 2.0F);
+	private void computeMidpoint(PointF point, MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
+		point.set(x / 2.0F, y / 2.0F);
 	}
 
 	private void keepLastEvent(MotionEvent event) {
