@@ -118,18 +118,18 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 	 * 30 and dy 40 give 50.
 	 */
 	private float spacing(MotionEvent event) {
-		float f1 = event.getX(0) - event.getX(1);
-		float f2 = event.getY(0) - event.getY(1);
-		return (float) Math.sqrt(f1 * f1 + f2 * f2);
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**
 	 * Writes into the given point instead of allocating one. Needs at least two pointers.
 	 */
 	private void midPoint(PointF point, MotionEvent event) {
-		float f1 = event.getX(0) + event.getX(1);
-		float f2 = event.getY(0) + event.getY(1);
-		point.set(f1 / 2.0F, f2 / 2.0F);
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
+		point.set(x / 2.0F, y / 2.0F);
 	}
 
 	@Override
