@@ -105,12 +105,12 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
      * Request codes 1, 2 and 3 map to the first, second and third frame. A result code of -1 is
      * Activity.RESULT_OK; any other result leaves the frame as it was.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
         if (i == 1) {
             getActivity();
 
-            if (i2 == -1 && CollageState.bitmapSlotA != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotA != null) {
                 this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
@@ -118,7 +118,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         if (i == 2) {
             getActivity();
 
-            if (i2 == -1 && CollageState.bitmapSlotBLower != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
                 this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
@@ -126,7 +126,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         if (i == 3) {
             getActivity();
 
-            if (i2 == -1 && CollageState.bitmapSlotC != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotC != null) {
                 this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
@@ -684,7 +684,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
         return false;
     }
 
@@ -718,7 +718,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         super.onPause();
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
         return false;
     }
 
@@ -770,8 +770,8 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
             scaleInfo.scaleFactor = this.scaleEnabled ? multiTouchDetector.getScaleFactor() : 1.0F;
             scaleInfo.rotationAngle = this.rotateEnabled ? AngleTracker.getAngle(this.startVector, multiTouchDetector.getCurrentSpanVector()) : 0.0F;
             scaleInfo.translateX = this.translateEnabled ? multiTouchDetector.getFocusX() - this.startFocusX : 0.0F;
-            float f2 = this.translateEnabled ? multiTouchDetector.getFocusY() - this.startFocusY : 0.0F;
-            scaleInfo.translateY = f2;
+            float deltaY = this.translateEnabled ? multiTouchDetector.getFocusY() - this.startFocusY : 0.0F;
+            scaleInfo.translateY = deltaY;
             scaleInfo.pivotX = this.startFocusX;
             scaleInfo.pivotY = this.startFocusY;
             scaleInfo.minimumScale = this.minScale;
