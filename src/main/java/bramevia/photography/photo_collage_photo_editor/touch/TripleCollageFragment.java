@@ -128,36 +128,36 @@ public class TripleCollageFragment extends Fragment implements
 		@Override
 		public boolean onScale(View view,
 				MultiTouchDetector detector) {
-			TransformState localTransformState = new TransformState();
-			float f1;
+			TransformState state = new TransformState();
+			float scale;
 			if (this.scaleEnabled)
-				f1 = detector.getScaleFactor();
+				scale = detector.getScaleFactor();
 			else
-				f1 = 1.0F;
-			localTransformState.scale = f1;
-			float f2;
+				scale = 1.0F;
+			state.scale = scale;
+			float angle;
 			if (this.rotateEnabled)
-				f2 = AngleTracker.getAngle(this.angleTracker,
+				angle = AngleTracker.getAngle(this.angleTracker,
 						detector.getCurrentSpanVector());
 			else
-				f2 = 0.0F;
-			localTransformState.angle = f2;
-			float f3;
+				angle = 0.0F;
+			state.angle = angle;
+			float deltaX;
 			if (this.translateEnabled)
-				f3 = detector.getFocusX() - this.focusX;
+				deltaX = detector.getFocusX() - this.focusX;
 			else
-				f3 = 0.0F;
-			localTransformState.deltaX = f3;
-			float f4;
+				deltaX = 0.0F;
+			state.deltaX = deltaX;
+			float deltaY;
 			if (this.translateEnabled)
-				f4 = detector.getFocusY() - this.focusY;
+				deltaY = detector.getFocusY() - this.focusY;
 			else
-				f4 = 0.0F;
-			localTransformState.deltaY = f4;
-			localTransformState.pivotX = this.focusX;
-			localTransformState.pivotY = this.focusY;
-			localTransformState.minimumScale = this.minScale;
-			localTransformState.maximumScale = this.maxScale;
+				deltaY = 0.0F;
+			state.deltaY = deltaY;
+			state.pivotX = this.focusX;
+			state.pivotY = this.focusY;
+			state.minimumScale = this.minScale;
+			state.maximumScale = this.maxScale;
 			return false;
 		}
 
@@ -179,16 +179,16 @@ public class TripleCollageFragment extends Fragment implements
 	 * This needs at least two pointers. It is called only on a second-finger down or on a move
 	 * with exactly two pointers.
 	 */
-	private float pointerDistance(MotionEvent paramMotionEvent) {
-		float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-		float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-		return (float) Math.sqrt(f1 * f1 + f2 * f2);
+	private float pointerDistance(MotionEvent event) {
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	private void midPoint(PointF paramPointF, MotionEvent paramMotionEvent) {
-		float f1 = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
-		float f2 = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-		paramPointF.set(f1 / 2.0F, f2 / 2.0F);
+	private void midPoint(PointF point, MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
+		point.set(x / 2.0F, y / 2.0F);
 	}
 
 	@Override
@@ -219,31 +219,31 @@ public class TripleCollageFragment extends Fragment implements
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	public void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request codes 1, 2 and 3 map to the first, second and third frame.
-		if (paramInt1 == 1) {
+		if (requestCode == 1) {
 			getActivity();
 			// -1 is Activity.RESULT_OK. A cancelled pick or an empty slot leaves the frame
 			// unchanged.
-			if ((paramInt2 == -1) && (CollageState.bitmapSlotA != null)) {
+			if ((resultCode == -1) && (CollageState.bitmapSlotA != null)) {
 				this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
 			}
 
 		}
-		if (paramInt1 == 2) {
+		if (requestCode == 2) {
 			getActivity();
-			if ((paramInt2 == -1)
+			if ((resultCode == -1)
 					&& (CollageState.bitmapSlotBLower != null))
 				this.secondFrame
 						.setImageBitmap(CollageState.bitmapSlotBLower);
 
 		}
-		if (paramInt1 == 3) {
+		if (requestCode == 3) {
 			getActivity();
-			if ((paramInt2 == -1)
+			if ((resultCode == -1)
 					&& (CollageState.bitmapSlotC != null))
 				this.thirdFrame
 						.setImageBitmap(CollageState.bitmapSlotC);
@@ -251,9 +251,9 @@ public class TripleCollageFragment extends Fragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		// These are created before onCreateView, so the touch listeners always have a matrix to
 		// write into.
@@ -265,23 +265,23 @@ public class TripleCollageFragment extends Fragment implements
 
 	// Fragment Collage creation
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 
-		View localView = paramLayoutInflater.inflate(
-				R.layout.triple11_fragment_layout, paramViewGroup, false);
+		View rootView = inflater.inflate(
+				R.layout.triple11_fragment_layout, container, false);
 
-		this.firstFrame = (ZoomableRelativeLayout) localView
+		this.firstFrame = (ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_1);
-		this.secondFrame = (ZoomableRelativeLayout) localView
+		this.secondFrame = (ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_2);
-		this.thirdFrame = (ZoomableRelativeLayout) localView
+		this.thirdFrame = (ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_3);
-		this.firstCorner = ((ImageView) localView
+		this.firstCorner = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner));
-		this.secondCorner = ((ImageView) localView
+		this.secondCorner = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner1));
-		this.thirdCorner=((ImageView) localView
+		this.thirdCorner=((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner2));
 
 		// Frames start in CENTER_CROP. The first touch on each one switches it to MATRIX.
@@ -293,7 +293,7 @@ public class TripleCollageFragment extends Fragment implements
 
 		this.thirdFrame
 		.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		this.backgroundLayout = ((LinearLayout) localView.findViewById(R.id.linny));
+		this.backgroundLayout = ((LinearLayout) rootView.findViewById(R.id.linny));
 
 		if (CollageState.bitmapSlotX != null) {
 			// setBackground exists only from API 16, so older devices use the earlier setter.
@@ -340,7 +340,7 @@ public class TripleCollageFragment extends Fragment implements
 		secondFrame.setLayoutParams(secondParams);
 		thirdFrame.setLayoutParams(thirdParams);
 
-		final LinearLayout mainFrame = (LinearLayout) localView
+		final LinearLayout mainFrame = (LinearLayout) rootView
 				.findViewById(R.id.zoming);
 		// The whole collage is scaled by HomeActivity.zoomScale around the view's pivot. Touch
 		// coordinates inside the frames stay in their own unscaled space.
@@ -356,21 +356,21 @@ public class TripleCollageFragment extends Fragment implements
 		this.firstFrame.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 
 				// activeFrame and touchEvent are stored for onLongPress, which is shared by all
 				// three gesture detectors and uses them to pick the frame.
 				activeFrame=0;
-				ImageView localImageView = (ImageView) paramView;
+				ImageView imageView = (ImageView) view;
 				if (touchEvent != null) touchEvent.recycle();
-				touchEvent = MotionEvent.obtain(paramMotionEvent);
+				touchEvent = MotionEvent.obtain(event);
 				// The multi-touch detector sees the event first. While it reports progress the
 				// gesture detector is skipped, so a pinch does not also become a long press.
-				boolean multiTouchHandled = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 				boolean isDetected = scaleDetector.isInProgress();
 
 				if(!isDetected) {
-					isDetected= firstGestureDetector.onTouchEvent(paramMotionEvent);
+					isDetected= firstGestureDetector.onTouchEvent(event);
 				}
 				//Text Deselecting
 				if (TextActivity.targetMode == 3
@@ -383,15 +383,15 @@ public class TripleCollageFragment extends Fragment implements
 					StickersAct.stickerEditor.deselect();
 
 				//Touch Event Handler
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 				case MotionEvent.ACTION_DOWN: //Down
 					// On the first touch the frame switches from CENTER_CROP to MATRIX. It copies
 					// the matrix the crop produced so the image does not jump. The drag-ended
 					// handlers clear this flag so a swapped drawable is cropped again.
 					if (!firstMatrixSaved) {
-						Matrix localObject = firstFrame.getImageMatrix();
-						firstMatrix.set(localObject);
+						Matrix imageMatrix = firstFrame.getImageMatrix();
+						firstMatrix.set(imageMatrix);
 						firstFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						firstMatrixSaved = true;
 					}
@@ -401,13 +401,13 @@ public class TripleCollageFragment extends Fragment implements
 					CollageState.matrixC.set(TripleCollageFragment.this.firstMatrix);
 
 					TripleCollageFragment.this.downPoint.set(
-							paramMotionEvent.getX() , paramMotionEvent.getY() );
+							event.getX() , event.getY() );
 
 					TripleCollageFragment.this.touchMode = 1;
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE: //Move
-					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
+					if (TripleCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
 						// Each move starts again from the snapshot taken on down and applies the
 						// whole offset since downPoint. The offset is never added up across move
 						// events, so leaving out this reset would make the image run ahead of the
@@ -419,14 +419,14 @@ public class TripleCollageFragment extends Fragment implements
 
 						imageX = TripleCollageFragment.this.matrixValues[2];
 						imageY = TripleCollageFragment.this.matrixValues[5];
-						imageWidth = (TripleCollageFragment.this.matrixValues[0] * localImageView
+						imageWidth = (TripleCollageFragment.this.matrixValues[0] * imageView
 								.getDrawable().getIntrinsicWidth());
-						imageHeight = (TripleCollageFragment.this.matrixValues[4] * localImageView
+						imageHeight = (TripleCollageFragment.this.matrixValues[4] * imageView
 								.getDrawable().getIntrinsicHeight());
 
-						TripleCollageFragment.this.translateX = (paramMotionEvent
+						TripleCollageFragment.this.translateX = (event
 								.getX() - TripleCollageFragment.this.downPoint.x);
-						TripleCollageFragment.this.translateY = (paramMotionEvent
+						TripleCollageFragment.this.translateY = (event
 								.getY() - TripleCollageFragment.this.downPoint.y);
 
 						// Clamps keep the scaled image covering the view. For example, imageX -50
@@ -440,9 +440,9 @@ public class TripleCollageFragment extends Fragment implements
 						// than the view ends up with its right edge on the view's right edge.
 						if (TripleCollageFragment.this.imageX
 								+ TripleCollageFragment.this.translateX
-								+ TripleCollageFragment.this.imageWidth < localImageView
+								+ TripleCollageFragment.this.imageWidth < imageView
 								.getWidth()) {
-							TripleCollageFragment.this.translateX = (localImageView
+							TripleCollageFragment.this.translateX = (imageView
 									.getWidth()
 									- TripleCollageFragment.this.imageX
 									- TripleCollageFragment.this.imageWidth);
@@ -454,9 +454,9 @@ public class TripleCollageFragment extends Fragment implements
 
 						if (TripleCollageFragment.this.imageY
 								+ TripleCollageFragment.this.translateY
-								+ TripleCollageFragment.this.imageHeight < localImageView
+								+ TripleCollageFragment.this.imageHeight < imageView
 								.getHeight()) {
-							TripleCollageFragment.this.translateY = (localImageView
+							TripleCollageFragment.this.translateY = (imageView
 									.getHeight()
 									- TripleCollageFragment.this.imageY
 									- TripleCollageFragment.this.imageHeight);
@@ -468,46 +468,46 @@ public class TripleCollageFragment extends Fragment implements
 								TripleCollageFragment.this.translateY);
 
 					} else if ((TripleCollageFragment.this.touchMode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
+							&& (event.getPointerCount() == 2)) {
 
-						Float localFloat = Float.valueOf(pointerDistance(paramMotionEvent));
+						Float newDistance = Float.valueOf(pointerDistance(event));
 
 						// Moves with the fingers under 10 px apart are ignored, which keeps tiny
 						// distances from giving huge ratios.
-						if (localFloat.floatValue() > 10.0F) {
+						if (newDistance.floatValue() > 10.0F) {
 
-							float f1;
+							float scaleFactor;
 
 							TripleCollageFragment.this.firstMatrix
 							.set(CollageState.matrixC);
 
 							// The scale is taken against the distance at pinch start, not the last
-							// move. If that distance was 0, f1 is Infinity and the clamp below
+							// move. If that distance was 0, scaleFactor is Infinity and the clamp below
 							// brings it back to 9.5.
-							f1 = localFloat.floatValue()
+							scaleFactor = newDistance.floatValue()
 									/ TripleCollageFragment.this.pinchStartDistance;
 
-							float[] localArrayOfFloat = new float[9];
+							float[] values = new float[9];
 							TripleCollageFragment.this.firstMatrix
-							.getValues(localArrayOfFloat);
+							.getValues(values);
 
 							// keep the resulting scale between 0.7 and 9.5
-							float f2 = f1 * localArrayOfFloat[Matrix.MSCALE_X];
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
 							// Only matrix value 0 (the x scale) is read, so the limit holds only
 							// while the matrix has no rotation or skew. Example: current scale 2.0
-							// and a distance ratio of 6 give 12, so f1 becomes 4.75 and the final
+							// and a distance ratio of 6 give 12, so scaleFactor becomes 4.75 and the final
 							// scale is 9.5.
-							float f3 = 9.5F;
-							if (f2 > f3)
-								f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
+							float scaleLimit = 9.5F;
+							if (newScale > scaleLimit)
+								scaleFactor = scaleLimit / values[Matrix.MSCALE_X];
 							else {
-								f3 = 0.7F;
-								if (f2 < f3)
-									f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
+								scaleLimit = 0.7F;
+								if (newScale < scaleLimit)
+									scaleFactor = scaleLimit / values[Matrix.MSCALE_X];
 							}
 
 							TripleCollageFragment.this.firstMatrix.postScale(
-									f1, f1, TripleCollageFragment.this.midPoint.x, 
+									scaleFactor, scaleFactor, TripleCollageFragment.this.midPoint.x, 
 									TripleCollageFragment.this.midPoint.y);
 						}
 					}
@@ -515,20 +515,20 @@ public class TripleCollageFragment extends Fragment implements
 				case MotionEvent.ACTION_POINTER_DOWN: //Down for pinch
 					// This snapshot is the new baseline, so a pinch resets whatever drag offset
 					// was in progress, and later moves scale from this matrix.
-					TripleCollageFragment.this.pinchStartDistance = pointerDistance(paramMotionEvent);
+					TripleCollageFragment.this.pinchStartDistance = pointerDistance(event);
 					CollageState.matrixC.set(firstMatrix);
-					midPoint(TripleCollageFragment.this.midPoint, paramMotionEvent);
+					midPoint(TripleCollageFragment.this.midPoint, event);
 					TripleCollageFragment.this.touchMode = 2;
 
 					TripleCollageFragment.this.pinchCoords = new float[4];
 
-					TripleCollageFragment.this.pinchCoords[0] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[0] = event
 							.getX(0);
-					TripleCollageFragment.this.pinchCoords[1] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[1] = event
 							.getX(1);
-					TripleCollageFragment.this.pinchCoords[2] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[2] = event
 							.getY(0);
-					TripleCollageFragment.this.pinchCoords[3] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[3] = event
 							.getY(1);
 
 					break;
@@ -544,7 +544,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.pinchCoords = null;
 				}
 
-				localImageView.setImageMatrix(TripleCollageFragment.this.firstMatrix);
+				imageView.setImageMatrix(TripleCollageFragment.this.firstMatrix);
 				if (!isDetected) {
 					isDetected = multiTouchHandled;
 				}
@@ -557,16 +557,16 @@ public class TripleCollageFragment extends Fragment implements
 		this.secondFrame.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				activeFrame=1;
-				ImageView localImageView = (ImageView) paramView;
+				ImageView imageView = (ImageView) view;
 				if (touchEvent != null) touchEvent.recycle();
-				touchEvent = MotionEvent.obtain(paramMotionEvent);
-				boolean multiTouchHandled = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+				touchEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 				boolean isDetected = scaleDetector.isInProgress();
 
 				if(!isDetected) {
-					isDetected= secondGestureDetector.onTouchEvent(paramMotionEvent);
+					isDetected= secondGestureDetector.onTouchEvent(event);
 				}
 				//Text Deselecting
 				if (TextActivity.targetMode == 3
@@ -579,25 +579,25 @@ public class TripleCollageFragment extends Fragment implements
 					StickersAct.stickerEditor.deselect();
 
 				//Touch Event Handler
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 				case MotionEvent.ACTION_DOWN: //Down
 					if (!secondMatrixSaved) {
-						Matrix localObject = secondFrame.getImageMatrix();
-						secondMatrix.set(localObject);
+						Matrix imageMatrix = secondFrame.getImageMatrix();
+						secondMatrix.set(imageMatrix);
 						secondFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						secondMatrixSaved = true;
 					}
 					HomeActivity.gridIndex=2;
 					CollageState.matrixD.set(secondMatrix);
 
-					TripleCollageFragment.this.downPoint.set(paramMotionEvent
-							.getX(), paramMotionEvent.getY());
+					TripleCollageFragment.this.downPoint.set(event
+							.getX(), event.getY());
 					TripleCollageFragment.this.touchMode = 1;
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE: //Move
-					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
+					if (TripleCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
 						TripleCollageFragment.this.secondMatrix
 						.set(CollageState.matrixD);
 						TripleCollageFragment.this.secondMatrix
@@ -605,14 +605,14 @@ public class TripleCollageFragment extends Fragment implements
 
 						imageX = TripleCollageFragment.this.matrixValues[2];
 						imageY = TripleCollageFragment.this.matrixValues[5];
-						imageWidth = (TripleCollageFragment.this.matrixValues[0] * localImageView
+						imageWidth = (TripleCollageFragment.this.matrixValues[0] * imageView
 								.getDrawable().getIntrinsicWidth());
-						imageHeight = (TripleCollageFragment.this.matrixValues[4] * localImageView
+						imageHeight = (TripleCollageFragment.this.matrixValues[4] * imageView
 								.getDrawable().getIntrinsicHeight());
 
-						TripleCollageFragment.this.translateX = (paramMotionEvent
+						TripleCollageFragment.this.translateX = (event
 								.getX() - TripleCollageFragment.this.downPoint.x);
-						TripleCollageFragment.this.translateY = (paramMotionEvent
+						TripleCollageFragment.this.translateY = (event
 								.getY() - TripleCollageFragment.this.downPoint.y);
 
 						if (TripleCollageFragment.this.imageX
@@ -621,9 +621,9 @@ public class TripleCollageFragment extends Fragment implements
 
 						if (TripleCollageFragment.this.imageX
 								+ TripleCollageFragment.this.translateX
-								+ TripleCollageFragment.this.imageWidth < localImageView
+								+ TripleCollageFragment.this.imageWidth < imageView
 								.getWidth()) {
-							TripleCollageFragment.this.translateX = (localImageView
+							TripleCollageFragment.this.translateX = (imageView
 									.getWidth()
 									- TripleCollageFragment.this.imageX
 									- TripleCollageFragment.this.imageWidth);
@@ -635,9 +635,9 @@ public class TripleCollageFragment extends Fragment implements
 
 						if (TripleCollageFragment.this.imageY
 								+ TripleCollageFragment.this.translateY
-								+ TripleCollageFragment.this.imageHeight < localImageView
+								+ TripleCollageFragment.this.imageHeight < imageView
 								.getHeight()) {
-							TripleCollageFragment.this.translateY = (localImageView
+							TripleCollageFragment.this.translateY = (imageView
 									.getHeight()
 									- TripleCollageFragment.this.imageY
 									- TripleCollageFragment.this.imageHeight);
@@ -649,55 +649,55 @@ public class TripleCollageFragment extends Fragment implements
 								TripleCollageFragment.this.translateY);
 
 					} else if ((TripleCollageFragment.this.touchMode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
+							&& (event.getPointerCount() == 2)) {
 
-						Float localFloat = Float.valueOf(pointerDistance(paramMotionEvent));
+						Float newDistance = Float.valueOf(pointerDistance(event));
 
-						if (localFloat.floatValue() > 10.0F) {
+						if (newDistance.floatValue() > 10.0F) {
 
-							float f1;
+							float scaleFactor;
 
 							TripleCollageFragment.this.secondMatrix
 							.set(CollageState.matrixD);
 
-							f1 = localFloat.floatValue()
+							scaleFactor = newDistance.floatValue()
 									/ TripleCollageFragment.this.pinchStartDistance;
 
-							float[] localArrayOfFloat = new float[9];
+							float[] values = new float[9];
 							TripleCollageFragment.this.secondMatrix
-							.getValues(localArrayOfFloat);
+							.getValues(values);
 
 							// keep the resulting scale between 0.7 and 9.5
-							float f2 = f1 * localArrayOfFloat[Matrix.MSCALE_X];
-							float f3 = 9.5F;
-							if (f2 > f3)
-								f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
+							float scaleLimit = 9.5F;
+							if (newScale > scaleLimit)
+								scaleFactor = scaleLimit / values[Matrix.MSCALE_X];
 							else {
-								f3 = 0.7F;
-								if (f2 < f3)
-									f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
+								scaleLimit = 0.7F;
+								if (newScale < scaleLimit)
+									scaleFactor = scaleLimit / values[Matrix.MSCALE_X];
 							}
 
 							TripleCollageFragment.this.secondMatrix.postScale(
-									f1, f1, TripleCollageFragment.this.midPoint.x, 
+									scaleFactor, scaleFactor, TripleCollageFragment.this.midPoint.x, 
 									TripleCollageFragment.this.midPoint.y);
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN: //Down for pinch
-					TripleCollageFragment.this.pinchStartDistance = pointerDistance(paramMotionEvent);
+					TripleCollageFragment.this.pinchStartDistance = pointerDistance(event);
 					CollageState.matrixD.set(TripleCollageFragment.this.secondMatrix);
-					midPoint(TripleCollageFragment.this.midPoint, paramMotionEvent);
+					midPoint(TripleCollageFragment.this.midPoint, event);
 					TripleCollageFragment.this.touchMode = 2;
 
 					TripleCollageFragment.this.pinchCoords = new float[4];
-					TripleCollageFragment.this.pinchCoords[0] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[0] = event
 							.getX(0);
-					TripleCollageFragment.this.pinchCoords[1] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[1] = event
 							.getX(1);
-					TripleCollageFragment.this.pinchCoords[2] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[2] = event
 							.getY(0);
-					TripleCollageFragment.this.pinchCoords[3] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[3] = event
 							.getY(1);
 
 
@@ -712,7 +712,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.pinchCoords = null;
 				}
 
-				localImageView.setImageMatrix(secondMatrix);
+				imageView.setImageMatrix(secondMatrix);
 				if (!isDetected) {
 					isDetected = multiTouchHandled;
 				}
@@ -725,17 +725,17 @@ public class TripleCollageFragment extends Fragment implements
 		this.thirdFrame.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+			public boolean onTouch(View view, MotionEvent event) {
 				activeFrame=2;
-				ImageView localImageView = (ImageView) paramView;
+				ImageView imageView = (ImageView) view;
 				if (touchEvent != null) touchEvent.recycle();
-				touchEvent = MotionEvent.obtain(paramMotionEvent);
-				boolean multiTouchHandled = scaleDetector.onTouchEvent(localImageView, paramMotionEvent);
+				touchEvent = MotionEvent.obtain(event);
+				boolean multiTouchHandled = scaleDetector.onTouchEvent(imageView, event);
 				boolean isDetected = scaleDetector.isInProgress();
 
 
 				if(!isDetected) {
-					isDetected= thirdGestureDetector.onTouchEvent(paramMotionEvent);
+					isDetected= thirdGestureDetector.onTouchEvent(event);
 				}
 				//Text Deselecting
 				if (TextActivity.targetMode == 3
@@ -748,25 +748,25 @@ public class TripleCollageFragment extends Fragment implements
 					StickersAct.stickerEditor.deselect();
 
 				//Touch Event Handler
-				switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 				case MotionEvent.ACTION_DOWN: //Down
 					if (!thirdMatrixSaved) {
-						Matrix localObject = thirdFrame.getImageMatrix();
-						thirdMatrix.set(localObject);
+						Matrix imageMatrix = thirdFrame.getImageMatrix();
+						thirdMatrix.set(imageMatrix);
 						thirdFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						thirdMatrixSaved = true;
 					}
 					HomeActivity.gridIndex=2;
 					CollageState.matrixE.set(thirdMatrix);
 
-					TripleCollageFragment.this.downPoint.set(paramMotionEvent
-							.getX(), paramMotionEvent.getY());
+					TripleCollageFragment.this.downPoint.set(event
+							.getX(), event.getY());
 					TripleCollageFragment.this.touchMode = 1;
 					TripleCollageFragment.this.pinchCoords = null;
 					break;
 				case MotionEvent.ACTION_MOVE: //Move
-					if (TripleCollageFragment.this.touchMode == 1 && localImageView.getDrawable() != null) {
+					if (TripleCollageFragment.this.touchMode == 1 && imageView.getDrawable() != null) {
 						TripleCollageFragment.this.thirdMatrix
 						.set(CollageState.matrixE);
 						TripleCollageFragment.this.thirdMatrix
@@ -774,14 +774,14 @@ public class TripleCollageFragment extends Fragment implements
 
 						imageX = TripleCollageFragment.this.matrixValues[2];
 						imageY = TripleCollageFragment.this.matrixValues[5];
-						imageWidth = (TripleCollageFragment.this.matrixValues[0] * localImageView
+						imageWidth = (TripleCollageFragment.this.matrixValues[0] * imageView
 								.getDrawable().getIntrinsicWidth());
-						imageHeight = (TripleCollageFragment.this.matrixValues[4] * localImageView
+						imageHeight = (TripleCollageFragment.this.matrixValues[4] * imageView
 								.getDrawable().getIntrinsicHeight());
 
-						TripleCollageFragment.this.translateX = (paramMotionEvent
+						TripleCollageFragment.this.translateX = (event
 								.getX() - TripleCollageFragment.this.downPoint.x);
-						TripleCollageFragment.this.translateY = (paramMotionEvent
+						TripleCollageFragment.this.translateY = (event
 								.getY() - TripleCollageFragment.this.downPoint.y);
 
 						if (TripleCollageFragment.this.imageX
@@ -790,9 +790,9 @@ public class TripleCollageFragment extends Fragment implements
 
 						if (TripleCollageFragment.this.imageX
 								+ TripleCollageFragment.this.translateX
-								+ TripleCollageFragment.this.imageWidth < localImageView
+								+ TripleCollageFragment.this.imageWidth < imageView
 								.getWidth()) {
-							TripleCollageFragment.this.translateX = (localImageView
+							TripleCollageFragment.this.translateX = (imageView
 									.getWidth()
 									- TripleCollageFragment.this.imageX
 									- TripleCollageFragment.this.imageWidth);
@@ -804,9 +804,9 @@ public class TripleCollageFragment extends Fragment implements
 
 						if (TripleCollageFragment.this.imageY
 								+ TripleCollageFragment.this.translateY
-								+ TripleCollageFragment.this.imageHeight < localImageView
+								+ TripleCollageFragment.this.imageHeight < imageView
 								.getHeight()) {
-							TripleCollageFragment.this.translateY = (localImageView
+							TripleCollageFragment.this.translateY = (imageView
 									.getHeight()
 									- TripleCollageFragment.this.imageY
 									- TripleCollageFragment.this.imageHeight);
@@ -817,55 +817,55 @@ public class TripleCollageFragment extends Fragment implements
 								TripleCollageFragment.this.translateY);
 
 					} else if ((TripleCollageFragment.this.touchMode == 2)
-							&& (paramMotionEvent.getPointerCount() == 2)) {
+							&& (event.getPointerCount() == 2)) {
 
-						Float localFloat = Float.valueOf(pointerDistance(paramMotionEvent));
+						Float newDistance = Float.valueOf(pointerDistance(event));
 
-						if (localFloat.floatValue() > 10.0F) {
+						if (newDistance.floatValue() > 10.0F) {
 
-							float f1;
+							float scaleFactor;
 
 							TripleCollageFragment.this.thirdMatrix
 							.set(CollageState.matrixE);
 
-							f1 = localFloat.floatValue()
+							scaleFactor = newDistance.floatValue()
 									/ TripleCollageFragment.this.pinchStartDistance;
 
-							float[] localArrayOfFloat = new float[9];
+							float[] values = new float[9];
 							TripleCollageFragment.this.thirdMatrix
-							.getValues(localArrayOfFloat);
+							.getValues(values);
 
 							// keep the resulting scale between 0.7 and 9.5
-							float f2 = f1 * localArrayOfFloat[Matrix.MSCALE_X];
-							float f3 = 9.5F;
-							if (f2 > f3)
-								f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
+							float newScale = scaleFactor * values[Matrix.MSCALE_X];
+							float scaleLimit = 9.5F;
+							if (newScale > scaleLimit)
+								scaleFactor = scaleLimit / values[Matrix.MSCALE_X];
 							else {
-								f3 = 0.7F;
-								if (f2 < f3)
-									f1 = f3 / localArrayOfFloat[Matrix.MSCALE_X];
+								scaleLimit = 0.7F;
+								if (newScale < scaleLimit)
+									scaleFactor = scaleLimit / values[Matrix.MSCALE_X];
 							}
 
 							TripleCollageFragment.this.thirdMatrix.postScale(
-									f1, f1, TripleCollageFragment.this.midPoint.x, 
+									scaleFactor, scaleFactor, TripleCollageFragment.this.midPoint.x, 
 									TripleCollageFragment.this.midPoint.y);
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN: //Down for pinch
-					TripleCollageFragment.this.pinchStartDistance = pointerDistance(paramMotionEvent);
+					TripleCollageFragment.this.pinchStartDistance = pointerDistance(event);
 					CollageState.matrixE.set(TripleCollageFragment.this.thirdMatrix);
-					midPoint(TripleCollageFragment.this.midPoint, paramMotionEvent);
+					midPoint(TripleCollageFragment.this.midPoint, event);
 					TripleCollageFragment.this.touchMode = 2;
 
 					TripleCollageFragment.this.pinchCoords = new float[4];
-					TripleCollageFragment.this.pinchCoords[0] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[0] = event
 							.getX(0);
-					TripleCollageFragment.this.pinchCoords[1] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[1] = event
 							.getX(1);
-					TripleCollageFragment.this.pinchCoords[2] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[2] = event
 							.getY(0);
-					TripleCollageFragment.this.pinchCoords[3] = paramMotionEvent
+					TripleCollageFragment.this.pinchCoords[3] = event
 							.getY(1);
 
 					break;
@@ -879,7 +879,7 @@ public class TripleCollageFragment extends Fragment implements
 					TripleCollageFragment.this.pinchCoords = null;
 				}
 
-				localImageView.setImageMatrix(thirdMatrix);
+				imageView.setImageMatrix(thirdMatrix);
 				if (!isDetected) {
 					isDetected = multiTouchHandled;
 				}
@@ -1042,7 +1042,7 @@ public class TripleCollageFragment extends Fragment implements
 
 
 		thirdCorner.setOnDragListener(thirdDragListener);
-		return localView;
+		return rootView;
 
 	}
 
