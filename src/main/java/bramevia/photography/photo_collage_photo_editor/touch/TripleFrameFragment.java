@@ -119,19 +119,19 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
    * Distance between pointers 0 and 1, so the event must carry at least two pointers. Example:
    * (0,0) and (30,40) give 50.
    */
-  private float spacing(MotionEvent paramMotionEvent) {
-    float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-    float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-    return (float)Math.sqrt(f1 * f1 + f2 * f2);
+  private float spacing(MotionEvent event) {
+    float x = event.getX(0) - event.getX(1);
+    float y = event.getY(0) - event.getY(1);
+    return (float)Math.sqrt(x * x + y * y);
   }
 
-  private void midPoint(PointF paramPointF, MotionEvent paramMotionEvent) {
-    paramPointF.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
+  private void midPoint(PointF point, MotionEvent event) {
+    point.set((event.getX(0) + event.getX(1)) / 2.0F, (event.getY(0) + event.getY(1)) / 2.0F);
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle) {
-    super.onActivityCreated(paramBundle);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // A frame takes its alternate bitmap whenever its flag is set. Otherwise it takes the regular
     // bitmap only when that is non-null, and keeps the layout's image when there is none.
     if (FlagState.flagA) {
@@ -152,27 +152,27 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // Request codes 1, 2 and 3 map to the first, second and third frame. A frame is updated only
     // on RESULT_OK with a non-null bitmap.
-    if ((paramInt1 == 1) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.bitmapSlotA != null))
+    if ((requestCode == 1) && (resultCode == getActivity().RESULT_OK) && (CollageState.bitmapSlotA != null))
     {
       this.firstView.setImageBitmap(CollageState.bitmapSlotA);
     }
-    if ((paramInt1 == 2) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.bitmapSlotBLower != null))
+    if ((requestCode == 2) && (resultCode == getActivity().RESULT_OK) && (CollageState.bitmapSlotBLower != null))
     {
       this.secondView.setImageBitmap(CollageState.bitmapSlotBLower);
     }
-    if ((paramInt1 == 3) && (paramInt2 == getActivity().RESULT_OK) && (CollageState.bitmapSlotC != null))
+    if ((requestCode == 3) && (resultCode == getActivity().RESULT_OK) && (CollageState.bitmapSlotC != null))
     {
       this.thirdView.setImageBitmap(CollageState.bitmapSlotC);
     }
   }
 
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // The matrices are created here because onCreate runs before onCreateView, where the touch
     // listeners that use them are installed.
@@ -183,25 +183,25 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    View localView = paramLayoutInflater.inflate(R.layout.triple15_fragment_layout,paramViewGroup, false);
+  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.triple15_fragment_layout,parent, false);
 
 
-    this.firstView = ((ZoomableRelativeLayout)localView.findViewById(R.id.image_division2_firstframe_1));
-    this.secondView = ((ZoomableRelativeLayout)localView.findViewById(R.id.image_division2_firstframe_2));
-    this.thirdView = ((ZoomableRelativeLayout)localView.findViewById(R.id.image_division2_firstframe_3));
+    this.firstView = ((ZoomableRelativeLayout)rootView.findViewById(R.id.image_division2_firstframe_1));
+    this.secondView = ((ZoomableRelativeLayout)rootView.findViewById(R.id.image_division2_firstframe_2));
+    this.thirdView = ((ZoomableRelativeLayout)rootView.findViewById(R.id.image_division2_firstframe_3));
 
 
-    this.cornerView = ((ImageView)localView.findViewById(R.id.image_division2_secondframe_corner));
-    this.cornerView2 = ((ImageView)localView.findViewById(R.id.image_division2_secondframe_corner1));
-    this.cornerView3 = ((ImageView)localView.findViewById(R.id.image_division2_secondframe_corner2));
+    this.cornerView = ((ImageView)rootView.findViewById(R.id.image_division2_secondframe_corner));
+    this.cornerView2 = ((ImageView)rootView.findViewById(R.id.image_division2_secondframe_corner1));
+    this.cornerView3 = ((ImageView)rootView.findViewById(R.id.image_division2_secondframe_corner2));
 
 
     this.firstView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     this.secondView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     this.thirdView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-    this.container = ((LinearLayout)localView.findViewById(R.id.linny));
+    this.container = ((LinearLayout)rootView.findViewById(R.id.linny));
     // With no background bitmap the container gets a solid color. Otherwise the bitmap is used,
     // through setBackgroundDrawable below API 16 because setBackground only exists from API 16.
     if (CollageState.bitmapSlotX == null) {
@@ -237,7 +237,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
     this.thirdView.setLayoutParams(this.thirdParams);
 
 
-    LinearLayout don = (LinearLayout) localView.findViewById(R.id.zoming);
+    LinearLayout don = (LinearLayout) rootView.findViewById(R.id.zoming);
     // The zoom applies to the whole grid at once, on both axes.
     don.setScaleX(HomeActivity.zoomScale);
     don.setScaleY(HomeActivity.zoomScale);
@@ -251,22 +251,22 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
 
     this.firstView.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+      public boolean onTouch(View view, MotionEvent event) {
         // activeIndex and lastEvent are set before any detector runs, because onLongPress is
         // called from inside the GestureDetector and relies on both to pick the frame.
         activeIndex = 0;
-        ImageView localImageView = (ImageView)paramAnonymousView;
+        ImageView imageView = (ImageView)view;
 
         if (lastEvent != null) lastEvent.recycle();
-        lastEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
+        lastEvent = MotionEvent.obtain(event);
 
         // The shared multi-touch detector sees every event first. The frame's GestureDetector is
         // only fed when no scale gesture is in progress, so a long press cannot fire in the middle
         // of a pinch.
-        boolean multiTouchHandled = scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+        boolean multiTouchHandled = scaleHandler.onTouchEvent(imageView, event);
         boolean bool = scaleHandler.isInProgress();
         if (!bool) {
-          bool = TripleFrameFragment.this.firstGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
+          bool = TripleFrameFragment.this.firstGestureDetector.onTouchEvent(event);
         }
 
         if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
@@ -279,7 +279,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         }
         // The action is masked to drop the pointer index: 0 is DOWN, 5 is POINTER_DOWN, 6 is
         // POINTER_UP and 2 is MOVE.
-        switch (paramAnonymousMotionEvent.getAction() & MotionEvent.ACTION_MASK)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         case MotionEvent.ACTION_DOWN:
           // The first touch copies the matrix CENTER_CROP produced, then switches to MATRIX, so
@@ -287,8 +287,8 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           // when a drag ends, so a swapped-in image is center-cropped again and its matrix
           // recaptured on the next touch.
           if (!firstSaved) {
-            Matrix localMatrix1 = firstView.getImageMatrix();
-            firstMatrix.set(localMatrix1);
+            Matrix imageMatrix = firstView.getImageMatrix();
+            firstMatrix.set(imageMatrix);
             firstView.setScaleType(ImageView.ScaleType.MATRIX);
             firstSaved = true;
           }
@@ -299,7 +299,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           // from event to event.
           CollageState.matrixC.set(firstMatrix);
 
-          startPoint.set(paramAnonymousMotionEvent.getX(), paramAnonymousMotionEvent.getY());
+          startPoint.set(event.getX(), event.getY());
 
           touchMode = 1;
 
@@ -309,16 +309,16 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         case MotionEvent.ACTION_POINTER_DOWN:
           // The pinch baseline (finger spacing, matrix and pivot) is taken the moment the second
           // finger lands.
-          startDistance = spacing(paramAnonymousMotionEvent);
+          startDistance = spacing(event);
           CollageState.matrixC.set(firstMatrix);
-          midPoint(midPoint, paramAnonymousMotionEvent);
+          midPoint(midPoint, event);
           touchMode = 2;
 
           pointerCoords = new float[4];
-          pointerCoords[0] = paramAnonymousMotionEvent.getX(0);
-          pointerCoords[1] = paramAnonymousMotionEvent.getX(1);
-          pointerCoords[2] = paramAnonymousMotionEvent.getY(0);
-          pointerCoords[3] = paramAnonymousMotionEvent.getY(1);
+          pointerCoords[0] = event.getX(0);
+          pointerCoords[1] = event.getX(1);
+          pointerCoords[2] = event.getY(0);
+          pointerCoords[3] = event.getY(1);
           break;
 
         case MotionEvent.ACTION_POINTER_UP:
@@ -335,38 +335,38 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         // sits at 300. If the image is narrower than the frame, the second check runs last and
         // aligns the right edges.
         case MotionEvent.ACTION_MOVE:
-          if (touchMode == 1 && localImageView.getDrawable() != null)
+          if (touchMode == 1 && imageView.getDrawable() != null)
           {
             firstMatrix.set(CollageState.matrixC);
 
             firstMatrix.getValues(matrixValues);
             offsetX = matrixValues[Matrix.MTRANS_X];
             offsetY = matrixValues[Matrix.MTRANS_Y];
-            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
-            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
+            imageWidth = (imageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
+            imageHeight = (imageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
 
-            translateX = (paramAnonymousMotionEvent.getX() - startPoint.x);
-            translateY = (paramAnonymousMotionEvent.getY() - startPoint.y);
+            translateX = (event.getX() - startPoint.x);
+            translateY = (event.getY() - startPoint.y);
 
             // keep the image covering the whole frame while panning
             if (offsetX + translateX > 0.0F) {
               translateX = (-offsetX);
             }
-            if (offsetX + translateX + imageWidth < localImageView.getWidth()) {
-              translateX = (localImageView.getWidth() - offsetX - imageWidth);
+            if (offsetX + translateX + imageWidth < imageView.getWidth()) {
+              translateX = (imageView.getWidth() - offsetX - imageWidth);
             }
             if (offsetY + translateY > 0.0F) {
               translateY = (-offsetY);
             }
-            if (offsetY + translateY + imageHeight < localImageView.getHeight()) {
-              translateY = (localImageView.getHeight() - offsetY - imageHeight);
+            if (offsetY + translateY + imageHeight < imageView.getHeight()) {
+              translateY = (imageView.getHeight() - offsetY - imageHeight);
             }
 
             firstMatrix.postTranslate(translateX, translateY);
           }
-          else if ((touchMode == 2) && (paramAnonymousMotionEvent.getPointerCount() == 2))
+          else if ((touchMode == 2) && (event.getPointerCount() == 2))
           {
-            float f = spacing(paramAnonymousMotionEvent);
+            float f = spacing(event);
             // Pinches with the fingers closer than 10 px are ignored, which keeps a tiny spacing
             // from producing a wild ratio.
             if (f > 10.0F)
@@ -378,9 +378,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
               // f becomes 4.75 and the result is exactly 9.5. A startDistance of 0 gives an
               // infinite ratio, which the upper clamp caps the same way.
               f /= startDistance;
-              float[] arrayOfFloat = new float[9];
-              firstMatrix.getValues(arrayOfFloat);
-              float smallGrowTrend = arrayOfFloat[Matrix.MSCALE_X];
+              float[] values = new float[9];
+              firstMatrix.getValues(values);
+              float smallGrowTrend = values[Matrix.MSCALE_X];
               // limit the resulting scale to the range 0.7 .. 9.5
               if (smallGrowTrend * f > 9.5F) {
                 f = 9.5F / smallGrowTrend;
@@ -395,7 +395,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         }
         // The matrix is applied on every event, including DOWN and UP, so the view always shows
         // the current per-frame matrix.
-        localImageView.setImageMatrix(firstMatrix);
+        imageView.setImageMatrix(firstMatrix);
 
         return !bool? multiTouchHandled : bool;
       }
@@ -405,17 +405,17 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
    // and detector.
    this.secondView.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+      public boolean onTouch(View view, MotionEvent event) {
         activeIndex = 1;
-        ImageView localImageView = (ImageView)paramAnonymousView;
+        ImageView imageView = (ImageView)view;
 
         if (lastEvent != null) lastEvent.recycle();
-        lastEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
+        lastEvent = MotionEvent.obtain(event);
 
-        boolean multiTouchHandled = scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+        boolean multiTouchHandled = scaleHandler.onTouchEvent(imageView, event);
         boolean bool = scaleHandler.isInProgress();
         if (!bool) {
-          bool = TripleFrameFragment.this.secondGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
+          bool = TripleFrameFragment.this.secondGestureDetector.onTouchEvent(event);
         }
 
         if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
@@ -426,12 +426,12 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         {
           StickersAct.stickerEditor.deselect();
         }
-        switch (paramAnonymousMotionEvent.getAction() & MotionEvent.ACTION_MASK)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         case MotionEvent.ACTION_DOWN:
           if (!secondSaved) {
-            Matrix localMatrix1 = secondView.getImageMatrix();
-            secondMatrix.set(localMatrix1);
+            Matrix imageMatrix = secondView.getImageMatrix();
+            secondMatrix.set(imageMatrix);
             secondView.setScaleType(ImageView.ScaleType.MATRIX);
             secondSaved = true;
           }
@@ -439,7 +439,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
 
           CollageState.matrixD.set(secondMatrix);
 
-          startPoint.set(paramAnonymousMotionEvent.getX(), paramAnonymousMotionEvent.getY());
+          startPoint.set(event.getX(), event.getY());
 
           touchMode = 1;
 
@@ -447,16 +447,16 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
 
         case MotionEvent.ACTION_POINTER_DOWN:
-          startDistance = spacing(paramAnonymousMotionEvent);
+          startDistance = spacing(event);
           CollageState.matrixD.set(secondMatrix);
-          midPoint(midPoint, paramAnonymousMotionEvent);
+          midPoint(midPoint, event);
           touchMode = 2;
 
           pointerCoords = new float[4];
-          pointerCoords[0] = paramAnonymousMotionEvent.getX(0);
-          pointerCoords[1] = paramAnonymousMotionEvent.getX(1);
-          pointerCoords[2] = paramAnonymousMotionEvent.getY(0);
-          pointerCoords[3] = paramAnonymousMotionEvent.getY(1);
+          pointerCoords[0] = event.getX(0);
+          pointerCoords[1] = event.getX(1);
+          pointerCoords[2] = event.getY(0);
+          pointerCoords[3] = event.getY(1);
           break;
 
         case MotionEvent.ACTION_POINTER_UP:
@@ -466,45 +466,45 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
 
         case MotionEvent.ACTION_MOVE:
-          if (touchMode == 1 && localImageView.getDrawable() != null)
+          if (touchMode == 1 && imageView.getDrawable() != null)
           {
             secondMatrix.set(CollageState.matrixD);
 
             secondMatrix.getValues(matrixValues);
             offsetX = matrixValues[Matrix.MTRANS_X];
             offsetY = matrixValues[Matrix.MTRANS_Y];
-            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
-            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
+            imageWidth = (imageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
+            imageHeight = (imageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
 
-            translateX = (paramAnonymousMotionEvent.getX() - startPoint.x);
-            translateY = (paramAnonymousMotionEvent.getY() - startPoint.y);
+            translateX = (event.getX() - startPoint.x);
+            translateY = (event.getY() - startPoint.y);
 
             if (offsetX + translateX > 0.0F) {
               translateX = (-offsetX);
             }
-            if (offsetX + translateX + imageWidth < localImageView.getWidth()) {
-              translateX = (localImageView.getWidth() - offsetX - imageWidth);
+            if (offsetX + translateX + imageWidth < imageView.getWidth()) {
+              translateX = (imageView.getWidth() - offsetX - imageWidth);
             }
             if (offsetY + translateY > 0.0F) {
               translateY = (-offsetY);
             }
-            if (offsetY + translateY + imageHeight < localImageView.getHeight()) {
-              translateY = (localImageView.getHeight() - offsetY - imageHeight);
+            if (offsetY + translateY + imageHeight < imageView.getHeight()) {
+              translateY = (imageView.getHeight() - offsetY - imageHeight);
             }
 
             secondMatrix.postTranslate(translateX, translateY);
           }
-          else if ((touchMode == 2) && (paramAnonymousMotionEvent.getPointerCount() == 2))
+          else if ((touchMode == 2) && (event.getPointerCount() == 2))
           {
-            float f = spacing(paramAnonymousMotionEvent);
+            float f = spacing(event);
             if (f > 10.0F)
             {
               secondMatrix.set(CollageState.matrixD);
 
               f /= startDistance;
-              float[] arrayOfFloat = new float[9];
-              secondMatrix.getValues(arrayOfFloat);
-              float smallGrowTrend = arrayOfFloat[Matrix.MSCALE_X];
+              float[] values = new float[9];
+              secondMatrix.getValues(values);
+              float smallGrowTrend = values[Matrix.MSCALE_X];
               if (smallGrowTrend * f > 9.5F) {
                 f = 9.5F / smallGrowTrend;
               } else if (smallGrowTrend * f < 0.7F) {
@@ -516,7 +516,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           }
           break;
         }
-        localImageView.setImageMatrix(secondMatrix);
+        imageView.setImageMatrix(secondMatrix);
         return !bool? multiTouchHandled : bool;
       }
     });
@@ -525,17 +525,17 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
     // and detector.
     this.thirdView.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+      public boolean onTouch(View view, MotionEvent event) {
         activeIndex = 2;
-        ImageView localImageView = (ImageView)paramAnonymousView;
+        ImageView imageView = (ImageView)view;
 
         if (lastEvent != null) lastEvent.recycle();
-        lastEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
+        lastEvent = MotionEvent.obtain(event);
 
-        boolean multiTouchHandled = scaleHandler.onTouchEvent(localImageView, paramAnonymousMotionEvent);
+        boolean multiTouchHandled = scaleHandler.onTouchEvent(imageView, event);
         boolean bool = scaleHandler.isInProgress();
         if (!bool) {
-          bool = TripleFrameFragment.this.thirdGestureDetector.onTouchEvent(paramAnonymousMotionEvent);
+          bool = TripleFrameFragment.this.thirdGestureDetector.onTouchEvent(event);
         }
 
         if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
@@ -546,12 +546,12 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         {
           StickersAct.stickerEditor.deselect();
         }
-        switch (paramAnonymousMotionEvent.getAction() & MotionEvent.ACTION_MASK)
+        switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
         case MotionEvent.ACTION_DOWN:
           if (!thirdSaved) {
-            Matrix localMatrix1 = thirdView.getImageMatrix();
-            thirdMatrix.set(localMatrix1);
+            Matrix imageMatrix = thirdView.getImageMatrix();
+            thirdMatrix.set(imageMatrix);
             thirdView.setScaleType(ImageView.ScaleType.MATRIX);
             thirdSaved = true;
           }
@@ -559,7 +559,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
 
           CollageState.matrixE.set(thirdMatrix);
 
-          startPoint.set(paramAnonymousMotionEvent.getX(), paramAnonymousMotionEvent.getY());
+          startPoint.set(event.getX(), event.getY());
 
           touchMode = 1;
 
@@ -567,16 +567,16 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
 
         case MotionEvent.ACTION_POINTER_DOWN:
-          startDistance = spacing(paramAnonymousMotionEvent);
+          startDistance = spacing(event);
           CollageState.matrixE.set(thirdMatrix);
-          midPoint(midPoint, paramAnonymousMotionEvent);
+          midPoint(midPoint, event);
           touchMode = 2;
 
           pointerCoords = new float[4];
-          pointerCoords[0] = paramAnonymousMotionEvent.getX(0);
-          pointerCoords[1] = paramAnonymousMotionEvent.getX(1);
-          pointerCoords[2] = paramAnonymousMotionEvent.getY(0);
-          pointerCoords[3] = paramAnonymousMotionEvent.getY(1);
+          pointerCoords[0] = event.getX(0);
+          pointerCoords[1] = event.getX(1);
+          pointerCoords[2] = event.getY(0);
+          pointerCoords[3] = event.getY(1);
           break;
 
         case MotionEvent.ACTION_POINTER_UP:
@@ -586,45 +586,45 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
 
         case MotionEvent.ACTION_MOVE:
-          if (touchMode == 1 && localImageView.getDrawable() != null)
+          if (touchMode == 1 && imageView.getDrawable() != null)
           {
             thirdMatrix.set(CollageState.matrixE);
 
             thirdMatrix.getValues(matrixValues);
             offsetX = matrixValues[Matrix.MTRANS_X];
             offsetY = matrixValues[Matrix.MTRANS_Y];
-            imageWidth = (localImageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
-            imageHeight = (localImageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
+            imageWidth = (imageView.getDrawable().getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
+            imageHeight = (imageView.getDrawable().getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
 
-            translateX = (paramAnonymousMotionEvent.getX() - startPoint.x);
-            translateY = (paramAnonymousMotionEvent.getY() - startPoint.y);
+            translateX = (event.getX() - startPoint.x);
+            translateY = (event.getY() - startPoint.y);
 
             if (offsetX + translateX > 0.0F) {
               translateX = (-offsetX);
             }
-            if (offsetX + translateX + imageWidth < localImageView.getWidth()) {
-              translateX = (localImageView.getWidth() - offsetX - imageWidth);
+            if (offsetX + translateX + imageWidth < imageView.getWidth()) {
+              translateX = (imageView.getWidth() - offsetX - imageWidth);
             }
             if (offsetY + translateY > 0.0F) {
               translateY = (-offsetY);
             }
-            if (offsetY + translateY + imageHeight < localImageView.getHeight()) {
-              translateY = (localImageView.getHeight() - offsetY - imageHeight);
+            if (offsetY + translateY + imageHeight < imageView.getHeight()) {
+              translateY = (imageView.getHeight() - offsetY - imageHeight);
             }
 
             thirdMatrix.postTranslate(translateX, translateY);
           }
-          else if ((touchMode == 2) && (paramAnonymousMotionEvent.getPointerCount() == 2))
+          else if ((touchMode == 2) && (event.getPointerCount() == 2))
           {
-            float f = spacing(paramAnonymousMotionEvent);
+            float f = spacing(event);
             if (f > 10.0F)
             {
               thirdMatrix.set(CollageState.matrixE);
 
               f /= startDistance;
-              float[] arrayOfFloat = new float[9];
-              thirdMatrix.getValues(arrayOfFloat);
-              float smallGrowTrend = arrayOfFloat[Matrix.MSCALE_X];
+              float[] values = new float[9];
+              thirdMatrix.getValues(values);
+              float smallGrowTrend = values[Matrix.MSCALE_X];
               if (smallGrowTrend * f > 9.5F) {
                 f = 9.5F / smallGrowTrend;
               } else if (smallGrowTrend * f < 0.7F) {
@@ -636,7 +636,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           }
           break;
         }
-        localImageView.setImageMatrix(thirdMatrix);
+        imageView.setImageMatrix(thirdMatrix);
         return !bool? multiTouchHandled : bool;
       }
     });
@@ -763,7 +763,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
     this.cornerView2.setOnDragListener(this.dropListenerSecond);
     this.cornerView3.setOnDragListener(this.dropListenerThird);
 
-    return localView;
+    return rootView;
   }
 
   @Override
@@ -775,49 +775,49 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
   }
 
   @Override
-  public boolean onDown(MotionEvent paramMotionEvent)
+  public boolean onDown(MotionEvent e)
   {
     return false;
   }
 
   @Override
-  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
     return false;
   }
 
   @Override
-  public void onLongPress(MotionEvent paramMotionEvent) {
+  public void onLongPress(MotionEvent e) {
     ZoomableRelativeLayout currentView;
     // A drag starts only for a single-finger long press, from the frame touched last. The event is
     // then forwarded to that frame's own long-press handling.
     if (activeIndex == 1 && lastEvent.getPointerCount() == 1) {
-      ClipData localClipData = ClipData.newPlainText("", "");
+      ClipData data = ClipData.newPlainText("", "");
 
-      View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(this.secondView);
+      View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(this.secondView);
 
-      this.secondView.startDrag(localClipData, localDragShadowBuilder, this.secondView, 0);
+      this.secondView.startDrag(data, shadowBuilder, this.secondView, 0);
 
       this.secondView.setVisibility(View.VISIBLE);
 
       currentView=secondView;
     } else if (activeIndex == 0 && lastEvent.getPointerCount() == 1) {
-      ClipData localClipData = ClipData.newPlainText("", "");
+      ClipData data = ClipData.newPlainText("", "");
 
-      View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(this.firstView);
+      View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(this.firstView);
 
-      this.firstView.startDrag(localClipData, localDragShadowBuilder, this.firstView, 0);
+      this.firstView.startDrag(data, shadowBuilder, this.firstView, 0);
 
       this.firstView.setVisibility(View.VISIBLE);
 
       currentView=firstView;
 
     }else if (activeIndex == 2 && lastEvent.getPointerCount() == 1) {
-      ClipData localClipData = ClipData.newPlainText("", "");
+      ClipData data = ClipData.newPlainText("", "");
 
-      View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(this.thirdView);
+      View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(this.thirdView);
 
-      this.thirdView.startDrag(localClipData, localDragShadowBuilder, this.thirdView, 0);
+      this.thirdView.startDrag(data, shadowBuilder, this.thirdView, 0);
 
       this.thirdView.setVisibility(View.VISIBLE);
 
@@ -826,7 +826,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
     }else{
       return;
     }
-    currentView.onLongPress(paramMotionEvent);
+    currentView.onLongPress(e);
   }
 
   @Override
@@ -836,18 +836,18 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
   }
 
   @Override
-  public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
     return false;
   }
 
   @Override
-  public void onShowPress(MotionEvent paramMotionEvent)
+  public void onShowPress(MotionEvent e)
   {
   }
 
   @Override
-  public boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public boolean onSingleTapUp(MotionEvent e)
   {
     return false;
   }
@@ -868,28 +868,28 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
     public float maxScale = 10.0F;
 
     @Override
-    public boolean onScaleBegin(View paramView, MultiTouchDetector paramMultiTouchDetector) {
-      this.lastX = paramMultiTouchDetector.getFocusX();
-      this.lastY = paramMultiTouchDetector.getFocusY();
-      this.startFocus.set(paramMultiTouchDetector.getCurrentSpanVector());
+    public boolean onScaleBegin(View view, MultiTouchDetector detector) {
+      this.lastX = detector.getFocusX();
+      this.lastY = detector.getFocusY();
+      this.startFocus.set(detector.getCurrentSpanVector());
       return true;
     }
 
     @Override
-    public boolean onScale(View paramView, MultiTouchDetector paramMultiTouchDetector) {
-      Transform localTransform1 = new Transform();
-      localTransform1.scale = (this.scaleEnabled ? paramMultiTouchDetector.getScaleFactor() : 1.0F);
+    public boolean onScale(View view, MultiTouchDetector detector) {
+      Transform transform = new Transform();
+      transform.scale = (this.scaleEnabled ? detector.getScaleFactor() : 1.0F);
 
-      localTransform1.rotation = (this.rotateEnabled ? AngleTracker.getAngle(this.startFocus, paramMultiTouchDetector.getCurrentSpanVector()) : 0.0F);
+      transform.rotation = (this.rotateEnabled ? AngleTracker.getAngle(this.startFocus, detector.getCurrentSpanVector()) : 0.0F);
 
-      localTransform1.dx = (this.translateEnabled ? paramMultiTouchDetector.getFocusX() - this.lastX : 0.0F);
+      transform.dx = (this.translateEnabled ? detector.getFocusX() - this.lastX : 0.0F);
 
-      localTransform1.dy = (this.translateEnabled ? paramMultiTouchDetector.getFocusY() - this.lastY : 0.0F);
+      transform.dy = (this.translateEnabled ? detector.getFocusY() - this.lastY : 0.0F);
 
-      localTransform1.pivotX = this.lastX;
-      localTransform1.pivotY = this.lastY;
-      localTransform1.minScale = this.minScale;
-      localTransform1.maxScale = this.maxScale;
+      transform.pivotX = this.lastX;
+      transform.pivotY = this.lastY;
+      transform.minScale = this.minScale;
+      transform.maxScale = this.maxScale;
       return false;
     }
   }
