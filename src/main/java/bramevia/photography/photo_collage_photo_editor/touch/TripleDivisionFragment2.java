@@ -122,27 +122,27 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 	 * Pointers at (0, 0) and (3, 4) give 5.
 	 */
 	private float spacing(MotionEvent event) {
-		float f1 = event.getX(0) - event.getX(1);
-		float f2 = event.getY(0) - event.getY(1);
-		return (float) Math.sqrt(f1 * f1 + f2 * f2);
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**
-	 * Writes into f1 rather than allocating. The result is half of each coordinate sum:
+	 * Writes into point rather than allocating. The result is half of each coordinate sum:
 	 * pointers at (100, 0) and (300, 200) give (200, 100).
 	 */
-	private void midpoint(PointF f1, MotionEvent event) {
-		float f2 = event.getX(0) + event.getX(1);
-		float f3 = event.getY(0) + event.getY(1);
-		f1.set(f2 / 2, f3 / 2);
+	private void midpoint(PointF point, MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
+		point.set(x / 2, y / 2);
 	}
 
 	/**
 	 * Request codes 1, 2 and 3 map to the first, second and third frame. A frame is updated only
 	 * on RESULT_OK and only when its slot bitmap is non-null.
 	 */
-	public void onActivityResult(int i, int j, Intent paramIntent) {
-		super.onActivityResult(i, j, paramIntent);
+	public void onActivityResult(int i, int j, Intent data) {
+		super.onActivityResult(i, j, data);
 		
 		if ((i == 1) && (j == Activity.RESULT_OK)&& CollageState.bitmapSlotA!=null) {
 			firstFrame.setImageBitmap(CollageState.bitmapSlotA);
@@ -167,21 +167,21 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 		this.thirdMatrix = new Matrix();
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 
-			View localView = paramLayoutInflater.inflate(
-					R.layout.triple8_fragment_layout, paramViewGroup, false);
-			this.firstFrame = ((ZoomableRelativeLayout) localView.findViewById(R.id.image_division2_firstframe_1));
-			this.secondFrame = ((ZoomableRelativeLayout) localView.findViewById(R.id.image_division2_firstframe_2));
-			this.thirdFrame = ((ZoomableRelativeLayout) localView.findViewById(R.id.image_division2_firstframe_3));
-			this.firstCorner = ((ImageView) localView.findViewById(R.id.image_division2_secondframe_corner));
-			this.secondCorner = ((ImageView) localView.findViewById(R.id.image_division2_secondframe_corner1));
-			this.thirdCorner = ((ImageView) localView.findViewById(R.id.image_division2_secondframe_corner2));
+			View rootView = inflater.inflate(
+					R.layout.triple8_fragment_layout, container, false);
+			this.firstFrame = ((ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_1));
+			this.secondFrame = ((ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_2));
+			this.thirdFrame = ((ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_3));
+			this.firstCorner = ((ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner));
+			this.secondCorner = ((ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner1));
+			this.thirdCorner = ((ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner2));
 			this.firstFrame.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			this.secondFrame.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			this.thirdFrame.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			this.backgroundLayout=(LinearLayout) localView.findViewById(R.id.linny);
+			this.backgroundLayout=(LinearLayout) rootView.findViewById(R.id.linny);
 			// With no background bitmap, selectedIndex is used directly as the background color
 			// int.
 			if(CollageState.bitmapSlotX==null)
@@ -198,7 +198,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					this.backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 				} 
 			}
-			LinearLayout layzoom = (LinearLayout) localView.findViewById(R.id.zoming);
+			LinearLayout layzoom = (LinearLayout) rootView.findViewById(R.id.zoming);
 			layzoom.setScaleX(HomeActivity.zoomScale);
 			layzoom.setScaleY(HomeActivity.zoomScale);
 			// -1 is MATCH_PARENT. All three frames get the same margin, maxCount, on every side.
@@ -221,15 +221,15 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 			this.thirdGestureDetector = new GestureDetector(this);
 			this.firstFrame.setOnTouchListener(new View.OnTouchListener() {
 				@SuppressWarnings("deprecation")
-				public boolean onTouch(View paramAnonymousView,MotionEvent event) {
+				public boolean onTouch(View view,MotionEvent event) {
 					// Set before any detector runs, so a long press raised from this event already
 					// sees the right frame. lastTouchEvent is kept for the single-pointer check in
 					// onLongPress.
 					touchedFrame = 0;
-					ImageView localImageView = (ImageView) paramAnonymousView;
+					ImageView imageView = (ImageView) view;
 					if (lastTouchEvent != null) lastTouchEvent.recycle();
 					lastTouchEvent = MotionEvent.obtain(event);
-					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, event);
+					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 					// The gesture detector only sees events while no multi-touch gesture is in
 					// progress, so a long press cannot start a drag in the middle of a pinch.
 					boolean bool = multiTouchDetector.isInProgress();
@@ -266,8 +266,8 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						// again on ACTION_DRAG_ENDED, and the next touch then reseeds from the
 						// center-cropped image.
 						if(!firstMatrixMode){
-						Matrix localMatrix = firstFrame.getImageMatrix();
-						firstMatrix.set(localMatrix);
+						Matrix imageMatrix = firstFrame.getImageMatrix();
+						firstMatrix.set(imageMatrix);
 						firstFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						firstMatrixMode = true;
 						}
@@ -288,15 +288,15 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						break;
 					
 					case MotionEvent.ACTION_MOVE:
-						if ((mode == 1) && ((ImageView) paramAnonymousView).getDrawable() != null) {
+						if ((mode == 1) && ((ImageView) view).getDrawable() != null) {
 							firstMatrix.set(CollageState.matrixC);
 							firstMatrix.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
 							transY = matrixValues[Matrix.MTRANS_Y];
 							// Requires the frame to hold a drawable. The scaled size is the
 							// drawable's intrinsic size times the current matrix scale.
-							scaledWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) paramAnonymousView).getDrawable().getIntrinsicWidth();
-							scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) paramAnonymousView).getDrawable().getIntrinsicHeight();
+							scaledWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
+							scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
 							moveX = event.getX() - startPoint.x;
 							moveY = event.getY() - startPoint.y;
 							// Keep the image covering the whole frame while panning
@@ -306,51 +306,51 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 							// frame this clamp wins and the right edges line up. Example: frame
 							// width 300, scaledWidth 400, transX -50 and moveX -80 put the right
 							// edge at 270, so moveX becomes -50 and the right edge sits at 300.
-							if (transX + moveX + scaledWidth < ((ImageView) paramAnonymousView).getWidth())
-								moveX = ((ImageView) paramAnonymousView).getWidth() - transX - scaledWidth;
+							if (transX + moveX + scaledWidth < ((ImageView) view).getWidth())
+								moveX = ((ImageView) view).getWidth() - transX - scaledWidth;
 							if (transY + moveY > 0)
 								moveY = -transY;
-							if (transY + moveY + scaledHeight < ((ImageView) paramAnonymousView).getHeight())
-								moveY = ((ImageView) paramAnonymousView).getHeight() - transY - scaledHeight;
+							if (transY + moveY + scaledHeight < ((ImageView) view).getHeight())
+								moveY = ((ImageView) view).getHeight() - transY - scaledHeight;
 							  
 							firstMatrix.postTranslate(moveX, moveY);
 						} else if ((mode == 2) && (event.getPointerCount() == 2)) {
-							float f1 = spacing(event);
+							float newDistance = spacing(event);
 
 							// Fingers within 10 px of each other give an unstable ratio, so those
 							// moves are ignored.
-							if (f1 <= 10f)
+							if (newDistance <= 10f)
 								break;
 							firstMatrix.set(CollageState.matrixC);
 
 							// Ratio to the distance at pointer-down. For example, 100 px growing
 							// to 150 px gives 1.5.
-							float f2 = f1 / oldDistance;
+							float scaleFactor = newDistance / oldDistance;
 
-							float[] arrayOfFloat = new float[9];
+							float[] values = new float[9];
 
-							firstMatrix.getValues(arrayOfFloat);
+							firstMatrix.getValues(values);
 							
 							// Index 0 is MSCALE_X. The limit checks only the horizontal scale,
 							// which equals the vertical one because only uniform postScale is
 							// applied here. Example: scale 8 with ratio 1.5 would reach 12, so the
 							// ratio becomes 9.5 / 8 = 1.1875.
-							float f4 = arrayOfFloat[Matrix.MSCALE_X];
+							float currentScale = values[Matrix.MSCALE_X];
 
 							// Keep the zoom between 0.7x and 9.5x
-							if ((f4 * f2 > 9.5f))
-								f2 = 9.5f / f4;
+							if ((currentScale * scaleFactor > 9.5f))
+								scaleFactor = 9.5f / currentScale;
 							else {
-									if ((f4 * f2 < 0.7f))
-										f2 = 0.7f / f4;
+									if ((currentScale * scaleFactor < 0.7f))
+										scaleFactor = 0.7f / currentScale;
 							}
-							firstMatrix.postScale(f2, f2, midPoint.x, midPoint.y);
+							firstMatrix.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);
 						}
 
 						break;
 					}
 
-					((ImageView) paramAnonymousView).setImageMatrix(firstMatrix);
+					((ImageView) view).setImageMatrix(firstMatrix);
 					
 					// When neither detector claimed the event, the multi-touch detector's first
 					// result becomes this listener's return value.
@@ -362,12 +362,12 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 			});
 			this.secondFrame.setOnTouchListener(new View.OnTouchListener() {
 				@SuppressWarnings("deprecation")
-				public boolean onTouch(View paramAnonymousView,MotionEvent event) {
+				public boolean onTouch(View view,MotionEvent event) {
 					touchedFrame = 1;
-					ImageView localImageView = (ImageView) paramAnonymousView;
+					ImageView imageView = (ImageView) view;
 					if (lastTouchEvent != null) lastTouchEvent.recycle();
 					lastTouchEvent = MotionEvent.obtain(event);
-					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, event);
+					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 					boolean bool = multiTouchDetector.isInProgress();
 					if (!bool)
 						bool = secondGestureDetector.onTouchEvent(event);
@@ -392,8 +392,8 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					
 					case MotionEvent.ACTION_DOWN:
 						if(!secondMatrixMode){
-						Matrix localMatrix = secondFrame.getImageMatrix();
-						secondMatrix.set(localMatrix);
+						Matrix imageMatrix = secondFrame.getImageMatrix();
+						secondMatrix.set(imageMatrix);
 						secondFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						secondMatrixMode = true;
 						}
@@ -410,54 +410,54 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						break;
 						
 					case MotionEvent.ACTION_MOVE:
-						if ((mode == 1) && ((ImageView) paramAnonymousView).getDrawable() != null) {
+						if ((mode == 1) && ((ImageView) view).getDrawable() != null) {
 							secondMatrix.set(CollageState.matrixD);
 							secondMatrix.getValues(matrixValues);	
 							transX = matrixValues[Matrix.MTRANS_X];
 							transY = matrixValues[Matrix.MTRANS_Y];
-							scaledWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) paramAnonymousView).getDrawable().getIntrinsicWidth();
-							scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) paramAnonymousView).getDrawable().getIntrinsicHeight();
+							scaledWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
+							scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
 							moveX = event.getX() - startPoint.x;
 							moveY = event.getY() - startPoint.y;
 							// Keep the image covering the whole frame while panning
 							if (transX + moveX > 0)
 								moveX = -transX;
-							if (transX + moveX + scaledWidth < ((ImageView) paramAnonymousView).getWidth())
-								moveX = ((ImageView) paramAnonymousView).getWidth() - transX - scaledWidth;
+							if (transX + moveX + scaledWidth < ((ImageView) view).getWidth())
+								moveX = ((ImageView) view).getWidth() - transX - scaledWidth;
 							if (transY + moveY > 0)
 								moveY = -transY;
-							if (transY + moveY + scaledHeight < ((ImageView) paramAnonymousView).getHeight())
-								moveY = ((ImageView) paramAnonymousView).getHeight() - transY - scaledHeight;
+							if (transY + moveY + scaledHeight < ((ImageView) view).getHeight())
+								moveY = ((ImageView) view).getHeight() - transY - scaledHeight;
 							  
 							secondMatrix.postTranslate(moveX, moveY);
 						} else if ((mode == 2) && (event.getPointerCount() == 2)) {
-							float f1 = spacing(event);
+							float newDistance = spacing(event);
 
-							if (f1 <= 10f)
+							if (newDistance <= 10f)
 								break;
 							secondMatrix.set(CollageState.matrixD);
 
-							float f2 = f1 / oldDistance;
+							float scaleFactor = newDistance / oldDistance;
 
-							float[] arrayOfFloat = new float[9];
+							float[] values = new float[9];
 
-							secondMatrix.getValues(arrayOfFloat);
+							secondMatrix.getValues(values);
 							
-							float f4 = arrayOfFloat[Matrix.MSCALE_X];
+							float currentScale = values[Matrix.MSCALE_X];
 
 							// Keep the zoom between 0.7x and 9.5x
-							if ((f4 * f2 > 9.5f))
-								f2 = 9.5f / f4;
+							if ((currentScale * scaleFactor > 9.5f))
+								scaleFactor = 9.5f / currentScale;
 							else {
-								if ((f4 * f2 < 0.7f))
-									f2 = 0.7f / f4;
+								if ((currentScale * scaleFactor < 0.7f))
+									scaleFactor = 0.7f / currentScale;
 							}
-							secondMatrix.postScale(f2, f2, midPoint.x, midPoint.y);
+							secondMatrix.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);
 						}
 						break;
 					}
 
-					((ImageView) paramAnonymousView).setImageMatrix(secondMatrix);
+					((ImageView) view).setImageMatrix(secondMatrix);
 				
 					if (!bool)
 						bool = multiTouchHandled;
@@ -467,12 +467,12 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 			});
 			this.thirdFrame.setOnTouchListener(new View.OnTouchListener() {
 				@SuppressWarnings("deprecation")
-				public boolean onTouch(View paramAnonymousView,MotionEvent event) {
+				public boolean onTouch(View view,MotionEvent event) {
 					touchedFrame = 2;
-					ImageView localImageView = (ImageView) paramAnonymousView;
+					ImageView imageView = (ImageView) view;
 					if (lastTouchEvent != null) lastTouchEvent.recycle();
 					lastTouchEvent = MotionEvent.obtain(event);
-					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(localImageView, event);
+					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 					boolean bool = multiTouchDetector.isInProgress();
 					if (!bool)
 						bool = thirdGestureDetector.onTouchEvent(event);
@@ -497,8 +497,8 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					
 					case MotionEvent.ACTION_DOWN:
 						if(!thirdMatrixMode){
-						Matrix localMatrix = thirdFrame.getImageMatrix();
-						thirdMatrix.set(localMatrix);
+						Matrix imageMatrix = thirdFrame.getImageMatrix();
+						thirdMatrix.set(imageMatrix);
 						thirdFrame.setScaleType(ImageView.ScaleType.MATRIX);
 						thirdMatrixMode = true;
 						}
@@ -515,54 +515,54 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 						break;
 					
 					case MotionEvent.ACTION_MOVE:
-						if ((mode == 1) && ((ImageView) paramAnonymousView).getDrawable() != null) {
+						if ((mode == 1) && ((ImageView) view).getDrawable() != null) {
 							thirdMatrix.set(CollageState.matrixE);
 							thirdMatrix.getValues(matrixValues);
 							transX = matrixValues[Matrix.MTRANS_X];
 							transY = matrixValues[Matrix.MTRANS_Y];
-							scaledWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) paramAnonymousView).getDrawable().getIntrinsicWidth();
-							scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) paramAnonymousView).getDrawable().getIntrinsicHeight();
+							scaledWidth = matrixValues[Matrix.MSCALE_X] * ((ImageView) view).getDrawable().getIntrinsicWidth();
+							scaledHeight = matrixValues[Matrix.MSCALE_Y] * ((ImageView) view).getDrawable().getIntrinsicHeight();
 							moveX = event.getX() - startPoint.x;
 							moveY = event.getY() - startPoint.y;
 							// Keep the image covering the whole frame while panning
 							if (transX + moveX > 0)
 								moveX = -transX;
-							if (transX + moveX + scaledWidth < ((ImageView) paramAnonymousView).getWidth())
-								moveX = ((ImageView) paramAnonymousView).getWidth() - transX - scaledWidth;
+							if (transX + moveX + scaledWidth < ((ImageView) view).getWidth())
+								moveX = ((ImageView) view).getWidth() - transX - scaledWidth;
 							if (transY + moveY > 0)
 								moveY = -transY;
-							if (transY + moveY + scaledHeight < ((ImageView) paramAnonymousView).getHeight())
-								moveY = ((ImageView) paramAnonymousView).getHeight() - transY - scaledHeight;
+							if (transY + moveY + scaledHeight < ((ImageView) view).getHeight())
+								moveY = ((ImageView) view).getHeight() - transY - scaledHeight;
 							  
 							thirdMatrix.postTranslate(moveX, moveY);
 						} else if ((mode == 2) && (event.getPointerCount() == 2)) {
-							float f1 = spacing(event);
+							float newDistance = spacing(event);
 
-							if (f1 <= 10f)
+							if (newDistance <= 10f)
 								break;
 							thirdMatrix.set(CollageState.matrixE);
 
-							float f2 = f1 / oldDistance;
+							float scaleFactor = newDistance / oldDistance;
 
-							float[] arrayOfFloat = new float[9];
+							float[] values = new float[9];
 
-							thirdMatrix.getValues(arrayOfFloat);
+							thirdMatrix.getValues(values);
 							
-							float f4 = arrayOfFloat[Matrix.MSCALE_X];
+							float currentScale = values[Matrix.MSCALE_X];
 
 							// Keep the zoom between 0.7x and 9.5x
-							if ((f4 * f2 > 9.5f))
-								f2 = 9.5f / f4;
+							if ((currentScale * scaleFactor > 9.5f))
+								scaleFactor = 9.5f / currentScale;
 							else {
-									if ((f4 * f2 < 0.7f))
-										f2 = 0.7f / f4;
+									if ((currentScale * scaleFactor < 0.7f))
+										scaleFactor = 0.7f / currentScale;
 									}
-							thirdMatrix.postScale(f2, f2, midPoint.x, midPoint.y);
+							thirdMatrix.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);
 						}
 						break;
 					}
 
-					((ImageView) paramAnonymousView).setImageMatrix(thirdMatrix);
+					((ImageView) view).setImageMatrix(thirdMatrix);
 					
 					if (!bool)
 						bool = multiTouchHandled;
@@ -706,7 +706,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 			firstCorner.setOnDragListener(firstDragListener);
 			secondCorner.setOnDragListener(secondDragListener);
 			thirdCorner.setOnDragListener(thirdDragListener);
-		return localView;
+		return rootView;
 	}
 
 	public void onDestroy() {
@@ -715,12 +715,12 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 		System.gc();
 	}
 
-	public boolean onDown(MotionEvent paramMotionEvent) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
@@ -731,20 +731,20 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 	public void onLongPress(MotionEvent event) {
 		if ((touchedFrame == 1) && (lastTouchEvent.getPointerCount() == 1)) {
 			ClipData clipData1 = ClipData.newPlainText("", "");
-					  View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(secondFrame);
-					  secondFrame.startDrag(clipData1, localDragShadowBuilder, secondFrame, 0);
+					  View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(secondFrame);
+					  secondFrame.startDrag(clipData1, shadowBuilder, secondFrame, 0);
 					  secondFrame.setVisibility(View.VISIBLE);
 					  secondFrame.onLongPress(event);
 		} else if ((touchedFrame == 0) && (lastTouchEvent.getPointerCount() == 1)) {
 			ClipData clipData1 = ClipData.newPlainText("", "");
-					  View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(firstFrame);
-					  firstFrame.startDrag(clipData1, localDragShadowBuilder, firstFrame, 0);
+					  View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(firstFrame);
+					  firstFrame.startDrag(clipData1, shadowBuilder, firstFrame, 0);
 					  firstFrame.setVisibility(View.VISIBLE);
 					  firstFrame.onLongPress(event);
 		} else if ((touchedFrame == 2) && (lastTouchEvent.getPointerCount() == 1)) {
 			ClipData clipData1 = ClipData.newPlainText("", "");
-					  View.DragShadowBuilder localDragShadowBuilder = new View.DragShadowBuilder(thirdFrame);
-					  thirdFrame.startDrag(clipData1, localDragShadowBuilder, thirdFrame, 0);
+					  View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(thirdFrame);
+					  thirdFrame.startDrag(clipData1, shadowBuilder, thirdFrame, 0);
 					  thirdFrame.setVisibility(View.VISIBLE);
 					  thirdFrame.onLongPress(event);
 		}
@@ -754,15 +754,15 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 		super.onPause();
 	}
 
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent e) {
 	}
 
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
     /**
