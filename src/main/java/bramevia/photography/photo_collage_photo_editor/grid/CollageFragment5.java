@@ -131,20 +131,20 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 	 * Shows the sample strings in the font grid, each row drawn in its own font.
 	 */
 	public class FontAdapter extends ArrayAdapter<String> {
-		public FontAdapter(Context paramContext1, int paramInt,
-				String[] paramArrayOfString) {
-			super(paramContext1, paramInt, paramArrayOfString);
+		public FontAdapter(Context context, int textViewResourceId,
+				String[] objects) {
+			super(context, textViewResourceId, objects);
 		}
 
 		/**
 		 * A new row is inflated on every call, and the passed-in view is not reused. Positions 0
 		 * to 7 load font1 to font8; any other position returns before a typeface is set.
 		 */
-		public View createItemView(int position, View paramView,
-				ViewGroup paramViewGroup) {
+		public View createItemView(int position, View convertView,
+				ViewGroup parent) {
 			View view = CollageFragment5.this.getActivity()
 					.getLayoutInflater()
-					.inflate(R.layout.custom_spinner, paramViewGroup, false);
+					.inflate(R.layout.custom_spinner, parent, false);
 			TextView textView = (TextView) view.findViewById(R.id.gridbutton);
 			TextView temView = textView;
 			temView.setText(sampleTexts[position]);
@@ -193,15 +193,15 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 		}
 
 		@Override
-		public View getDropDownView(int paramInt, View paramView,
-				ViewGroup paramViewGroup) {
-			return createItemView(paramInt, paramView, paramViewGroup);
+		public View getDropDownView(int position, View convertView,
+				ViewGroup parent) {
+			return createItemView(position, convertView, parent);
 		}
 
 		@Override
-		public View getView(int paramInt, View paramView,
-				ViewGroup paramViewGroup) {
-			return createItemView(paramInt, paramView, paramViewGroup);
+		public View getView(int position, View convertView,
+				ViewGroup parent) {
+			return createItemView(position, convertView, parent);
 		}
 	}
 
@@ -283,16 +283,16 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 	 * Straight-line distance between pointers 0 and 1; the event must carry at least two pointers.
 	 * Example: (100,100) and (130,140) are 50 apart.
 	 */
-	private float spacing(MotionEvent paramMotionEvent) {
-		float x = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-		float y = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
+	private float spacing(MotionEvent event) {
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
 		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	private void midPoint(PointF paramPointF, MotionEvent paramMotionEvent) {
-		float x = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
-		float y = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-		paramPointF.set(x / 2.0F, y / 2.0F);
+	private void midPoint(PointF point, MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
+		point.set(x / 2.0F, y / 2.0F);
 
 	}
 	private void keepLastEvent(MotionEvent event) {
@@ -319,11 +319,11 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 		textDialog = new Dialog(getActivity(),
 				R.style.DialogSlideAnim);
 		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater localLayoutInflater = (LayoutInflater) getActivity()
+		LayoutInflater dialogInflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View localObject1 = localLayoutInflater.inflate(
+		View dialogContent = dialogInflater.inflate(
 				R.layout.custext_dialog, null);
-		textDialog.setContentView(localObject1);
+		textDialog.setContentView(dialogContent);
 		textDialog.getWindow().setGravity(Gravity.TOP);
 		textDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0));
@@ -336,9 +336,9 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(textEdit, InputMethodManager.SHOW_IMPLICIT);
 		previewView = (TextView) textDialog.findViewById(R.id.preview);
-		TextView localTextView2 = previewView;
-		String str2 = textView.getText().toString();
-		localTextView2.setText(str2);
+		TextView previewLabel = previewView;
+		String labelText = textView.getText().toString();
+		previewLabel.setText(labelText);
 		previewView.setTextColor(textView.getTextColors());
 		previewView.setTypeface(textView.getTypeface());
 		textEdit.setText(textView.getText().toString());
@@ -355,22 +355,22 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 		.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.ColorChangeListener() {
 
 			@Override
-			public void onStartTrackingTouch(SeekBar paramSeekBar) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 
 			}
 
 			@Override
-			public void onColorChanged(SeekBar paramSeekBar, int paramInt,
-					boolean paramBoolean) {
+			public void onColorChanged(SeekBar seekBar, int color,
+					boolean fromUser) {
 				// textColor is static, so the last chosen color carries over to the next dialog
 				// and to other instances of this fragment.
-				textColor = paramInt;
+				textColor = color;
 				previewView.setTextColor(textColor);
 
 			}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 
 			}
 		});
@@ -527,12 +527,12 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 			}
 		});
 
-		ImageButton localImageButton2 = (ImageButton) textDialog
+		ImageButton okButton = (ImageButton) textDialog
 				.findViewById(R.id.ok);
-		localImageButton2.setOnClickListener(new OnClickListener() {
+		okButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// The typeface is reloaded here because rendering the font grid may have
 				// overwritten the shared field since the user chose.
 				if (fontIndex == 1) {
@@ -632,44 +632,44 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request codes 1 to 9 map to frames 1 to 9. Results other than RESULT_OK, and empty
 		// slots, leave the frame as it was.
-		if ((paramInt1 == 1) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotA!=null)
 			frame1.setImageBitmap(CollageState.bitmapSlotA);
 		}
-		if ((paramInt1 == 2) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 2) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotBLower!=null)
 			frame2.setImageBitmap(CollageState.bitmapSlotBLower);
 		}
-		if ((paramInt1 == 3) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 3) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotC!=null)
 			frame3.setImageBitmap(CollageState.bitmapSlotC);
 		}
-		if ((paramInt1 == 4) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 4) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotD!=null)
 			frame4.setImageBitmap(CollageState.bitmapSlotD);
 		}
-		if ((paramInt1 == 5) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 5) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotE!=null)
 			frame5.setImageBitmap(CollageState.bitmapSlotE);
 		}
-		if ((paramInt1 == 6) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 6) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotF!=null)
 			frame6.setImageBitmap(CollageState.bitmapSlotF);
 		}
-		if ((paramInt1 == 7) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 7) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotG!=null)
 			frame7.setImageBitmap(CollageState.bitmapSlotG);
 		}
-		if ((paramInt1 == 8) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 8) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotH!=null)
 			frame8.setImageBitmap(CollageState.bitmapSlotH);
 		}
-		if ((paramInt1 == 9) && (paramInt2 == Activity.RESULT_OK)) {
+		if ((requestCode == 9) && (resultCode == Activity.RESULT_OK)) {
 			if(CollageState.bitmapSlotI!=null)
 			frame9.setImageBitmap(CollageState.bitmapSlotI);
 		}
@@ -685,26 +685,26 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			final Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.nine19_fragment_layout, container,
+		View rootView = inflater.inflate(R.layout.nine19_fragment_layout, container,
 				false);
 
-		this.frame1 = ((ZoomableRelativeLayout) localView
+		this.frame1 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_1));
-		this.frame2 = ((ZoomableRelativeLayout) localView
+		this.frame2 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_2));
-		this.frame3 = ((ZoomableRelativeLayout) localView
+		this.frame3 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_3));
-		this.frame4 = ((ZoomableRelativeLayout) localView
+		this.frame4 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_4));
-		this.frame5 = ((ZoomableRelativeLayout) localView
+		this.frame5 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_5));
-		this.frame6 = ((ZoomableRelativeLayout) localView
+		this.frame6 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_6));
-		this.frame7 = ((ZoomableRelativeLayout) localView
+		this.frame7 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_7));
-		this.frame8 = ((ZoomableRelativeLayout) localView
+		this.frame8 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_8));
-		this.frame9 = ((ZoomableRelativeLayout) localView
+		this.frame9 = ((ZoomableRelativeLayout) rootView
 				.findViewById(R.id.image_division2_firstframe_9));
 
 		// Frames start in CENTER_CROP. The touch listeners switch each one to MATRIX on its first
@@ -719,27 +719,27 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 		frame8.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		frame9.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-		cornerImage0 = ((ImageView) localView
+		cornerImage0 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner));
 		
-		cornerImage1 = ((ImageView) localView
+		cornerImage1 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner1));
-		cornerImage2 = ((ImageView) localView
+		cornerImage2 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner2));
-		cornerImage3 = ((ImageView) localView
+		cornerImage3 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner3));
-		cornerImage4 = ((ImageView) localView
+		cornerImage4 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner4));
-		cornerImage5 = ((ImageView) localView
+		cornerImage5 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner5));
-		cornerImage6 = ((ImageView) localView
+		cornerImage6 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner6));
-		cornerImage7 = ((ImageView) localView
+		cornerImage7 = ((ImageView) rootView
 				.findViewById(R.id.image_division2_secondframe_corner7));
-		cornerImage8 = ((ImageView) localView
+		cornerImage8 = ((ImageView) rootView
 		.findViewById(R.id.image_division2_secondframe_corner8));
 
-			this.container = (LinearLayout) localView
+			this.container = (LinearLayout) rootView
 					.findViewById(R.id.linny);
 			// With no background bitmap, the container is filled with a solid color taken from
 			// CollageState.selectedIndex, used as a color int.
@@ -816,20 +816,20 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 		frame8.setLayoutParams(params8);
 		frame9.setLayoutParams(params9);
 
-		LinearLayout localLinearLayout = (LinearLayout) localView.findViewById(R.id.zoming);
+		LinearLayout zoomLayout = (LinearLayout) rootView.findViewById(R.id.zoming);
 		// setScaleX and setScaleY need API 11, which is why this method carries the HONEYCOMB
 		// target annotation.
-		localLinearLayout.setScaleX(HomeActivity.zoomScale);
-		localLinearLayout.setScaleY(HomeActivity.zoomScale);
+		zoomLayout.setScaleX(HomeActivity.zoomScale);
+		zoomLayout.setScaleY(HomeActivity.zoomScale);
 		
-		textView = (TextView) localView.findViewById(R.id.textview3_1);
-		Typeface localTypeface3 = Typeface.createFromAsset(getActivity()
+		textView = (TextView) rootView.findViewById(R.id.textview3_1);
+		Typeface labelTypeface = Typeface.createFromAsset(getActivity()
 				.getAssets(), "fonts/font1.ttf");
-		textView.setTypeface(localTypeface3);
+		textView.setTypeface(labelTypeface);
 		textView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				// sampleTexts must be set before showTextDialog builds the FontAdapter. Its eight
 				// entries match the eight font cases, and any position past 7 gets no font.
 				sampleTexts = new String[] { "ABC", "ABC", "ABC", "ABC",
@@ -2376,7 +2376,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 		cornerImage7.setOnDragListener(frameDropListener8);
 		cornerImage8.setOnDragListener(frameDropListener9);
 		
-		return localView;
+		return rootView;
 	}
 
 	/**
