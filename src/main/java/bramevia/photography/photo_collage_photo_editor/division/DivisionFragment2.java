@@ -441,9 +441,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View touchedView, MotionEvent event)
             {
             	DivisionFragment2.this.activeFrame = 1;
-                ImageView localImageView = (ImageView)touchedView;
+                ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
-                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector1.onTouchEvent(event);
@@ -468,8 +468,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         // drag ends (see dropListener1).
                         if (!DivisionFragment2.this.frame1MatrixSet)
                         {
-							Matrix localMatrix = DivisionFragment2.this.frame1.getImageMatrix();
-                            DivisionFragment2.this.frame1Matrix.set(localMatrix);
+							Matrix imageMatrix = DivisionFragment2.this.frame1.getImageMatrix();
+                            DivisionFragment2.this.frame1Matrix.set(imageMatrix);
                             DivisionFragment2.this.frame1.setScaleType(ImageView.ScaleType.MATRIX);
                             DivisionFragment2.this.frame1MatrixSet = true;
                         }
@@ -507,7 +507,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     }
                     break;
                     case MotionEvent.ACTION_MOVE: {
-                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
+                        if (DivisionFragment2.this.touchMode == 1 && imageView.getDrawable() != null)
                         {
                             // drag, keeping the image edges outside the frame
 							DivisionFragment2.this.frame1Matrix.set(CollageState.matrixC);
@@ -516,8 +516,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                             DivisionFragment2.this.frameOffsetY = DivisionFragment2.this.matrixValues[5];
                             // Index 0 and 4 are the X and Y scale, and index 2 and 5 are the X and
                             // Y translation. The clamp ignores any skew or rotation in the matrix.
-                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
                             DivisionFragment2.this.dragDeltaX = (event.getX() - DivisionFragment2.this.touchStart.x);
                             DivisionFragment2.this.dragDeltaY = (event.getY() - DivisionFragment2.this.touchStart.y);
                             // Worked example for a 500-wide view with an image scaled to 600,
@@ -530,23 +530,23 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                             // If the scaled image is narrower than the view, both clamps fire and
                             // the second one wins. The image is then pinned so that its right edge
                             // sits on the view's right edge.
-                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < localImageView.getWidth()) {
-                                DivisionFragment2.this.dragDeltaX = (localImageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
+                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < imageView.getWidth()) {
+                                DivisionFragment2.this.dragDeltaX = (imageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
                             }
                             if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY > 0.0F) {
                                 DivisionFragment2.this.dragDeltaY = (-DivisionFragment2.this.frameOffsetY);
                             }
-                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < localImageView.getHeight()) {
-                                DivisionFragment2.this.dragDeltaY = (localImageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
+                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < imageView.getHeight()) {
+                                DivisionFragment2.this.dragDeltaY = (imageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
                             }
                             DivisionFragment2.this.frame1Matrix.postTranslate(DivisionFragment2.this.dragDeltaX, DivisionFragment2.this.dragDeltaY);
                         }
                         else if ((DivisionFragment2.this.touchMode == 2) && (event.getPointerCount() == 2))
                         {
-                            Float localFloat = Float.valueOf(DivisionFragment2.this.spacing(event));
+                            Float newSpacing = Float.valueOf(DivisionFragment2.this.spacing(event));
                             // Finger spacing of 10 px or less is ignored. Nearly touching fingers
                             // would give a ratio that jumps a lot on tiny moves.
-                            if (localFloat.floatValue() > 10.0F)
+                            if (newSpacing.floatValue() > 10.0F)
                             {
                                 // pinch zoom, scale kept between 0.3 and 9.5
 								DivisionFragment2.this.frame1Matrix.set(CollageState.matrixC);
@@ -556,7 +556,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                                 // scale of 0.4 with a ratio of 0.5 the result would be 0.2, so the
                                 // step becomes 0.3 / 0.4 = 0.75. A start spacing of 0 makes the
                                 // ratio infinite, and the upper clamp still caps it.
-                                float ratio = localFloat.floatValue() / DivisionFragment2.this.pinchStartSpacing;
+                                float ratio = newSpacing.floatValue() / DivisionFragment2.this.pinchStartSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame1Matrix.getValues(values);
                                 float scale = ratio;
@@ -584,7 +584,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 }
                 // The matrix is pushed to the view on every event, including DOWN and POINTER_UP,
                 // so the view always shows the working matrix of this frame.
-                localImageView.setImageMatrix(DivisionFragment2.this.frame1Matrix);
+                imageView.setImageMatrix(DivisionFragment2.this.frame1Matrix);
                 // If neither detector consumed the event, the multi-touch detector's answer from
                 // above becomes the return value.
                 if (!bool) {
@@ -602,9 +602,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View touchedView, MotionEvent event)
             {
 				DivisionFragment2.this.activeFrame = 2;
-                ImageView localImageView = (ImageView)touchedView;
+                ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
-                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector2.onTouchEvent(event);
@@ -621,8 +621,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     {
                         if (!DivisionFragment2.this.frame2MatrixSet)
                         {
-							Matrix localMatrix = DivisionFragment2.this.frame2.getImageMatrix();
-                            DivisionFragment2.this.frame2Matrix.set(localMatrix);
+							Matrix imageMatrix = DivisionFragment2.this.frame2.getImageMatrix();
+                            DivisionFragment2.this.frame2Matrix.set(imageMatrix);
                             DivisionFragment2.this.frame2.setScaleType(ImageView.ScaleType.MATRIX);
                             DivisionFragment2.this.frame2MatrixSet = true;
                         }
@@ -654,7 +654,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
+                        if (DivisionFragment2.this.touchMode == 1 && imageView.getDrawable() != null)
                         {
 							// Same clamped drag as frame1: the image edges may not move inside the
 							// frame.
@@ -662,33 +662,33 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                             DivisionFragment2.this.frame2Matrix.getValues(DivisionFragment2.this.matrixValues);
                             DivisionFragment2.this.frameOffsetX = DivisionFragment2.this.matrixValues[2];
                             DivisionFragment2.this.frameOffsetY = DivisionFragment2.this.matrixValues[5];
-                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
                             DivisionFragment2.this.dragDeltaX = (event.getX() - DivisionFragment2.this.touchStart.x);
                             DivisionFragment2.this.dragDeltaY = (event.getY() - DivisionFragment2.this.touchStart.y);
                             if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX > 0.0F) {
                                 DivisionFragment2.this.dragDeltaX = (-DivisionFragment2.this.frameOffsetX);
                             }
-                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < localImageView.getWidth()) {
-                                DivisionFragment2.this.dragDeltaX = (localImageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
+                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < imageView.getWidth()) {
+                                DivisionFragment2.this.dragDeltaX = (imageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
                             }
                             if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY > 0.0F) {
                                 DivisionFragment2.this.dragDeltaY = (-DivisionFragment2.this.frameOffsetY);
                             }
-                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < localImageView.getHeight()) {
-                                DivisionFragment2.this.dragDeltaY = (localImageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
+                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < imageView.getHeight()) {
+                                DivisionFragment2.this.dragDeltaY = (imageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
                             }
                             DivisionFragment2.this.frame2Matrix.postTranslate(DivisionFragment2.this.dragDeltaX, DivisionFragment2.this.dragDeltaY);
                         }
                         else if ((DivisionFragment2.this.touchMode == 2) && (event.getPointerCount() == 2))
                         {
-                            Float localFloat = Float.valueOf(DivisionFragment2.this.spacing(event));
-                            if (localFloat.floatValue() > 10.0F)
+                            Float newSpacing = Float.valueOf(DivisionFragment2.this.spacing(event));
+                            if (newSpacing.floatValue() > 10.0F)
                             {
 								// Same pinch as frame1: the total scale is kept between 0.3 and
 								// 9.5 and scaled about pinchMidpoint.
 								DivisionFragment2.this.frame2Matrix.set(CollageState.matrixD);
-                                float ratio = localFloat.floatValue() / DivisionFragment2.this.pinchStartSpacing;
+                                float ratio = newSpacing.floatValue() / DivisionFragment2.this.pinchStartSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame2Matrix.getValues(values);
                                 float scale = ratio;
@@ -710,7 +710,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     default:
                         break;
                 }
-                localImageView.setImageMatrix(DivisionFragment2.this.frame2Matrix);
+                imageView.setImageMatrix(DivisionFragment2.this.frame2Matrix);
                 if (!bool) {
                     return multiTouchHandled;
                 }
@@ -727,9 +727,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View touchedView, MotionEvent event)
             {
                 DivisionFragment2.this.activeFrame = 3;
-                ImageView localImageView = (ImageView)touchedView;
+                ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
-                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector3.onTouchEvent(event);
@@ -746,8 +746,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     {
                         if (!DivisionFragment2.this.frame3MatrixSet)
                         {
-							Matrix localMatrix = DivisionFragment2.this.frame3.getImageMatrix();
-                            DivisionFragment2.this.frame3Matrix.set(localMatrix);
+							Matrix imageMatrix = DivisionFragment2.this.frame3.getImageMatrix();
+                            DivisionFragment2.this.frame3Matrix.set(imageMatrix);
                             DivisionFragment2.this.frame3.setScaleType(ImageView.ScaleType.MATRIX);
                             DivisionFragment2.this.frame3MatrixSet = true;
                         }
@@ -779,27 +779,27 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
+                        if (DivisionFragment2.this.touchMode == 1 && imageView.getDrawable() != null)
                         {
 							DivisionFragment2.this.frame3Matrix.set(CollageState.matrixE);
                             DivisionFragment2.this.frame3Matrix.getValues(DivisionFragment2.this.matrixValues);
                             DivisionFragment2.this.frameOffsetX = DivisionFragment2.this.matrixValues[2];
                             DivisionFragment2.this.frameOffsetY = DivisionFragment2.this.matrixValues[5];
-                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
                             DivisionFragment2.this.dragDeltaX = (event.getX() - DivisionFragment2.this.touchStart.x);
                             DivisionFragment2.this.dragDeltaY = (event.getY() - DivisionFragment2.this.touchStart.y);
                             if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX > 0.0F) {
                                 DivisionFragment2.this.dragDeltaX = (-DivisionFragment2.this.frameOffsetX);
                             }
-                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < localImageView.getWidth()) {
-                                DivisionFragment2.this.dragDeltaX = (localImageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
+                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < imageView.getWidth()) {
+                                DivisionFragment2.this.dragDeltaX = (imageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
                             }
                             if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY > 0.0F) {
                                 DivisionFragment2.this.dragDeltaY = (-DivisionFragment2.this.frameOffsetY);
                             }
-                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < localImageView.getHeight()) {
-                                DivisionFragment2.this.dragDeltaY = (localImageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
+                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < imageView.getHeight()) {
+                                DivisionFragment2.this.dragDeltaY = (imageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
                             }
                             DivisionFragment2.this.frame3Matrix.postTranslate(DivisionFragment2.this.dragDeltaX, DivisionFragment2.this.dragDeltaY);
                         }
@@ -807,11 +807,11 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         {
                             // spacing returns a float, which is auto-boxed to Float here; the
                             // value is the same as in frame1's listener.
-                            Float localFloat = DivisionFragment2.this.spacing(event);
-                            if (localFloat.floatValue() > 10.0F)
+                            Float newSpacing = DivisionFragment2.this.spacing(event);
+                            if (newSpacing.floatValue() > 10.0F)
                             {
 								DivisionFragment2.this.frame3Matrix.set(CollageState.matrixE);
-                                float ratio = localFloat.floatValue() / DivisionFragment2.this.pinchStartSpacing;
+                                float ratio = newSpacing.floatValue() / DivisionFragment2.this.pinchStartSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame3Matrix.getValues(values);
                                 float scale = ratio;
@@ -833,7 +833,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     default:
                         break;
                 }
-                localImageView.setImageMatrix(DivisionFragment2.this.frame3Matrix);
+                imageView.setImageMatrix(DivisionFragment2.this.frame3Matrix);
                 if (!bool) {
                     return multiTouchHandled;
                 }
@@ -848,9 +848,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View touchedView, MotionEvent event)
             {
                 DivisionFragment2.this.activeFrame = 4;
-                ImageView localImageView = (ImageView)touchedView;
+                ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
-                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector4.onTouchEvent(event);
@@ -867,8 +867,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     {
                         if (!DivisionFragment2.this.frame4MatrixSet)
                         {
-							Matrix localMatrix = DivisionFragment2.this.frame4.getImageMatrix();
-                            DivisionFragment2.this.frame4Matrix.set(localMatrix);
+							Matrix imageMatrix = DivisionFragment2.this.frame4.getImageMatrix();
+                            DivisionFragment2.this.frame4Matrix.set(imageMatrix);
                             DivisionFragment2.this.frame4.setScaleType(ImageView.ScaleType.MATRIX);
                             DivisionFragment2.this.frame4MatrixSet = true;
                         }
@@ -900,37 +900,37 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
+                        if (DivisionFragment2.this.touchMode == 1 && imageView.getDrawable() != null)
                         {
 							DivisionFragment2.this.frame4Matrix.set(CollageState.matrixF);
                             DivisionFragment2.this.frame4Matrix.getValues(DivisionFragment2.this.matrixValues);
                             DivisionFragment2.this.frameOffsetX = DivisionFragment2.this.matrixValues[2];
                             DivisionFragment2.this.frameOffsetY = DivisionFragment2.this.matrixValues[5];
-                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
                             DivisionFragment2.this.dragDeltaX = (event.getX() - DivisionFragment2.this.touchStart.x);
                             DivisionFragment2.this.dragDeltaY = (event.getY() - DivisionFragment2.this.touchStart.y);
                             if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX > 0.0F) {
                                 DivisionFragment2.this.dragDeltaX = (-DivisionFragment2.this.frameOffsetX);
                             }
-                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < localImageView.getWidth()) {
-                                DivisionFragment2.this.dragDeltaX = (localImageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
+                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < imageView.getWidth()) {
+                                DivisionFragment2.this.dragDeltaX = (imageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
                             }
                             if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY > 0.0F) {
                                 DivisionFragment2.this.dragDeltaY = (-DivisionFragment2.this.frameOffsetY);
                             }
-                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < localImageView.getHeight()) {
-                                DivisionFragment2.this.dragDeltaY = (localImageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
+                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < imageView.getHeight()) {
+                                DivisionFragment2.this.dragDeltaY = (imageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
                             }
                             DivisionFragment2.this.frame4Matrix.postTranslate(DivisionFragment2.this.dragDeltaX, DivisionFragment2.this.dragDeltaY);
                         }
                         else if ((DivisionFragment2.this.touchMode == 2) && (event.getPointerCount() == 2))
                         {
-                            Float localFloat = DivisionFragment2.this.spacing(event);
-                            if (localFloat.floatValue() > 10.0F)
+                            Float newSpacing = DivisionFragment2.this.spacing(event);
+                            if (newSpacing.floatValue() > 10.0F)
                             {
 								DivisionFragment2.this.frame4Matrix.set(CollageState.matrixF);
-                                float ratio = localFloat.floatValue() / DivisionFragment2.this.pinchStartSpacing;
+                                float ratio = newSpacing.floatValue() / DivisionFragment2.this.pinchStartSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame4Matrix.getValues(values);
                                 float scale = ratio;
@@ -952,7 +952,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     default:
                         break;
                 }
-                localImageView.setImageMatrix(DivisionFragment2.this.frame4Matrix);
+                imageView.setImageMatrix(DivisionFragment2.this.frame4Matrix);
                 if (!bool) {
                     return multiTouchHandled;
                 }
@@ -967,9 +967,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             public boolean onTouch(View touchedView,  MotionEvent event)
             {
                 DivisionFragment2.this.activeFrame = 5;
-                ImageView localImageView = (ImageView)touchedView;
+                ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
-                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector5.onTouchEvent(event);
@@ -986,8 +986,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     {
                         if (!DivisionFragment2.this.frame5MatrixSet)
                         {
-							Matrix localMatrix = DivisionFragment2.this.frame5.getImageMatrix();
-                            DivisionFragment2.this.frame5Matrix.set(localMatrix);
+							Matrix imageMatrix = DivisionFragment2.this.frame5.getImageMatrix();
+                            DivisionFragment2.this.frame5Matrix.set(imageMatrix);
                             DivisionFragment2.this.frame5.setScaleType(ImageView.ScaleType.MATRIX);
                             DivisionFragment2.this.frame5MatrixSet = true;
                         }
@@ -1019,37 +1019,37 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
+                        if (DivisionFragment2.this.touchMode == 1 && imageView.getDrawable() != null)
                         {
 							DivisionFragment2.this.frame5Matrix.set(CollageState.matrixG);
                             DivisionFragment2.this.frame5Matrix.getValues(DivisionFragment2.this.matrixValues);
                             DivisionFragment2.this.frameOffsetX = DivisionFragment2.this.matrixValues[2];
                             DivisionFragment2.this.frameOffsetY = DivisionFragment2.this.matrixValues[5];
-                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
                             DivisionFragment2.this.dragDeltaX = (event.getX() - DivisionFragment2.this.touchStart.x);
                             DivisionFragment2.this.dragDeltaY = (event.getY() - DivisionFragment2.this.touchStart.y);
                             if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX > 0.0F) {
                                 DivisionFragment2.this.dragDeltaX = (-DivisionFragment2.this.frameOffsetX);
                             }
-                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < localImageView.getWidth()) {
-                                DivisionFragment2.this.dragDeltaX = (localImageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
+                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < imageView.getWidth()) {
+                                DivisionFragment2.this.dragDeltaX = (imageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
                             }
                             if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY > 0.0F) {
                                 DivisionFragment2.this.dragDeltaY = (-DivisionFragment2.this.frameOffsetY);
                             }
-                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < localImageView.getHeight()) {
-                                DivisionFragment2.this.dragDeltaY = (localImageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
+                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < imageView.getHeight()) {
+                                DivisionFragment2.this.dragDeltaY = (imageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
                             }
                             DivisionFragment2.this.frame5Matrix.postTranslate(DivisionFragment2.this.dragDeltaX, DivisionFragment2.this.dragDeltaY);
                         }
                         else if ((DivisionFragment2.this.touchMode == 2) && (event.getPointerCount() == 2))
                         {
-                            Float localFloat = DivisionFragment2.this.spacing(event);
-                            if (localFloat.floatValue() > 10.0F)
+                            Float newSpacing = DivisionFragment2.this.spacing(event);
+                            if (newSpacing.floatValue() > 10.0F)
                             {
 								DivisionFragment2.this.frame5Matrix.set(CollageState.matrixG);
-                                float ratio = localFloat.floatValue() / DivisionFragment2.this.pinchStartSpacing;
+                                float ratio = newSpacing.floatValue() / DivisionFragment2.this.pinchStartSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame5Matrix.getValues(values);
                                 float scale = ratio;
@@ -1071,7 +1071,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     default:
                         break;
                 }
-                localImageView.setImageMatrix(DivisionFragment2.this.frame5Matrix);
+                imageView.setImageMatrix(DivisionFragment2.this.frame5Matrix);
                 if (!bool) {
                     return multiTouchHandled;
                 }
@@ -1087,9 +1087,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
             {
             	DivisionFragment2.this.activeFrame = 6;
 
-                ImageView localImageView = (ImageView)touchedView;
+                ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
-                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(localImageView, event);
+                boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
                 boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
                 if (!bool) {
                     bool = DivisionFragment2.this.frameDetector6.onTouchEvent(event);
@@ -1106,8 +1106,8 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     {
                         if (!DivisionFragment2.this.frame6MatrixSet)
                         {
-							Matrix localMatrix = DivisionFragment2.this.frame6.getImageMatrix();
-                            DivisionFragment2.this.frame6Matrix.set(localMatrix);
+							Matrix imageMatrix = DivisionFragment2.this.frame6.getImageMatrix();
+                            DivisionFragment2.this.frame6Matrix.set(imageMatrix);
                             DivisionFragment2.this.frame6.setScaleType(ImageView.ScaleType.MATRIX);
                             DivisionFragment2.this.frame6MatrixSet = true;
                         }
@@ -1139,37 +1139,37 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     break;
                     case MotionEvent.ACTION_MOVE:
                     {
-                        if (DivisionFragment2.this.touchMode == 1 && localImageView.getDrawable() != null)
+                        if (DivisionFragment2.this.touchMode == 1 && imageView.getDrawable() != null)
                         {
 							DivisionFragment2.this.frame6Matrix.set(CollageState.matrixH);
                             DivisionFragment2.this.frame6Matrix.getValues(DivisionFragment2.this.matrixValues);
                             DivisionFragment2.this.frameOffsetX = DivisionFragment2.this.matrixValues[2];
                             DivisionFragment2.this.frameOffsetY = DivisionFragment2.this.matrixValues[5];
-                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * localImageView.getDrawable().getIntrinsicWidth());
-                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * localImageView.getDrawable().getIntrinsicHeight());
+                            DivisionFragment2.this.frameScaledWidth = (DivisionFragment2.this.matrixValues[0] * imageView.getDrawable().getIntrinsicWidth());
+                            DivisionFragment2.this.frameScaledHeight = (DivisionFragment2.this.matrixValues[4] * imageView.getDrawable().getIntrinsicHeight());
                             DivisionFragment2.this.dragDeltaX = (event.getX() - DivisionFragment2.this.touchStart.x);
                             DivisionFragment2.this.dragDeltaY = (event.getY() - DivisionFragment2.this.touchStart.y);
                             if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX > 0.0F) {
                                 DivisionFragment2.this.dragDeltaX = (-DivisionFragment2.this.frameOffsetX);
                             }
-                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < localImageView.getWidth()) {
-                                DivisionFragment2.this.dragDeltaX = (localImageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
+                            if (DivisionFragment2.this.frameOffsetX + DivisionFragment2.this.dragDeltaX + DivisionFragment2.this.frameScaledWidth < imageView.getWidth()) {
+                                DivisionFragment2.this.dragDeltaX = (imageView.getWidth() - DivisionFragment2.this.frameOffsetX - DivisionFragment2.this.frameScaledWidth);
                             }
                             if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY > 0.0F) {
                                 DivisionFragment2.this.dragDeltaY = (-DivisionFragment2.this.frameOffsetY);
                             }
-                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < localImageView.getHeight()) {
-                                DivisionFragment2.this.dragDeltaY = (localImageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
+                            if (DivisionFragment2.this.frameOffsetY + DivisionFragment2.this.dragDeltaY + DivisionFragment2.this.frameScaledHeight < imageView.getHeight()) {
+                                DivisionFragment2.this.dragDeltaY = (imageView.getHeight() - DivisionFragment2.this.frameOffsetY - DivisionFragment2.this.frameScaledHeight);
                             }
                             DivisionFragment2.this.frame6Matrix.postTranslate(DivisionFragment2.this.dragDeltaX, DivisionFragment2.this.dragDeltaY);
                         }
                         else if ((DivisionFragment2.this.touchMode == 2) && (event.getPointerCount() == 2))
                         {
-                            Float localFloat = DivisionFragment2.this.spacing(event);
-                            if (localFloat.floatValue() > 10.0F)
+                            Float newSpacing = DivisionFragment2.this.spacing(event);
+                            if (newSpacing.floatValue() > 10.0F)
                             {
 								DivisionFragment2.this.frame6Matrix.set(CollageState.matrixH);
-                                float ratio = localFloat.floatValue() / DivisionFragment2.this.pinchStartSpacing;
+                                float ratio = newSpacing.floatValue() / DivisionFragment2.this.pinchStartSpacing;
                                 float[] values = new float[9];
                                 DivisionFragment2.this.frame6Matrix.getValues(values);
                                 float scale = ratio;
@@ -1191,7 +1191,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                     default:
                         break;
                 }
-                localImageView.setImageMatrix(DivisionFragment2.this.frame6Matrix);
+                imageView.setImageMatrix(DivisionFragment2.this.frame6Matrix);
                 if (!bool) {
                     return multiTouchHandled;
                 }
