@@ -60,7 +60,7 @@ import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetecto
  */
 public class TextEditFragment3 extends Fragment implements GestureDetector.OnGestureListener
 {
-	 ZoomableRelativeLayout f1, f2;
+	 ZoomableRelativeLayout frame1, frame2;
 	TextView tv1,tv2;
 	Animation anim3;
 
@@ -154,25 +154,25 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 
 	@Override
 	public void onLongPress(MotionEvent e) {
-		// currMode tells which frame was touched last (0 for f1, 1 for f2), and mv1 is the last
+		// currMode tells which frame was touched last (0 for frame1, 1 for frame2), and mv1 is the last
 		// event. A drag starts only when that event had one finger. The frame itself is the drag's
 		// local state, which the drop listeners read back as the source.
 		if (currMode == 1 && mv1.getPointerCount() == 1) {
 
 			ClipData data = ClipData.newPlainText("", "");
-			View.DragShadowBuilder builder = new View.DragShadowBuilder(f2);
-			f2.startDrag(data, builder, f2, 0);
-			f2.setVisibility(View.VISIBLE);
-			f2.onLongPress(e);
+			View.DragShadowBuilder builder = new View.DragShadowBuilder(frame2);
+			frame2.startDrag(data, builder, frame2, 0);
+			frame2.setVisibility(View.VISIBLE);
+			frame2.onLongPress(e);
 			currMode = 0;
 
 		} else if (currMode == 0 && mv1.getPointerCount() == 1) {
 
 			ClipData data = ClipData.newPlainText("", "");
-			View.DragShadowBuilder builder = new View.DragShadowBuilder(f1);
-			f1.startDrag(data, builder, f1, 0);
-			f1.setVisibility(View.VISIBLE);
-			f1.onLongPress(e);
+			View.DragShadowBuilder builder = new View.DragShadowBuilder(frame1);
+			frame1.startDrag(data, builder, frame1, 0);
+			frame1.setVisibility(View.VISIBLE);
+			frame1.onLongPress(e);
 		}
 	}
 
@@ -199,10 +199,10 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 		// A frame takes a bitmap only when its slot is set; a null slot leaves the layout's image
 		// in place.
 		if (CollageState.bitmapSlotA != null) {
-			f1.setImageBitmap(CollageState.bitmapSlotA);
+			frame1.setImageBitmap(CollageState.bitmapSlotA);
 		}
 		if (CollageState.bitmapSlotBLower != null) {
-			f2.setImageBitmap(CollageState.bitmapSlotBLower);
+			frame2.setImageBitmap(CollageState.bitmapSlotBLower);
 		}
 	}
 
@@ -211,12 +211,12 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 1 refills f1 from slot A and request code 2 refills f2 from slot BLower.
+		// Request code 1 refills frame1 from slot A and request code 2 refills frame2 from slot BLower.
 		// Each happens only on RESULT_OK and only when the bitmap is set.
 		if (requestCode == 1) {
 			if (resultCode == getActivity().RESULT_OK) {
 				if (CollageState.bitmapSlotA != null) {
-					f1.setImageBitmap(CollageState.bitmapSlotA);
+					frame1.setImageBitmap(CollageState.bitmapSlotA);
 				}
 			}
 		}
@@ -224,7 +224,7 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 		if (requestCode == 2) {
 			if (resultCode == getActivity().RESULT_OK) {
 				if (CollageState.bitmapSlotBLower != null) {
-					f2.setImageBitmap(CollageState.bitmapSlotBLower);
+					frame2.setImageBitmap(CollageState.bitmapSlotBLower);
 				}
 			}
 		}
@@ -301,7 +301,7 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 	}
 
 
-	private Drawable d1;
+	private Drawable defaultBackground;
 
 	private float mvXt = 0.0f, mvYt = 0.0f;
 	private LinearLayout bgMain;
@@ -328,11 +328,11 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 				false);
 
 		
-		f1 = (ZoomableRelativeLayout) v.findViewById(R.id.image_division2_firstframe_1);
-		f2 = (ZoomableRelativeLayout) v.findViewById(R.id.image_division2_firstframe_2);
+		frame1 = (ZoomableRelativeLayout) v.findViewById(R.id.image_division2_firstframe_1);
+		frame2 = (ZoomableRelativeLayout) v.findViewById(R.id.image_division2_firstframe_2);
 
-		f1.setScaleType(ScaleType.CENTER_CROP);
-		f2.setScaleType(ScaleType.CENTER_CROP);
+		frame1.setScaleType(ScaleType.CENTER_CROP);
+		frame2.setScaleType(ScaleType.CENTER_CROP);
 
 		f1s = (ImageView) v
 				.findViewById(R.id.image_division2_secondframe_corner);
@@ -420,9 +420,9 @@ tv2.setOnClickListener(new View.OnClickListener() {
 		fr2lay.setMargins(CollageState.maxCount, CollageState.maxCount,
 				CollageState.maxCount, CollageState.maxCount);
 
-		f1.setLayoutParams(fr1lay);
+		frame1.setLayoutParams(fr1lay);
 
-		f2.setLayoutParams(fr2lay);
+		frame2.setLayoutParams(fr2lay);
 
 		LinearLayout zoom = (LinearLayout) v.findViewById(R.id.zoming);
 		// The whole collage is scaled by the shared zoom factor.
@@ -434,7 +434,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 		gestureDetector1 = new GestureDetector(this);
 		gestureDetector2 = new GestureDetector(this);
 
-		f1.setOnTouchListener(new View.OnTouchListener() 
+		frame1.setOnTouchListener(new View.OnTouchListener() 
 		{
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
@@ -448,12 +448,12 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					mv1 = MotionEvent.obtain(e);
 					boolean multiTouchHandled = touchDetector.onTouchEvent(image, e);
 
-					boolean f0 = touchDetector.isInProgress();
-					boolean m3 = f0;
+					boolean multiTouchInProgress = touchDetector.isInProgress();
+					boolean m3 = multiTouchInProgress;
 
 					// The tap and long-press detector only sees events while no multi-touch
 					// gesture is running, so a pinch cannot start a drag.
-					if (!f0) {
+					if (!multiTouchInProgress) {
 						m3 = gestureDetector1.onTouchEvent(e);
 
 					}
@@ -482,9 +482,9 @@ tv2.setOnClickListener(new View.OnClickListener() {
 						// flag and restores CENTER_CROP, so the next touch copies the matrix
 						// again.
 						if (!matrixMode1) {
-							Matrix imageMatrix = f1.getImageMatrix();
+							Matrix imageMatrix = frame1.getImageMatrix();
 							m.set(imageMatrix);
-							f1.setScaleType(ScaleType.MATRIX);
+							frame1.setScaleType(ScaleType.MATRIX);
 							matrixMode1 = true;
 						}
 
@@ -636,8 +636,8 @@ tv2.setOnClickListener(new View.OnClickListener() {
 			}
 		});
 
-		// Same as f1's listener, using m1, matrixD, matrixMode2 and gridIndex 2.
-		f2.setOnTouchListener(new View.OnTouchListener() {
+		// Same as frame1's listener, using m1, matrixD, matrixMode2 and gridIndex 2.
+		frame2.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent e) {
@@ -649,11 +649,11 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					mv1 = MotionEvent.obtain(e);
 					boolean multiTouchHandled = touchDetector.onTouchEvent(image, e);
 
-					boolean f0 = touchDetector.isInProgress();
-					boolean f4 = f0;
+					boolean multiTouchInProgress = touchDetector.isInProgress();
+					boolean handled = multiTouchInProgress;
 
-					if (!f0) {
-						f4 = gestureDetector2.onTouchEvent(e);
+					if (!multiTouchInProgress) {
+						handled = gestureDetector2.onTouchEvent(e);
 					}
 
 					if (TextActivity.targetMode == 3) {
@@ -673,9 +673,9 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					switch (e.getAction() & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
 						if (!matrixMode2) {
-							Matrix imageMatrix = f2.getImageMatrix();
+							Matrix imageMatrix = frame2.getImageMatrix();
 							m1.set(imageMatrix);
-							f2.setScaleType(ScaleType.MATRIX);
+							frame2.setScaleType(ScaleType.MATRIX);
 							matrixMode2 = true;
 						}
 
@@ -789,16 +789,16 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 					image.setImageMatrix(m1);
 
-					if (!f4) {
-						f4 = multiTouchHandled;
+					if (!handled) {
+						handled = multiTouchHandled;
 					}
 
-						return f4;
+						return handled;
 				}
 		});
 
 
-		// This listener is attached to the corner view f1s, not to f1. Returning true for every
+		// This listener is attached to the corner view f1s, not to frame1. Returning true for every
 		// event keeps it receiving the rest of the drag, including DROP and DRAG_ENDED.
 		fr1 = new View.OnDragListener() {
 
@@ -809,41 +809,41 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 				int dragEvent = event.getAction();
 
-				Drawable b2 = getResources().getDrawable(
+				Drawable enterShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
 				System.out.println("on drag1");
 				switch (dragEvent) {
 
 				case DragEvent.ACTION_DRAG_ENTERED:
-					v.setBackgroundDrawable(b2);
+					v.setBackgroundDrawable(enterShape);
 					break;
 
 				case DragEvent.ACTION_DRAG_EXITED:
-					// d1 is put back as the background; while d1 is null, the highlight is simply
+					// defaultBackground is put back as the background; while defaultBackground is null, the highlight is simply
 					// removed.
-					v.setBackgroundDrawable(d1);
+					v.setBackgroundDrawable(defaultBackground);
 
 					break;
 
 				case DragEvent.ACTION_DROP:
 
-					// The local state is the frame passed to startDrag. Its drawable and f1's are
-					// exchanged, so dropping f1 onto its own target leaves both unchanged.
+					// The local state is the frame passed to startDrag. Its drawable and frame1's are
+					// exchanged, so dropping frame1 onto its own target leaves both unchanged.
 					ImageView sv = (ImageView) event.getLocalState();
 
-					Drawable b3 = f1.getDrawable();
-					Drawable b4 = sv.getDrawable();
+					Drawable targetImage = frame1.getDrawable();
+					Drawable sourceImage = sv.getDrawable();
 
 					// swap the images of the two frames
-					sv.setImageDrawable(b3);
-					f1.setImageDrawable(b4);
+					sv.setImageDrawable(targetImage);
+					frame1.setImageDrawable(sourceImage);
 
 					break;
 				// DRAG_ENDED reaches every listener that accepted the drag. Both frames go back to
 				// CENTER_CROP and will copy their matrix again on the next touch.
 				case DragEvent.ACTION_DRAG_ENDED:
-					v.setBackgroundDrawable(d1);
-					f1.setScaleType(ScaleType.CENTER_CROP);
+					v.setBackgroundDrawable(defaultBackground);
+					frame1.setScaleType(ScaleType.CENTER_CROP);
 					matrixMode1 = false;
 					break;
 
@@ -854,7 +854,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 		};
 
 
-		// Mirror of fr1 for the corner view f2s and frame f2.
+		// Mirror of fr1 for the corner view f2s and frame frame2.
 		fr2 = new View.OnDragListener() {
 
 			@SuppressWarnings("deprecation")
@@ -863,17 +863,17 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 				int dragEvent = event.getAction();
 
-				Drawable b2 = getResources().getDrawable(
+				Drawable enterShape = getResources().getDrawable(
 						R.drawable.shape_droptarget);
 				System.out.println("on drag2");
 				switch (dragEvent) {
 
 				case DragEvent.ACTION_DRAG_ENTERED:
-					v.setBackgroundDrawable(b2);
+					v.setBackgroundDrawable(enterShape);
 					break;
 
 				case DragEvent.ACTION_DRAG_EXITED:
-					v.setBackgroundDrawable(d1);
+					v.setBackgroundDrawable(defaultBackground);
 
 					break;
 
@@ -881,17 +881,17 @@ tv2.setOnClickListener(new View.OnClickListener() {
 
 					ImageView sv = (ImageView) event.getLocalState();
 
-					Drawable b3 = f2.getDrawable();
-					Drawable b4 = sv.getDrawable();
+					Drawable targetImage = frame2.getDrawable();
+					Drawable sourceImage = sv.getDrawable();
 
 					// perform the swap
-					sv.setImageDrawable(b3);
-					f2.setImageDrawable(b4);
+					sv.setImageDrawable(targetImage);
+					frame2.setImageDrawable(sourceImage);
 
 					break;
 				case DragEvent.ACTION_DRAG_ENDED:
-					v.setBackgroundDrawable(d1);
-					f2.setScaleType(ScaleType.CENTER_CROP);
+					v.setBackgroundDrawable(defaultBackground);
+					frame2.setScaleType(ScaleType.CENTER_CROP);
 					matrixMode2 = false;
 					break;
 
