@@ -150,8 +150,8 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
      */
     private float pointerDistance(final MotionEvent motionEvent) {
         final float n = motionEvent.getX(0) - motionEvent.getX(1);
-        final float n2 = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float)Math.sqrt(n * n + n2 * n2);
+        final float dy = motionEvent.getY(0) - motionEvent.getY(1);
+        return (float)Math.sqrt(n * n + dy * dy);
     }
 
     /**
@@ -218,41 +218,41 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
      * Request codes 1 to 6 map to frames 1 to 6. -1 is Activity.RESULT_OK, so a cancelled pick
      * leaves the frame unchanged, and so does a null bitmap.
      */
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
+    public void onActivityResult(final int n, final int resultCode, final Intent intent) {
+        super.onActivityResult(n, resultCode, intent);
         if (n == 1) {
             this.getActivity();
-            if (n2 == -1 && CollageState.bitmapSlotA != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotA != null) {
                 this.frame1.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
         if (n == 2) {
             this.getActivity();
-            if (n2 == -1 && CollageState.bitmapSlotBLower != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
                 this.frame2.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
         if (n == 3) {
             this.getActivity();
-            if (n2 == -1 && CollageState.bitmapSlotC != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotC != null) {
                 this.frame3.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
         if (n == 4) {
             this.getActivity();
-            if (n2 == -1 && CollageState.bitmapSlotD != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotD != null) {
                 this.frame4.setImageBitmap(CollageState.bitmapSlotD);
             }
         }
         if (n == 5) {
             this.getActivity();
-            if (n2 == -1 && CollageState.bitmapSlotE != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotE != null) {
                 this.frame5.setImageBitmap(CollageState.bitmapSlotE);
             }
         }
         if (n == 6) {
             this.getActivity();
-            if (n2 == -1 && CollageState.bitmapSlotF != null) {
+            if (resultCode == -1 && CollageState.bitmapSlotF != null) {
                 this.frame6.setImageBitmap(CollageState.bitmapSlotF);
             }
         }
@@ -460,10 +460,10 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                                 // second-finger-down is applied to the snapshot matrix, not to the
                                 // last frame's result, so zoom does not compound. If startDistance
                                 // is 0 the ratio is infinite, and the upper clamp below caps it.
-                                float n2 = n / SixFrameCollageFragment.this.startDistance;
+                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix1.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
                                 // The resulting x scale is held between 0.3 and 9.5 by shrinking
                                 // the step ratio. Example: array[Matrix.MSCALE_X]=2, distance 300, start 60. The
                                 // ratio is 5, which would give 10 > 9.5, so the ratio becomes 4.75
@@ -471,14 +471,14 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                                 // y scale follows because postScale uses the same factor on both
                                 // axes.
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
                                 }
                                 // The pivot is midPoint as computed at second-finger-down. It
                                 // stays fixed for the whole pinch.
-                                SixFrameCollageFragment.this.frameMatrix1.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
+                                SixFrameCollageFragment.this.frameMatrix1.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
                             break;
                         }
@@ -572,17 +572,17 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                             if (n > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix2.set(CollageState.matrixD);
-                                float n2 = n / SixFrameCollageFragment.this.startDistance;
+                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix2.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
                                 }
-                                SixFrameCollageFragment.this.frameMatrix2.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
+                                SixFrameCollageFragment.this.frameMatrix2.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
                             break;
                         }
@@ -674,17 +674,17 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                             if (n > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix3.set(CollageState.matrixE);
-                                float n2 = n / SixFrameCollageFragment.this.startDistance;
+                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix3.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
                                 }
-                                SixFrameCollageFragment.this.frameMatrix3.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
+                                SixFrameCollageFragment.this.frameMatrix3.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
                             break;
                         }
@@ -776,17 +776,17 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                             if (n > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix4.set(CollageState.matrixF);
-                                float n2 = n / SixFrameCollageFragment.this.startDistance;
+                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix4.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
                                 }
-                                SixFrameCollageFragment.this.frameMatrix4.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
+                                SixFrameCollageFragment.this.frameMatrix4.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
                             break;
                         }
@@ -878,17 +878,17 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                             if (n > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix5.set(CollageState.matrixG);
-                                float n2 = n / SixFrameCollageFragment.this.startDistance;
+                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix5.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
                                 }
-                                SixFrameCollageFragment.this.frameMatrix5.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
+                                SixFrameCollageFragment.this.frameMatrix5.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
                             break;
                         }
@@ -980,17 +980,17 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                             if (n > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix6.set(CollageState.matrixH);
-                                float n2 = n / SixFrameCollageFragment.this.startDistance;
+                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
                                 final float[] array = new float[9];
                                 SixFrameCollageFragment.this.frameMatrix6.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * n2;
+                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
                                 if (n3 > 9.5f) {
-                                    n2 = 9.5f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
                                 }
                                 else if (n3 < 0.3f) {
-                                    n2 = 0.3f / array[Matrix.MSCALE_X];
+                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
                                 }
-                                SixFrameCollageFragment.this.frameMatrix6.postScale(n2, n2, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
+                                SixFrameCollageFragment.this.frameMatrix6.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
                             break;
                         }
@@ -1244,7 +1244,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         return false;
     }
 
-    public boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+    public boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float velocityY) {
         return false;
     }
 
@@ -1309,7 +1309,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         super.onPause();
     }
 
-    public boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+    public boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float distanceY) {
         return false;
     }
 
