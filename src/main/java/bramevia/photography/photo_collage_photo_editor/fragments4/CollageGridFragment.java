@@ -1051,18 +1051,18 @@ public class CollageGridFragment extends Fragment implements
                         break;
                     case DragEvent.ACTION_DROP: {
                         // swap images between this frame and the dragged one
-                        ImageView localView = frame1;
+                        ImageView targetView = frame1;
                         // Local state is the frame view passed as the third argument of startDrag
                         // in onLongPress. Dropping a frame onto its own target swaps its drawable
                         // with itself, so nothing changes.
-                        ImageView localOther = (ImageView) dragEvent.getLocalState();
-                        Drawable tempDraw = localView.getDrawable();
-                        Drawable localDrawable = localOther.getDrawable();
+                        ImageView sourceView = (ImageView) dragEvent.getLocalState();
+                        Drawable tempDraw = targetView.getDrawable();
+                        Drawable sourceImage = sourceView.getDrawable();
 
                         // Both drawables are read before either is set. Setting one first would
                         // make the second call copy the drawable that was just put in place.
-                        localOther.setImageDrawable(tempDraw);
-                        localView.setImageDrawable(localDrawable);
+                        sourceView.setImageDrawable(tempDraw);
+                        targetView.setImageDrawable(sourceImage);
                         break;
                     }
                 }
@@ -1097,13 +1097,13 @@ public class CollageGridFragment extends Fragment implements
                         frame2Saved = false;
                         break;
                     case DragEvent.ACTION_DROP: {
-                        ImageView localView = frame2;
-                        ImageView localOther = (ImageView) dragEvent.getLocalState();
-                        Drawable tempDraw = localView.getDrawable();
-                        Drawable localDrawable = localOther.getDrawable();
+                        ImageView targetView = frame2;
+                        ImageView sourceView = (ImageView) dragEvent.getLocalState();
+                        Drawable tempDraw = targetView.getDrawable();
+                        Drawable sourceImage = sourceView.getDrawable();
 
-                        localOther.setImageDrawable(tempDraw);
-                        localView.setImageDrawable(localDrawable);
+                        sourceView.setImageDrawable(tempDraw);
+                        targetView.setImageDrawable(sourceImage);
                         break;
                     }
                 }
@@ -1137,13 +1137,13 @@ public class CollageGridFragment extends Fragment implements
                         frame3Saved = false;
                         break;
                     case DragEvent.ACTION_DROP: {
-                        ImageView localView = frame3;
-                        ImageView localOther = (ImageView) dragEvent.getLocalState();
-                        Drawable tempDraw = localView.getDrawable();
-                        Drawable localDrawable = localOther.getDrawable();
+                        ImageView targetView = frame3;
+                        ImageView sourceView = (ImageView) dragEvent.getLocalState();
+                        Drawable tempDraw = targetView.getDrawable();
+                        Drawable sourceImage = sourceView.getDrawable();
 
-                        localOther.setImageDrawable(tempDraw);
-                        localView.setImageDrawable(localDrawable);
+                        sourceView.setImageDrawable(tempDraw);
+                        targetView.setImageDrawable(sourceImage);
                         break;
                     }
                 }
@@ -1177,13 +1177,13 @@ public class CollageGridFragment extends Fragment implements
                         frame4Saved = false;
                         break;
                     case DragEvent.ACTION_DROP: {
-                        ImageView localView = frame4;
-                        ImageView localOther = (ImageView) dragEvent.getLocalState();
-                        Drawable tempDraw = localView.getDrawable();
-                        Drawable localDrawable = localOther.getDrawable();
+                        ImageView targetView = frame4;
+                        ImageView sourceView = (ImageView) dragEvent.getLocalState();
+                        Drawable tempDraw = targetView.getDrawable();
+                        Drawable sourceImage = sourceView.getDrawable();
 
-                        localOther.setImageDrawable(tempDraw);
-                        localView.setImageDrawable(localDrawable);
+                        sourceView.setImageDrawable(tempDraw);
+                        targetView.setImageDrawable(sourceImage);
                         break;
                     }
                 }
@@ -1217,13 +1217,13 @@ public class CollageGridFragment extends Fragment implements
                         frame5Saved = false;
                         break;
                     case DragEvent.ACTION_DROP: {
-                        ImageView localView = frame5;
-                        ImageView localOther = (ImageView) dragEvent.getLocalState();
-                        Drawable tempDraw = localView.getDrawable();
-                        Drawable localDrawable = localOther.getDrawable();
+                        ImageView targetView = frame5;
+                        ImageView sourceView = (ImageView) dragEvent.getLocalState();
+                        Drawable tempDraw = targetView.getDrawable();
+                        Drawable sourceImage = sourceView.getDrawable();
 
-                        localOther.setImageDrawable(tempDraw);
-                        localView.setImageDrawable(localDrawable);
+                        sourceView.setImageDrawable(tempDraw);
+                        targetView.setImageDrawable(sourceImage);
                         break;
                     }
                 }
