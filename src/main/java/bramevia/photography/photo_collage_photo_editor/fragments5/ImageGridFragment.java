@@ -178,30 +178,30 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
         // Request codes 1..7 map to frames 1..7, and -1 is RESULT_OK. The picked image is read
         // from CollageState, not from the Intent. A cancelled result or a null bitmap leaves the
         // frame as it is.
-        if (i == 1 && i2 == -1 && CollageState.bitmapSlotA != null) {
+        if (i == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             this.slotFrame1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (i == 2 && i2 == -1 && CollageState.bitmapSlotBLower != null) {
+        if (i == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
             this.slotFrame2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (i == 3 && i2 == -1 && CollageState.bitmapSlotC != null) {
+        if (i == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
             this.slotFrame3.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (i == 4 && i2 == -1 && CollageState.bitmapSlotD != null) {
+        if (i == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
             this.slotFrame4.setImageBitmap(CollageState.bitmapSlotD);
         }
-        if (i == 5 && i2 == -1 && CollageState.bitmapSlotE != null) {
+        if (i == 5 && resultCode == -1 && CollageState.bitmapSlotE != null) {
             this.slotFrame5.setImageBitmap(CollageState.bitmapSlotE);
         }
-        if (i == 6 && i2 == -1 && CollageState.bitmapSlotF != null) {
+        if (i == 6 && resultCode == -1 && CollageState.bitmapSlotF != null) {
             this.slotFrame6.setImageBitmap(CollageState.bitmapSlotF);
         }
-        if (i == 7 && i2 == -1 && CollageState.bitmapSlotG != null) {
+        if (i == 7 && resultCode == -1 && CollageState.bitmapSlotG != null) {
             this.slotFrame7.setImageBitmap(CollageState.bitmapSlotG);
         }
     }
@@ -412,15 +412,15 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 // scale because postScale always uses the same factor on both
                                 // axes.
                                 float f = values[Matrix.MSCALE_X];
-                                float f2 = floatValue * f;
+                                float newScale = floatValue * f;
                                 // Clamps the resulting absolute scale to 0.3..9.5 by rewriting the
                                 // factor. With the saved scale f = 3 and a ratio of 4, 12 > 9.5,
                                 // so the factor becomes 9.5 / 3 ≈ 3.17 and the new scale is
                                 // exactly 9.5. With f = 0.5 and a ratio of 0.4, 0.2 < 0.3, so the
                                 // factor becomes 0.6 and the scale is 0.3.
-                                if (f2 > 9.5f) {
+                                if (newScale > 9.5f) {
                                     floatValue = 9.5f / f;
-                                } else if (f2 < 0.3f) {
+                                } else if (newScale < 0.3f) {
                                     floatValue = 0.3f / f;
                                 }
                                 ImageGridFragment.this.slotMatrix1.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
@@ -528,10 +528,10 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix2.getValues(values);
                                 float f = values[Matrix.MSCALE_X];
-                                float f2 = floatValue * f;
-                                if (f2 > 9.5f) {
+                                float newScale = floatValue * f;
+                                if (newScale > 9.5f) {
                                     floatValue = 9.5f / f;
-                                } else if (f2 < 0.3f) {
+                                } else if (newScale < 0.3f) {
                                     floatValue = 0.3f / f;
                                 }
                                 ImageGridFragment.this.slotMatrix2.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
@@ -627,10 +627,10 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix3.getValues(values);
                                 float f = values[Matrix.MSCALE_X];
-                                float f2 = floatValue * f;
-                                if (f2 > 9.5f) {
+                                float newScale = floatValue * f;
+                                if (newScale > 9.5f) {
                                     floatValue = 9.5f / f;
-                                } else if (f2 < 0.3f) {
+                                } else if (newScale < 0.3f) {
                                     floatValue = 0.3f / f;
                                 }
                                 ImageGridFragment.this.slotMatrix3.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
@@ -726,10 +726,10 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix4.getValues(values);
                                 float f = values[Matrix.MSCALE_X];
-                                float f2 = floatValue * f;
-                                if (f2 > 9.5f) {
+                                float newScale = floatValue * f;
+                                if (newScale > 9.5f) {
                                     floatValue = 9.5f / f;
-                                } else if (f2 < 0.3f) {
+                                } else if (newScale < 0.3f) {
                                     floatValue = 0.3f / f;
                                 }
                                 ImageGridFragment.this.slotMatrix4.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
@@ -825,10 +825,10 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix5.getValues(values);
                                 float f = values[Matrix.MSCALE_X];
-                                float f2 = floatValue * f;
-                                if (f2 > 9.5f) {
+                                float newScale = floatValue * f;
+                                if (newScale > 9.5f) {
                                     floatValue = 9.5f / f;
-                                } else if (f2 < 0.3f) {
+                                } else if (newScale < 0.3f) {
                                     floatValue = 0.3f / f;
                                 }
                                 ImageGridFragment.this.slotMatrix5.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
@@ -924,10 +924,10 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix6.getValues(values);
                                 float f = values[Matrix.MSCALE_X];
-                                float f2 = floatValue * f;
-                                if (f2 > 9.5f) {
+                                float newScale = floatValue * f;
+                                if (newScale > 9.5f) {
                                     floatValue = 9.5f / f;
-                                } else if (f2 < 0.3f) {
+                                } else if (newScale < 0.3f) {
                                     floatValue = 0.3f / f;
                                 }
                                 ImageGridFragment.this.slotMatrix6.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
@@ -1023,10 +1023,10 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix7.getValues(values);
                                 float f = values[Matrix.MSCALE_X];
-                                float f2 = floatValue * f;
-                                if (f2 > 9.5f) {
+                                float newScale = floatValue * f;
+                                if (newScale > 9.5f) {
                                     floatValue = 9.5f / f;
-                                } else if (f2 < 0.3f) {
+                                } else if (newScale < 0.3f) {
                                     floatValue = 0.3f / f;
                                 }
                                 ImageGridFragment.this.slotMatrix7.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
@@ -1310,7 +1310,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
         return false;
     }
 
@@ -1384,7 +1384,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
      * Panning is done by the touch listeners, so scroll callbacks are left unhandled.
      */
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
         return false;
     }
 
