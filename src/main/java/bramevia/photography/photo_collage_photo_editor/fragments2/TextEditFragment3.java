@@ -854,7 +854,7 @@ tv2.setOnClickListener(new View.OnClickListener() {
 		};
 
 
-		// Mirror of fr1 for the corner view f2s and frame frame2.
+		// Mirror of fr1 for the corner view f2s and frame2.
 		fr2 = new View.OnDragListener() {
 
 			@SuppressWarnings("deprecation")
