@@ -445,7 +445,7 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
@@ -454,12 +454,12 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
         }
 
         @Override
-        public void onOffsetsChanged(float v, float v2, float v3, float v4, int i, int yPixelOffset) {
-            super.onOffsetsChanged(v, v2, v3, v4, i, yPixelOffset);
+        public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+            super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -518,8 +518,8 @@ public class Collage_Photo_Editor_Service extends WallpaperService{
         }
 
         @Override
-        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
-            super.onSurfaceChanged(surfaceHolder, i, width, height);
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            super.onSurfaceChanged(surfaceHolder, format, width, height);
         }
 
         @Override

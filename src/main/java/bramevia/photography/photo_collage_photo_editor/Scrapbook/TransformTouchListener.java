@@ -123,14 +123,14 @@ public class TransformTouchListener
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
     public void onLongPress(MotionEvent motionEvent) {
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -1719,7 +1719,7 @@ public class CollageFragment extends Fragment implements
      * only for onLongPress.
      */
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
         return false;
     }

@@ -1418,8 +1418,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                           float velocityY) {
         return false;
     }
 
@@ -1475,8 +1475,8 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
         return false;
     }
 

@@ -1670,7 +1670,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         return false;
     }
@@ -1745,7 +1745,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         return false;
     }

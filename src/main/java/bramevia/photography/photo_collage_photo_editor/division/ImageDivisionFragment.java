@@ -1552,10 +1552,10 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0,
-                           MotionEvent arg1,
-                           float arg2,
-                           float arg3)
+    public boolean onFling(MotionEvent e1,
+                           MotionEvent e2,
+                           float velocityX,
+                           float velocityY)
     {
         return false;
     }
@@ -1641,10 +1641,10 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0,
-                            MotionEvent arg1,
-                            float arg2,
-                            float arg3)
+    public boolean onScroll(MotionEvent e1,
+                            MotionEvent e2,
+                            float distanceX,
+                            float distanceY)
     {
         return false;
     }

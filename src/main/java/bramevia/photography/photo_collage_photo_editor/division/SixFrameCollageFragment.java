@@ -218,39 +218,39 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
      * Request codes 1 to 6 map to frames 1 to 6. -1 is Activity.RESULT_OK, so a cancelled pick
      * leaves the frame unchanged, and so does a null bitmap.
      */
-    public void onActivityResult(final int n, final int resultCode, final Intent intent) {
-        super.onActivityResult(n, resultCode, intent);
-        if (n == 1) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1) {
             this.getActivity();
             if (resultCode == -1 && CollageState.bitmapSlotA != null) {
                 this.frame1.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
-        if (n == 2) {
+        if (requestCode == 2) {
             this.getActivity();
             if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
                 this.frame2.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
-        if (n == 3) {
+        if (requestCode == 3) {
             this.getActivity();
             if (resultCode == -1 && CollageState.bitmapSlotC != null) {
                 this.frame3.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
-        if (n == 4) {
+        if (requestCode == 4) {
             this.getActivity();
             if (resultCode == -1 && CollageState.bitmapSlotD != null) {
                 this.frame4.setImageBitmap(CollageState.bitmapSlotD);
             }
         }
-        if (n == 5) {
+        if (requestCode == 5) {
             this.getActivity();
             if (resultCode == -1 && CollageState.bitmapSlotE != null) {
                 this.frame5.setImageBitmap(CollageState.bitmapSlotE);
             }
         }
-        if (n == 6) {
+        if (requestCode == 6) {
             this.getActivity();
             if (resultCode == -1 && CollageState.bitmapSlotF != null) {
                 this.frame6.setImageBitmap(CollageState.bitmapSlotF);
@@ -1244,7 +1244,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         return false;
     }
 
-    public boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float velocityY) {
+    public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
         return false;
     }
 
@@ -1309,7 +1309,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         super.onPause();
     }
 
-    public boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float distanceY) {
+    public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
         return false;
     }
 

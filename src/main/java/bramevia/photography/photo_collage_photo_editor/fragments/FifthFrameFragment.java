@@ -74,11 +74,11 @@ public class FifthFrameFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 1 with RESULT_OK (-1) reloads the shared bitmap. Any other result leaves
         // the image unchanged.
-        if (i == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == -1) {
             if (CollageState.bitmapSlotA != null) {
                 zoomView.setImageBitmap(CollageState.bitmapSlotA);
             }

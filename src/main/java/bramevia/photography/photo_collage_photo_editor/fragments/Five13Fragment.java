@@ -1018,7 +1018,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -1073,7 +1073,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
         super.onPause();
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -77,10 +77,10 @@ public class PhotoFrameFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Reloads the shared photo only for request code 1 returning RESULT_OK (-1).
-        if (i == 1 && j == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             zoomView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }

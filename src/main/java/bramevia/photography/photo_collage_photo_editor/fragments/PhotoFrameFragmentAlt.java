@@ -76,10 +76,10 @@ public class PhotoFrameFragmentAlt extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 1 with RESULT_OK (-1) reloads the shared photo.
-        if (i == 1 && j == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             zoomView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }

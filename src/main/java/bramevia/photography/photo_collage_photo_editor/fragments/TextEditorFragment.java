@@ -154,11 +154,11 @@ public class TextEditorFragment extends Fragment {
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int count, int after) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 previewView.setText("");
                 previewView.setText(editText.getText().toString());
                 // Typeface and colour are applied again on every keystroke. A fontIndex outside 1

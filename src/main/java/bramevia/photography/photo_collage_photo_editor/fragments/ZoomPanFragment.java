@@ -91,10 +91,10 @@ public class ZoomPanFragment extends Fragment {
         }
     }
 
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 1 with Activity.RESULT_OK (-1) reloads the photo.
-        if (i == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             this.zoomView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }

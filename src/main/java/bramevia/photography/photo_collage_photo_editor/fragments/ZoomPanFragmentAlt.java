@@ -92,10 +92,10 @@ public class ZoomPanFragmentAlt extends Fragment {
         }
     }
 
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Reloads only for request code 1 returning Activity.RESULT_OK (-1).
-        if (i == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             this.zoomView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }

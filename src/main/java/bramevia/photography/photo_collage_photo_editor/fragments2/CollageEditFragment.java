@@ -107,14 +107,14 @@ public class CollageEditFragment extends Fragment implements
      * unchanged.
      */
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        if (i == 1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1) {
             getActivity();
             if (resultCode == -1 && CollageState.bitmapSlotA != null)
                 frame1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (i == 2) {
+        if (requestCode == 2) {
             getActivity();
             if (resultCode == -1 && CollageState.bitmapSlotBLower != null)
                 frame2.setImageBitmap(CollageState.bitmapSlotBLower);

@@ -103,17 +103,17 @@ public class CollageFragment4 extends Fragment implements
      * Request code 1 fills the first frame and 2 the second, but only on RESULT_OK with a non-null
      * bitmap.
      */
-    public void onActivityResult(int from, int on, Intent intent) {
-        super.onActivityResult(from, on, intent);
-        if (from == 1) {
-            if ((on == getActivity().RESULT_OK)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1) {
+            if ((resultCode == getActivity().RESULT_OK)
                     && (CollageState.bitmapSlotA != null))
                 firstLayout.setImageBitmap(CollageState.bitmapSlotA);
 
         }
-        if (from == 2) {
+        if (requestCode == 2) {
 
-            if ((on == getActivity().RESULT_OK)
+            if ((resultCode == getActivity().RESULT_OK)
                     && (CollageState.bitmapSlotBLower != null))
                 secondLayout.setImageBitmap(CollageState.bitmapSlotBLower);
 
@@ -577,8 +577,8 @@ public class CollageFragment4 extends Fragment implements
         return false;
     }
 
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                           float velocityY) {
         return false;
     }
 
@@ -610,8 +610,8 @@ public class CollageFragment4 extends Fragment implements
 
     }
 
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
         return false;
     }
 

@@ -615,7 +615,7 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 		return false;
 	} 
 	@Override 
-	public boolean onFling(MotionEvent event, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onFling(MotionEvent event, MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
@@ -650,8 +650,8 @@ public class CollageFragment7 extends Fragment implements OnGestureListener {
 		super.onPause();
 	}
 	@Override
-	public boolean onScroll(MotionEvent event, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent event, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 	@Override

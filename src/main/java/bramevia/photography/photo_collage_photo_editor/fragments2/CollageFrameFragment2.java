@@ -688,8 +688,8 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-						   float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+						   float velocityY) {
 		return false;
 	}
 
@@ -725,8 +725,8 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-							float arg2, float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+							float distanceX, float distanceY) {
 		return false;
 	}
 

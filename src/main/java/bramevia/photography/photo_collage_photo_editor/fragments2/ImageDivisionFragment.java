@@ -592,8 +592,8 @@ public class ImageDivisionFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionEvent,
-			MotionEvent motionEvent2, float f, float velocityY) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
@@ -625,8 +625,8 @@ public class ImageDivisionFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionEvent,
-			MotionEvent motionEvent2, float f, float distanceY) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 

@@ -514,17 +514,17 @@ public class TextEditFragment2 extends Fragment implements
 	 * Request code 1 reloads the left frame and 2 the right. -1 is Activity.RESULT_OK.
 	 */
 	@Override
-	public void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
-		if (i == 1) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 1) {
 			getActivity();
-			if (j == -1 && CollageState.bitmapSlotA != null) {
+			if (resultCode == -1 && CollageState.bitmapSlotA != null) {
 				leftZoomable.setImageBitmap(CollageState.bitmapSlotA);
 			}
 		}
-		if (i == 2) {
+		if (requestCode == 2) {
 			getActivity();
-			if (j == -1 && CollageState.bitmapSlotBLower != null) {
+			if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
 				rightZoomable.setImageBitmap(CollageState.bitmapSlotBLower);
 			}
 		}

@@ -146,8 +146,8 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) 
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) 
 	{
 		return false;
 	}
@@ -177,8 +177,8 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 

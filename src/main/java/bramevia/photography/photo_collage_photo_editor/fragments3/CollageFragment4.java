@@ -193,18 +193,18 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
      * frames unchanged.
      */
     @Override // android.app.Fragment
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        if (i == 1 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotA != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotA != null) {
             this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (i == 2 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotBLower != null) {
             this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (i == 3 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotC != null) {
             this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (i == 4 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotD != null) {
+        if (requestCode == 4 && resultCode == getActivity().RESULT_OK && CollageState.bitmapSlotD != null) {
             this.fourthFrame.setImageBitmap(CollageState.bitmapSlotD);
         }
     }

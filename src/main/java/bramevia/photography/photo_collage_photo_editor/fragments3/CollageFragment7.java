@@ -144,24 +144,24 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
      * Request codes 1 to 4 map to frames 1 to 4, and -1 is Activity.RESULT_OK. A cancelled pick,
      * or a null slot, leaves the frame unchanged.
      */
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        if (i == 1 && resultCode == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1 && resultCode == -1) {
             if (CollageState.bitmapSlotA != null) {
                 this.frame1.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
-        if (i == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == -1) {
             if (CollageState.bitmapSlotBLower != null) {
                 this.frame2.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
-        if (i == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == -1) {
             if (CollageState.bitmapSlotC != null) {
                 this.frame3.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
-        if (i == 4 && resultCode == -1) {
+        if (requestCode == 4 && resultCode == -1) {
             if (CollageState.bitmapSlotD != null) {
                 this.frame4.setImageBitmap(CollageState.bitmapSlotD);
             }
@@ -843,7 +843,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -886,7 +886,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
         super.onPause();
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -870,7 +870,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velX, float velY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velX, float velY) {
         return false;
     }
 
@@ -915,7 +915,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float velX, float velY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float velX, float velY) {
         return false;
     }
 

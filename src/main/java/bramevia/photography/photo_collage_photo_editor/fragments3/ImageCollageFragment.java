@@ -171,18 +171,18 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
      * result or a null slot leaves the frame as it was.
      */
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        if (i == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             this.One.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (i == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
             this.Two.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (i == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
             this.Three.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (i == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
+        if (requestCode == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
             this.four.setImageBitmap(CollageState.bitmapSlotD);
         }
     }
@@ -850,7 +850,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -887,7 +887,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

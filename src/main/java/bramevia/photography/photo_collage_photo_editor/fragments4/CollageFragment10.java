@@ -1055,7 +1055,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -1105,7 +1105,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
         targetFrame.onLongPress(event);
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

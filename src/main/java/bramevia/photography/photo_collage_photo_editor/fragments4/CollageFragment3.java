@@ -127,27 +127,27 @@ public class CollageFragment3 extends Fragment implements
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request codes 1 to 5 select the frame. Any other code or a result other than RESULT_OK
         // changes nothing.
-        if (i == 1 && j == getActivity().RESULT_OK) {
+        if (requestCode == 1 && resultCode == getActivity().RESULT_OK) {
             if (CollageState.bitmapSlotA != null)
                 firstFrame.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (i == 2 && j == getActivity().RESULT_OK) {
+        if (requestCode == 2 && resultCode == getActivity().RESULT_OK) {
             if (CollageState.bitmapSlotBLower != null)
                 secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (i == 3 && j == getActivity().RESULT_OK) {
+        if (requestCode == 3 && resultCode == getActivity().RESULT_OK) {
             if (CollageState.bitmapSlotC != null)
                 thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (i == 4 && j == getActivity().RESULT_OK) {
+        if (requestCode == 4 && resultCode == getActivity().RESULT_OK) {
             if (CollageState.bitmapSlotD != null)
                 fourthFrame.setImageBitmap(CollageState.bitmapSlotD);
         }
-        if (i == 5 && j == getActivity().RESULT_OK) {
+        if (requestCode == 5 && resultCode == getActivity().RESULT_OK) {
             if (CollageState.bitmapSlotE != null)
                 fifthFrame.setImageBitmap(CollageState.bitmapSlotE);
         }
@@ -1191,7 +1191,7 @@ public class CollageFragment3 extends Fragment implements
 
     @Override
     public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-                           float f, float velocityY) {
+                           float velocityX, float velocityY) {
         return false;
     }
 
@@ -1243,7 +1243,7 @@ public class CollageFragment3 extends Fragment implements
 
     @Override
     public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-                            float f, float distanceY) {
+                            float distanceX, float distanceY) {
         return false;
     }
 

@@ -1012,7 +1012,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 	}
 	
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3)
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
 		return false;
 	}
@@ -1074,7 +1074,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 	}
 	
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3)
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
 		return false;
 	}

@@ -1277,7 +1277,7 @@ public class CollageGridFragment extends Fragment implements
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1,
+    public boolean onFling(MotionEvent e1, MotionEvent motionEvent1,
                            float vX, float vY) {
     	
         return false;
@@ -1331,7 +1331,7 @@ public class CollageGridFragment extends Fragment implements
         super.onPause();
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1,
+    public boolean onScroll(MotionEvent e1, MotionEvent motionEvent1,
                             float vX, float vY) {
     	
         return false;

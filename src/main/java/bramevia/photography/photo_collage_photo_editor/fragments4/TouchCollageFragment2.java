@@ -168,12 +168,12 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
 
     }
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if (arg0 == 1) {
-            if (arg1 == getActivity().RESULT_OK) {
+        if (requestCode == 1) {
+            if (resultCode == getActivity().RESULT_OK) {
                 if(CollageState.bitmapSlotA != null)
                 {
                    frame1.setImageBitmap(CollageState.bitmapSlotA);
@@ -181,8 +181,8 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
             }
         }
 
-        if (arg0 == 2) {
-            if (arg1 == getActivity().RESULT_OK) {
+        if (requestCode == 2) {
+            if (resultCode == getActivity().RESULT_OK) {
                 if(CollageState.bitmapSlotBLower != null)
                 {
                     frame2.setImageBitmap(CollageState.bitmapSlotBLower);
@@ -190,26 +190,26 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
             }
         }
 
-        if(arg0==3)
+        if(requestCode==3)
         {
-            if (arg1 == getActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 if(CollageState.bitmapSlotC != null)
                 {
                     frame3.setImageBitmap(CollageState.bitmapSlotC);
                 }
             }
         }
-        if(arg0==4)
+        if(requestCode==4)
         {
-            if (arg1 == getActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 if(CollageState.bitmapSlotD != null)
                 {
                     frame4.setImageBitmap(CollageState.bitmapSlotD);
                 }
             }
         }
-        if(arg0==5) {
-            if (arg1 == getActivity().RESULT_OK) {
+        if(requestCode==5) {
+            if (resultCode == getActivity().RESULT_OK) {
                 if (CollageState.bitmapSlotE != null) {
                     frame5.setImageBitmap(CollageState.bitmapSlotE);
                 }
@@ -1213,7 +1213,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
         }
     }
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
     @Override
@@ -1225,7 +1225,7 @@ public class TouchCollageFragment2 extends Fragment implements android.view.Gest
         return false;
     }
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         return false;
     }

@@ -1352,8 +1352,8 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
      * matching bitmap slot, and only when that slot is non-null.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             frameView1.setImageBitmap(CollageState.bitmapSlotA);
         }

@@ -293,14 +293,14 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
 
             // On every edit, the preview gets the typed text, the typeface for fontIndex and
             // pickedColor again. A fontIndex outside 1 to 8 keeps the previous typeface.
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 previewTextView.setText("");
                 previewTextView.setText(textInput.getText().toString());
 
@@ -2171,7 +2171,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
         return false;
     }
@@ -2247,7 +2247,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
         return false;
     }

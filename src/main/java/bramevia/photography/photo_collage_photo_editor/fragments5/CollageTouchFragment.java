@@ -1474,7 +1474,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
      * Fling, scroll and tap are left to the touch listeners, and only onLongPress acts.
      */
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -1548,7 +1548,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -178,30 +178,30 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request codes 1..7 map to frames 1..7, and -1 is RESULT_OK. The picked image is read
         // from CollageState, not from the Intent. A cancelled result or a null bitmap leaves the
         // frame as it is.
-        if (i == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
             this.slotFrame1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (i == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
             this.slotFrame2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (i == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
             this.slotFrame3.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (i == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
+        if (requestCode == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
             this.slotFrame4.setImageBitmap(CollageState.bitmapSlotD);
         }
-        if (i == 5 && resultCode == -1 && CollageState.bitmapSlotE != null) {
+        if (requestCode == 5 && resultCode == -1 && CollageState.bitmapSlotE != null) {
             this.slotFrame5.setImageBitmap(CollageState.bitmapSlotE);
         }
-        if (i == 6 && resultCode == -1 && CollageState.bitmapSlotF != null) {
+        if (requestCode == 6 && resultCode == -1 && CollageState.bitmapSlotF != null) {
             this.slotFrame6.setImageBitmap(CollageState.bitmapSlotF);
         }
-        if (i == 7 && resultCode == -1 && CollageState.bitmapSlotG != null) {
+        if (requestCode == 7 && resultCode == -1 && CollageState.bitmapSlotG != null) {
             this.slotFrame7.setImageBitmap(CollageState.bitmapSlotG);
         }
     }
@@ -1310,7 +1310,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -1384,7 +1384,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
      * Panning is done by the touch listeners, so scroll callbacks are left unhandled.
      */
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -1588,7 +1588,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         System.gc();
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -1607,7 +1607,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 

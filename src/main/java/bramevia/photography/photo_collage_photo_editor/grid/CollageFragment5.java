@@ -383,14 +383,14 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Every keystroke reapplies the font chosen by fontIndex and the current color to
 				// the preview.
 				previewView.setText("");

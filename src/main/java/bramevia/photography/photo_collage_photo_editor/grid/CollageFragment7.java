@@ -2151,8 +2151,8 @@ public class CollageFragment7 extends Fragment implements
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2,
-			float f, float velocityY) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		return false;
 	}
 
@@ -2225,8 +2225,8 @@ public class CollageFragment7 extends Fragment implements
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2,
-			float f, float distanceY) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		return false;
 	}
 

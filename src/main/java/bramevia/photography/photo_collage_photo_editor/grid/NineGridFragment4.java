@@ -1935,7 +1935,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -2017,7 +2017,7 @@ public class NineGridFragment4 extends Fragment implements GestureDetector.OnGes
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

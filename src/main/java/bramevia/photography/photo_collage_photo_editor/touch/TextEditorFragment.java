@@ -1044,7 +1044,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -1078,7 +1078,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
         super.onPause();
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -228,8 +228,8 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
         textInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 // Every keystroke reloads the typeface for fontIndex 1 to 8 and reapplies the
                 // color. Any other fontIndex keeps the previous typeface.
                 previewText.setText("");

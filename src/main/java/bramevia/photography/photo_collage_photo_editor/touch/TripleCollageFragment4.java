@@ -105,9 +105,9 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
      * Request codes 1, 2 and 3 map to the first, second and third frame. A result code of -1 is
      * Activity.RESULT_OK; any other result leaves the frame as it was.
      */
-    public void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        if (i == 1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1) {
             getActivity();
 
             if (resultCode == -1 && CollageState.bitmapSlotA != null) {
@@ -115,7 +115,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
             }
         }
 
-        if (i == 2) {
+        if (requestCode == 2) {
             getActivity();
 
             if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
@@ -123,7 +123,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
             }
         }
 
-        if (i == 3) {
+        if (requestCode == 3) {
             getActivity();
 
             if (resultCode == -1 && CollageState.bitmapSlotC != null) {
@@ -684,7 +684,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         return false;
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float velocityY) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -718,7 +718,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         super.onPause();
     }
 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -141,16 +141,16 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 	 * Request codes 1, 2 and 3 map to the first, second and third frame. A frame is updated only
 	 * on RESULT_OK and only when its slot bitmap is non-null.
 	 */
-	public void onActivityResult(int i, int j, Intent data) {
-		super.onActivityResult(i, j, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
-		if ((i == 1) && (j == Activity.RESULT_OK)&& CollageState.bitmapSlotA!=null) {
+		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)&& CollageState.bitmapSlotA!=null) {
 			firstFrame.setImageBitmap(CollageState.bitmapSlotA);
 		}
-		if ((i == 2) && (j == Activity.RESULT_OK)&& CollageState.bitmapSlotBLower!=null) {
+		if ((requestCode == 2) && (resultCode == Activity.RESULT_OK)&& CollageState.bitmapSlotBLower!=null) {
 			secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
 		}
-		if ((i == 3) && (j == Activity.RESULT_OK)&& CollageState.bitmapSlotC!=null) {
+		if ((requestCode == 3) && (resultCode == Activity.RESULT_OK)&& CollageState.bitmapSlotC!=null) {
 
 			thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
 		}

@@ -1443,7 +1443,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
         return false;
     }
 
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -1501,7 +1501,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
         super.onPause();
     }
 
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -1583,7 +1583,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent motionEvent1, float velocityX, float velocityY) {
         return false;
     }
 
@@ -1672,7 +1672,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent motionEvent1, float distanceX, float distanceY) {
         return false;
     }
 

@@ -2016,8 +2016,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
      * consumed.
      */
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-                           float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                           float velocityY) {
         return false;
     }
 
@@ -2027,8 +2027,8 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-                            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
         return false;
     }
 

@@ -263,12 +263,12 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
         // and the selected colour. With fontNo outside 1 to 8 the preview keeps its typeface.
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int count, int after) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int before, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 mPreviewTextView.setText("");
                 mPreviewTextView.setText(mEditText.getText().toString());
 
