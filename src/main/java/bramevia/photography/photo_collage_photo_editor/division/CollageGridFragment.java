@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.division;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -171,32 +172,32 @@ public class CollageGridFragment extends Fragment implements
 		// the current image.
 		if (requestCode == 1) {
 			getActivity();
-			if ((resultCode == -1) && (CollageState.bitmapSlotA != null))
+			if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotA != null))
 				frame1.setImageBitmap(CollageState.bitmapSlotA);
 		}
 		if (requestCode == 2) {
 			getActivity();
-			if ((resultCode == -1) && (CollageState.bitmapSlotBLower != null))
+			if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotBLower != null))
 				frame2.setImageBitmap(CollageState.bitmapSlotBLower);
 		}
 		if (requestCode == 3) {
 			getActivity();
-			if ((resultCode == -1) && (CollageState.bitmapSlotC != null))
+			if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotC != null))
 				frame3.setImageBitmap(CollageState.bitmapSlotC);
 		}
 		if (requestCode == 4) {
 			getActivity();
-			if ((resultCode == -1) && (CollageState.bitmapSlotD != null))
+			if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotD != null))
 				frame4.setImageBitmap(CollageState.bitmapSlotD);
 		}
 		if (requestCode == 5) {
 			getActivity();
-			if ((resultCode == -1) && (CollageState.bitmapSlotE != null))
+			if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotE != null))
 				frame5.setImageBitmap(CollageState.bitmapSlotE);
 		}
 		if (requestCode == 6) {
 			getActivity();
-			if ((resultCode == -1) && (CollageState.bitmapSlotF != null))
+			if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotF != null))
 				frame6.setImageBitmap(CollageState.bitmapSlotF);
 		}
 	}

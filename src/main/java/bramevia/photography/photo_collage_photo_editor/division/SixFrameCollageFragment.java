@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.division;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -222,37 +223,37 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
             this.getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotA != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
                 this.frame1.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
         if (requestCode == 2) {
             this.getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
                 this.frame2.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
         if (requestCode == 3) {
             this.getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotC != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
                 this.frame3.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
         if (requestCode == 4) {
             this.getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotD != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
                 this.frame4.setImageBitmap(CollageState.bitmapSlotD);
             }
         }
         if (requestCode == 5) {
             this.getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotE != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotE != null) {
                 this.frame5.setImageBitmap(CollageState.bitmapSlotE);
             }
         }
         if (requestCode == 6) {
             this.getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotF != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotF != null) {
                 this.frame6.setImageBitmap(CollageState.bitmapSlotF);
             }
         }

@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -78,7 +79,7 @@ public class FifthFrameFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request code 1 with RESULT_OK (-1) reloads the shared bitmap. Any other result leaves
         // the image unchanged.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotA != null) {
                 zoomView.setImageBitmap(CollageState.bitmapSlotA);
             }

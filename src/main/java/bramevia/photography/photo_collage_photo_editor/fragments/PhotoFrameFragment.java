@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -80,7 +81,7 @@ public class PhotoFrameFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Reloads the shared photo only for request code 1 returning RESULT_OK (-1).
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             zoomView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }

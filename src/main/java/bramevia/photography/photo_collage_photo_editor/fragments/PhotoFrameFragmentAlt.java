@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -79,7 +80,7 @@ public class PhotoFrameFragmentAlt extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 1 with RESULT_OK (-1) reloads the shared photo.
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             zoomView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }

@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -94,7 +95,7 @@ public class ZoomPanFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 1 with Activity.RESULT_OK (-1) reloads the photo.
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             this.zoomView.setImageBitmap(CollageState.bitmapSlotA);
         }
     }

@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments2;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -111,12 +112,12 @@ public class CollageEditFragment extends Fragment implements
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotA != null)
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null)
                 frame1.setImageBitmap(CollageState.bitmapSlotA);
         }
         if (requestCode == 2) {
             getActivity();
-            if (resultCode == -1 && CollageState.bitmapSlotBLower != null)
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null)
                 frame2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
     }

@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments3;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -146,22 +147,22 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotA != null) {
                 this.frame1.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotBLower != null) {
                 this.frame2.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotC != null) {
                 this.frame3.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
-        if (requestCode == 4 && resultCode == -1) {
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             if (CollageState.bitmapSlotD != null) {
                 this.frame4.setImageBitmap(CollageState.bitmapSlotD);
             }

@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments3;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -173,16 +174,16 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             this.One.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
             this.Two.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (requestCode == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
             this.Three.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (requestCode == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
             this.four.setImageBitmap(CollageState.bitmapSlotD);
         }
     }

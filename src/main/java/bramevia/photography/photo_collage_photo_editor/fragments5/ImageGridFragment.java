@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.fragments5;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -183,25 +184,25 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
         // Request codes 1..7 map to frames 1..7, and -1 is RESULT_OK. The picked image is read
         // from CollageState, not from the Intent. A cancelled result or a null bitmap leaves the
         // frame as it is.
-        if (requestCode == 1 && resultCode == -1 && CollageState.bitmapSlotA != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
             this.slotFrame1.setImageBitmap(CollageState.bitmapSlotA);
         }
-        if (requestCode == 2 && resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
             this.slotFrame2.setImageBitmap(CollageState.bitmapSlotBLower);
         }
-        if (requestCode == 3 && resultCode == -1 && CollageState.bitmapSlotC != null) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
             this.slotFrame3.setImageBitmap(CollageState.bitmapSlotC);
         }
-        if (requestCode == 4 && resultCode == -1 && CollageState.bitmapSlotD != null) {
+        if (requestCode == 4 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotD != null) {
             this.slotFrame4.setImageBitmap(CollageState.bitmapSlotD);
         }
-        if (requestCode == 5 && resultCode == -1 && CollageState.bitmapSlotE != null) {
+        if (requestCode == 5 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotE != null) {
             this.slotFrame5.setImageBitmap(CollageState.bitmapSlotE);
         }
-        if (requestCode == 6 && resultCode == -1 && CollageState.bitmapSlotF != null) {
+        if (requestCode == 6 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotF != null) {
             this.slotFrame6.setImageBitmap(CollageState.bitmapSlotF);
         }
-        if (requestCode == 7 && resultCode == -1 && CollageState.bitmapSlotG != null) {
+        if (requestCode == 7 && resultCode == Activity.RESULT_OK && CollageState.bitmapSlotG != null) {
             this.slotFrame7.setImageBitmap(CollageState.bitmapSlotG);
         }
     }

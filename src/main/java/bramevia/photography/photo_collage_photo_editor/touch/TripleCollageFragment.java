@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.touch;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -228,14 +229,14 @@ public class TripleCollageFragment extends Fragment implements
 			getActivity();
 			// -1 is Activity.RESULT_OK. A cancelled pick or an empty slot leaves the frame
 			// unchanged.
-			if ((resultCode == -1) && (CollageState.bitmapSlotA != null)) {
+			if ((resultCode == Activity.RESULT_OK) && (CollageState.bitmapSlotA != null)) {
 				this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
 			}
 
 		}
 		if (requestCode == 2) {
 			getActivity();
-			if ((resultCode == -1)
+			if ((resultCode == Activity.RESULT_OK)
 					&& (CollageState.bitmapSlotBLower != null))
 				this.secondFrame
 						.setImageBitmap(CollageState.bitmapSlotBLower);
@@ -243,7 +244,7 @@ public class TripleCollageFragment extends Fragment implements
 		}
 		if (requestCode == 3) {
 			getActivity();
-			if ((resultCode == -1)
+			if ((resultCode == Activity.RESULT_OK)
 					&& (CollageState.bitmapSlotC != null))
 				this.thirdFrame
 						.setImageBitmap(CollageState.bitmapSlotC);

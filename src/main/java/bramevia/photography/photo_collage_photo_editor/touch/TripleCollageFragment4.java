@@ -1,5 +1,6 @@
 package bramevia.photography.photo_collage_photo_editor.touch;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
@@ -110,7 +111,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         if (requestCode == 1) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotA != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotA != null) {
                 this.firstFrame.setImageBitmap(CollageState.bitmapSlotA);
             }
         }
@@ -118,7 +119,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         if (requestCode == 2) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotBLower != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotBLower != null) {
                 this.secondFrame.setImageBitmap(CollageState.bitmapSlotBLower);
             }
         }
@@ -126,7 +127,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         if (requestCode == 3) {
             getActivity();
 
-            if (resultCode == -1 && CollageState.bitmapSlotC != null) {
+            if (resultCode == Activity.RESULT_OK && CollageState.bitmapSlotC != null) {
                 this.thirdFrame.setImageBitmap(CollageState.bitmapSlotC);
             }
         }
