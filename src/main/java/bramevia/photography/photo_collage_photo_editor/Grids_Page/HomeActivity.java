@@ -2910,7 +2910,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
             // transparency 3 gives items 10 to 12 of group 2.
             if (transparency == 3) {
                 if (bg == 0) {
-                    Fragment fragment28 = new bramevia.photography.photo_collage_photo_editor.fragments2.gesture();
+                    Fragment fragment28 = new bramevia.photography.photo_collage_photo_editor.fragments2.Double10Fragment();
                     FragmentTransaction fragmentTransaction29 = fragmentManager.beginTransaction();
                     fragmentTransaction29.replace(R.id.fragment_layout, fragment28, "2f10");
                     fragmentTransaction29.commit();
@@ -3007,7 +3007,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
             // transparency 1 gives items 4 to 6 of group 3.
             if (transparency == 1) {
                 if (bg == 0) {
-                    Fragment fragment42 = new bramevia.photography.photo_collage_photo_editor.touch.gesture();
+                    Fragment fragment42 = new bramevia.photography.photo_collage_photo_editor.touch.Triple4Fragment();
                     FragmentTransaction fragmentTransaction43 = fragmentManager.beginTransaction();
                     fragmentTransaction43.replace(R.id.fragment_layout, fragment42, "3f4");
                     fragmentTransaction43.commit();

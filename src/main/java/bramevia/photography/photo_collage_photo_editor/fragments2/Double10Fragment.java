@@ -36,7 +36,7 @@ import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetecto
  * Fragment that shows two collage frames side by side. Each frame can be panned with one finger
  * and pinch-zoomed with two. A long press starts a drag that swaps the two frames' images.
  */
-public class gesture extends Fragment implements OnGestureListener {
+public class Double10Fragment extends Fragment implements OnGestureListener {
 	private GestureDetector leftGestureDetector;
 	private GestureDetector rightGestureDetector;
 

@@ -35,7 +35,7 @@ import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetecto
  * within fixed limits. A long press drags a frame, and dropping on a corner view swaps images with
  * the frame that corner belongs to.
  */
-public class gesture extends Fragment implements GestureDetector.OnGestureListener {
+public class Triple4Fragment extends Fragment implements GestureDetector.OnGestureListener {
 
     public static View.OnDragListener firstDropListener;
     public static View.OnDragListener secondDropListener;
@@ -224,17 +224,17 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
         this.firstFrame.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View touchedView, MotionEvent motionEvent) {
                 boolean handled;
-                gesture.this.activeFrame = 0;
+                Triple4Fragment.this.activeFrame = 0;
                 ImageView imageView = (ImageView) touchedView;
                 if (lastTouchEvent != null) lastTouchEvent.recycle();
                 lastTouchEvent = MotionEvent.obtain(motionEvent);
                 // MultiTouchDetector sees every event first. While it reports scaling, the
                 // GestureDetector is not fed, so a long press cannot fire in the middle of a
                 // pinch.
-                boolean multiTouchHandled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
-                handled = gesture.this.scaleListener.isInProgress();
+                boolean multiTouchHandled = Triple4Fragment.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                handled = Triple4Fragment.this.scaleListener.isInProgress();
                 if (!handled) {
-                    handled = gesture.this.firstGestureDetector.onTouchEvent(motionEvent);
+                    handled = Triple4Fragment.this.firstGestureDetector.onTouchEvent(motionEvent);
                 }
                 // This runs on every touch event of every kind, not only on down.
                 if (TextActivity.targetMode == 3) {
@@ -257,39 +257,39 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                         // before switching to MATRIX, so the image does not jump when the touch
                         // code takes over. The drag-ended branch of firstDropListener clears this
                         // flag, so the next touch captures the crop of the newly dropped drawable.
-                        if (!gesture.this.firstMatrixSet) {
-                            Matrix imageMatrix = gesture.this.firstFrame.getImageMatrix();
-                            gesture.this.firstMatrix.set(imageMatrix);
-                            gesture.this.firstFrame.setScaleType(ImageView.ScaleType.MATRIX);
-                            gesture.this.firstMatrixSet = true;
+                        if (!Triple4Fragment.this.firstMatrixSet) {
+                            Matrix imageMatrix = Triple4Fragment.this.firstFrame.getImageMatrix();
+                            Triple4Fragment.this.firstMatrix.set(imageMatrix);
+                            Triple4Fragment.this.firstFrame.setScaleType(ImageView.ScaleType.MATRIX);
+                            Triple4Fragment.this.firstMatrixSet = true;
                         }
 
                         HomeActivity.gridIndex = 1;
                         // matrixC holds the matrix as it was when the gesture began. Each move
                         // rebuilds from it using the total offset from startPoint, so movement is
                         // not added twice across events.
-                        CollageState.matrixC.set(gesture.this.firstMatrix);
-                        gesture.this.startPoint.set(motionEvent.getX(), motionEvent.getY());
-                        gesture.this.touchMode = 1;
-                        gesture.this.touchCoords = null;
+                        CollageState.matrixC.set(Triple4Fragment.this.firstMatrix);
+                        Triple4Fragment.this.startPoint.set(motionEvent.getX(), motionEvent.getY());
+                        Triple4Fragment.this.touchMode = 1;
+                        Triple4Fragment.this.touchCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // The branch order differs from the other two frames, but the behaviour is
                         // the same: mode 1 pans, and mode 2 with exactly two pointers scales.
-                        if (gesture.this.touchMode != 1) {
+                        if (Triple4Fragment.this.touchMode != 1) {
 
-                            if (gesture.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                                Float distance = gesture.this.spacing(motionEvent);
+                            if (Triple4Fragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
+                                Float distance = Triple4Fragment.this.spacing(motionEvent);
                                 // Moves where the two fingers are 10 px apart or less are ignored.
                                 if (distance > 10f) {
-                                    gesture.this.firstMatrix.set(CollageState.matrixC);
+                                    Triple4Fragment.this.firstMatrix.set(CollageState.matrixC);
                                     // Scale is measured against the finger spacing at the second
                                     // finger's down, not the previous move. For example, spacing
                                     // 200 at pointer-down and 300 now gives 1.5, applied to the
                                     // matrix saved at that moment.
-                                    float scale = distance / gesture.this.previousSpacing;
+                                    float scale = distance / Triple4Fragment.this.previousSpacing;
                                     float[] values = new float[9];
-                                    gesture.this.firstMatrix.getValues(values);
+                                    Triple4Fragment.this.firstMatrix.getValues(values);
                                     float currentScale = values[Matrix.MSCALE_X];
                                     float newScale = currentScale * scale;
                                     // This keeps MSCALE_X within 0.7 to 9.5. At a current scale of
@@ -305,27 +305,27 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
 
                                     // focusPoint, captured at the second finger's down, is the
                                     // pivot for every step of this pinch.
-                                    gesture.this.firstMatrix.postScale(scale, scale, gesture.this.focusPoint.x, gesture.this.focusPoint.y);
+                                    Triple4Fragment.this.firstMatrix.postScale(scale, scale, Triple4Fragment.this.focusPoint.x, Triple4Fragment.this.focusPoint.y);
                                 }
                             }
                         } else if (imageView.getDrawable() != null) {
                             // Panning restarts from the matrix saved at down and applies the full
                             // offset since then, clamped so the image keeps covering the view.
-                            gesture.this.firstMatrix.set(CollageState.matrixC);
-                            gesture.this.firstMatrix.getValues(gesture.this.matrixValues);
-                            gesture.this.imageLeft = gesture.this.matrixValues[Matrix.MTRANS_X];
-                            gesture.this.imageTop = gesture.this.matrixValues[Matrix.MTRANS_Y];
+                            Triple4Fragment.this.firstMatrix.set(CollageState.matrixC);
+                            Triple4Fragment.this.firstMatrix.getValues(Triple4Fragment.this.matrixValues);
+                            Triple4Fragment.this.imageLeft = Triple4Fragment.this.matrixValues[Matrix.MTRANS_X];
+                            Triple4Fragment.this.imageTop = Triple4Fragment.this.matrixValues[Matrix.MTRANS_Y];
                             // Width and height are the drawable's intrinsic size times the current
                             // scale, so the frame must have a drawable before a one-finger move.
-                            gesture.this.imageWidth = gesture.this.matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
-                            gesture.this.imageHeight = gesture.this.matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
-                            gesture.this.translateX = motionEvent.getX() - gesture.this.startPoint.x;
-                            gesture.this.translateY = motionEvent.getY() - gesture.this.startPoint.y;
+                            Triple4Fragment.this.imageWidth = Triple4Fragment.this.matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            Triple4Fragment.this.imageHeight = Triple4Fragment.this.matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
+                            Triple4Fragment.this.translateX = motionEvent.getX() - Triple4Fragment.this.startPoint.x;
+                            Triple4Fragment.this.translateY = motionEvent.getY() - Triple4Fragment.this.startPoint.y;
                             // The left edge may not move right of the view's left side. With
                             // imageLeft -50 and a drag of +80, the offset becomes +50, so the left
                             // edge stops at 0.
-                            if (gesture.this.imageLeft + gesture.this.translateX > 0.0f) {
-                                gesture.this.translateX = -gesture.this.imageLeft;
+                            if (Triple4Fragment.this.imageLeft + Triple4Fragment.this.translateX > 0.0f) {
+                                Triple4Fragment.this.translateX = -Triple4Fragment.this.imageLeft;
                             }
 
                             // The right edge may not move left of the view's right side. With
@@ -333,48 +333,48 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                             // the offset becomes 600 + 300 - 1000 = -100. This check runs after
                             // the left one, so an image narrower than the view ends up with its
                             // right edge pinned to the view's right side.
-                            if (gesture.this.imageLeft + gesture.this.translateX + gesture.this.imageWidth < ((float) imageView.getWidth())) {
-                                gesture.this.translateX = (((float) imageView.getWidth()) - gesture.this.imageLeft) - gesture.this.imageWidth;
+                            if (Triple4Fragment.this.imageLeft + Triple4Fragment.this.translateX + Triple4Fragment.this.imageWidth < ((float) imageView.getWidth())) {
+                                Triple4Fragment.this.translateX = (((float) imageView.getWidth()) - Triple4Fragment.this.imageLeft) - Triple4Fragment.this.imageWidth;
                             }
 
                             // Vertical clamping follows the same rules as horizontal. When the
                             // image is shorter than the view, the bottom check runs last and
                             // decides the position.
-                            if (gesture.this.imageTop + gesture.this.translateY > 0.0f) {
-                                gesture.this.translateY = -gesture.this.imageTop;
+                            if (Triple4Fragment.this.imageTop + Triple4Fragment.this.translateY > 0.0f) {
+                                Triple4Fragment.this.translateY = -Triple4Fragment.this.imageTop;
                             }
 
-                            if (gesture.this.imageTop + gesture.this.translateY + gesture.this.imageHeight < ((float) imageView.getHeight())) {
-                                gesture.this.translateY = (((float) imageView.getHeight()) - gesture.this.imageTop) - gesture.this.imageHeight;
+                            if (Triple4Fragment.this.imageTop + Triple4Fragment.this.translateY + Triple4Fragment.this.imageHeight < ((float) imageView.getHeight())) {
+                                Triple4Fragment.this.translateY = (((float) imageView.getHeight()) - Triple4Fragment.this.imageTop) - Triple4Fragment.this.imageHeight;
                             }
 
-                            gesture.this.firstMatrix.postTranslate(gesture.this.translateX, gesture.this.translateY);
+                            Triple4Fragment.this.firstMatrix.postTranslate(Triple4Fragment.this.translateX, Triple4Fragment.this.translateY);
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        gesture.this.previousSpacing = gesture.this.spacing(motionEvent);
+                        Triple4Fragment.this.previousSpacing = Triple4Fragment.this.spacing(motionEvent);
                         // The current matrix is saved as the pinch baseline. Moves in mode 2
                         // rebuild from it, so the pan and the pinch do not stack.
-                        CollageState.matrixC.set(gesture.this.firstMatrix);
-                        gesture.this.centerPoint(gesture.this.focusPoint, motionEvent);
-                        gesture.this.touchMode = 2;
-                        gesture.this.touchCoords = new float[4];
-                        gesture.this.touchCoords[0] = motionEvent.getX(0);
-                        gesture.this.touchCoords[1] = motionEvent.getX(1);
-                        gesture.this.touchCoords[2] = motionEvent.getY(0);
-                        gesture.this.touchCoords[3] = motionEvent.getY(1);
+                        CollageState.matrixC.set(Triple4Fragment.this.firstMatrix);
+                        Triple4Fragment.this.centerPoint(Triple4Fragment.this.focusPoint, motionEvent);
+                        Triple4Fragment.this.touchMode = 2;
+                        Triple4Fragment.this.touchCoords = new float[4];
+                        Triple4Fragment.this.touchCoords[0] = motionEvent.getX(0);
+                        Triple4Fragment.this.touchCoords[1] = motionEvent.getX(1);
+                        Triple4Fragment.this.touchCoords[2] = motionEvent.getY(0);
+                        Triple4Fragment.this.touchCoords[3] = motionEvent.getY(1);
                         break;
                     // Lifting any one finger ends the gesture. Moves from the remaining finger
                     // change nothing until a new down starts a pan.
                     case MotionEvent.ACTION_POINTER_UP:
-                        gesture.this.touchMode = 0;
-                        gesture.this.touchCoords = null;
+                        Triple4Fragment.this.touchMode = 0;
+                        Triple4Fragment.this.touchCoords = null;
                         break;
 
                 }
                 // The matrix is pushed to the view on every event, including ones that did not
                 // change it.
-                imageView.setImageMatrix(gesture.this.firstMatrix);
+                imageView.setImageMatrix(Triple4Fragment.this.firstMatrix);
 
                 if (!handled) {
                     handled = multiTouchHandled;
@@ -385,14 +385,14 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
         this.secondFrame.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View touchedView, MotionEvent motionEvent) {
                 boolean handled = false;
-                gesture.this.activeFrame = 1;
+                Triple4Fragment.this.activeFrame = 1;
                 ImageView imageView = (ImageView) touchedView;
                 if (lastTouchEvent != null) lastTouchEvent.recycle();
                 lastTouchEvent = MotionEvent.obtain(motionEvent);
-                boolean multiTouchHandled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
-                handled = gesture.this.scaleListener.isInProgress();
+                boolean multiTouchHandled = Triple4Fragment.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                handled = Triple4Fragment.this.scaleListener.isInProgress();
                 if (!handled) {
-                    handled = gesture.this.secondGestureDetector.onTouchEvent(motionEvent);
+                    handled = Triple4Fragment.this.secondGestureDetector.onTouchEvent(motionEvent);
                 }
 
                 if (TextActivity.targetMode == 3) {
@@ -409,53 +409,53 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
 
                 switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
-                        if (!gesture.this.secondMatrixSet) {
-                            Matrix imageMatrix = gesture.this.secondFrame.getImageMatrix();
-                            gesture.this.secondMatrix.set(imageMatrix);
-                            gesture.this.secondFrame.setScaleType(ImageView.ScaleType.MATRIX);
-                            gesture.this.secondMatrixSet = true;
+                        if (!Triple4Fragment.this.secondMatrixSet) {
+                            Matrix imageMatrix = Triple4Fragment.this.secondFrame.getImageMatrix();
+                            Triple4Fragment.this.secondMatrix.set(imageMatrix);
+                            Triple4Fragment.this.secondFrame.setScaleType(ImageView.ScaleType.MATRIX);
+                            Triple4Fragment.this.secondMatrixSet = true;
                         }
 
                         HomeActivity.gridIndex = 2;
-                        CollageState.matrixD.set(gesture.this.secondMatrix);
-                        gesture.this.startPoint.set(motionEvent.getX(), motionEvent.getY());
-                        gesture.this.touchMode = 1;
-                        gesture.this.touchCoords = null;
+                        CollageState.matrixD.set(Triple4Fragment.this.secondMatrix);
+                        Triple4Fragment.this.startPoint.set(motionEvent.getX(), motionEvent.getY());
+                        Triple4Fragment.this.touchMode = 1;
+                        Triple4Fragment.this.touchCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (gesture.this.touchMode == 1 && imageView.getDrawable() != null) {
-                            gesture.this.secondMatrix.set(CollageState.matrixD);
-                            gesture.this.secondMatrix.getValues(gesture.this.matrixValues);
-                            gesture.this.imageLeft = gesture.this.matrixValues[Matrix.MTRANS_X];
-                            gesture.this.imageTop = gesture.this.matrixValues[Matrix.MTRANS_Y];
-                            gesture.this.imageWidth = gesture.this.matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
-                            gesture.this.imageHeight = gesture.this.matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
-                            gesture.this.translateX = motionEvent.getX() - gesture.this.startPoint.x;
-                            gesture.this.translateY = motionEvent.getY() - gesture.this.startPoint.y;
-                            if (gesture.this.imageLeft + gesture.this.translateX > 0.0f) {
-                                gesture.this.translateX = -gesture.this.imageLeft;
+                        if (Triple4Fragment.this.touchMode == 1 && imageView.getDrawable() != null) {
+                            Triple4Fragment.this.secondMatrix.set(CollageState.matrixD);
+                            Triple4Fragment.this.secondMatrix.getValues(Triple4Fragment.this.matrixValues);
+                            Triple4Fragment.this.imageLeft = Triple4Fragment.this.matrixValues[Matrix.MTRANS_X];
+                            Triple4Fragment.this.imageTop = Triple4Fragment.this.matrixValues[Matrix.MTRANS_Y];
+                            Triple4Fragment.this.imageWidth = Triple4Fragment.this.matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            Triple4Fragment.this.imageHeight = Triple4Fragment.this.matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
+                            Triple4Fragment.this.translateX = motionEvent.getX() - Triple4Fragment.this.startPoint.x;
+                            Triple4Fragment.this.translateY = motionEvent.getY() - Triple4Fragment.this.startPoint.y;
+                            if (Triple4Fragment.this.imageLeft + Triple4Fragment.this.translateX > 0.0f) {
+                                Triple4Fragment.this.translateX = -Triple4Fragment.this.imageLeft;
                             }
 
-                            if (gesture.this.imageLeft + gesture.this.translateX + gesture.this.imageWidth < ((float) imageView.getWidth())) {
-                                gesture.this.translateX = (((float) imageView.getWidth()) - gesture.this.imageLeft) - gesture.this.imageWidth;
+                            if (Triple4Fragment.this.imageLeft + Triple4Fragment.this.translateX + Triple4Fragment.this.imageWidth < ((float) imageView.getWidth())) {
+                                Triple4Fragment.this.translateX = (((float) imageView.getWidth()) - Triple4Fragment.this.imageLeft) - Triple4Fragment.this.imageWidth;
                             }
 
-                            if (gesture.this.imageTop + gesture.this.translateY > 0.0f) {
-                                gesture.this.translateY = -gesture.this.imageTop;
+                            if (Triple4Fragment.this.imageTop + Triple4Fragment.this.translateY > 0.0f) {
+                                Triple4Fragment.this.translateY = -Triple4Fragment.this.imageTop;
                             }
 
-                            if (gesture.this.imageTop + gesture.this.translateY + gesture.this.imageHeight < ((float) imageView.getHeight())) {
-                                gesture.this.translateY = (((float) imageView.getHeight()) - gesture.this.imageTop) - gesture.this.imageHeight;
+                            if (Triple4Fragment.this.imageTop + Triple4Fragment.this.translateY + Triple4Fragment.this.imageHeight < ((float) imageView.getHeight())) {
+                                Triple4Fragment.this.translateY = (((float) imageView.getHeight()) - Triple4Fragment.this.imageTop) - Triple4Fragment.this.imageHeight;
                             }
 
-                            gesture.this.secondMatrix.postTranslate(gesture.this.translateX, gesture.this.translateY);
-                        } else if (gesture.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float distance = gesture.this.spacing(motionEvent);
+                            Triple4Fragment.this.secondMatrix.postTranslate(Triple4Fragment.this.translateX, Triple4Fragment.this.translateY);
+                        } else if (Triple4Fragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
+                            Float distance = Triple4Fragment.this.spacing(motionEvent);
                             if (distance > 10f) {
-                                gesture.this.secondMatrix.set(CollageState.matrixD);
-                                float scale = distance / gesture.this.previousSpacing;
+                                Triple4Fragment.this.secondMatrix.set(CollageState.matrixD);
+                                float scale = distance / Triple4Fragment.this.previousSpacing;
                                 float[] values = new float[9];
-                                gesture.this.secondMatrix.getValues(values);
+                                Triple4Fragment.this.secondMatrix.getValues(values);
                                 float currentScale = values[Matrix.MSCALE_X];
                                 float newScale = currentScale * scale;
                                 if (newScale > 9.5f) {
@@ -464,28 +464,28 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                                     scale = 0.7f / currentScale;
                                 }
 
-                                gesture.this.secondMatrix.postScale(scale, scale, gesture.this.focusPoint.x, gesture.this.focusPoint.y);
+                                Triple4Fragment.this.secondMatrix.postScale(scale, scale, Triple4Fragment.this.focusPoint.x, Triple4Fragment.this.focusPoint.y);
                             }
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        gesture.this.previousSpacing = gesture.this.spacing(motionEvent);
-                        CollageState.matrixD.set(gesture.this.secondMatrix);
-                        gesture.this.centerPoint(gesture.this.focusPoint, motionEvent);
-                        gesture.this.touchMode = 2;
-                        gesture.this.touchCoords = new float[4];
-                        gesture.this.touchCoords[0] = motionEvent.getX(0);
-                        gesture.this.touchCoords[1] = motionEvent.getX(1);
-                        gesture.this.touchCoords[2] = motionEvent.getY(0);
-                        gesture.this.touchCoords[3] = motionEvent.getY(1);
+                        Triple4Fragment.this.previousSpacing = Triple4Fragment.this.spacing(motionEvent);
+                        CollageState.matrixD.set(Triple4Fragment.this.secondMatrix);
+                        Triple4Fragment.this.centerPoint(Triple4Fragment.this.focusPoint, motionEvent);
+                        Triple4Fragment.this.touchMode = 2;
+                        Triple4Fragment.this.touchCoords = new float[4];
+                        Triple4Fragment.this.touchCoords[0] = motionEvent.getX(0);
+                        Triple4Fragment.this.touchCoords[1] = motionEvent.getX(1);
+                        Triple4Fragment.this.touchCoords[2] = motionEvent.getY(0);
+                        Triple4Fragment.this.touchCoords[3] = motionEvent.getY(1);
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
-                        gesture.this.touchMode = 0;
-                        gesture.this.touchCoords = null;
+                        Triple4Fragment.this.touchMode = 0;
+                        Triple4Fragment.this.touchCoords = null;
                         break;
 
                 }
-                imageView.setImageMatrix(gesture.this.secondMatrix);
+                imageView.setImageMatrix(Triple4Fragment.this.secondMatrix);
 
                 if (!handled) {
                     handled = multiTouchHandled;
@@ -496,14 +496,14 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
         this.thirdFrame.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View touchedView, MotionEvent motionEvent) {
                 boolean handled = false;
-                gesture.this.activeFrame = 2;
+                Triple4Fragment.this.activeFrame = 2;
                 ImageView imageView = (ImageView) touchedView;
                 if (lastTouchEvent != null) lastTouchEvent.recycle();
                 lastTouchEvent = MotionEvent.obtain(motionEvent);
-                boolean multiTouchHandled = gesture.this.scaleListener.onTouchEvent(imageView, motionEvent);
-                handled = gesture.this.scaleListener.isInProgress();
+                boolean multiTouchHandled = Triple4Fragment.this.scaleListener.onTouchEvent(imageView, motionEvent);
+                handled = Triple4Fragment.this.scaleListener.isInProgress();
                 if (!handled) {
-                    handled = gesture.this.thirdGestureDetector.onTouchEvent(motionEvent);
+                    handled = Triple4Fragment.this.thirdGestureDetector.onTouchEvent(motionEvent);
                 }
                 if (TextActivity.targetMode == 3) {
                     if (TextActivity.homeContainer != null) {
@@ -518,53 +518,53 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                 }
                 switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                     case MotionEvent.ACTION_DOWN:
-                        if (!gesture.this.thirdMatrixSet) {
-                            Matrix imageMatrix = gesture.this.thirdFrame.getImageMatrix();
-                            gesture.this.thirdMatrix.set(imageMatrix);
-                            gesture.this.thirdFrame.setScaleType(ImageView.ScaleType.MATRIX);
-                            gesture.this.thirdMatrixSet = true;
+                        if (!Triple4Fragment.this.thirdMatrixSet) {
+                            Matrix imageMatrix = Triple4Fragment.this.thirdFrame.getImageMatrix();
+                            Triple4Fragment.this.thirdMatrix.set(imageMatrix);
+                            Triple4Fragment.this.thirdFrame.setScaleType(ImageView.ScaleType.MATRIX);
+                            Triple4Fragment.this.thirdMatrixSet = true;
                         }
 
                         HomeActivity.gridIndex = 2;
-                        CollageState.matrixE.set(gesture.this.thirdMatrix);
-                        gesture.this.startPoint.set(motionEvent.getX(), motionEvent.getY());
-                        gesture.this.touchMode = 1;
-                        gesture.this.touchCoords = null;
+                        CollageState.matrixE.set(Triple4Fragment.this.thirdMatrix);
+                        Triple4Fragment.this.startPoint.set(motionEvent.getX(), motionEvent.getY());
+                        Triple4Fragment.this.touchMode = 1;
+                        Triple4Fragment.this.touchCoords = null;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (gesture.this.touchMode == 1 && imageView.getDrawable() != null) {
-                            gesture.this.thirdMatrix.set(CollageState.matrixE);
-                            gesture.this.thirdMatrix.getValues(gesture.this.matrixValues);
-                            gesture.this.imageLeft = gesture.this.matrixValues[Matrix.MTRANS_X];
-                            gesture.this.imageTop = gesture.this.matrixValues[Matrix.MTRANS_Y];
-                            gesture.this.imageWidth = gesture.this.matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
-                            gesture.this.imageHeight = gesture.this.matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
-                            gesture.this.translateX = motionEvent.getX() - gesture.this.startPoint.x;
-                            gesture.this.translateY = motionEvent.getY() - gesture.this.startPoint.y;
-                            if (gesture.this.imageLeft + gesture.this.translateX > ((float) 0)) {
-                                gesture.this.translateX = -gesture.this.imageLeft;
+                        if (Triple4Fragment.this.touchMode == 1 && imageView.getDrawable() != null) {
+                            Triple4Fragment.this.thirdMatrix.set(CollageState.matrixE);
+                            Triple4Fragment.this.thirdMatrix.getValues(Triple4Fragment.this.matrixValues);
+                            Triple4Fragment.this.imageLeft = Triple4Fragment.this.matrixValues[Matrix.MTRANS_X];
+                            Triple4Fragment.this.imageTop = Triple4Fragment.this.matrixValues[Matrix.MTRANS_Y];
+                            Triple4Fragment.this.imageWidth = Triple4Fragment.this.matrixValues[Matrix.MSCALE_X] * imageView.getDrawable().getIntrinsicWidth();
+                            Triple4Fragment.this.imageHeight = Triple4Fragment.this.matrixValues[Matrix.MSCALE_Y] * imageView.getDrawable().getIntrinsicHeight();
+                            Triple4Fragment.this.translateX = motionEvent.getX() - Triple4Fragment.this.startPoint.x;
+                            Triple4Fragment.this.translateY = motionEvent.getY() - Triple4Fragment.this.startPoint.y;
+                            if (Triple4Fragment.this.imageLeft + Triple4Fragment.this.translateX > ((float) 0)) {
+                                Triple4Fragment.this.translateX = -Triple4Fragment.this.imageLeft;
                             }
 
-                            if (gesture.this.imageLeft + gesture.this.translateX + gesture.this.imageWidth < ((float) imageView.getWidth())) {
-                                gesture.this.translateX = (((float) imageView.getWidth()) - gesture.this.imageLeft) - gesture.this.imageWidth;
+                            if (Triple4Fragment.this.imageLeft + Triple4Fragment.this.translateX + Triple4Fragment.this.imageWidth < ((float) imageView.getWidth())) {
+                                Triple4Fragment.this.translateX = (((float) imageView.getWidth()) - Triple4Fragment.this.imageLeft) - Triple4Fragment.this.imageWidth;
                             }
 
-                            if (gesture.this.imageTop + gesture.this.translateY > ((float) 0)) {
-                                gesture.this.translateY = -gesture.this.imageTop;
+                            if (Triple4Fragment.this.imageTop + Triple4Fragment.this.translateY > ((float) 0)) {
+                                Triple4Fragment.this.translateY = -Triple4Fragment.this.imageTop;
                             }
 
-                            if (gesture.this.imageTop + gesture.this.translateY + gesture.this.imageHeight < ((float) imageView.getHeight())) {
-                                gesture.this.translateY = (((float) imageView.getHeight()) - gesture.this.imageTop) - gesture.this.imageHeight;
+                            if (Triple4Fragment.this.imageTop + Triple4Fragment.this.translateY + Triple4Fragment.this.imageHeight < ((float) imageView.getHeight())) {
+                                Triple4Fragment.this.translateY = (((float) imageView.getHeight()) - Triple4Fragment.this.imageTop) - Triple4Fragment.this.imageHeight;
                             }
 
-                            gesture.this.thirdMatrix.postTranslate(gesture.this.translateX, gesture.this.translateY);
-                        } else if (gesture.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float distance = gesture.this.spacing(motionEvent);
+                            Triple4Fragment.this.thirdMatrix.postTranslate(Triple4Fragment.this.translateX, Triple4Fragment.this.translateY);
+                        } else if (Triple4Fragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
+                            Float distance = Triple4Fragment.this.spacing(motionEvent);
                             if (distance > ((float) 10)) {
-                                gesture.this.thirdMatrix.set(CollageState.matrixE);
-                                float scale = distance / gesture.this.previousSpacing;
+                                Triple4Fragment.this.thirdMatrix.set(CollageState.matrixE);
+                                float scale = distance / Triple4Fragment.this.previousSpacing;
                                 float[] values = new float[9];
-                                gesture.this.thirdMatrix.getValues(values);
+                                Triple4Fragment.this.thirdMatrix.getValues(values);
                                 float currentScale = values[Matrix.MSCALE_X];
                                 float newScale = currentScale * scale;
                                 if (newScale > 9.5f) {
@@ -573,28 +573,28 @@ public class gesture extends Fragment implements GestureDetector.OnGestureListen
                                     scale = 0.7f / currentScale;
                                 }
 
-                                gesture.this.thirdMatrix.postScale(scale, scale, gesture.this.focusPoint.x, gesture.this.focusPoint.y);
+                                Triple4Fragment.this.thirdMatrix.postScale(scale, scale, Triple4Fragment.this.focusPoint.x, Triple4Fragment.this.focusPoint.y);
                             }
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        gesture.this.previousSpacing = gesture.this.spacing(motionEvent);
-                        CollageState.matrixE.set(gesture.this.thirdMatrix);
-                        gesture.this.centerPoint(gesture.this.focusPoint, motionEvent);
-                        gesture.this.touchMode = 2;
-                        gesture.this.touchCoords = new float[4];
-                        gesture.this.touchCoords[0] = motionEvent.getX(0);
-                        gesture.this.touchCoords[1] = motionEvent.getX(1);
-                        gesture.this.touchCoords[2] = motionEvent.getY(0);
-                        gesture.this.touchCoords[3] = motionEvent.getY(1);
+                        Triple4Fragment.this.previousSpacing = Triple4Fragment.this.spacing(motionEvent);
+                        CollageState.matrixE.set(Triple4Fragment.this.thirdMatrix);
+                        Triple4Fragment.this.centerPoint(Triple4Fragment.this.focusPoint, motionEvent);
+                        Triple4Fragment.this.touchMode = 2;
+                        Triple4Fragment.this.touchCoords = new float[4];
+                        Triple4Fragment.this.touchCoords[0] = motionEvent.getX(0);
+                        Triple4Fragment.this.touchCoords[1] = motionEvent.getX(1);
+                        Triple4Fragment.this.touchCoords[2] = motionEvent.getY(0);
+                        Triple4Fragment.this.touchCoords[3] = motionEvent.getY(1);
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
-                        gesture.this.touchMode = 0;
-                        gesture.this.touchCoords = null;
+                        Triple4Fragment.this.touchMode = 0;
+                        Triple4Fragment.this.touchCoords = null;
                         break;
 
                 }
-                imageView.setImageMatrix(gesture.this.thirdMatrix);
+                imageView.setImageMatrix(Triple4Fragment.this.thirdMatrix);
 
                 if (!handled) {
                     handled = multiTouchHandled;
