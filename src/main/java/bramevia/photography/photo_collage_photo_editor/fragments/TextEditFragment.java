@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -74,9 +75,9 @@ public class TextEditFragment extends Fragment {
     private Dialog textDialog;
     /**
      * Static, so the chosen colour is shared by all instances and stays in effect for later
-     * dialogs. -1 is opaque white as an ARGB int.
+     * dialogs. It starts white.
      */
-    static int textColor = -1;
+    static int textColor = Color.WHITE;
     private boolean initialSelection = true;
     private ColorPickerSeekBar colorPicker;
     public int selectedPosition = 0;

@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -52,9 +53,9 @@ import bramevia.photography.photo_collage_photo_editor.gesture.MultiTouchDetecto
 
 public class CollageFragment2 extends Fragment implements GestureDetector.OnGestureListener {
 	/**
-	 * -1 is 0xFFFFFFFF, opaque white, used until a color is picked.
+	 * White until a color is picked.
 	 */
-	static int currentColor = -1;
+	static int currentColor = Color.WHITE;
 
 	/**
 	 * Static, so these hold the listeners of the most recently created view of this fragment,

@@ -132,9 +132,9 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 	private int fontIndex=1;
 	/**
 	 * Static, so the chosen colour survives closing the dialog and applies to later dialogs. The
-	 * default -1 is opaque white as an ARGB int.
+	 * default is white.
 	 */
-	static int selectedColor =-1;
+	static int selectedColor =Color.WHITE;
 	private boolean firstGridLayout=true;
 	public int selectedFontPosition=0;
 	private TextView previewTextView;

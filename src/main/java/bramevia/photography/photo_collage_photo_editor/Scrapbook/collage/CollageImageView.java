@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.widget.ImageView;
@@ -18,7 +19,7 @@ public class CollageImageView extends ImageView
     public static Bitmap shapeMask;
     public int frameIndex;
     public Bitmap sourceBitmap;
-    int strokeColor = -1;
+    int strokeColor = Color.WHITE;
     public Paint strokePaint;
 
     public CollageImageView(Context context)
