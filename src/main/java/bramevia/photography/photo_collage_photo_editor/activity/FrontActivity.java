@@ -121,8 +121,7 @@ public class FrontActivity extends AppCompatActivity {
         }
         // The drawable must be a BitmapDrawable; any other Drawable subclass throws
         // ClassCastException here.
-        Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) d).getBitmap();
     }
 
     private Bitmap getContentImage(NativeContentAd ad) {
@@ -135,8 +134,7 @@ public class FrontActivity extends AppCompatActivity {
             return null;
         }
         // The same BitmapDrawable requirement applies as for the app-install image.
-        Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) d).getBitmap();
     }
 
     /**

@@ -109,8 +109,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        float s = (float) Math.sqrt(x * x + y * y);
-        return s;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     private void midPoint(PointF point, MotionEvent event) {

@@ -173,8 +173,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        float temp = (float) Math.sqrt(x * x + y * y);
-        return temp;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     /**

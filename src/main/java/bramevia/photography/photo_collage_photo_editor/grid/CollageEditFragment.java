@@ -2340,8 +2340,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		float result = (float) Math.sqrt(x * x + y * y);
-		return result;
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void midPoint(PointF point, MotionEvent event)
