@@ -319,9 +319,9 @@ public class CollageGridFragment extends Fragment implements
 				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 				// The gesture detector only sees events while no multi-touch gesture is in
 				// progress, so a pinch cannot also be read as a long press.
-				boolean bool = multiTouchDetector.isInProgress();
-				if (!bool)
-					bool = gestureDetector1.onTouchEvent(event);
+				boolean handled = multiTouchDetector.isInProgress();
+				if (!handled)
+					handled = gestureDetector1.onTouchEvent(event);
 				// Any touch on a frame clears the text or sticker selection when targetMode or
 				// stickerMode is 3.
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
@@ -445,9 +445,9 @@ public class CollageGridFragment extends Fragment implements
 				// The matrix is pushed on every event, including the ones the switch ignores; for
 				// those it is unchanged.
 				imageView.setImageMatrix(matrix1);
-				if (!bool)
-					bool = multiTouchHandled;
-				return bool;
+				if (!handled)
+					handled = multiTouchHandled;
+				return handled;
 			}
 		});
 		// Same handling as frame 1, using matrix2, matrixMode2, gestureDetector2 and
@@ -459,9 +459,9 @@ public class CollageGridFragment extends Fragment implements
 				ImageView imageView = (ImageView) view;
 				keepLastEvent(event);
 				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
-				boolean bool = multiTouchDetector.isInProgress();
-				if (!bool)
-					bool = gestureDetector2.onTouchEvent(event);
+				boolean handled = multiTouchDetector.isInProgress();
+				if (!handled)
+					handled = gestureDetector2.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
@@ -541,9 +541,9 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				}
 				imageView.setImageMatrix(matrix2);
-				if (!bool)
-					bool = multiTouchHandled;
-				return bool;
+				if (!handled)
+					handled = multiTouchHandled;
+				return handled;
 			}
 		});
 		// Same handling as frame 1, using matrix3, matrixMode3, gestureDetector3 and
@@ -555,9 +555,9 @@ public class CollageGridFragment extends Fragment implements
 				ImageView imageView = (ImageView) view;
 				keepLastEvent(event);
 				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
-				boolean bool = multiTouchDetector.isInProgress();
-				if (!bool)
-					bool = gestureDetector3.onTouchEvent(event);
+				boolean handled = multiTouchDetector.isInProgress();
+				if (!handled)
+					handled = gestureDetector3.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
@@ -637,9 +637,9 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				}
 				imageView.setImageMatrix(matrix3);
-				if (!bool)
-					bool = multiTouchHandled;
-				return bool;
+				if (!handled)
+					handled = multiTouchHandled;
+				return handled;
 			}
 		});
 		// Same handling as frame 1, using matrix4, matrixMode4, gestureDetector4 and
@@ -651,9 +651,9 @@ public class CollageGridFragment extends Fragment implements
 				ImageView imageView = (ImageView) view;
 				keepLastEvent(event);
 				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
-				boolean bool = multiTouchDetector.isInProgress();
-				if (!bool)
-					bool = gestureDetector4.onTouchEvent(event);
+				boolean handled = multiTouchDetector.isInProgress();
+				if (!handled)
+					handled = gestureDetector4.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
@@ -733,9 +733,9 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				}
 				imageView.setImageMatrix(matrix4);
-				if (!bool)
-					bool = multiTouchHandled;
-				return bool;
+				if (!handled)
+					handled = multiTouchHandled;
+				return handled;
 			}
 		});
 		// Same handling as frame 1, using matrix5, matrixMode5, gestureDetector5 and
@@ -747,9 +747,9 @@ public class CollageGridFragment extends Fragment implements
 				ImageView imageView = (ImageView) view;
 				keepLastEvent(event);
 				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
-				boolean bool = multiTouchDetector.isInProgress();
-				if (!bool)
-					bool = gestureDetector5.onTouchEvent(event);
+				boolean handled = multiTouchDetector.isInProgress();
+				if (!handled)
+					handled = gestureDetector5.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
@@ -829,9 +829,9 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				}
 				imageView.setImageMatrix(matrix5);
-				if (!bool)
-					bool = multiTouchHandled;
-				return bool;
+				if (!handled)
+					handled = multiTouchHandled;
+				return handled;
 			}
 		});
 		// Same handling as frame 1, using matrix6, matrixMode6, gestureDetector6 and
@@ -843,9 +843,9 @@ public class CollageGridFragment extends Fragment implements
 				ImageView imageView = (ImageView) view;
 				keepLastEvent(event);
 				boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
-				boolean bool = multiTouchDetector.isInProgress();
-				if (!bool)
-					bool = gestureDetector6.onTouchEvent(event);
+				boolean handled = multiTouchDetector.isInProgress();
+				if (!handled)
+					handled = gestureDetector6.onTouchEvent(event);
 				if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 					TextActivity.homeContainer.deselect();
 				if ((StickersAct.stickerMode == 3) && (StickersAct.stickerEditor != null)) {
@@ -925,9 +925,9 @@ public class CollageGridFragment extends Fragment implements
 					break;
 				}
 				imageView.setImageMatrix(matrix6);
-				if (!bool)
-					bool = multiTouchHandled;
-				return bool;
+				if (!handled)
+					handled = multiTouchHandled;
+				return handled;
 			}
 		});
 		// This is the drop target for frame 1; it is attached to cornerView1, and a drop swaps the

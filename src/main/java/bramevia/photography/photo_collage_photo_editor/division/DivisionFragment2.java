@@ -444,9 +444,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
                 boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
-                boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
-                if (!bool) {
-                    bool = DivisionFragment2.this.frameDetector1.onTouchEvent(event);
+                boolean handled = DivisionFragment2.this.multiTouchDetector.isInProgress();
+                if (!handled) {
+                    handled = DivisionFragment2.this.frameDetector1.onTouchEvent(event);
                 }
                 // Touching a frame drops the current selection of any text or sticker overlay that
                 // is in mode 3.
@@ -587,10 +587,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 imageView.setImageMatrix(DivisionFragment2.this.frame1Matrix);
                 // If neither detector consumed the event, the multi-touch detector's answer from
                 // above becomes the return value.
-                if (!bool) {
+                if (!handled) {
                     return multiTouchHandled;
                 }
-                return bool;
+                return handled;
             }
         });
 
@@ -605,9 +605,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
                 boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
-                boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
-                if (!bool) {
-                    bool = DivisionFragment2.this.frameDetector2.onTouchEvent(event);
+                boolean handled = DivisionFragment2.this.multiTouchDetector.isInProgress();
+                if (!handled) {
+                    handled = DivisionFragment2.this.frameDetector2.onTouchEvent(event);
                 }
                 if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
                     TextActivity.homeContainer.deselect();
@@ -711,10 +711,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(DivisionFragment2.this.frame2Matrix);
-                if (!bool) {
+                if (!handled) {
                     return multiTouchHandled;
                 }
-                return bool;
+                return handled;
             }
         });
 
@@ -730,9 +730,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
                 boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
-                boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
-                if (!bool) {
-                    bool = DivisionFragment2.this.frameDetector3.onTouchEvent(event);
+                boolean handled = DivisionFragment2.this.multiTouchDetector.isInProgress();
+                if (!handled) {
+                    handled = DivisionFragment2.this.frameDetector3.onTouchEvent(event);
                 }
                 if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
                     TextActivity.homeContainer.deselect();
@@ -834,10 +834,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(DivisionFragment2.this.frame3Matrix);
-                if (!bool) {
+                if (!handled) {
                     return multiTouchHandled;
                 }
-                return bool;
+                return handled;
             }
         });
 
@@ -851,9 +851,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
                 boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
-                boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
-                if (!bool) {
-                    bool = DivisionFragment2.this.frameDetector4.onTouchEvent(event);
+                boolean handled = DivisionFragment2.this.multiTouchDetector.isInProgress();
+                if (!handled) {
+                    handled = DivisionFragment2.this.frameDetector4.onTouchEvent(event);
                 }
                 if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
                     TextActivity.homeContainer.deselect();
@@ -953,10 +953,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(DivisionFragment2.this.frame4Matrix);
-                if (!bool) {
+                if (!handled) {
                     return multiTouchHandled;
                 }
-                return bool;
+                return handled;
             }
         });
 
@@ -970,9 +970,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
                 boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
-                boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
-                if (!bool) {
-                    bool = DivisionFragment2.this.frameDetector5.onTouchEvent(event);
+                boolean handled = DivisionFragment2.this.multiTouchDetector.isInProgress();
+                if (!handled) {
+                    handled = DivisionFragment2.this.frameDetector5.onTouchEvent(event);
                 }
                 if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
                     TextActivity.homeContainer.deselect();
@@ -1072,10 +1072,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(DivisionFragment2.this.frame5Matrix);
-                if (!bool) {
+                if (!handled) {
                     return multiTouchHandled;
                 }
-                return bool;
+                return handled;
             }
         });
 
@@ -1090,9 +1090,9 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                 ImageView imageView = (ImageView)touchedView;
                 keepLastEvent(event);
                 boolean multiTouchHandled = DivisionFragment2.this.multiTouchDetector.onTouchEvent(imageView, event);
-                boolean bool = DivisionFragment2.this.multiTouchDetector.isInProgress();
-                if (!bool) {
-                    bool = DivisionFragment2.this.frameDetector6.onTouchEvent(event);
+                boolean handled = DivisionFragment2.this.multiTouchDetector.isInProgress();
+                if (!handled) {
+                    handled = DivisionFragment2.this.frameDetector6.onTouchEvent(event);
                 }
                 if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
                     TextActivity.homeContainer.deselect();
@@ -1192,10 +1192,10 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
                         break;
                 }
                 imageView.setImageMatrix(DivisionFragment2.this.frame6Matrix);
-                if (!bool) {
+                if (!handled) {
                     return multiTouchHandled;
                 }
-                return bool;
+                return handled;
             }
         });
 

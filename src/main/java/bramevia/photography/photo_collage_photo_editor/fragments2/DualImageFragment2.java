@@ -185,11 +185,11 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 lastEvent = MotionEvent.obtain(event);
                 boolean multiTouchHandled = gD.onTouchEvent(imageView, event);
 
-                boolean bool = gD.isInProgress();
-                if (!bool) {
+                boolean handled = gD.isInProgress();
+                if (!handled) {
                     // The GestureDetector, and with it the long press that starts a swap drag,
                     // only sees the event while the multi-touch detector is not dragging.
-                    bool = gify1.onTouchEvent(event);
+                    handled = gify1.onTouchEvent(event);
                 }
                 // Touching a frame clears any text or sticker selection while those editors are in
                 // mode 3.
@@ -309,7 +309,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 }
                 // The matrix is applied after every event, including ones that left it unchanged.
                 imageView.setImageMatrix(matrix1);
-                return !bool ? multiTouchHandled : bool;
+                return !handled ? multiTouchHandled : handled;
             }
         });
         this.layout2.setOnTouchListener(new View.OnTouchListener() {
@@ -319,9 +319,9 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                 if (lastEvent != null) lastEvent.recycle();
                 lastEvent = MotionEvent.obtain(event);
                 boolean multiTouchHandled = gD.onTouchEvent(imageView, event);
-                boolean bool = gD.isInProgress();
-                if (!bool) {
-                    bool = gify2.onTouchEvent(event);
+                boolean handled = gD.isInProgress();
+                if (!handled) {
+                    handled = gify2.onTouchEvent(event);
                 }
                 if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null)) {
                     TextActivity.homeContainer.deselect();
@@ -409,10 +409,10 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         break;
                 }
                 imageView.setImageMatrix(matrix2);
-                if (!bool) {
-                    bool = multiTouchHandled;
+                if (!handled) {
+                    handled = multiTouchHandled;
                 }
-                return bool;
+                return handled;
             }
         });
         // These are static, so each onCreateView replaces them with listeners bound to the newest

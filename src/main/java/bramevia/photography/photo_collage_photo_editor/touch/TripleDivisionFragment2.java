@@ -232,9 +232,9 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
 					// The gesture detector only sees events while no multi-touch gesture is in
 					// progress, so a long press cannot start a drag in the middle of a pinch.
-					boolean bool = multiTouchDetector.isInProgress();
-					if (!bool)
-						bool = firstGestureDetector.onTouchEvent(event);
+					boolean handled = multiTouchDetector.isInProgress();
+					if (!handled)
+						handled = firstGestureDetector.onTouchEvent(event);
 
 					if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 						TextActivity.homeContainer.deselect();
@@ -354,10 +354,10 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					
 					// When neither detector claimed the event, the multi-touch detector's first
 					// result becomes this listener's return value.
-					if (!bool)
-						bool = multiTouchHandled;
+					if (!handled)
+						handled = multiTouchHandled;
 
-					return bool;
+					return handled;
 				}
 			});
 			this.secondFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -368,9 +368,9 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					if (lastTouchEvent != null) lastTouchEvent.recycle();
 					lastTouchEvent = MotionEvent.obtain(event);
 					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
-					boolean bool = multiTouchDetector.isInProgress();
-					if (!bool)
-						bool = secondGestureDetector.onTouchEvent(event);
+					boolean handled = multiTouchDetector.isInProgress();
+					if (!handled)
+						handled = secondGestureDetector.onTouchEvent(event);
 
 					if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 						TextActivity.homeContainer.deselect();
@@ -459,10 +459,10 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 
 					((ImageView) view).setImageMatrix(secondMatrix);
 				
-					if (!bool)
-						bool = multiTouchHandled;
+					if (!handled)
+						handled = multiTouchHandled;
 
-					return bool;
+					return handled;
 				}
 			});
 			this.thirdFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -473,9 +473,9 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 					if (lastTouchEvent != null) lastTouchEvent.recycle();
 					lastTouchEvent = MotionEvent.obtain(event);
 					boolean multiTouchHandled = multiTouchDetector.onTouchEvent(imageView, event);
-					boolean bool = multiTouchDetector.isInProgress();
-					if (!bool)
-						bool = thirdGestureDetector.onTouchEvent(event);
+					boolean handled = multiTouchDetector.isInProgress();
+					if (!handled)
+						handled = thirdGestureDetector.onTouchEvent(event);
 
 					if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
 						TextActivity.homeContainer.deselect();
@@ -564,10 +564,10 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 
 					((ImageView) view).setImageMatrix(thirdMatrix);
 					
-					if (!bool)
-						bool = multiTouchHandled;
+					if (!handled)
+						handled = multiTouchHandled;
 
-					return bool;
+					return handled;
 				}
 			});
 		 	// Static, so each new view replaces the listeners held by the previous one. Each

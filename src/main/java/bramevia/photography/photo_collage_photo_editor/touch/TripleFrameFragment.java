@@ -264,9 +264,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         // only fed when no scale gesture is in progress, so a long press cannot fire in the middle
         // of a pinch.
         boolean multiTouchHandled = scaleHandler.onTouchEvent(imageView, event);
-        boolean bool = scaleHandler.isInProgress();
-        if (!bool) {
-          bool = TripleFrameFragment.this.firstGestureDetector.onTouchEvent(event);
+        boolean handled = scaleHandler.isInProgress();
+        if (!handled) {
+          handled = TripleFrameFragment.this.firstGestureDetector.onTouchEvent(event);
         }
 
         if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
@@ -397,7 +397,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         // the current per-frame matrix.
         imageView.setImageMatrix(firstMatrix);
 
-        return !bool? multiTouchHandled : bool;
+        return !handled? multiTouchHandled : handled;
       }
     });
 
@@ -413,9 +413,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         lastEvent = MotionEvent.obtain(event);
 
         boolean multiTouchHandled = scaleHandler.onTouchEvent(imageView, event);
-        boolean bool = scaleHandler.isInProgress();
-        if (!bool) {
-          bool = TripleFrameFragment.this.secondGestureDetector.onTouchEvent(event);
+        boolean handled = scaleHandler.isInProgress();
+        if (!handled) {
+          handled = TripleFrameFragment.this.secondGestureDetector.onTouchEvent(event);
         }
 
         if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
@@ -517,7 +517,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
         }
         imageView.setImageMatrix(secondMatrix);
-        return !bool? multiTouchHandled : bool;
+        return !handled? multiTouchHandled : handled;
       }
     });
 
@@ -533,9 +533,9 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
         lastEvent = MotionEvent.obtain(event);
 
         boolean multiTouchHandled = scaleHandler.onTouchEvent(imageView, event);
-        boolean bool = scaleHandler.isInProgress();
-        if (!bool) {
-          bool = TripleFrameFragment.this.thirdGestureDetector.onTouchEvent(event);
+        boolean handled = scaleHandler.isInProgress();
+        if (!handled) {
+          handled = TripleFrameFragment.this.thirdGestureDetector.onTouchEvent(event);
         }
 
         if ((TextActivity.targetMode == 3) && (TextActivity.homeContainer != null))
@@ -637,7 +637,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
           break;
         }
         imageView.setImageMatrix(thirdMatrix);
-        return !bool? multiTouchHandled : bool;
+        return !handled? multiTouchHandled : handled;
       }
     });
 
