@@ -77,25 +77,25 @@ public class TransformTouchListener
      * The delta comes in the view's own rotated and scaled space, so it is mapped through the view
      * matrix. mapVectors ignores translation. At scale 2, a 10 px drag adds 20 to translationX.
      */
-    private static void translateView(View view, float f, float deltaY) {
-        float[] delta = new float[]{f, deltaY};
+    private static void translateView(View view, float deltaX, float deltaY) {
+        float[] delta = new float[]{deltaX, deltaY};
         view.getMatrix().mapVectors(delta);
-        f = delta[0];
-        view.setTranslationX(view.getTranslationX() + f);
+        deltaX = delta[0];
+        view.setTranslationX(view.getTranslationX() + deltaX);
         view.setTranslationY(view.getTranslationY() + delta[1]);
     }
 
     // Moves the pivot while shifting the translation so the view stays visually in place.
-    private static void setPivotKeepPosition(View view, float f, float pivotY) {
+    private static void setPivotKeepPosition(View view, float pivotX, float pivotY) {
         // An unchanged pivot causes no drift, so there is nothing to correct.
-        if (view.getPivotX() == f && view.getPivotY() == pivotY) {
+        if (view.getPivotX() == pivotX && view.getPivotY() == pivotY) {
             return;
         }
         // The view-local origin is mapped before and after the pivot change. Its drift, for
         // example (5, -3), is subtracted from the translation.
         float[] before = new float[]{0.0f, 0.0f};
         view.getMatrix().mapPoints(before);
-        view.setPivotX(f);
+        view.setPivotX(pivotX);
         view.setPivotY(pivotY);
         float[] after = new float[]{0.0f, 0.0f};
         view.getMatrix().mapPoints(after);
