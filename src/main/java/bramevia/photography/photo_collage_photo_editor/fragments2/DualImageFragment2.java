@@ -255,15 +255,15 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                             }
                             matrix1.postTranslate(translateX, translateY);
                         } else if ((mode == 2) && (event.getPointerCount() == 2)) {
-                            float f = spacing(event);
+                            float newSpacing = spacing(event);
                             // Spans of 10 px or less are ignored, so fingers that are nearly
                             // touching don't produce an unstable ratio.
-                            if (f > 10.0F) {
+                            if (newSpacing > 10.0F) {
                                 matrix1.set(CollageState.matrixC);
                                 // The ratio is taken against the span at POINTER_DOWN and applied
                                 // to the matrixC snapshot, so zoom does not compound across
                                 // events.
-                                float scaleFactor = f / oldDist;
+                                float scaleFactor = newSpacing / oldDist;
                                 float[] imageWidthArray =new float[9];
 
                                 matrix1.getValues(imageWidthArray);
@@ -375,12 +375,12 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
                         if ((mode != 2) || (event.getPointerCount() != 2)) {
                             break;
                         }
-                        float f = spacing(event);
-                        if (f <= 10.0F) {
+                        float newSpacing = spacing(event);
+                        if (newSpacing <= 10.0F) {
                             break;
                         }
                         matrix2.set(CollageState.matrixD);
-                        float scaleFactor = f / oldDist;
+                        float scaleFactor = newSpacing / oldDist;
                         float[] values = new float[9];
                         matrix2.getValues(values);
                         float currentScale = values[Matrix.MSCALE_X];
