@@ -124,15 +124,15 @@ public class TextEditFragment2 extends Fragment implements
 	 * Needs at least two pointers. Example: pointers at (0,0) and (30,40) give 50.
 	 */
 	private float pointerDistance(MotionEvent motionevent) {
-		float f = motionevent.getX(0) - motionevent.getX(1);
+		float x = motionevent.getX(0) - motionevent.getX(1);
 		float y = motionevent.getY(0) - motionevent.getY(1);
-		return (float) Math.sqrt(f * f + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void midpoint(PointF pointf, MotionEvent motionevent) {
-		float f = motionevent.getX(0) + motionevent.getX(1);
+		float x = motionevent.getX(0) + motionevent.getX(1);
 		float y = motionevent.getY(0) + motionevent.getY(1);
-		pointf.set(f / 2.0F, y / 2.0F);
+		pointf.set(x / 2.0F, y / 2.0F);
 	}
 
 	/**

@@ -1955,8 +1955,8 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 	 */
 	private float pointerDistance(MotionEvent event)
 	{
-		float f = event.getX(0) - event.getX(1);
-		return (float)Math.sqrt(f * f + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1)));
+		float x = event.getX(0) - event.getX(1);
+		return (float)Math.sqrt(x * x + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1)));
 	}
 
 	private void computeMidpoint(PointF point, MotionEvent event)
