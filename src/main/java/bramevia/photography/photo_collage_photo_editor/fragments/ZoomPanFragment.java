@@ -68,10 +68,10 @@ public class ZoomPanFragment extends Fragment {
      * Needs at least two pointers. Pointers at (0,0) and (30,40) give 50.
      */
     private float pointerSpacing(MotionEvent motionEvent) {
-        float f = motionEvent.getX(0) - motionEvent.getX(1);
+        float x = motionEvent.getX(0) - motionEvent.getX(1);
 
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((f * f) + (y * y)));
+        return (float) Math.sqrt((double) ((x * x) + (y * y)));
     }
 
     private void midpoint(PointF pointF, MotionEvent motionEvent) {
@@ -201,21 +201,21 @@ public class ZoomPanFragment extends Fragment {
                                 // huge ratio.
                                 if (pointerSpacing > 10.0f) {
                                     imageMatrix.set(CollageState.matrixC);
-                                    float f = pointerSpacing / startSpacing;
+                                    float scaleFactor = pointerSpacing / startSpacing;
                                     float[] values = new float[9];
                                     imageMatrix.getValues(values);
                                     // Entry 0 is the x scale, so the clamp assumes no rotation or
-                                    // skew. At scale 2 a ratio of 5 would give 10, so f becomes
+                                    // skew. At scale 2 a ratio of 5 would give 10, so scaleFactor becomes
                                     // 4.75 and the scale ends at 9.5.
                                     float currentScale = values[Matrix.MSCALE_X];
                                     // Keep the resulting scale between 0.7 and 9.5
-                                    float newScale = f * currentScale;
+                                    float newScale = scaleFactor * currentScale;
                                     if (newScale > 9.5f) {
-                                        f = 9.5f / currentScale;
+                                        scaleFactor = 9.5f / currentScale;
                                     } else if (newScale < 0.7f) {
-                                        f = 0.7f / currentScale;
+                                        scaleFactor = 0.7f / currentScale;
                                     }
-                                    imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
+                                    imageMatrix.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);
 
 
                                 }

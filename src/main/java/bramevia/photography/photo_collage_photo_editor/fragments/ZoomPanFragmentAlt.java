@@ -68,10 +68,10 @@ public class ZoomPanFragmentAlt extends Fragment {
      * Pointer 0 and pointer 1 must both exist. For (0,0) and (30,40) the result is 50.
      */
     private float pointerSpacing(MotionEvent motionEvent) {
-        float f = motionEvent.getX(0) - motionEvent.getX(1);
+        float x = motionEvent.getX(0) - motionEvent.getX(1);
 
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((f * f) + (y * y)));
+        return (float) Math.sqrt((double) ((x * x) + (y * y)));
     }
 
     private void midpoint(PointF pointF, MotionEvent motionEvent) {
@@ -197,20 +197,20 @@ public class ZoomPanFragmentAlt extends Fragment {
                                 // Distances of 10 px or less are skipped to avoid extreme ratios.
                                 if (pointerSpacing > 10.0f) {
                                     imageMatrix.set(CollageState.matrixC);
-                                    float f = pointerSpacing / startSpacing;
+                                    float scaleFactor = pointerSpacing / startSpacing;
                                     float[] values = new float[9];
                                     imageMatrix.getValues(values);
                                     // Index 0 holds the x scale, which assumes no rotation or
                                     // skew. At scale 2 a ratio of 5 is cut to 4.75, giving 9.5.
                                     float currentScale = values[Matrix.MSCALE_X];
                                     // Keep the resulting scale between 0.7 and 9.5
-                                    float newScale = f * currentScale;
+                                    float newScale = scaleFactor * currentScale;
                                     if (newScale > 9.5f) {
-                                        f = 9.5f / currentScale;
+                                        scaleFactor = 9.5f / currentScale;
                                     } else if (newScale < 0.7f) {
-                                        f = 0.7f / currentScale;
+                                        scaleFactor = 0.7f / currentScale;
                                     }
-                                    imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
+                                    imageMatrix.postScale(scaleFactor, scaleFactor, midPoint.x, midPoint.y);
 
 
                                 }
