@@ -396,35 +396,35 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             ImageGridFragment.this.slotMatrix1.postTranslate(ImageGridFragment.this.translateX, ImageGridFragment.this.translateY);
                             break;
                         } else if (ImageGridFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float valueOf = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
+                            Float newSpacing = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
                             // Distances of 10 px or less are ignored, so fingers that nearly touch
                             // cannot produce a tiny ratio and collapse the image. The matrix then
                             // keeps its previous value for this event.
-                            if (valueOf.floatValue() > 10.0f) {
+                            if (newSpacing.floatValue() > 10.0f) {
                                 ImageGridFragment.this.slotMatrix1.set(CollageState.matrixC);
                                 // The zoom factor is the ratio of the current finger distance to
                                 // the distance at the second finger's touch-down. It is applied to
                                 // the matrix saved then, so it is absolute for the whole pinch and
                                 // does not compound across events.
-                                float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
+                                float scaleFactor = newSpacing.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix1.getValues(values);
                                 // values[Matrix.MSCALE_X] is the horizontal scale. It stands for the uniform
                                 // scale because postScale always uses the same factor on both
                                 // axes.
-                                float f = values[Matrix.MSCALE_X];
-                                float newScale = floatValue * f;
+                                float currentScale = values[Matrix.MSCALE_X];
+                                float newScale = scaleFactor * currentScale;
                                 // Clamps the resulting absolute scale to 0.3..9.5 by rewriting the
-                                // factor. With the saved scale f = 3 and a ratio of 4, 12 > 9.5,
+                                // factor. With the saved scale currentScale = 3 and a ratio of 4, 12 > 9.5,
                                 // so the factor becomes 9.5 / 3 ≈ 3.17 and the new scale is
-                                // exactly 9.5. With f = 0.5 and a ratio of 0.4, 0.2 < 0.3, so the
+                                // exactly 9.5. With currentScale = 0.5 and a ratio of 0.4, 0.2 < 0.3, so the
                                 // factor becomes 0.6 and the scale is 0.3.
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / f;
+                                    scaleFactor = 9.5f / currentScale;
                                 } else if (newScale < 0.3f) {
-                                    floatValue = 0.3f / f;
+                                    scaleFactor = 0.3f / currentScale;
                                 }
-                                ImageGridFragment.this.slotMatrix1.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
+                                ImageGridFragment.this.slotMatrix1.postScale(scaleFactor, scaleFactor, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
                                 break;
                             }
                         }
@@ -522,20 +522,20 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             ImageGridFragment.this.slotMatrix2.postTranslate(ImageGridFragment.this.translateX, ImageGridFragment.this.translateY);
                             break;
                         } else if (ImageGridFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float valueOf = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
-                            if (valueOf.floatValue() > 10.0f) {
+                            Float newSpacing = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
+                            if (newSpacing.floatValue() > 10.0f) {
                                 ImageGridFragment.this.slotMatrix2.set(CollageState.matrixD);
-                                float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
+                                float scaleFactor = newSpacing.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix2.getValues(values);
-                                float f = values[Matrix.MSCALE_X];
-                                float newScale = floatValue * f;
+                                float currentScale = values[Matrix.MSCALE_X];
+                                float newScale = scaleFactor * currentScale;
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / f;
+                                    scaleFactor = 9.5f / currentScale;
                                 } else if (newScale < 0.3f) {
-                                    floatValue = 0.3f / f;
+                                    scaleFactor = 0.3f / currentScale;
                                 }
-                                ImageGridFragment.this.slotMatrix2.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
+                                ImageGridFragment.this.slotMatrix2.postScale(scaleFactor, scaleFactor, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
                                 break;
                             }
                         }
@@ -621,20 +621,20 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             ImageGridFragment.this.slotMatrix3.postTranslate(ImageGridFragment.this.translateX, ImageGridFragment.this.translateY);
                             break;
                         } else if (ImageGridFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float valueOf = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
-                            if (valueOf.floatValue() > 10.0f) {
+                            Float newSpacing = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
+                            if (newSpacing.floatValue() > 10.0f) {
                                 ImageGridFragment.this.slotMatrix3.set(CollageState.matrixE);
-                                float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
+                                float scaleFactor = newSpacing.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix3.getValues(values);
-                                float f = values[Matrix.MSCALE_X];
-                                float newScale = floatValue * f;
+                                float currentScale = values[Matrix.MSCALE_X];
+                                float newScale = scaleFactor * currentScale;
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / f;
+                                    scaleFactor = 9.5f / currentScale;
                                 } else if (newScale < 0.3f) {
-                                    floatValue = 0.3f / f;
+                                    scaleFactor = 0.3f / currentScale;
                                 }
-                                ImageGridFragment.this.slotMatrix3.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
+                                ImageGridFragment.this.slotMatrix3.postScale(scaleFactor, scaleFactor, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
                                 break;
                             }
                         }
@@ -720,20 +720,20 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             ImageGridFragment.this.slotMatrix4.postTranslate(ImageGridFragment.this.translateX, ImageGridFragment.this.translateY);
                             break;
                         } else if (ImageGridFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float valueOf = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
-                            if (valueOf.floatValue() > 10.0f) {
+                            Float newSpacing = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
+                            if (newSpacing.floatValue() > 10.0f) {
                                 ImageGridFragment.this.slotMatrix4.set(CollageState.matrixF);
-                                float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
+                                float scaleFactor = newSpacing.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix4.getValues(values);
-                                float f = values[Matrix.MSCALE_X];
-                                float newScale = floatValue * f;
+                                float currentScale = values[Matrix.MSCALE_X];
+                                float newScale = scaleFactor * currentScale;
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / f;
+                                    scaleFactor = 9.5f / currentScale;
                                 } else if (newScale < 0.3f) {
-                                    floatValue = 0.3f / f;
+                                    scaleFactor = 0.3f / currentScale;
                                 }
-                                ImageGridFragment.this.slotMatrix4.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
+                                ImageGridFragment.this.slotMatrix4.postScale(scaleFactor, scaleFactor, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
                                 break;
                             }
                         }
@@ -819,20 +819,20 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             ImageGridFragment.this.slotMatrix5.postTranslate(ImageGridFragment.this.translateX, ImageGridFragment.this.translateY);
                             break;
                         } else if (ImageGridFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float valueOf = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
-                            if (valueOf.floatValue() > 10.0f) {
+                            Float newSpacing = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
+                            if (newSpacing.floatValue() > 10.0f) {
                                 ImageGridFragment.this.slotMatrix5.set(CollageState.matrixG);
-                                float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
+                                float scaleFactor = newSpacing.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix5.getValues(values);
-                                float f = values[Matrix.MSCALE_X];
-                                float newScale = floatValue * f;
+                                float currentScale = values[Matrix.MSCALE_X];
+                                float newScale = scaleFactor * currentScale;
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / f;
+                                    scaleFactor = 9.5f / currentScale;
                                 } else if (newScale < 0.3f) {
-                                    floatValue = 0.3f / f;
+                                    scaleFactor = 0.3f / currentScale;
                                 }
-                                ImageGridFragment.this.slotMatrix5.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
+                                ImageGridFragment.this.slotMatrix5.postScale(scaleFactor, scaleFactor, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
                                 break;
                             }
                         }
@@ -918,20 +918,20 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             ImageGridFragment.this.slotMatrix6.postTranslate(ImageGridFragment.this.translateX, ImageGridFragment.this.translateY);
                             break;
                         } else if (ImageGridFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float valueOf = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
-                            if (valueOf.floatValue() > 10.0f) {
+                            Float newSpacing = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
+                            if (newSpacing.floatValue() > 10.0f) {
                                 ImageGridFragment.this.slotMatrix6.set(CollageState.matrixH);
-                                float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
+                                float scaleFactor = newSpacing.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix6.getValues(values);
-                                float f = values[Matrix.MSCALE_X];
-                                float newScale = floatValue * f;
+                                float currentScale = values[Matrix.MSCALE_X];
+                                float newScale = scaleFactor * currentScale;
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / f;
+                                    scaleFactor = 9.5f / currentScale;
                                 } else if (newScale < 0.3f) {
-                                    floatValue = 0.3f / f;
+                                    scaleFactor = 0.3f / currentScale;
                                 }
-                                ImageGridFragment.this.slotMatrix6.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
+                                ImageGridFragment.this.slotMatrix6.postScale(scaleFactor, scaleFactor, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
                                 break;
                             }
                         }
@@ -1017,20 +1017,20 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
                             ImageGridFragment.this.slotMatrix7.postTranslate(ImageGridFragment.this.translateX, ImageGridFragment.this.translateY);
                             break;
                         } else if (ImageGridFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            Float valueOf = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
-                            if (valueOf.floatValue() > 10.0f) {
+                            Float newSpacing = Float.valueOf(ImageGridFragment.this.spacing(motionEvent));
+                            if (newSpacing.floatValue() > 10.0f) {
                                 ImageGridFragment.this.slotMatrix7.set(CollageState.matrixI);
-                                float floatValue = valueOf.floatValue() / ImageGridFragment.this.startSpacing;
+                                float scaleFactor = newSpacing.floatValue() / ImageGridFragment.this.startSpacing;
                                 float[] values = new float[9];
                                 ImageGridFragment.this.slotMatrix7.getValues(values);
-                                float f = values[Matrix.MSCALE_X];
-                                float newScale = floatValue * f;
+                                float currentScale = values[Matrix.MSCALE_X];
+                                float newScale = scaleFactor * currentScale;
                                 if (newScale > 9.5f) {
-                                    floatValue = 9.5f / f;
+                                    scaleFactor = 9.5f / currentScale;
                                 } else if (newScale < 0.3f) {
-                                    floatValue = 0.3f / f;
+                                    scaleFactor = 0.3f / currentScale;
                                 }
-                                ImageGridFragment.this.slotMatrix7.postScale(floatValue, floatValue, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
+                                ImageGridFragment.this.slotMatrix7.postScale(scaleFactor, scaleFactor, ImageGridFragment.this.pinchMidPoint.x, ImageGridFragment.this.pinchMidPoint.y);
                                 break;
                             }
                         }
@@ -1442,15 +1442,15 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
          */
         @Override
         public boolean onScale(View view, MultiTouchDetector multiTouchDetector) {
-            float f = 0.0f;
+            float dy = 0.0f;
             TransformState transformState = new TransformState();
             transformState.scaleFactor = this.scaleEnabled ? multiTouchDetector.getScaleFactor() : 1.0f;
             transformState.rotation = this.rotateEnabled ? AngleTracker.getAngle(this.lastVector, multiTouchDetector.getCurrentSpanVector()) : 0.0f;
             transformState.dx = this.translateEnabled ? multiTouchDetector.getFocusX() - this.focusX : 0.0f;
             if (this.translateEnabled) {
-                f = multiTouchDetector.getFocusY() - this.focusY;
+                dy = multiTouchDetector.getFocusY() - this.focusY;
             }
-            transformState.dy = f;
+            transformState.dy = dy;
             transformState.pivotX = this.focusX;
             transformState.pivotY = this.focusY;
             transformState.minScaleLimit = this.minScale;
