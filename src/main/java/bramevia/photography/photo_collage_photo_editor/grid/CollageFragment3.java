@@ -433,9 +433,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     // to 300 px gives 1.5.
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix1.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix1.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     // The resulting total scale is kept within 0.3 to 9.5, judged
                                     // on the x scale. That matches the y scale here because every
@@ -540,9 +540,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     frameMatrix2.set(CollageState.matrixD);
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix2.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix2.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     if (costrainedScale > 9.5f) {
                                         pendingScale =  9.5f / scaleX;      //maxScale = 9.5f
@@ -638,9 +638,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     frameMatrix3.set(CollageState.matrixE);
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix3.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix3.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     if (costrainedScale > 9.5f) {
                                         pendingScale =  9.5f / scaleX;      //maxScale = 9.5f
@@ -738,9 +738,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     frameMatrix4.set(CollageState.matrixF);
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix4.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix4.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     if (costrainedScale > 9.5f) {
                                         pendingScale =  9.5f / scaleX;      //maxScale = 9.5f
@@ -838,9 +838,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     frameMatrix5.set(CollageState.matrixG);
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix5.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix5.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     if (costrainedScale > 9.5f) {
                                         pendingScale =  9.5f / scaleX;      //maxScale = 9.5f
@@ -938,9 +938,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     frameMatrix6.set(CollageState.matrixH);
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix6.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix6.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     if (costrainedScale > 9.5f) {
                                         pendingScale =  9.5f / scaleX;      //maxScale = 9.5f
@@ -1038,9 +1038,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     frameMatrix7.set(CollageState.matrixI);
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix7.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix7.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     if (costrainedScale > 9.5f) {
                                         pendingScale =  9.5f / scaleX;      //maxScale = 9.5f
@@ -1138,9 +1138,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     frameMatrix8.set(CollageState.matrixJ);
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix8.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix8.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     if (costrainedScale > 9.5f) {
                                         pendingScale =  9.5f / scaleX;      //maxScale = 9.5f
@@ -1238,9 +1238,9 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
                                     frameMatrix9.set(CollageState.matrixK);
                                     float pendingScale =  newSpacing / startSpacing;
 
-                                    float[] f = new float[9];
-                                    frameMatrix9.getValues(f);
-                                    float scaleX = f[Matrix.MSCALE_X];
+                                    float[] values = new float[9];
+                                    frameMatrix9.getValues(values);
+                                    float scaleX = values[Matrix.MSCALE_X];
                                     float costrainedScale = scaleX * pendingScale;      // ----- costainedScale = Resultant Matrix Scale ---------
                                     if (costrainedScale > 9.5f) {
                                         pendingScale =  9.5f / scaleX;      //maxScale = 9.5f
