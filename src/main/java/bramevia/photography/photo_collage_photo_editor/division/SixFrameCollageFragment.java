@@ -150,16 +150,16 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
      * Example: (0,0) and (30,40) give 50.
      */
     private float pointerDistance(final MotionEvent motionEvent) {
-        final float n = motionEvent.getX(0) - motionEvent.getX(1);
+        final float dx = motionEvent.getX(0) - motionEvent.getX(1);
         final float dy = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float)Math.sqrt(n * n + dy * dy);
+        return (float)Math.sqrt(dx * dx + dy * dy);
     }
 
     /**
      * Only called from the ACTION_POINTER_DOWN handlers, where two pointers are guaranteed.
      */
-    private void computeMidpoint(final PointF set, final MotionEvent motionEvent) {
-        set.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
+    private void computeMidpoint(final PointF point, final MotionEvent motionEvent) {
+        point.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
     }
 
     private void keepLastEvent(MotionEvent event) {
@@ -264,13 +264,13 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
     }
 
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.sixth14_fragment_layout, viewGroup, false);
-        this.frame1 = (ZoomableRelativeLayout) inflate.findViewById(R.id.image_division2_firstframe_1);
-        this.frame2 = (ZoomableRelativeLayout) inflate.findViewById(R.id.image_division2_firstframe_2);
-        this.frame3 = (ZoomableRelativeLayout) inflate.findViewById(R.id.image_division2_firstframe_3);
-        this.frame4 = (ZoomableRelativeLayout) inflate.findViewById(R.id.image_division2_firstframe_4);
-        this.frame5 = (ZoomableRelativeLayout) inflate.findViewById(R.id.image_division2_firstframe_5);
-        this.frame6 = (ZoomableRelativeLayout) inflate.findViewById(R.id.image_division2_firstframe_6);
+        final View rootView = layoutInflater.inflate(R.layout.sixth14_fragment_layout, viewGroup, false);
+        this.frame1 = (ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_1);
+        this.frame2 = (ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_2);
+        this.frame3 = (ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_3);
+        this.frame4 = (ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_4);
+        this.frame5 = (ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_5);
+        this.frame6 = (ZoomableRelativeLayout) rootView.findViewById(R.id.image_division2_firstframe_6);
         // Frames start in CENTER_CROP. They switch to MATRIX on their first touch and switch back
         // after every drag.
         this.frame1.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -279,13 +279,13 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         this.frame4.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.frame5.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.frame6.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cornerView1 = (ImageView) inflate.findViewById(R.id.image_division2_secondframe_corner);
-        cornerView2 = (ImageView) inflate.findViewById(R.id.image_division2_secondframe_corner1);
-        cornerView3 = (ImageView) inflate.findViewById(R.id.image_division2_secondframe_corner2);
-        cornerView4 = (ImageView) inflate.findViewById(R.id.image_division2_secondframe_corner3);
-        cornerView5 = (ImageView) inflate.findViewById(R.id.image_division2_secondframe_corner4);
-        cornerView6 = (ImageView) inflate.findViewById(R.id.image_division2_secondframe_corner5);
-        this.container = (LinearLayout) inflate.findViewById(R.id.linny);
+        cornerView1 = (ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner);
+        cornerView2 = (ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner1);
+        cornerView3 = (ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner2);
+        cornerView4 = (ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner3);
+        cornerView5 = (ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner4);
+        cornerView6 = (ImageView) rootView.findViewById(R.id.image_division2_secondframe_corner5);
+        this.container = (LinearLayout) rootView.findViewById(R.id.linny);
         // With no background bitmap, selectedIndex is used directly as a colour value.
         // setBackground only exists from API 16, so older devices take the deprecated
         // setBackgroundDrawable path.
@@ -324,7 +324,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         frame6.setLayoutParams(layoutParams6);
 
 
-        final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.zoming);
+        final LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.zoming);
         // The container is scaled by the zoom level held in HomeActivity. Touch coordinates inside
         // the frames stay in each frame's own unscaled space.
         linearLayout.setScaleX(HomeActivity.zoomScale);
@@ -352,9 +352,9 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 // while no multi-touch gesture is in progress, so a long press cannot start a drag
                 // in the middle of a pinch.
                 boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
-                boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
-                if (!b) {
-                    b = SixFrameCollageFragment.this.gestureDetector1.onTouchEvent(motionEvent);
+                boolean handled = SixFrameCollageFragment.this.scaleDetector.isInProgress();
+                if (!handled) {
+                    handled = SixFrameCollageFragment.this.gestureDetector1.onTouchEvent(motionEvent);
                 }
                 // Touching a frame drops the selection on any text or sticker overlay whose mode
                 // is 3.
@@ -452,30 +452,30 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                         // The pointer-count check protects pointerDistance, which reads pointer
                         // index 1. It also ignores moves that arrive with a third finger down.
                         if (SixFrameCollageFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
+                            final Float newDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
                             // Pinch updates are skipped while the two pointers are 10 px apart or
                             // less, so fingers almost touching do not produce a tiny, jumpy ratio.
-                            if (n > 10.0f) {
+                            if (newDistance > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix1.set(CollageState.matrixC);
                                 // The ratio of the current finger distance to the distance at
                                 // second-finger-down is applied to the snapshot matrix, not to the
                                 // last frame's result, so zoom does not compound. If startDistance
                                 // is 0 the ratio is infinite, and the upper clamp below caps it.
-                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
-                                final float[] array = new float[9];
-                                SixFrameCollageFragment.this.frameMatrix1.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
+                                float scaleFactor = newDistance / SixFrameCollageFragment.this.startDistance;
+                                final float[] values = new float[9];
+                                SixFrameCollageFragment.this.frameMatrix1.getValues(values);
+                                final float newScale = values[Matrix.MSCALE_X] * scaleFactor;
                                 // The resulting x scale is held between 0.3 and 9.5 by shrinking
-                                // the step ratio. Example: array[Matrix.MSCALE_X]=2, distance 300, start 60. The
+                                // the step ratio. Example: values[Matrix.MSCALE_X]=2, distance 300, start 60. The
                                 // ratio is 5, which would give 10 > 9.5, so the ratio becomes 4.75
                                 // and the result is exactly 9.5. Only the x scale is checked. The
                                 // y scale follows because postScale uses the same factor on both
                                 // axes.
-                                if (n3 > 9.5f) {
-                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
+                                if (newScale > 9.5f) {
+                                    scaleFactor = 9.5f / values[Matrix.MSCALE_X];
                                 }
-                                else if (n3 < 0.3f) {
-                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
+                                else if (newScale < 0.3f) {
+                                    scaleFactor = 0.3f / values[Matrix.MSCALE_X];
                                 }
                                 // The pivot is midPoint as computed at second-finger-down. It
                                 // stays fixed for the whole pinch.
@@ -488,10 +488,10 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 }
                 // The matrix is applied on every event, including events that changed nothing.
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix1);
-                if (!b) {
-                    b = multiTouchHandled;
+                if (!handled) {
+                    handled = multiTouchHandled;
                 }
-                return b;
+                return handled;
             }
         });
 
@@ -503,9 +503,9 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 SixFrameCollageFragment.this.activeFrame = 2;
                 keepLastEvent(motionEvent);
                 boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
-                boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
-                if (!b) {
-                    b = SixFrameCollageFragment.this.gestureDetector2.onTouchEvent(motionEvent);
+                boolean handled = SixFrameCollageFragment.this.scaleDetector.isInProgress();
+                if (!handled) {
+                    handled = SixFrameCollageFragment.this.gestureDetector2.onTouchEvent(motionEvent);
                 }
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -570,18 +570,18 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             break;
                         }
                         if (SixFrameCollageFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
-                            if (n > 10.0f) {
+                            final Float newDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
+                            if (newDistance > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix2.set(CollageState.matrixD);
-                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
-                                final float[] array = new float[9];
-                                SixFrameCollageFragment.this.frameMatrix2.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
-                                if (n3 > 9.5f) {
-                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
+                                float scaleFactor = newDistance / SixFrameCollageFragment.this.startDistance;
+                                final float[] values = new float[9];
+                                SixFrameCollageFragment.this.frameMatrix2.getValues(values);
+                                final float newScale = values[Matrix.MSCALE_X] * scaleFactor;
+                                if (newScale > 9.5f) {
+                                    scaleFactor = 9.5f / values[Matrix.MSCALE_X];
                                 }
-                                else if (n3 < 0.3f) {
-                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
+                                else if (newScale < 0.3f) {
+                                    scaleFactor = 0.3f / values[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix2.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -591,10 +591,10 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                     }
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix2);
-                if (!b) {
-                    b = multiTouchHandled;
+                if (!handled) {
+                    handled = multiTouchHandled;
                 }
-                return b;
+                return handled;
             }
         });
         // Same handling as frame1, using frameMatrix3, matrixSaved3, gestureDetector3 and
@@ -605,9 +605,9 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 SixFrameCollageFragment.this.activeFrame = 3;
                 keepLastEvent(motionEvent);
                 boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
-                boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
-                if (!b) {
-                    b = SixFrameCollageFragment.this.gestureDetector3.onTouchEvent(motionEvent);
+                boolean handled = SixFrameCollageFragment.this.scaleDetector.isInProgress();
+                if (!handled) {
+                    handled = SixFrameCollageFragment.this.gestureDetector3.onTouchEvent(motionEvent);
                 }
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -672,18 +672,18 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             break;
                         }
                         if (SixFrameCollageFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
-                            if (n > 10.0f) {
+                            final Float newDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
+                            if (newDistance > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix3.set(CollageState.matrixE);
-                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
-                                final float[] array = new float[9];
-                                SixFrameCollageFragment.this.frameMatrix3.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
-                                if (n3 > 9.5f) {
-                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
+                                float scaleFactor = newDistance / SixFrameCollageFragment.this.startDistance;
+                                final float[] values = new float[9];
+                                SixFrameCollageFragment.this.frameMatrix3.getValues(values);
+                                final float newScale = values[Matrix.MSCALE_X] * scaleFactor;
+                                if (newScale > 9.5f) {
+                                    scaleFactor = 9.5f / values[Matrix.MSCALE_X];
                                 }
-                                else if (n3 < 0.3f) {
-                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
+                                else if (newScale < 0.3f) {
+                                    scaleFactor = 0.3f / values[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix3.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -693,10 +693,10 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                     }
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix3);
-                if (!b) {
-                    b = multiTouchHandled;
+                if (!handled) {
+                    handled = multiTouchHandled;
                 }
-                return b;
+                return handled;
             }
         });
         // Same handling as frame1, using frameMatrix4, matrixSaved4, gestureDetector4 and
@@ -707,9 +707,9 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 SixFrameCollageFragment.this.activeFrame = 4;
                 keepLastEvent(motionEvent);
                 boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
-                boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
-                if (!b) {
-                    b = SixFrameCollageFragment.this.gestureDetector4.onTouchEvent(motionEvent);
+                boolean handled = SixFrameCollageFragment.this.scaleDetector.isInProgress();
+                if (!handled) {
+                    handled = SixFrameCollageFragment.this.gestureDetector4.onTouchEvent(motionEvent);
                 }
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -774,18 +774,18 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             break;
                         }
                         if (SixFrameCollageFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
-                            if (n > 10.0f) {
+                            final Float newDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
+                            if (newDistance > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix4.set(CollageState.matrixF);
-                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
-                                final float[] array = new float[9];
-                                SixFrameCollageFragment.this.frameMatrix4.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
-                                if (n3 > 9.5f) {
-                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
+                                float scaleFactor = newDistance / SixFrameCollageFragment.this.startDistance;
+                                final float[] values = new float[9];
+                                SixFrameCollageFragment.this.frameMatrix4.getValues(values);
+                                final float newScale = values[Matrix.MSCALE_X] * scaleFactor;
+                                if (newScale > 9.5f) {
+                                    scaleFactor = 9.5f / values[Matrix.MSCALE_X];
                                 }
-                                else if (n3 < 0.3f) {
-                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
+                                else if (newScale < 0.3f) {
+                                    scaleFactor = 0.3f / values[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix4.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -795,10 +795,10 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                     }
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix4);
-                if (!b) {
-                    b = multiTouchHandled;
+                if (!handled) {
+                    handled = multiTouchHandled;
                 }
-                return b;
+                return handled;
             }
         });
         // Same handling as frame1, using frameMatrix5, matrixSaved5, gestureDetector5 and
@@ -809,9 +809,9 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 SixFrameCollageFragment.this.activeFrame = 5;
                 keepLastEvent(motionEvent);
                 boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
-                boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
-                if (!b) {
-                    b = SixFrameCollageFragment.this.gestureDetector5.onTouchEvent(motionEvent);
+                boolean handled = SixFrameCollageFragment.this.scaleDetector.isInProgress();
+                if (!handled) {
+                    handled = SixFrameCollageFragment.this.gestureDetector5.onTouchEvent(motionEvent);
                 }
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -876,18 +876,18 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             break;
                         }
                         if (SixFrameCollageFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
-                            if (n > 10.0f) {
+                            final Float newDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
+                            if (newDistance > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix5.set(CollageState.matrixG);
-                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
-                                final float[] array = new float[9];
-                                SixFrameCollageFragment.this.frameMatrix5.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
-                                if (n3 > 9.5f) {
-                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
+                                float scaleFactor = newDistance / SixFrameCollageFragment.this.startDistance;
+                                final float[] values = new float[9];
+                                SixFrameCollageFragment.this.frameMatrix5.getValues(values);
+                                final float newScale = values[Matrix.MSCALE_X] * scaleFactor;
+                                if (newScale > 9.5f) {
+                                    scaleFactor = 9.5f / values[Matrix.MSCALE_X];
                                 }
-                                else if (n3 < 0.3f) {
-                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
+                                else if (newScale < 0.3f) {
+                                    scaleFactor = 0.3f / values[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix5.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -897,10 +897,10 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                     }
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix5);
-                if (!b) {
-                    b = multiTouchHandled;
+                if (!handled) {
+                    handled = multiTouchHandled;
                 }
-                return b;
+                return handled;
             }
         });
         // Same handling as frame1, using frameMatrix6, matrixSaved6, gestureDetector6 and
@@ -911,9 +911,9 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 SixFrameCollageFragment.this.activeFrame = 6;
                 keepLastEvent(motionEvent);
                 boolean multiTouchHandled = SixFrameCollageFragment.this.scaleDetector.onTouchEvent(imageView, motionEvent);
-                boolean b = SixFrameCollageFragment.this.scaleDetector.isInProgress();
-                if (!b) {
-                    b = SixFrameCollageFragment.this.gestureDetector6.onTouchEvent(motionEvent);
+                boolean handled = SixFrameCollageFragment.this.scaleDetector.isInProgress();
+                if (!handled) {
+                    handled = SixFrameCollageFragment.this.gestureDetector6.onTouchEvent(motionEvent);
                 }
                 if (TextActivity.targetMode == 3 && TextActivity.homeContainer != null) {
                     TextActivity.homeContainer.deselect();
@@ -978,18 +978,18 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                             break;
                         }
                         if (SixFrameCollageFragment.this.touchMode == 2 && motionEvent.getPointerCount() == 2) {
-                            final Float n = SixFrameCollageFragment.this.pointerDistance(motionEvent);
-                            if (n > 10.0f) {
+                            final Float newDistance = SixFrameCollageFragment.this.pointerDistance(motionEvent);
+                            if (newDistance > 10.0f) {
                                 SixFrameCollageFragment.this.frameMatrix6.set(CollageState.matrixH);
-                                float scaleFactor = n / SixFrameCollageFragment.this.startDistance;
-                                final float[] array = new float[9];
-                                SixFrameCollageFragment.this.frameMatrix6.getValues(array);
-                                final float n3 = array[Matrix.MSCALE_X] * scaleFactor;
-                                if (n3 > 9.5f) {
-                                    scaleFactor = 9.5f / array[Matrix.MSCALE_X];
+                                float scaleFactor = newDistance / SixFrameCollageFragment.this.startDistance;
+                                final float[] values = new float[9];
+                                SixFrameCollageFragment.this.frameMatrix6.getValues(values);
+                                final float newScale = values[Matrix.MSCALE_X] * scaleFactor;
+                                if (newScale > 9.5f) {
+                                    scaleFactor = 9.5f / values[Matrix.MSCALE_X];
                                 }
-                                else if (n3 < 0.3f) {
-                                    scaleFactor = 0.3f / array[Matrix.MSCALE_X];
+                                else if (newScale < 0.3f) {
+                                    scaleFactor = 0.3f / values[Matrix.MSCALE_X];
                                 }
                                 SixFrameCollageFragment.this.frameMatrix6.postScale(scaleFactor, scaleFactor, SixFrameCollageFragment.this.midPoint.x, SixFrameCollageFragment.this.midPoint.y);
                             }
@@ -999,10 +999,10 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                     }
                 }
                 imageView.setImageMatrix(SixFrameCollageFragment.this.frameMatrix6);
-                if (!b) {
-                    b = multiTouchHandled;
+                if (!handled) {
+                    handled = multiTouchHandled;
                 }
-                return b;
+                return handled;
             }
         });
 
@@ -1224,7 +1224,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         cornerView4.setOnDragListener(dropListener4);
         cornerView5.setOnDragListener(dropListener5);
         cornerView6.setOnDragListener(dropListener6);
-        return inflate;
+        return rootView;
     }
 
     public void onDestroy() {
@@ -1361,19 +1361,19 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         @Override
         public boolean onScale(final View view, final MultiTouchDetector multiTouchDetector) {
             final TransformState transformState = new TransformState();
-            float g;
+            float scaleFactor;
             if (this.scaleEnabled) {
-                g = multiTouchDetector.getScaleFactor();
+                scaleFactor = multiTouchDetector.getScaleFactor();
             }
             else {
-                g = 1.0f;
+                scaleFactor = 1.0f;
             }
-            transformState.scaleFactor = g;
+            transformState.scaleFactor = scaleFactor;
             if (this.rotateEnabled) {
                 // Angle between the span vector at gesture start and the current one.
                 transformState.rotation = AngleTracker.getAngle(this.initialSpanVector, multiTouchDetector.getCurrentSpanVector());
             }
-            final float n = 0.0f;
+            final float defaultTranslateY = 0.0f;
             float translateX;
             if (this.moveEnabled) {
                 translateX = multiTouchDetector.getFocusX() - this.lastFocusX;
@@ -1382,7 +1382,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
                 translateX = 0.0f;
             }
             transformState.translateX = translateX;
-            float translateY = n;
+            float translateY = defaultTranslateY;
             if (this.moveEnabled) {
                 translateY = multiTouchDetector.getFocusY() - this.lastFocusY;
             }
