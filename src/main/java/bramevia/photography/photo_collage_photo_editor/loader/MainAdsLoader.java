@@ -78,9 +78,9 @@ public class MainAdsLoader {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
+            int bytesRead;
+            while ((bytesRead = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, bytesRead);
             }
             return bytes.toByteArray();
         } finally {
