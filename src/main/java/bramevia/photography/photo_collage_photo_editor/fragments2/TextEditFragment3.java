@@ -449,12 +449,12 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					boolean multiTouchHandled = touchDetector.onTouchEvent(image, e);
 
 					boolean multiTouchInProgress = touchDetector.isInProgress();
-					boolean m3 = multiTouchInProgress;
+					boolean handled = multiTouchInProgress;
 
 					// The tap and long-press detector only sees events while no multi-touch
 					// gesture is running, so a pinch cannot start a drag.
 					if (!multiTouchInProgress) {
-						m3 = gestureDetector1.onTouchEvent(e);
+						handled = gestureDetector1.onTouchEvent(e);
 
 					}
 
@@ -627,12 +627,12 @@ tv2.setOnClickListener(new View.OnClickListener() {
 					// the picture stays where CENTER_CROP placed it.
 					image.setImageMatrix(m);
 
-					if (!m3) {
-						m3 = multiTouchHandled;
+					if (!handled) {
+						handled = multiTouchHandled;
 					}
 
 
-				return m3;
+				return handled;
 			}
 		});
 
