@@ -691,18 +691,18 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                                 float r = (imageView / lastSpacing);
                                 float[] values = new float[9];
                                 frame1Matrix.getValues(values);
-                                float imageView2 = values[Matrix.MSCALE_X];
+                                float currentScale = values[Matrix.MSCALE_X];
                                 // The resulting scale is kept within 0.7 to 9.5. Example: a
                                 // snapshot scale of 2.0 and r = 5 would give 10, so r becomes 9.5
                                 // / 2.0 = 4.75. Only MSCALE_X is checked; postScale uses the same
                                 // factor for both axes.
-                                if ((r * imageView2) > 9.5f)
+                                if ((r * currentScale) > 9.5f)
                                 {
-                                    r = 9.5f / imageView2;
+                                    r = 9.5f / currentScale;
                                 }
-                                else if ((r * imageView2) < 0.7f)
+                                else if ((r * currentScale) < 0.7f)
                                 {
-                                    r = 0.7f / imageView2;
+                                    r = 0.7f / currentScale;
                                 }
                                 frame1Matrix.postScale(r, r, midPoint.x, midPoint.y);
                             }
@@ -801,14 +801,14 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                                 float r = (imageView / lastSpacing);
                                 float[] values = new float[9];
                                 frame2Matrix.getValues(values);
-                                float imageView2 = values[Matrix.MSCALE_X];
-                                if ((r * imageView2) > 9.5f)
+                                float currentScale = values[Matrix.MSCALE_X];
+                                if ((r * currentScale) > 9.5f)
                                 {
-                                    r = 9.5f / imageView2;
+                                    r = 9.5f / currentScale;
                                 }
-                                else if ((r * imageView2) < 0.7f)
+                                else if ((r * currentScale) < 0.7f)
                                 {
-                                    r = 0.7f / imageView2;
+                                    r = 0.7f / currentScale;
                                 }
                                 frame2Matrix.postScale(r, r, midPoint.x, midPoint.y);
                             }
@@ -904,14 +904,14 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                                 float r = (imageView / lastSpacing);
                                 float[] values = new float[9];
                                 frame3Matrix.getValues(values);
-                                float imageView2 = values[Matrix.MSCALE_X];
-                                if ((r * imageView2) > 9.5f)
+                                float currentScale = values[Matrix.MSCALE_X];
+                                if ((r * currentScale) > 9.5f)
                                 {
-                                    r = 9.5f / imageView2;
+                                    r = 9.5f / currentScale;
                                 }
-                                else if ((r * imageView2) < 0.7f)
+                                else if ((r * currentScale) < 0.7f)
                                 {
-                                    r = 0.7f / imageView2;
+                                    r = 0.7f / currentScale;
                                 }
                                 frame3Matrix.postScale(r, r, midPoint.x, midPoint.y);
                             }
@@ -1009,14 +1009,14 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
                                 float r = (imageView / lastSpacing);
                                 float[] values = new float[9];
                                 frame4Matrix.getValues(values);
-                                float imageView2 = values[Matrix.MSCALE_X];
-                                if ((r * imageView2) > 9.5f)
+                                float currentScale = values[Matrix.MSCALE_X];
+                                if ((r * currentScale) > 9.5f)
                                 {
-                                    r = 9.5f / imageView2;
+                                    r = 9.5f / currentScale;
                                 }
-                                else if ((r * imageView2) < 0.7f)
+                                else if ((r * currentScale) < 0.7f)
                                 {
-                                    r = 0.7f / imageView2;
+                                    r = 0.7f / currentScale;
                                 }
                                 frame4Matrix.postScale(r, r, midPoint.x, midPoint.y);
                             }
