@@ -808,12 +808,12 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 						 
 						  ImageView imgView = (ImageView)event.getLocalState();
 						  
-						  Drawable bitmap1=imv.getDrawable();
+						  Drawable targetDrawable=imv.getDrawable();
 						  
-						  Drawable bitmap2=imgView.getDrawable();
+						  Drawable sourceDrawable=imgView.getDrawable();
 						  
-						  imgView.setImageDrawable(bitmap1);
-						  imv.setImageDrawable(bitmap2);
+						  imgView.setImageDrawable(targetDrawable);
+						  imv.setImageDrawable(sourceDrawable);
 						  
 						  break; 
 					  
@@ -873,12 +873,12 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 						 
 						  ImageView imgView = (ImageView)event.getLocalState();
 						  
-						  Drawable bitmap1=imv.getDrawable();
+						  Drawable targetDrawable=imv.getDrawable();
 						  
-						  Drawable bitmap2=imgView.getDrawable();
+						  Drawable sourceDrawable=imgView.getDrawable();
 						  
-						  imgView.setImageDrawable(bitmap1);
-						  imv.setImageDrawable(bitmap2);
+						  imgView.setImageDrawable(targetDrawable);
+						  imv.setImageDrawable(sourceDrawable);
 						  
 						  break; 
 					  
@@ -934,12 +934,12 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 							 
 							  ImageView imgView = (ImageView)event.getLocalState();
 							  
-							  Drawable bitmap1=imv.getDrawable();
+							  Drawable targetDrawable=imv.getDrawable();
 							  
-							  Drawable bitmap2=imgView.getDrawable();
+							  Drawable sourceDrawable=imgView.getDrawable();
 							  
-							  imgView.setImageDrawable(bitmap1);
-							  imv.setImageDrawable(bitmap2);
+							  imgView.setImageDrawable(targetDrawable);
+							  imv.setImageDrawable(sourceDrawable);
 							  
 							  break; 
 						  
