@@ -298,8 +298,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 	private float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		float distance = (float) Math.sqrt(x * x + y * y);
-		return distance;
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void computeMidpoint(PointF point, MotionEvent event) {
