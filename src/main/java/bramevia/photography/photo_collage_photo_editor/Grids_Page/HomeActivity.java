@@ -2502,7 +2502,7 @@ public class HomeActivity extends AppCompatActivity implements GestureDetector.O
 
                     // Newer versions use setBackground. Older versions fall back to
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 
                         findViewById(R.id.linny).setBackground(new BitmapDrawable(getResources(), frameBitmap));
                     } else {

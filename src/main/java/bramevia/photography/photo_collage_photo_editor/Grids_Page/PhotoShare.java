@@ -360,7 +360,7 @@ public class PhotoShare extends Activity {
         String sdpath = preferences.getString("gtgt", null);
         if (sdpath != null) {
             imageFile = new File(sdpath);
-            shareUri = Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(getApplicationContext(), "bramevia.photography.photo_collage_photo_editor.provider", imageFile) : Uri.fromFile(imageFile);
+            shareUri = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? FileProvider.getUriForFile(getApplicationContext(), "bramevia.photography.photo_collage_photo_editor.provider", imageFile) : Uri.fromFile(imageFile);
         }
 
         shareImageView = (ImageView) findViewById(R.id.share_imageview);

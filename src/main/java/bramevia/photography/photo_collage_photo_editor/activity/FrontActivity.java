@@ -738,7 +738,7 @@ public class FrontActivity extends AppCompatActivity {
             public void onAnimationEnd(android.view.animation.Animation animation) {
                 // Below API 23, permissions are granted at install, so the runtime check is
                 // skipped. From 23 on, both read and write must be granted to proceed.
-                if (Build.VERSION.SDK_INT >= 23 && ((ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ((ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))) {
                     permissionDialogMode = 0;
                     showPermissionDialog();
                 } else {

@@ -421,7 +421,7 @@ public class Gallery extends AppCompatActivity
                     // From API 23 up, shares content URIs from the FileProvider. The authority
                     // string must match the provider declared in the manifest. Passing file URIs
                     // to other apps throws FileUriExposedException from API 24 on.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Emptied before every share so that URIs from an earlier share are not
                         // sent again.
                         shareUris.removeAll(shareUris);

@@ -417,7 +417,7 @@ private GestureDetector gestureDetector6;
 				
 				// View.setBackground exists only from API 16, so older devices use
 				// setBackgroundDrawable.
-				if(Build.VERSION.SDK_INT<16)
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
 					contentLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 				else
 					contentLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -275,7 +275,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         slotContainer = (LinearLayout) rootView.findViewById(R.id.linny);
         // A background bitmap, when present, takes precedence over the solid colour.
         if (CollageState.bitmapSlotX == null) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 slotContainer.setBackgroundColor(CollageState.selectedIndex);
 
             } else {
@@ -284,7 +284,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         } else {
             // View.setBackground exists only from API 16, so older releases go through
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 slotContainer.setBackgroundDrawable(new BitmapDrawable(getResources(),
                         CollageState.bitmapSlotX));
             } else {

@@ -257,7 +257,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
         }
         else {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

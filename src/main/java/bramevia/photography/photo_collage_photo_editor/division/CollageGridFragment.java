@@ -250,7 +250,7 @@ public class CollageGridFragment extends Fragment implements
 		if (CollageState.bitmapSlotX == null)
 			backgroundLayout
 					.setBackgroundColor(CollageState.selectedIndex);
-		else if (Build.VERSION.SDK_INT < 16)
+		else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
 					getResources(), CollageState.bitmapSlotX));
 		else

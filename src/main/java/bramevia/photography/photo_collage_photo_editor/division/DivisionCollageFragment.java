@@ -388,7 +388,7 @@ public class DivisionCollageFragment extends Fragment implements OnGestureListen
         {
             // View.setBackground exists only from API 16. Older platforms need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 contentLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),
                         CollageState.bitmapSlotX));

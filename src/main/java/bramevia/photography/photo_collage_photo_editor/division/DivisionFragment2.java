@@ -332,7 +332,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 		// setBackgroundDrawable is used.
 		if (CollageState.bitmapSlotX == null) {
 			backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-		} else if (Build.VERSION.SDK_INT < 16) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			BitmapDrawable background = new BitmapDrawable(getResources(),
 					CollageState.bitmapSlotX);
 			backgroundLayout.setBackgroundDrawable(background);

@@ -268,7 +268,7 @@ public class DivisionFragment3 extends Fragment   implements GestureDetector.OnG
         // setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             this.container.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -246,7 +246,7 @@ public class GridFragment extends Fragment implements OnGestureListener {
 
             // View.setBackground exists only from API 16, so older versions go through
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
                 container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {

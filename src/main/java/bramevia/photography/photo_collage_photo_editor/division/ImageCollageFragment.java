@@ -187,7 +187,7 @@ public class ImageCollageFragment extends Fragment implements android.view.Gestu
         } else{
              // setBackground exists only from API 16, so older devices use the older
              // setBackgroundDrawable.
-             if (Build.VERSION.SDK_INT < 16) {
+             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -252,7 +252,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         {
             // View.setBackground exists only from API 16; older releases need
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),
                         CollageState.bitmapSlotX));

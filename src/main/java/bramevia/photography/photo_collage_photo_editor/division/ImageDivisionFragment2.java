@@ -267,7 +267,7 @@ public class ImageDivisionFragment2 extends Fragment implements GestureDetector.
 		// exists only from API 16, hence the older call below that level.
 		if (CollageState.bitmapSlotX == null) {
 			backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-		} else if (Build.VERSION.SDK_INT < 16) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
 					getResources(), CollageState.bitmapSlotX));
 		} else {

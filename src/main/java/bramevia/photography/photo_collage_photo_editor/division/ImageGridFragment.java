@@ -246,7 +246,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             ll.setBackgroundColor(CollageState.selectedIndex);
         }   else {
             // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ll.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }else{
                 ll.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

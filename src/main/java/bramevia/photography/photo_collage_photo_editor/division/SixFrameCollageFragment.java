@@ -292,7 +292,7 @@ public class SixFrameCollageFragment extends Fragment implements GestureDetector
         if (CollageState.bitmapSlotX == null) {
             this.container.setBackgroundColor(CollageState.selectedIndex);
         }
-        else if (Build.VERSION.SDK_INT < 16) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.container.setBackgroundDrawable(new BitmapDrawable(this.getResources(), CollageState.bitmapSlotX));
         }
         else {

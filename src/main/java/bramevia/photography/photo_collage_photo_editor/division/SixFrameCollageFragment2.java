@@ -926,7 +926,7 @@ public class SixFrameCollageFragment2 extends Fragment implements
 
 			// setBackground exists only from API 16, so older versions use the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
 				linearBackground.setBackgroundDrawable(new BitmapDrawable(getResources(),
 						CollageState.bitmapSlotX));

@@ -634,7 +634,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
         else {
             // setBackground exists only from API 16. Older versions need the deprecated
             // setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),
                         CollageState.bitmapSlotX));
             }

@@ -102,7 +102,7 @@ public class FifthFrameFragment extends Fragment {
         // CollageState.selectedIndex.
         if (CollageState.bitmapSlotX == null) {
             linearLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             linearLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             linearLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

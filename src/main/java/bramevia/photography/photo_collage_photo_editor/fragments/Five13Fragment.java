@@ -239,7 +239,7 @@ public class Five13Fragment extends Fragment implements GestureDetector.OnGestur
         // setBackground only exists from API 16, so older devices use setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             this.backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -66,7 +66,7 @@ public class NinthFrameZoomFragment extends Fragment {
             lin.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground exists only from API 16, so older devices need the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 lin.setBackgroundDrawable(new BitmapDrawable(this.getResources(),
                         CollageState.bitmapSlotX));

@@ -109,7 +109,7 @@ public class PhotoFrameFragment extends Fragment {
             bgLindd.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground exists only from API 16, so older devices need the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 bgLindd.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 bgLindd.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

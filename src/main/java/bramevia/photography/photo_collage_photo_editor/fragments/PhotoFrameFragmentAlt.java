@@ -109,7 +109,7 @@ public class PhotoFrameFragmentAlt extends Fragment {
         } else {
             // setBackground was added in API 16; earlier devices fall back to the deprecated
             // setter.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

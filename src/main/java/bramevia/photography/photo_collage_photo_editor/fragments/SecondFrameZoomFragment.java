@@ -72,7 +72,7 @@ public class SecondFrameZoomFragment extends Fragment implements GestureDetector
             lin.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground was added in API 16, so older versions use the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 lin.setBackgroundDrawable(new BitmapDrawable(this.getResources(),
                         CollageState.bitmapSlotX));

@@ -108,7 +108,7 @@ public class SeventeenthFrameFragment extends Fragment {
         } else {
             // setBackground exists only from API 16, so older releases use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 bcgb.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 bcgb.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -105,7 +105,7 @@ public class SeventhFrameFragment extends Fragment {
         } else {
             // setBackground was added in API 16, so earlier releases fall back to
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 bcgb.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 bcgb.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

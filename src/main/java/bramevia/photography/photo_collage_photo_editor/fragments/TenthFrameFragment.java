@@ -107,7 +107,7 @@ public class TenthFrameFragment extends Fragment  {
         // CollageState.selectedIndex.
         if (CollageState.bitmapSlotX == null) {
             linnyBackground.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             linnyBackground.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             linnyBackground.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -457,7 +457,7 @@ public class TextEditFragment extends Fragment {
         } else {
             // setBackground exists only from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 linearLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 linearLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

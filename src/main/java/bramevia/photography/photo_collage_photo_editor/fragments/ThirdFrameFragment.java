@@ -104,7 +104,7 @@ public class ThirdFrameFragment extends Fragment {
         // With no background bitmap the frame uses the colour held in CollageState.selectedIndex.
         if (CollageState.bitmapSlotX == null) {
             linny.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             linny.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             linny.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

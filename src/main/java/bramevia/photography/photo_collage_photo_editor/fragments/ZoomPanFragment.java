@@ -123,7 +123,7 @@ public class ZoomPanFragment extends Fragment {
         // 16, so older versions use the deprecated call.
         if (CollageState.bitmapSlotX == null) {
             linearLayout2.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
             //noinspection deprecation
             linearLayout2.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -113,7 +113,7 @@ public class ZoomPanFrameFragment extends Fragment {
         }
         else {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 linny.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 linny.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

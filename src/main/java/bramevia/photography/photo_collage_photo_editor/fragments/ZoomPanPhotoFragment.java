@@ -113,7 +113,7 @@ public class ZoomPanPhotoFragment extends Fragment{
             linny.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground arrived in API 16, so earlier versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 linny.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 linny.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -146,7 +146,7 @@ public class ZoomableImageFragment extends Fragment {
         } else {
             // setBackground exists only from API 16, so older devices take the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 containerLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 containerLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

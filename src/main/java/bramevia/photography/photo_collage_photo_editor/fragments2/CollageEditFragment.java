@@ -151,7 +151,7 @@ public class CollageEditFragment extends Fragment implements
         } else {
             // setBackground only exists from API 16 on, so older releases use
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 this.container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -98,7 +98,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
         if (CollageState.bitmapSlotX == null) {
             surfaceDraw2.setBackgroundColor(CollageState.selectedIndex);
         }
-        else if(Build.VERSION.SDK_INT<16){
+        else if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
             surfaceDraw2.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
         else {

@@ -241,7 +241,7 @@ public class CollageFragment extends Fragment implements GestureDetector.OnGestu
         } else {
             // setBackground only exists from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -140,7 +140,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 
 			// setBackground exists only from API 16; older versions need the deprecated
 			// setBackgroundDrawable.
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			} else {

@@ -173,7 +173,7 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 			root.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			// setBackground exists only from API 16, so older devices take setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				root.setBackgroundDrawable(
 						new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
 			} else {

@@ -138,7 +138,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 			contentLayout.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				contentLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			} else {

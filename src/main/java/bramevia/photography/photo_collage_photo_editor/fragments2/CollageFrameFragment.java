@@ -158,7 +158,7 @@ public class CollageFrameFragment extends android.app.Fragment implements Gestur
         // from API 16, so older devices use setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             this.backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (android.os.Build.VERSION.SDK_INT < 16) {
+        } else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(this.getResources(), CollageState.bitmapSlotX));
         } else {
             this.backgroundLayout.setBackground(new BitmapDrawable(this.getResources(), CollageState.bitmapSlotX));

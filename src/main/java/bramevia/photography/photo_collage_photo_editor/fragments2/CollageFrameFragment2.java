@@ -128,7 +128,7 @@ public class CollageFrameFragment2 extends Fragment implements GestureDetector.O
 		// exists only from API 16, so older versions use setBackgroundDrawable.
 		if (CollageState.bitmapSlotX == null) {
 			backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-		} else if (android.os.Build.VERSION.SDK_INT < 16) {
+		} else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
 					getResources(), CollageState.bitmapSlotX));
 

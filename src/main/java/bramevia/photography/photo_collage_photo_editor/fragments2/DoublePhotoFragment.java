@@ -107,7 +107,7 @@ public class DoublePhotoFragment extends Fragment implements GestureDetector.OnG
         if (CollageState.bitmapSlotX == null) {
             this.container.setBackgroundColor(CollageState.selectedIndex);
         }
-        else if(android.os.Build.VERSION.SDK_INT<16){
+        else if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.JELLY_BEAN){
             this.container.setBackgroundDrawable(new BitmapDrawable(getResources(),
                     CollageState.bitmapSlotX));
         }

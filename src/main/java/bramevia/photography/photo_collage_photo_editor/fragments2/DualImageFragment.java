@@ -162,7 +162,7 @@ public class DualImageFragment extends Fragment implements GestureDetector.OnGes
         if (CollageState.bitmapSlotX == null) {
             rootLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

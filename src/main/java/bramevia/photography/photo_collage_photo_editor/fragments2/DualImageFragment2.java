@@ -150,7 +150,7 @@ public class DualImageFragment2 extends Fragment implements GestureDetector.OnGe
         // 16, so older devices use setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             this.linny.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.linny.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.linny.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

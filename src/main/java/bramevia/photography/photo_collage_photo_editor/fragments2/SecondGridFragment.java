@@ -218,7 +218,7 @@ public class SecondGridFragment extends Fragment implements GestureDetector.OnGe
         // colour.
         if (CollageState.bitmapSlotX == null) {
             rootLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -516,7 +516,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
         if (CollageState.bitmapSlotX != null) {
             // View.setBackground exists only from API 16. Older releases use the older
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 container.setBackgroundDrawable(
                         new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {

@@ -567,7 +567,7 @@ public class TextEditFragment2 extends Fragment implements
 		} else {
 			// View.setBackground exists only from API 16, so older versions use
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
 						this.getResources(), CollageState.bitmapSlotX));
 			} else {

@@ -346,7 +346,7 @@ public class TextEditFragment3 extends Fragment implements GestureDetector.OnGes
 		if (CollageState.bitmapSlotX == null) {
 			bgMain.setBackgroundColor(CollageState.selectedIndex);
 		} else {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				bgMain.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			} else {

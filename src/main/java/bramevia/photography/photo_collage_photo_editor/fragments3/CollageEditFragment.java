@@ -638,7 +638,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 		else{
 			// setBackground only exists from API 16. Older devices use the deprecated
 			// setBackgroundDrawable, which is why the deprecation warning is suppressed.
-			if(android.os.Build.VERSION.SDK_INT < 16)
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 			{
 				container.setBackgroundDrawable(new BitmapDrawable(getResources(), bramevia.photography.photo_collage_photo_editor.Grids_Page.CollageState.bitmapSlotX));
 			}

@@ -209,7 +209,7 @@ public class CollageFragment
         if(CollageState.bitmapSlotX==null) {
             linearContainer.setBackgroundColor(CollageState.selectedIndex);
         }
-        else if (Build.VERSION.SDK_INT < 16) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             linearContainer.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }
         else {

@@ -217,7 +217,7 @@ private float spacing(MotionEvent e) {
         // Without a background bitmap, selectedIndex is used as a color.
         if (CollageState.bitmapSlotX == null) {
             this.linearLayer.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.linearLayer.setBackgroundDrawable(new BitmapDrawable(this.getResources(), CollageState.bitmapSlotX));
         } else {
             this.linearLayer.setBackground(new BitmapDrawable(this.getResources(), CollageState.bitmapSlotX));

@@ -240,7 +240,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
         // exists only from API 16, so older devices use setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             this.linearContainer.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.linearContainer.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.linearContainer.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

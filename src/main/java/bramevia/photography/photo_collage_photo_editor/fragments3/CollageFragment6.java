@@ -260,7 +260,7 @@ public class CollageFragment6 extends Fragment implements OnGestureListener
 		} else
 		{
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			{
 				container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 			} else

@@ -193,7 +193,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
         // present, takes precedence.
         if (CollageState.bitmapSlotX == null) {
             this.backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

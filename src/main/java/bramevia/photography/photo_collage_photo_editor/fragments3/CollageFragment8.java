@@ -242,7 +242,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 		else{
 			// View.setBackground exists only from API 16, so older devices use
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				linny.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 
 			}

@@ -227,7 +227,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
             container.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground only exists from API 16, so older devices use the older setter.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -215,7 +215,7 @@ public class DivisionFragment
         {
            container.setBackgroundColor(CollageState.selectedIndex);
         }
-        else if (Build.VERSION.SDK_INT < 16)
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }

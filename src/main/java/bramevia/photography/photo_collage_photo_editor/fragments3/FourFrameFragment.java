@@ -219,7 +219,7 @@ public class FourFrameFragment extends Fragment implements GestureDetector.OnGes
         if (CollageState.bitmapSlotX == null) {
             linearLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 linearLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 linearLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -275,7 +275,7 @@ public class FourGridFragment extends Fragment implements OnGestureListener {
 		} else {
 			// setBackground exists only from API 16, so older devices use the deprecated
 			// setBackgroundDrawable.
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			} else {

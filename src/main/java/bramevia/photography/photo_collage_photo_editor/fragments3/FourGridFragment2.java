@@ -234,7 +234,7 @@ public class FourGridFragment2 extends Fragment implements GestureDetector.OnGes
         // With no background bitmap, the container gets a solid color from selectedIndex.
         if (CollageState.bitmapSlotX == null) {
             container.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -215,7 +215,7 @@ public class ImageCollageFragment extends Fragment implements GestureDetector.On
         // bitmap fills the background.
         if (CollageState.bitmapSlotX == null) {
             this.backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -509,7 +509,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
             linearLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground exists only from API 16. Older versions need the deprecated call.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 linearLayout.setBackgroundDrawable(new BitmapDrawable(
                         getResources(), CollageState.bitmapSlotX));
             } else {

@@ -514,7 +514,7 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
         // setBackground needs API 16, so older devices use setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             rootLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -329,7 +329,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
         }else {
 
             // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.container.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
             }
             else {

@@ -239,7 +239,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
         // Without a background bitmap, selectedIndex is used as the color value.
         if (CollageState.bitmapSlotX == null) {
             this.contentLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.contentLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.contentLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -290,7 +290,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 
 		} else {
 			// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {// SDK 15 and below
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {// SDK 15 and below
 				linny.setBackgroundDrawable(new BitmapDrawable(getResources(),
 						CollageState.bitmapSlotX));
 			} else {// SDK 16 and above

@@ -631,7 +631,7 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 			frameContainer.setBackgroundColor(CollageState.selectedIndex);
 		}else{ 
 
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				// setBackground is only available from API 16
 				frameContainer.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
 			} else{

@@ -315,7 +315,7 @@ public class CollageFragment5 extends Fragment implements GestureDetector.OnGest
         }else{
             // View.setBackground exists only from API 16, so older releases use
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT < 16){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 linearLayout.setBackgroundDrawable(new BitmapDrawable ( getResources(), CollageState.bitmapSlotX ));
             }else{
                 linearLayout.setBackground(new BitmapDrawable ( getResources(), CollageState.bitmapSlotX ));

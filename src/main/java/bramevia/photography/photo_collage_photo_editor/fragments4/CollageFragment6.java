@@ -287,7 +287,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
 		}
 		else{
 			// check SDK for background image
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 			else backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 		}

@@ -199,7 +199,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
 
 		} else {
 			// setBackground only exists from API 16, so older devices use the deprecated call.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			} else {

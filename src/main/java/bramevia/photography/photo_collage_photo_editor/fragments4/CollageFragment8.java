@@ -130,7 +130,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
 			backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
 		}else {
 			// setBackground needs API 16, so older releases use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
 			} else {
 				backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -184,7 +184,7 @@ public class CollageFragment9 extends Fragment implements android.view.GestureDe
 		// exists from API 16, so older devices use setBackgroundDrawable.
 		if (CollageState.bitmapSlotX == null)
 			backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-		else if (Build.VERSION.SDK_INT < 16)
+		else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 		else
 			backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

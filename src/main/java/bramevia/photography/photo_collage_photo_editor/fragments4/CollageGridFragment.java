@@ -277,7 +277,7 @@ public class CollageGridFragment extends Fragment implements
         }else {
             // setBackground exists only from API 16, so older versions need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

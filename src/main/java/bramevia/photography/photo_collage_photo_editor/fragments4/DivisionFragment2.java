@@ -277,7 +277,7 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
         if (null == CollageState.bitmapSlotX) {
             linearLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 linearLayout.setBackgroundDrawable(new BitmapDrawable(
                         getResources(), CollageState.bitmapSlotX));
             } else {

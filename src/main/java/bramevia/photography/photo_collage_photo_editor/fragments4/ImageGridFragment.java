@@ -285,7 +285,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
             backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
         }else {
             // setBackground exists only from API 16, so older devices use the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 //noinspection deprecation
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }else {

@@ -397,7 +397,7 @@ GestureDetector.OnGestureListener {
 		} else {
 
 			// setBackground exists only from API 16; older releases need setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
 				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));

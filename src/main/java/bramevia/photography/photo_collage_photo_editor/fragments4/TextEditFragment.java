@@ -702,7 +702,7 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
         } else {
             // setBackground exists only from API 16 onward, so older versions use
             // setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 this.container.setBackgroundDrawable(
                         new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {

@@ -199,7 +199,7 @@ public class TouchCollageFragment extends Fragment implements GestureDetector.On
             this.container.setBackgroundColor(CollageState.selectedIndex);
         else {
             // setBackground exists only from API 16; older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             else
                 this.container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -213,7 +213,7 @@ public class CollageEditorFragment extends Fragment implements GestureDetector.O
         } else {
             // View.setBackground exists only from API 16, so older releases use the deprecated
             // setBackgroundDrawable instead.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

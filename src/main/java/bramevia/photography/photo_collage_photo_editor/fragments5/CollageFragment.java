@@ -315,7 +315,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
         } else {
             // setBackground only exists from API 16. Older devices take the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 containerLayout
                         .setBackground(new BitmapDrawable(getResources(),
                                 CollageState.bitmapSlotX));

@@ -300,7 +300,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
             this.framesLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground exists only from API 16. Older releases need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.framesLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else{
                 this.framesLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -325,7 +325,7 @@ public int selectedIndex = 0;
 			rootLayout.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			// setBackground only exists from API 16, so older devices use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			else

@@ -363,7 +363,7 @@ public class CollageFragment6 extends Fragment implements GestureDetector.OnGest
         {
             this.backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
         }
-        else if (Build.VERSION.SDK_INT < 16)
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         }

@@ -234,7 +234,7 @@ public class CollageFragment7 extends Fragment implements GestureDetector.OnGest
             {
                 // setBackground exists only from API 16, so older versions use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
                 else
                     rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -326,7 +326,7 @@ public class CollageFragment8 extends Fragment implements GestureDetector.OnGest
         } else {
             // View.setBackground exists only from API 16, so older versions go through
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -212,7 +212,7 @@ public class CollageGridFragment extends Fragment implements OnGestureListener
         } else {
 
             // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
                         getResources(), CollageState.bitmapSlotX));

@@ -191,7 +191,7 @@ public class CollageSlotFragment extends Fragment implements GestureDetector.OnG
         // through setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             this.rootLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

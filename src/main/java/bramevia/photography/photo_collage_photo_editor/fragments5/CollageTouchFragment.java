@@ -338,7 +338,7 @@ public class CollageTouchFragment extends Fragment implements GestureDetector.On
             container.setBackgroundColor(CollageState.selectedIndex);
         else {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -350,7 +350,7 @@ public class ImageDivisionFragment extends Fragment implements GestureDetector.O
         // older setBackgroundDrawable is used, because setBackground only exists from API 16.
         if (CollageState.bitmapSlotX == null) {
             backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.view.DragEvent;
 import android.view.GestureDetector;
@@ -245,7 +246,7 @@ public class ImageGridFragment extends Fragment implements OnGestureListener {
         // bitmap is wrapped in a drawable.
         if (CollageState.bitmapSlotX == null) {
             this.containerLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (VERSION.SDK_INT < 16) {
+        } else if (VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN) {
             this.containerLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.containerLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -399,7 +399,7 @@ public class PhotoGridFragment extends Fragment implements OnGestureListener {
 		} else {
 			// setBackground only exists from API 16, so older devices use the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				backgroundLayout
 						.setBackgroundDrawable(new BitmapDrawable(
 								getResources(), CollageState.bitmapSlotX));

@@ -218,7 +218,7 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 			rootLayout.setBackgroundColor(CollageState.selectedIndex);
 		else {
 			// setBackground exists only from API 16, so older devices use the deprecated call.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 			} else{
 				BitmapDrawable d=new BitmapDrawable(getResources(),CollageState.bitmapSlotX);

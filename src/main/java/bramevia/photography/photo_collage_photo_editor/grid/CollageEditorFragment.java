@@ -317,7 +317,7 @@ public class CollageEditorFragment extends Fragment implements OnGestureListener
         // With no background bitmap, selectedIndex is used as an ARGB colour int for a solid fill.
         if (CollageState.bitmapSlotX == null)
             backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-        else if (Build.VERSION.SDK_INT < 16) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
             // setBackground only exists from API 16, so older devices use the deprecated
             // setBackgroundDrawable.

@@ -265,7 +265,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
         if (CollageState.bitmapSlotX  == null){
             canvasLayout.setBackgroundColor(CollageState.selectedIndex);
         }
-        else if (Build.VERSION.SDK_INT < 16) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             canvasLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             canvasLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

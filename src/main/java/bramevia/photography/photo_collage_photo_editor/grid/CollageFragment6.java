@@ -332,7 +332,7 @@ public class CollageFragment6  extends Fragment implements GestureDetector.OnGes
 		else {
 			// setBackground exists only from API 16, so older releases fall back to
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
 				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));

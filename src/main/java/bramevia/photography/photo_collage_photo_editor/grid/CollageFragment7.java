@@ -400,7 +400,7 @@ public class CollageFragment7 extends Fragment implements
 			backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				backgroundLayout
 						.setBackgroundDrawable(new BitmapDrawable(getResources(),
 								CollageState.bitmapSlotX));

@@ -759,7 +759,7 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 
 
 			// setBackground exists from API 16; older releases need setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			} else {

@@ -413,7 +413,7 @@ public class GridFragment4 extends Fragment
         if (CollageState.bitmapSlotX == null) {
             backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
                         getResources(), CollageState.bitmapSlotX));
             } else {

@@ -280,7 +280,7 @@ public class GridFragment6 extends Fragment implements GestureDetector.OnGesture
 		// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
 		if (CollageState.bitmapSlotX == null) {
 			this.backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
-		}else if (Build.VERSION.SDK_INT < 16) {
+		}else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 		}else{this.backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 		}

@@ -342,7 +342,7 @@ public class NineGridFragment2 extends Fragment implements GestureDetector.OnGes
         // value. setBackground needs API 16, and older devices get the earlier
         // setBackgroundDrawable.
         if (CollageState.bitmapSlotX !=null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }
             else backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -335,7 +335,7 @@ public class PhotoGridFragment extends Fragment implements GestureDetector.OnGes
         } else {
             // View.setBackground exists only from API 16. Older devices need the
             // setBackgroundDrawable call, while both branches build the same drawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Drawable d = new BitmapDrawable(getResources(), CollageState.bitmapSlotX);
                 rootLayout.setBackgroundDrawable(d);
             } else {

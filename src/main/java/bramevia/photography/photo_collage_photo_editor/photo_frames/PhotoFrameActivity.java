@@ -1943,7 +1943,7 @@ implements OnGestureListener,DashSpinner.SpinnerListener {
 					fullParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					layoutImages(layoutType);
 					
-					if (Build.VERSION.SDK_INT < 16)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 						midLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					else 
 						midLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

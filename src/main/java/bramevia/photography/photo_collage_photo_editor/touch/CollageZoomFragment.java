@@ -138,7 +138,7 @@ public class CollageZoomFragment extends Fragment implements GestureDetector.OnG
         } else {
             // View.setBackground exists only from API 16; older versions need
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             }

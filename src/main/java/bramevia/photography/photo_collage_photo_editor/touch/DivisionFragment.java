@@ -191,7 +191,7 @@ public class DivisionFragment extends Fragment implements OnGestureListener{
         // A bitmap background takes priority; without one, selectedIndex is used as a color.
         if (CollageState.bitmapSlotX != null) {
             // setBackground only exists from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             else
                 rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

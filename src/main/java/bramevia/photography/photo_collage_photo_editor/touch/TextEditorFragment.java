@@ -554,7 +554,7 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             this.linearLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.linearLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.linearLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -192,7 +192,7 @@ public class Triple4Fragment extends Fragment implements GestureDetector.OnGestu
         } else {
             // View.setBackground exists only from API 16. Older devices use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

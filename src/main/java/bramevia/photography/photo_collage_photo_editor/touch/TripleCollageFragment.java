@@ -298,7 +298,7 @@ public class TripleCollageFragment extends Fragment implements
 
 		if (CollageState.bitmapSlotX != null) {
 			// setBackground exists only from API 16, so older devices use the earlier setter.
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 

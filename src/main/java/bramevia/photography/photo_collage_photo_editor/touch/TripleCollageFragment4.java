@@ -164,7 +164,7 @@ public class TripleCollageFragment4 extends Fragment implements GestureDetector.
         // only from API 16, so older devices take the deprecated setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             linearLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             linearLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             linearLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -247,7 +247,7 @@ public class TripleCollageFragment5 extends Fragment implements GestureDetector.
 			
 		}else{
 			
-			if(Build.VERSION.SDK_INT<16){
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 				
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 				

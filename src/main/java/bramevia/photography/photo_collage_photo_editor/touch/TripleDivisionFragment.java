@@ -157,7 +157,7 @@ public class TripleDivisionFragment extends Fragment implements GestureDetector.
             linearLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT < 16)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 
             {
                 linearLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

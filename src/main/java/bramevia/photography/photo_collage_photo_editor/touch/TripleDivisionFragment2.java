@@ -192,7 +192,7 @@ public class TripleDivisionFragment2 extends Fragment implements GestureDetector
 			{
 				// setBackground exists only from API 16. Older versions need the deprecated
 				// setBackgroundDrawable.
-				if (android.os.Build.VERSION.SDK_INT < 16) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					this.backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 				} else {
 					this.backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

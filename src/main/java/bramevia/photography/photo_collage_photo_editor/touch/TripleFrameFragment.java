@@ -208,7 +208,7 @@ public class TripleFrameFragment extends Fragment implements GestureDetector.OnG
       this.container.setBackgroundColor(CollageState.selectedIndex);
     }
     else {
-      if (Build.VERSION.SDK_INT < 16)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
       {
         this.container.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
       }

@@ -240,7 +240,7 @@ public class TripleFrameFragment2 extends Fragment implements GestureDetector.On
 		}else{
 
 			// setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 				linearLayout1.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 			}else{
 				linearLayout1.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

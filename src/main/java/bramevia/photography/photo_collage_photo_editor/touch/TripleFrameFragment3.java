@@ -243,7 +243,7 @@ public class TripleFrameFragment3 extends Fragment implements GestureDetector.On
         } else {
             // View.setBackground exists only from API 16, so older devices use
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 contentLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),
                         CollageState.bitmapSlotX));
             } else {

@@ -203,7 +203,7 @@ public class TripleFrameFragment4 extends Fragment implements GestureDetector.On
             backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
         } else {
             // setBackground only exists from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),
                         CollageState.bitmapSlotX));
             } else {

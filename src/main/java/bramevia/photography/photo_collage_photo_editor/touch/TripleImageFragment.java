@@ -191,7 +191,7 @@ public class TripleImageFragment extends Fragment implements
 			linearLayout
 					.setBackgroundColor(CollageState.selectedIndex);
 		} else {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				linearLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			} else {

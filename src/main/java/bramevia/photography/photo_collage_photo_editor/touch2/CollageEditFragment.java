@@ -611,7 +611,7 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 		}
 		
 		else {
-			if(Build.VERSION.SDK_INT < 16) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 			}
 			else {

@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.view.DragEvent;
 import android.view.GestureDetector;
@@ -283,7 +284,7 @@ public class CollageFragment extends Fragment implements OnGestureListener {
         // CollageState.selectedIndex. Otherwise the bitmap is drawn behind the grid.
         if (CollageState.bitmapSlotX == null) {
             this.rootLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (VERSION.SDK_INT < 16) {
+        } else if (VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN) {
             this.rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -294,7 +294,7 @@ public class CollageFragment10 extends Fragment implements GestureDetector.OnGes
         } else {
             // setBackground exists only from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT<16){rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));}
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));}
             else{rootLayout.setBackground(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));}
         }
         // Each frame gets its own params because setLayoutParams keeps the object it is given.

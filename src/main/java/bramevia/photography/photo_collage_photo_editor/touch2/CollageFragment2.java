@@ -392,7 +392,7 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 		{
             // setBackground exists only from API 16, so older devices use the older
             // setBackgroundDrawable.
-            if (android.os.Build.VERSION.SDK_INT < 16)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
     			backgroundLayout.setBackgroundDrawable(new BitmapDrawable(this.getResources(),CollageState.bitmapSlotX));
             else
             	backgroundLayout.setBackground(new BitmapDrawable(this.getResources(),CollageState.bitmapSlotX));

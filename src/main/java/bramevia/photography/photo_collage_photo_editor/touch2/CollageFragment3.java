@@ -377,7 +377,7 @@ public class CollageFragment3 extends Fragment implements GestureDetector.OnGest
 		} else {
 
 			// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
 				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(this.getResources(),
 						CollageState.bitmapSlotX));

@@ -290,7 +290,7 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 			rootLayout.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			// setBackground was added in API 16, so older versions use setBackgroundDrawable.
-			if (android.os.Build.VERSION.SDK_INT < 16)
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), CollageState.bitmapSlotX));
 			else

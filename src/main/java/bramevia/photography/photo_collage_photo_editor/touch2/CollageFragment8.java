@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.view.DragEvent;
 import android.view.GestureDetector;
@@ -251,7 +252,7 @@ public class CollageFragment8 extends Fragment implements OnGestureListener {
         // CollageState.selectedIndex as a colour int.
         if (CollageState.bitmapSlotX == null) {
             collageLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (VERSION.SDK_INT < 16) {
+        } else if (VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN) {
             collageLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             collageLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

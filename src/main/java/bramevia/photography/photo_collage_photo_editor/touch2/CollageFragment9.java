@@ -370,7 +370,7 @@ public class CollageFragment9 extends Fragment implements GestureDetector.OnGest
         // With no background bitmap, selectedIndex is used directly as a color int.
         if (CollageState.bitmapSlotX == null) {
             this.rootLayout.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -289,7 +289,7 @@ public class CollageZoomFragment extends Fragment implements
       if (CollageState.bitmapSlotX == null) {
             rootLayout.setBackgroundColor(CollageState.selectedIndex);
       } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                   rootLayout.setBackgroundDrawable(new BitmapDrawable(
                           getResources(), CollageState.bitmapSlotX));
             } else {

@@ -290,7 +290,7 @@ public class DivisionFragment extends Fragment implements GestureDetector.OnGest
         // colour int.
         if (CollageState.bitmapSlotX != null) {
             // setBackground only exists from API 16, so older devices need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 linearLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             } else {
                 linearLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

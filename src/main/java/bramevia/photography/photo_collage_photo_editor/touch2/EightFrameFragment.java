@@ -274,7 +274,7 @@ public class EightFrameFragment extends Fragment implements GestureDetector.OnGe
         {
             // View.setBackground exists only from API 16, so older versions need
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT<16)
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN)
                 rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
             else
             rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

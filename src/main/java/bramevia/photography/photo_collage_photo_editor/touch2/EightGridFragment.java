@@ -192,7 +192,7 @@ public class EightGridFragment extends Fragment implements GestureDetector.OnGes
 		if(CollageState.bitmapSlotX == null){
 			backgroundLayout.setBackgroundColor(CollageState.selectedIndex);
 		}else{
-			if(Build.VERSION.SDK_INT < 16)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 			else
 				backgroundLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -416,7 +416,7 @@ public class GridCollageFragment extends Fragment implements OnGestureListener{
 			rootLayout.setBackgroundColor(CollageState.selectedIndex);
 		} else {
 			// setBackground exists only from API 16; older releases use setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
 			} else {
 				rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -323,7 +323,7 @@ public class GridTouchFragment extends Fragment implements GestureDetector.OnGes
     {
       // View.setBackground only exists from API 16. Older devices need the deprecated
       // setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT < 16)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         rootLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
       else
         rootLayout.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

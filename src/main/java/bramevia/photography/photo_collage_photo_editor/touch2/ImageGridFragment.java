@@ -409,7 +409,7 @@ public class ImageGridFragment extends Fragment implements GestureDetector.OnGes
         // only from API 16, so older versions use setBackgroundDrawable.
         if (CollageState.bitmapSlotX == null) {
             this.container.setBackgroundColor(CollageState.selectedIndex);
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.container.setBackgroundDrawable(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));
         } else {
             this.container.setBackground(new BitmapDrawable(getResources(), CollageState.bitmapSlotX));

@@ -170,7 +170,7 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
 		}else{
 			// setBackground exists only from API 16. Older versions take the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				linearLayout.setBackgroundDrawable(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));
 			} else {
 				linearLayout.setBackground(new BitmapDrawable(getResources(),CollageState.bitmapSlotX));

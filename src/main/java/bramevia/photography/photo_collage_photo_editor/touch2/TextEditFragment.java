@@ -763,7 +763,7 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
         } else {
             // View.setBackground exists only from API 16; older versions need
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundLayout.setBackgroundDrawable(new BitmapDrawable(getResources() , CollageState.bitmapSlotX));
             } else {
                 backgroundLayout.setBackground(new BitmapDrawable(getResources() , CollageState.bitmapSlotX));
