@@ -266,11 +266,14 @@ public class TextActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
                     // The old cell is cleared before selectedPosition is overwritten; in the other
                     // order the previous highlight would stay. getChildAt takes an index among the
-                    // attached child views, so it matches the adapter position only while the
-                    // first item is the first child.
-                    gridView.getChildAt(selectedPosition).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                    // attached child views, so the first visible position is taken off the adapter
+                    // position; a cell scrolled out of view has no child to clear.
+                    View oldCell = gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
+                    if (oldCell != null) {
+                        oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                    }
                     selectedPosition = position;
-                    gridView.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.bg_screen1));
+                    v.setBackgroundColor(getResources().getColor(R.color.bg_screen1));
 
                     // Grid positions are zero-based and fontIndex is one-based. Position p selects
                     // fonts/font(p+1).ttf, so position 2 gives fontIndex 3 and font3.ttf. Adding a

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -141,6 +142,25 @@ public class TextAndStickersTest {
         assertEquals("Please enter some text", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(children, collage.getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h260dp")
+    public void onAShortScreenAFontScrolledIntoViewIsPicked() throws Exception {
+        GridFlow.pickPhotos(1);
+        HomeActivity home = GridFlow.open(1);
+        TextActivity screen = Robolectric.buildActivity(TextActivity.class, fromMoreTab(home, R.id.text_button))
+                .setup().visible().get();
+        GridView fonts = (GridView) screen.findViewById(R.id.gridView);
+        fonts.setSelection(7);
+        Device.runFor(100);
+        assertEquals(4, fonts.getFirstVisiblePosition());
+
+        View cell = fonts.getChildAt(1);
+        fonts.performItemClick(cell, 5, 5);
+
+        assertEquals(5, screen.selectedPosition);
+        assertEquals(screen.getResources().getColor(R.color.bg_screen1), ((ColorDrawable) cell.getBackground()).getColor());
     }
 
     @Test
