@@ -1901,12 +1901,14 @@ public class DivisionFragment2 extends Fragment implements GestureDetector.OnGes
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id)
 			{
-				// getChildAt counts laid-out children, so this relies on the clicked position
-				// matching the child index. That holds while all eight cells are on screen. The
+				// getChildAt counts laid-out children, so the first visible position is taken off
+				// the clicked position; an old cell scrolled out of view is skipped. The
 				// old cell goes back to DodgerBlue and the new one becomes DeepSkyBlue.
-				gridView.getChildAt(selectedFontIndex).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+				View oldCell = gridView.getChildAt(selectedFontIndex - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 				selectedFontIndex=position;
-				gridView.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+				gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 				switch (position) {
 					case 0:
 						fontTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/font1.ttf");

@@ -521,16 +521,18 @@ public class SixFrameCollageFragment2 extends Fragment implements
 		});
 
 		// Moves the highlight from the old cell to the new one, then updates the preview and
-		// fontIndex. getChildAt counts visible children, so child indexes equal positions only
-		// while the grid is not scrolled.
+		// fontIndex. getChildAt counts visible children, so the first visible position is taken
+		// off a position; an old cell scrolled out of view is skipped.
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
 
-				gridView.getChildAt(selectedFontIndex).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+				View oldCell = gridView.getChildAt(selectedFontIndex - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 				selectedFontIndex = position;
-				gridView.getChildAt(selectedFontIndex).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+				gridView.getChildAt(selectedFontIndex - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 				
 				if (position == 0) {
 

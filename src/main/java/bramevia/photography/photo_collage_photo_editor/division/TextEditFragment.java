@@ -396,16 +396,18 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
                 }
             }
         });
-        // getChildAt counts visible children, not adapter positions. Position i and child i
-        // therefore match only while the first cell is on screen. The previously selected cell is
+        // getChildAt counts visible children, not adapter positions, so the first visible position
+        // is taken off i. The previously selected cell, if on screen, is
         // set back to DodgerBlue before the new one turns DeepSkyBlue.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                gridView.getChildAt(selectedFontPosition).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                View oldCell = gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 
                 selectedFontPosition = i;
-                gridView.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+                gridView.getChildAt(i - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 
 
                 // Position i selects fonts/font(i+1).ttf and sets fontIndex to i+1. For example,

@@ -243,11 +243,13 @@ public class TextEditFragment extends Fragment {
         view1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Uses the adapter position as a child index. This matches only while the first
-                // item is the first visible child of the grid.
-                view1.getChildAt(selectedPosition).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                // The adapter position less the first visible position is the child index. An old
+                // cell scrolled out of view has no child and is skipped.
+                View oldCell = view1.getChildAt(selectedPosition - view1.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 selectedPosition = position;
-                view1.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+                view1.getChildAt(position - view1.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
                 // Position p selects fonts/font(p+1).ttf and sets fontIndex to p+1. Positions past
                 // 7 change only the highlight.
                 if (position == 0) {

@@ -254,9 +254,11 @@ public class TextEditFragment2 extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Remove the highlight from the previous cell before highlighting the new one.
                 // selectedPosition must always name the highlighted cell.
-                gridView.getChildAt(selectedPosition).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                View oldCell = gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 selectedPosition = position;
-                gridView.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+                gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
                 // Grid position p maps to fontIndex p + 1 and to the asset fonts/font(p + 1).ttf.
                 // Keep this in step with the OK handler, the text watcher and FontAdapter.
                 if (position == 0) {

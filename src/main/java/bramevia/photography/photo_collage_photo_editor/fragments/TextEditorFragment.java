@@ -245,9 +245,11 @@ public class TextEditorFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View radioGroup, int position, long id) {
                 // The previous cell is returned to the normal colour before the new one is
                 // highlighted, so only one cell is marked.
-                grid.getChildAt(selectedFontPosition).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                View oldCell = grid.getChildAt(selectedFontPosition - grid.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 selectedFontPosition = position;
-                grid.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+                grid.getChildAt(position - grid.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
                 // Grid position p maps to fonts/font(p+1).ttf and to fontIndex p+1. Fonts here, in
                 // onTextChanged, in the OK handler and in buildItemView must stay in that same
                 // order.

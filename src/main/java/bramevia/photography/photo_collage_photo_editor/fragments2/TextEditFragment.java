@@ -294,11 +294,12 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // selectedPosition holds the previously highlighted cell. It is restored to the
                 // unselected colour before the new cell is marked.
-                View vv = gridView.getChildAt(selectedPosition);
+                View vv = gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
 
-                vv.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                if (vv != null)
+                    vv.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 selectedPosition = position;
-                vv = gridView.getChildAt(position);
+                vv = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
 
                 vv.setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 

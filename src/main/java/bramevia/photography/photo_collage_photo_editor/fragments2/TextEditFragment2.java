@@ -349,14 +349,15 @@ public class TextEditFragment2 extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
-					// Child index equals adapter position only while the grid shows every item
-					// from position 0. fontNames has 8 entries.
-					gridView.getChildAt(selectedFontPosition)
-							.setBackgroundColor(
+					// Child index is the adapter position less the first visible position; an old
+					// cell scrolled out of view is skipped. fontNames has 8 entries.
+					View oldCell = gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition());
+					if (oldCell != null)
+						oldCell.setBackgroundColor(
 									getResources()
 											.getColor(R.color.DodgerBlue));
 					selectedFontPosition = position;
-					gridView.getChildAt(position)
+					gridView.getChildAt(position - gridView.getFirstVisiblePosition())
 							.setBackgroundColor(
 									getResources()
 											.getColor(

@@ -1103,9 +1103,11 @@ tv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-            	gridView.getChildAt(selectedFontPosition).setBackgroundColor( getResources().getColor(R.color.DodgerBlue));                    
+            	View oldCell = gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition());
+            	if (oldCell != null)
+            		oldCell.setBackgroundColor( getResources().getColor(R.color.DodgerBlue));                    
             	selectedFontPosition = position;
-            	gridView.getChildAt(selectedFontPosition).setBackgroundColor( getResources().getColor(R.color.DeepSkyBlue));
+            	gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition()).setBackgroundColor( getResources().getColor(R.color.DeepSkyBlue));
             	
             	if(position==0)
             	{
@@ -1555,11 +1557,13 @@ tv2.setOnClickListener(new View.OnClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
             	// The old cell is reset to DodgerBlue and the new one marked DeepSkyBlue.
-            	// getChildAt counts visible cells, so position matches the child index only while
-            	// the grid shows from its first item.
-            	gridView.getChildAt(selectedFontPosition).setBackgroundColor( getResources().getColor(R.color.DodgerBlue));                    
+            	// getChildAt counts visible cells, so the first visible position is taken off
+            	// position; an old cell scrolled out of view is skipped.
+            	View oldCell = gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition());
+            	if (oldCell != null)
+            		oldCell.setBackgroundColor( getResources().getColor(R.color.DodgerBlue));                    
             	selectedFontPosition = position;
-            	gridView.getChildAt(selectedFontPosition).setBackgroundColor( getResources().getColor(R.color.DeepSkyBlue));
+            	gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition()).setBackgroundColor( getResources().getColor(R.color.DeepSkyBlue));
             	
             	// Position p maps to homeIndex p+1 and fonts/font(p+1).ttf. OK and the text
             	// watcher read homeIndex to pick the same file.

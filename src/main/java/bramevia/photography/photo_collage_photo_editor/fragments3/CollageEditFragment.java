@@ -311,17 +311,19 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
 		});
 		// Grid position p selects fonts/font(p+1).ttf and sets fontIndex to p+1, for example
 		// position 2 gives font3 and fontIndex 3. getChildAt indexes the visible children, so the
-		// highlight lands on the right cell only while the first item is on screen.
+		// first visible position is taken off p; an old cell scrolled out of view is skipped.
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int
 					positionGrid, long id) {
 
 				// Clears the highlight on the previous cell before moving it to the new one.
-				gridView.getChildAt(selectedFontIndex).setBackgroundColor(getResources().getColor(bramevia.photography.photo_collage_photo_editor.R.color.DodgerBlue));
+				View oldCell = gridView.getChildAt(selectedFontIndex - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(getResources().getColor(bramevia.photography.photo_collage_photo_editor.R.color.DodgerBlue));
 				selectedFontIndex = positionGrid;
 
-				gridView.getChildAt(positionGrid).setBackgroundColor(getResources().getColor(bramevia.photography.photo_collage_photo_editor.R.color.DeepSkyBlue));
+				gridView.getChildAt(positionGrid - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(bramevia.photography.photo_collage_photo_editor.R.color.DeepSkyBlue));
 
 				if(positionGrid==0){
 					currentTypeface = Typeface.createFromAsset(getActivity().getAssets(),"fonts/font1.ttf");

@@ -299,12 +299,13 @@ public class PhotoEditFragment extends Fragment implements OnGestureListener {
             public void onItemClick(final AdapterView<?> parent,
                                     final View clickedView, final int position, final long id) {
                 // Restore prior color for formerly-selected
-                View paste = gridView.getChildAt(selectedItem);
-                paste.setBackgroundColor(getResources().getColor(
-                        R.color.DodgerBlue));
+                View paste = gridView.getChildAt(selectedItem - gridView.getFirstVisiblePosition());
+                if (paste != null)
+                    paste.setBackgroundColor(getResources().getColor(
+                            R.color.DodgerBlue));
                 // get new selected position's view
                 selectedItem = position;
-                paste = gridView.getChildAt(selectedItem);
+                paste = gridView.getChildAt(selectedItem - gridView.getFirstVisiblePosition());
                 paste.setBackgroundColor(getResources().getColor(
                         R.color.DeepSkyBlue));
                 // Grid position p maps to fontIndex p + 1 and asset fonts/font(p+1).ttf. A

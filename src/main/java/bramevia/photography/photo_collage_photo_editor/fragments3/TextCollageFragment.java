@@ -304,12 +304,13 @@ public class TextCollageFragment extends Fragment implements GestureDetector.OnG
             {
 
                 // The old cell is reset to DodgerBlue before the clicked cell is marked
-                // DeepSkyBlue, so only one cell is highlighted. selectedIndex indexes the grid's
-                // child views.
-                View clickedView = fontChooser.getChildAt(selectedIndex);
-                clickedView.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                // DeepSkyBlue, so only one cell is highlighted. selectedIndex less the first
+                // visible position indexes the grid's child views.
+                View clickedView = fontChooser.getChildAt(selectedIndex - fontChooser.getFirstVisiblePosition());
+                if (clickedView != null)
+                    clickedView.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 selectedIndex = position;
-                clickedView = fontChooser.getChildAt(selectedIndex);
+                clickedView = fontChooser.getChildAt(selectedIndex - fontChooser.getFirstVisiblePosition());
                 clickedView.setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 
                 // Grid position p selects font file font(p+1).ttf and sets fontIndex to p+1. A

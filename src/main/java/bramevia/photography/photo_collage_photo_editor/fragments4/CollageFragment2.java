@@ -1706,12 +1706,14 @@ public class CollageFragment2 extends Fragment implements GestureDetector.OnGest
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// getChildAt counts visible children. The grid position equals the child index
-				// only while the first item is on screen.
-				gridView.getChildAt(selectedFontPosition).setBackgroundColor(
-						getResources().getColor(R.color.DodgerBlue));
+				// getChildAt counts visible children, so the first visible position is taken off
+				// the grid position; an old cell scrolled out of view is skipped.
+				View oldCell = gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(
+							getResources().getColor(R.color.DodgerBlue));
 				selectedFontPosition = position;
-				gridView.getChildAt(selectedFontPosition).setBackgroundColor(
+				gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition()).setBackgroundColor(
 						getResources().getColor(R.color.DeepSkyBlue));
 
 				// Grid position p selects fonts/font(p+1).ttf and sets FONT_CHANGE to p + 1. The

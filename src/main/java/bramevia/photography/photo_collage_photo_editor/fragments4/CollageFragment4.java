@@ -314,13 +314,14 @@ public class CollageFragment4 extends Fragment implements GestureDetector.OnGest
 				final int s= position;
 				View v;
 
-				// getChildAt counts visible cells, so it matches the adapter position only while
-				// all eight cells are on screen. The old cell is repainted before
+				// getChildAt counts visible cells, so the first visible position is taken off the
+				// adapter position. The old cell, if on screen, is repainted before
 				// selectedFontPosition moves to the new one.
-				v = fontGrid.getChildAt(selectedFontPosition);
-				v.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+				v = fontGrid.getChildAt(selectedFontPosition - fontGrid.getFirstVisiblePosition());
+				if (v != null)
+					v.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 				selectedFontPosition=s;
-				v = fontGrid.getChildAt(s);
+				v = fontGrid.getChildAt(s - fontGrid.getFirstVisiblePosition());
 
 				v.setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 

@@ -382,12 +382,13 @@ public class TextEditFragment extends Fragment implements android.view.GestureDe
 
                 // The previously highlighted cell gets its normal color back before the new cell
                 // is highlighted. getChildAt takes an index among the grid's current child views.
-                gridView.getChildAt(TextEditFragment.this.selectedGrid)
-                        .setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                View oldCell = gridView.getChildAt(TextEditFragment.this.selectedGrid - gridView.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 
                 TextEditFragment.this.selectedGrid = position;
 
-                gridView.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+                gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 
 
                 // The position maps to fontIndex = position + 1 and to fonts/font(position +

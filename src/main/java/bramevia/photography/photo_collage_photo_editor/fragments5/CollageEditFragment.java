@@ -434,12 +434,15 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int id, long position) {
                 // The int argument is the tapped grid position. getChildAt counts visible
-                // children, so it matches that position only while the first cell is on screen.
+                // children, so the first visible position is taken off it; an old cell scrolled
+                // out of view is skipped.
                 // The previously selected cell gets the normal colour back before the new one is
                 // highlighted.
-                gridView.getChildAt(selectedFont).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                View oldCell = gridView.getChildAt(selectedFont - gridView.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 selectedFont=id;
-                gridView.getChildAt(id).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+                gridView.getChildAt(id - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
                 // Position p selects fonts/font(p+1).ttf and sets fontIndex to p+1, matching the
                 // mapping used by the text watcher and the OK button.
                 if(id==0){

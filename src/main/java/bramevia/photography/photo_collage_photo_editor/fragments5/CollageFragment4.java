@@ -373,16 +373,18 @@ public class CollageFragment4 extends Fragment implements OnGestureListener {
 
 
         // Removes the highlight from the previous cell, then highlights the tapped one. getChildAt
-        // counts visible children, so the child index equals the adapter position only while the
-        // first item is the first visible child.
+        // counts visible children, so the child index is the adapter position less the first
+        // visible position; an old cell scrolled out of view is skipped.
         gridView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-                gridView.getChildAt(selectedFontIndex).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                View oldCell = gridView.getChildAt(selectedFontIndex - gridView.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 selectedFontIndex = position;
-                gridView.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+                gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 
                 // Positions 0 to 7 map to fontIndex 1 to 8. Any other position changes the
                 // highlight but leaves the font as it was.

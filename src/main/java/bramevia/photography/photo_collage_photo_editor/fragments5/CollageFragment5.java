@@ -1716,12 +1716,14 @@ public int selectedIndex = 0;
 			public void onItemClick(AdapterView<?> adapter, View v,
 					int position, long id) {
 
-				// getChildAt counts the grid's visible children. Its index matches the adapter
-				// position only while the grid shows everything from position 0.
-				gridView.getChildAt(selectedIndex).setBackgroundColor(
-						getResources().getColor(R.color.DodgerBlue));
+				// getChildAt counts the grid's visible children, so the first visible position is
+				// taken off the adapter position; an old cell scrolled out of view is skipped.
+				View oldCell = gridView.getChildAt(selectedIndex - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(
+							getResources().getColor(R.color.DodgerBlue));
 				selectedIndex = position;
-				gridView.getChildAt(position).setBackgroundColor(
+				gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(
 						getResources().getColor(R.color.DeepSkyBlue));
 
 				// The grid position is 0-based and fontIndex is 1-based. Position p selects

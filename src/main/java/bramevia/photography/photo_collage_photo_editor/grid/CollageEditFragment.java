@@ -1965,11 +1965,13 @@ public class CollageEditFragment extends Fragment implements GestureDetector.OnG
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				// getChildAt takes a visible-child index, which matches the adapter position only
-				// while the grid is not scrolled.
-				gridView.getChildAt(selectedGridItem).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+				// getChildAt takes a visible-child index: the adapter position less the first
+				// visible position. An old cell scrolled out of view is skipped.
+				View oldCell = gridView.getChildAt(selectedGridItem - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 				selectedGridItem=position;
-				gridView.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+				gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 				// Position p selects font(p + 1).ttf and sets fontIndex to p + 1. Positions
 				// outside 0 to 7 only move the highlight.
 				if(position==0)

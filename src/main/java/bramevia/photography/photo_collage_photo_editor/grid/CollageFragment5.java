@@ -471,12 +471,14 @@ public class CollageFragment5 extends Fragment implements OnGestureListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// getChildAt takes an index among the attached children, so using the adapter
-				// position assumes all eight fonts are on screen without scrolling.
-				fontGrid.getChildAt(selectedItem).setBackgroundColor(
-						getResources().getColor(R.color.DodgerBlue));
+				// getChildAt takes an index among the attached children, so the first visible
+				// position is taken off the adapter position; an old cell out of view is skipped.
+				View oldCell = fontGrid.getChildAt(selectedItem - fontGrid.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(
+							getResources().getColor(R.color.DodgerBlue));
 				selectedItem = arg2;
-				fontGrid.getChildAt(arg2).setBackgroundColor(
+				fontGrid.getChildAt(arg2 - fontGrid.getFirstVisiblePosition()).setBackgroundColor(
 						getResources().getColor(R.color.DeepSkyBlue));
 				// fontIndex is one more than the grid position; the text watcher and the OK button
 				// use it to reload the font.

@@ -361,17 +361,19 @@ public class CollageGridFragment extends Fragment implements GestureDetector.OnG
 				}
 			});
 	
-		// getChildAt counts visible children, so its index equals the adapter position only while
-		// the grid shows every item from position 0.
+		// getChildAt counts visible children, so its index is the adapter position less the first
+		// visible position; an old cell scrolled out of view is skipped.
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// change color
-				gridView.getChildAt(selectedFont).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+				View oldCell = gridView.getChildAt(selectedFont - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 				// change selected value
 				selectedFont = position;
 				// change color
-				gridView.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+				gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 
 
 				// Position p loads fonts/font(p+1).ttf and sets fontIndex to p+1. A position past

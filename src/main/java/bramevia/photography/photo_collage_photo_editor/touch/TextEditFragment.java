@@ -290,11 +290,13 @@ public class TextEditFragment extends Fragment implements OnGestureListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-				// getChildAt indexes the children currently on screen. It matches the adapter
-				// position only while all eight cells are visible.
-				gridView.getChildAt(selectedFontPosition).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+				// getChildAt indexes the children currently on screen: the adapter position less
+				// the first visible position. An old cell scrolled out of view is skipped.
+				View oldCell = gridView.getChildAt(selectedFontPosition - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 				selectedFontPosition =position;
-				gridView.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+				gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 
 				// Grid position n selects fonts/font(n+1).ttf and sets fontIndex to n+1. A
 				// position above 7 leaves both the font and fontIndex as they were.

@@ -292,13 +292,14 @@ public class TextEditorFragment extends Fragment implements GestureDetector.OnGe
 
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                // getChildAt counts only the cells currently shown. A position matches its child
-                // only while the grid displays every cell from the first one.
-                View child = gridView.getChildAt(selectedPosition);
-                child.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                // getChildAt counts only the cells currently shown, so the first visible position
+                // is taken off a position; an old cell scrolled out of view is skipped.
+                View child = gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
+                if (child != null)
+                    child.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 selectedPosition=position;
 
-                child=gridView.getChildAt(position);
+                child=gridView.getChildAt(position - gridView.getFirstVisiblePosition());
                 child.setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
                 // Grid position p loads fonts/font(p+1).ttf and sets selectedFont to p + 1.
                 // Positions past 7 only move the highlight and reapply the color.

@@ -318,10 +318,12 @@ public class TextFragment extends Fragment implements GestureDetector.OnGestureL
                                     int position, long id) {
                 // Unhighlights the previous cell before highlighting the new one. Grid position p
                 // selects fonts/font(p+1).ttf and sets fontIndex to p + 1.
-                gridView.getChildAt(selectedPosition).setBackgroundColor(
-                        getResources().getColor(R.color.DodgerBlue));
+                View oldCell = gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(
+                            getResources().getColor(R.color.DodgerBlue));
                 selectedPosition = position;
-                gridView.getChildAt(position).setBackgroundColor(
+                gridView.getChildAt(position - gridView.getFirstVisiblePosition()).setBackgroundColor(
                         getResources().getColor(R.color.DeepSkyBlue));
                 if (position == 0) {
                     typeface = Typeface.createFromAsset(getActivity()

@@ -308,12 +308,14 @@ public class CollageEditFragment extends Fragment  implements OnGestureListener{
 			@SuppressWarnings("deprecation")
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 				
-				// selectedFont is used as a child index. That matches the adapter position only
-				// while every item is on screen, which holds for the eight fixed names.
-				show.getChildAt(selectedFont).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+				// selectedFont less the first visible position is used as a child index. An old
+				// cell scrolled out of view is skipped.
+				View oldCell = show.getChildAt(selectedFont - show.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
 				selectedFont = position;
 				
-				show.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+				show.getChildAt(position - show.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 				
 			
 				// Grid position p selects fonts/font(p+1).ttf and stores p+1 in fontIndex, so

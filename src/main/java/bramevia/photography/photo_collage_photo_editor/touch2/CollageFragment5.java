@@ -365,19 +365,21 @@ public class CollageFragment5 extends Fragment implements
 					}
 				});
 
-		// Child index stands in for adapter position. The two agree while all eight cells are laid
-		// out starting from the first.
+		// Child index is the adapter position less the first visible position; an old cell
+		// scrolled out of view is skipped.
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				gridView.getChildAt(selectedFont).setBackgroundColor(
-						getResources().getColor(R.color.DodgerBlue));
+				View oldCell = gridView.getChildAt(selectedFont - gridView.getFirstVisiblePosition());
+				if (oldCell != null)
+					oldCell.setBackgroundColor(
+							getResources().getColor(R.color.DodgerBlue));
 
 				selectedFont = position;
 
-				gridView.getChildAt(selectedFont).setBackgroundColor(
+				gridView.getChildAt(selectedFont - gridView.getFirstVisiblePosition()).setBackgroundColor(
 						getResources().getColor(R.color.DeepSkyBlue));
 
 				// Position 0..7 selects fonts/font(position+1).ttf and stores fontIndex = position

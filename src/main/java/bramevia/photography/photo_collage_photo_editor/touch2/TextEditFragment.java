@@ -348,15 +348,17 @@ public class TextEditFragment extends Fragment implements GestureDetector.OnGest
 
         // Moves the highlight from the old cell to the tapped one and selects the matching font:
         // positions 0 to 7 give fontNo 1 to 8, any other position keeps the current font.
-        // getChildAt takes a visible-child index while i is an adapter position; the two agree
-        // only while the grid shows every cell starting at position 0.
+        // getChildAt takes a visible-child index while i is an adapter position, so the first
+        // visible position is taken off i; an old cell scrolled out of view is skipped.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                gridView.getChildAt(alumn).setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
+                View oldCell = gridView.getChildAt(alumn - gridView.getFirstVisiblePosition());
+                if (oldCell != null)
+                    oldCell.setBackgroundColor(getResources().getColor(R.color.DodgerBlue));
                 alumn = i;
-                gridView.getChildAt(alumn).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
+                gridView.getChildAt(alumn - gridView.getFirstVisiblePosition()).setBackgroundColor(getResources().getColor(R.color.DeepSkyBlue));
 
 
                 if (i == 0) {
